@@ -1,0 +1,315 @@
+package com.caldatia.funny.caldatia.module.home.activitys
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.widget.GridLayoutManager
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.text.TextUtils
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.caldatia.funny.caldatia.net.ResultCallback
+import com.caldatia.funny.caldatia.util.DialogUtils
+import com.caldatia.funny.caldatia.util.DisplayUtil
+import com.caldatia.funny.caldatia.util.ToastHelper
+import com.caldatia.funny.caldatia.module.base.BaseActivity
+import com.caldatia.funny.caldatia.module.home.adapter.TagGridAdapter
+import com.caldatia.funny.caldatia.module.home.adapter.TagListAdapter
+import com.caldatia.funny.caldatia.module.home.model.VideoItem
+import com.caldatia.funny.caldatia.module.home.model.VideoCategory
+import com.caldatia.funny.caldatia.module.home.repository.VideoRepository
+import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity
+import com.caldatia.funny.caldatia.module.main.model.VideoInfo
+import com.caldatia.funny.caldatia.widget.adapter.HeaderWrapperAdapter
+import com.caldatia.funny.caldatia.widget.SpaceItemDecoration
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.d.a_2
+import com.scwang.smartrefresh.layout.d.c_2
+import com.shinelive.echat.R
+
+/**
+ * 免费视频
+ */
+
+class FreeVideoActivity : BaseActivity() {
+
+    /**
+     * The first page is 1. A page-1 request is a fresh load, and the number only goes up after a
+     * successful response.
+     */
+    private var page = 1
+    private var pageSize = 10
+    private var sortOrder = 1
+    private var selectedType = 0
+    /**
+     * Every request's onStart sets this to true. The load-more listener only requests again while
+     * it is false.
+     */
+    private var hasMore = false
+    // 1 when the category header row is shown, 0 otherwise
+    private var headerCount = 1
+    /**
+     * Ignores taps on grid items while play info is loading. It is cleared in onFinish or onError.
+     */
+    private var loading = false
+
+    private lateinit var smartRefreshLayout: SmartRefreshLayout
+    private lateinit var recyclerView: RecyclerView
+    private lateinit var headerRecyclerView: RecyclerView
+    private lateinit var relativeLayout: RelativeLayout
+    private lateinit var imageBack: ImageView
+    private lateinit var textTitle: TextView
+    private lateinit var adapter: TagGridAdapter
+    private lateinit var headerAdapter: TagListAdapter
+    private lateinit var headerWrapper: HeaderWrapperAdapter
+    private lateinit var list: MutableList<VideoItem>
+    private lateinit var headerList: MutableList<VideoCategory>
+
+    override fun onInitView() {
+        smartRefreshLayout = findViewById(R.id.smartRefreshLayout)
+        recyclerView = findViewById(R.id.recyclerView)
+        relativeLayout = findViewById(R.id.relative)
+        textTitle = findViewById(R.id.title)
+        imageBack = findViewById(R.id.back)
+
+        relativeLayout.setBackgroundResource(R.drawable.background_gradien_535959_to_313443)
+
+        val spaceView = findViewById<View>(R.id.space)
+        spaceView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(this))
+
+        recyclerView.layoutManager = GridLayoutManager(this, 2)
+        recyclerView.a(SpaceItemDecoration(0, DisplayUtil.dpToPx(this, 10f), 0, 0))
+
+        textTitle.text = getString(R.string.free_video)
+    }
+
+    override fun onInitData() {
+
+        imageBack.setOnClickListener {
+            finish()
+        }
+    }
+
+    /**
+     * Order matters. headerCount must be known before initAdapter passes it in, and headerWrapper
+     * must exist before initHeader adds the header row to it.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_free_video)
+        headerList = mutableListOf()
+        // The intent must carry a "bundle" extra holding "typeList", as start() puts it.
+        headerList.addAll(intent.getBundleExtra("bundle").getParcelableArrayList("typeList"))
+        // With no categories, list indices and adapter positions differ by zero rather than one.
+        if (headerList.size == 0) {
+            headerCount = 0
+        }
+        onInitView()
+        initAdapter()
+        onInitData()
+        initHeader()
+        initRefresh()
+    }
+
+    private fun initRefresh() {
+        smartRefreshLayout.c(true)
+        smartRefreshLayout.i()
+        smartRefreshLayout.a(c_2 {
+            // A refresh starts again at page 1 and empties the list first, so the new results
+            // replace the old ones instead of adding to them.
+            page = 1
+            hasMore = false
+            list.clear()
+            requestData()
+            smartRefreshLayout.e(false)
+            if (!smartRefreshLayout.k()) {
+                smartRefreshLayout.a(true)
+            }
+        })
+        smartRefreshLayout.a(a_2 {
+            if (hasMore) {
+                smartRefreshLayout.h()
+                smartRefreshLayout.e(true)
+            } else {
+                smartRefreshLayout.e(false)
+                requestData()
+            }
+        })
+    }
+
+    private fun initHeader() {
+        headerRecyclerView = RecyclerView(this)
+        headerRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        headerRecyclerView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        (headerRecyclerView.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = DisplayUtil.dpToPx(this, 10f)
+        headerAdapter = TagListAdapter(headerList)
+        headerRecyclerView.adapter = headerAdapter
+        headerWrapper.addHeaderView(headerRecyclerView)
+        if (headerList.size > 0) {
+            // The first category starts out marked enabled.
+            headerList[0].enabled = true
+        }
+        headerAdapter.c()
+        headerAdapter.setOnItemClickListener { position ->
+            selectedType = if (selectedType == headerList[position].id) {
+                0
+            } else {
+                headerList[position].id
+            }
+            smartRefreshLayout.i()
+        }
+    }
+
+    private fun initAdapter() {
+        list = mutableListOf()
+        // Width passed to the grid is screen width minus 40dp. For example, 1080px at density 3
+        // gives 1080 - 120 = 960px, shared across 2 columns to match the GridLayoutManager.
+        adapter = TagGridAdapter(this, DisplayUtil.getScreenWidth(this) - DisplayUtil.dpToPx(this, 40f), headerCount, 2, list, false)
+        headerWrapper = HeaderWrapperAdapter(adapter)
+        recyclerView.adapter = headerWrapper
+        adapter.setOnItemClickListener { position ->
+            if (!loading) {
+                loadAndOpenPreview(position)
+            }
+        }
+    }
+
+    /**
+     * Fields from the tapped list item are copied into the returned VideoInfo before opening the
+     * preview. Position is passed along so the result can update the same item.
+     */
+    private fun loadAndOpenPreview(position: Int) {
+        loading = true
+        val dialog = DialogUtils.getLoadingDialog(this, getString(R.string.loading), false)
+        dialog.show()
+        VideoRepository.loadPlayInfo(list[position].videoId, object : ResultCallback<VideoInfo>() {
+            override fun onSuccess(dataResponse: VideoInfo) {
+                dataResponse.videoId = list[position].vuserId
+                dataResponse.thumbUrl = list[position].userHead
+                dataResponse.coverUrl = list[position].userName
+                dataResponse.rank = list[position].videoId
+                // The server title is kept unless the item has a non-empty imgUrl.
+                if (!TextUtils.isEmpty(list[position].imgUrl)) {
+                    dataResponse.title = list[position].imgUrl
+                }
+                dataResponse.shareCount = list[position].support
+                UserPreviewActivity.start(this@FreeVideoActivity, null, dataResponse, position)
+            }
+
+            override fun onFail(message: String?) {
+                ToastHelper.showToast(getString(R.string.network_or_service_error))
+            }
+
+            override fun onError(throwable: Throwable) {
+                DialogUtils.closeDialog(dialog)
+                loading = false
+                ToastHelper.showToast(getString(R.string.network_or_service_error))
+            }
+
+            override fun onFinish() {
+                loading = false
+                DialogUtils.closeDialog(dialog)
+            }
+        })
+    }
+
+    private fun requestData() {
+        // Uses the current page. Because page only increases on success, a failed page is
+        // requested again with the same number.
+        VideoRepository.loadVideos(page, pageSize, sortOrder, selectedType, object : ResultCallback<List<VideoItem>>() {
+            override fun onStart() {
+                super.onStart()
+                hasMore = true
+                smartRefreshLayout.a(false)
+                if (page == 1) {
+                    smartRefreshLayout.b(500, true)
+                } else {
+                    smartRefreshLayout.a(500, true, true)
+                }
+            }
+
+            override fun onSuccess(dataResponse: List<VideoItem>) {
+                if (page == 1) {
+                    smartRefreshLayout.b(500, true)
+                } else {
+                    smartRefreshLayout.a(500, true, true)
+                }
+                // Results are appended. A refresh has already cleared the list, so page 1 replaces
+                // the contents.
+                list.addAll(dataResponse)
+                if (list.size > 0) {
+                    headerWrapper.c()
+                } else {
+                    smartRefreshLayout.a(false)
+                }
+                page++
+            }
+
+            override fun onFail(message: String?) {
+                super.onFail(message)
+                smartRefreshLayout.b(1000, false)
+                smartRefreshLayout.a(1000, false, true)
+                if (list.size == 0) {
+                    smartRefreshLayout.a(false)
+                }
+            }
+
+            override fun onError(throwable: Throwable) {
+                smartRefreshLayout.b(1000, false)
+                smartRefreshLayout.a(1000, false, true)
+                throwable.printStackTrace()
+                ToastHelper.showToast(getString(R.string.network_or_service_error))
+                if (list.size == 0) {
+                    smartRefreshLayout.a(true)
+                }
+            }
+        })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        makeStatusBarTransparent()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (resultCode == Activity.RESULT_OK && requestCode == UserPreviewActivity.requestCode) {
+            if (data == null) {
+                return
+            }
+            val videoInfo = data.getParcelableExtra<VideoInfo>("videoUrl")
+            // -1 means the extra was absent, and in that case no item is updated.
+            val position = data.getIntExtra("position", -1)
+            if (videoInfo != null && position != -1) {
+                list[position].caption = videoInfo.shareCount
+                list[position].watchNumber = list[position].watchNumber + 1
+                // The wrapper places the header row before the items, so the adapter position is
+                // the list index plus headerCount. For example, item 3 with a header is position
+                // 4.
+                headerWrapper.c(position + headerCount)
+            }
+        }
+    }
+
+    companion object {
+
+        private const val TAG = "FreeVideoActivity"
+
+        /**
+         * The category list is wrapped in a Bundle under "bundle", which is the layout onCreate
+         * reads back.
+         */
+        fun start(activity: Activity, typeList: ArrayList<VideoCategory>) {
+            val intent = Intent(activity, FreeVideoActivity::class.java)
+            val bundle = Bundle()
+            bundle.putParcelableArrayList("typeList", typeList)
+            intent.putExtra("bundle", bundle)
+            activity.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.caldatia.funny.caldatia.module.home.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import b.Unit;
+import b.c.a.Function1;
+import b.c.b.Intrinsics;
+
+import com.caldatia.funny.caldatia.module.home.adapter2.VideoItemDelegate;
+import com.caldatia.funny.caldatia.module.home.adapter2.VideoTitleDelegate;
+import com.caldatia.funny.caldatia.module.home.model.VideoItem;
+import com.caldatia.funny.caldatia.widget.adapter.BaseGridAdapter;
+import com.caldatia.funny.caldatia.widget.adapter.GridSpanHelper;
+import com.caldatia.funny.caldatia.widget.adapter.ItemDelegate;
+
+import java.util.List;
+
+/**
+ * Grid of VideoItems drawn by two delegates: VideoTitleDelegate for title items and
+ * VideoItemDelegate for the rest.
+ */
+public final class TagGridAdapter extends BaseGridAdapter<VideoItem> {
+    private final int spanCount;
+    private VideoItemDelegate listComponent;
+    private VideoTitleDelegate headerComponent;
+
+    @Override
+    public void a(RecyclerView recyclerView) {
+        // title items take the whole row
+        GridSpanHelper.setSpanSizeProvider(recyclerView, new GridSpanHelper.SpanSizeProvider() {
+            @Override
+            public final int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup origin, int position) {
+                // Non-title items keep the size from the lookup that was set before, or 1 when
+                // there was none.
+                return ((VideoItem)getData().get(position - spanCount)).isTitleItem()?layoutManager.c():(origin != null?origin.a(position):1);
+            }
+        });
+    }
+
+    public TagGridAdapter(Context context, int itemWidth, int spanCount, int itemPadding, List<VideoItem> data, boolean showPlayBtn) {
+        super(context, data);
+        this.spanCount = spanCount;
+        // Both delegates are created in the constructor, so click listeners can be set as soon as
+        // the adapter exists.
+        this.headerComponent = new VideoTitleDelegate();
+        this.addDelegate((ItemDelegate)this.headerComponent);
+        this.listComponent = new VideoItemDelegate(itemWidth,spanCount, itemPadding, showPlayBtn);
+        this.addDelegate((ItemDelegate)this.listComponent);
+    }
+
+    /**
+     * Replaces any earlier video listener. The callback gets the Integer position that
+     * VideoItemDelegate reports.
+     */
+    public final void setOnVideoItemClickListener(final Function1<? super Integer, Unit> listener) {
+        Intrinsics.b(listener, "listener");
+        this.listComponent.setOnItemClick(new Function1<Integer, Unit>() {
+            @Override
+            public Unit invoke(Integer position) {
+                listener.invoke(position);
+                return Unit.INSTANCE;
+            }
+        });
+    }
+
+
+    /**
+     * Routed to the title delegate, so the listener receives the clicked View rather than a
+     * position.
+     */
+    public final void setOnItemClickListener(Function1<? super View, Unit> listener) {
+        Intrinsics.b(listener, "listener");
+        this.headerComponent.setOnViewClick(listener);
+    }
+
+    public final int getSpanCount() {
+        return this.spanCount;
+    }
+}

@@ -1,0 +1,109 @@
+package com.caldatia.funny.caldatia.module.home.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import b.Unit;
+import b.c.a.Function1;
+import b.c.b.Intrinsics;
+
+import com.caldatia.funny.caldatia.module.home.model.VideoCategory;
+import com.caldatia.funny.caldatia.widget.adapter.ViewHolder;
+import com.shinelive.echat.R;
+
+import java.util.List;
+
+/**
+ * Single-selection tag list. The selected tag's VideoCategory has its enabled flag set, and its
+ * TextView is drawn as selected.
+ */
+public final class TagListAdapter extends RecyclerView.Adapter {
+    private Function1<? super Integer, Unit> listener;
+    /**
+     * Starts at 0, so the first tag counts as selected until another is clicked. Clicking another
+     * tag then clears the first tag's enabled flag.
+     */
+    private int selectedPosition;
+
+    private final List<VideoCategory> items;
+
+    @Override
+    public int a() {
+        return this.items.size();
+    }
+
+    public ViewHolder createItemView(ViewGroup parent, int viewType) {
+
+
+        Intrinsics.b(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_header_recycleview, parent, false);
+        return new ViewHolder(parent.getContext(), view);
+    }
+
+    public void bindItem(ViewHolder holder, final int position) {
+        Intrinsics.b(holder, "holder");
+        TextView textView = (TextView)holder.getView(R.id.text);
+        Intrinsics.a(textView, "text");
+        textView.setSelected(((VideoCategory)items.get(position)).isEnabled());
+        // Each tag shows a coloured "# " before its video type. The whole string goes through
+        // Html.fromHtml.
+        textView.setText((CharSequence) Html.fromHtml("<font color=\'#FFDD33\'># </font>" + ((VideoCategory)this.items.get(position)).getVideoType()));
+
+        holder.getItemView().setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View it) {
+
+                // move the selection to the clicked tag
+                if (selectedPosition == -1){
+                    ((VideoCategory)items.get(position)).setEnabled(true);
+                    selectedPosition = position;
+                    c(position);
+                } else if (selectedPosition != position){
+                    ((VideoCategory)items.get(position)).setEnabled(true);
+                    ((VideoCategory)items.get(selectedPosition)).setEnabled(false);
+                    // Both rows are refreshed before selectedPosition is overwritten, because the
+                    // second refresh still needs the previous index.
+                    c(position);
+                    c(selectedPosition);
+                    selectedPosition = position;
+
+                }
+
+                // This runs on every click, including a repeat click on the already selected tag.
+                // setOnTagClickListener must be called before any tag is clicked, since listener
+                // starts out null.
+                listener.invoke(position);
+
+            }
+        });
+
+    }
+
+    public final void setOnTagClickListener(Function1<? super Integer, Unit> listener) {
+        Intrinsics.b(listener, "listener");
+        this.listener = listener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+        return (ViewHolder)this.createItemView(parent, viewType);
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder holder, int position) {
+        this.bindItem((ViewHolder) holder, position);
+    }
+
+    public final List<VideoCategory> getItems() {
+        return this.items;
+    }
+
+    public TagListAdapter(List<VideoCategory> data) {
+        super();
+        Intrinsics.b(data, "data");
+        this.items = data;
+    }
+}

@@ -1,0 +1,64 @@
+package com.caldatia.funny.caldatia.module.home.repository;
+
+import b.c.b.Intrinsics;
+
+import com.caldatia.funny.caldatia.module.home.model.VideoCategory;
+import com.caldatia.funny.caldatia.net.ApiResponse;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+
+import io.a.Observer;
+import io.a.b.Disposable;
+
+import java.util.List;
+
+public final class CountriesObserver implements Observer {
+
+  final ResultCallback listener;
+
+
+  public void onCountries(ApiResponse<List<VideoCategory>> requestBody) {
+    Intrinsics.b(requestBody, "requestBody");
+    // Code 1000 hands the data to onSuccess and 1001 reports an invalid token. Any other code goes
+    // to onFailure with the server's message. No path here calls onFinish.
+    if (requestBody.getCode() == 1000) {
+      ResultCallback callback = this.listener;
+      Object data = requestBody.getData();
+      if (data == null) {
+        Intrinsics.a();
+      }
+      callback.onSuccess(data);
+    } else if (requestBody.getCode() == 1001) {
+      this.listener.onTokenInvalid();
+    } else {
+      this.listener.onFailure(requestBody.getMessage());
+    }
+  }
+
+
+  @Override
+  public void a(Disposable d) {
+    Intrinsics.b(d, "d");
+  }
+
+
+  @Override
+  public void a(Throwable e) {
+    Intrinsics.b(e, "e");
+    this.listener.onError(e);
+  }
+
+  CountriesObserver(ResultCallback listener) {
+    this.listener = listener;
+  }
+
+
+  @Override
+  public void m_() {
+  }
+
+  @Override
+  public void a_(Object value) {
+    onCountries((ApiResponse) value);
+  }
+
+}

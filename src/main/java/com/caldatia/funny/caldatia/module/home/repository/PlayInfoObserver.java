@@ -1,0 +1,65 @@
+package com.caldatia.funny.caldatia.module.home.repository;
+
+import b.c.b.Intrinsics;
+
+import com.caldatia.funny.caldatia.module.main.model.VideoInfo;
+import com.caldatia.funny.caldatia.net.ApiResponse;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+
+import io.a.Observer;
+import io.a.b.Disposable;
+
+public final class PlayInfoObserver implements Observer {
+
+  final ResultCallback listener;
+
+  public void onPlayInfo(ApiResponse<VideoInfo> requestBody) {
+    Intrinsics.b(requestBody, "requestBody");
+    // onFinish fires before the code is checked, so the listener gets it ahead of every response
+    // outcome.
+    this.listener.onFinish();
+    if (requestBody.getCode() == 1000) {
+      ResultCallback callback = this.listener;
+      Object data = requestBody.getData();
+      if (data == null) {
+        Intrinsics.a();
+      }
+      callback.onSuccess(data);
+    } else if (requestBody.getCode() == 1001) {
+      this.listener.onTokenInvalid();
+    } else if (requestBody.getCode() == 1007) {
+      this.listener.onPlayDenied();
+    } else {
+      this.listener.onFailure(requestBody.getMessage());
+    }
+  }
+
+
+  @Override
+  public void a(Disposable d) {
+    Intrinsics.b(d, "d");
+    // Storing this request lets the next loadPlayInfo call drop it before starting another.
+    VideoRepository.INSTANCE.setDisposable(d);
+  }
+
+
+  @Override
+  public void a(Throwable e) {
+    Intrinsics.b(e, "e");
+    this.listener.onError(e);
+  }
+
+
+  @Override
+  public void m_() {
+  }
+
+  PlayInfoObserver(ResultCallback listener) {
+    this.listener = listener;
+  }
+
+  @Override
+  public void a_(Object value) {
+    onPlayInfo((ApiResponse) value);
+  }
+}

@@ -1,0 +1,66 @@
+package com.caldatia.funny.caldatia.module.home.repository;
+
+import b.c.b.Intrinsics;
+
+import com.caldatia.funny.caldatia.module.home.model.VideoItem;
+import com.caldatia.funny.caldatia.net.ApiResponse;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+
+import io.a.Observer;
+import io.a.b.Disposable;
+
+import java.util.List;
+
+public final class VideosObserver implements Observer {
+
+  final ResultCallback listener;
+
+
+  public void onVideos(ApiResponse<List<VideoItem>> requestBody) {
+    Intrinsics.b(requestBody, "requestBody");
+    // onFinish comes first on both the response path and the error path, so it always precedes the
+    // outcome callback.
+    this.listener.onFinish();
+    if (requestBody.getCode() == 1000) {
+      ResultCallback callback = this.listener;
+      Object data = requestBody.getData();
+      if (data == null) {
+        Intrinsics.a();
+      }
+      callback.onSuccess(data);
+    } else if (requestBody.getCode() == 1001) {
+      this.listener.onTokenInvalid();
+    } else {
+      this.listener.onFailure(requestBody.getMessage());
+    }
+  }
+
+
+  @Override
+  public void a(Disposable d) {
+    Intrinsics.b(d, "d");
+  }
+
+
+  @Override
+  public void a(Throwable e) {
+    Intrinsics.b(e, "e");
+    // Same order as the response path: onFinish first, then the outcome.
+    this.listener.onFinish();
+    this.listener.onError(e);
+  }
+
+
+  @Override
+  public void m_() {
+  }
+
+  VideosObserver(ResultCallback listener) {
+    this.listener = listener;
+  }
+
+  @Override
+  public void a_(Object value) {
+    onVideos((ApiResponse<List<VideoItem>>) value);
+  }
+}

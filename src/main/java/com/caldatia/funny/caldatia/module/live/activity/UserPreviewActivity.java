@@ -1,0 +1,1499 @@
+package com.caldatia.funny.caldatia.module.live.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.app.i;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import b.c.b.f;
+import b.c.b.h;
+import b.f_2;
+
+import com.c.a.j;
+import com.caldatia.funny.caldatia.account.AppConfig;
+import com.caldatia.funny.caldatia.callback.ChatCallback;
+import com.caldatia.funny.caldatia.module.base.BaseActivity;
+import com.caldatia.funny.caldatia.module.home.model.LiveRoom;
+import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi;
+import com.caldatia.funny.caldatia.module.live.comment.SendGiftDialog;
+import com.caldatia.funny.caldatia.module.live.comment.VideoCommentDialog;
+import com.caldatia.funny.caldatia.module.main.model.UserInfo;
+import com.caldatia.funny.caldatia.module.main.model.VideoInfo;
+import com.caldatia.funny.caldatia.module.main.service.MainRepository;
+import com.caldatia.funny.caldatia.module.main.services.LiveService;
+import com.caldatia.funny.caldatia.module.model.Message2;
+import com.caldatia.funny.caldatia.module.recharge.ui.RechargeDialog;
+import com.caldatia.funny.caldatia.module.order.model.OrderInfo;
+import com.caldatia.funny.caldatia.module.payment.ListRepository;
+import com.caldatia.funny.caldatia.module.payment.PaypalPayment;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+import com.caldatia.funny.caldatia.util.AppLog;
+import com.caldatia.funny.caldatia.util.AppPrefs;
+import com.caldatia.funny.caldatia.util.DialogUtils;
+import com.caldatia.funny.caldatia.util.ImageLoader;
+import com.caldatia.funny.caldatia.util.ToastHelper;
+import com.caldatia.funny.caldatia.util.channel.ConnectionHelper;
+import com.caldatia.funny.caldatia.util.channel.GroupChannelManager;
+import com.caldatia.funny.caldatia.widget.CircleImageView;
+import com.caldatia.funny.caldatia.widget.CommonDialog;
+import com.caldatia.funny.caldatia.widget.giftlayout.periscope.FavorLayout;
+import com.shinelive.echat.R;
+import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
+
+import java.util.Arrays;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.m;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Full-screen preview for either a live room (extra "liveObject") or a short video (extra
+ * "videoUrl"). When both are present, the live room wins for the played URL and the header, and
+ * only a video item joins the comment, gift and like channels.
+ */
+public final class UserPreviewActivity extends BaseActivity
+  implements View.OnClickListener
+{
+  public static final Companion Companion;
+  private static final String TAG;
+  private static final int REQUEST_CODE;
+  private StandardGSYVideoPlayer mVideoPlayer;
+  private CircleImageView mHead;
+  private ImageView mImageAdd;
+  private ImageView mImageFinish;
+  private TextView mTextZan;
+  private TextView mTextHeat;
+  private TextView mTextDesc;
+  private TextView mTextComment;
+  private RelativeLayout mRelativeVideo;
+  private RelativeLayout mRelative;
+  private TextView mTextName;
+  private FavorLayout mFavorLayout;
+  private int mPosition = -1;
+  private LiveRoom mLiveInfo;
+  private VideoInfo mVideoItem;
+  private int mRechargeAmount;
+  private ImageView mImageGift;
+  private TextView mTextShare;
+  private com.facebook.share.widget.b_2
+    mShareDialog;
+  private RechargeDialog.RechargeDialogController mLivePlayer;
+  private com.facebook.f mCallbackManager;
+  private j mLikeOrder;
+  private j mGiftOrder;
+  private j mCommentOrder;
+  
+  public UserPreviewActivity()
+  {
+    // Created with the activity so it exists before initShare registers with it and before any
+    // onActivityResult.
+    com.facebook.f localCallbackManager = com.facebook.f.a_2.a();
+    f.a(localCallbackManager, "CallbackManager.Factory.create()");
+    this.mCallbackManager = localCallbackManager;
+  }
+  
+  private final void showCallDialog()
+  {
+    View view = LayoutInflater.from((Context)this)
+      .inflate(R.layout.dialog_user_preview, null);
+    TextView later = (TextView)view.findViewById(R.id.later);
+    TextView call = (TextView)view.findViewById(R.id.call);
+    final CommonDialog.CommonDialogBuilder builder = 
+      new CommonDialog.CommonDialogBuilder((Activity)this).setContentView(view);
+    later.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public final void onClick(View it)
+      {
+        builder.dismiss();
+      }
+    });
+    call.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public final void onClick(View it)
+      {
+        // Checked again at click time because the dialog can stay open while mLiveInfo changes.
+        if (UserPreviewActivity.this.mLiveInfo == null) {
+          return;
+        }
+        LiveRoom liveRoom = UserPreviewActivity.this.mLiveInfo;
+        if (liveRoom == null) {
+          f.a();
+        }
+        // Status 1 allows a call and status 3 shows the busy toast. Any other status closes
+        // nothing and shows nothing.
+        if (liveRoom.getStatus() == 1)
+        {
+          double balance = AppConfig.INSTANCE.getUserInfo().getUserPackage();
+          LiveRoom priceRoom = UserPreviewActivity.this.mLiveInfo;
+          if (priceRoom == null) {
+            f.a();
+          }
+          double callBalance = priceRoom.getCallPrice();
+          // Only a strictly lower balance blocks the call. With a price of 50, a balance of 50
+          // calls and a balance of 49 opens the buy-coins dialog.
+          if (balance < callBalance)
+          {
+            UserPreviewActivity.this.showBuyCoinsDialog();
+          }
+          else
+          {
+            // The call request is posted before CallActivity starts. If building the JSON throws,
+            // neither the post nor the start happens.
+            JSONObject json = new JSONObject();
+            try
+            {
+              json.put(LiveService.COMPANION.getKeyAvatar(), AppConfig.INSTANCE
+                .getUserInfo().getAvatar());
+              json.put(LiveService.COMPANION.getKeyUserId(), 
+                AppConfig.INSTANCE.getUserInfo().getUserId() + "");
+              json.put(LiveService.COMPANION.getKeyNickName(), AppConfig.INSTANCE
+                .getUserInfo().getNickName());
+              json.put(LiveService.COMPANION.getKeyLevel(), AppConfig.INSTANCE
+                .getUserInfo().getLevel());
+              json.put(LiveService.COMPANION.getKeyCallType(), 0);
+              json.put(LiveService.COMPANION.getKeyMessageType(), LiveService.COMPANION.getTypeCallRequest());
+              c_2 eventBus = c_2.a();
+              LiveRoom room = UserPreviewActivity.this.mLiveInfo;
+              if (room == null) {
+                f.a();
+              }
+              String content = json.toString();
+              f.a(content, "json.toString()");
+              eventBus.d(new Message2(room, 0, content, 1001));
+              
+              CallActivity.COMPANION.start((Context)UserPreviewActivity.this, 
+                UserPreviewActivity.this.mLiveInfo, null);
+            }
+            catch (Exception e)
+            {
+              e.printStackTrace();
+            }
+          }
+        }
+        else
+        {
+          LiveRoom statusRoom = UserPreviewActivity.this.mLiveInfo;
+          if (statusRoom == null) {
+            f.a();
+          }
+          if (statusRoom.getStatus() == 3)
+          {
+            ToastHelper toastHelper = ToastHelper.instance;
+            String msg = UserPreviewActivity.this.getString(R.string.the_anchor_is_talking_someone_please_call_back_later);
+            f.a(msg, "getString(R.string.the_a…e_please_call_back_later)");
+            toastHelper.showToast(msg);
+          }
+        }
+      }
+    });
+    builder.show();
+  }
+  
+  private final void setupVideoPlayer()
+  {
+    String url;
+    if (mLiveInfo == null)
+    {
+      VideoInfo video = mVideoItem;
+      if (video == null) {
+        f.a();
+      }
+      url = video.getVideoUrl();
+    }
+    else
+    {
+      LiveRoom room = mLiveInfo;
+      if (room == null) {
+        f.a();
+      }
+      url = room.getVideoUrl();
+    }
+    StandardGSYVideoPlayer mVideoPlayer = this.mVideoPlayer;
+    if (mVideoPlayer == null) {
+      f.b("mVideoPlayer");
+    }
+    // The title is empty; the title view is hidden below anyway.
+    mVideoPlayer.setUp(url, true, "");
+    ImageView thumb = new ImageView((Context)this);
+    thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
+    thumb.setImageResource(R.mipmap.ic_test_0);
+    StandardGSYVideoPlayer player = this.mVideoPlayer;
+    if (player == null) {
+      f.b("mVideoPlayer");
+    }
+    player.setThumbImageView(thumb);
+
+    player = this.mVideoPlayer;
+    if (player == null) {
+      f.b("mVideoPlayer");
+    }
+    TextView titleTextView = player.getTitleTextView();
+    f.a(titleTextView, "mVideoPlayer.titleTextView");
+    // 8 is View.GONE. This screen has its own close button, so the player's title and back button
+    // are hidden.
+    titleTextView.setVisibility(8);
+    player = this.mVideoPlayer;
+    if (player == null) {
+      f.b("mVideoPlayer");
+    }
+    ImageView backButton = player.getBackButton();
+    f.a(backButton, "mVideoPlayer.backButton");
+    backButton.setVisibility(8);
+    player = this.mVideoPlayer;
+    if (player == null) {
+      f.b("mVideoPlayer");
+    }
+    ImageView fullscreenButton = player.getFullscreenButton();
+    f.a(fullscreenButton, "mVideoPlayer.fullscreenButton");
+    // 0 is View.VISIBLE. The fullscreen button stays and rotates the screen through
+    // OrientationUtils.
+    fullscreenButton.setVisibility(0);
+    
+    Activity act = (Activity)this;
+    StandardGSYVideoPlayer orientationPlayer = this.mVideoPlayer;
+    if (orientationPlayer == null) {
+      f.b("mVideoPlayer");
+    }
+    GSYBaseVideoPlayer gplayer = (GSYBaseVideoPlayer)orientationPlayer;
+    
+    // Bound to this activity and player so that resolveByClick can switch orientation.
+    final OrientationUtils orientationUtils = new OrientationUtils(act, gplayer);
+    player = this.mVideoPlayer;
+    if (player == null) {
+      f.b("mVideoPlayer");
+    }
+    player.getFullscreenButton()
+      .setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public final void onClick(View v)
+      {
+        orientationUtils.resolveByClick();
+      }
+    });
+    player = this.mVideoPlayer;
+    if (player == null) {
+      f.b("mVideoPlayer");
+    }
+    player.setIsTouchWiget(true);
+    player = this.mVideoPlayer;
+    if (player == null) {
+      f.b("mVideoPlayer");
+    }
+    player
+      .setVideoAllCallBack((com.shuyu.gsyvideoplayer.c.h)new com.shuyu.gsyvideoplayer.c.b_2()
+    {
+      @Override
+      public void a(String url, Object... objects)
+      {
+        f.b(objects, "objects");
+        super.a(url, Arrays.copyOf(objects, objects.length));
+        // The call dialog is offered only in live-room mode. A plain video plays without it.
+        if (UserPreviewActivity.this.mLiveInfo != null) {
+          UserPreviewActivity.this.showCallDialog();
+        }
+      }
+    });
+    player = this.mVideoPlayer;
+    if (player == null) {
+      f.b("mVideoPlayer");
+    }
+    player.startPlayLogic();
+  }
+  
+  private final void initShare()
+  {
+    // The share outcome is only logged. Success, cancel and error do not change the screen.
+    mShareDialog = new com.facebook.share.widget.b_2((Activity)this);
+    com.facebook.share.widget.b_2 shareDialog = 
+      mShareDialog;
+    if (shareDialog == null) {
+      f.b("shareDialog");
+    }
+    shareDialog.a(mCallbackManager, new com.facebook.h<com.facebook.share.c_2.a_2>()
+    {
+      @Override
+      public void a(com.facebook.share.c_2.a_2 result)
+      {
+        AppLog appLog = AppLog.instance;
+        String TAG = UserPreviewActivity.Companion.getTAG();
+        f.a(TAG, "TAG");
+        appLog.error(TAG, "onSuccess");
+      }
+      
+      @Override
+      public void a()
+      {
+        AppLog appLog = AppLog.instance;
+        String TAG = UserPreviewActivity.Companion.getTAG();
+        f.a(TAG, "TAG");
+        appLog.error(TAG, "onCancel");
+      }
+      
+      @Override
+      public void a(com.facebook.j error)
+      {
+        AppLog appLog = AppLog.instance;
+        String TAG = UserPreviewActivity.Companion.getTAG();
+        f.a(TAG, "TAG");
+        appLog.error(TAG, "onError");
+      }
+    });
+  }
+  
+  private final void initPlayer()
+  {
+    mLivePlayer = new RechargeDialog.RechargeDialogController((Activity)this);
+    RechargeDialog.RechargeDialogController listenerController = 
+      mLivePlayer;
+    if (listenerController == null) {
+      f.a();
+    }
+    listenerController
+      .setOnRechargeListener(new b.c.a.d_2()
+    {
+      @Override
+      public Object a(Object balance, Object amount, Object rechargeAmount)
+      {
+        // The amount is stored here and credited later in requestRecharge once the payment is
+        // verified.
+        UserPreviewActivity.this.mRechargeAmount = ((Number)rechargeAmount).intValue();
+        UserPreviewActivity.this.requestGiftOrder(((Number)balance).intValue());
+        return f_2.a;
+      }
+    });
+    RechargeDialog.RechargeDialogController showController = mLivePlayer;
+    if (showController == null) {
+      f.a();
+    }
+    showController.show();
+  }
+  
+  private final void showBuyCoinsDialog()
+  {
+    DialogUtils dialogUtils = DialogUtils.INSTANCE;
+    Context context = (Context)this;
+    String str1 = getString(R.string.not_enough_coins);
+    f.a(str1, "getString(R.string.not_enough_coins)");
+    String str2 = getString(R.string.she_is_looking_forward_to_your_true_love);
+    f.a(str2, "getString(R.string.she_i…orward_to_your_true_love)");
+    String str3 = getString(R.string.buy_now);
+    f.a(str3, "getString(R.string.buy_now)");
+    dialogUtils.showConfirmDialog(context, str1, str2, str3, new 
+      b.c.a.b_2()
+    {
+      @Override
+      public Object a(Object it)
+      {
+        f.b(it, "it");
+        // Buying coins opens the recharge dialog. Its listener starts the payment flow.
+        UserPreviewActivity.this.initPlayer();
+        return f_2.a;
+      }
+    });
+  }
+  
+  private final void showCommentDialog()
+  {
+    // Comment, gift and like work only on a video item. In live-room mode these return without
+    // effect.
+    if (mVideoItem == null) {
+      return;
+    }
+    VideoCommentDialog.Builder builder = new VideoCommentDialog.Builder(
+      (Activity)this);
+    j mChannel = mCommentOrder;
+    if (mChannel == null) {
+      f.a();
+    }
+    builder.setChannel(mChannel);
+    VideoInfo idItem = mVideoItem;
+    if (idItem == null) {
+      f.a();
+    }
+    builder.setVideoId(idItem.getVideoId());
+    
+    VideoInfo imgItem = mVideoItem;
+    if (imgItem == null) {
+      f.a();
+    }
+    builder.setVideoImg(imgItem.getVideoImg());
+    builder
+      .setOnCommentListener(new b.c.a.b_2()
+    {
+      @Override
+      public Object a(Object result)
+      {
+        // The count is bumped only on a true result. The label is rewritten either way and shows
+        // the raw number, without the 999+ cap.
+        boolean it = ((Boolean)result).booleanValue();
+        if (it)
+        {
+          VideoInfo item = UserPreviewActivity.this.mVideoItem;
+          if (item == null) {
+            f.a();
+          }
+          item.setCommentCount(item.getCommentCount() + 1);
+        }
+        TextView commentView = UserPreviewActivity.this.mTextComment;
+        if (commentView == null) {
+          f.b("mTextComment");
+        }
+        StringBuilder sb = new StringBuilder().append("");
+        VideoInfo current = UserPreviewActivity.this.mVideoItem;
+        if (current == null) {
+          f.a();
+        }
+        commentView.setText(sb.append(current.getCommentCount()).toString());
+        return f_2.a;
+      }
+    });
+    builder.show();
+  }
+  
+  private final void likeVideo()
+  {
+    if (mVideoItem == null) {
+      return;
+    }
+    TextView mTextZan = this.mTextZan;
+    if (mTextZan == null) {
+      f.b("mTextZan");
+    }
+    // The selected state marks a like made during this screen's lifetime. onInitView never sets it
+    // from the data, so each opening starts unselected.
+    if (mTextZan.isSelected())
+    {
+      ToastHelper toastHelper = ToastHelper.instance;
+      String msg = getString(R.string.do_not_repeat_like);
+      f.a(msg, "getString(R.string.do_not_repeat_like)");
+      toastHelper.showToast(msg);
+      return;
+    }
+    LiveRoomApi liveRoomApi = LiveRoomApi.INSTANCE;
+    VideoInfo video = mVideoItem;
+    if (video == null) {
+      f.a();
+    }
+    // The like is counted only when the check returns true. False shows nothing and leaves the
+    // button unselected.
+    liveRoomApi.checkLiveStatus(1, video.getVideoId(), new ResultCallback<Boolean>()
+    {
+      @Override
+      public void onSuccess(Boolean isLive)
+      {
+        try {
+          if (isLive)
+          {
+            FavorLayout favorLayout = UserPreviewActivity.this.mFavorLayout;
+            if (favorLayout == null) {
+              f.b("mFavorLayout");
+            }
+            favorLayout.addFavor();
+
+            VideoInfo countItem = UserPreviewActivity.this.mVideoItem;
+            if (countItem == null) {
+              f.a();
+            }
+            // The local count is bumped before the message is sent, e.g. 12 becomes 13. A failed
+            // send does not roll it back.
+            countItem.setLikeCount(countItem.getLikeCount() + 1);
+            
+            TextView zanView = UserPreviewActivity.this.mTextZan;
+            if (zanView == null) {
+              f.b("mTextZan");
+            }
+            StringBuilder sb = new StringBuilder().append("");
+            VideoInfo item = UserPreviewActivity.this.mVideoItem;
+            if (item == null) {
+              f.a();
+            }
+            zanView.setText(sb.append(item.getLikeCount()).toString());
+            
+            zanView.setSelected(true);
+            JSONObject json = new JSONObject();
+            item = UserPreviewActivity.this.mVideoItem;
+            if (item == null) {
+              f.a();
+            }
+            json.put("videoId", item.getVideoId());
+            item = UserPreviewActivity.this.mVideoItem;
+            if (item == null) {
+              f.a();
+            }
+            json.put("videoImg", item.getVideoImg());
+            GroupChannelManager channelManager = GroupChannelManager.INSTANCE;
+            j likeChannel = UserPreviewActivity.this.mLikeOrder;
+            if (likeChannel == null) {
+              f.a();
+            }
+            String msg = UserPreviewActivity.this.getString(R.string.like_your_short_video);
+            f.a(msg, "getString(R.string.like_your_short_video)");
+            // The like notice goes over the like channel. The send result is only logged, under
+            // VideoCommentDialog's tag.
+            channelManager.sendMessage(likeChannel, msg, 
+              json.toString(), "Like", 
+              new ChatCallback()
+            {
+              @Override
+              public void onMessageSent(boolean isSuccess, com.c.a.d_2 extra)
+              {
+                AppLog appLog = AppLog.instance;
+                String TAG = VideoCommentDialog.Companion.getTAG();
+                f.a(TAG, "VideoCommentDialog.TAG");
+                appLog.error(TAG, "sendTextUserMessage " + isSuccess);
+              }
+            });
+          }
+        } catch (JSONException e) {
+          throw new RuntimeException(e);
+        }
+      }
+
+      @Override
+      public void onFinish() {}
+    });
+  }
+  
+  private final void favorVideo()
+  {
+    // -1 means no owner is known. When both sources exist, the video item's owner overrides the
+    // live room's.
+    int userId = -1;
+    if (mLiveInfo != null)
+    {
+      LiveRoom room = mLiveInfo;
+      if (room == null) {
+        f.a();
+      }
+      userId = room.getUserId();
+    }
+    if (mVideoItem != null)
+    {
+      VideoInfo video = mVideoItem;
+      if (video == null) {
+        f.a();
+      }
+      userId = video.getUserId();
+    }
+    if (userId == -1) {
+      return;
+    }
+
+    // 1 adds to favorites, 2 removes
+    final h.a_2 follow = new h.a_2();
+    follow.a = 0;
+    ImageView mImageAdd = this.mImageAdd;
+    if (mImageAdd == null) {
+      f.b("mImageAdd");
+    }
+    // The action is read from the current selection before the request goes out.
+    follow.a = (mImageAdd.isSelected() ? 2 : 1);
+    
+    MainRepository.INSTANCE.followUser(userId, follow.a, 
+      new ResultCallback<Boolean>()
+    {
+      @Override
+      public void onSuccess(Boolean isSuccess)
+      {
+        ImageView addView = UserPreviewActivity.this.mImageAdd;
+        if (addView == null) {
+          f.b("mImageAdd");
+        }
+        // The view follows the requested action whenever onSuccess runs, whatever the Boolean
+        // says. Only adding shows a toast.
+        if (follow.a == 1)
+        {
+          addView.setSelected(true);
+          ToastHelper toastHelper = ToastHelper.instance;
+          String msg = UserPreviewActivity.this.getString(R.string.favorite_success);
+          f.a(msg, "getString(R.string.favorite_success)");
+          toastHelper.showToast(msg);
+        }
+        else
+        {
+          addView.setSelected(false);
+        }
+      }
+    });
+    
+  }
+  
+  private final void showGiftDialog()
+  {
+    if (mVideoItem == null) {
+      return;
+    }
+    SendGiftDialog.Builder builder = new SendGiftDialog.Builder(
+      (Activity)this);
+    VideoInfo video = mVideoItem;
+    if (video == null) {
+      f.a();
+    }
+    int liveId = video.getVideoId();
+    builder.setVideoId(liveId);
+    
+    video = mVideoItem;
+    if (video == null) {
+      f.a();
+    }
+    int anchorId = video.getUserId();
+    builder.setAnchorId(anchorId);
+    
+    video = mVideoItem;
+    if (video == null) {
+      f.a();
+    }
+    String userHead = video.getVideoImg();
+    builder.setVideoImg(userHead);
+    j giftChannel = mGiftOrder;
+    if (giftChannel == null) {
+      f.a();
+    }
+    builder.setChannel(giftChannel);
+    builder
+      .setOnRechargeListener(new b.c.a.a_2()
+    {
+      @Override
+      public Object a()
+      {
+        // The gift dialog's recharge request opens the same recharge dialog as the buy-coins
+        // prompt.
+        UserPreviewActivity.this.initPlayer();
+        return f_2.a;
+      }
+    });
+    
+    builder.show();
+  }
+  
+  /**
+   * Creates an order and then opens PayPal with request code 1001, so the outcome arrives in
+   * onActivityResult. onError only prints the trace and shows no message.
+   */
+  private final void requestGiftOrder(int talentId)
+  {
+    ListRepository.INSTANCE.fetchChatList(talentId, 1, 
+      new ResultCallback<OrderInfo>()
+    {
+      @Override
+      public void onError(Throwable e)
+      {
+        f.b(e, "e");
+        e.printStackTrace();
+      }
+
+      @Override
+      public void onSuccess(OrderInfo dataResponse)
+      {
+        f.b(dataResponse, "dataResponse");
+        // The currency comes from stored preferences, not from the order.
+        PaypalPayment.INSTANCE.startPayment((Activity)UserPreviewActivity.this, dataResponse.getAmount(), 
+          AppPrefs.instance.getCurrencyType((Context)UserPreviewActivity.this), dataResponse.getOrderId(), 1001);
+      }
+      
+      @Override
+      public void onFail(String msg)
+      {
+        ToastHelper toastHelper = ToastHelper.instance;
+        String text = UserPreviewActivity.this.getString(R.string.order_creation_failed);
+        f.a(text, "getString(R.string.order_creation_failed)");
+        toastHelper.showToast(text);
+      }
+    });
+    
+  }
+  
+  private final void loadLikeOrder(final boolean isShow)
+  {
+    GroupChannelManager channelManager = GroupChannelManager.INSTANCE;
+    VideoInfo room = mVideoItem;
+    if (room == null) {
+      f.a();
+    }
+    String channelId = room.getLikeChannelUrl();
+    channelManager.joinChannel(channelId, new ChatCallback()
+    {
+      @Override
+      public void onAck(boolean isSuccess, j groupChannel)
+      {
+        if (isSuccess)
+        {
+          UserPreviewActivity activity = UserPreviewActivity.this;
+          if (groupChannel == null) {
+            f.a();
+          }
+          // The channel is kept even when isShow is false, so later taps reuse it. A failed join
+          // leaves the field null, so the next tap retries.
+          activity.mLikeOrder = groupChannel;
+          if (isShow) {
+            UserPreviewActivity.this.likeVideo();
+          }
+        }
+      }
+    });
+  }
+  
+  private final void loadGiftOrder(final boolean isShow)
+  {
+    GroupChannelManager channelManager = GroupChannelManager.INSTANCE;
+    VideoInfo room = mVideoItem;
+    if (room == null) {
+      f.a();
+    }
+    String channelId = room.getGiftChannelUrl();
+    channelManager.joinChannel(channelId, new ChatCallback()
+    {
+      @Override
+      public void onAck(boolean isSuccess, j groupChannel)
+      {
+        if (isSuccess)
+        {
+          UserPreviewActivity activity = UserPreviewActivity.this;
+          if (groupChannel == null) {
+            f.a();
+          }
+          // Same rule as the like channel: the channel is stored on success, and the dialog opens
+          // only for a tap-triggered join.
+          activity.mGiftOrder = groupChannel;
+          if (isShow) {
+            UserPreviewActivity.this.showGiftDialog();
+          }
+        }
+      }
+    });
+  }
+  
+  private final void loadCommentOrder(final boolean isShow)
+  {
+    GroupChannelManager channelManager = GroupChannelManager.INSTANCE;
+    VideoInfo room = mVideoItem;
+    if (room == null) {
+      f.a();
+    }
+    String channelId = room.getCommentChannelUrl();
+    channelManager.joinChannel(channelId, new ChatCallback()
+    {
+      @Override
+      public void onAck(boolean isSuccess, j groupChannel)
+      {
+        if (isSuccess)
+        {
+          UserPreviewActivity activity = UserPreviewActivity.this;
+          if (groupChannel == null) {
+            f.a();
+          }
+          // Same rule as the like channel: the channel is stored on success, and the dialog opens
+          // only for a tap-triggered join.
+          activity.mCommentOrder = groupChannel;
+          if (isShow) {
+            UserPreviewActivity.this.showCommentDialog();
+          }
+        }
+      }
+    });
+  }
+  
+  private final void handlePaymentAuthorization(com.paypal.android.sdk.payments.a_2 authorization)
+  {
+    String str1 = TAG;
+    f.a(str1, "TAG");
+    // The authorization carries a secret code, so only its arrival is logged
+    AppLog.instance.error(str1, "authorization received");
+  }
+  
+  private final void requestRecharge(String paymentId)
+  {
+    LiveRoomApi.INSTANCE.verifyPayment(paymentId, 
+      new ResultCallback<Boolean>()
+    {
+      // A network failure leaves the local balance untouched.
+      @Override
+      public void onNetworkError()
+      {
+        ToastHelper toastHelper = ToastHelper.instance;
+        String msg = UserPreviewActivity.this.getString(R.string.network_or_service_error);
+        f.a(msg, "getString(R.string.network_or_service_error)");
+        toastHelper.showToast(msg);
+      }
+      
+      @Override
+      public void onSuccess(Boolean isSuccess)
+      {
+        if (isSuccess)
+        {
+          ToastHelper toastHelper = ToastHelper.instance;
+          String msg = UserPreviewActivity.this.getString(R.string.recharge_success);
+          f.a(msg, "getString(R.string.recharge_success)");
+          toastHelper.showToast(msg);
+          
+          UserInfo localUserInfo = AppConfig.INSTANCE.getUserInfo();
+          // The coins are credited locally only after verification succeeds, e.g. 120 + 300 = 420.
+          // mRechargeAmount is the last value stored by the recharge listener, or 0 if none was
+          // stored.
+          localUserInfo.setUserPackage(localUserInfo
+            .getUserPackage() + 
+            UserPreviewActivity.this.mRechargeAmount);
+          // The recharge dialog is refreshed only if it is still on screen.
+          if (UserPreviewActivity.this.mLivePlayer != null)
+          {
+            RechargeDialog.RechargeDialogController controller = UserPreviewActivity.this.mLivePlayer;
+            if (controller == null) {
+              f.a();
+            }
+            if (controller.isShowing())
+            {
+              RechargeDialog.RechargeDialogController shownController = UserPreviewActivity.this.mLivePlayer;
+              if (shownController == null) {
+                f.a();
+              }
+              shownController.updateAccount();
+            }
+          }
+        }
+        else
+        {
+          ToastHelper toastHelper = ToastHelper.instance;
+          String msg = UserPreviewActivity.this.getString(R.string.pay_for_failure);
+          f.a(msg, "getString(R.string.pay_for_failure)");
+          toastHelper.showToast(msg);
+        }
+      }
+    });
+  }
+  
+  // Hands the video and its list position back to the caller, then closes the screen
+  private final void openPaymentDialog()
+  {
+    StandardGSYVideoPlayer mVideoPlayer = this.mVideoPlayer;
+    if (mVideoPlayer == null) {
+      f.b("mVideoPlayer");
+    }
+    // The player callback is cleared before stopping. Otherwise a late callback could still open
+    // the call dialog on a screen that is closing.
+    mVideoPlayer.setVideoAllCallBack(null);
+    d_2.b();
+    
+    Intent intent = new Intent();
+    // The caller receives the same VideoInfo object, including any like or comment counts bumped
+    // here. With position, it can refresh that list row. Position is -1 when the starter passed
+    // none.
+    intent.putExtra("videoUrl", (Parcelable)mVideoItem);
+    intent.putExtra("position", mPosition);
+    // -1 is Activity.RESULT_OK. Every exit path (finish button, back, MessageEvent, onDestroy)
+    // goes through here, so the caller always sees this result.
+    setResult(-1, intent);
+    finish();
+  }
+  
+  /**
+   * Runs on the main thread. Any MessageEvent closes the screen with the usual result.
+   */
+  @m(a = ThreadMode.MAIN)
+  public final void MessageReceive(MessageEvent event)
+  {
+    f.b(event, "event");
+    openPaymentDialog();
+  }
+  
+  @Override
+  protected void onInitView()
+  {
+    super.onInitView();
+    View video = findViewById(R.id.video);
+    f.a(video, "findViewById(R.id.video)");
+    mVideoPlayer = ((StandardGSYVideoPlayer)video);
+    
+    View head = findViewById(R.id.head);
+    f.a(head, "findViewById(R.id.head)");
+    mHead = ((CircleImageView)head);
+    
+    View add = findViewById(R.id.add);
+    f.a(add, "findViewById(R.id.add)");
+    mImageAdd = ((ImageView)add);
+    
+    View iFinish = findViewById(R.id.finish);
+    f.a(iFinish, "findViewById(R.id.finish)");
+    mImageFinish = ((ImageView)iFinish);
+    
+    View name = findViewById(R.id.name);
+    f.a(name, "findViewById(R.id.name)");
+    mTextName = ((TextView)name);
+    
+    View heat = findViewById(R.id.heat);
+    f.a(heat, "findViewById(R.id.heat)");
+    mTextHeat = ((TextView)heat);
+    
+    View rlVideo = findViewById(R.id.rl_video);
+    f.a(rlVideo, "findViewById(R.id.rl_video)");
+    mRelativeVideo = ((RelativeLayout)rlVideo);
+    
+    View relative = findViewById(R.id.relative);
+    f.a(relative, "findViewById(R.id.relative)");
+    mRelative = ((RelativeLayout)relative);
+    
+    View favorLayout = findViewById(R.id.favor_layout);
+    f.a(favorLayout, "findViewById(R.id.favor_layout)");
+    mFavorLayout = ((FavorLayout)favorLayout);
+    
+    View desc = findViewById(R.id.video_desc);
+    f.a(desc, "findViewById(R.id.video_desc)");
+    mTextDesc = ((TextView)desc);
+    
+    View comment = findViewById(R.id.comment);
+    f.a(comment, "findViewById(R.id.comment)");
+    mTextComment = ((TextView)comment);
+    
+    View zan = findViewById(R.id.zan);
+    f.a(zan, "findViewById(R.id.zan)");
+    mTextZan = ((TextView)zan);
+    
+    View share = findViewById(R.id.share);
+    f.a(share, "findViewById(R.id.share)");
+    mTextShare = ((TextView)share);
+    
+    View gift = findViewById(R.id.gift);
+    f.a(gift, "findViewById(R.id.gift)");
+    mImageGift = ((ImageView)gift);
+    if (mLiveInfo != null)
+    {
+      ImageLoader imageLoader = ImageLoader.instance;
+      Activity activity = this;
+      LiveRoom room = mLiveInfo;
+      if (room == null) {
+        f.a();
+      }
+      String url = room.getAvatar();
+      CircleImageView imgHead = mHead;
+      if (imgHead == null) {
+        f.b("mHead");
+      }
+      imageLoader.loadImage(activity, url, imgHead);
+      
+      TextView mTextName = this.mTextName;
+      if (mTextName == null) {
+        f.b("mTextName");
+      }
+      LiveRoom nameRoom = mLiveInfo;
+      if (nameRoom == null) {
+        f.a();
+      }
+      CharSequence nikeName = nameRoom.getNickName();
+      mTextName.setText(nikeName);
+      
+      TextView mTextHeat = this.mTextHeat;
+      if (mTextHeat == null) {
+        f.b("mTextHeat");
+      }
+      StringBuilder heatText = new StringBuilder().append("");
+      LiveRoom room2 = mLiveInfo;
+      if (room2 == null) {
+        f.a();
+      }
+      mTextHeat.setText(heatText.append(room2.getHeat()).append(
+        getString(R.string.heat)).toString());
+      
+      RelativeLayout mRelativeVideo = this.mRelativeVideo;
+      if (mRelativeVideo == null) {
+        f.b("mRelativeVideo");
+      }
+      // 8 is View.GONE. Live-room mode never shows the video panel.
+      mRelativeVideo.setVisibility(8);
+    }
+    else if (mVideoItem != null)
+    {
+      VideoInfo room3 = mVideoItem;
+      if (room3 == null) {
+        f.a();
+      }
+      // The viewer's own video shows neither panel
+      if (room3.getUserId() == AppConfig.INSTANCE.getUserId())
+      {
+        RelativeLayout mRelativeVideo = this.mRelativeVideo;
+        if (mRelativeVideo == null) {
+          f.b("mRelativeVideo");
+        }
+        mRelativeVideo.setVisibility(8);
+        RelativeLayout mRelative = this.mRelative;
+        if (mRelative == null) {
+          f.b("mRelative");
+        }
+        mRelative.setVisibility(8);
+      }
+      else
+      {
+        RelativeLayout videoPanel = this.mRelativeVideo;
+        if (videoPanel == null) {
+          f.b("mRelativeVideo");
+        }
+        // 0 is View.VISIBLE. The panel is shown only for someone else's video.
+        videoPanel.setVisibility(0);
+        
+        ImageLoader imageLoader = ImageLoader.instance;
+        Activity room4 = this;
+        VideoInfo text = mVideoItem;
+        if (text == null) {
+          f.a();
+        }
+        String avatar = text.getAvatar();
+        CircleImageView headView = mHead;
+        if (headView == null) {
+          f.b("mHead");
+        }
+        imageLoader.loadImage(room4, avatar, headView);
+        
+        TextView nameView = mTextName;
+        if (nameView == null) {
+          f.b("mTextName");
+        }
+        text = mVideoItem;
+        if (text == null) {
+          f.a();
+        }
+        nameView.setText(text.getNickName());
+        
+        ImageView addView = mImageAdd;
+        if (addView == null) {
+          f.b("mImageAdd");
+        }
+        text = mVideoItem;
+        if (text == null) {
+          f.a();
+        }
+        // A follow state of 1 means already followed and preselects the add button.
+        boolean flag = text.getIsFollow() == 1;
+        addView.setSelected(flag);
+        
+        TextView heatView = mTextHeat;
+        if (heatView == null) {
+          f.b("mTextHeat");
+        }
+        StringBuilder sb = new StringBuilder().append("");
+        text = mVideoItem;
+        if (text == null) {
+          f.a();
+        }
+        heatView.setText(sb
+          .append(text.getHeat()).append(getString(R.string.heat)).toString());
+        
+        TextView commentView = mTextComment;
+        if (commentView == null) {
+          f.b("mTextComment");
+        }
+        sb = new StringBuilder().append("");
+        text = mVideoItem;
+        if (text == null) {
+          f.a();
+        }
+        Object commentCount;
+        // Counts above 999 show as "999+", so 1000 reads "999+" while 999 reads "999".
+        if (text.getCommentCount() > 999)
+        {
+          commentCount = "999+";
+        }
+        else
+        {
+          VideoInfo countItem = mVideoItem;
+          if (countItem == null) {
+            f.a();
+          }
+          commentCount = countItem.getCommentCount();
+        }
+        commentView.setText(sb.append(commentCount).toString());
+        
+        TextView descView = mTextDesc;
+        if (descView == null) {
+          f.b("mTextDesc");
+        }
+        text = mVideoItem;
+        if (text == null) {
+          f.a();
+        }
+        CharSequence videoDesc = text.getVideoDesc();
+        descView.setText(videoDesc);
+        
+        TextView zanView = mTextZan;
+        if (zanView == null) {
+          f.b("mTextZan");
+        }
+        sb = new StringBuilder().append("");
+        text = mVideoItem;
+        if (text == null) {
+          f.a();
+        }
+        zanView.setText(sb.append(text.getLikeCount()).toString());
+      }
+    }
+  }
+  
+  @Override
+  protected void onInitData()
+  {
+    super.onInitData();
+    ImageView iFinish = mImageFinish;
+    if (iFinish == null) {
+      f.b("mImageFinish");
+    }
+    iFinish.setOnClickListener(this);
+    ImageView add = mImageAdd;
+    if (add == null) {
+      f.b("mImageAdd");
+    }
+    add.setOnClickListener(this);
+    TextView comment = mTextComment;
+    if (comment == null) {
+      f.b("mTextComment");
+    }
+    comment.setOnClickListener(this);
+    TextView zan = mTextZan;
+    if (zan == null) {
+      f.b("mTextZan");
+    }
+    zan.setOnClickListener(this);
+    TextView share = mTextShare;
+    if (share == null) {
+      f.b("mTextShare");
+    }
+    share.setOnClickListener(this);
+    ImageView gift = mImageGift;
+    if (gift == null) {
+      f.b("mImageGift");
+    }
+    gift.setOnClickListener(this);
+  }
+  
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_user_preview);
+    c_2.a().a(this);
+    // Either extra may be missing. setupVideoPlayer needs at least one of them to find a URL.
+    mLiveInfo = ((LiveRoom)getIntent().getParcelableExtra("liveObject"));
+    mVideoItem = ((VideoInfo)getIntent().getParcelableExtra("videoUrl"));
+    // -1 marks "no list position" and is handed back unchanged in the result.
+    mPosition = getIntent().getIntExtra("position", -1);
+    onInitView();
+    onInitData();
+    // Must follow onInitView, which binds mVideoPlayer.
+    setupVideoPlayer();
+    initShare();
+    // Channels are joined silently here. A tap on comment, gift or like before a join finishes
+    // starts its own join, which opens the action on success.
+    if (mVideoItem != null)
+    {
+      loadCommentOrder(false);
+      loadGiftOrder(false);
+      loadLikeOrder(false);
+    }
+  }
+  
+  @Override
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    c_2.a().b(this);
+    // Runs the same exit path as the close button: the player callback is detached and the result
+    // is set.
+    openPaymentDialog();
+  }
+  
+  @Override
+  protected void onPause()
+  {
+    super.onPause();
+    StandardGSYVideoPlayer mVideoPlayer = this.mVideoPlayer;
+    if (mVideoPlayer == null) {
+      f.b("mVideoPlayer");
+    }
+    // Playback pauses with the screen and resumes in onResume.
+    mVideoPlayer.onVideoPause();
+    // The connection is dropped on pause and reopened in onResume. The reconnect result is
+    // ignored.
+    ConnectionHelper.INSTANCE.disconnect();
+  }
+  
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    // Reapplied on every resume so the video stays edge to edge after returning from dialogs or
+    // other screens.
+    makeStatusBarTransparent();
+    StandardGSYVideoPlayer mVideoPlayer = this.mVideoPlayer;
+    if (mVideoPlayer == null) {
+      f.b("mVideoPlayer");
+    }
+    mVideoPlayer.onVideoResume();
+    ConnectionHelper.INSTANCE.connect(new ConnectionHelper.ConnectionHandler()
+    {
+      @Override
+      public void onResult(boolean isSuccess) {}
+    });
+  }
+  
+  @Override
+  protected void onStop()
+  {
+    super.onStop();
+    GroupChannelManager channelManager;
+    j mChannel;
+    // Each joined channel is left when the screen stops. The fields keep their values afterwards.
+    if (mCommentOrder != null)
+    {
+      channelManager = GroupChannelManager.INSTANCE;
+      mChannel = mCommentOrder;
+      if (mChannel == null) {
+        f.a();
+      }
+      channelManager.leaveChannel(mChannel);
+    }
+    if (mGiftOrder != null)
+    {
+      channelManager = GroupChannelManager.INSTANCE;
+      mChannel = mGiftOrder;
+      if (mChannel == null) {
+        f.a();
+      }
+      channelManager.leaveChannel(mChannel);
+    }
+    if (mLikeOrder != null)
+    {
+      channelManager = GroupChannelManager.INSTANCE;
+      mChannel = mLikeOrder;
+      if (mChannel == null) {
+        f.a();
+      }
+      channelManager.leaveChannel(mChannel);
+    }
+  }
+  
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
+  {
+    // Every result is forwarded first, so the share dialog callbacks registered in initShare fire
+    // for their own request codes.
+    mCallbackManager.a(requestCode, resultCode, data);
+    com.paypal.android.sdk.payments.g confirm = null;
+    com.paypal.android.sdk.payments.a_2 authorization = null;
+    // 1001 is the request code passed to startPayment in requestGiftOrder.
+    if (requestCode == 1001) {
+      String message;
+      // -1 is RESULT_OK and 0 is RESULT_CANCELED. Code 2 is the invalid-configuration case named
+      // in the logged message. Any other code is ignored without logging.
+      if (resultCode == -1) {
+        if (data != null) {
+          confirm = (com.paypal.android.sdk.payments.g)data.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
+        }
+        // Without a confirmation nothing is verified and the balance is left unchanged.
+        if (confirm == null) {
+          return;
+        }
+        try {
+          String confirmTag = TAG;
+          f.a(confirmTag, "TAG");
+          String confirmJson = confirm.b().toString(4);
+          f.a(confirmJson, "confirm.toJSONObject().toString(4)");
+          AppLog.instance.error(confirmTag, confirmJson);
+          
+          String paymentTag = TAG;
+          f.a(paymentTag, "TAG");
+          String paymentJson = confirm.a().p().toString(4);
+          f.a(paymentJson, "confirm.payment.toJSONObject().toString(4)");
+          AppLog.instance.error(paymentTag, paymentJson);
+          
+          // The id under "response" in the confirmation JSON is sent to the server. The local
+          // balance changes only after the server answers true.
+          String paymentId = confirm.b().getJSONObject("response").getString("id");
+          f.a(paymentId, "paymentId");
+          requestRecharge(paymentId);
+          return;
+        } catch (JSONException jsonException) {
+          // A JSON failure only logs. No verification request is sent.
+          message = "an extremely unlikely failure occurred: ";
+        }
+      } else if (resultCode == 0) {
+        message = "The user canceled.";
+      } else {
+        if (resultCode != 2) {
+          return;
+        }
+        message = "An invalid Payment or PayPalConfiguration was submitted. Please see the docs.";
+      }
+      String tag = TAG;
+      f.a(tag, "TAG");
+      AppLog.instance.error(tag, message);
+      return;
+    }
+    // 1002 carries an authorization rather than a payment. Only its arrival is logged.
+    if (requestCode == 1002) {
+      if (resultCode != -1) {
+        if (resultCode == 0) {
+          Log.i("ProfileSharingExample", "The user canceled.");
+        } else {
+          if (resultCode != 2) {
+            return;
+          }
+          Log.i("ProfileSharingExample","Probably the attempt to previously start the PayPalService had an invalid PayPalConfiguration. Please see the docs.");
+        }
+        return;
+      }
+      if (data != null) {
+        authorization = (com.paypal.android.sdk.payments.a_2)data.getParcelableExtra("com.paypal.android.sdk.authorization");
+      }
+      if (authorization != null) {
+        handlePaymentAuthorization(authorization);
+      }
+    }
+  }
+  
+  @Override
+  public void onBackPressed()
+  {
+    // Back returns the same result as the close button instead of the default finish.
+    openPaymentDialog();
+  }
+  
+  @Override
+  public void onClick(View v)
+  {
+    f.b(v, "v");
+    switch (v.getId())
+    {
+    case R.id.finish: 
+      openPaymentDialog();
+      break;
+    case R.id.add: 
+      favorVideo();
+      break;
+    case R.id.share: 
+    {
+      // Shares the video URL as link content. This needs a video item.
+      com.facebook.share.a.f.a_2 contentBuilder = new com.facebook.share.a.f.a_2();
+      VideoInfo video = mVideoItem;
+      if (video == null) {
+        f.a();
+      }
+      contentBuilder.a(Uri.parse(video.getVideoUrl()));
+      com.facebook.share.widget.b_2 mShareDialog = this.mShareDialog;
+      if (mShareDialog == null) {
+        f.b("shareDialog");
+      }
+      mShareDialog.b(contentBuilder.a());
+      break;
+    }
+    case R.id.comment: 
+      // If no join has finished yet, a join is started that opens the dialog when it succeeds.
+      if (mCommentOrder == null)
+      {
+        if (mVideoItem == null) {
+          break;
+        }
+        loadCommentOrder(true);
+      }
+      else
+      {
+        showCommentDialog();
+      }
+      break;
+    case R.id.gift: 
+      // Same pattern as comments, for the gift channel.
+      if (mGiftOrder == null)
+      {
+        if (mVideoItem == null) {
+          break;
+        }
+        loadGiftOrder(true);
+      }
+      else
+      {
+        showGiftDialog();
+      }
+      break;
+    case R.id.zan: 
+      // Same pattern as comments, for the like channel.
+      if (mLikeOrder == null)
+      {
+        if (mVideoItem == null) {
+          break;
+        }
+        loadLikeOrder(true);
+      }
+      else
+      {
+        likeVideo();
+      }
+      break;
+    default:
+      break;
+    }
+  }
+  
+  static
+  {
+    Companion = new Companion();
+    TAG = "UserPreviewActivity";
+    // 1003 is the code callers use to start this screen. It is kept apart from 1001 and 1002,
+    // which this activity uses for its own payment results.
+    REQUEST_CODE = 1003;
+  }
+  
+  public static final class Companion
+  {
+    private Companion() {}
+
+    public final String getTAG() {
+      return UserPreviewActivity.TAG;
+    }
+    
+    public final void start(Activity activity, LiveRoom room, VideoInfo info, int position) {
+      f.b(activity, "activity");
+      Intent localIntent = new Intent((Context)activity, UserPreviewActivity.class);
+      localIntent.putExtra("liveObject", (Parcelable)room);
+      localIntent.putExtra("videoUrl", (Parcelable)info);
+      localIntent.putExtra("position", position);
+      // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. If an instance already sits in the task, the
+      // activities above it are cleared instead of stacking a second preview.
+      localIntent.addFlags(67108864);
+      // Started for result under REQUEST_CODE, so the caller gets back the "videoUrl" and
+      // "position" extras that openPaymentDialog sets.
+      activity.startActivityForResult(localIntent, getREQUEST_CODE());
+    }
+    
+    /**
+     * Fragment variant of start with the same extras, flag and request code, so the result reaches
+     * the fragment.
+     */
+    public final void start(i fragment, LiveRoom room, VideoInfo info, int position) {
+      f.b(fragment, "fragment");
+      Intent localIntent = new Intent((Context)fragment.l(), UserPreviewActivity.class);
+      localIntent.putExtra("liveObject", (Parcelable)room);
+      localIntent.putExtra("videoUrl", (Parcelable)info);
+      localIntent.putExtra("position", position);
+      localIntent.addFlags(67108864);
+      fragment.a(localIntent, getREQUEST_CODE());
+    }
+    
+    public final int getREQUEST_CODE() {
+      return UserPreviewActivity.REQUEST_CODE;
+    }
+  }
+  
+  public static final class MessageEvent {}
+}

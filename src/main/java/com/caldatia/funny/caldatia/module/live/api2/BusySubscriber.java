@@ -1,0 +1,60 @@
+package com.caldatia.funny.caldatia.module.live.api2;
+
+import b.c.b.f;
+
+import com.caldatia.funny.caldatia.MyApp;
+import com.caldatia.funny.caldatia.net.ApiResponse;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+import com.caldatia.funny.caldatia.util.ToastHelper;
+import com.shinelive.echat.R;
+
+import io.a.b.b_2;
+import io.a.g_2;
+
+public final class BusySubscriber implements g_2 {
+    final ResultCallback listener;
+
+    BusySubscriber(ResultCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void m_() {
+    }
+
+    public void a(ApiResponse<Boolean> requestBody) {
+        f.b(requestBody, "requestBody");
+        // On a response onFinish comes before the outcome, but on a throwable it comes after
+        // onError. Callers that depend on order must handle both.
+        this.listener.onFinish();
+
+        if (requestBody.getCode() == 1000)
+            this.listener.onSuccess(true);
+        else if (requestBody.getCode() == 2030) {
+            // 2030 shows a toast, and the only listener call made is the onFinish above.
+            ToastHelper.INSTANCE.
+                    showToast(MyApp.Companion.
+                            getAppContext().
+                            getString(R.string.the_system_is_busy_please_try_again_later));
+        } else {
+            this.listener.onFailure(requestBody.getMessage());
+        }
+    }
+
+    @Override
+    public void a(Throwable e) {
+        f.b(e, "e");
+        this.listener.onError(e);
+        this.listener.onFinish();
+    }
+
+    @Override
+    public void a(b_2 d) {
+        f.b(d, "d");
+    }
+
+    @Override
+    public void a_(Object o) {
+        a((ApiResponse) o);
+    }
+}

@@ -1,0 +1,57 @@
+package com.caldatia.funny.caldatia.module.live.api2;
+
+import b.c.b.f;
+
+import com.caldatia.funny.caldatia.net.ApiResponse;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+
+import io.a.b.b_2;
+import io.a.g_2;
+
+/**
+ * Maps codes to a Boolean. 1000 gives true, 2031 gives false, 1002 calls onNotAvailable, and any
+ * other code goes to onFailure with the server message.
+ */
+public final class CodeBoolSubscriber implements g_2 {
+    final ResultCallback listener;
+
+    CodeBoolSubscriber(ResultCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void m_() {
+    }
+
+    public void a(ApiResponse<String> requestBody) {
+        f.b(requestBody, "requestBody");
+
+        if (requestBody.getCode() == 1000)
+            this.listener.onSuccess(true);
+        else if (requestBody.getCode() == 1002) {
+            this.listener.onNotAvailable();
+        } else if (requestBody.getCode() == 2031) {
+            this.listener.onSuccess(false);
+        } else {
+            this.listener.onFailure(requestBody.getMessage());
+        }
+    }
+
+    @Override
+    public void a(Throwable e) {
+        f.b(e, "e");
+        e.printStackTrace();
+    }
+
+    @Override
+    public void a(b_2 d) {
+        f.b(d, "d");
+    }
+
+    @Override
+    public void a_(Object o) {
+        // This is a raw cast, so a value that is not an ApiResponse throws ClassCastException
+        // here.
+        a((ApiResponse) o);
+    }
+}

@@ -1,0 +1,54 @@
+package com.caldatia.funny.caldatia.module.live.api2;
+
+import b.c.b.f;
+
+import com.caldatia.funny.caldatia.net.ApiResponse;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+
+import io.a.b.b_2;
+import io.a.g_2;
+
+/**
+ * Handles reward results. Codes 1000 and 1001 pass the Double data through unchanged, possibly
+ * null. Every other code goes to onFailure with the server message.
+ */
+public final class DoubleResultSubscriber implements g_2 {
+    final ResultCallback listener;
+
+    DoubleResultSubscriber(ResultCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void m_() {
+    }
+
+    public void a(ApiResponse<Double> requestBody) {
+        f.b(requestBody, "requestBody");
+
+        if ((requestBody.getCode() != 1000) &&
+                (requestBody.getCode() != 1001)) {
+            this.listener.onFailure(requestBody.getMessage());
+
+            return;
+        }
+        this.listener.onSuccess(requestBody.getData());
+
+    }
+
+    @Override
+    public void a(Throwable e) {
+        f.b(e, "e");
+        this.listener.onError(e);
+    }
+
+    @Override
+    public void a(b_2 d) {
+        f.b(d, "d");
+    }
+
+    @Override
+    public void a_(Object o) {
+        a((ApiResponse) o);
+    }
+}

@@ -1,0 +1,61 @@
+package com.caldatia.funny.caldatia.module.live.api2;
+
+import b.c.b.f;
+
+import com.caldatia.funny.caldatia.MyApp;
+import com.caldatia.funny.caldatia.net.ApiResponse;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+import com.caldatia.funny.caldatia.util.ToastHelper;
+import com.shinelive.echat.R;
+
+import io.a.b.b_2;
+import io.a.g_2;
+
+/**
+ * Handles commentVideo results. 1000 gives onSuccess(true). Any code other than 1000 and 2029 goes
+ * to onFailure with the server message.
+ */
+public final class DuplicateCommentSubscriber implements g_2 {
+    final ResultCallback listener;
+
+    DuplicateCommentSubscriber(ResultCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void m_() {
+    }
+
+    public void a(ApiResponse<Boolean> requestBody) {
+        f.b(requestBody, "requestBody");
+
+        if (requestBody.getCode() == 1000)
+            this.listener.onSuccess(true);
+        else if (requestBody.getCode() == 2029) {
+            // For 2029 only a toast is shown and no listener method runs, so the caller receives
+            // no callback for that code.
+            ToastHelper.INSTANCE.
+                    showToast(MyApp.Companion.
+                            getAppContext().
+                            getString(R.string.do_not_repeat_comments));
+        } else {
+            this.listener.onFailure(requestBody.getMessage());
+        }
+    }
+
+    @Override
+    public void a(Throwable e) {
+        f.b(e, "e");
+        this.listener.onError(e);
+    }
+
+    @Override
+    public void a(b_2 d) {
+        f.b(d, "d");
+    }
+
+    @Override
+    public void a_(Object o) {
+        a((ApiResponse) o);
+    }
+}

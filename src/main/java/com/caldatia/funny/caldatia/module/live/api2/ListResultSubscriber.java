@@ -1,0 +1,56 @@
+package com.caldatia.funny.caldatia.module.live.api2;
+
+import b.c.b.f;
+
+import com.caldatia.funny.caldatia.module.live.model.GiftInfo;
+import com.caldatia.funny.caldatia.net.ApiResponse;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+
+import io.a.b.b_2;
+import io.a.g_2;
+
+import java.util.List;
+
+/**
+ * Handles the gift list. Codes 1000 and 1001 both reach onSuccess with the data as sent, which may
+ * be null. No empty list is substituted.
+ */
+public final class ListResultSubscriber implements g_2 {
+    final ResultCallback listener;
+
+    ListResultSubscriber(ResultCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void m_() {
+    }
+
+    public void a(ApiResponse<List<GiftInfo>> requestBody) {
+        f.b(requestBody, "requestBody");
+
+        if ((requestBody.getCode() != 1000) &&
+                (requestBody.getCode() != 1001)) {
+            this.listener.onFailure(requestBody.getMessage());
+
+            return;
+        }
+        this.listener.onSuccess(requestBody.getData());
+    }
+
+    @Override
+    public void a(Throwable e) {
+        f.b(e, "e");
+        this.listener.onError(e);
+    }
+
+    @Override
+    public void a(b_2 d) {
+        f.b(d, "d");
+    }
+
+    @Override
+    public void a_(Object o) {
+        a((ApiResponse) o);
+    }
+}

@@ -1,0 +1,62 @@
+package com.caldatia.funny.caldatia.module.live.api2;
+
+import b.c.b.f;
+
+import com.caldatia.funny.caldatia.module.live.model.UserProfile;
+import com.caldatia.funny.caldatia.net.ApiResponse;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+
+import io.a.b.b_2;
+import io.a.g_2;
+
+/**
+ * Handles roomProfit results. Codes other than 1000 and 1001 go to onFailure with the server
+ * message.
+ */
+public final class LiveConfigSubscriber implements g_2 {
+    final ResultCallback listener;
+
+    LiveConfigSubscriber(ResultCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void m_() {
+    }
+
+    public void a(ApiResponse<UserProfile> requestBody) {
+        f.b(requestBody, "requestBody");
+
+        if ((requestBody.getCode() != 1000) &&
+                (requestBody.getCode() != 1001)) {
+            this.listener.onFailure(requestBody.getMessage());
+
+            return;
+        }
+        // A success code with no data is also reported through onFailure, so onSuccess always gets
+        // a non-null profile.
+        if (requestBody.getData() != null){
+            this.listener.onSuccess(requestBody.getData());
+
+            return;
+        }
+        this.listener.onFailure(requestBody.getMessage());
+
+    }
+
+    @Override
+    public void a(Throwable e) {
+        f.b(e, "e");
+        this.listener.onError(e);
+    }
+
+    @Override
+    public void a(b_2 d) {
+        f.b(d, "d");
+    }
+
+    @Override
+    public void a_(Object o) {
+        a((ApiResponse) o);
+    }
+}

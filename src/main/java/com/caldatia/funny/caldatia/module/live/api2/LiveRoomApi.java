@@ -1,0 +1,286 @@
+package com.caldatia.funny.caldatia.module.live.api2;
+
+import b.c.b.f;
+
+import com.caldatia.funny.caldatia.account.AppConfig;
+import com.caldatia.funny.caldatia.module.live.api.LiveApi;
+import com.caldatia.funny.caldatia.module.live.model.ChannelInfo;
+import com.caldatia.funny.caldatia.module.live.model.CommentInfo;
+import com.caldatia.funny.caldatia.module.live.model.GiftInfo;
+import com.caldatia.funny.caldatia.module.live.model.UserProfile;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+import com.caldatia.funny.caldatia.net.RetrofitClient;
+
+import io.a.d.d_2;
+import io.a.g_2;
+
+import java.util.List;
+
+/**
+ * Sends live-room requests through {@link LiveApi} and reports each result to a {@link ResultCallback}.
+ * The requests go through the generated default-argument helpers, so each call ends with the
+ * default mask followed by null.
+ */
+public final class LiveRoomApi {
+    /**
+     * Single shared instance. The class keeps no state of its own, so every call reads the user
+     * id, token and mac from AppConfig at the moment it runs.
+     */
+    public static final LiveRoomApi INSTANCE = new LiveRoomApi();
+
+    /**
+     * Private so INSTANCE stays the only instance.
+     */
+    private LiveRoomApi() {
+    }
+
+    /**
+     * Mask 24 is 8 + 16, bits 3 and 4. Counting userId as 0, the null and the 0 take their
+     * declared defaults. Adding or moving an argument means recomputing the mask.
+     */
+    public final void createChannel(ResultCallback<ChannelInfo> listener) {
+        f.b(listener, "listener");
+        int userId = AppConfig.INSTANCE.getUserId();
+        String token = AppConfig.INSTANCE
+                .getToken();
+        String mac = AppConfig.INSTANCE
+                .getMac();
+        LiveApi.DefaultImpls.createChannel$default(
+                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), userId,
+                token, mac, null, 0, 24, null)
+                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
+                .a((d_2) new SubscribeLoginCheckB((listener)))
+                .a((g_2) new LiveRoomInfoSubscriber((listener)));
+    }
+
+    /**
+     * Mask 4 is bit 2, so only the null after channel takes its default. BoolFlagSubscriber
+     * reports every response code as true or false, never as onFailure.
+     */
+    public final void loginChannel(String channel, ResultCallback<Boolean> listener) {
+        f.b(channel, "channel");
+        f.b(listener, "listener");
+        int userId = AppConfig.INSTANCE.getUserId();
+        AppConfig.INSTANCE
+                .getToken();
+        AppConfig.INSTANCE
+                .getMac();
+        LiveApi.DefaultImpls.loginChannel$default(
+                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), userId
+                , channel, null, 4, null)
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a()).a((d_2) new SubscribeLoginCheckE((listener)))
+                .a((g_2) new BoolFlagSubscriber((listener)));
+    }
+
+    /**
+     * Mask 4 is bit 2, so only the trailing null takes its default. Codes 1000 and 1001 deliver
+     * the String data as sent, which may be null.
+     */
+    public final void closeChannel(String channel, ResultCallback<String> listener) {
+        f.b(channel, "channel");
+        f.b(listener, "listener");
+        int userId = AppConfig.INSTANCE.getUserId();
+        LiveApi.DefaultImpls.closeChannel$default(
+                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), userId
+                , channel, null, 4, null)
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a()).a((d_2) new SubscribeLoginCheck
+                (listener)).a((g_2) new StringResultSubscriber(listener));
+    }
+
+    /**
+     * Mask 256 is 2^8, bit 8. Counting userId as 0, only the trailing null takes its default. The
+     * 1, token, mac, type, roomId, scoreType and count are all sent as given.
+     */
+    public final void rewardByRoomId(int type, int roomId, int scoreType, int count, ResultCallback<Double> listener) {
+        f.b(listener, "listener");
+        int userId = AppConfig.INSTANCE.getUserId();
+        String token = AppConfig.INSTANCE
+                .getToken();
+        String mac = AppConfig.INSTANCE
+                .getMac();
+        LiveApi.DefaultImpls.rewardByRoomId$default(
+                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class),
+                userId, 1, token, mac, type,
+                roomId, scoreType, count, null, 256, null)
+                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
+                .a((d_2) new SubscribeLoginCheckH(listener))
+                .a((g_2) new DoubleResultSubscriberAlt(listener));
+    }
+
+    /**
+     * Same argument layout as rewardByRoomId, but the room is given as a String. Mask 256 again
+     * covers only the trailing null.
+     */
+    public final void reward(int type, String live_room_id, int scoreType, int count, ResultCallback<Double> listener) {
+        f.b(live_room_id, "live_room_id");
+        f.b(listener, "listener");
+        int userId = AppConfig.INSTANCE.getUserId();
+        String token = AppConfig.INSTANCE
+                .getToken();
+        String mac = AppConfig.INSTANCE
+                .getMac();
+        LiveApi.DefaultImpls.reward$default(
+                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class),
+                userId, 1, token, mac, type,
+                live_room_id, scoreType, count, null, 256, null)
+                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
+                .a((d_2) new SubscribeLoginCheckG(listener))
+                .a((g_2) new DoubleResultSubscriber(listener));
+    }
+
+    /**
+     * BoolDefaultSubscriber answers every response through onSuccess: true for 1000 or 1001, false
+     * for any other code.
+     */
+    public final void liveAgain(ResultCallback<Boolean> listener) {
+        f.b(listener, "listener");
+        int userId = AppConfig.INSTANCE
+                .getUserId();
+        String token = AppConfig.INSTANCE
+                .getToken();
+        String mac = AppConfig.INSTANCE
+                .getMac();
+        LiveApi.DefaultImpls.liveAgain$default(
+                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), userId
+                , token, mac, null, 16, null)
+                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
+                .a((d_2) new SubscribeLoginCheckD(listener))
+                .a((g_2) new BoolDefaultSubscriber(listener));
+    }
+
+    /**
+     * Mask 64 is bit 6, the null after type. BusySubscriber calls onFinish on every response and
+     * every error.
+     */
+    public final void praiseVideo(int roomId, int type, ResultCallback<Boolean> listener) {
+        f.b(listener, "listener");
+        final int user_id = AppConfig.INSTANCE
+                .getUserId();
+        final String token = AppConfig.INSTANCE
+                .getToken();
+        final String mac = AppConfig.INSTANCE.getMac
+                ();
+        LiveApi.DefaultImpls.praiseVideo$default(
+                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), user_id, 1
+                , token, mac, roomId, type, null,
+                64, null).b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a()).a((d_2) new SubscribeLoginCheckF
+                (listener)).a((g_2) new BusySubscriber(listener));
+    }
+
+    /**
+     * Mask 32 is bit 5, the null after channel. A success code with a null profile reaches
+     * onFailure, so onSuccess never receives null.
+     */
+    public final void roomProfit(String channel, ResultCallback<UserProfile> listener) {
+        f.b(channel, "channel");
+        f.b(listener, "listener");
+        final int userId = AppConfig.INSTANCE
+                .getUserId();
+        final String token = AppConfig.INSTANCE
+                .getToken();
+        String mac = AppConfig.INSTANCE
+                .getMac();
+        LiveApi.DefaultImpls.roomProfit$default(
+                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), userId, 1
+                , token, mac, channel, null, 32, null)
+                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
+                .a((d_2) new SubscribeLoginCheckI(listener))
+                .a((g_2) new LiveConfigSubscriber(listener));
+    }
+
+    /**
+     * Mask 1 is bit 0. The only argument, null, takes its default, so no user id or token is
+     * passed.
+     */
+    public final void findAllGifts(ResultCallback<List<GiftInfo>> listener) {
+        f.b(listener, "listener");
+        AppConfig.INSTANCE
+                .getUserId();
+        LiveApi.DefaultImpls.findAllgifts$default(
+                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), null, 1, null)
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a()).a((d_2)
+                new SubscribeLoginCheckC(listener)).a((g_2)
+                new ListResultSubscriber(listener));
+    }
+
+    /**
+     * Mask 128 is bit 7, the null after type. Code 1001 reaches onEmpty instead of onSuccess, and
+     * onFinish runs on every response and error.
+     */
+    public final void selCommentById(int page, int pageSize, int type, ResultCallback<List<CommentInfo>> listener) {
+        f.b(listener, "listener");
+        final int user_id = AppConfig.INSTANCE
+                .getUserId();
+        final String token = AppConfig.INSTANCE
+                .getToken();
+        String mac = AppConfig.INSTANCE
+                .getMac();
+        LiveApi.DefaultImpls.selCommentById$default(
+                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), user_id, 1
+                , token, mac, page, pageSize, type, null, 128, null)
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a()).a((d_2) new SubscribeLoginCheckJ
+                (listener))
+                .a((g_2) new OnlineUsersSubscriber(listener));
+    }
+
+    /**
+     * Mask 64 is bit 6, the null after commentType. For code 2029 only a toast appears and no
+     * listener method runs.
+     */
+    public final void commentVideo(String content, int commentType, ResultCallback<Boolean> listener) {
+        f.b(content, "content");
+        f.b(listener, "listener");
+        int user_id = AppConfig.INSTANCE
+                .getUserId();
+        final String token = AppConfig.INSTANCE
+                .getToken();
+        String mac = AppConfig.INSTANCE
+                .getMac();
+        LiveApi.DefaultImpls.commentVideo$default(
+                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), user_id, 1
+                , token, mac, content, commentType, null, 64, null)
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a()).a((d_2)
+                new SubscribeLoginCheckAlt(listener)).a((g_2)
+                new DuplicateCommentSubscriber(listener));
+    }
+
+    /**
+     * Mask 128 is bit 7, the null after roomType.
+     */
+    public final void userEvaluate(String channel, int userRole, int roomType, ResultCallback<Boolean> listener) {
+        f.b(channel, "channel");
+        f.b(listener, "listener");
+        final int user_id = AppConfig.INSTANCE
+                .getUserId();
+        final String token = AppConfig.INSTANCE
+                .getToken();
+        String mac = AppConfig.INSTANCE
+                .getMac();
+        LiveApi.DefaultImpls.userEvaluate$default(
+                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), user_id, 1
+                , token, mac, channel, userRole, roomType, null, 128, null)
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a()).a((d_2)
+                new SubscribeLoginCheckK(listener)).a((g_2)
+                new BoolSuccessSubscriber(listener));
+    }
+
+    /**
+     * Mask 2 is bit 1, the null after paymentId. The shared LoginGuardAction holds no listener, so
+     * code 1002 from the server is the only path to onNotAvailable.
+     */
+    public final void paymentDetails(String paymentId, ResultCallback<Boolean> listener) {
+        f.b(paymentId, "paymentId");
+        f.b(listener, "listener");
+        LiveApi.DefaultImpls.paymentDetails$default(
+                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), paymentId, null, 2, null)
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a()).a((d_2) LoginGuardAction.INSTANCE).a((g_2) new CodeBoolSubscriber(listener));
+    }
+}

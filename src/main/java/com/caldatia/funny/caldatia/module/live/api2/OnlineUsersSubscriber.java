@@ -1,0 +1,58 @@
+package com.caldatia.funny.caldatia.module.live.api2;
+
+import b.c.b.f;
+
+import com.caldatia.funny.caldatia.module.live.model.CommentInfo;
+import com.caldatia.funny.caldatia.net.ApiResponse;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+
+import io.a.b.b_2;
+import io.a.g_2;
+
+import java.util.List;
+
+public final class OnlineUsersSubscriber implements g_2 {
+    final ResultCallback listener;
+
+    OnlineUsersSubscriber(ResultCallback listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void m_() {
+    }
+
+    public void a(ApiResponse<List<CommentInfo>> requestBody) {
+        f.b(requestBody, "requestBody");
+        // On a response onFinish precedes the outcome, but on a throwable it follows onError.
+        this.listener.onFinish();
+
+        // Only 1000 passes the comment list. 1001 calls onEmpty instead, and any other code
+        // reaches onFailure.
+        if (requestBody.getCode() == 1000)
+            this.listener.onSuccess(requestBody.getData());
+        else if (requestBody.getCode() == 1001)
+            this.listener.onEmpty();
+        else
+            this.listener.onFailure(requestBody.getMessage());
+
+
+    }
+
+    @Override
+    public void a(Throwable e) {
+        f.b(e, "e");
+        this.listener.onError(e);
+        this.listener.onFinish();
+    }
+
+    @Override
+    public void a(b_2 d) {
+        f.b(d, "d");
+    }
+
+    @Override
+    public void a_(Object o) {
+        a((ApiResponse) o);
+    }
+}

@@ -1,0 +1,7 @@
+package com.caldatia.funny.caldatia.module.live.misc;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class LiveHelper {
+}

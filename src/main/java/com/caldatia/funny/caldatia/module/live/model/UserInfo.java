@@ -1,0 +1,124 @@
+package com.caldatia.funny.caldatia.module.live.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable value object. The no-argument constructor leaves level and rank at 1 and points at 0.
+ */
+public final class UserInfo implements Parcelable {
+    public String userName;
+    public String userHead;
+    public String userAccount;
+    private int level = 1;
+    private int rank = 1;
+    private int points;
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public final int getRank() {
+        return rank;
+    }
+
+    /**
+     * Android finds this through the static CREATOR field. The typed helpers back the untyped
+     * Parcelable.Creator methods.
+     */
+    public static final class Creator implements Parcelable.Creator {
+
+        public UserInfo fromParcel(Parcel parcel) {
+            b.c.b.f.b(parcel, "parcel");
+            return new UserInfo(parcel);
+        }
+
+        public UserInfo[] newUserArray(int size) {
+            return new UserInfo[size];
+        }
+
+        @Override
+        public Object createFromParcel(Parcel parcel) {
+            return fromParcel(parcel);
+        }
+
+        @Override
+        public Object[] newArray(int size) {
+            return newUserArray(size);
+        }
+    }
+
+    public UserInfo() {
+
+    }
+
+    // points are not written to the parcel
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        b.c.b.f.b(parcel, "parcel");
+        // The write order must match the reads in UserInfo(Parcel): name, account, head, level,
+        // rank. Reordering either side shifts every later value.
+        parcel.writeString(userName);
+        parcel.writeString(userAccount);
+        parcel.writeString(userHead);
+        parcel.writeInt(level);
+        parcel.writeInt(rank);
+    }
+
+    public UserInfo(String name, String account, String head, int level, int rank, int points) {
+        b.c.b.f.b(name, "userName");
+        b.c.b.f.b(account, "userAccount");
+        b.c.b.f.b(head, "userHead");
+        this.userName = name;
+        this.userAccount = account;
+        this.userHead = head;
+        this.level = level;
+        this.rank = rank;
+        this.points = points;
+    }
+
+    /**
+     * Reads in the same order writeToParcel writes. Points is never read, so a copy rebuilt from a
+     * parcel always has points 0.
+     */
+    public UserInfo(Parcel parcel) {
+        this();
+        String name = parcel.readString();
+        b.c.b.f.a(name, "parcel.readString()");
+        this.userName = name;
+
+        String account = parcel.readString();
+        b.c.b.f.a(account, "parcel.readString()");
+        this.userAccount = account;
+
+        String head = parcel.readString();
+        b.c.b.f.a(head, "parcel.readString()");
+        this.userHead = head;
+        this.level = parcel.readInt();
+        this.rank = parcel.readInt();
+
+    }
+
+    /**
+     * Parcel looks this field up by the name CREATOR, so it must keep that name and stay public
+     * static.
+     */
+    public static final Creator CREATOR = new Creator();
+
+    public final String getUserName() {
+        return this.userName;
+    }
+
+    public final String getUserHead() {
+        return this.userHead;
+    }
+
+    public final int getLevel() {
+        return this.level;
+    }
+
+    public final int getPoints() {
+        return this.points;
+    }
+}

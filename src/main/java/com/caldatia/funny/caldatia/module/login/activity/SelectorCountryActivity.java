@@ -1,0 +1,258 @@
+package com.caldatia.funny.caldatia.module.login.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.Unit;
+import b.c.a.Function2;
+import b.c.b.DefaultConstructorMarker;
+import b.c.b.Intrinsics;
+import b.c.b.Lambda;
+
+import com.caldatia.funny.caldatia.module.base.BaseActivity;
+import com.caldatia.funny.caldatia.module.login.country.CountryAdapter;
+import com.caldatia.funny.caldatia.module.login.model.CountryInfo;
+import com.caldatia.funny.caldatia.module.login.repository.LoginRepository;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+import com.caldatia.funny.caldatia.util.AppPrefs;
+import com.caldatia.funny.caldatia.util.ToastHelper;
+import com.shinelive.echat.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Lists countries loaded from the server. Picking one stores its settings in AppPrefs and returns
+ * it to the caller as the activity result.
+ */
+public final class SelectorCountryActivity extends BaseActivity {
+    private ImageView backImage;
+    private TextView titleText;
+    private RecyclerView recyclerView;
+    private View divider;
+    private CountryAdapter adapter;
+    /**
+     * The adapter holds this same list object, so fill it in place and never reassign it.
+     */
+    private final List<CountryInfo> countries = (List)(new ArrayList());
+    private static final int REQUEST_CODE = 1001;
+    public static final SelectorCountryActivity.Companion COMPANION = new SelectorCountryActivity.Companion((DefaultConstructorMarker)null);
+
+    public static final class Companion {
+        public final int getRequestCode() {
+            return SelectorCountryActivity.requestCode();
+        }
+
+        /**
+         * Launched for result with code 1001. The caller should compare against getRequestCode()
+         * and read the "countryId" extra.
+         */
+        public final void start(Activity activity) {
+            Intrinsics.b(activity, "activity");
+            activity.startActivityForResult(new Intent((Context)activity, SelectorCountryActivity.class), this.getRequestCode());
+        }
+
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    public static final List getCountries(SelectorCountryActivity activity) {
+        return activity.countries;
+    }
+
+    public static final CountryAdapter getAdapter(SelectorCountryActivity activity) {
+        CountryAdapter adapter = activity.adapter;
+        if (adapter == null) {
+            Intrinsics.b("mAdapter");
+        }
+        return adapter;
+    }
+
+    public static final int requestCode() {
+        return REQUEST_CODE;
+    }
+
+    private final void setupRecyclerView() {
+        this.adapter = new CountryAdapter(this.countries);
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView == null) {
+            Intrinsics.b("mRecyclerView");
+        }
+
+        CountryAdapter adapter = this.adapter;
+        if (adapter == null) {
+            Intrinsics.b("mAdapter");
+        }
+
+        recyclerView.setAdapter((RecyclerView.Adapter)adapter);
+        adapter = this.adapter;
+        if (adapter == null) {
+            Intrinsics.b("mAdapter");
+        }
+
+        // Adapts the adapter's two-argument callback by unboxing the position and forwarding it to
+        // onItemClick.
+        class ItemClickListener extends Lambda implements Function2 {
+            ItemClickListener() {
+                super(2);
+            }
+
+            @Override
+            public Object a(Object view, Object position) {
+                this.onItemClick((View)view, ((Number)position).intValue());
+                return Unit.a;
+            }
+
+            public final void onItemClick(View view, int position) {
+                Intrinsics.b(view, "view");
+                // position indexes the same list the adapter shows, so it matches the clicked row.
+                AppPrefs.INSTANCE.setCountryLanguage((Context)SelectorCountryActivity.this, ((CountryInfo)SelectorCountryActivity.this.countries.get(position)).getLanguageCode());
+                AppPrefs.INSTANCE.setCountryAreaCode((Context)SelectorCountryActivity.this, ((CountryInfo)SelectorCountryActivity.this.countries.get(position)).getPhoneCode());
+                AppPrefs.INSTANCE.setCountryId((Context)SelectorCountryActivity.this, ((CountryInfo)SelectorCountryActivity.this.countries.get(position)).getId());
+                AppPrefs.INSTANCE.setCountryLanguageId((Context)SelectorCountryActivity.this, ((CountryInfo)SelectorCountryActivity.this.countries.get(position)).getLanguageId());
+                AppPrefs.INSTANCE.setCountryName((Context)SelectorCountryActivity.this, ((CountryInfo)SelectorCountryActivity.this.countries.get(position)).getCountryName());
+                AppPrefs.INSTANCE.setCurrencyType((Context)SelectorCountryActivity.this, ((CountryInfo)SelectorCountryActivity.this.countries.get(position)).getCurrencyType());
+                AppPrefs.INSTANCE.setCurrencyCode((Context)SelectorCountryActivity.this, ((CountryInfo)SelectorCountryActivity.this.countries.get(position)).getCurrencyCode());
+                // Reuses the launching Intent as the result. "countryId" carries the whole
+                // CountryInfo as a Parcelable, not just its id.
+                Intent intent = SelectorCountryActivity.this.getIntent();
+                intent.putExtra("countryId", (Parcelable)SelectorCountryActivity.this.countries.get(position));
+                // -1 is Activity.RESULT_OK.
+                SelectorCountryActivity.this.setResult(-1, intent);
+                SelectorCountryActivity.this.finish();
+            }
+        }
+
+        adapter.setListener((Function2)(new ItemClickListener()));
+    }
+
+    private final void loadCountries() {
+        // The request is made with the language id currently stored in AppPrefs.
+        LoginRepository.INSTANCE.getChannelList(AppPrefs.INSTANCE.getCountryLanguageId((Context)this), (ResultCallback) new ResultCallback() {
+            @Override
+            public void a(Object data) {
+                this.a((List) data);
+            }
+
+            public void a(List<CountryInfo> dataResponse) {
+                Intrinsics.b(dataResponse, "dataResponse");
+                // addAll appends, so a second load would duplicate every row. onCreate runs it
+                // once.
+                SelectorCountryActivity.getCountries(SelectorCountryActivity.this).addAll((Collection) dataResponse);
+                // The adapter must exist by now. onCreate runs setupRecyclerView before
+                // loadCountries.
+                SelectorCountryActivity.getAdapter(SelectorCountryActivity.this).c();
+            }
+
+            // The server's message is not shown. This case and a thrown error both show the same
+            // generic toast.
+            @Override
+            public void a(String message) {
+                ToastHelper toastHelper = ToastHelper.instance;
+                String text = SelectorCountryActivity.this.getString(R.string.network_or_service_error);
+                Intrinsics.a(text, "getString(R.string.network_or_service_error)");
+                toastHelper.showToast(text);
+            }
+
+            @Override
+            public void a(Throwable e) {
+                Intrinsics.b(e, "e");
+                ToastHelper toastHelper = ToastHelper.instance;
+                String text = SelectorCountryActivity.this.getString(R.string.network_or_service_error);
+                Intrinsics.a(text, "getString(R.string.network_or_service_error)");
+                toastHelper.showToast(text);
+            }
+
+            @Override
+            public void e() {
+                ToastHelper toastHelper = ToastHelper.instance;
+                String text = SelectorCountryActivity.this.getString(R.string.access_restriction);
+                Intrinsics.a(text, "getString(R.string.access_restriction)");
+                toastHelper.showToast(text);
+            }
+        });
+    }
+
+    @Override
+    protected void onInitView() {
+        View view = this.findViewById(R.id.back);
+        Intrinsics.a(view, "findViewById(R.id.back)");
+        this.backImage = (ImageView)view;
+        view = this.findViewById(R.id.title);
+        Intrinsics.a(view, "findViewById(R.id.title)");
+        this.titleText = (TextView)view;
+        view = this.findViewById(R.id.recyclerView);
+        Intrinsics.a(view, "findViewById(R.id.recyclerView)");
+        this.recyclerView = (RecyclerView)view;
+        view = this.findViewById(R.id.view);
+        Intrinsics.a(view, "findViewById(R.id.view)");
+        this.divider = view;
+        RecyclerView recyclerView = this.recyclerView;
+
+        if (recyclerView == null) {
+            Intrinsics.b("mRecyclerView");
+        }
+
+        // 1 is LinearLayoutManager.VERTICAL, and false keeps the normal top-to-bottom order.
+        recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this, 1, false)));
+        TextView titleText = this.titleText;
+        if (titleText == null) {
+            Intrinsics.b("mTextTitle");
+        }
+
+        titleText.setText((CharSequence)this.getString(R.string.country));
+        view = this.divider;
+        if (view == null) {
+            Intrinsics.b("mView");
+        }
+
+        this.applyStatusBarHeight(view);
+    }
+
+    @Override
+    protected void onInitData() {
+        ImageView backImage = this.backImage;
+        if (backImage == null) {
+            Intrinsics.b("mImageBack");
+        }
+
+        backImage.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                SelectorCountryActivity.this.finish();
+            }
+        }));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The order matters. The layout must be set before views are looked up, recyclerView must
+        // be found before setupRecyclerView uses it, and the adapter must exist before the load
+        // callback refreshes it.
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_selector_country);
+        this.onInitView();
+        this.onInitData();
+        this.setupRecyclerView();
+        this.loadCountries();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.makeStatusBarTransparent();
+    }
+}

@@ -1,0 +1,113 @@
+package com.caldatia.funny.caldatia.module.login.country;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.Unit;
+import b.c.a.Function2;
+import b.c.b.Intrinsics;
+
+import com.caldatia.funny.caldatia.module.login.model.CountryInfo;
+import com.shinelive.echat.R;
+
+import java.util.List;
+
+/**
+ * Keeps the caller's list itself rather than a copy, so whatever the caller adds to it shows up on
+ * the next bind.
+ */
+public final class CountryAdapter extends RecyclerView.Adapter {
+
+    private final List<CountryInfo> countries;
+    private Function2<? super View, ? super Integer, Unit> listener;
+
+    public final class CountryViewHolder extends RecyclerView.ViewHolder {
+        private final TextView nameText;
+        private final ImageView selectorImage;
+
+        public final TextView getNameText() {
+            return this.nameText;
+        }
+
+        public final ImageView getSelectorImage() {
+            return this.selectorImage;
+        }
+
+        /**
+         * R.id.name and R.id.selector must exist in the inflated item layout, otherwise these
+         * fields are null and binding fails.
+         */
+        public CountryViewHolder(View itemView) {
+            super(itemView);
+            if (itemView == null) Intrinsics.a();
+            this.nameText = (TextView) itemView.findViewById(R.id.name);
+            this.selectorImage = (ImageView) itemView.findViewById(R.id.selector);
+        }
+    }
+
+    public static final Function2 getListener(CountryAdapter adapter) {
+        return adapter.listener;
+    }
+
+    @Override
+    public int a() {
+        return this.countries.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+        return createItemView(parent, viewType);
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder holder, int position) {
+        bindCountry((CountryAdapter.CountryViewHolder) holder, position);
+    }
+
+    public void bindCountry(final CountryAdapter.CountryViewHolder holder, final int position) {
+        Intrinsics.b(holder, "holder");
+        final CountryInfo country = this.countries.get(position);
+        ImageView selectorImage = holder.getSelectorImage();
+        Intrinsics.a(selectorImage, "holder.selector");
+        selectorImage.setSelected(country.isSelected());
+        TextView nameText = holder.getNameText();
+        Intrinsics.a(nameText, "holder.name");
+        nameText.setText(country.getCountryName());
+        // The click handler is replaced on every bind and captures this row's position and
+        // country. A listener must be set before any row is clicked, because callback is
+        // dereferenced without a fallback. The listener runs first, and the country is marked
+        // selected only after it returns.
+        holder.a.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                Function2 callback = CountryAdapter.getListener(CountryAdapter.this);
+                if (callback == null) Intrinsics.a();
+                Intrinsics.a(it, "it");
+                callback.a(it, position);
+                country.setSelected(true);
+                CountryAdapter.this.c();
+            }
+        }));
+    }
+
+    public CountryAdapter.CountryViewHolder createItemView(ViewGroup parent, int viewType) {
+        if (parent == null) Intrinsics.a();
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(R.layout.item_selector_country, null);
+        return new CountryAdapter.CountryViewHolder(view);
+    }
+
+    public final void setListener(Function2<? super View, ? super Integer, Unit> listener) {
+        Intrinsics.b(listener, "listener");
+            this.listener = listener;
+    }
+
+    public CountryAdapter(List<CountryInfo> list) {
+        Intrinsics.b(list, "list");
+        this.countries = list;
+    }
+}

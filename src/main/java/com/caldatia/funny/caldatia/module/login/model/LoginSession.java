@@ -1,0 +1,82 @@
+package com.caldatia.funny.caldatia.module.login.model;
+
+import com.google.a.a.c_2;
+
+/**
+ * Login result. After creation only the user id and the three channel names can be changed here;
+ * token, mac, phone, mode and status have no setters.
+ */
+public final class LoginSession {
+    @c_2(a = "loginMode")
+    private int loginMode = 1;
+    /**
+     * Stays -1 until a value is read in or set. loginMode and status both start at 1.
+     */
+    @c_2(a = "userId")
+    private int userId = -1;
+
+    @c_2(a = "userPhone")
+    private String userPhone;
+    @c_2(a = "status")
+    private int status = 1;
+
+
+    public final String getToken() {
+        return this.token;
+    }
+
+    @c_2(a = "token")
+    private String token;
+    @c_2(a = "mac")
+    private String mac;
+
+
+    public final String getPraiseChannel() {
+        return this.praiseChannel;
+    }
+
+    public final void setPraiseChannel(String str) {
+        this.praiseChannel = str;
+    }
+
+    public final String getUserPhone() {
+        return this.userPhone;
+    }
+
+
+    public final String getCommentChannel() {
+        return this.commentChannel;
+    }
+
+    public final void setCommentChannel(String str) {
+        this.commentChannel = str;
+    }
+
+    public final String getGiftChannel() {
+        return this.giftChannel;
+    }
+
+    public final void setGiftChannel(String str) {
+        this.giftChannel = str;
+    }
+
+    public final String getMac() {
+        return this.mac;
+    }
+
+    public final int getUserId() {
+        return this.userId;
+    }
+
+    public final void setUserId(int i) {
+        this.userId = i;
+    }
+
+    @c_2(a = "praise_channel")
+    private String praiseChannel;
+    @c_2(a = "comment_channel")
+
+    private String commentChannel;
+    @c_2(a = "gift_channel")
+    private String giftChannel;
+}

@@ -1,0 +1,622 @@
+package com.caldatia.funny.caldatia.module.login.repository;
+
+import android.text.TextUtils;
+
+import b.c.b.f;
+import b.c.b.h;
+
+import com.c.a.j;
+import com.caldatia.funny.caldatia.MyApp;
+import com.caldatia.funny.caldatia.callback.ChatCallback;
+import com.caldatia.funny.caldatia.module.login.api.UserApi;
+import com.caldatia.funny.caldatia.module.login.model.AccountInfo;
+import com.caldatia.funny.caldatia.module.login.model.CountryInfo;
+import com.caldatia.funny.caldatia.module.login.model.LoginSession;
+import com.caldatia.funny.caldatia.net.ApiResponse;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+import com.caldatia.funny.caldatia.net.RetrofitClient;
+import com.caldatia.funny.caldatia.util.AppLog;
+import com.caldatia.funny.caldatia.util.AppPrefs;
+import com.caldatia.funny.caldatia.util.NetworkUtil;
+import com.caldatia.funny.caldatia.util.channel.ConnectionHelper;
+import com.caldatia.funny.caldatia.util.channel.GroupChannelManager;
+import com.shinelive.echat.R;
+
+import io.a.b.b_2;
+import io.a.d.d_2;
+import io.a.g_2;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stateless singleton holding the login, registration and password calls, plus the channel setup
+ * that runs after a login. Every call builds a new UserApi from RetrofitClient, and results reach
+ * the caller only through the ResultCallback passed in.
+ */
+public final class LoginRepository {
+
+    /**
+     * The shared instance. The anonymous callbacks use it to continue the channel chain from
+     * inside a callback.
+     */
+    public static final LoginRepository instance = new LoginRepository();
+
+
+    private LoginRepository(){}
+
+
+
+    /**
+     * Second step of the channel chain (gift, like, comment, then sendLogin). It reuses the praise
+     * channel stored on the session if there is one, and otherwise creates a new one.
+     */
+    private final void joinLikeChannel(final LoginSession loginResultObject) {
+        // Mutable holder so the anonymous callback can assign the url; a plain local would have to
+        // be effectively final.
+        h.b_2<String> channelUrl = new h.b_2<>();
+        channelUrl.a= "";
+        // A non-empty praise channel is kept as is and the chain moves straight on, so a session
+        // that already has all three channels only runs sendLogin.
+        if(TextUtils.isEmpty(loginResultObject.getPraiseChannel())){
+
+                List<String> useridArr = b.a.h.b(new String[]{"" + loginResultObject.getUserId()});
+                // The channel name is userId, then the like string, then the channel string,
+                // joined with underscores. For user 42 that gives "42_<like>_<channel>". The only
+                // member passed is the user's own id.
+                GroupChannelManager.INSTANCE.createChannel(useridArr, false, loginResultObject.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.like) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.like), true, false, new ChatCallback() {
+                    @Override
+                    public void onUserStatus(boolean success, j groupChannel) {
+                        // If creation fails, nothing further runs: no comment channel, no
+                        // sendLogin, and no callback to the caller.
+                        if(success){
+                            channelUrl.a = (groupChannel.c());
+                            loginResultObject.setPraiseChannel(channelUrl.a);
+                            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.a + " " + success);
+
+                            instance.joinCommentChannel(loginResultObject);
+                        }
+                    }
+                });
+        }
+        else
+
+        {
+            // channelUrl.a is still "" on this path, so this log line shows an empty url.
+            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.a + " success");
+            joinCommentChannel(loginResultObject);
+        }
+    }
+
+
+    /**
+     * Third step of the chain. It mirrors joinLikeChannel for the comment channel and hands off to
+     * sendLogin.
+     */
+    private final void joinCommentChannel(final LoginSession loginResultObject) {
+        h.b_2<String> channelUrl = new h.b_2<>();
+        channelUrl.a= "";
+        if(TextUtils.isEmpty(loginResultObject.getCommentChannel())){
+
+                List<String> useridArr = b.a.h.b(new String[]{"" + loginResultObject.getUserId()});
+                GroupChannelManager.INSTANCE.createChannel(useridArr, false, loginResultObject.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.comment) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.comment), true, false, new ChatCallback() {
+                    @Override
+                    public void onUserStatus(boolean success, j groupChannel) {
+                        // If creation fails, the chain stops here without telling the server about
+                        // any channel.
+                        if(success){
+                            channelUrl.a = (groupChannel.c());
+                            loginResultObject.setCommentChannel(channelUrl.a);
+                            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.a + " " + success);
+
+                            instance.sendLogin(loginResultObject);
+
+                        }
+                    }
+                });
+        }
+        else
+
+        {
+            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.a + " success");
+            sendLogin(loginResultObject);
+        }
+    }
+
+
+
+    /**
+     * Last step. It sends the user id and all three channel ids to the server in one request. The
+     * channel ids are written to AppPrefs only after the server accepts them.
+     */
+    private final void sendLogin(final LoginSession loginResultObject) {
+
+        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
+        UserApi.UserApiDefaults.createIMChannel(userApi,loginResultObject.getUserId(), loginResultObject.getPraiseChannel(), loginResultObject.getCommentChannel(), loginResultObject.getGiftChannel(), null,16, null)
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new d_2<b_2>() {
+                    @Override
+                    public final void a(b_2 it) {
+                        f.b(it,"it");
+                        NetworkUtil.Companion.isNetworkAvailable();
+                    }
+                })
+                .a(new g_2<ApiResponse<String>>() {
+                    public void a_(ApiResponse<String> requestBody) {
+                        f.b(requestBody,"requestBody");
+                        ApiResponse response = requestBody;
+                        // Codes 1000 and 1001 both count as accepted. Any other code, or a
+                        // transport error, leaves the stored channel prefs unchanged and reports
+                        // nothing to the caller.
+                        if (response.a() == 1000 || response.a() == 1001) {
+
+                            AppPrefs.Companion.setCommentChannel(loginResultObject.getCommentChannel());
+                            AppPrefs.Companion.setGiftChannel(loginResultObject.getGiftChannel());
+                            AppPrefs.Companion.setLikeChannel(loginResultObject.getPraiseChannel());
+                        }
+                    }
+                    public void m_() {
+                    }
+
+                    public void a(b_2 d) {
+                        f.b(d,"d");
+                    }
+
+                    public void a(Throwable e) {
+                        f.b(e,"e");
+                        e.printStackTrace();
+
+                    }
+                });
+    }
+
+
+    /**
+     * Public entry of the channel chain, called after a successful login. The ids it creates are
+     * set on the same LoginSession object the caller got in onSuccess, so that object changes
+     * after delivery.
+     */
+    public final void joinGiftChannel(LoginSession loginResultObject) {
+        f.b(loginResultObject, "loginResultObject");
+        h.b_2<String> channelUrl = new h.b_2();
+        channelUrl.a = "";
+
+        if(TextUtils.isEmpty(loginResultObject.getGiftChannel())) {
+            List useridArr = b.a.h.b(new String[]{"" + loginResultObject.getUserId()});
+            // Same naming rule as the other channels, using the gift string: "42_<gift>_<channel>"
+            // for user 42.
+            GroupChannelManager.INSTANCE.createChannel(useridArr, false, loginResultObject.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.gift) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.gift), true, false, new ChatCallback() {
+                @Override
+                public void onUserStatus(boolean success, j groupChannel) {
+                    if(success) {
+                        channelUrl.a= (groupChannel.c());
+                        loginResultObject.setGiftChannel(channelUrl.a);
+                        AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.a + " " + success);
+                        instance.joinLikeChannel(loginResultObject);
+                    }
+                }
+            });
+
+        } else {
+
+            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.a + " success");
+            joinLikeChannel(loginResultObject);
+        }
+
+    }
+
+
+    /**
+     * Loads the country list for languageId. Code 1000 delivers the list, 1001 means no data, 1010
+     * means the session expired, and any other code goes to onFail with the server message.
+     */
+    public final void getChannelList(final int languageId, final ResultCallback<List<CountryInfo>> listener) {
+        f.b(listener, "listener");
+        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
+        UserApi.UserApiDefaults.findAllCountry(userApi,languageId, null, 2, null)
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new d_2<b_2>() {
+                    @Override
+                    public final void a(b_2 it) {
+                        f.b(it,"it");
+                        // This runs before the request starts. It reports no network but does not
+                        // stop the request, so onError can follow onNoNetwork.
+                        if (!NetworkUtil.Companion.isNetworkAvailable()) {
+                            listener.onNoNetwork();
+                        }
+                    }
+                })
+                .a(new g_2<ApiResponse<List<CountryInfo>>>() {
+                    public void a_(ApiResponse<List<CountryInfo>> requestBody) {
+                        f.b(requestBody,"requestBody");
+                        ApiResponse response = requestBody;
+                        if (response.a() == 1000) {
+                            List<CountryInfo> countries = requestBody.c();
+                            if(countries == null) {
+                                f.a();
+                            }
+                            listener.onSuccess(countries);
+                        } else if (response.a() == 1001) {
+                            listener.onNoData();
+                        } else if (response.a() == 1010) {
+                            listener.onSessionExpired();
+                        } else {
+                            listener.onFail(requestBody.b());
+                        }
+                    }
+
+                    public void m_() {
+                    }
+
+                    public void a(b_2 d) {
+                        f.b(d,"d");
+                    }
+
+                    public void a(Throwable e) {
+                        f.b(e,"e");
+                        listener.onError(e);
+                    }
+                });
+    }
+
+
+    /**
+     * Uses the auth-code request to find out whether the phone is registered.
+     */
+    public final void checkPhoneRegistered(final String phone, final ResultCallback<Boolean> listener) {
+        f.b(phone, "phone");
+        f.b(listener, "listener");
+        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
+        UserApi.UserApiDefaults.sendAuthCode(userApi,phone, null, 2, null)
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new d_2<b_2>() {
+                    @Override
+                    public final void a(b_2 it) {
+                        f.b(it,"it");
+                        if (!NetworkUtil.Companion.isNetworkAvailable()) {
+                            listener.onNoNetwork();
+                        }
+                    }
+                })
+                .a(new g_2<ApiResponse<String>>() {
+                    public void a_(ApiResponse<String> requestBody) {
+                        f.b(requestBody,"requestBody");
+                        ApiResponse response = requestBody;
+                        // 1000 and 1001 both map to true.
+                        if (response.a() == 1000 || response.a() == 1001) {
+                            listener.onSuccess(true);
+                        } else {
+                            if (response.a() == 1010) {
+                                listener.onSessionExpired();
+                            }else {
+                                // Any code other than 1000, 1001 or 1010 is delivered as false,
+                                // not as a failure, so callers cannot tell an unregistered phone
+                                // from a server-side error.
+                                listener.onSuccess(false);
+                            }
+                        }
+                    }
+
+                    public void m_() {
+                    }
+
+                    public void a(b_2 d) {
+                        f.b(d,"d");
+                    }
+
+                    public void a(Throwable e) {
+                        f.b(e,"e");
+                        listener.onError(e);
+                    }
+                });
+    }
+
+
+    /**
+     * Checks the verification code through the find-password request. On success it delivers the
+     * server message, not a data payload.
+     */
+    public final void checkVerifyCode(String userPhone, String phoneCode, String checkCode, final ResultCallback<String> listener) {
+        f.b(userPhone, "userPhone");
+        f.b(phoneCode, "phoneCode");
+        f.b(checkCode, "checkCode");
+        f.b(listener, "listener");
+        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
+        UserApi.UserApiDefaults.findPassword(userApi,userPhone, phoneCode, checkCode, null, 8, null)
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new d_2<b_2>() {
+                    @Override
+                    public final void a(b_2 it) {
+                        f.b(it,"it");
+                        if (!NetworkUtil.Companion.isNetworkAvailable()) {
+                            listener.onNoNetwork();
+                        }
+                    }
+                })
+                .a(new g_2<ApiResponse<String>>() {
+                    public void a_(ApiResponse<String> requestBody) {
+                        f.b(requestBody,"requestBody");
+                        ApiResponse response = requestBody;
+                        // 1000 and 1001 are both success. A null message on success does not reach
+                        // onSuccess.
+                        if (response.a() == 1000 || response.a() == 1001) {
+                            String message = requestBody.b();
+                            if(message == null) {
+                                f.a();
+                            }
+
+                            listener.onSuccess(message);
+                        } else {
+                            if (response.a() == 1010) {
+                                listener.onSessionExpired();
+                            }else {
+                                listener.onFail(requestBody.b());
+                            }
+                        }
+                    }
+
+                    public void m_() {
+                    }
+
+                    public void a(b_2 d) {
+                        f.b(d,"d");
+                    }
+
+                    public void a(Throwable e) {
+                        f.b(e,"e");
+                        listener.onError(e);
+                    }
+                });
+    }
+
+
+    /**
+     * Same code mapping as checkVerifyCode: 1000 and 1001 deliver the server message, 1010 means
+     * the session expired, and anything else goes to onFail.
+     */
+    public final void resetPassword(String userPhone, String phoneCode, String password, String confirmPassword, final ResultCallback<String> listener) {
+        f.b(userPhone, "userPhone");
+        f.b(phoneCode, "phoneCode");
+        f.b(password, "password");
+        f.b(confirmPassword, "confirmPassword");
+        f.b(listener, "listener");
+        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
+        UserApi.UserApiDefaults.updatePassword(userApi,userPhone, phoneCode, password, confirmPassword, null, 16, null)
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new d_2<b_2>() {
+                    @Override
+                    public final void a(b_2 it) {
+                        f.b(it,"it");
+                        if (!NetworkUtil.Companion.isNetworkAvailable()) {
+                            listener.onNoNetwork();
+                        }
+                    }
+                })
+                .a(new g_2<ApiResponse<String>>() {
+                    public void a_(ApiResponse<String> requestBody) {
+                        f.b(requestBody,"requestBody");
+                        ApiResponse response = requestBody;
+                        if (response.a() == 1000 || response.a() == 1001) {
+                            String message = requestBody.b();
+                            if(message == null) {
+                                f.a();
+                            }
+                            listener.onSuccess(message);
+                        } else {
+                            if (response.a() == 1010) {
+                                listener.onSessionExpired();
+                            }else {
+                                listener.onFail(requestBody.b());
+                            }
+                        }
+                    }
+
+                    public void m_() {
+                    }
+
+                    public void a(b_2 d) {
+                        f.b(d,"d");
+                    }
+
+                    public void a(Throwable e) {
+                        f.b(e,"e");
+                        listener.onError(e);
+                    }
+                });
+    }
+
+
+    /**
+     * Registers a new account. Both 1000 and 1001 deliver the returned AccountInfo.
+     */
+    public final void register(String areaCode, String userPhone, String authCode, String userAccount, String userPassword, String confirmUserPassword, int registerType, final ResultCallback<AccountInfo> listener) {
+        f.b(areaCode, "areaCode");
+        f.b(userPhone, "userPhone");
+        f.b(authCode, "authCode");
+        f.b(userAccount, "userAccount");
+        f.b(userPassword, "userPassword");
+        f.b(confirmUserPassword, "confirmUserPassword");
+        f.b(listener, "listener");
+        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
+        UserApi.UserApiDefaults.insRegister(userApi,areaCode, userPhone, authCode, userAccount, userPassword, confirmUserPassword, registerType, null, 128, null)
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new d_2<b_2>() {
+                    @Override
+                    public final void a(b_2 it) {
+                        f.b(it,"it");
+                        if (!NetworkUtil.Companion.isNetworkAvailable()) {
+                            listener.onNoNetwork();
+                        }
+                    }
+                })
+                .a(new g_2<ApiResponse<AccountInfo>>() {
+                    public void a_(ApiResponse<AccountInfo> requestBody) {
+                        f.b(requestBody,"requestBody");
+                        ApiResponse response = requestBody;
+                        if (response.a() == 1000 || response.a() == 1001) {
+                            // The try also wraps the listener's own onSuccess, so an exception
+                            // thrown by the caller lands in the catch below.
+                            try {
+                                AccountInfo accountInfo = requestBody.c();
+                                if(accountInfo == null) {
+                                    f.a();
+                                }
+                                listener.onSuccess(accountInfo);
+                                return;
+
+                            }catch (Exception e){
+                                e.printStackTrace();
+                            }
+                            // a failed success delivery is reported as a failure
+                            listener.onFail(requestBody.b());
+                        } else {
+                            if (response.a() == 1010) {
+                                listener.onSessionExpired();
+                            }else {
+                                listener.onFail(requestBody.b());
+                            }
+                        }
+                    }
+
+
+                    public void m_() {
+                    }
+
+                    public void a(b_2 d) {
+                        f.b(d,"d");
+                    }
+
+                    public void a(Throwable e) {
+                        f.b(e,"e");
+                        listener.onError(e);
+                    }
+                });
+    }
+
+
+    /**
+     * Logs in by phone, account, password or code. userPhone and userPassword may be null; the
+     * other string arguments are checked before the request is built.
+     */
+    public final void login(String userPhone, String phoneCode, String userAccount, String userPassword, String code, String mac, int macType, int phoneType, int loginMode, int status, int accountType, int countryId, final ResultCallback<LoginSession> listener) {
+        f.b(phoneCode, "phoneCode");
+        f.b(userAccount, "userAccount");
+        f.b(code, "code");
+        f.b(mac, "mac");
+        f.b(listener, "listener");
+        // LinkedHashMap keeps the fields in insertion order, so the request carries them in the
+        // order they are put here.
+        final Map map = (Map)(new LinkedHashMap());
+
+
+        // These fields are always sent, whatever login mode is used.
+        map.put("phoneCode", phoneCode);
+        map.put("mac", mac);
+        map.put("macType", macType);
+        map.put("loginMode", loginMode);
+        map.put("status", status);
+        map.put("keyword", "appLogin");
+        map.put("account_type", accountType);
+        map.put("country_id", countryId);
+        // Optional fields are only added when non-empty. Null or "" leaves the key out instead of
+        // sending an empty value.
+        if(!TextUtils.isEmpty(userPhone)) {
+            if(userPhone == null) {
+                f.a();
+            }
+
+            map.put("userPhone", userPhone);
+        }
+
+        if(!TextUtils.isEmpty(userAccount)) {
+            map.put("userAccount", userAccount);
+        }
+
+        if(!TextUtils.isEmpty(userPassword)) {
+            if(userPassword == null) {
+                f.a();
+            }
+            map.put("userPassword", userPassword);
+        }
+        if(!TextUtils.isEmpty(code)) {
+            map.put("code", code);
+        }
+        // phoneType is always sent and goes in last.
+        map.put("phoneType", phoneType);
+
+        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
+        userApi.login(map)
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new d_2<b_2>() {
+                    @Override
+                    public final void a(b_2 it) {
+                        f.b(it,"it");
+                        if (!NetworkUtil.Companion.isNetworkAvailable()) {
+                            listener.onNoNetwork();
+                        }
+                    }
+                })
+                .a(new g_2<ApiResponse<LoginSession>>() {
+                    public void a_(ApiResponse<LoginSession> requestBody) {
+                        f.b(requestBody,"requestBody");
+
+                        ApiResponse response = requestBody;
+                        // Only 1000 counts as success here. Unlike register and the password
+                        // calls, 1001 is reported as no data.
+                        if (response.a() == 1000) {
+
+                            final LoginSession session = requestBody.c();
+                            if(session == null) {
+                                f.a();
+                            }
+                            // The caller gets the session before the chat connection and channel
+                            // setup begin. Channel ids appear on this object later, if at all.
+                            listener.onSuccess(session);
+
+                            // Connects to chat with the new user's id before any channel is
+                            // created.
+                            ConnectionHelper.INSTANCE.connectWithUserId(session.getUserId(), new ConnectionHelper.ConnectionHandler() {
+                                @Override
+                                public void onResult(boolean success) {
+                                    // The result of the connection is ignored, so the channel
+                                    // chain starts even when connecting failed.
+                                    instance.joinGiftChannel(session);
+                                }
+                            });
+
+                        } else if (response.a() == 1001) {
+                            listener.onNoData();
+                        } else {
+                            if (response.a() == 1010) {
+                                listener.onSessionExpired();
+                            }else {
+                                listener.onFail(requestBody.b());
+                            }
+                        }
+                    }
+
+                    public void m_() {
+                    }
+
+                    public void a(b_2 d) {
+                        f.b(d,"d");
+                    }
+
+                    public void a(Throwable e) {
+                        f.b(e,"e");
+                        listener.onError(e);
+                    }
+                });
+    }
+
+
+
+}

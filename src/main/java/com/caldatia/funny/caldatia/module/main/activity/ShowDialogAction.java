@@ -1,0 +1,25 @@
+package com.caldatia.funny.caldatia.module.main.activity;
+
+import android.view.View;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+final class ShowDialogAction extends Lambda implements Function1 {
+    public static final ShowDialogAction INSTANCE = new ShowDialogAction();
+
+    ShowDialogAction() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        this.invoke((View) o);
+        return Unit.INSTANCE;
+    }
+
+    // 提示框按钮点击后无需额外处理
+    public final void invoke(View it) {
+    }
+}

@@ -1,0 +1,131 @@
+package com.caldatia.funny.caldatia.module.main.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.c.b.f;
+import b.c.b.h;
+
+import com.caldatia.funny.caldatia.module.main.activity.OthersInformationActivity;
+import com.caldatia.funny.caldatia.module.main.model.UserBrief;
+import com.caldatia.funny.caldatia.module.main.service.MainRepository;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+import com.caldatia.funny.caldatia.util.ImageLoader;
+import com.caldatia.funny.caldatia.widget.CircleImageView;
+import com.caldatia.funny.caldatia.widget.adapter.ViewHolder;
+import com.shinelive.echat.R;
+
+import java.util.List;
+
+/**
+ * Lists favourite users. The list is held as given, not copied, so later edits to it show only
+ * after the adapter is notified.
+ */
+public final class FavoriteAdapter extends RecyclerView.Adapter {
+    private final List<UserBrief> data;
+
+    public FavoriteAdapter(List<UserBrief> list) {
+        f.b(list, "data");
+        this.data = list;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.data.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return (RecyclerView.ViewHolder) createFavoriteHolder(viewGroup, i);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        // The cast holds because every holder comes from createFavoriteHolder.
+        bindFavoriteHolder((ViewHolder) holder, i);
+    }
+
+    public ViewHolder createFavoriteHolder(ViewGroup viewGroup, int i) {
+        f.b(viewGroup, "parent");
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_favorite2, viewGroup, false);
+        return new ViewHolder(viewGroup.getContext(), inflate);
+    }
+
+    public void bindFavoriteHolder(final ViewHolder holder, int i) {
+        f.b(holder, "holder");
+        final UserBrief userBrief = (UserBrief) this.data.get(i);
+        CircleImageView circleImageView = (CircleImageView) holder.findView(R.id.head);
+        ImageLoader.instance.loadImage(holder.mContext, userBrief.getUserHead(), (ImageView) circleImageView);
+        holder.setText(R.id.name, userBrief.getUserName());
+        final TextView textView = (TextView) holder.findView(R.id.follow);
+        f.a(textView, "textFollow");
+        // Each bind starts the label at "followed". Only the label is set here, not the selected
+        // flag.
+        textView.setText(holder.mContext.getString(R.string.followed));
+        textView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // The request code lives in a holder object because the nested callback reads it,
+                // and captured locals must be effectively final.
+                final h.a_2 intRef = new h.a_2();
+                intRef.a = 0;
+                f.a(textView, "textFollow");
+                // A selected view sends 1 and an unselected one sends 2, so the check below always
+                // passes.
+                intRef.a = textView.isSelected() ? 1 : 2;
+                if (intRef.a != 0) {
+                    MainRepository.INSTANCE.followUser(userBrief.getUserId(), intRef.a, new ResultCallback() {
+                        @Override
+                        public void onResult(Object obj) {
+                            // The result must be a Boolean; any other type throws
+                            // ClassCastException here.
+                            updateFollowState(((Boolean) obj).booleanValue());
+                        }
+
+                        // The view changes according to which code was sent, not according to the
+                        // boolean. After 1 it is deselected and reads "followed"; after 2 it is
+                        // selected and shows the follow_ string.
+                        public void updateFollowState(boolean z) {
+                            TextView target;
+                            Context context;
+                            int i;
+                            if (intRef.a == 1) {
+                                TextView textView2 = textView;
+                                f.a(textView2, "textFollow");
+                                textView2.setSelected(false);
+                                target = textView;
+                                f.a(target, "textFollow");
+                                context = holder.mContext;
+                                i = R.string.followed;
+                            } else {
+                                TextView textView3 = textView;
+                                f.a(textView3, "textFollow");
+                                textView3.setSelected(true);
+                                target = textView;
+                                f.a(target, "textFollow");
+                                context = holder.mContext;
+                                i = R.string.follow_;
+                            }
+                            target.setText(context.getString(i));
+                        }
+                    });
+                }
+            }
+        });
+        // Tapping the avatar opens that user's profile by user id.
+        circleImageView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                OthersInformationActivity.Companion companion = OthersInformationActivity.companion;
+                Context context = holder.mContext;
+                f.a(context, "holder.mContext");
+                companion.start(context, userBrief.getUserId());
+            }
+        });
+    }
+}

@@ -1,0 +1,33 @@
+package com.caldatia.funny.caldatia.module.main.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.r;
+
+import b.c.b.f;
+
+import java.util.List;
+
+/**
+ * Positions map directly to indices of the given list, which is kept rather than copied.
+ */
+public final class MainFragmentAdapter extends r {
+    private final List<Fragment> fragments;
+
+    public MainFragmentAdapter(FragmentManager fragmentManager, List<? extends Fragment> list) {
+        super(fragmentManager);
+        f.b(list, "list");
+        // The cast is unchecked; this class only reads from the list and never adds to it.
+        this.fragments = (List<Fragment>) list;
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        return (Fragment) this.fragments.get(i);
+    }
+
+    @Override
+    public int getCount() {
+        return this.fragments.size();
+    }
+}

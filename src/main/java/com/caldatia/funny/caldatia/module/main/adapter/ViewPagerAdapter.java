@@ -1,0 +1,51 @@
+package com.caldatia.funny.caldatia.module.main.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import b.c.b.f;
+
+import java.util.List;
+
+/**
+ * Pages are fixed views held in the given list, and each view serves as its own page key.
+ */
+public final class ViewPagerAdapter extends PagerAdapter {
+    private final List<View> views;
+
+    public ViewPagerAdapter(List<View> list) {
+        f.b(list, "views");
+        this.views = list;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
+        f.b(viewGroup, "container");
+        View view = (View) this.views.get(i);
+        // A view can have only one parent, so a list entry still attached elsewhere makes addView
+        // throw.
+        viewGroup.addView(view);
+        return view;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        f.b(viewGroup, "container");
+        f.b(obj, "obj");
+        // This only detaches the view. It stays in the list for reuse when the page comes back.
+        viewGroup.removeView((View) obj);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj) {
+        f.b(view, "view");
+        f.b(obj, "arg1");
+        return f.a(view, obj);
+    }
+
+    @Override
+    public int getCount() {
+        return this.views.size();
+    }
+}

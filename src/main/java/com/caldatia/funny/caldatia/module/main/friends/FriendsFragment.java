@@ -1,0 +1,208 @@
+package com.caldatia.funny.caldatia.module.main.friends;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.caldatia.funny.caldatia.module.base.LazyLoadFragment;
+import com.caldatia.funny.caldatia.module.main.adapter.FavoriteAdapter;
+import com.caldatia.funny.caldatia.module.main.model.UserBrief;
+import com.caldatia.funny.caldatia.module.main.service.MainRepository;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+import com.caldatia.funny.caldatia.util.ToastHelper;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+import com.shinelive.echat.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public final class FriendsFragment extends LazyLoadFragment {
+    private List<UserBrief> list;
+    private SmartRefreshLayout refreshLayout;
+    private TextView titleView;
+    private RecyclerView recyclerView;
+    private FrameLayout emptyFrame;
+    private ImageView emptyImage;
+    private TextView emptyText;
+    private int page = 1;
+    private int pageSize = 15;
+    private boolean loading;
+    private FavoriteAdapter adapter;
+    private View view;
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragement_friends;
+    }
+
+    @Override
+    protected void loadData() {
+        View view = this.getRootView();
+        bindViews(view);
+        dispatchLazyLoad();
+        this.initExtra();
+        this.initRefresh();
+    }
+
+    private void initExtra() {
+
+    }
+
+    private void initRefresh() {
+        refreshLayout.c(true);
+        refreshLayout.i();
+        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+            @Override
+            public final void a_(j layout) {
+                // A pull-to-refresh starts over from the first page and clears the end-of-list
+                // flag, so loading more works again after the list was exhausted.
+                page = 1;
+                loading = false;//刷新时把点击加载恢复
+                list.clear();
+                requestData();
+                refreshLayout.e(false);
+                if (!refreshLayout.k()) {
+                    refreshLayout.a(true);
+                }
+            }
+        });
+        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+            @Override
+            public void a(j refreshlayout) {
+                // The loading flag is set only when a page comes back empty. Once it is set,
+                // scrolling to the bottom makes no further request.
+                if (!loading) {
+                    refreshLayout.e(false);//设置加载更多不可用
+                    requestData();
+                } else {
+                    refreshLayout.h();
+                    refreshLayout.e(true);//设置加载更多可用
+                }
+
+
+            }
+        });
+    }
+
+    /**
+     * The page number starts at 1 and is only increased after a successful page. A failed request
+     * therefore retries the same page. For example, after two full pages of 15, page is 3 and the
+     * list holds 30 items.
+     */
+    private void requestData() {
+        MainRepository repository = MainRepository.INSTANCE;
+        repository.getFollowList(1, page, pageSize, new ResultCallback<List<UserBrief>>() {
+
+            @Override
+            public void onEmpty() {
+                loading = true;
+                refreshLayout.b(500, true);
+                refreshLayout.a(500, true, true);
+                // An empty first page means there are no follows, so the empty view is shown. An
+                // empty later page only ends the list, and the items already loaded stay visible.
+                if (page == 1) {
+                    emptyFrame.setVisibility(View.VISIBLE);
+
+                    emptyText.setText(getString(R.string.you_have_followed_at_anyont_yet));
+                } else {
+                    emptyFrame.setVisibility(View.GONE);
+                }
+
+            }
+
+            @Override
+            public void onSuccess(List<UserBrief> dataResponse) {
+                if (page == 1) {
+                    refreshLayout.b(500, true);
+                    // The list is changed in place and never reassigned, because the adapter keeps
+                    // the reference it was given.
+                    list.clear();
+                } else {
+                    refreshLayout.a(500, true, true);
+                }
+                page++;
+                list.addAll(dataResponse);
+                if (list.size() > 0) {
+                    if (emptyFrame.getVisibility() == View.VISIBLE) {
+                        emptyFrame.setVisibility(View.GONE);
+                    }
+                    adapter.notifyDataSetChanged();
+                } else {
+                    refreshLayout.a(false);
+                }
+
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                refreshLayout.b(1000, false);
+                refreshLayout.a(1000, false, true);
+                if (list.size() == 0) {
+                    refreshLayout.a(false);
+                }
+            }
+
+            // Unlike onFailure, a thrown error also shows a toast.
+            @Override
+            public void onError(Throwable e) {
+                refreshLayout.b(1000, false);
+                refreshLayout.a(1000, false, true);
+                e.printStackTrace();
+                ToastHelper.INSTANCE.showToast(getString(R.string.network_or_service_error));
+                if (list.size() == 0) {
+                    refreshLayout.a(true);
+                }
+            }
+        });
+    }
+
+    private void bindViews(View view) {
+        View v = view.findViewById(R.id.smartRefreshLayout);
+        this.refreshLayout = (SmartRefreshLayout) v;
+        View v1 = view.findViewById(R.id.recyclerView);
+        this.recyclerView = (RecyclerView) v1;
+        View v2 = view.findViewById(R.id.frame_empty);
+        this.emptyFrame = (FrameLayout) v2;
+        View v3 = view.findViewById(R.id.text_empty);
+        this.emptyText = (TextView) v3;
+        View v4 = view.findViewById(R.id.image_empty);
+        this.emptyImage = (ImageView) v4;
+        View v5 = view.findViewById(R.id.title);
+        this.titleView = (TextView) v5;
+        View v6 = view.findViewById(R.id.view);
+        this.view = v6;
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity(), RecyclerView.VERTICAL, false));
+        fitToStatusBar(this.view);
+    }
+
+    private void dispatchLazyLoad() {
+        // The list must exist before initRefresh, because the refresh callback clears it. This
+        // method also needs bindViews to have run first, since it uses recyclerView.
+        list = new ArrayList<>();
+        adapter = new FavoriteAdapter(list);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void clearCache() {
+        // viewCache may still be null here, so the check is needed.
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearCache();
+    }
+
+    private HashMap viewCache;
+}

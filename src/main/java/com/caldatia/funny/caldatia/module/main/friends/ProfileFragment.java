@@ -1,0 +1,485 @@
+package com.caldatia.funny.caldatia.module.main.friends;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.i;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.c.b.f;
+
+import com.caldatia.funny.caldatia.account.AppConfig;
+import com.caldatia.funny.caldatia.module.me.activity.AccountActivity;
+import com.caldatia.funny.caldatia.module.me.activity.BlacklistActivity;
+import com.caldatia.funny.caldatia.module.me.activity.ChattingPriceActivity;
+import com.caldatia.funny.caldatia.module.me.activity.LiveInfoActivity;
+import com.caldatia.funny.caldatia.module.me.activity.MyVideoActivity;
+import com.caldatia.funny.caldatia.module.me.activity.PersonalDetailsActivity;
+import com.caldatia.funny.caldatia.module.me.activity.ScoreExchangeActivity;
+import com.caldatia.funny.caldatia.module.me.activity.SettingActivity;
+import com.caldatia.funny.caldatia.module.me.activity.WatchHistoryActivity;
+import com.caldatia.funny.caldatia.module.me.api2.MeApi;
+import com.caldatia.funny.caldatia.module.base.StatusBarFragment;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+import com.caldatia.funny.caldatia.util.ImageLoader;
+import com.caldatia.funny.caldatia.widget.CircleImageView;
+import com.shinelive.echat.R;
+
+import java.util.HashMap;
+
+/**
+ * Profile screen: shows the current user's info from AppConfig and opens a screen for each tapped
+ * row. One onClick serves every row, so a new row needs both a listener in bindViews and a branch
+ * in onClick.
+ */
+public final class ProfileFragment extends StatusBarFragment implements View.OnClickListener {
+   private View rootView;
+   private CircleImageView headImage;
+   private TextView userNameText;
+   private TextView levelText;
+   private LinearLayout detailLayout;
+
+
+   private ImageView sexIcon;
+   private TextView userIdText;
+   private LinearLayout videoLayout;
+   private TextView videoNumText;
+   private LinearLayout historyLayout;
+   private TextView watchHistoryNum;
+
+
+   private LinearLayout chatPriceLayout;
+   private TextView chatPriceText;
+   private LinearLayout accountLayout;
+   private TextView goldNum;
+   private LinearLayout scoreLayout;
+   private TextView scoreText;
+   private LinearLayout liveInfoLayout;
+   private TextView popularText;
+   private LinearLayout inviteLayout;
+   private TextView earnMoneyText;
+   private LinearLayout blacklistLayout;
+   private LinearLayout settingLayout;
+
+
+
+   private HashMap _$_findViewCache;
+
+
+
+
+   /**
+    * Reads only from AppConfig.INSTANCE.getUserInfo() and makes no network call, so it shows
+    * whatever was stored last. Numbers are shown through "" + value, so a level of 5 displays as
+    * "5".
+    */
+   private final void refreshProfile() {
+      ImageLoader imageLoader = ImageLoader.instance;
+      i fragment = (i)this;
+      String headUrl = AppConfig.INSTANCE.getUserInfo().getUserHead();
+      CircleImageView headView = this.headImage;
+      if(this.headImage == null) {
+         f.b("img_head");
+      }
+
+      imageLoader.loadImage(fragment, headUrl, (ImageView)headView);
+      TextView textView = this.userNameText;
+      if(this.userNameText == null) {
+         f.b("tv_user_name");
+      }
+
+      textView.setText((CharSequence)AppConfig.INSTANCE.getUserInfo().getUserName());
+      textView = this.levelText;
+      if(this.levelText == null) {
+         f.b("tv_level");
+      }
+
+      textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getLevel()));
+      // Only a sex value of 1 picks the man icon. Any other value, including 0 or an unset
+      // default, picks the women icon.
+      int sexIconRes = AppConfig.INSTANCE.getUserInfo().getUserSex() == 1?R.mipmap.icon_man:R.mipmap.icon_women;
+      ImageView sexView = this.sexIcon;
+      if(this.sexIcon == null) {
+         f.b("img_sex");
+      }
+
+      sexView.setImageResource(sexIconRes);
+      textView = this.userIdText;
+      if(this.userIdText == null) {
+         f.b("tv_user_id");
+      }
+
+      textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getUserId()));
+      textView = this.videoNumText;
+      if(this.videoNumText == null) {
+         f.b("tv_video_num");
+      }
+
+      textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getVideoNum()));
+      textView = this.watchHistoryNum;
+      if(this.watchHistoryNum == null) {
+         f.b("tv_watch_history_num");
+      }
+
+      textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getWatchHistoryNum()));
+      textView = this.chatPriceText;
+      if(this.chatPriceText == null) {
+         f.b("tv_chat_price");
+      }
+
+      textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getChatPrice()));
+      textView = this.goldNum;
+      if(this.goldNum == null) {
+         f.b("tv_gold_num");
+      }
+
+      textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getGoldNum()));
+      textView = this.scoreText;
+      if(this.scoreText == null) {
+         f.b("tv_score");
+      }
+
+      textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getScore()));
+      // Despite its name, popularText holds the verification label, not a count.
+      textView = this.popularText;
+      if(this.popularText == null) {
+         f.b("tv_popular");
+      }
+
+      int popularRes;
+      // Only verify status 2 counts as verified. Every other status shows the not-certified text.
+      if(AppConfig.INSTANCE.getUserInfo().getVerifyStatus() == 2) {
+         popularRes = R.string.verified;
+      } else {
+         popularRes = R.string.not_certified;
+      }
+
+      textView.setText((CharSequence)this.a(popularRes));
+   }
+
+
+   /**
+    * UserInfoCallback writes into AppConfig but touches no views, so the screen shows the new data
+    * only on the next refreshProfile call. The callback does not set the level, counts, chat
+    * price, gold, score or verify status that refreshProfile shows.
+    */
+   private final void loadUserInfo() {
+      MeApi.INSTANCE.fetchAccountBalance((ResultCallback)(new UserInfoCallback()));
+   }
+
+
+   /**
+    * Looks up every view by id and registers this fragment as the click listener on the head image
+    * and each row. It runs once, on the view's first creation.
+    */
+   private final void bindViews(View view) {
+      if(view == null) {
+         f.a();
+      }
+
+      // Each result is cast to a fixed type, so the layout must declare a matching view class for
+      // each id or the cast throws ClassCastException.
+      View found = view.findViewById(R.id.img_head);
+      f.a(found, "view!!.findViewById(R.id.img_head)");
+      this.headImage = (CircleImageView)found;
+      found = view.findViewById(R.id.tv_user_name);
+      f.a(found, "view.findViewById(R.id.tv_user_name)");
+      this.userNameText = (TextView)found;
+      found = view.findViewById(R.id.tv_level);
+      f.a(found, "view!!.findViewById(R.id.tv_level)");
+      this.levelText = (TextView)found;
+      found = view.findViewById(R.id.ly_detail);
+      f.a(found, "view!!.findViewById(R.id.ly_detail)");
+      this.detailLayout = (LinearLayout)found;
+      found = view.findViewById(R.id.img_sex);
+      f.a(found, "view!!.findViewById(R.id.img_sex)");
+      this.sexIcon = (ImageView)found;
+      found = view.findViewById(R.id.tv_user_id);
+      f.a(found, "view!!.findViewById(R.id.tv_user_id)");
+      this.userIdText = (TextView)found;
+      found = view.findViewById(R.id.ly_video);
+      f.a(found, "view!!.findViewById(R.id.ly_video)");
+      this.videoLayout = (LinearLayout)found;
+      found = view.findViewById(R.id.tv_video_num);
+      f.a(found, "view!!.findViewById(R.id.tv_video_num)");
+      this.videoNumText = (TextView)found;
+      found = view.findViewById(R.id.ly_history);
+      f.a(found, "view!!.findViewById(R.id.ly_history)");
+      this.historyLayout = (LinearLayout)found;
+      found = view.findViewById(R.id.tv_watch_history_num);
+      f.a(found, "view!!.findViewById(R.id.tv_watch_history_num)");
+      this.watchHistoryNum = (TextView)found;
+      found = view.findViewById(R.id.ly_chat_price);
+      f.a(found, "view!!.findViewById(R.id.ly_chat_price)");
+      this.chatPriceLayout = (LinearLayout)found;
+      found = view.findViewById(R.id.tv_chat_price);
+      f.a(found, "view!!.findViewById(R.id.tv_chat_price)");
+      this.chatPriceText = (TextView)found;
+      found = view.findViewById(R.id.ly_account);
+      f.a(found, "view!!.findViewById(R.id.ly_account)");
+      this.accountLayout = (LinearLayout)found;
+      found = view.findViewById(R.id.tv_gold_num);
+      f.a(found, "view!!.findViewById(R.id.tv_gold_num)");
+      this.goldNum = (TextView)found;
+      found = view.findViewById(R.id.ly_score);
+      f.a(found, "view!!.findViewById(R.id.ly_score)");
+      this.scoreLayout = (LinearLayout)found;
+      found = view.findViewById(R.id.tv_score);
+      f.a(found, "view!!.findViewById(R.id.tv_score)");
+      this.scoreText = (TextView)found;
+      found = view.findViewById(R.id.ly_live_info);
+      f.a(found, "view!!.findViewById(R.id.ly_live_info)");
+      this.liveInfoLayout = (LinearLayout)found;
+      found = view.findViewById(R.id.tv_popular);
+      f.a(found, "view!!.findViewById(R.id.tv_popular)");
+      this.popularText = (TextView)found;
+      found = view.findViewById(R.id.ly_invite);
+      f.a(found, "view!!.findViewById(R.id.ly_invite)");
+      this.inviteLayout = (LinearLayout)found;
+      found = view.findViewById(R.id.tv_earn_money);
+      f.a(found, "view!!.findViewById(R.id.tv_earn_money)");
+      this.earnMoneyText = (TextView)found;
+      found = view.findViewById(R.id.ly_Blacklist);
+      f.a(found, "view!!.findViewById(R.id.ly_Blacklist)");
+      this.blacklistLayout = (LinearLayout)found;
+      found = view.findViewById(R.id.ly_setting);
+      f.a(found, "view!!.findViewById(R.id.ly_setting)");
+      this.settingLayout = (LinearLayout)found;
+      CircleImageView headView = this.headImage;
+      if(this.headImage == null) {
+         f.b("img_head");
+      }
+
+      if(headView == null) {
+         f.a();
+      }
+
+      // onClick has no branch for img_head, so a tap on the head image falls through and returns
+      // without opening a screen.
+      headView.setOnClickListener((View.OnClickListener)this);
+      LinearLayout layout = this.detailLayout;
+      if(this.detailLayout == null) {
+         f.b("ly_detail");
+      }
+
+      if(layout == null) {
+         f.a();
+      }
+
+      layout.setOnClickListener((View.OnClickListener)this);
+      layout = this.videoLayout;
+      if(this.videoLayout == null) {
+         f.b("ly_video");
+      }
+
+      if(layout == null) {
+         f.a();
+      }
+
+      layout.setOnClickListener((View.OnClickListener)this);
+      layout = this.historyLayout;
+      if(this.historyLayout == null) {
+         f.b("ly_history");
+      }
+
+      if(layout == null) {
+         f.a();
+      }
+
+      layout.setOnClickListener((View.OnClickListener)this);
+      layout = this.chatPriceLayout;
+      if(this.chatPriceLayout == null) {
+         f.b("ly_chat_price");
+      }
+
+      if(layout == null) {
+         f.a();
+      }
+
+      layout.setOnClickListener((View.OnClickListener)this);
+      layout = this.accountLayout;
+      if(this.accountLayout == null) {
+         f.b("ly_account");
+      }
+
+      if(layout == null) {
+         f.a();
+      }
+
+      layout.setOnClickListener((View.OnClickListener)this);
+      layout = this.scoreLayout;
+      if(this.scoreLayout == null) {
+         f.b("ly_score");
+      }
+
+      if(layout == null) {
+         f.a();
+      }
+
+      layout.setOnClickListener((View.OnClickListener)this);
+      layout = this.liveInfoLayout;
+      if(this.liveInfoLayout == null) {
+         f.b("ly_live_info");
+      }
+
+      if(layout == null) {
+         f.a();
+      }
+
+      layout.setOnClickListener((View.OnClickListener)this);
+      layout = this.inviteLayout;
+      if(this.inviteLayout == null) {
+         f.b("ly_invite");
+      }
+
+      if(layout == null) {
+         f.a();
+      }
+
+      layout.setOnClickListener((View.OnClickListener)this);
+      layout = this.blacklistLayout;
+      if(this.blacklistLayout == null) {
+         f.b("ly_Blacklist");
+      }
+
+      if(layout == null) {
+         f.a();
+      }
+
+      layout.setOnClickListener((View.OnClickListener)this);
+      layout = this.settingLayout;
+      if(this.settingLayout == null) {
+         f.b("ly_setting");
+      }
+
+      if(layout == null) {
+         f.a();
+      }
+
+      layout.setOnClickListener((View.OnClickListener)this);
+   }
+
+
+
+
+   @Override
+   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      f.b(inflater, "inflater");
+      // The layout is inflated once and reused on later calls.
+      if(this.rootView == null) {
+         // With a null parent, the layout params on the XML root are not applied.
+         this.rootView = inflater.inflate(R.layout.fragement_me, (ViewGroup)null);
+         View root = this.rootView;
+         if(this.rootView == null) {
+            f.a();
+         }
+
+         this.bindViews(root);
+         this.loadUserInfo();
+      }
+
+      return this.rootView;
+   }
+
+   @Override
+   public void clearCache() {
+      if(this._$_findViewCache != null) {
+         this._$_findViewCache.clear();
+      }
+
+   }
+
+
+   @Override
+   public void g() {
+      super.g();
+      this.clearCache();
+   }
+
+
+   /**
+    * Maps each row id to the screen it opens. A null view or an unmatched id returns without
+    * starting anything.
+    */
+   @Override
+   public void onClick(View view) {
+      Intent intent;
+      Integer viewId;
+      if(view != null) {
+         viewId = Integer.valueOf(view.getId());
+      } else {
+         viewId = null;
+      }
+
+      // A null viewId fails every check below and reaches the early return, so no branch reads
+      // from a null id.
+      if(viewId == null || viewId.intValue() != R.id.ly_detail) {
+         if(viewId == null || viewId.intValue() != R.id.ly_video) {
+            if(viewId == null || viewId.intValue() != R.id.ly_history) {
+               if(viewId == null || viewId.intValue() != R.id.ly_chat_price) {
+                  if(viewId == null || viewId.intValue() != R.id.ly_account) {
+                     if(viewId == null || viewId.intValue() != R.id.ly_score) {
+                        if(viewId == null || viewId.intValue() != R.id.ly_live_info) {
+                           if(viewId != null && viewId.intValue() == R.id.ly_invite) {
+                              // A duration of 1 is Toast.LENGTH_LONG. This row only shows a
+                              // message and returns before the intent is started.
+                              Toast.makeText(view.getContext(), (CharSequence)("invite"), 1).show();
+                              return;
+                           }
+
+                           if(viewId == null || viewId.intValue() != R.id.ly_Blacklist) {
+                              // intent is assigned only on a matched id, and every other path
+                              // returns here, so the start call below always receives one of the
+                              // listed activities.
+                              if(viewId == null) {
+                                 return;
+                              }
+
+                              if(viewId.intValue() != R.id.ly_setting) {
+                                 return;
+                              }
+
+                              intent = new Intent((Context)this.l(), SettingActivity.class);
+                           } else {
+                              intent = new Intent((Context)this.l(), BlacklistActivity.class);
+                           }
+                        } else {
+                           intent = new Intent((Context)this.l(), LiveInfoActivity.class);
+                        }
+                     } else {
+                        intent = new Intent((Context)this.l(), ScoreExchangeActivity.class);
+                     }
+                  } else {
+                     intent = new Intent((Context)this.l(), AccountActivity.class);
+                  }
+               } else {
+                  intent = new Intent((Context)this.l(), ChattingPriceActivity.class);
+               }
+            } else {
+               intent = new Intent((Context)this.l(), WatchHistoryActivity.class);
+            }
+         } else {
+            intent = new Intent((Context)this.l(), MyVideoActivity.class);
+         }
+      } else {
+         intent = new Intent((Context)this.l(), PersonalDetailsActivity.class);
+      }
+
+      this.a(intent);
+   }
+
+
+
+
+   @Override
+   public void z() {
+      super.z();
+      this.refreshProfile();
+   }
+}

@@ -1,0 +1,35 @@
+package com.caldatia.funny.caldatia.module.main.friends;
+
+import b.c.b.f;
+
+import com.caldatia.funny.caldatia.account.AppConfig;
+import com.caldatia.funny.caldatia.module.me.b.UserProfile;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+
+// Copies the fetched profile into the current user's info.
+public final class UserInfoCallback extends ResultCallback<UserProfile> {
+   /**
+    * Package-private, so only classes in this package can create it.
+    */
+   UserInfoCallback() {
+   }
+
+   /**
+    * Overwrites only the listed fields. Any other field of the stored user info keeps its previous
+    * value.
+    */
+   @Override
+   public void onSuccess(UserProfile dataResponse) {
+      f.b(dataResponse, "dataResponse");
+      AppConfig.INSTANCE.getUserInfo().setUserId(dataResponse.getUserId());
+      AppConfig.INSTANCE.getUserInfo().setUserHead(dataResponse.getUserHead());
+      AppConfig.INSTANCE.getUserInfo().setUserName(dataResponse.getUserName());
+      AppConfig.INSTANCE.getUserInfo().setUserSex(dataResponse.getUserSex());
+      AppConfig.INSTANCE.getUserInfo().setAge(dataResponse.getAge());
+      AppConfig.INSTANCE.getUserInfo().setWeight(dataResponse.getWeight());
+      AppConfig.INSTANCE.getUserInfo().setHeight(dataResponse.getHeight());
+      AppConfig.INSTANCE.getUserInfo().setMakeFriendsGoal(dataResponse.getMakeFriendsGoal());
+      AppConfig.INSTANCE.getUserInfo().setLiveLevel(dataResponse.getLiveLevel());
+      AppConfig.INSTANCE.getUserInfo().setLivePrice(dataResponse.getLivePrice());
+   }
+}

@@ -1,0 +1,242 @@
+package com.caldatia.funny.caldatia.module.main.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.caldatia.funny.caldatia.MyApp;
+import com.google.gson.annotations.SerializedName;
+import com.shinelive.echat.R;
+
+/**
+ * Video data read by Gson and passed between components as a Parcelable. Every field is parcelled.
+ */
+public final class VideoInfo
+        implements Parcelable {
+
+    public static final VideoInfoCreator CREATOR = new VideoInfoCreator();
+
+    @SerializedName("video_url")
+    private String videoUrl;
+
+    public final String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public final void setCountComment(int countComment) {
+        this.countComment = countComment;
+    }
+
+    public final void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
+
+    @SerializedName("followStatus")
+    private int followStatus;
+
+    public final int getFollowStatus() {
+        return followStatus;
+    }
+
+    private int shareCount;
+
+    public final void setShareCount(int shareCount) {
+        this.shareCount = shareCount;
+    }
+
+    private int rank = -1;
+
+    /**
+     * Starts as "", but setTitle and the Parcel constructor can still store null.
+     */
+    private String title = "";
+
+    public final void setTitle(String title) {
+        this.title = title;
+    }
+
+    @SerializedName("countComment")
+    private int countComment;
+
+    public final int getCountComment() {
+        return countComment;
+    }
+
+    public final void setRank(int rank) {
+        this.rank = rank;
+    }
+
+    public final void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
+    }
+
+    @SerializedName("video_description")
+    private String videoDescription;
+
+    public final String getVideoDescription() {
+        return videoDescription;
+    }
+
+    public final void setVideoId(int videoId) {
+        this.videoId = videoId;
+    }
+
+    @SerializedName("praise_channel")
+    private String praiseChannel;
+
+    @SerializedName("comment_channel")
+    private String commentChannel;
+
+    @SerializedName("gift_channel")
+    private String giftChannel;
+
+    /**
+     * Stays -1 when unset. The channel fallbacks then build names starting with "-1_".
+     */
+    private int videoId = -1;
+
+    private String coverUrl;
+
+    private String thumbUrl;
+
+    public final void setThumbUrl(String thumbUrl) {
+        this.thumbUrl = thumbUrl;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public final int getShareCount() {
+        return shareCount;
+    }
+
+    public final int getType() {
+        return type;
+    }
+
+    private int type;
+
+    public final int getRank() {
+        return rank;
+    }
+
+    public final String getTitle() {
+        return title;
+    }
+
+    public final int getVideoId() {
+        return videoId;
+    }
+
+    public final String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public final String getThumbUrl() {
+        return thumbUrl;
+    }
+
+    // Without a channel from the server, the name is built from the video id
+    public final String getCommentChannel() {
+        if (TextUtils.isEmpty(commentChannel))
+            return videoId + "_" + MyApp.Companion.getInstance().getString(R.string.comment) + "_" + MyApp.Companion.getInstance().getString(R.string.channel);
+        return commentChannel;
+    }
+
+    /**
+     * Same fallback rule as getCommentChannel, using the "like" string resource.
+     */
+    public final String getPraiseChannel() {
+        if (TextUtils.isEmpty(praiseChannel))
+            return videoId + "_" + MyApp.Companion.getInstance().getString(R.string.like) + "_" + MyApp.Companion.getInstance().getString(R.string.channel);
+        return praiseChannel;
+    }
+
+    /**
+     * Same fallback rule as getCommentChannel, using the "gift" string resource.
+     */
+    public final String getGiftChannel() {
+        if (TextUtils.isEmpty(giftChannel))
+            return videoId + "_" + MyApp.Companion.getInstance().getString(R.string.gift) + "_" + MyApp.Companion.getInstance().getString(R.string.channel);
+        return giftChannel;
+    }
+
+    /**
+     * The write order and types must match the Parcel constructor one for one. The raw channel
+     * fields are written, so the fallback names are never stored.
+     */
+    @Override
+    public void writeToParcel(Parcel parcel, int ext) {
+        parcel.writeString(videoUrl);
+        parcel.writeInt(followStatus);
+        parcel.writeInt(countComment);
+        parcel.writeString(videoDescription);
+        parcel.writeString(praiseChannel);
+        parcel.writeString(commentChannel);
+        parcel.writeString(giftChannel);
+        parcel.writeInt(videoId);
+        parcel.writeString(coverUrl);
+        parcel.writeString(thumbUrl);
+        parcel.writeInt(rank);
+        parcel.writeString(title);
+        parcel.writeInt(shareCount);
+        parcel.writeInt(type);
+    }
+
+    public VideoInfo() {
+    }
+
+    /**
+     * Reads in exactly the order writeToParcel writes. Any change must be made in both places.
+     */
+    public VideoInfo(Parcel parcel) {
+        this();
+        videoUrl = parcel.readString();
+        followStatus = parcel.readInt();
+        countComment = parcel.readInt();
+        videoDescription = parcel.readString();
+        praiseChannel = parcel.readString();
+        commentChannel = parcel.readString();
+        giftChannel = parcel.readString();
+        videoId = parcel.readInt();
+        coverUrl = parcel.readString();
+        thumbUrl = parcel.readString();
+        rank = parcel.readInt();
+        String value = parcel.readString();
+        title = value;
+        shareCount = parcel.readInt();
+        type = parcel.readInt();
+    }
+
+    /**
+     * Parcelable factory; the framework finds it through the static CREATOR field.
+     */
+    public static final class VideoInfoCreator
+            implements Parcelable.Creator {
+
+        private VideoInfoCreator() {
+        }
+
+        public VideoInfo createVideoInfo(Parcel parcel) {
+            return new VideoInfo(parcel);
+        }
+
+        public VideoInfo[] newVideoInfoArray(int size) {
+            return new VideoInfo[size];
+        }
+
+        @Override
+        public Object createFromParcel(Parcel parcel) {
+            return createVideoInfo(parcel);
+        }
+
+        @Override
+        public Object[] newArray(int size) {
+            return newVideoInfoArray(size);
+        }
+
+    }
+
+}

@@ -1,0 +1,571 @@
+package com.caldatia.funny.caldatia.module.me.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import com.caldatia.funny.caldatia.account.AppConfig;
+import com.caldatia.funny.caldatia.module.base.BaseActivity;
+import com.caldatia.funny.caldatia.module.live.activity.TermsActivity;
+import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity;
+import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi;
+import com.caldatia.funny.caldatia.module.main.model.UserInfo;
+import com.caldatia.funny.caldatia.module.recharge.RechargeAdapter;
+import com.caldatia.funny.caldatia.module.order.model.RechargeGoods;
+import com.caldatia.funny.caldatia.module.payment.ListRepository;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+import com.caldatia.funny.caldatia.util.AppLog;
+import com.caldatia.funny.caldatia.util.DisplayUtil;
+import com.caldatia.funny.caldatia.util.ImageLoader;
+import com.caldatia.funny.caldatia.util.ToastHelper;
+import com.caldatia.funny.caldatia.widget.RoundImageView;
+import com.caldatia.funny.caldatia.widget.SpaceItemDecoration;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Recharge screen: shows the coin balance, a grid of recharge goods, a PayPal or credit choice,
+ * and verifies PayPal results before crediting coins.
+ */
+public final class AccountActivity extends BaseActivity implements View.OnClickListener {
+
+    private ImageView backButton;
+    private TextView titleView;
+    private TextView historyView;
+    private RoundImageView bannerImage;
+    private RecyclerView recyclerView;
+    private RadioButton paypalRadio;
+    private RadioButton creditRadio;
+    private Button confirmButton;
+    private TextView servicesTermsView;
+    private TextView coinNumView;
+    private View dividerView;
+    private RechargeAdapter rechargeAdapter;
+
+    /**
+     * Final because the adapter is built on this same list. loadRechargeList fills it in place
+     * rather than replacing it.
+     */
+    private final List<RechargeGoods> rechargeItems = new ArrayList<>();
+
+    /**
+     * -1 means no goods chosen yet. checkSelection warns only for this value.
+     */
+    private int selectedIndex = -1;
+
+    private double selectedPrice;
+
+    private int selectedCoins;
+
+    /**
+     * Static accessors that the callback classes below use to read and write the private selection
+     * state.
+     */
+    public static final int getSelectedCoins(AccountActivity activity) {
+        return activity.selectedCoins;
+    }
+
+    public static final void setSelectedPrice(AccountActivity activity, double d) {
+        activity.selectedPrice = d;
+    }
+
+    public static final void setSelectedCoins(AccountActivity activity, int i) {
+        activity.selectedCoins = i;
+    }
+
+    public static final double getSelectedPrice(AccountActivity activity) {
+        return activity.selectedPrice;
+    }
+
+    public static final void setSelectedIndex(AccountActivity activity, int i) {
+        activity.selectedIndex = i;
+    }
+
+    public static final List getRechargeItems(AccountActivity activity) {
+        return activity.rechargeItems;
+    }
+
+    public static final RechargeAdapter getRechargeAdapter(AccountActivity activity) {
+        return activity.rechargeAdapter;
+    }
+
+    /**
+     * Shows a toast only when nothing is selected (-1). Any other value passes silently.
+     */
+    private final void checkSelection(int i) {
+        if (i == -1) {
+            ToastHelper toast = ToastHelper.instance;
+            String string = getString(com.shinelive.echat.R.string.please_select_the_amount_you_want_to_recharge_first);
+            Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.pleas\u2026u_want_to_recharge_first)");
+            toast.showToast(string);
+        }
+    }
+
+    /**
+     * Needs recyclerView bound by onInitView first. Each null check below throws before the view
+     * is touched.
+     */
+    private final void initRecyclerView() {
+        Context context;
+        this.rechargeAdapter = new RechargeAdapter(context = (Context) this, rechargeItems, true);
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
+        }
+        if (recyclerView == null) {
+            Intrinsics.throwNpe();
+        }
+        recyclerView.setAdapter((RecyclerView.Adapter) this.rechargeAdapter);
+        RecyclerView recyclerView1 = this.recyclerView;
+        if (recyclerView1 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
+        }
+        if (recyclerView1 == null) {
+            Intrinsics.throwNpe();
+        }
+        // Three columns, so seven goods lay out as rows of 3, 3 and 1.
+        recyclerView1.setLayoutManager((RecyclerView.LayoutManager) new GridLayoutManager(context, 3));
+        RecyclerView recyclerView2 = this.recyclerView;
+        if (recyclerView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
+        }
+        if (recyclerView2 == null) {
+            Intrinsics.throwNpe();
+        }
+        recyclerView2.addItemDecoration((RecyclerView.ItemDecoration) new SpaceItemDecoration(0,
+                DisplayUtil.INSTANCE.dpToPx(context, 10.0F),
+                DisplayUtil.INSTANCE.dpToPx(context, 10.0F), 0));
+        RechargeAdapter adapter = this.rechargeAdapter;
+        if (adapter == null) {
+            Intrinsics.throwNpe();
+        }
+        // The adapter reports a pick as (index, price, coins). This class copies all three into
+        // the activity's selection fields.
+        final class SelectionListener extends Lambda implements Function3 {
+            SelectionListener() {
+                super(3);
+            }
+
+            @Override
+            public Object invoke(Object o, Object o1, Object o2) {
+                // Arguments arrive boxed through Function3, so they are unwrapped via Number: int,
+                // double, int.
+                onSelect(((Number) o).intValue(), ((Number) o1).doubleValue(), ((Number) o2).intValue());
+                return Unit.INSTANCE;
+            }
+
+            public final void onSelect(int i, double d, int i1) {
+                AccountActivity.setSelectedIndex(AccountActivity.this, i);
+                AccountActivity.setSelectedPrice(AccountActivity.this, d);
+                AccountActivity.setSelectedCoins(AccountActivity.this, i1);
+            }
+        }
+        adapter.setListener((Function3) new SelectionListener());
+    }
+
+    /**
+     * Asks ListRepository for the goods. Failure and error only show a toast, leaving the list and
+     * selection unchanged.
+     */
+    private final void loadRechargeList() {
+        ListRepository.INSTANCE.fetchTags((ResultCallback) new ResultCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                onSuccess((List) o);
+            }
+
+            @Override
+            public void onFailure(String s) {
+                ToastHelper toast = ToastHelper.instance;
+                String string = AccountActivity.this.getString(com.shinelive.echat.R.string.failed_to_get_recharge_list);
+                Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.failed_to_get_recharge_list)");
+                toast.showToast(string);
+            }
+
+            @Override
+            public void onError(Throwable e1) {
+                Intrinsics.checkParameterIsNotNull(e1, "e");
+                ToastHelper toast = ToastHelper.instance;
+                String string = AccountActivity.this.getString(com.shinelive.echat.R.string.network_or_service_error);
+                Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.network_or_service_error)");
+                toast.showToast(string);
+            }
+
+            // Assumes at least one item. get(0) on an empty response throws, and nothing here
+            // catches it.
+            public void onSuccess(List<RechargeGoods> dataResponse) {
+                Intrinsics.checkParameterIsNotNull(dataResponse, "dataResponse");
+                // Items are appended, not replaced, so a second successful load would list every
+                // goods twice.
+                AccountActivity.getRechargeItems(AccountActivity.this).addAll((Collection) dataResponse);
+                ((RechargeGoods) AccountActivity.getRechargeItems(AccountActivity.this).get(0)).setSelected(true);
+                AccountActivity.setSelectedIndex(AccountActivity.this,
+                        ((RechargeGoods) AccountActivity.getRechargeItems(AccountActivity.this).get(0))
+                        .getId());
+                RechargeAdapter adapter = AccountActivity.getRechargeAdapter(AccountActivity.this);
+                if (adapter == null) {
+                    Intrinsics.throwNpe();
+                }
+                // The list was changed in place, so the adapter must be told to redraw.
+                adapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    private final void loadBanner() {
+        ImageLoader imageLoader = ImageLoader.instance;
+        Activity activity = (Activity) this;
+        RoundImageView bannerImage = this.bannerImage;
+        if (bannerImage == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mImageBanner");
+        }
+        // Requires bannerImage bound, so this must run after onInitView.
+        imageLoader.loadImage(activity, "https://www.banner-host.example/imges/backimges/banner-chongzhi@2x.png", (ImageView) bannerImage);
+    }
+
+    /**
+     * Binds every view by id, then styles the title, banner and divider. Callers must run this
+     * before any method that reads these fields.
+     */
+    @Override
+    protected void onInitView() {
+        super.onInitView();
+        View view = findViewById(com.shinelive.echat.R.id.img_back);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.img_back)");
+        backButton = (ImageView) view;
+        View view1 = findViewById(com.shinelive.echat.R.id.tv_title);
+        Intrinsics.checkExpressionValueIsNotNull(view1, "findViewById(R.id.tv_title)");
+        this.titleView = (TextView) view1;
+        View view2 = findViewById(com.shinelive.echat.R.id.tv_history);
+        Intrinsics.checkExpressionValueIsNotNull(view2, "findViewById(R.id.tv_history)");
+        this.historyView = (TextView) view2;
+        View view3 = findViewById(com.shinelive.echat.R.id.banner);
+        Intrinsics.checkExpressionValueIsNotNull(view3, "findViewById(R.id.banner)");
+        this.bannerImage = (RoundImageView) view3;
+        View view4 = findViewById(com.shinelive.echat.R.id.recyclerView);
+        Intrinsics.checkExpressionValueIsNotNull(view4, "findViewById(R.id.recyclerView)");
+        recyclerView = (RecyclerView) view4;
+        View view5 = findViewById(com.shinelive.echat.R.id.rb_paypal);
+        Intrinsics.checkExpressionValueIsNotNull(view5, "findViewById(R.id.rb_paypal)");
+        paypalRadio = (RadioButton) view5;
+        View view6 = findViewById(com.shinelive.echat.R.id.rb_credit);
+        Intrinsics.checkExpressionValueIsNotNull(view6, "findViewById(R.id.rb_credit)");
+        creditRadio = (RadioButton) view6;
+        View view7 = findViewById(com.shinelive.echat.R.id.btn_confirm);
+        Intrinsics.checkExpressionValueIsNotNull(view7, "findViewById(R.id.btn_confirm)");
+        confirmButton = (Button) view7;
+        View view8 = findViewById(com.shinelive.echat.R.id.tv_servicesTerms);
+        Intrinsics.checkExpressionValueIsNotNull(view8, "findViewById(R.id.tv_servicesTerms)");
+        servicesTermsView = (TextView) view8;
+        View view9 = findViewById(com.shinelive.echat.R.id.tv_coin_num);
+        Intrinsics.checkExpressionValueIsNotNull(view9, "findViewById(R.id.tv_coin_num)");
+        coinNumView = (TextView) view9;
+        TextView titleView = this.titleView;
+        if (titleView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tv_title");
+        }
+        // The int overload, so this is looked up as a string resource.
+        titleView.setText(com.shinelive.echat.R.string.Account);
+        TextView historyView = this.historyView;
+        if (historyView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tv_history");
+        }
+        // 0 is View.VISIBLE.
+        historyView.setVisibility(0);
+        View view10 = findViewById(com.shinelive.echat.R.id.view);
+        Intrinsics.checkExpressionValueIsNotNull(view10, "findViewById(R.id.view)");
+        this.dividerView = view10;
+        RoundImageView bannerImage = this.bannerImage;
+        if (bannerImage == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mImageBanner");
+        }
+        bannerImage.setCorners(15);
+        RoundImageView bannerImage1 = this.bannerImage;
+        if (bannerImage1 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mImageBanner");
+        }
+        bannerImage1.setBorderRadius(5);
+        View dividerView = this.dividerView;
+        if (dividerView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
+        }
+        applyStatusBarHeight(dividerView);
+        // Reads coinNumView, so it must stay after that view is bound above.
+        updateCoinNum();
+    }
+
+    /**
+     * Routes every clickable view to onClick. Needs the views from onInitView.
+     */
+    @Override
+    protected void onInitData() {
+        super.onInitData();
+        ImageView backButton = this.backButton;
+        if (backButton == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("img_back");
+        }
+        View.OnClickListener listener = (View.OnClickListener) this;
+        backButton.setOnClickListener(listener);
+        TextView historyView = this.historyView;
+        if (historyView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tv_history");
+        }
+        historyView.setOnClickListener(listener);
+        Button confirmButton = this.confirmButton;
+        if (confirmButton == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("btn_confirm");
+        }
+        confirmButton.setOnClickListener(listener);
+        RadioButton paypalRadio = this.paypalRadio;
+        if (paypalRadio == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("rb_paypal");
+        }
+        paypalRadio.setOnClickListener(listener);
+        RadioButton creditRadio = this.creditRadio;
+        if (creditRadio == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("rb_credit");
+        }
+        creditRadio.setOnClickListener(listener);
+        TextView servicesTermsView = this.servicesTermsView;
+        if (servicesTermsView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tv_servicesTerms");
+        }
+        servicesTermsView.setOnClickListener(listener);
+    }
+
+    /**
+     * Shows the locally held package value of the current user. Call it again after any change to
+     * that value.
+     */
+    public final void updateCoinNum() {
+        TextView coinNumView = this.coinNumView;
+        if (coinNumView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tv_coin_num");
+        }
+        // Concatenated into a String so setText(CharSequence) is chosen. A bare int would be
+        // treated as a resource id.
+        coinNumView.setText((CharSequence) ("" + AppConfig.INSTANCE.getUserInfo().getUserPackage()));
+    }
+
+    /**
+     * Only request code 1001 is handled, and super is not called. Every path ends by logging,
+     * except a verified confirmation, which goes on to pay().
+     */
+    @Override
+    protected void onActivityResult(int i, int i1, Intent intent) {
+        // Result of the PayPal payment screen
+        if (i == 1001) {
+            AppLog appLog;
+            String tag;
+            String message;
+            // -1 is Activity.RESULT_OK.
+            if (i1 == -1) {
+                com.paypal.android.sdk.payments.PaymentConfirmation parcelableExtra;
+                if (intent != null) {
+                    parcelableExtra = (com.paypal.android.sdk.payments.PaymentConfirmation) intent.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
+                } else {
+                    parcelableExtra = null;
+                }
+                // A success result without a confirmation extra is dropped without a log.
+                if (parcelableExtra == null) {
+                    return;
+                }
+                try {
+                    AppLog confirmLog = AppLog.instance;
+                    String confirmTag = UserPreviewActivity.Companion.getTag();
+                    Intrinsics.checkExpressionValueIsNotNull(confirmTag, "UserPreviewActivity.TAG");
+                    // toString(4) pretty-prints the JSON with four-space indents for the log.
+                    String confirmJson = parcelableExtra.toJSONObject().toString(4);
+                    Intrinsics.checkExpressionValueIsNotNull(confirmJson, "confirm.toJSONObject().toString(4)");
+                    confirmLog.error(confirmTag, confirmJson);
+                    AppLog paymentLog = AppLog.instance;
+                    String paymentTag = UserPreviewActivity.Companion.getTag();
+                    Intrinsics.checkExpressionValueIsNotNull(paymentTag, "UserPreviewActivity.TAG");
+                    String paymentJson = parcelableExtra.getPayment().toJSONObject().toString(4);
+                    Intrinsics.checkExpressionValueIsNotNull(paymentJson, "confirm.payment.toJSONObject().toString(4)");
+                    paymentLog.error(paymentTag, paymentJson);
+                    // The id is read from response.id. A missing key throws JSONException, which
+                    // lands in the catch below.
+                    String paymentId = parcelableExtra.toJSONObject().getJSONObject("response").getString("id");
+                    Intrinsics.checkExpressionValueIsNotNull(paymentId, "paymentId");
+                    pay(paymentId);
+                    return;
+                } catch (JSONException e1) {
+                    appLog = AppLog.instance;
+                    tag = UserPreviewActivity.Companion.getTag();
+                    Intrinsics.checkExpressionValueIsNotNull(tag, "UserPreviewActivity.TAG");
+                    message = "an extremely unlikely failure occurred: ";
+                }
+            } else if (i1 == 0) {
+                appLog = AppLog.instance;
+                tag = UserPreviewActivity.Companion.getTag();
+                Intrinsics.checkExpressionValueIsNotNull(tag, "UserPreviewActivity.TAG");
+                message = "The user canceled.";
+            } else {
+                // Only result code 2 is logged among the remaining codes. Any other code returns
+                // silently.
+                if (i1 != 2) {
+                    return;
+                }
+                appLog = AppLog.instance;
+                tag = UserPreviewActivity.Companion.getTag();
+                Intrinsics.checkExpressionValueIsNotNull(tag, "UserPreviewActivity.TAG");
+                message = "An invalid Payment or PayPalConfiguration was submitted. Please see the docs.";
+            }
+            // Cancel, code 2 and JSON failures all end here with one error log.
+            appLog.error(tag, message);
+            return;
+        }
+    }
+
+    /**
+     * Sends the payment id for server verification. Coins are credited only when the server
+     * answers true.
+     */
+    private final void pay(String s) {
+        LiveRoomApi.INSTANCE.verifyPayment(s,
+                (ResultCallback) new ResultCallback() {
+            @Override
+            public void onSuccess(Object o) {
+                handlePaymentResult(((Boolean) o).booleanValue());
+            }
+
+            public void handlePaymentResult(boolean z) {
+                if (z) {
+                    ToastHelper toast = ToastHelper.instance;
+                    String string = AccountActivity.this.getString(com.shinelive.echat.R.string.recharge_success);
+                    Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.recharge_success)");
+                    toast.showToast(string);
+                    UserInfo userInfo = AppConfig.INSTANCE.getUserInfo();
+                    // The balance is raised locally by the selected coin count rather than
+                    // re-read. Example: 100 held plus a 60-coin pick shows 160.
+                    userInfo.setUserPackage(userInfo.getUserPackage() + AccountActivity.getSelectedCoins(AccountActivity.this));
+                    AccountActivity.this.updateCoinNum();
+                    return;
+                }
+                ToastHelper toast = ToastHelper.instance;
+                String string = AccountActivity.this.getString(com.shinelive.echat.R.string.pay_for_failure);
+                Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.pay_for_failure)");
+                toast.showToast(string);
+            }
+
+            @Override
+            public void onError() {
+                ToastHelper toast = ToastHelper.instance;
+                String string = AccountActivity.this.getString(com.shinelive.echat.R.string.network_or_service_error);
+                Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.network_or_service_error)");
+                toast.showToast(string);
+            }
+        });
+    }
+
+    /**
+     * Dispatches on view id. Checks run in order: back, history, terms, PayPal, credit, confirm.
+     */
+    @Override
+    public void onClick(View view) {
+        Integer integer;
+        if (view != null) {
+            integer = Integer.valueOf(view.getId());
+        } else {
+            integer = null;
+        }
+        if (integer == null || integer.intValue() != com.shinelive.echat.R.id.img_back) {
+            if (integer == null || integer.intValue() != com.shinelive.echat.R.id.tv_history) {
+                if (integer == null || integer.intValue() != com.shinelive.echat.R.id.tv_servicesTerms) {
+                    if (integer == null || integer.intValue() != com.shinelive.echat.R.id.rb_paypal) {
+                        if (integer == null || integer.intValue() != com.shinelive.echat.R.id.rb_credit) {
+                            // A null view matches no id and does nothing.
+                            if (integer == null) {
+                                return;
+                            }
+                            if (integer.intValue() == com.shinelive.echat.R.id.btn_confirm) {
+                                checkSelection(selectedIndex);
+                            }
+                            return;
+                        }
+                        // The two payment options are kept mutually exclusive by hand. Checking
+                        // one unchecks the other.
+                        RadioButton paypalRadio = this.paypalRadio;
+                        if (paypalRadio == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("rb_paypal");
+                        }
+                        paypalRadio.setChecked(false);
+                        RadioButton creditRadio = this.creditRadio;
+                        if (creditRadio == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("rb_credit");
+                        }
+                        creditRadio.setChecked(true);
+                        return;
+                    }
+                    RadioButton paypalRadio = this.paypalRadio;
+                    if (paypalRadio == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("rb_paypal");
+                    }
+                    paypalRadio.setChecked(true);
+                    RadioButton creditRadio = this.creditRadio;
+                    if (creditRadio == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("rb_credit");
+                    }
+                    creditRadio.setChecked(false);
+                    return;
+                }
+                TermsActivity.Companion companion = TermsActivity.Companion;
+                Activity activity = (Activity) this;
+                String string = getString(com.shinelive.echat.R.string.services_terms);
+                Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.services_terms)");
+                companion.start(activity, string);
+                return;
+            }
+            RechargeHistoryActivity.Companion.start((Activity) this);
+            return;
+        }
+        finish();
+    }
+
+    /**
+     * Order matters. Views are bound before listeners and the banner, and the adapter must exist
+     * before loadRechargeList, whose success path dereferences it.
+     */
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(com.shinelive.echat.R.layout.activity_account);
+        onInitView();
+        onInitData();
+        loadBanner();
+        initRecyclerView();
+        onInitData();
+        // Runs last so the adapter and selection fields are ready when the goods arrive.
+        loadRechargeList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        // Reapplied on every resume, not only at creation.
+        super.onResume();
+        makeStatusBarTransparent();
+    }
+}

@@ -1,0 +1,328 @@
+package com.caldatia.funny.caldatia.module.me.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.c.b.Intrinsics;
+
+import com.caldatia.funny.caldatia.module.base.BaseActivity;
+import com.caldatia.funny.caldatia.module.me.adapter.ScoreAdapter;
+import com.caldatia.funny.caldatia.module.me.api.ItemClickListener;
+import com.caldatia.funny.caldatia.module.me.api2.MeApi;
+import com.caldatia.funny.caldatia.module.me.b.ScoreItem;
+import com.caldatia.funny.caldatia.module.me.b.ScoreSummary;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+import com.caldatia.funny.caldatia.util.ToastHelper;
+import com.caldatia.funny.caldatia.widget.SpaceItemDecoration;
+import com.shinelive.echat.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the user's score breakdown and a two-column grid of items that can be exchanged for score.
+ * The header texts and the grid are filled only after the member info request succeeds.
+ */
+public final class ScoreExchangeActivity extends BaseActivity implements View.OnClickListener {
+
+
+    private ImageView backImage;
+
+    private TextView titleView;
+
+    private TextView historyView;
+
+    private TextView totalView;
+
+    private TextView scoreView;
+
+    private TextView liveView;
+
+    private TextView videoView;
+
+    private RecyclerView recyclerView;
+
+    private View dividerView;
+
+    private ScoreAdapter exchangeAdapter;
+
+    /**
+     * Assigned only in loadExchangeScore's onSuccess. Its list is never left null there, because
+     * setupRecyclerView and the item listener both index into it.
+     */
+    private ScoreSummary exchangeScore;
+
+    /**
+     * Handles grid item clicks. If the item costs more than the user's score, a toast is shown.
+     * Otherwise BindAccountActivity opens with the item in the "exchangeScore" extra.
+     */
+    public final class ExchangeItemListener implements ItemClickListener {
+        @Override
+        public void onItemClick(View v, int position) {
+            Intrinsics.b(v, "v");
+            List items = ScoreExchangeActivity.this.exchangeScore.getList();
+            if(items == null) {
+                Intrinsics.a();
+            }
+
+            // The position is used directly as an index into the list that setupRecyclerView
+            // handed to ScoreAdapter.
+            ScoreItem item = (ScoreItem)items.get(position);
+            // Equal scores are enough. A user with 100 can take an item costing 100, but not one
+            // costing 101.
+            if(ScoreExchangeActivity.this.exchangeScore.getUserScore() < item.getScore()) {
+                ToastHelper toastHelper = ToastHelper.instance;
+                String message = ScoreExchangeActivity.this.getString(R.string.lack_of_integral);
+                Intrinsics.a(message, "getString(R.string.lack_of_integral)");
+                toastHelper.showToast(message);
+            } else {
+                Intent intent = new Intent(ScoreExchangeActivity.this.getBaseContext(), BindAccountActivity.class);
+                // The cast needs ScoreItem to be Parcelable, or a ClassCastException is thrown
+                // here.
+                intent.putExtra("exchangeScore", (Parcelable)item);
+                ScoreExchangeActivity.this.startActivity(intent);
+            }
+
+        }
+
+    }
+
+    /**
+     * Called from onSuccess, after exchangeScore and its list are set. Each call builds a new
+     * adapter, so a repeated load replaces the grid's adapter rather than updating it.
+     */
+    private final void setupRecyclerView() {
+        RecyclerView recycler = this.recyclerView;
+        if(recycler == null) {
+            Intrinsics.b("recyclerView");
+        }
+
+        ScoreExchangeActivity activity = this;
+        // Items are laid out two per row.
+        recycler.setLayoutManager(new GridLayoutManager((Context)activity, 2));
+        ScoreSummary summary = this.exchangeScore;
+        if(summary == null) {
+            Intrinsics.b("mExchangeScore");
+        }
+
+        List items = summary.getList();
+        if(items == null) {
+            Intrinsics.a();
+        }
+
+        ScoreExchangeActivity.ExchangeItemListener listener = new ScoreExchangeActivity.ExchangeItemListener();
+        this.exchangeAdapter = new ScoreAdapter((Context)activity, (List)items, (ItemClickListener)listener);
+        recycler = this.recyclerView;
+        if(recycler == null) {
+            Intrinsics.b("recyclerView");
+        }
+
+        ScoreAdapter adapter = this.exchangeAdapter;
+        if(adapter == null) {
+            Intrinsics.b("scoreExchangeAdapter");
+        }
+
+        recycler.setAdapter(adapter);
+        recycler = this.recyclerView;
+        if(recycler == null) {
+            Intrinsics.b("recyclerView");
+        }
+
+        if(recycler == null) {
+            Intrinsics.a();
+        }
+
+        // Adds equal spacing around each grid item
+        recycler.a(new SpaceItemDecoration(15, 15, 15, 15));
+    }
+
+    /**
+     * Fetches member info. On success it fills the four score texts and then the grid. Failure and
+     * error only show a toast, and the views keep their layout contents.
+     */
+    private final void loadExchangeScore() {
+        MeApi.INSTANCE.fetchMemberInfo((ResultCallback)(new ResultCallback<ScoreSummary>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(ScoreSummary dataResponse) {
+                Intrinsics.b(dataResponse, "dataResponse");
+                ScoreExchangeActivity.this.exchangeScore = dataResponse;
+                // A missing list becomes an empty one, so the grid shows no items instead of
+                // failing when the adapter reads the list.
+                if(exchangeScore.getList() == null) {
+                    ScoreSummary summary = exchangeScore;
+                    if(exchangeScore == null) {
+                        Intrinsics.b("mExchangeScore");
+                    }
+
+                    summary.setList((List)(new ArrayList()));
+                }
+
+                // Appending to "" turns the number into its decimal text, so 250 becomes "250".
+                // Passing the int itself to setText would be taken as a string resource id.
+                StringBuilder text = new StringBuilder();
+                text.append("");
+                text.append(exchangeScore.getTotalScore());
+                totalView.setText((CharSequence)text.toString());
+                text = new StringBuilder();
+                text.append("");
+                text.append(exchangeScore.getLiveScore());
+                liveView.setText((CharSequence)text.toString());
+                text = new StringBuilder();
+                text.append("");
+                text.append(exchangeScore.getVideoScore());
+                videoView.setText((CharSequence)text.toString());
+                text = new StringBuilder();
+                text.append("");
+                text.append(exchangeScore.getUserScore());
+                scoreView.setText((CharSequence)text.toString());
+                // Runs last, once exchangeScore and a non-null list are in place.
+                setupRecyclerView();
+            }
+
+            @Override
+            public void onFail(String errMsg) {
+                ToastHelper toastHelper = ToastHelper.instance;
+                String message = getString(R.string.failed_to_get_the_integral_data);
+                Intrinsics.a(message, "getString(R.string.faile\u2026to_get_the_integral_data)");
+                toastHelper.showToast(message);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Intrinsics.b(e, "e");
+                ToastHelper toastHelper = ToastHelper.instance;
+                String message = getString(R.string.network_or_service_error);
+                Intrinsics.a(message, "getString(R.string.network_or_service_error)");
+                toastHelper.showToast(message);
+            }
+        }));
+    }
+
+    @Override
+    protected void onInitView() {
+        super.onInitView();
+        View view = this.findViewById(R.id.img_back);
+        Intrinsics.a(view, "findViewById(R.id.img_back)");
+        this.backImage = (ImageView)view;
+        view = this.findViewById(R.id.tv_title);
+        Intrinsics.a(view, "findViewById(R.id.tv_title)");
+        this.titleView = (TextView)view;
+        view = this.findViewById(R.id.tv_history);
+        Intrinsics.a(view, "findViewById(R.id.tv_history)");
+        this.historyView = (TextView)view;
+        view = this.findViewById(R.id.tv_total);
+        Intrinsics.a(view, "findViewById(R.id.tv_total)");
+        this.totalView = (TextView)view;
+        view = this.findViewById(R.id.tv_score);
+        Intrinsics.a(view, "findViewById(R.id.tv_score)");
+        this.scoreView = (TextView)view;
+        view = this.findViewById(R.id.tv_live);
+        Intrinsics.a(view, "findViewById(R.id.tv_live)");
+        this.liveView = (TextView)view;
+        view = this.findViewById(R.id.tv_video);
+        Intrinsics.a(view, "findViewById(R.id.tv_video)");
+        this.videoView = (TextView)view;
+        view = this.findViewById(R.id.recyclerView);
+        Intrinsics.a(view, "findViewById(R.id.recyclerView)");
+        this.recyclerView = (RecyclerView)view;
+        view = this.findViewById(R.id.view);
+        Intrinsics.a(view, "findViewById(R.id.view)");
+        this.dividerView = view;
+        view = this.dividerView;
+        if(view == null) {
+            Intrinsics.b("mView");
+        }
+
+        this.applyStatusBarHeight(view);
+        TextView textView = this.titleView;
+        if(textView == null) {
+            Intrinsics.b("tv_title");
+        }
+
+        textView.setText(R.string.exchange);
+        textView = this.historyView;
+        if(textView == null) {
+            Intrinsics.b("tv_history");
+        }
+
+        // 0 is View.VISIBLE, so the history link is shown on this screen.
+        textView.setVisibility(0);
+    }
+
+    @Override
+    protected void onInitData() {
+        super.onInitData();
+        ImageView back = this.backImage;
+        if(back == null) {
+            Intrinsics.b("img_back");
+        }
+
+        ScoreExchangeActivity activity = this;
+        back.setOnClickListener((View.OnClickListener)activity);
+        TextView history = this.historyView;
+        if(history == null) {
+            Intrinsics.b("tv_history");
+        }
+
+        history.setOnClickListener((View.OnClickListener)activity);
+    }
+
+    /**
+     * A null view or an unknown id does nothing. The back image closes the screen, and the history
+     * link opens ExchangeHistoryActivity.
+     */
+    @Override
+    public void onClick(View view) {
+        Integer id;
+        if(view != null) {
+            id = Integer.valueOf(view.getId());
+        } else {
+            id = null;
+        }
+
+        if(id != null && id.intValue() == R.id.img_back) {
+            this.finish();
+        } else {
+            if(id == null) {
+                return;
+            }
+
+            if(id.intValue() == R.id.tv_history) {
+                Intent intent = new Intent((Context)this, ExchangeHistoryActivity.class);
+                this.startActivity(intent);
+            }
+        }
+
+    }
+
+    /**
+     * Order matters here. Views must be bound before onInitData sets their listeners. The load
+     * starts last, so its callback finds every view already bound.
+     */
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(R.layout.activity_score_exchange);
+        this.onInitView();
+        this.onInitData();
+        this.loadExchangeScore();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every resume, not only the first.
+        this.makeStatusBarTransparent();
+    }
+}

@@ -1,0 +1,311 @@
+package com.caldatia.funny.caldatia.module.me.api;
+
+import com.caldatia.funny.caldatia.module.me.b.BankCard;
+import com.caldatia.funny.caldatia.module.me.b.Hobby;
+import com.caldatia.funny.caldatia.module.me.b.ScoreSummary;
+import com.caldatia.funny.caldatia.module.me.b.UserProfile;
+import com.caldatia.funny.caldatia.module.me.b.VideoBrief;
+import com.caldatia.funny.caldatia.module.me.b.VideoInfo;
+import com.caldatia.funny.caldatia.module.me.b.WithdrawRecord;
+import com.caldatia.funny.caldatia.net.ApiResponse;
+
+import d.c.c_2;
+import d.c.d_2;
+import d.c.e;
+import d.c.o;
+
+import io.a.e_2;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Me Module related RESTful APIs
+ */
+public interface MeService {
+
+    /**
+     * Every method here takes keyword as its last argument. The matching helper in
+     * MeServiceDefaults fills it with the method's own name when the caller leaves it out.
+     */
+    @o(a = " ")
+    @e
+    e_2<ApiResponse<Boolean>> saveInterest(@c_2(a = "userId") int userId, @c_2(a = "token") String token,
+                                           @c_2(a = "loginMode") int loginMode, @c_2(a = "mac") String mac,
+                                           @c_2(a = "hobby_id") String hobbyId, @c_2(a = "keyword") String keyword);
+
+    @o(a = " ")
+    @e
+    e_2<ApiResponse<Boolean>> saveMyType(@c_2(a = "userId") int userId, @c_2(a = "token") String token,
+                                         @c_2(a = "loginMode") int loginMode, @c_2(a = "mac") String mac,
+                                         @c_2(a = "type_id") String typeId, @c_2(a = "belong_id") int belongId,
+                                         @c_2(a = "keyword") String keyword);
+
+    @o(a = " ")
+    @e
+    e_2<ApiResponse<List<Hobby>>> findAllUserHobby(@c_2(a = "userId") int userId, @c_2(a = "token") String token,
+                                                   @c_2(a = "loginMode") int loginMode, @c_2(a = "mac") String mac,
+                                                   @c_2(a = "keyword") String keyword);
+
+    @o(a = " ")
+    @e
+    e_2<ApiResponse<List<Hobby>>> findAllCharacterType(@c_2(a = "userId") int userId, @c_2(a = "token") String token,
+                                                       @c_2(a = "loginMode") int loginMode, @c_2(a = "mac") String mac,
+                                                       @c_2(a = "keyword") String keyword);
+
+    @o(a = " ")
+    @e
+    e_2<ApiResponse<List<VideoInfo>>> findMyVideo(@c_2(a = "userId") int userId, @c_2(a = "token") String token,
+                                                  @c_2(a = "loginMode") int loginMode, @c_2(a = "mac") String mac,
+                                                  @c_2(a = "page") int page, @c_2(a = "number") int number,
+                                                  @c_2(a = "keyword") String keyword);
+
+    /**
+     * This method has no default helper, so the caller must put any keyword into the map itself,
+     * together with every other key.
+     */
+    @o(a = " ")
+    @e
+    e_2<ApiResponse<String>> submitFields(@d_2 Map<String, Object> params);
+
+    /**
+     * Like submitFields, this has no default helper, so the map must already hold every key the
+     * caller wants sent, keyword included.
+     */
+    @o(a = " ")
+    @e
+    e_2<ApiResponse<String>> submitFieldsBatch(@d_2 Map<String, Object> params);
+
+    @o(a = " ")
+    @e
+    e_2<ApiResponse<UserProfile>> personInfo(@c_2(a = "userId") int userId, @c_2(a = "token") String token,
+                                             @c_2(a = "loginMode") int loginMode, @c_2(a = "mac") String mac,
+                                             @c_2(a = "keyword") String keyword);
+
+    @o(a = " ")
+    @e
+    e_2<ApiResponse<String>> deleteVideo(@c_2(a = "userId") int userId, @c_2(a = "token") String token,
+                                         @c_2(a = "loginMode") int loginMode, @c_2(a = "mac") String mac,
+                                         @c_2(a = "id") int id, @c_2(a = "keyword") String keyword);
+
+    @o(a = " ")
+    @e
+    e_2<ApiResponse<List<VideoBrief>>> findWatchHistory(@c_2(a = "userId") int userId, @c_2(a = "token") String token,
+                                                        @c_2(a = "loginMode") int loginMode, @c_2(a = "mac") String mac,
+                                                        @c_2(a = "page") int page, @c_2(a = "number") int number,
+                                                        @c_2(a = "keyword") String keyword);
+
+    /**
+     * Unlike the other session calls, this one takes status in place of mac, so its argument
+     * positions differ from personInfo's.
+     */
+    @o(a = " ")
+    @e
+    e_2<ApiResponse<Boolean>> appLoginOut(@c_2(a = "userId") int userId, @c_2(a = "token") String token,
+                                          @c_2(a = "loginMode") int loginMode, @c_2(a = "status") int status,
+                                          @c_2(a = "keyword") String keyword);
+
+    /**
+     * The wallet calls from here on name the user as user_id, not userId, and take no token,
+     * loginMode or mac.
+     */
+    @o(a = " ")
+    @e
+    e_2<ApiResponse<ScoreSummary>> extractScore(@c_2(a = "userId") int userId, @c_2(a = "keyword") String keyword);
+
+    @o(a = " ")
+    @e
+    e_2<ApiResponse<BankCard>> hasBindBlank(@c_2(a = "user_id") int userId, @c_2(a = "blank_type") int blankType,
+                                            @c_2(a = "keyword") String keyword);
+
+    /**
+     * blankAccount and totalMoney go out as strings exactly as passed, with no parsing or
+     * formatting here.
+     */
+    @o(a = " ")
+    @e
+    e_2<ApiResponse<String>> applyCash(@c_2(a = "user_id") int userId, @c_2(a = "blank_type") int blankType,
+                                       @c_2(a = "blank_account") String blankAccount, @c_2(a = "total_money") String totalMoney,
+                                       @c_2(a = "keyword") String keyword);
+
+    @o(a = " ")
+    @e
+    e_2<ApiResponse<List<WithdrawRecord>>> applyCashHistory(@c_2(a = "user_id") int userId, @c_2(a = "page") int page,
+                                                            @c_2(a = "number") int number, @c_2(a = "keyword") String keyword);
+    /**
+     * These helpers stand in for omitted trailing arguments. Bit n of mask is set when the
+     * argument at zero-based position n (service not counted) was left out. Only the keyword bit
+     * is checked, so every other argument must be passed with a real value.
+     */
+    final class MeServiceDefaults {
+        public static e_2 saveInterest$default(MeService service, int userId, String token, int loginMode, String mac, String hobbyId, String keyword, int mask, Object superCall) {
+            // superCall must be null; any other value throws before the service is called.
+            if(superCall != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: saveInterest");
+            } else {
+                // keyword is the sixth argument, position 5, so its bit is 1 << 5 = 32.
+                if((mask & 32) != 0) {
+                    keyword = "saveInterest";
+                }
+
+                // Other bits in mask are ignored and the remaining values are forwarded as given.
+                return service.saveInterest(userId, token, loginMode, mac, hobbyId, keyword);
+            }
+        }
+
+        public static e_2 saveMyType$default(MeService service, int userId, String token, int loginMode, String mac, String typeId, int belongId, String keyword, int mask, Object superCall) {
+            if(superCall != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: saveMyType");
+            } else {
+                // belongId pushes keyword to position 6, so its bit is 1 << 6 = 64.
+                if((mask & 64) != 0) {
+                    keyword = "saveMyType";
+                }
+
+                return service.saveMyType(userId, token, loginMode, mac, typeId, belongId, keyword);
+            }
+        }
+
+        public static e_2 findAllUserHobby$default(MeService service, int userId, String token, int loginMode, String mac, String keyword, int mask, Object superCall) {
+            if(superCall != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: findAllUserHobby");
+            } else {
+                // keyword is at position 4 here, so its bit is 1 << 4 = 16.
+                if((mask & 16) != 0) {
+                    keyword = "findAllUserHobby";
+                }
+
+                return service.findAllUserHobby(userId, token, loginMode, mac, keyword);
+            }
+        }
+
+        public static e_2 findAllCharacterType$default(MeService service, int userId, String token, int loginMode, String mac, String keyword, int mask, Object superCall) {
+            if(superCall != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: findAllCharacterType");
+            } else {
+                if((mask & 16) != 0) {
+                    keyword = "findAllCharacterType";
+                }
+
+                return service.findAllCharacterType(userId, token, loginMode, mac, keyword);
+            }
+        }
+
+        public static e_2 findMyVideo$default(MeService service, int userId, String token, int loginMode, String mac, int page, int number, String keyword, int mask, Object superCall) {
+            if(superCall != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getMyVideo");
+            } else {
+                // page and number push keyword to position 6, bit 64.
+                if((mask & 64) != 0) {
+                    keyword = "findMyVideo";
+                }
+
+                return service.findMyVideo(userId, token, loginMode, mac, page, number, keyword);
+            }
+        }
+
+        public static e_2 personInfo$default(MeService service, int userId, String token, int loginMode, String mac, String keyword, int mask, Object superCall) {
+            if(superCall != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: personInfo");
+            } else {
+                // keyword is at position 4, bit 16.
+                if((mask & 16) != 0) {
+                    keyword = "personInfo";
+                }
+
+                return service.personInfo(userId, token, loginMode, mac, keyword);
+            }
+        }
+
+        public static e_2 deleteVideo$default(MeService service, int userId, String token, int loginMode, String mac, int id, String keyword, int mask, Object superCall) {
+            if(superCall != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: deleteMyVideo");
+            } else {
+                // id puts keyword at position 5, bit 32.
+                if((mask & 32) != 0) {
+                    keyword = "deleteVideo";
+                }
+
+                return service.deleteVideo(userId, token, loginMode, mac, id, keyword);
+            }
+        }
+
+        public static e_2 findWatchHistory$default(MeService service, int userId, String token, int loginMode, String mac, int page, int number, String keyword, int mask, Object superCall) {
+            if(superCall != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getVideoWatchHistory");
+            } else {
+                // As in findMyVideo, page and number put keyword at position 6, bit 64.
+                if((mask & 64) != 0) {
+                    keyword = "findWatchHistory";
+                }
+
+                return service.findWatchHistory(userId, token, loginMode, mac, page, number, keyword);
+            }
+        }
+
+        public static e_2 appLoginOut$default(MeService service, int userId, String token, int loginMode, int status, String keyword, int mask, Object superCall) {
+            if(superCall != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: appLoginOut");
+            } else {
+                // status replaces mac, so keyword is still at position 4, bit 16.
+                if((mask & 16) != 0) {
+                    keyword = "appLoginOut";
+                }
+
+                return service.appLoginOut(userId, token, loginMode, status, keyword);
+            }
+        }
+
+        public static e_2 extractScore$default(MeService service, int userId, String keyword, int mask, Object superCall) {
+            if(superCall != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: extractScore");
+            } else {
+                // Only userId comes before keyword, so its bit is 1 << 1 = 2.
+                if((mask & 2) != 0) {
+                    keyword = "extractScore";
+                }
+
+                return service.extractScore(userId, keyword);
+            }
+        }
+
+        public static e_2 hasBindBlank$default(MeService service, int userId, int blankType, String keyword, int mask, Object superCall) {
+            if(superCall != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: hasBindBlank");
+            } else {
+                // keyword is at position 2, bit 4.
+                if((mask & 4) != 0) {
+                    keyword = "hasBindBlank";
+                }
+
+                return service.hasBindBlank(userId, blankType, keyword);
+            }
+        }
+
+        public static e_2 applyCash$default(MeService service, int userId, int blankType, String blankAccount, String totalMoney, String keyword, int mask, Object superCall) {
+            if(superCall != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: applyCash");
+            } else {
+                // Four arguments come before keyword, so its bit is 1 << 4 = 16.
+                if((mask & 16) != 0) {
+                    keyword = "applyCash";
+                }
+
+                return service.applyCash(userId, blankType, blankAccount, totalMoney, keyword);
+            }
+        }
+
+        public static e_2 applyCashHistory$default(MeService service, int userId, int page, int number, String keyword, int mask, Object superCall) {
+            if(superCall != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: applyCashHistory");
+            } else {
+                // keyword is at position 3, bit 8.
+                if((mask & 8) != 0) {
+                    keyword = "applyCashHistory";
+                }
+
+                return service.applyCashHistory(userId, page, number, keyword);
+            }
+        }
+    }
+}

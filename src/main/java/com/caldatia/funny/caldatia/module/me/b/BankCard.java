@@ -1,0 +1,70 @@
+package com.caldatia.funny.caldatia.module.me.b;
+
+import com.google.a.a.SerializedName;
+
+/**
+ * 银行卡
+ */
+
+public final class BankCard {
+    /**
+     * CountryId, expireTime and csc have setters but no getters in this class. BlankType and
+     * blankAccount have both.
+     */
+    @SerializedName(
+            value = "blank_type"
+    )
+    private int blankType;
+
+    @SerializedName(
+            value = "country_id"
+    )
+    private int countryId;
+
+    @SerializedName(
+            value = "blank_account"
+    )
+    private String blankAccount;
+
+    /**
+     * Kept as text. No format is checked here.
+     */
+    @SerializedName(
+            value = "expire_time"
+    )
+    private String expireTime;
+
+    @SerializedName(
+            value = "csc"
+    )
+    private String csc;
+
+    public final String getBlankAccount() {
+        return this.blankAccount;
+    }
+
+    public final void setBlankType(int blankType) {
+        this.blankType = blankType;
+    }
+
+    public final void setBlankAccount(String blankAccount) {
+        this.blankAccount = blankAccount;
+    }
+
+    public final int getBlankType() {
+        return this.blankType;
+    }
+
+    public final void setCountryId(int countryId) {
+        this.countryId = countryId;
+    }
+
+    public final void setExpireTime(String expireTime) {
+        this.expireTime = expireTime;
+    }
+
+    public final void setCsc(String csc) {
+        this.csc = csc;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.caldatia.funny.caldatia.module.me.b;
+
+import b.c.b.Intrinsics;
+
+/**
+ * 搜索条件
+ */
+
+public final class SearchQuery {
+    /**
+     * Page starts at 0. Keyword and sortOrder start empty rather than null.
+     */
+    private int page;
+    private String sortOrder = "";
+    private String keyword = "";
+
+
+    public final void setKeyword(final String s) {
+        Intrinsics.b(s, "<set-?>");
+        this.keyword = s;
+    }
+
+    public final String getKeyword() {
+        return this.keyword;
+    }
+
+    public final int getPage() {
+        return this.page;
+    }
+
+    public final void setPage(final int page) {
+        this.page = page;
+    }
+}

@@ -1,0 +1,601 @@
+package com.caldatia.funny.caldatia.module.me.widgets;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import b.c.b.Intrinsics;
+
+import com.shinelive.echat.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * 滚轮效果的自定义控件
+ */
+public final class PickerView extends View {
+    /**
+     * Pixels the settle animation moves scrollOffset on each tick; it is also the distance below
+     * which the animation snaps to zero and stops.
+     */
+    private static final float SCROLL_STEP = 10.0F;
+    public static final Companion Companion = new Companion();
+    private List<String> items;
+    private boolean isLoop;
+    private Paint textPaint;
+    private Paint highlightPaint;
+    private final float maxAlpha;
+    private final float minAlpha;
+    private int viewHeight;
+    private int viewWidth;
+    private float maxTextSize;
+    private float minTextSize;
+    private float lastTouchY;
+    /**
+     * Vertical drag of the whole column in pixels, positive downward. Crossing half an item
+     * spacing shifts the selection and pulls this back, except at a non-looping end.
+     */
+    private float scrollOffset;
+    /**
+     * Index into items of the centred entry. In loop mode it stays fixed while the list itself
+     * rotates, so it does not follow the caller's original order.
+     */
+    private int selectedIndex;
+    private boolean measured;
+    private boolean canScroll;
+    private Timer timer;
+    private PickerView.SmoothScrollTask scrollTask;
+    private PickerView.OnSelectListener selectListener;
+    private final Handler scrollHandler;
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        Intrinsics.b(event, "event");
+        // Returning false when scrolling is disabled keeps every touch, the down event included,
+        // from reaching onTouchEvent.
+        return !this.canScroll?false:super.dispatchTouchEvent(event);
+    }
+
+    public final int getMCurrentSelected() {
+        return this.selectedIndex;
+    }
+
+    public final float getMMaxTextSize() {
+        return this.maxTextSize;
+    }
+
+    public final float getMMinTextSize() {
+        return this.minTextSize;
+    }
+
+    public final int getSelect() {
+        this.selectedIndex = selectedIndex;
+        return this.selectedIndex;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        Intrinsics.b(canvas, "canvas");
+        super.onDraw(canvas);
+        if(this.measured) {
+            this.drawItems(canvas);
+        }
+
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        this.viewHeight = this.getMeasuredHeight();
+        this.viewWidth = this.getMeasuredWidth();
+        // Sizes follow the measured height and overwrite anything set through setMMaxTextSize or
+        // setMMinTextSize. For a 700 px height: max 100, min about 45.5, item spacing (2.8 × min)
+        // about 127.3.
+        this.maxTextSize = (float)this.viewHeight / 7.0F;
+        this.minTextSize = this.maxTextSize / 2.2F;
+        this.measured = true;
+        this.invalidate();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        Intrinsics.b(event, "event");
+        switch(event.getActionMasked()) {
+            // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
+            case 0:
+                this.onTouchDown(event);
+                break;
+            case 1:
+                this.startAutoScroll();
+                break;
+            case 2:
+                this.scrollOffset += event.getY() - this.lastTouchY;
+                // Past half an item spacing (about 63.6 px for a 700 px view), the previous item
+                // takes the centre.
+                if(this.scrollOffset > 2.8F * this.minTextSize / (float)2) {
+                    // Without looping there is nothing above index 0. The drag is still drawn, but
+                    // the selection stays.
+                    if(!this.isLoop && this.selectedIndex == 0) {
+                        this.lastTouchY = event.getY();
+                        this.invalidate();
+                        return true;
+                    }
+
+                    if(!this.isLoop) {
+                        --this.selectedIndex;
+                    }
+
+                    this.rotateRight();
+                    // The offset is re-expressed against the new centre so the text does not jump:
+                    // 70 px becomes 70 − 127.3 = −57.3 px.
+                    this.scrollOffset -= 2.8F * this.minTextSize;
+                } else if(this.scrollOffset < -2.8F * this.minTextSize / (float)2) {
+                    // This guard applies in both modes. In loop mode the index does not move, so
+                    // it only stops the drag when the fixed index happens to be the last one.
+                    if(this.selectedIndex == this.items.size() - 1) {
+                        this.lastTouchY = event.getY();
+                        this.invalidate();
+                        return true;
+                    }
+
+                    if(!this.isLoop) {
+                        ++this.selectedIndex;
+                    }
+
+                    this.rotateLeft();
+                    this.scrollOffset += 2.8F * this.minTextSize;
+                }
+
+                this.lastTouchY = event.getY();
+                this.invalidate();
+        }
+
+        return true;
+    }
+
+    public final void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
+    }
+
+    /**
+     * This keeps the caller's list itself, and loop mode rotates it in place, so it must be
+     * mutable. It must also be non-empty once measured, because drawing reads
+     * items.get(selectedIndex). The start index is size / 4, e.g. 2 for ten items.
+     */
+    public final void setData(List<String> datas) {
+        Intrinsics.b(datas, "datas");
+        this.items = datas;
+        this.selectedIndex = datas.size() / 4;
+        this.invalidate();
+    }
+
+    public final void setIsLoop(boolean isLoop) {
+        this.isLoop = isLoop;
+    }
+
+    public final void setMCurrentSelected(int index) {
+        this.selectedIndex = index;
+    }
+
+    public final void setMMaxTextSize(float maxTextSize) {
+        this.maxTextSize = maxTextSize;
+    }
+
+    public final void setMMinTextSize(float minTextSize) {
+        this.minTextSize = minTextSize;
+    }
+
+    public final void setOnSelectListener(PickerView.OnSelectListener listener) {
+        Intrinsics.b(listener, "listener");
+        this.selectListener = listener;
+    }
+
+    /**
+     * Without looping, the index is stored as given, with no range check.
+     */
+    public final void setSelected(int index) {
+        this.selectedIndex = index;
+        // The list is rotated until the chosen item sits at size / 2, leaving neighbours on both
+        // sides. With ten items and index 7: delta = 5 − 7 = −2, so two left rotations, and the
+        // item ends at index 5.
+        if(this.isLoop) {
+            int delta = this.items.size() / 2 - this.selectedIndex;
+            int i;
+            if(delta < 0) {
+                i = 0;
+
+                for(int count = -delta; i < count; ++i) {
+                    this.rotateLeft();
+                    --this.selectedIndex;
+                }
+            } else if(delta > 0) {
+                i = 0;
+
+                for(int count = delta; i < count; ++i) {
+                    this.rotateRight();
+                    ++this.selectedIndex;
+                }
+            }
+        }
+
+        this.invalidate();
+    }
+
+    public final void setSelected(String mSelectItem) {
+        Intrinsics.b(mSelectItem, "mSelectItem");
+        int size = this.items.size();
+
+        // The first match wins; if nothing matches, the selection is left unchanged.
+        for(int i = 0; i < size; ++i) {
+            if(Intrinsics.a(this.items.get(i), mSelectItem)) {
+                this.setSelected(i);
+                return;
+            }
+        }
+
+    }
+
+    private final void initPaints() {
+        this.timer = new Timer();
+        this.items = new ArrayList<>();
+        // Flag 1 is Paint.ANTI_ALIAS_FLAG. textPaint draws only the centred item; highlightPaint
+        // draws all the others.
+        this.textPaint = new Paint(1);
+        Paint paint = this.textPaint;
+        if(paint == null) {
+            Intrinsics.a();
+        }
+
+        paint.setStyle(Paint.Style.FILL);
+        paint = this.textPaint;
+        if(paint == null) {
+            Intrinsics.a();
+        }
+
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint = this.textPaint;
+        if(paint == null) {
+            Intrinsics.a();
+        }
+
+        paint.setColor(ContextCompat.c(this.getContext(), R.color.white));
+        this.highlightPaint = new Paint(1);
+        paint = this.highlightPaint;
+        if(paint == null) {
+            Intrinsics.a();
+        }
+
+        paint.setStyle(Paint.Style.FILL);
+        paint = this.highlightPaint;
+        if(paint == null) {
+            Intrinsics.a();
+        }
+
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint = this.highlightPaint;
+        if(paint == null) {
+            Intrinsics.a();
+        }
+
+        paint.setColor(ContextCompat.c(this.getContext(), R.color.font_color));
+    }
+
+    private final void onTouchDown(MotionEvent event) {
+        // A new touch stops any running settle, so the finger takes over from the current offset.
+        if(this.scrollTask != null) {
+            SmoothScrollTask task = this.scrollTask;
+            if(task == null) {
+                Intrinsics.a();
+            }
+
+            task.cancel();
+            this.scrollTask = (SmoothScrollTask)null;
+        }
+
+        this.lastTouchY = event.getY();
+    }
+
+    private final void startAutoScroll() {
+        // When already aligned, no animation starts, so the select listener is not called for this
+        // release.
+        if((double)Math.abs(this.scrollOffset) < 1.0E-4D) {
+            this.scrollOffset = 0.0F;
+        } else {
+            if(this.scrollTask != null) {
+                SmoothScrollTask task = this.scrollTask;
+                if(task == null) {
+                    Intrinsics.a();
+                }
+
+                task.cancel();
+                this.scrollTask = (SmoothScrollTask)null;
+            }
+
+            this.scrollTask = new SmoothScrollTask(this.scrollHandler);
+            Timer timer = this.timer;
+            if(timer == null) {
+                Intrinsics.a();
+            }
+
+            // The task ticks every 10 ms on the Timer thread. Each tick only posts to
+            // scrollHandler, so offset and drawing change on the handler's thread.
+            timer.schedule(this.scrollTask, 0L, 10L);
+        }
+
+    }
+
+    private final float calculateScale(float p, float distance) {
+        // This computes 1 − (distance / p)², clamped at 0. With p = 175 (height 700): distance 0
+        // gives 1, 127.3 gives about 0.47, and 175 or more gives 0.
+        float s = (float)(1.0D - Math.pow((double)(distance / p), 2.0D));
+        return s < (float) 0 ? (float)0 : s;
+    }
+
+    private final void drawItems(Canvas canvas) {
+        float scale = this.calculateScale((float)this.viewHeight / (float)4, this.scrollOffset);
+        // Size and alpha are blended by scale; alpha runs from 120 at scale 0 to 255 at scale 1.
+        float textSize = this.minTextSize + (this.maxTextSize - this.minTextSize) * scale;
+        Paint paint = this.textPaint;
+        if(paint == null) {
+            Intrinsics.a();
+        }
+
+        paint.setTextSize(textSize);
+        paint = this.textPaint;
+        if(paint == null) {
+            Intrinsics.a();
+        }
+
+        paint.setAlpha((int)(this.minAlpha + (this.maxAlpha - this.minAlpha) * scale));
+        float x = (float)((double)this.viewWidth / 2.0D);
+        float y = (float)((double) this.viewHeight / 2.0D + (double)this.scrollOffset);
+        paint = this.textPaint;
+        if(paint == null) {
+            Intrinsics.a();
+        }
+
+        Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
+        // top is negative and bottom positive, so subtracting their mean puts the glyphs' vertical
+        // centre on y rather than the baseline.
+        y = (float)((double)y - ((double)fontMetricsInt.bottom / 2.0D + (double)fontMetricsInt.top / 2.0D));
+        String text = this.items.get(this.selectedIndex);
+        paint = this.textPaint;
+        if(paint == null) {
+            Intrinsics.a();
+        }
+
+        canvas.drawText(text, x, y, paint);
+        int i = 1;
+
+        int j;
+        // Every item before and after the centre is drawn. Those more than p away get minimum size
+        // and alpha.
+        for(j = this.selectedIndex - i; j >= 0; j = this.selectedIndex - i) {
+            this.drawItem(canvas, i, -1);
+            ++i;
+        }
+
+        for(j = 1; j + this.selectedIndex < this.items.size(); ++j) {
+            this.drawItem(canvas, j, 1);
+        }
+
+    }
+
+    private final void drawItem(Canvas canvas, int position, int dir) {
+        // dir is −1 above the centre and 1 below. A downward drag (positive offset) brings items
+        // above closer and pushes items below away.
+        float mOffset = 2.8F * this.minTextSize * (float)position + (float) dir * this.scrollOffset;
+        float scale = this.calculateScale((float)this.viewHeight / (float)4, mOffset);
+        float size = this.minTextSize + (this.maxTextSize - this.minTextSize) * scale;
+        Paint paint = this.highlightPaint;
+        if(paint == null) {
+            Intrinsics.a();
+        }
+
+        paint.setTextSize(size);
+        paint = this.highlightPaint;
+        if(paint == null) {
+            Intrinsics.a();
+        }
+
+        paint.setAlpha((int)(this.minAlpha + (this.maxAlpha - this.minAlpha) * scale));
+        float y = (float)((double)this.viewHeight / 2.0D + (double)dir * (double)mOffset);
+        paint = this.highlightPaint;
+        if(paint == null) {
+            Intrinsics.a();
+        }
+
+        Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
+        y = (float)((double)y - ((double)fontMetricsInt.bottom / 2.0D + (double)fontMetricsInt.top / 2.0D));
+        float x = (float)((double)this.viewWidth / 2.0D);
+        List<String> list = this.items;
+        if(list == null) {
+            Intrinsics.a();
+        }
+
+        String text = list.get(this.selectedIndex + dir * position);
+        paint = this.highlightPaint;
+        if(paint == null) {
+            Intrinsics.a();
+        }
+
+        canvas.drawText(text, x, y, paint);
+    }
+
+    private final void notifySelected() {
+        if(null != this.selectListener) {
+            OnSelectListener listener = this.selectListener;
+            if(listener == null) {
+                Intrinsics.a();
+            }
+
+            List<String> list = this.items;
+            if(list == null) {
+                Intrinsics.a();
+            }
+
+            listener.onSelect(list.get(this.selectedIndex));
+        }
+
+    }
+
+    private final void rotateLeft() {
+        if(this.isLoop) {
+            List<String> list = this.items;
+            if(list == null) {
+                Intrinsics.a();
+            }
+
+            String first = list.get(0);
+            list = this.items;
+            if(list == null) {
+                Intrinsics.a();
+            }
+
+            list.remove(0);
+            list = this.items;
+            if(list == null) {
+                Intrinsics.a();
+            }
+
+            list.add(first);
+        }
+
+    }
+
+    private final void rotateRight() {
+        if(this.isLoop) {
+            List<String> list = this.items;
+            if(list == null) {
+                Intrinsics.a();
+            }
+
+            List<String> listForSize = this.items;
+            if(listForSize == null) {
+                Intrinsics.a();
+            }
+
+            String last = list.get(listForSize.size() - 1);
+            list = this.items;
+            if(list == null) {
+                Intrinsics.a();
+            }
+
+            listForSize = this.items;
+            if(listForSize == null) {
+                Intrinsics.a();
+            }
+
+            list.remove(listForSize.size() - 1);
+            list = this.items;
+            if(list == null) {
+                Intrinsics.a();
+            }
+
+            list.add(0, last);
+        }
+
+    }
+
+    public static final float access$getScrollOffset(PickerView $this) {
+        return $this.scrollOffset;
+    }
+
+    public static final void access$setScrollOffset(PickerView $this, float scrollOffset) {
+        $this.scrollOffset = scrollOffset;
+    }
+
+    public static final void access$dispatchSelected(PickerView $this) {
+        $this.notifySelected();
+    }
+
+    public static final SmoothScrollTask access$getScrollTask(PickerView $this) {
+        return $this.scrollTask;
+    }
+
+    public static final void access$setScrollTask(PickerView $this, SmoothScrollTask scrollTask) {
+        $this.scrollTask = scrollTask;
+    }
+
+    public static final float access$getScrollStep$cp() {
+        return SCROLL_STEP;
+    }
+
+    public PickerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.isLoop = true;
+        this.maxTextSize = 80.0F;
+        this.minTextSize = 40.0F;
+        this.maxAlpha = 255.0F;
+        this.minAlpha = 120.0F;
+        this.canScroll = true;
+        // The handler is bound to the constructing thread's looper, so settle steps and the select
+        // callback run there.
+        this.scrollHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                Intrinsics.b(msg, "msg");
+                // Each tick moves the offset 10 px toward zero; once it is under 10 px, it snaps
+                // to 0, stops the task and reports the selection. 35 px goes 25, 15, 5, then 0.
+                if((double)Math.abs(access$getScrollOffset(PickerView.this)) < (double)PickerView.Companion.getScrollStep()) {
+                    access$setScrollOffset(PickerView.this, 0.0F);
+                    if(access$getScrollTask(PickerView.this) != null) {
+                        SmoothScrollTask task = access$getScrollTask(PickerView.this);
+                        if(task == null) {
+                            Intrinsics.a();
+                        }
+
+                        task.cancel();
+                        access$setScrollTask(PickerView.this, (SmoothScrollTask)null);
+                        access$dispatchSelected(PickerView.this);
+                    }
+                } else {
+                    access$setScrollOffset(PickerView.this, access$getScrollOffset(PickerView.this) - access$getScrollOffset(PickerView.this) / Math.abs(access$getScrollOffset(PickerView.this)) * PickerView.Companion.getScrollStep());
+                }
+
+                PickerView.this.invalidate();
+            }
+        };
+        this.initPaints();
+    }
+
+    public static final class Companion {
+        public final float getScrollStep() {
+            return PickerView.access$getScrollStep$cp();
+        }
+
+        private Companion() {
+        }
+    }
+
+    public interface OnSelectListener {
+        void onSelect(String text);
+    }
+
+    /**
+     * This runs on the Timer's thread and touches no view state; it only posts a message to the
+     * handler.
+     */
+    public final class SmoothScrollTask extends TimerTask {
+        private Handler handler;
+
+        @Override
+        public void run() {
+            this.handler.sendMessage(this.handler.obtainMessage());
+        }
+
+        public SmoothScrollTask(Handler handler) {
+            Intrinsics.b(handler, "handler");
+            this.handler = handler;
+        }
+    }
+}

@@ -1,0 +1,450 @@
+package com.caldatia.funny.caldatia.module.messages.activitys;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.c.a.d_2;
+import com.c.a.j;
+import com.c.a.r;
+import com.caldatia.funny.caldatia.callback.ChatCallback;
+import com.caldatia.funny.caldatia.module.base.BaseActivity;
+import com.caldatia.funny.caldatia.module.messages.adapter.ChannelMessageAdapter;
+import com.caldatia.funny.caldatia.util.DisplayUtil;
+import com.caldatia.funny.caldatia.util.channel.ConnectionHelper;
+import com.caldatia.funny.caldatia.util.channel.GroupChannelManager;
+import com.caldatia.funny.caldatia.widget.SpaceItemDecoration;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.d.c_2;
+import com.shinelive.echat.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public final class PublicGroupChannelMessageActivity extends BaseActivity {
+
+    public static final Launcher Companion = new Launcher(null);
+    private SmartRefreshLayout smartRefreshLayout;
+    private RecyclerView recyclerView;
+    private ImageView imageBack;
+    private TextView textTitle;
+    private RelativeLayout relativeTitle;
+    private boolean isEnd;
+    private j groupChannel;
+    private List<d_2> messageList;
+    private ChannelMessageAdapter adapter;
+    /**
+     * Pages are numbered from 1. pageSize is both the request size and the threshold for detecting
+     * the last page.
+     */
+    private int pageNumber = 1;
+    private int pageSize = 30;
+
+    /**
+     * These static accessors let the anonymous listeners below reach private fields. The getters
+     * for the refresh layout, list and adapter throw UninitializedPropertyAccessException if the
+     * field was never set.
+     */
+    public static final void loadMessages(PublicGroupChannelMessageActivity publicGroupChannelMessageActivity) {
+        publicGroupChannelMessageActivity.requestMessages();
+    }
+
+    public static final void setPageNumber(PublicGroupChannelMessageActivity publicGroupChannelMessageActivity, int number) {
+        publicGroupChannelMessageActivity.pageNumber = number;
+    }
+
+    public static final void setEnd(PublicGroupChannelMessageActivity publicGroupChannelMessageActivity, boolean isEnd) {
+        publicGroupChannelMessageActivity.isEnd = isEnd;
+    }
+
+    public static final j getGroupChannel(PublicGroupChannelMessageActivity publicGroupChannelMessageActivity) {
+        return publicGroupChannelMessageActivity.groupChannel;
+    }
+
+    public static final ChannelMessageAdapter getAdapter(PublicGroupChannelMessageActivity publicGroupChannelMessageActivity) {
+        ChannelMessageAdapter channelMessageAdapter = publicGroupChannelMessageActivity.adapter;
+        if (channelMessageAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+        }
+        return channelMessageAdapter;
+    }
+
+    public static final int getPageNumber(PublicGroupChannelMessageActivity publicGroupChannelMessageActivity) {
+        return publicGroupChannelMessageActivity.pageNumber;
+    }
+
+    public static final boolean isEnd(PublicGroupChannelMessageActivity publicGroupChannelMessageActivity) {
+        return publicGroupChannelMessageActivity.isEnd;
+    }
+
+    public static final List getMessageList(PublicGroupChannelMessageActivity publicGroupChannelMessageActivity) {
+        List<d_2> list = publicGroupChannelMessageActivity.messageList;
+        if (list == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mList");
+        }
+        return list;
+    }
+
+    public static final SmartRefreshLayout getRefreshLayout(PublicGroupChannelMessageActivity publicGroupChannelMessageActivity) {
+        SmartRefreshLayout refreshLayout = publicGroupChannelMessageActivity.smartRefreshLayout;
+        if (refreshLayout == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mSmartRefreshLayout");
+        }
+        return refreshLayout;
+    }
+
+    public static final int getPageSize(PublicGroupChannelMessageActivity publicGroupChannelMessageActivity) {
+        return publicGroupChannelMessageActivity.pageSize;
+    }
+
+    /**
+     * Builds the list and adapter for the posted channel. With no channel both stay unset, and
+     * getMessageList and getAdapter then throw UninitializedPropertyAccessException.
+     */
+    private final void initAdapter() {
+        if (this.groupChannel == null) {
+            return;
+        }
+        this.messageList = new ArrayList();
+        List<d_2> list = this.messageList;
+        if (list == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mList");
+        }
+        j groupChannel = this.groupChannel;
+        if (groupChannel == null) {
+            Intrinsics.throwNpe();
+        }
+        String customType = groupChannel.t();
+        // Throws if the channel's customType is null; the adapter is only ever built with a
+        // non-null one.
+        Intrinsics.checkExpressionValueIsNotNull(customType, "mGroupChannel!!.customType");
+        this.adapter = new ChannelMessageAdapter(list, customType);
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
+        }
+        ChannelMessageAdapter channelMessageAdapter = this.adapter;
+        if (channelMessageAdapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
+        }
+        recyclerView.setAdapter(channelMessageAdapter);
+    }
+
+    private final void initRefresh() {
+        SmartRefreshLayout smartRefreshLayout = this.smartRefreshLayout;
+        if (smartRefreshLayout == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mSmartRefreshLayout");
+        }
+        smartRefreshLayout.c(true);
+        SmartRefreshLayout smartRefreshLayout2 = this.smartRefreshLayout;
+        if (smartRefreshLayout2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mSmartRefreshLayout");
+        }
+        // Pull to refresh: restart from the first page
+        smartRefreshLayout2.a(new c_2() {
+            @Override
+            public final void a_(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+                // Resetting isEnd lets load more fetch again after an earlier short page.
+                PublicGroupChannelMessageActivity.setPageNumber(PublicGroupChannelMessageActivity.this, 1);
+                PublicGroupChannelMessageActivity.setEnd(PublicGroupChannelMessageActivity.this, false);
+                // The list is emptied and the view told at once, so old rows are not shown while
+                // page 1 is in flight.
+                PublicGroupChannelMessageActivity.getMessageList(PublicGroupChannelMessageActivity.this).clear();
+                PublicGroupChannelMessageActivity.getAdapter(PublicGroupChannelMessageActivity.this).notifyDataSetChanged();
+                PublicGroupChannelMessageActivity.loadMessages(PublicGroupChannelMessageActivity.this);
+                PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).e(false);
+                if (!PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).k()) {
+                    PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).a(true);
+                }
+            }
+        });
+        SmartRefreshLayout smartRefreshLayout3 = this.smartRefreshLayout;
+        if (smartRefreshLayout3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mSmartRefreshLayout");
+        }
+        // Load more: fetch the next page until the last one was short
+        smartRefreshLayout3.a(new com.scwang.smartrefresh.layout.d.a_2() {
+            @Override
+            public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+                Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshlayout");
+                if (!PublicGroupChannelMessageActivity.isEnd(PublicGroupChannelMessageActivity.this)) {
+                    PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).e(false);
+                    PublicGroupChannelMessageActivity.loadMessages(PublicGroupChannelMessageActivity.this);
+                    return;
+                }
+                PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).h();
+                PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).e(true);
+            }
+        });
+    }
+
+    private final void requestMessages() {
+        // With no channel there is nothing to load, so the call does nothing.
+        if (this.groupChannel == null) {
+            return;
+        }
+        GroupChannelManager companion = GroupChannelManager.INSTANCE;
+        j groupChannel = this.groupChannel;
+        if (groupChannel == null) {
+            Intrinsics.throwNpe();
+        }
+        // pageNumber advances only when a reply arrives, so two requests sent before the first
+        // reply both ask for the same page.
+        companion.loadMessages(groupChannel, this.pageNumber, this.pageSize, new ChatCallback() {
+            @Override
+            public void onStart() {
+                PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).g();
+                PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).h();
+            }
+
+            @Override
+            public void onMessagesSent(List<? extends d_2> list) {
+                Intrinsics.checkParameterIsNotNull(list, "list");
+                // Page 1 replaces the list instead of appending, so reloading from the first page
+                // never duplicates rows already shown.
+                if (PublicGroupChannelMessageActivity.getPageNumber(PublicGroupChannelMessageActivity.this) == 1) {
+                    PublicGroupChannelMessageActivity.getMessageList(PublicGroupChannelMessageActivity.this).clear();
+                }
+                PublicGroupChannelMessageActivity.getMessageList(PublicGroupChannelMessageActivity.this).addAll(list);
+                PublicGroupChannelMessageActivity.getAdapter(PublicGroupChannelMessageActivity.this).notifyDataSetChanged();
+                // A reply shorter than a page marks the end. With pageSize 30, a reply of 12
+                // messages sets isEnd. A last page of exactly 30 needs one more request that
+                // returns 0 before isEnd is set.
+                if (list.size() < PublicGroupChannelMessageActivity.getPageSize(PublicGroupChannelMessageActivity.this)) {
+                    PublicGroupChannelMessageActivity.setEnd(PublicGroupChannelMessageActivity.this, true);
+                }
+                PublicGroupChannelMessageActivity activity = PublicGroupChannelMessageActivity.this;
+                // This runs after every reply, including the short last one, so pageNumber always
+                // names the next page to ask for.
+                PublicGroupChannelMessageActivity.setPageNumber(activity, PublicGroupChannelMessageActivity.getPageNumber(activity) + 1);
+            }
+        });
+    }
+
+    @Override
+    protected void onInitView() {
+        View findViewById = findViewById(R.id.smartRefreshLayout);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.smartRefreshLayout)");
+        this.smartRefreshLayout = (SmartRefreshLayout) findViewById;
+        View findViewById2 = findViewById(R.id.recyclerView);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.recyclerView)");
+        this.recyclerView = (RecyclerView) findViewById2;
+        View findViewById3 = findViewById(R.id.back);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "findViewById(R.id.back)");
+        this.imageBack = (ImageView) findViewById3;
+        View findViewById4 = findViewById(R.id.title);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "findViewById(R.id.title)");
+        this.textTitle = (TextView) findViewById4;
+        View findViewById5 = findViewById(R.id.rl_title);
+        Intrinsics.checkExpressionValueIsNotNull(findViewById5, "findViewById(R.id.rl_title)");
+        this.relativeTitle = (RelativeLayout) findViewById5;
+        TextView textView = this.textTitle;
+        if (textView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mTextTitle");
+        }
+        // The title comes from the extra set in Launcher.start. If the activity is started another
+        // way the extra is null and the title shows empty.
+        textView.setText(getIntent().getStringExtra("title"));
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
+        }
+        Context context = this;
+        // 1 is LinearLayoutManager.VERTICAL, and false lays items out in list order from top to
+        // bottom.
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        RecyclerView recyclerView2 = this.recyclerView;
+        if (recyclerView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
+        }
+        // 10 dp is converted to pixels for the screen density, e.g. 30 px at density 3.0.
+        recyclerView2.addItemDecoration(new SpaceItemDecoration(0, 0, 0, DisplayUtil.INSTANCE.dpToPx(context, 10.0f)));
+        RelativeLayout relativeLayout = this.relativeTitle;
+        if (relativeLayout == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mRelativeTitle");
+        }
+        applyStatusBarMargin(relativeLayout);
+    }
+
+
+    @Override
+    protected void onInitData() {
+        ImageView imageView = this.imageBack;
+        if (imageView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("mImageBack");
+        }
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                PublicGroupChannelMessageActivity.this.finish();
+            }
+        });
+    }
+
+    // The channel to show arrives as a sticky event
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public final void messageReceive(j groupChannel) {
+        Intrinsics.checkParameterIsNotNull(groupChannel, "groupChannel");
+        // A later post while registered swaps the channel used for loading and filtering, but the
+        // adapter keeps the customType it was built with.
+        this.groupChannel = groupChannel;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_public_group_channel_message);
+        // Must come before initAdapter. Registering delivers the sticky channel at once on the
+        // main thread; without it initAdapter returns early and the list and adapter stay unset.
+        EventBus.getDefault().register(this);
+        onInitView();
+        initAdapter();
+        onInitData();
+        initRefresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Unregistering leaves the sticky channel posted, so the next instance opened receives the
+        // same channel unless a new one is posted first.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        makeStatusBarTransparent();
+        ConnectionHelper.INSTANCE.connect(new ConnectionHelper.ConnectionHandler() {
+            @Override
+            public void onResult(boolean isConnected) {
+                PublicGroupChannelMessageActivity.loadMessages(PublicGroupChannelMessageActivity.this);
+            }
+        });
+        // Only events for the channel shown here are applied
+        r.a("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT", new r.c_2() {
+            @Override
+            public void a(j groupChannel) {
+            }
+
+            @Override
+            public void b(com.c.a.c_2 channel, d_2 message) {
+                Intrinsics.checkParameterIsNotNull(channel, "channel");
+                // Events that arrive before a channel is posted are dropped. Each handler here
+                // matches by comparing c() of the event's channel with c() of the shown channel.
+                if (PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this) == null) {
+                    return;
+                }
+                String url = channel.c();
+                j currentChannel = PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this);
+                if (currentChannel == null) {
+                    Intrinsics.throwNpe();
+                }
+                if (url.equals(currentChannel.c())) {
+                    ChannelMessageAdapter messageAdapter = PublicGroupChannelMessageActivity.getAdapter(PublicGroupChannelMessageActivity.this);
+                    if (message == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    messageAdapter.updateMessage(message);
+                }
+            }
+
+            @Override
+            public void b(j groupChannel) {
+                Intrinsics.checkParameterIsNotNull(groupChannel, "channel");
+                if (PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this) == null) {
+                    return;
+                }
+                String url = groupChannel.c();
+                j currentChannel = PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this);
+                if (currentChannel == null) {
+                    Intrinsics.throwNpe();
+                }
+                if (url.equals(currentChannel.c())) {
+                    // A change to the channel itself redraws every row, not one message.
+                    PublicGroupChannelMessageActivity.getAdapter(PublicGroupChannelMessageActivity.this).notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void a(com.c.a.c_2 channel, d_2 message) {
+                Intrinsics.checkParameterIsNotNull(channel, "channel");
+                if (PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this) == null) {
+                    return;
+                }
+                String url = channel.c();
+                j currentChannel = PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this);
+                if (currentChannel == null) {
+                    Intrinsics.throwNpe();
+                }
+                if (url.equals(currentChannel.c())) {
+                    j channelToMark = PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this);
+                    if (channelToMark == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    channelToMark.r();
+                    ChannelMessageAdapter messageAdapter = PublicGroupChannelMessageActivity.getAdapter(PublicGroupChannelMessageActivity.this);
+                    if (message == null) {
+                        Intrinsics.throwNpe();
+                    }
+                    messageAdapter.addMessage(message);
+                }
+            }
+
+            @Override
+            public void a(com.c.a.c_2 channel, long msgId) {
+                Intrinsics.checkParameterIsNotNull(channel, "channel");
+                if (PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this) == null) {
+                    return;
+                }
+                String url = channel.c();
+                j currentChannel = PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this);
+                if (currentChannel == null) {
+                    Intrinsics.throwNpe();
+                }
+                if (url.equals(currentChannel.c())) {
+                    PublicGroupChannelMessageActivity.getAdapter(PublicGroupChannelMessageActivity.this).removeMessage(msgId);
+                }
+            }
+        });
+    }
+
+    public static final class Launcher {
+        private Launcher() {
+        }
+
+        /**
+         * Lets Companion be built with a null marker; it just delegates to the private
+         * constructor.
+         */
+        public Launcher(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Only the title travels in the intent. The channel must already be posted as a sticky
+         * event before starting, or no messages are ever requested.
+         */
+        public final void start(Activity activity, String title) {
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(title, "title");
+            Intent intent = new Intent((Context) activity, PublicGroupChannelMessageActivity.class);
+            intent.putExtra("title", title);
+            activity.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package com.caldatia.funny.caldatia.module.messages.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.d_2;
+import com.c.a.v;
+import com.caldatia.funny.caldatia.util.ImageLoader;
+import com.caldatia.funny.caldatia.util.TimeFormatter;
+import com.caldatia.funny.caldatia.widget.CircleImageView;
+import com.caldatia.funny.caldatia.widget.adapter.CommonViewHolder;
+import com.shinelive.echat.R;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Every message uses one layout. customType picks which timestamp view is shown.
+ */
+public final class ChannelMessageAdapter extends RecyclerView.Adapter {
+    private final List<d_2> messages;
+    private final String customType;
+
+    public ChannelMessageAdapter(List<d_2> datas, String customType) {
+        messages = datas;
+        this.customType = customType;
+    }
+
+    @Override
+    public int getItemCount() {
+        return messages.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return (RecyclerView.ViewHolder) createHolder(parent, viewType);
+    }
+
+    /**
+     * Only the first message with that d() is removed. Breaking right after the removal keeps the
+     * loop from reading past the shortened list.
+     */
+    public final void removeById(long id) {
+        int size = messages.size();
+        for (int i = 0; i < size; i++) {
+            d_2 item = messages.get(i);
+            if (item.d() == id) {
+                messages.remove(item);
+                notifyDataSetChanged();
+                break;
+            }
+        }
+    }
+
+    public final void addMessage(d_2 message) {
+        // Index 0 is always the latest message.
+        messages.add(0, message);
+        notifyDataSetChanged();
+
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindMessage((CommonViewHolder) holder, position);
+    }
+
+    public void bindMessage(CommonViewHolder holder, int position) {
+        TextView time1 = (TextView) holder.getView(R.id.time1);
+        TextView time2 = (TextView) holder.getView(R.id.time2);
+        ImageView giftImg = (ImageView) holder.getView(R.id.gift_img);
+        CircleImageView head = (CircleImageView) holder.getView(R.id.head);
+        ImageView videoImg = (ImageView) holder.getView(R.id.video_img);
+        FrameLayout frameVideo = (FrameLayout) holder.getView(R.id.frame_video);
+        d_2 message = messages.get(position);
+
+        // Only v messages fill the views. Other types keep whatever the recycled holder showed
+        // before.
+        if (message instanceof v) {
+            v textMessage = (v) message;
+            holder.setText(R.id.tv_nickname, textMessage.h().d());
+            holder.setText(R.id.message, textMessage.b());
+            ImageLoader.INSTANCE.loadImage(holder.mContext,
+                    textMessage.h().e(), head);
+            try {
+                // c() is parsed as JSON. A parse failure is caught below, keeping the nickname,
+                // text and avatar set above while the image and time views keep their old content.
+                JSONObject jsonObject = new JSONObject(((v) message).c());
+                jsonObject.optInt("videoId");
+                String videoImgUrl = jsonObject.optString("videoImg");
+                String giftUrl = jsonObject.optString("giftUrl");
+                jsonObject.optInt("videoUserId");
+                // Setting a listener that does nothing makes the frame consume taps.
+                frameVideo.setOnClickListener(NoOpClickListener.INSTANCE);
+                ImageLoader.INSTANCE.loadImage(holder.mContext, videoImgUrl, videoImg);
+                // A missing or empty giftUrl hides the gift image instead of loading an empty URL.
+                if (!TextUtils.isEmpty(giftUrl)) {
+                    ImageLoader.INSTANCE.loadImage(holder.mContext, giftUrl, giftImg);
+                    giftImg.setVisibility(View.VISIBLE);
+                } else {
+                    giftImg.setVisibility(View.GONE);
+                }
+                // Gift shows the time in time1, while Like and Comment use time2. Any other value
+                // leaves both views as they were.
+                switch (customType) {
+                    case "Gift":
+                        time1.setVisibility(View.VISIBLE);
+                        time2.setVisibility(View.GONE);
+                        time1.setText(TimeFormatter.formatTimestamp(((v) message).e()));
+                        break;
+                    case "Like":
+                        time1.setVisibility(View.GONE);
+                        time2.setVisibility(View.VISIBLE);
+                        time2.setText(TimeFormatter.formatTimestamp(((v) message).e()));
+                        break;
+                    case "Comment":
+                        time1.setVisibility(View.GONE);
+                        time2.setVisibility(View.VISIBLE);
+                        time2.setText(TimeFormatter.formatTimestamp(((v) message).e()));
+                        break;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    /**
+     * The message is replaced in place at the same index. Nothing happens if no d() matches.
+     */
+    public final void replaceMessage(d_2 message) {
+        int size = messages.size();
+        for (int i = 0; i < size; i++) {
+            d_2 item = messages.get(i);
+            if (message.d() == item.d()) {
+                messages.remove(i);
+                messages.add(i, message);
+                notifyDataSetChanged();
+                break;
+            }
+        }
+    }
+
+    public CommonViewHolder createHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout
+                .item_public_group_channel_message, parent, false);
+        return new CommonViewHolder(parent.getContext(), view);
+    }
+}

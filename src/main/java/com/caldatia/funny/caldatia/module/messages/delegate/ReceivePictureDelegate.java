@@ -1,0 +1,70 @@
+package com.caldatia.funny.caldatia.module.messages.delegate;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.d_2;
+import com.c.a.i;
+import com.caldatia.funny.caldatia.module.messages.model.MessageItem;
+import com.caldatia.funny.caldatia.util.ImageLoader;
+import com.caldatia.funny.caldatia.util.TimeFormatter;
+import com.caldatia.funny.caldatia.widget.CircleImageView;
+import com.caldatia.funny.caldatia.widget.RoundImageView;
+import com.caldatia.funny.caldatia.widget.adapter.ItemDelegate;
+import com.caldatia.funny.caldatia.widget.adapter.ViewHolder;
+import com.shinelive.echat.R;
+
+/**
+ * Binds received messages of view type 1002. Only a base message of type i fills the views; any
+ * other type leaves time, avatar and picture as they were.
+ */
+public final class ReceivePictureDelegate implements ItemDelegate<MessageItem> {
+
+  private final int viewType;
+
+  public ReceivePictureDelegate(int viewType) {
+
+    this.viewType = viewType;
+  }
+
+  @Override
+  public void bindViewHolder(ViewHolder holder, MessageItem item, int pos) {
+    CircleImageView head = (CircleImageView) holder.getView(R.id.head);
+    TextView time = (TextView) holder.getView(R.id.time);
+    RoundImageView picture = (RoundImageView) holder.getView(R.id.picture);
+    // The radius and corners are set on every bind, so a reused view always gets the same rounded
+    // shape.
+    picture.setBorderRadius(5);
+    picture.setCorners(15);
+
+    final d_2 baseMessage = item.getBaseMessage();
+    if (baseMessage instanceof i) {
+
+      // e() goes through formatTimestamp into time, c().e() is loaded into head, and h() is loaded
+      // into the picture.
+      time.setText((CharSequence) TimeFormatter.formatTimestamp(((i) baseMessage).e()));
+      final ImageLoader imageLoader = ImageLoader.instance;
+      Context context = holder.mContext;
+      final String avatar = ((i) baseMessage).c().e();
+      imageLoader.loadImage(context, avatar, (ImageView) head);
+      final ImageLoader imageLoader2 = ImageLoader.instance;
+      final Context context2 = holder.mContext;
+      final String avatar2 = ((i) baseMessage).h();
+      imageLoader2.loadImage(context2, avatar2, (ImageView) picture);
+    }
+
+  }
+
+  @Override
+  public boolean matchesItem(MessageItem item, int position) {
+    // side 2 is a received message
+    return item.getSide() == 2
+        && item.getViewType() == 1002;
+  }
+
+  @Override
+  public int getLayoutId() {
+    return R.layout.delegate_receive_message_picture;
+  }
+}

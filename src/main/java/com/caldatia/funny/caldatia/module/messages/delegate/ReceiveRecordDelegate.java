@@ -1,0 +1,61 @@
+package com.caldatia.funny.caldatia.module.messages.delegate;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.d_2;
+import com.c.a.i;
+import com.caldatia.funny.caldatia.module.messages.model.MessageItem;
+import com.caldatia.funny.caldatia.util.ImageLoader;
+import com.caldatia.funny.caldatia.util.TimeFormatter;
+import com.caldatia.funny.caldatia.widget.CircleImageView;
+import com.caldatia.funny.caldatia.widget.adapter.ItemDelegate;
+import com.caldatia.funny.caldatia.widget.adapter.ViewHolder;
+import com.shinelive.echat.R;
+
+/**
+ * Binds received messages of view type 1003 into the record layout.
+ */
+public final class ReceiveRecordDelegate implements ItemDelegate<MessageItem> {
+
+  @Override
+  public void bindViewHolder(ViewHolder holder, MessageItem item, int pos) {
+    CircleImageView head = (CircleImageView) holder.getView(R.id.head);
+    TextView time = (TextView) holder.getView(R.id.time);
+    TextView record = (TextView) holder.getView(R.id.record);
+
+    final d_2 baseMessage = item.getBaseMessage();
+    // Time and avatar are filled only inside this click handler, so until the record view is
+    // tapped both keep whatever was there before. A new listener is set on every bind and captures
+    // this item's message and views.
+    record.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+      public final void onClick(View v) {
+        d_2 message = baseMessage;
+        if (message instanceof i) {
+          TextView timeView = time;
+          timeView.setText((CharSequence) TimeFormatter.formatTimestamp(((i) message).e()));
+          ImageLoader imageLoader = ImageLoader.instance;
+          Context context = holder.mContext;
+          String avatar = ((i) message).c().e();
+          CircleImageView headView = head;
+          imageLoader.loadImage(context, avatar, (ImageView) headView);
+        }
+
+      }
+    }));
+  }
+
+  @Override
+  public boolean matchesItem(MessageItem item, int position) {
+    // side 2 is a received message
+    return item.getSide() == 2
+        && item.getViewType() == 1003;
+  }
+
+  @Override
+  public int getLayoutId() {
+    return R.layout.delegate_receive_message_record;
+  }
+}

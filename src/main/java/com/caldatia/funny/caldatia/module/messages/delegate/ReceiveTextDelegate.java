@@ -1,0 +1,53 @@
+package com.caldatia.funny.caldatia.module.messages.delegate;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.d_2;
+import com.c.a.v;
+import com.caldatia.funny.caldatia.module.messages.model.MessageItem;
+import com.caldatia.funny.caldatia.util.ImageLoader;
+import com.caldatia.funny.caldatia.util.TimeFormatter;
+import com.caldatia.funny.caldatia.widget.CircleImageView;
+import com.caldatia.funny.caldatia.widget.adapter.ItemDelegate;
+import com.caldatia.funny.caldatia.widget.adapter.ViewHolder;
+import com.shinelive.echat.R;
+
+/**
+ * Binds received text messages, side 2 and view type 1001.
+ */
+public final class ReceiveTextDelegate implements ItemDelegate<MessageItem> {
+
+  @Override
+  public void bindViewHolder(ViewHolder holder, MessageItem item, int pos) {
+    CircleImageView head = (CircleImageView) holder.getView(R.id.head);
+    TextView time = (TextView) holder.getView(R.id.time);
+    TextView message = (TextView) holder.getView(R.id.message);
+
+    final d_2 baseMessage = item.getBaseMessage();
+    // Only a base message of type v is shown. The avatar comes from h().e(), the time from e() and
+    // the text from b(). Other types leave all three views unchanged.
+    if (baseMessage instanceof v) {
+      final ImageLoader imageLoader = ImageLoader.instance;
+      Context context = holder.mContext;
+      final String avatar = ((v) baseMessage).h().e();
+      imageLoader.loadImage(context, avatar, (ImageView) head);
+      time.setText((CharSequence) TimeFormatter.formatTimestamp(((v) baseMessage).e()));
+      message.setText((CharSequence) ((v) baseMessage).b());
+    }
+
+  }
+
+  @Override
+  public boolean matchesItem(MessageItem item, int position) {
+    // side 2 is a received message
+    return item.getSide() == 2
+        && item.getViewType() == 1001;
+  }
+
+  @Override
+  public int getLayoutId() {
+    return R.layout.delegate_receive_message_text;
+  }
+}

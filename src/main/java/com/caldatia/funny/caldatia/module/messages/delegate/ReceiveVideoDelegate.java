@@ -1,0 +1,84 @@
+package com.caldatia.funny.caldatia.module.messages.delegate;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.d_2;
+import com.c.a.i;
+import com.caldatia.funny.caldatia.module.messages.model.MessageItem;
+import com.caldatia.funny.caldatia.util.ImageLoader;
+import com.caldatia.funny.caldatia.util.TimeFormatter;
+import com.caldatia.funny.caldatia.widget.CircleImageView;
+import com.caldatia.funny.caldatia.widget.adapter.ItemDelegate;
+import com.caldatia.funny.caldatia.widget.adapter.ViewHolder;
+import com.shinelive.echat.R;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+/**
+ * Binds received messages of view type 1004 into a video layout.
+ */
+public final class ReceiveVideoDelegate implements ItemDelegate<MessageItem> {
+
+  private final int viewType;
+
+  public ReceiveVideoDelegate(int viewType) {
+    this.viewType = viewType;
+  }
+
+  @Override
+  public void bindViewHolder(ViewHolder holder, MessageItem item, int pos) {
+    CircleImageView head = (CircleImageView) holder.getView(R.id.head);
+    TextView time = (TextView) holder.getView(R.id.time);
+    StandardGSYVideoPlayer video = (StandardGSYVideoPlayer) holder.getView(R.id.video);
+
+    final d_2 baseMessage = item.getBaseMessage();
+    // For any other message type the player is not set up again and keeps its earlier state.
+    if (baseMessage instanceof i) {
+      time.setText((CharSequence) TimeFormatter.formatTimestamp(((i) baseMessage).e()));
+      final ImageLoader imageLoader = ImageLoader.instance;
+      Context context = holder.mContext;
+      final String avatar = ((i) baseMessage).c().e();
+      imageLoader.loadImage(context, avatar, (ImageView) head);
+      Context context2 = holder.mContext;
+      String url = ((i) baseMessage).h();
+      // The url passed in is h(), the same accessor the picture delegate loads as an image.
+      this.setupVideoPlayer(video, context2, url);
+    }
+
+  }
+
+  /**
+   * Configures the player for inline use. setUp gets the url, true to cache while playing, and an
+   * empty title. The thumbnail is a fixed local image, not one from the message. Title, back and
+   * fullscreen controls are hidden, and touch gestures are switched off.
+   */
+  private final void setupVideoPlayer(StandardGSYVideoPlayer video, Context context, String imageUrl) {
+    video.setUp(imageUrl, true, "");
+    // A new thumbnail ImageView is built on each bind and replaces the previous one.
+    ImageView imageView = new ImageView(context);
+    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+    imageView.setImageResource(R.mipmap.ic_test_0);
+    video.setThumbImageView(imageView);
+    TextView titleTextView = video.getTitleTextView();
+    titleTextView.setVisibility(View.GONE);
+    ImageView backButton = video.getBackButton();
+    backButton.setVisibility(View.GONE);
+    ImageView fullscreenButton = video.getFullscreenButton();
+    fullscreenButton.setVisibility(View.GONE);
+    video.setIsTouchWiget(false);
+  }
+
+  @Override
+  public boolean matchesItem(MessageItem item, int position) {
+    // side 2 is a received message
+    return item.getSide() == 2
+        && item.getViewType() == 1004;
+  }
+
+  @Override
+  public int getLayoutId() {
+    return R.layout.delegate_receive_message_video;
+  }
+}

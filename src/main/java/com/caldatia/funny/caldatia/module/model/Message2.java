@@ -1,0 +1,321 @@
+package com.caldatia.funny.caldatia.module.model;
+
+import b.c.b.DefaultConstructorMarker;
+import b.c.b.Intrinsics;
+import com.caldatia.funny.caldatia.module.home.model.LiveRoom;
+
+/**
+ * No-argument defaults are an empty message, remark and note, status -1, level 1, and type and
+ * amount 0. account, channelId and userAccount start null.
+ */
+public final class Message2 {
+    public Message2() {
+        this.message = "";
+        this.status = -1;
+        this.remark = "";
+        this.level = 1;
+        this.note = "";
+    }
+
+    /**
+     * Only amount differs from the defaults; the three nullable fields stay unset.
+     */
+    public Message2(int amount) {
+        this();
+        this.amount = amount;
+    }
+
+    public final int getType() {
+        return this.type;
+    }
+
+    public final void setType(int i) {
+        this.type = i;
+    }
+
+    /**
+     * account is non-null only after the four-argument constructor or a direct write to the public
+     * field.
+     */
+    public final LiveRoom getAccount() {
+        LiveRoom liveRoom = this.account;
+        if (liveRoom == null) {
+            Intrinsics.b("account");
+        }
+        return liveRoom;
+    }
+
+    public Message2(LiveRoom liveRoom, int i, String str, int i2) {
+        // this() runs first, so status, level, remark and note keep their defaults.
+        this();
+        Intrinsics.b(liveRoom, "account");
+        Intrinsics.b(str, "msg");
+        this.account = liveRoom;
+        // userAccount is the user id with "1" appended, so an id of 42 gives "421". setUserAccount
+        // can later replace it with any non-null string.
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(liveRoom.getUserId());
+        stringBuilder.append("1");
+        this.userAccount = stringBuilder.toString();
+        this.type = i;
+        this.message = str;
+        this.amount = i2;
+    }
+
+    public final void setUserAccount(String str) {
+        Intrinsics.b(str, "<set-?>");
+        this.userAccount = str;
+    }
+
+    public final String getUserAccount() {
+        String str = this.userAccount;
+        if (str == null) {
+            Intrinsics.b("userAccount");
+        }
+        return str;
+    }
+
+    public final void setAmount(int i) {
+        this.amount = i;
+    }
+
+    public final void setMessage(String str) {
+        Intrinsics.b(str, "<set-?>");
+        this.message = str;
+    }
+
+    public final String getMessage() {
+        return this.message;
+    }
+
+    public final void setStatus(int i) {
+        this.status = i;
+    }
+
+    public final void setChannelId(String str) {
+        Intrinsics.b(str, "<set-?>");
+        this.channelId = str;
+    }
+
+    public final void setRemark(String str) {
+        Intrinsics.b(str, "<set-?>");
+        this.remark = str;
+    }
+
+    public final void setLevel(int i) {
+        this.level = i;
+    }
+
+    public final int getAmount() {
+        return this.amount;
+    }
+
+    public final void setNote(String str) {
+        Intrinsics.b(str, "<set-?>");
+        this.note = str;
+    }
+
+    /**
+     * channelId has no default; it is set only through setChannelId or the public field.
+     */
+    public final String getChannelId() {
+        String str = this.channelId;
+        if (str == null) {
+            Intrinsics.b("channelId");
+        }
+        return str;
+    }
+
+    public final int getStatus() {
+        return this.status;
+    }
+
+    public final String getRemark() {
+        return this.remark;
+    }
+
+    public final int getLevel() {
+        return this.level;
+    }
+
+    public final String getNote() {
+        return this.note;
+    }
+
+    private int type;
+    private String message;
+    private int status;
+    private String remark;
+    private int level;
+
+    private int amount;
+    private String note;
+    public LiveRoom account;
+    public String channelId;
+
+    public String userAccount;
+
+    /**
+     * Forwards to the static getters, so DEFAULT and Message2 return the same codes. It holds no
+     * state.
+     */
+    public static final class CodeHelper {
+        public final int getCode1002() {
+            return Message2.getCode1002();
+        }
+
+        public final int getCode1003() {
+            return Message2.getCode1003();
+        }
+
+        public final int getCode1004() {
+            return Message2.getCode1004();
+        }
+
+        public final int getCode1005() {
+            return Message2.getCode1005();
+        }
+
+        public final int getCode1006() {
+            return Message2.getCode1006();
+        }
+
+        public final int getCode1007() {
+            return Message2.getCode1007();
+        }
+
+        public final int getCode1008() {
+            return Message2.getCode1008();
+        }
+
+        public final int getCode1009() {
+            return Message2.getCode1009();
+        }
+
+        public final int getCode1010() {
+            return Message2.getCode1010();
+        }
+
+        public final int getCode1011() {
+            return Message2.getCode1011();
+        }
+
+        public final int getCode1012() {
+            return Message2.getCode1012();
+        }
+
+        public final int getCode1013() {
+            return Message2.getCode1013();
+        }
+
+        public final int getCode1014() {
+            return Message2.getCode1014();
+        }
+
+        public final int getCode1015() {
+            return Message2.getCode1015();
+        }
+
+        public final int getCode1016() {
+            return Message2.getCode1016();
+        }
+
+        public final int getCode1017() {
+            return Message2.getCode1017();
+        }
+
+        private CodeHelper() {
+        }
+
+        public CodeHelper(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    public static final int getCode1002() {
+        return CODE_1002;
+    }
+
+    public static final int getCode1003() {
+        return CODE_1003;
+    }
+
+    public static final int getCode1004() {
+        return CODE_1004;
+    }
+
+    public static final int getCode1005() {
+        return CODE_1005;
+    }
+
+    public static final int getCode1006() {
+        return CODE_1006;
+    }
+
+    public static final int getCode1007() {
+        return CODE_1007;
+    }
+
+    public static final int getCode1008() {
+        return CODE_1008;
+    }
+
+    public static final int getCode1009() {
+        return CODE_1009;
+    }
+
+    public static final int getCode1010() {
+        return CODE_1010;
+    }
+
+    public static final int getCode1011() {
+        return CODE_1011;
+    }
+
+    public static final int getCode1012() {
+        return CODE_1012;
+    }
+
+    public static final int getCode1013() {
+        return CODE_1013;
+    }
+
+    public static final int getCode1014() {
+        return CODE_1014;
+    }
+
+    public static final int getCode1015() {
+        return CODE_1015;
+    }
+
+    public static final int getCode1016() {
+        return CODE_1016;
+    }
+
+    public static final int getCode1017() {
+        return CODE_1017;
+    }
+
+    public static final CodeHelper DEFAULT = new CodeHelper(null);
+
+    /**
+     * Codes run without gaps from 1002 to 1017. 1001 is defined in Session.
+     */
+    private static final int CODE_1002 = 1002;
+    private static final int CODE_1003 = 1003;
+    private static final int CODE_1004 = 1004;
+    private static final int CODE_1005 = 1005;
+    private static final int CODE_1006 = 1006;
+    private static final int CODE_1007 = 1007;
+    private static final int CODE_1008 = 1008;
+    private static final int CODE_1009 = 1009;
+    private static final int CODE_1010 = 1010;
+    private static final int CODE_1011 = 1011;
+    private static final int CODE_1012 = 1012;
+    private static final int CODE_1013 = 1013;
+    private static final int CODE_1014 = 1014;
+    private static final int CODE_1015 = 1015;
+    private static final int CODE_1016 = 1016;
+    private static final int CODE_1017 = 1017;
+
+}

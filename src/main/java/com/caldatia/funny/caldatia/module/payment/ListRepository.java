@@ -1,0 +1,226 @@
+package com.caldatia.funny.caldatia.module.payment;
+
+import b.c.b.Intrinsics;
+
+import com.caldatia.funny.caldatia.MyApp;
+import com.caldatia.funny.caldatia.account.AppConfig;
+import com.caldatia.funny.caldatia.module.order.api.OrderApi;
+import com.caldatia.funny.caldatia.module.order.model.OrderInfo;
+import com.caldatia.funny.caldatia.module.order.model.OrderRecord;
+import com.caldatia.funny.caldatia.module.order.model.RechargeGoods;
+import com.caldatia.funny.caldatia.net.ApiResponse;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+import com.caldatia.funny.caldatia.net.RetrofitClient;
+import com.caldatia.funny.caldatia.util.AppPrefs;
+import com.caldatia.funny.caldatia.util.NetworkUtil;
+
+import io.a.Observer;
+import io.a.a.b.AndroidSchedulers;
+import io.a.b.Disposable;
+import io.a.d.Consumer;
+import io.a.h.Schedulers;
+
+import java.util.List;
+
+/**
+ * Stateless singleton. Each fetch builds a fresh Retrofit client and reports through the given
+ * ResultCallback. onFinish always runs before onSuccess, onEmpty, onFailure or onError, so callers
+ * can clear a loading state in one place.
+ */
+public final class ListRepository {
+  public static final ListRepository INSTANCE;
+
+  public final void fetchChatList(int page, int pageSize, final ResultCallback<OrderInfo> listener) {
+    Intrinsics.b(listener, "listener");
+    int userId = AppConfig.Companion.getUserId();
+    String gender = AppConfig.Companion.getToken();
+    String email = AppConfig.Companion.getMac();
+
+    // the trailing mask and marker let the omitted parameter take its default value
+    OrderApi.Companion.createOrder(RetrofitClient.Companion.buildRetrofit().a(OrderApi.class), userId, 1, page, pageSize, email, gender, null, 64, null)
+        .b(Schedulers.b())
+        .a(AndroidSchedulers.mainThread())
+        .a(new Consumer<Disposable>() {
+            // This only reports the missing network. The request is not cancelled, so onError can
+            // still follow onNoNetwork.
+            @Override
+            public void accept(Disposable disposable) {
+                if (!NetworkUtil.Companion.isNetworkAvailable())
+                {
+                    listener.onNoNetwork();
+                }
+            }
+
+        })
+        .a(new Observer<ApiResponse<OrderInfo>>() {
+            @Override
+            public void onNext(ApiResponse<OrderInfo> requestBody) {
+                Intrinsics.b(requestBody, "requestBody");
+                listener.onFinish();
+                // 1000 carries data and goes to onSuccess. 1001 means no results and calls onEmpty
+                // without data. Any other code goes to onFailure with the server's message.
+                if (requestBody.getCode() == 1000) {
+                    OrderInfo data = (OrderInfo)requestBody.getData();
+                    if (data == null) {
+                        Intrinsics.a();
+                    }
+                    listener.onSuccess(data);
+                }else if (requestBody.getCode() == 1001) {
+                    listener.onEmpty();
+
+                }  else {
+                    listener.onFailure(requestBody.getMessage());
+                }
+
+            }
+
+            @Override
+            public void onSubscribe(Disposable d) {
+                Intrinsics.b(d, "d");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Intrinsics.b(e, "e");
+                listener.onFinish();
+                listener.onError(e);
+
+            }
+
+            // Nothing is left to report here: every outcome was already delivered from onNext or
+            // onError.
+            @Override
+            public void onComplete() {
+            }
+        });
+
+  }
+
+
+  /**
+   * Response handling is the same as in fetchChatList, with the goods list as the data.
+   */
+  public final void fetchTags(final ResultCallback<List<RechargeGoods>> listener) {
+    Intrinsics.b(listener, "listener");
+    AppPrefs.instance.getCountryId(MyApp.Companion.getContext());
+    // the trailing mask and marker let the omitted parameter take its default value
+    OrderApi.Companion.selAllGoods(RetrofitClient.Companion.buildRetrofit().a(OrderApi.class), 2, null, 2, null)
+        .b(Schedulers.b())
+        .a(AndroidSchedulers.mainThread())
+        .a(new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable disposable) {
+                if (!NetworkUtil.Companion.isNetworkAvailable())
+                {
+                    listener.onNoNetwork();
+                }
+            }
+
+        })
+        .a(new Observer<ApiResponse<List<RechargeGoods>>>() {
+            @Override
+            public void onNext(ApiResponse<List<RechargeGoods>> requestBody) {
+                Intrinsics.b(requestBody, "requestBody");
+                listener.onFinish();
+                if (requestBody.getCode() == 1000) {
+                    List<RechargeGoods> data = (List<RechargeGoods>)requestBody.getData();
+                    if (data == null) {
+                        Intrinsics.a();
+                    }
+                    listener.onSuccess(data);
+                }else if (requestBody.getCode() == 1001) {
+                    listener.onEmpty();
+
+                }  else {
+                    listener.onFailure(requestBody.getMessage());
+                }
+
+            }
+
+            @Override
+            public void onSubscribe(Disposable d) {
+                Intrinsics.b(d, "d");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Intrinsics.b(e, "e");
+                listener.onFinish();
+                listener.onError(e);
+
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+  }
+
+  /**
+   * Response handling is the same as in fetchChatList, for the current user id. page and pageSize
+   * are passed through unchanged.
+   */
+  public final void fetchMembers(int page, int pageSize, final ResultCallback<List<OrderRecord>> listener) {
+    Intrinsics.b(listener, "listener");
+    int userId = AppConfig.Companion.getUserId();
+    // the trailing mask and marker let the omitted parameter take its default value
+    OrderApi.Companion.payHistory(RetrofitClient.Companion.buildRetrofit().a(OrderApi.class), userId, page, pageSize, null, 8, null)
+        .b(Schedulers.b())
+        .a(AndroidSchedulers.mainThread())
+        .a(new Consumer<Disposable>() {
+            @Override
+            public void accept(Disposable disposable) {
+                if (!NetworkUtil.Companion.isNetworkAvailable())
+                {
+                    listener.onNoNetwork();
+                }
+            }
+
+        })
+        .a(new Observer<ApiResponse<List<OrderRecord>>>() {
+            @Override
+            public void onNext(ApiResponse<List<OrderRecord>> requestBody) {
+                Intrinsics.b(requestBody, "requestBody");
+                listener.onFinish();
+                if (requestBody.getCode() == 1000) {
+                    List<OrderRecord> data = (List<OrderRecord>)requestBody.getData();
+                    if (data == null) {
+                        Intrinsics.a();
+                    }
+                    listener.onSuccess(data);
+                }else if (requestBody.getCode() == 1001) {
+                    listener.onEmpty();
+
+                }  else {
+                    listener.onFailure(requestBody.getMessage());
+                }
+
+            }
+
+            @Override
+            public void onSubscribe(Disposable d) {
+                Intrinsics.b(d, "d");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Intrinsics.b(e, "e");
+                listener.onFinish();
+                listener.onError(e);
+
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+  }
+
+  private ListRepository() {
+  }
+
+  static {
+    ListRepository instance = new ListRepository();
+    INSTANCE = instance;
+  }
+}

@@ -1,0 +1,54 @@
+package com.caldatia.funny.caldatia.module.payment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcelable;
+
+import b.c.b.Intrinsics;
+
+import com.paypal.android.sdk.payments.PayPalConfiguration;
+import com.paypal.android.sdk.payments.PayPalPayment;
+
+import java.math.BigDecimal;
+
+/**
+ * Stateless singleton. The PayPal configuration is built once in the static block and shared by
+ * every payment started here.
+ */
+public final class PaypalPayment {
+  private static final String PAYPAL_ENVIRONMENT = "sandbox";
+
+  private static final PayPalConfiguration paypalConfiguration;
+  public static final PaypalPayment INSTANCE;
+
+  private PaypalPayment() {
+  }
+
+  private final PayPalPayment buildPayment(String PaymentIntent, double amount, String currencyCode,
+      String shortDescription) {
+    // new BigDecimal(double) keeps the double's exact binary value, so an amount of 0.1 arrives as
+    // 0.1000000000000000055511151231257827...
+    return new PayPalPayment(new BigDecimal(amount), currencyCode, shortDescription, PaymentIntent);
+  }
+
+  public final void startPayment(Activity activity, double amount, String coinType,
+      String desc, int requestCode) {
+    Intrinsics.b(activity, "activity");
+    Intrinsics.b(coinType, "coinType");
+    Intrinsics.b(desc, "desc");
+    PayPalPayment payment = this.buildPayment("sale", amount, coinType, desc);
+    Intent intent = new Intent((Context) activity, com.paypal.android.sdk.payments.PaymentActivity.class);
+    intent.putExtra("com.paypal.android.sdk.paypalConfiguration", (Parcelable) paypalConfiguration);
+    intent.putExtra("com.paypal.android.sdk.payment", (Parcelable) payment);
+    // The result comes back to the activity's onActivityResult with this same requestCode.
+    activity.startActivityForResult(intent, requestCode);
+  }
+
+  static {
+    INSTANCE = new PaypalPayment();
+    PayPalConfiguration configuration = new PayPalConfiguration().a(PAYPAL_ENVIRONMENT)
+        .b("YOUR_PAYPAL_CLIENT_ID");
+    paypalConfiguration = configuration;
+  }
+}

@@ -1,0 +1,208 @@
+package com.caldatia.funny.caldatia.module.recharge;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import b.Unit;
+import b.c.a.Function3;
+import b.c.b.Intrinsics;
+
+import com.caldatia.funny.caldatia.module.order.model.RechargeGoods;
+import com.shinelive.echat.R;
+
+import java.util.List;
+
+/**
+ * Single-selection list of recharge goods. The list is kept by reference, so caller changes show
+ * here. Click handlers capture the bound position, so rows need rebinding after reordering.
+ */
+public final class RechargeAdapter extends RecyclerView.Adapter {
+
+    @Override
+    public int a() {
+        return this.items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder a(ViewGroup viewGroup, int i) {
+        // The cast holds because createHolder only returns ItemViewHolder.
+        return (RecyclerView.ViewHolder) createHolder(viewGroup, i);
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder viewHolder, int i) {
+        bindItem((ItemViewHolder) viewHolder, i);
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder viewHolder, int i, List list) {
+        bindItemWithPayload((ItemViewHolder) viewHolder, i, list);
+    }
+
+    /**
+     * Read on every click, so set it before rows are clickable. It receives the item id, the price
+     * and the coin count.
+     */
+    public final void setListener(Function3<? super Integer, ? super Double, ? super Integer, Unit> function3) {
+        Intrinsics.b(function3, "listener");
+        this.listener = function3;
+    }
+
+    public void bindItem(final ItemViewHolder holder, final int i) {
+        Intrinsics.b(holder, "holder");
+        final RechargeGoods rechargeGoods = (RechargeGoods) this.items.get(i);
+        holder.getContentView().setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Parse failures are caught and logged, and the listener still fires afterward.
+                try {
+                    if (RechargeAdapter.this.selectedPosition == -1) {
+                        RechargeAdapter.this.selectedPosition = i;
+                        holder.getContentView().setSelected(true);
+                        rechargeGoods.setSelected(true);
+                        RechargeAdapter.this.selectedItemId = rechargeGoods.getId();
+                        RechargeAdapter.this.selectedPrice = rechargeGoods.getGoodsPrice();
+                        RechargeAdapter rechargeAdapter = RechargeAdapter.this;
+                        // Coins come from the title text, so a title "100" gives 100 coins.
+                        String title = rechargeGoods.getTitle();
+                        if (title == null) {
+                            Intrinsics.a();
+                        }
+                        rechargeAdapter.selectedCoins = Integer.parseInt(title);
+                    } else if (RechargeAdapter.this.selectedPosition != i) {
+                        // The old selectedPosition is used first to unmark the previous item. It
+                        // is replaced only at the end.
+                        RechargeAdapter.this.items.get(RechargeAdapter.this.selectedPosition).setSelected(false);
+                        holder.getContentView().setSelected(true);
+                        rechargeGoods.setSelected(true);
+                        RechargeAdapter.this.a(RechargeAdapter.this.selectedPosition, "caldaTia");
+                        RechargeAdapter.this.selectedItemId = rechargeGoods.getId();
+                        RechargeAdapter.this.selectedPrice = rechargeGoods.getGoodsPrice();
+                        RechargeAdapter rechargeAdapter2 = RechargeAdapter.this;
+                        String title2 = rechargeGoods.getTitle();
+                        if (title2 == null) {
+                            Intrinsics.a();
+                        }
+                        // A non-integer title throws here, after the id and price were updated.
+                        // The listener then gets the new id and price, the old coin count, and an
+                        // unchanged selectedPosition.
+                        rechargeAdapter2.selectedCoins = Integer.parseInt(title2);
+                        RechargeAdapter.this.selectedPosition = i;
+                    }
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+                Function3<? super Integer, ? super Double, ? super Integer, Unit> listener = RechargeAdapter.this.listener;
+                if (listener == null) {
+                    Intrinsics.b("listener");
+                }
+                listener.invoke(RechargeAdapter.this.selectedItemId, RechargeAdapter.this.selectedPrice, RechargeAdapter.this.selectedCoins);
+            }
+        });
+        // Restored from the model on every bind, so a recycled view does not show another row's
+        // state.
+        holder.getContentView().setSelected(rechargeGoods.isSelected());
+        // A title "100" shows as "100", two spaces, then the _coins string.
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(rechargeGoods.getTitle());
+        stringBuilder.append("  ");
+        stringBuilder.append(this.context.getString(R.string._coins));
+        holder.getNameView().setText(stringBuilder.toString());
+        holder.getPriceView().setText(rechargeGoods.getTotalPrice());
+    }
+
+    // With payloads only the selection state is refreshed.
+    public void bindItemWithPayload(ItemViewHolder viewHolder, int i, List<? extends Object> list) {
+        Intrinsics.b(viewHolder, "holder");
+        if (list == null || list.isEmpty()) {
+            bindItem(viewHolder, i);
+        } else {
+            updateSelection(viewHolder, i);
+        }
+    }
+
+    /**
+     * viewType is ignored, and useMeLayout picks one layout for every row. Both layouts need name,
+     * price and content views, with content a LinearLayout, for the holder casts to succeed.
+     */
+    public ItemViewHolder createHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.b(viewGroup, "parent");
+        View inflate;
+        if (this.useMeLayout) {
+            inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recharge_me, viewGroup, false);
+            if (inflate == null) {
+                Intrinsics.a();
+            }
+            return new ItemViewHolder(inflate);
+        }
+        inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recharge, viewGroup, false);
+        if (inflate == null) {
+            Intrinsics.a();
+        }
+        return new ItemViewHolder(inflate);
+    }
+
+    private final void updateSelection(ItemViewHolder viewHolder, int i) {
+        // Reads selectedPosition, not the item's own selected flag.
+        viewHolder.getContentView().setSelected(this.selectedPosition == i);
+    }
+
+    public RechargeAdapter(Context context, List<RechargeGoods> list, boolean z) {
+        super();
+        Intrinsics.b(context, "mContext");
+        Intrinsics.b(list, "mList");
+        this.context = context;
+        this.items = list;
+        this.useMeLayout = z;
+        // The item id is -1 until the first selection; price and coins start at 0.
+        this.selectedItemId = -1;
+    }
+
+    public final class ItemViewHolder extends RecyclerView.ViewHolder {
+        private final TextView nameView;
+        private final TextView priceView;
+        private final LinearLayout contentView;
+
+        public ItemViewHolder(View view) {
+            super(view);
+            Intrinsics.b(view, "itemView");
+            View findViewById = view.findViewById(R.id.name);
+            Intrinsics.a(findViewById, "itemView.findViewById(R.id.name)");
+            this.nameView = (TextView) findViewById;
+            findViewById = view.findViewById(R.id.price);
+            Intrinsics.a(findViewById, "itemView.findViewById(R.id.price)");
+            this.priceView = (TextView) findViewById;
+            findViewById = view.findViewById(R.id.content);
+            Intrinsics.a(findViewById, "itemView.findViewById(R.id.content)");
+            this.contentView = (LinearLayout) findViewById;
+        }
+
+        public final LinearLayout getContentView() {
+            return this.contentView;
+        }
+
+        public final TextView getNameView() {
+            return this.nameView;
+        }
+
+        public final TextView getPriceView() {
+            return this.priceView;
+        }
+    }
+
+    private Function3<? super Integer, ? super Double, ? super Integer, Unit> listener;
+
+    private final List<RechargeGoods> items;
+    private final Context context;
+    private final boolean useMeLayout;
+
+    private int selectedItemId;
+    private double selectedPrice;
+    private int selectedCoins;
+    private int selectedPosition;
+}

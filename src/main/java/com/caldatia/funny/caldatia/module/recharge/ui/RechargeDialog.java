@@ -1,0 +1,397 @@
+package com.caldatia.funny.caldatia.module.recharge.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.f_2;
+import b.c.a.d_2;
+import b.c.b.f;
+import b.c.b.g;
+
+import com.caldatia.funny.caldatia.account.AppConfig;
+import com.caldatia.funny.caldatia.module.recharge.RechargeAdapter;
+import com.caldatia.funny.caldatia.module.order.model.RechargeGoods;
+import com.caldatia.funny.caldatia.module.payment.ListRepository;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+import com.caldatia.funny.caldatia.util.DisplayUtil;
+import com.caldatia.funny.caldatia.util.ToastHelper;
+import com.caldatia.funny.caldatia.widget.SpaceItemDecoration;
+import com.shinelive.echat.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class RechargeDialog extends Dialog {
+
+    public RechargeDialog(Context context, int i) {
+        super(context, i);
+        f.b(context, "context");
+    }
+
+    /**
+     * Builds the recharge dialog on the first getDialog call and fills a three-column grid with
+     * goods from ListRepository. A confirm tap passes the stored goods id, price and pay type to
+     * the listener.
+     */
+    public static final class RechargeDialogController implements View.OnClickListener {
+        private final Activity activity;
+        private RechargeAdapter adapter;
+        private RechargeDialog dialog;
+        private final List<RechargeGoods> goodsList;
+        private d_2<? super Integer, ? super Double, ? super Integer, f_2> listener;
+        private TextView accountText;
+        private TextView confirmButton;
+        private ImageView dismissButton;
+        private RecyclerView recyclerView;
+        private int selectedGoodsId;
+        private double selectedPrice;
+        private int selectedPayType;
+
+        public RechargeDialogController(Activity activity) {
+            f.b(activity, "context");
+            this.activity = activity;
+            this.goodsList = new ArrayList();
+            // -1 marks "nothing picked". A confirm tap before any pick passes -1, 0.0 and 0 to the
+            // listener.
+            this.selectedGoodsId = -1;
+        }
+
+        /**
+         * Must run before setupRecycler and bindListeners, which read the views found here. It
+         * also fills the account line at once from AppConfig.INSTANCE.getUserInfo().
+         */
+        private final void bindViews(View view) {
+            View findViewById = view.findViewById(R.id.dissmiss);
+            f.a(findViewById, "contentView.findViewById(R.id.dissmiss)");
+            this.dismissButton = (ImageView) findViewById;
+
+            View findViewById2 = view.findViewById(R.id.recyclerView);
+            f.a(findViewById2, "contentView.findViewById(R.id.recyclerView)");
+            this.recyclerView = (RecyclerView) findViewById2;
+
+            View findViewById3 = view.findViewById(R.id.confirm);
+            f.a(findViewById3, "contentView.findViewById(R.id.confirm)");
+            this.confirmButton = (TextView) findViewById3;
+
+            View findViewById4 = view.findViewById(R.id.account);
+            f.a(findViewById4, "contentView.findViewById(R.id.account)");
+            this.accountText = (TextView) findViewById4;
+
+            updateAccount();
+        }
+
+        /**
+         * Must run after setupRecycler, because the adapter is created there. The controller
+         * handles both confirm and dismiss taps in onClick.
+         */
+        private final void bindListeners() {
+            ImageView imageView = this.dismissButton;
+            if (imageView == null) {
+                f.b("dissmiss");
+            }
+            imageView.setOnClickListener(this);
+
+            TextView textView = this.confirmButton;
+            if (textView == null) {
+                f.b("confirm");
+            }
+            textView.setOnClickListener(this);
+
+            RechargeAdapter adapter = this.adapter;
+            if (adapter == null) {
+                f.a();
+            }
+
+            // Remembers the goods item picked in the adapter
+            final class GoodsSelectionListener extends g implements d_2 {
+                GoodsSelectionListener() {
+                    super(3);
+                }
+
+                @Override
+                public Object a(Object obj, Object obj2, Object obj3) {
+                    onSelected(((Number) obj).intValue(), ((Number) obj2).doubleValue(), ((Number) obj3).intValue());
+                    return f_2.a;
+                }
+
+                /**
+                 * Arguments arrive in the order goods id, price, pay type. They are kept for the
+                 * next confirm tap, and each pick overwrites the previous one.
+                 */
+                public final void onSelected(int i, double d, int i2) {
+                    RechargeDialogController.this.selectedGoodsId = i;
+                    RechargeDialogController.this.selectedPrice = d;
+                    RechargeDialogController.this.selectedPayType = i2;
+                }
+            }
+
+            adapter.setListener((d_2) new GoodsSelectionListener());
+        }
+
+        /**
+         * The adapter is given goodsList itself. loadRechargeList later adds to this same list and
+         * then calls c() on the adapter.
+         */
+        private final void setupRecycler() {
+            this.adapter = new RechargeAdapter((Context) this.activity, this.goodsList, false);
+
+            RecyclerView recyclerView = this.recyclerView;
+            if (recyclerView == null) {
+                f.b("mRecyclerView");
+            }
+            if (recyclerView == null) {
+                f.a();
+            }
+            recyclerView.setAdapter(this.adapter);
+
+            RecyclerView recyclerView2 = this.recyclerView;
+            if (recyclerView2 == null) {
+                f.b("mRecyclerView");
+            }
+            if (recyclerView2 == null) {
+                f.a();
+            }
+            recyclerView2.setLayoutManager(new GridLayoutManager((Context) this.activity, 3));
+
+            RecyclerView recyclerView3 = this.recyclerView;
+            if (recyclerView3 == null) {
+                f.b("mRecyclerView");
+            }
+            if (recyclerView3 == null) {
+                f.a();
+            }
+            // 10 dp, converted with dpToPx, is passed as the second and third spacing values; the
+            // first and last are 0.
+            recyclerView3.a(new SpaceItemDecoration(0,
+                    DisplayUtil.INSTANCE.dpToPx((Context) this.activity, 10.0f),
+                    DisplayUtil.INSTANCE.dpToPx((Context) this.activity, 10.0f),
+                    0));
+        }
+
+        /**
+         * Each call appends to goodsList without clearing it. getDialog calls this only once, when
+         * the dialog is first built.
+         */
+        private final void loadRechargeList() {
+            ListRepository.INSTANCE.fetchTags((ResultCallback) new ResultCallback() {
+                public void onGoodsLoaded(List<RechargeGoods> list) {
+                    f.b(list, "dataResponse");
+                    RechargeDialogController.this.goodsList.addAll(list);
+
+                    RechargeAdapter rechargeAdapter = RechargeDialogController.this.adapter;
+                    if (rechargeAdapter == null) {
+                        f.a();
+                    }
+                    rechargeAdapter.c();
+                }
+
+                // Thrown errors show the network or service message. Reported failures in
+                // onFailure show a different message and ignore str.
+                @Override
+                public void onError(Throwable th) {
+                    f.b(th, "e");
+                    ToastHelper toastHelper = ToastHelper.instance;
+                    String string = RechargeDialogController.this.activity.getString(R.string.network_or_service_error);
+                    f.a(string, "context.getString(R.stri…network_or_service_error)");
+                    toastHelper.showToast(string);
+                }
+
+                @Override
+                public void onSuccess(Object o) {
+                    // Unchecked cast: the result is taken to be a list of RechargeGoods.
+                    onGoodsLoaded((List) o);
+                }
+
+                @Override
+                public void onFailure(String str) {
+                    ToastHelper toastHelper = ToastHelper.instance;
+                    String string = RechargeDialogController.this.activity.getString(R.string.failed_to_get_recharge_list);
+                    f.a(string, "context.getString(R.stri…led_to_get_recharge_list)");
+                    toastHelper.showToast(string);
+                }
+            });
+        }
+
+        /**
+         * Builds everything only on the first call, and later calls return the same dialog without
+         * reloading goods. The order matters: views, recycler, listeners, then the load, so the
+         * load callbacks find the adapter already set.
+         */
+        public final RechargeDialog getDialog() {
+            if (this.dialog == null) {
+                this.dialog = new RechargeDialog((Context) this.activity, R.style.MyTransparentDialog);
+
+                // Inflated without a parent, so the root's own width and height attributes are not
+                // applied. The window width and height set below decide the size instead.
+                View inflate = this.activity.getLayoutInflater().inflate(R.layout.dialog_recharge, null);
+                f.a(inflate, "contentView");
+                bindViews(inflate);
+                setupRecycler();
+                bindListeners();
+                loadRechargeList();
+
+                RechargeDialog rechargeDialog2 = this.dialog;
+
+                if (rechargeDialog2 == null) {
+                    f.a();
+                }
+                rechargeDialog2.setContentView(inflate);
+                RechargeDialog rechargeDialog3 = this.dialog;
+                if (rechargeDialog3 == null) {
+                    f.a();
+                }
+                Window window = rechargeDialog3.getWindow();
+                if (window == null) {
+                    f.a();
+                }
+                window.setGravity(Gravity.BOTTOM);//设置对话框置底显示
+                RechargeDialog rechargeDialog4 = this.dialog;
+                if (rechargeDialog4 == null) {
+                    f.a();
+                }
+                // Touching outside the dialog and pressing back both cancel it.
+                rechargeDialog4.setCanceledOnTouchOutside(true);
+                RechargeDialog rechargeDialog5 = this.dialog;
+                if (rechargeDialog5 == null) {
+                    f.a();
+                }
+                rechargeDialog5.setCancelable(true);
+                //----------------------下面代码用来设置dialog的大小--------------------------------
+                RechargeDialog rechargeDialog6 = this.dialog;
+                if (rechargeDialog6 == null) {
+                    f.a();
+                }
+                Window dialogWindow = rechargeDialog6.getWindow();
+                if (dialogWindow == null) {
+                    f.a();
+                }
+                WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+                //获取对话框当前的参数值
+                lp.width = ViewGroup.LayoutParams.MATCH_PARENT; //宽度,这里设置为全屏
+                lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; //高度,这里设置为自适应
+                RechargeDialog rechargeDialog7 = this.dialog;
+                if (rechargeDialog7 == null) {
+                    f.a();
+                }
+                Window dialogWindow2 = rechargeDialog7.getWindow();
+                if (dialogWindow2 == null) {
+                    f.a();
+                }
+                // Writing lp back with setAttributes is what applies the full width and
+                // wrap-content height to the window.
+                dialogWindow2.setAttributes(lp);
+
+            }
+
+            RechargeDialog rechargeDialog8 = this.dialog;
+            if (rechargeDialog8 == null) {
+                f.a();
+            }
+            return rechargeDialog8;
+        }
+
+        public final void setListener(d_2<? super Integer, ? super Double, ? super Integer, f_2> d_2) {
+            f.b(d_2, "listener");
+            this.listener = d_2;
+        }
+
+        /**
+         * Builds the dialog if needed and shows it only when it is not already showing, so
+         * repeated calls do not open it twice. A NullPointerException during build or show is
+         * printed and swallowed.
+         */
+        public final void show() {
+            try {
+                getDialog();
+                if (this.dialog != null) {
+                    RechargeDialog rechargeDialog = this.dialog;
+                    if (rechargeDialog == null) {
+                        f.a();
+                    }
+                    if (!rechargeDialog.isShowing()) {
+                        RechargeDialog rechargeDialog2 = this.dialog;
+                        if (rechargeDialog2 == null) {
+                            f.a();
+                        }
+                        rechargeDialog2.show();
+                    }
+                }
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+        }
+
+        public final boolean isShowing() {
+            if (this.dialog != null) {
+                RechargeDialog rechargeDialog = this.dialog;
+                if (rechargeDialog == null) {
+                    f.a();
+                }
+                if (rechargeDialog.isShowing()) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /**
+         * Calls both dismiss and cancel but keeps the dialog field, so a later show reuses the
+         * same dialog and its loaded goods.
+         */
+        public final void dismiss() {
+            if (this.dialog != null) {
+                RechargeDialog rechargeDialog = this.dialog;
+                if (rechargeDialog == null) {
+                    f.a();
+                }
+                rechargeDialog.dismiss();
+                RechargeDialog rechargeDialog2 = this.dialog;
+                if (rechargeDialog2 == null) {
+                    f.a();
+                }
+                rechargeDialog2.cancel();
+            }
+        }
+
+        /**
+         * The text is the _account string, then the coin count, then the _coins string, with no
+         * separator added. A balance of 120 sits directly between the two strings. Call again
+         * after the coin count changes.
+         */
+        public final void updateAccount() {
+            TextView textView = this.accountText;
+            if (textView == null) {
+                f.b("account");
+            }
+            textView.setText(this.activity.getString(R.string._account) + AppConfig.INSTANCE.getUserInfo().getCoins() + this.activity.getString(R.string._coins));
+        }
+
+        /**
+         * A confirm tap does not close the dialog. The listener gets the last stored selection.
+         */
+        @Override // android.view.View.OnClickListener
+        public void onClick(View view) {
+            f.b(view, "v");
+            int id = view.getId();
+            if (id == R.id.confirm) {
+                d_2<? super Integer, ? super Double, ? super Integer, f_2> d_2 = this.listener;
+                if (d_2 == null) {
+                    f.b("mListener");
+                }
+                d_2.a(this.selectedGoodsId, this.selectedPrice, this.selectedPayType);
+            } else if (id == R.id.dissmiss) {
+                dismiss();
+            }
+        }
+    }
+}

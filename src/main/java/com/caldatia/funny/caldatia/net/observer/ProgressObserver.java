@@ -1,0 +1,34 @@
+package com.caldatia.funny.caldatia.net.observer;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public abstract class ProgressObserver<T> extends io.a.f.a_2<T> {
+    protected abstract void onProgress(int bytesRead, int bytesSum);
+
+    protected abstract void onSuccess(T t);
+
+    protected abstract void onFailure(Throwable e);
+
+    protected abstract void onStart();
+
+    public void a_(T t) {
+        onSuccess(t);
+    }
+
+    public void c() {
+        super.c();
+        onStart();
+    }
+
+    public void a(Throwable e) {
+        Intrinsics.b(e, "e");
+        onFailure(e);
+    }
+
+    public void m_() {
+    }
+
+    public final void onProgress(long bytesRead, long bytesSum) {
+        onProgress((int) bytesRead, (int) bytesSum);
+    }
+}

@@ -1,0 +1,133 @@
+package com.caldatia.funny.caldatia.util.channel;
+
+import android.text.TextUtils;
+
+import b.c.b.f;
+
+import com.c.a.r;
+import com.c.a.s;
+import com.c.a.t;
+import com.caldatia.funny.caldatia.MyApp;
+import com.caldatia.funny.caldatia.account.AppConfig;
+import com.caldatia.funny.caldatia.util.AppLog;
+import com.caldatia.funny.caldatia.util.AppPrefs;
+
+public final class ConnectionHelper {
+
+	private static final String logTag = "a";
+
+	public static final ConnectionHelper INSTANCE = new ConnectionHelper();
+
+	private ConnectionHelper() {
+	}
+
+	/**
+	 * 更新当前用户的信息
+	 */
+	public final void updateUserInfo() {
+		String nickname = AppConfig.INSTANCE.getUserInfo().getNickname();
+		String profileUrl = AppConfig.INSTANCE.getUserInfo().getProfileUrl();
+		// Skipped only when both nickname and profile URL are empty. One non-empty value is enough
+		// to send the update.
+		if (!TextUtils.isEmpty(nickname) || !TextUtils.isEmpty(profileUrl)) {
+			r.a(nickname, profileUrl, new UserInfoUpdateCallback());
+		}
+	}
+
+	// 连接给定的用户 ID连接到sendbird连接服务器上。
+	public final void connectWithUserId(int userId, final ConnectionHandler handler) {
+		f.b(handler, "handler");
+		// The numeric id is sent as its decimal string, e.g. 42 becomes "42".
+		r.a(String.valueOf(userId), new LoginCallback(handler));
+	}
+
+	public final void connect(ConnectionHandler handler) {
+		f.b(handler, "handler");
+		// 当发生网络连接变化时，会调用此回调
+		r.a(
+				"CONNECTION_HANDLER_GROUP_CHAT",
+				new ReconnectHandler(handler));
+
+		// Only OPEN and CLOSED are handled. In any other state the handler is not called here and
+		// hears back only through ReconnectHandler.
+		if (r.i() == r.f.OPEN) {
+			handler.onResult(false);
+		} else if (r.i() == r.f.CLOSED) {
+			// 连接已关闭时重新连接
+			connectWithUserId(AppPrefs.INSTANCE.getUserId(MyApp.Companion.getInstance()), handler);
+		}
+	}
+
+	public final void disconnect() {
+		// The identifier must match the one registered in connect().
+		r.b("CONNECTION_HANDLER_GROUP_CHAT");
+	}
+
+
+	/**
+	 * Sendbird连接状态回调
+	 */
+	public static final class ReconnectHandler implements r.e {
+		final ConnectionHandler handler;
+
+		ReconnectHandler(ConnectionHandler handler) {
+			this.handler = handler;
+		}
+
+		@Override
+		public void a() {
+
+		}
+
+		@Override
+		public void b() {
+			// This is the only place onResult receives true. The login and already-open paths pass
+			// false.
+			handler.onResult(true);
+		}
+
+		@Override
+		public void c() {
+
+		}
+	}
+
+	public static final class LoginCallback implements r.d_2 {
+		final ConnectionHandler handler;
+
+		LoginCallback(ConnectionHandler handler) {
+			this.handler = handler;
+		}
+
+		@Override
+		public void a(t user, s e) {
+			if (e != null) {
+				AppLog.INSTANCE.error(logTag, "\u767b\u5f55sendBird \u5931\u8d25\uff01");
+				AppPrefs.INSTANCE.setSendbirdConnected(false);
+			} else {
+				AppPrefs.INSTANCE.setSendbirdConnected(true);
+			}
+			// onResult(false) fires whether login failed or succeeded. The outcome is kept only in
+			// the AppPrefs connected flag.
+			handler.onResult(false);
+		}
+	}
+
+	public static final class UserInfoUpdateCallback implements r.k {
+		UserInfoUpdateCallback() {
+
+		}
+
+		@Override
+		public void a(s e) {
+			if (e != null) {
+				AppLog.INSTANCE.error(logTag, "Update user info failed! e.message=" + e.getMessage());
+			}
+		}
+	}
+
+	public interface ConnectionHandler {
+		void onResult(boolean b);
+	}
+
+}

@@ -1,0 +1,429 @@
+package com.caldatia.funny.caldatia.util.channel;
+
+import b.c.b.f;
+
+import com.c.a.c_2;
+import com.c.a.d_2;
+import com.c.a.j;
+import com.c.a.k;
+import com.c.a.l;
+import com.c.a.p;
+import com.c.a.s;
+import com.c.a.v;
+import com.caldatia.funny.caldatia.callback.ChatCallback;
+import com.caldatia.funny.caldatia.util.AppLog;
+import com.caldatia.funny.caldatia.util.UrlUtils;
+
+import java.util.List;
+
+public final class GroupChannelManager {
+
+	private static final String logTag = "b";
+	public static final GroupChannelManager INSTANCE = new GroupChannelManager();
+
+	private GroupChannelManager() {
+	}
+
+
+	/**
+	 * Paging state is shared by all callers. Page 1 replaces it and later pages continue from it,
+	 * so page 1 must be loaded first.
+	 */
+	private static k channelListQuery = null;
+	private static p messageListQuery = null;
+
+	/**
+	 * 解析消息中URL的预览后发送消息
+	 *
+	 * @param text         发送的文字
+	 * @param previewInfo  消息中的第一个URL
+	 * @param groupChannel 群组聊天channel
+	 * @param listener     聊天回调
+	 */
+
+	private void previewUrl(String text, String previewInfo, j groupChannel, ChatCallback listener) {
+		// The whole text becomes the message body. Only the first URL is handed to the task for
+		// preview.
+		new UrlPreviewTask(listener, groupChannel, text).execute(previewInfo);
+	}
+
+
+	/**
+	 * 加载Channel列表
+	 *
+	 * @param page     页码
+	 * @param size     每页数据条数
+	 * @param listener 聊天回调
+	 */
+	public final void loadChannelList(int page, int size, ChatCallback listener) {
+		f.b(listener, "listener");
+
+		// Only page 1 builds a new query and applies size. Later calls ignore size and fetch the
+		// next batch of the same query.
+		if (page == 1) {
+			channelListQuery = j.j();
+			channelListQuery.a(true);
+			channelListQuery.a(size);//设置每页的通道数量
+		}
+
+		channelListQuery.a(new ChannelListCallback(listener));
+	}
+
+	/**
+	 * 获取聊天列表回调
+	 */
+	public static final class ChannelListCallback implements k.b_2 {
+		final ChatCallback listener;
+
+		ChannelListCallback(ChatCallback listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void a(List<j> list, s e) {
+			// onStart is called before the error check, so on failure the listener gets onStart
+			// and nothing else.
+			listener.onStart();
+			if (e != null) {
+				AppLog.INSTANCE.error(logTag, "\u83b7\u53d6getGroupChannelList\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
+				return;
+			}
+			listener.onMessageList(list);
+		}
+	}
+
+	/**
+	 * 退出聊天
+	 *
+	 * @param groupChannel 群聊天chanel
+	 */
+	public final void leaveChannel(j groupChannel) {
+		f.b(groupChannel, "groupChannel");
+		groupChannel.a(new LeaveChannelCallback());
+	}
+
+
+	/**
+	 * 退出聊天通道回调
+	 */
+	public static final class LeaveChannelCallback implements j.e {
+		LeaveChannelCallback() {
+		}
+
+		@Override
+		public void a(s e) {
+			if (e != null) {
+				AppLog.INSTANCE.error(logTag, "\u79bb\u5f00groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
+			}
+		}
+	}
+
+	/**
+	 * 获取历史消息
+	 *
+	 * @param groupChannel 群chatChannel
+	 * @param page         页码
+	 * @param size         每页的数量
+	 * @param listener     聊天回调
+	 */
+	public final void loadMessages(j groupChannel, int page, int size, ChatCallback listener) {
+		f.b(groupChannel, "groupChannel");
+		f.b(listener, "listener");
+		// Later pages continue the last page-1 query even if a different channel is passed in.
+		if (page == 1) {
+			messageListQuery = groupChannel.h();
+		}
+
+		messageListQuery.a(size, true, new MessageListCallback(listener, groupChannel));
+	}
+
+	/**
+	 * 历史消息回调
+	 */
+	public static final class MessageListCallback implements p.a_2 {
+
+		final ChatCallback listener;
+		final j channel;
+
+		MessageListCallback(ChatCallback listener, j channel) {
+			this.listener = listener;
+			this.channel = channel;
+		}
+
+		@Override
+		public void a(List<d_2> list, s e) {
+			listener.onStart();
+			if (e != null) {
+				AppLog.INSTANCE.error(logTag, "\u83b7\u53d6\u901a\u9053 " + channel.d() + " \u7684\u5386\u53f2\u6d88\u606f\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
+				return;
+			}
+			// History arrives through onMessagesSent, not onMessageList.
+			listener.onMessagesSent(list);
+
+		}
+	}
+
+	/**
+	 * 发送消息
+	 *
+	 * @param groupChannel 通道
+	 * @param text         发送的文字
+	 * @param data         发送的数据
+	 * @param customType   发送的自定义的类型
+	 * @param listener     聊天回调
+	 */
+	public final void sendMessage(j groupChannel, String text, String data, String customType, ChatCallback listener) {
+		f.b(groupChannel, "groupChannel");
+		f.b(text, "text");
+		f.b(listener, "listener");
+		// 检查消息是否有URL
+		List<String> urls = UrlUtils.UrlExtractor.extractUrls(text);
+
+		// When the text has a URL, data and customType are dropped and onMessage is not called.
+		// The preview task reports through onMessageSent instead.
+		if (!urls.isEmpty()) {
+			previewUrl(text, urls.get(0), groupChannel, listener);
+		} else {// 常规信息
+			v tempUserMessage = groupChannel.a(
+					text,
+					data,
+					customType,
+					new SendMessageCallback(listener));
+			f.a((Object) tempUserMessage, "tempUserMessage");
+			// The pending message goes to the listener at once. SendMessageCallback reports the
+			// final result later.
+			listener.onMessage(tempUserMessage);
+		}
+	}
+
+	/**
+	 * 发送消息的回调
+	 */
+	public static final class SendMessageCallback implements c_2.e {
+		final ChatCallback listener;
+
+		SendMessageCallback(ChatCallback listener) {
+			this.listener = listener;
+		}
+
+
+		@Override
+		public void a(v message, s e) {
+			if (e != null) {
+				AppLog.INSTANCE.error(logTag, "\u53d1\u9001\u6587\u672c\u6d88\u606f\u5931\u8d25 e.message=" + e.getMessage());
+				listener.onMessageSent(false, message);
+			} else {
+				AppLog.INSTANCE.error(logTag, "\u53d1\u9001\u6587\u672c\u6d88\u606f\u6210\u529f\uff01");
+				listener.onMessageSent(true, message);
+			}
+		}
+	}
+
+	/**
+	 * 加载Channel
+	 *
+	 * @param channelUrl 通道的URL地址
+	 * @param listener   聊天回调
+	 */
+	public final void getChannel(String channelUrl, ChatCallback listener) {
+		f.b(channelUrl, "channelUrl");
+		f.b(listener, "listener");
+		// 从groupchannel的频道URL获取频道对象
+		j.b(channelUrl, new GetChannelCallback(listener, channelUrl));
+	}
+
+	/**
+	 * 获取聊天通道的回调
+	 */
+	public static final class GetChannelCallback implements j.c_2 {
+
+		final ChatCallback listener;
+		final String channelUrl;
+
+		GetChannelCallback(ChatCallback listener, String channelUrl) {
+			this.listener = listener;
+			this.channelUrl = channelUrl;
+		}
+
+		@Override
+		public void a(j channel, s e) {
+			// On error or a null channel the listener gets only onStart, never onUserStatus.
+			listener.onStart();
+			if (e != null) {
+				AppLog.INSTANCE.error(logTag, "\u83b7\u53d6groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
+				return;
+			}
+
+			if (channel == null) {// If it doesn't exist, log an error.
+				AppLog.INSTANCE.error(logTag, "\u67e5\u8be2\u4e0d\u5230\u8be5 " + channelUrl + " groupChannel");
+				return;
+			}
+			listener.onUserStatus(true, channel);
+		}
+	}
+
+
+	/**
+	 * 创建聊天通道
+	 *
+	 * @param userIds      用户的Id
+	 * @param greeting     问候语
+	 * @param channelUrl   通道url地址
+	 * @param groupName    通道名称
+	 * @param isPublic     true是创建公开聊天
+	 * @param isDistinct   如果现有的群通道拥有相同的成员，则创建通道或检索现有的通道
+	 * @param listener     聊天回到
+	 */
+	public final void createChannel(
+			List<String> userIds,
+			boolean greeting,
+			String channelUrl,
+			String groupName,
+			boolean isPublic,
+			boolean isDistinct,
+			ChatCallback listener) {
+		f.b(userIds, "userIds");
+		f.b(groupName, "groupName");
+		f.b(listener, "listener");
+		l params = new l()
+				.a(isPublic)
+				.b(false)
+				.a(userIds)
+				.c(isDistinct)
+				.b(groupName)
+				.c(groupName);
+		// channelUrl is applied only to public channels and ignored otherwise.
+		if (isPublic) {
+			params.a(channelUrl);
+		}
+		j.a(params, new CreateChannelCallback(listener, greeting));
+	}
+
+	/**
+	 * 创建聊天回调
+	 */
+	public static final class CreateChannelCallback implements j.b_2 {
+		final ChatCallback listener;
+		final boolean greeting;
+
+		CreateChannelCallback(ChatCallback listener, boolean greeting) {
+			this.listener = listener;
+			this.greeting = greeting;
+		}
+
+		@Override
+		public void a(j channel, s e) {
+			listener.onStart();
+			if (e != null) {
+				AppLog.INSTANCE.error(logTag, "\u521b\u5efagroupChannel\u5931\u8d25 e.message=" + e.getMessage());
+				listener.onUserStatus(false, null);
+				return;
+			}
+			listener.onUserStatus(true, channel);
+
+			// 创建通道后发送问候消息
+			if (greeting) {
+				// The greeting goes through sendMessage, so the same listener also receives
+				// onMessage and onMessageSent for it.
+				INSTANCE.sendMessage(channel, "Hello", null, null, listener);
+			}
+		}
+	}
+
+	/**
+	 * 加入聊天通道
+	 *
+	 * @param channelUrl 聊天通道的url
+	 * @param listener   聊天回调
+	 */
+	public final void joinChannel(String channelUrl, ChatCallback listener) {
+		f.b(channelUrl, "channelUrl");
+		f.b(listener, "listener");
+		// The wrapper receives getChannel's onStart and onUserStatus. The caller's listener only
+		// hears from the join result.
+		getChannel(channelUrl, new ChannelJoinListener(listener));
+	}
+
+	/**
+	 * 加入聊天通道回调
+	 */
+	public static final class ChannelJoinListener extends ChatCallback {
+		final ChatCallback listener;
+
+		ChannelJoinListener(ChatCallback listener) {
+			this.listener = listener;
+		}
+
+		@Override
+		public void onUserStatus(boolean success, final j channel) {
+			// If the lookup failed, the channel is null, or o() is false, the caller's listener is
+			// never called.
+			if (success && channel != null && channel.o()) {
+				channel.a(new j.d_2() {
+					@Override
+					public final void a(s e) {
+						listener.onStart();
+						if (e != null) {
+							AppLog.INSTANCE.error(logTag, "\u52a0\u5165groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
+							listener.onAck(false, null);
+							return;
+						}
+						listener.onAck(true, channel);
+					}
+				});
+			}
+		}
+	}
+
+	/**
+	 * 群聊天UrlPreview的task
+	 */
+	public static final class UrlPreviewTask extends UrlUtils.BackgroundTask {
+
+		final ChatCallback listener;
+		final j channel;
+		final String url;
+
+		UrlPreviewTask(ChatCallback listener, j channel, String url) {
+			this.listener = listener;
+			this.channel = channel;
+			this.url = url;
+		}
+
+		protected void onPreviewLoaded(LinkPreview info) {
+			f.b(info, "info");
+			v message;
+			// Reports failures only. Success is reported up front below.
+			c_2.e errorHandler = new c_2.e() {
+				@Override
+				public final void a(v message, s e) {
+					if (e != null) {
+						AppLog.INSTANCE.error(logTag, e.toString());
+						listener.onMessageSent(false, message);
+					}
+				}
+			};
+
+			try {
+				String json = info.toJson();
+
+				message = channel.a(url, json, "url_preview", errorHandler);
+			} catch (Exception ex) {
+				// If building the JSON or the first send throws, the text is sent alone without
+				// preview data.
+				message = channel.a(url, errorHandler);
+			}
+
+			// Reported as sent before the send completes. A later failure arrives as a second
+			// onMessageSent(false, ...) from errorHandler.
+			listener.onMessageSent(true, message);
+		}
+
+		@Override
+		public void onPostExecute(Object object) {
+			// The task result must be a LinkPreview. Any other type throws ClassCastException
+			// here.
+			onPreviewLoaded((LinkPreview) object);
+		}
+	}
+}
