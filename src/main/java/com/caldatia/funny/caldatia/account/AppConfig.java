@@ -30,6 +30,7 @@ public final class AppConfig {
     private static String language;
 
     public static final Accessor INSTANCE = new Accessor();
+    public static final Accessor Companion = INSTANCE;
     public static final class Accessor{
         private Accessor(){
         }
@@ -118,12 +119,12 @@ public final class AppConfig {
 
     static {
         //设置默认使用的服务器地址
-        currentBaseUrl = prodBaseUrl;
+        currentBaseUrl = System.getProperty("app.baseUrl", prodBaseUrl);
         userId = -1;
         Locale locale = Locale.getDefault();
-        Intrinsics.a(locale, "Locale.getDefault()");
+        Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
         language = locale.getLanguage();
-        Intrinsics.a(language, "Locale.getDefault().language");
+        Intrinsics.checkExpressionValueIsNotNull(language, "Locale.getDefault().language");
         userInfo = new UserInfo();
         pageOffsets = new int[]{0,10,20,30,40,50};
         serviceCache = new LinkedHashMap();

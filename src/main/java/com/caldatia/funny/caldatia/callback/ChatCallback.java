@@ -11,11 +11,11 @@ public abstract class ChatCallback {
     public void onStart() {}
 
     public void onMessage(d_2 message) {
-        Intrinsics.b(message, "message");
+        Intrinsics.checkParameterIsNotNull(message, "message");
     }
 
     public void onMessageList(List<j> list) {
-        Intrinsics.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
     public void onMessageSent(boolean success, d_2 message) {}
@@ -23,7 +23,7 @@ public abstract class ChatCallback {
     public void onUserStatus(boolean online, j message) {}
 
     public void onMessagesSent(List<? extends d_2> list) {
-        Intrinsics.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
     public void onAck(boolean success, j message){

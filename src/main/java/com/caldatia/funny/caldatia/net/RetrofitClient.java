@@ -21,6 +21,7 @@ public final class RetrofitClient {
     private static final String paypalBaseUrl = "http://192.168.1.22:8080/paypal/";
     private static final String apkBaseUrl = "https://admin.apkstore.example/Upload/appApk/";
     public static final RetrofitClient INSTANCE = new RetrofitClient();
+    public static final RetrofitClient Companion = INSTANCE;
 
     private static String baseUrl = "http://203.0.113.48:8080/live-app/open/gate.do/";
 
@@ -29,12 +30,12 @@ public final class RetrofitClient {
 
     public final Retrofit buildRetrofit() {
         Retrofit retrofit = retrofitBuilder.baseUrl(baseUrl).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(new Gson())).addCallAdapterFactory(RxJava2CallAdapterFactory.a()).client(httpClient).build();
-        Intrinsics.a(retrofit, "builder.baseUrl(BASE_URL\u2026lient(httpClient).build()");
+        Intrinsics.checkExpressionValueIsNotNull(retrofit, "builder.baseUrl(BASE_URL\u2026lient(httpClient).build()");
         return retrofit;
     }
     public final Retrofit buildRetrofitForUpload() {
         Retrofit retrofit = retrofitBuilder.baseUrl(baseUrl).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(new Gson())).addCallAdapterFactory(RxJava2CallAdapterFactory.a()).client(httpClient).build();
-        Intrinsics.a(retrofit, "builder.baseUrl(BASE_URL\u2026lient(httpClient).build()");
+        Intrinsics.checkExpressionValueIsNotNull(retrofit, "builder.baseUrl(BASE_URL\u2026lient(httpClient).build()");
         return retrofit;
     }
 

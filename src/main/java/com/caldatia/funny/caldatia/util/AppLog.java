@@ -2,10 +2,12 @@ package com.caldatia.funny.caldatia.util;
 
 import android.util.Log;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppLog {
     public static final AppLog instance = new AppLog();
+    public static final AppLog INSTANCE = instance;
+    public static final AppLog Companion = instance;
     /**
      * While this is false, debug and error write nothing to Logcat, whatever the callers pass.
      */
@@ -15,16 +17,16 @@ public final class AppLog {
     }
 
     public final void debug(String tag, String msg) {
-        f.b(tag, "tag");
-        f.b(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         if (DEBUG) {
             Log.d(tag, msg);
         }
     }
 
     public final void error(String tag, String msg) {
-        f.b(tag, "tag");
-        f.b(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(tag, "tag");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         if (DEBUG) {
             Log.e(tag, msg);
         }

@@ -1,5 +1,7 @@
 package com.caldatia.funny.caldatia.util;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -13,6 +15,7 @@ import com.shinelive.echat.R;
 import java.lang.ref.SoftReference;
 import java.util.List;
 import java.util.Locale;
+import com.caldatia.funny.caldatia.util.LocaleContextWrapper.LocaleHelper;
 
 /**
  * All values live in the "funny_chat" preferences file. Setters using commit() write
@@ -21,6 +24,8 @@ import java.util.Locale;
 public final class AppPrefs {
 
     public final static AppPrefs INSTANCE = new AppPrefs();
+    public final static AppPrefs instance = INSTANCE;
+    public final static AppPrefs Companion = INSTANCE;
 
     private AppPrefs() {
 
@@ -97,7 +102,7 @@ public final class AppPrefs {
         SoftReference reference;
         SharedPreferences preferences = (reference = new SoftReference(ctx)).get() != null ? ((Context)reference.get()).getSharedPreferences("funny_chat", 0) : null;
         if (preferences == null) {
-            b.c.b.f.a();
+            Intrinsics.throwNpe();
         }
 
         return preferences.getInt("pref_profile_index", 2);
@@ -107,7 +112,7 @@ public final class AppPrefs {
         SoftReference reference;
         SharedPreferences preferences = (reference = new SoftReference(ctx)).get() != null ? ((Context)reference.get()).getSharedPreferences("funny_chat", 0) : null;
         if (preferences == null) {
-            b.c.b.f.a();
+            Intrinsics.throwNpe();
         }
 
         return preferences.getBoolean("live_status",false);
@@ -123,7 +128,7 @@ public final class AppPrefs {
         // The result is null only when ctx is null.
         SharedPreferences preferences = (reference = new SoftReference(ctx)).get() != null ? ((Context)reference.get()).getSharedPreferences("funny_chat", 0) : null;
         if (preferences == null) {
-            b.c.b.f.a();
+            Intrinsics.throwNpe();
         }
 
         SharedPreferences result = preferences;

@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 图片保存
@@ -22,7 +22,7 @@ public final class BitmapSaver {
      * compressing or flushing throws; a failed close still returns true.
      */
     public final boolean saveBitmap(Bitmap bitmap) {
-        f.b(bitmap, "bitmap");
+        Intrinsics.checkParameterIsNotNull(bitmap, "bitmap");
         File f = new File(FileInfoUtil.getDirectory(), "crop_head.jpg");
         FileOutputStream fOut = null;
         try {

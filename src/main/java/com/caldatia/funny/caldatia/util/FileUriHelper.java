@@ -7,7 +7,7 @@ import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileUriHelper {
     public static final FileUriHelper instance = new FileUriHelper();
@@ -22,7 +22,7 @@ public final class FileUriHelper {
         //noinspection UnnecessaryLocalVariable
         Uri fileUriCompat = FileProvider.getUriForFile(context, "com.shinelive.echat.fileprovider",
                 file);
-        f.a(fileUriCompat, "FileProvider.getUriForFi…ES,\n                file)");
+        Intrinsics.checkExpressionValueIsNotNull(fileUriCompat, "FileProvider.getUriForFi…ES,\n                file)");
         return fileUriCompat;
     }
 
@@ -31,8 +31,8 @@ public final class FileUriHelper {
      * getUriForFile throws.
      */
     public final Uri getUri(Context context, File file) {
-        f.b(context, "context");
-        f.b(file, "file");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(file, "file");
         Uri fileUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = getFileUri(context, file);
@@ -40,7 +40,7 @@ public final class FileUriHelper {
             fileUri = Uri.fromFile(file);
         }
         if (fileUri == null) {
-            f.a();
+            Intrinsics.throwNpe();
         }
         return fileUri;
     }

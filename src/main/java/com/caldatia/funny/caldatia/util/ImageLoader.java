@@ -11,7 +11,7 @@ import com.shinelive.echat.R;
 
 import java.lang.ref.SoftReference;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All three overloads do nothing for a null or empty url. They show the load icon while loading
@@ -19,20 +19,21 @@ import b.c.b.f;
  */
 public final class ImageLoader {
     public static final ImageLoader instance = new ImageLoader();
+    public static final ImageLoader INSTANCE = instance;
 
     private ImageLoader() {
     }
 
     public final void loadImage(Activity activity, String url, ImageView imageView) {
-        f.b(activity, "activity");
-        f.b(imageView, "imageView");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(imageView, "imageView");
         if (TextUtils.isEmpty(url))
             return;
         // The argument still holds the object strongly while this runs, so get() returns it here.
         SoftReference reference = new SoftReference(activity);
         Object referent = reference.get();
         if (referent == null) {
-            f.a();
+            Intrinsics.throwNpe();
         }
         ImageRequestManager.with((Activity) referent).load(url)
                 .placeholder(R.mipmap.icon_image_load)
@@ -41,14 +42,14 @@ public final class ImageLoader {
     }
 
     public final void loadImage(Context context, String url, ImageView imageView) {
-        f.b(context, "context");
-        f.b(imageView, "imageView");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(imageView, "imageView");
         if (TextUtils.isEmpty(url))
             return;
         SoftReference reference = new SoftReference(context);
         Object referent = reference.get();
         if (referent == null) {
-            f.a();
+            Intrinsics.throwNpe();
         }
         ImageRequestManager.with((Context) referent).load(url)
                 .placeholder(R.mipmap.icon_image_load)
@@ -57,14 +58,14 @@ public final class ImageLoader {
     }
 
     public final void loadImage(Fragment fragment, String url, ImageView imageView) {
-        f.b(fragment, "fragment");
-        f.b(imageView, "imageView");
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
+        Intrinsics.checkParameterIsNotNull(imageView, "imageView");
         if (TextUtils.isEmpty(url))
             return;
         SoftReference reference = new SoftReference(fragment);
         Object referent = reference.get();
         if (referent == null) {
-            f.a();
+            Intrinsics.throwNpe();
         }
         ImageRequestManager.with((Fragment) referent).load(url)
                 .placeholder(R.mipmap.icon_image_load)

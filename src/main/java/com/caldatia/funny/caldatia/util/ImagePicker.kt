@@ -12,6 +12,10 @@ import android.provider.DocumentsContract
 import android.provider.MediaStore
 import java.io.File
 import java.lang.ref.SoftReference
+import com.caldatia.funny.caldatia.util.FileUriHelper.instance as FileUriHelper
+import com.caldatia.funny.caldatia.util.BitmapSaver.instance as BitmapSaver
+import com.caldatia.funny.caldatia.util.FileUriHelper.instance as FileUriHelper
+import com.caldatia.funny.caldatia.util.BitmapSaver.instance as BitmapSaver
 
 /**
  * @description 图片选择

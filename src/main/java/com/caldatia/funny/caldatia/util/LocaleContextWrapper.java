@@ -13,8 +13,8 @@ import com.caldatia.funny.caldatia.account.AppConfig;
 import java.lang.ref.SoftReference;
 import java.util.Locale;
 
-import b.c.b.d_2;
-import b.c.b.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 上下文封装
@@ -31,10 +31,12 @@ public final class LocaleContextWrapper extends ContextWrapper {
     }
 
     public static final class LocaleHelper {
+        public static final LocaleHelper Companion = new LocaleHelper();
+    
         private LocaleHelper() {
         }
 
-        public LocaleHelper(d_2 marker) {
+        public LocaleHelper(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -43,7 +45,7 @@ public final class LocaleContextWrapper extends ContextWrapper {
          * versions read config.locale.
          */
         public final Locale getLocale(Configuration config) {
-            f.b(config, "config");
+            Intrinsics.checkParameterIsNotNull(config, "config");
             Locale locale;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locale = getLocaleFromList(config);
@@ -51,14 +53,14 @@ public final class LocaleContextWrapper extends ContextWrapper {
                 locale = getLocaleLegacy(config);
             }
             if (locale == null) {
-                f.a();
+                Intrinsics.throwNpe();
             }
             return locale;
         }
 
         private final Locale getLocaleLegacy(Configuration config) {
             Locale locale = config.locale;
-            f.a(locale, "config.locale");
+            Intrinsics.checkExpressionValueIsNotNull(locale, "config.locale");
             return locale;
         }
 
@@ -70,13 +72,13 @@ public final class LocaleContextWrapper extends ContextWrapper {
         @TargetApi(Build.VERSION_CODES.N)
         private final Locale getLocaleFromList(Configuration config) {
             Locale locale = config.getLocales().get(0);
-            f.a(locale, "config.locales[0]");
+            Intrinsics.checkExpressionValueIsNotNull(locale, "config.locales[0]");
             return locale;
         }
 
         public final void setLocaleLegacy(Configuration config, Locale locale) {
-            f.b(config, "config");
-            f.b(locale, "locale");
+            Intrinsics.checkParameterIsNotNull(config, "config");
+            Intrinsics.checkParameterIsNotNull(locale, "locale");
             config.locale = locale;
         }
 
@@ -86,15 +88,15 @@ public final class LocaleContextWrapper extends ContextWrapper {
          * The result always wraps the context, changed or not.
          */
         public final ContextWrapper wrapContext(Context context, String language) {
-            f.b(language, "language");
+            Intrinsics.checkParameterIsNotNull(language, "language");
             SoftReference softReference = new SoftReference(context);
             Object obj = softReference.get();
             if (obj == null) {
-                f.a();
+                Intrinsics.throwNpe();
             }
             Context baseContext = (Context) obj;
             Resources resources = baseContext.getResources();
-            f.a(resources, "softReference.get()!!.resources");
+            Intrinsics.checkExpressionValueIsNotNull(resources, "softReference.get()!!.resources");
             Configuration config = resources.getConfiguration();
             Locale sysLocale = getLocale(config);
 
@@ -115,16 +117,16 @@ public final class LocaleContextWrapper extends ContextWrapper {
                     // of those resources.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (context == null) {
-                            f.a();
+                            Intrinsics.throwNpe();
                         }
                         context = context.createConfigurationContext(config);
                     } else {
                         if (context == null) {
-                            f.a();
+                            Intrinsics.throwNpe();
                         }
                         Resources contextResources = context.getResources();
                         Resources displayResources = context.getResources();
-                        f.a(displayResources, "context.resources");
+                        Intrinsics.checkExpressionValueIsNotNull(displayResources, "context.resources");
                         DisplayMetrics displayMetrics = displayResources.getDisplayMetrics();
                         contextResources.updateConfiguration(config, displayMetrics);
                     }

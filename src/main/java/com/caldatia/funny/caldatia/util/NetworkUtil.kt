@@ -17,6 +17,13 @@ import java.nio.ByteBuffer
 
 class NetworkUtil {
     companion object {
+        @JvmField
+        val INSTANCE = this
+    
+        fun isNetworkAvailable(): Boolean = isNetworkConnected()
+    
+        fun getLocalMacAddressFromIp(): String = getMacAddress()
+    
 
         private fun longToBytes(x: Long): ByteArray {
             // ByteBuffer is big-endian by default, so the most significant byte of the timestamp

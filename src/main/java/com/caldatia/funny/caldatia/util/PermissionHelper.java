@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 权限判断
@@ -59,10 +59,10 @@ public final class PermissionHelper {
      * Android6.0以上需要
      */
     public final boolean requestStoragePermission(Context context) {
-        f.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // context must be an Activity whenever the permission is missing, because it is cast for
         // requestPermissions. Any other Context throws ClassCastException here.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.support.v4.content.a_2.b(context, STORAGE_PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.support.v4.content.ContextCompat.checkSelfPermission(context, STORAGE_PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED) {
             // There is no permission.
             String msg = "isStorageWritePermission";
             String tag = "获取权限";
@@ -80,12 +80,12 @@ public final class PermissionHelper {
     }
 
     public final boolean requestCameraAudioPermission(Context context) {
-        f.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
             // Indices follow the array order: 0 is CAMERA, 1 is RECORD_AUDIO. If either one is not
             // granted, both are requested again.
-            int isCameraPermission = android.support.v4.content.a_2.b(context, CAMERA_AUDIO_PERMISSIONS[0]);
-            int isAudioPermission =  android.support.v4.content.a_2.b(context, CAMERA_AUDIO_PERMISSIONS[1]);
+            int isCameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_AUDIO_PERMISSIONS[0]);
+            int isAudioPermission =  android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_AUDIO_PERMISSIONS[1]);
             if ( isCameraPermission  != PackageManager.PERMISSION_GRANTED ||
                     isAudioPermission != PackageManager.PERMISSION_GRANTED) {
                 // There is no permission.
@@ -107,8 +107,8 @@ public final class PermissionHelper {
     }
 
     public final boolean requestCameraPermission(Context context) {
-        f.b(context, "context");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.support.v4.content.a_2.b(context, CAMERA_PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED) {
             // There is no permission.
             AppLog.instance.error("获取权限", "isCameraPermission");
             ActivityCompat.requestPermissions((Activity) context, CAMERA_PERMISSIONS, REQUEST_CAMERA);
@@ -123,10 +123,10 @@ public final class PermissionHelper {
     }
 
     public final boolean requestOverlayPermission(Context context) {
-        f.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Runs the same granted check and request path as the other methods, using
         // REQUEST_OVERLAY.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.support.v4.content.a_2.b(context, OVERLAY_PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.support.v4.content.ContextCompat.checkSelfPermission(context, OVERLAY_PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED) {
             AppLog.instance.error("获取权限", "isSystemAlertWindowPermission");
             ActivityCompat.requestPermissions((Activity) context, OVERLAY_PERMISSIONS, REQUEST_OVERLAY);
             return false;
@@ -140,12 +140,12 @@ public final class PermissionHelper {
     }
 
     public final boolean requestCameraStoragePermission(Context context) {
-        f.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Index 0 is CAMERA and index 1 is WRITE_EXTERNAL_STORAGE. Unlike the camera result,
             // the storage result is already a "missing" flag.
-            int isCameraPermission = android.support.v4.content.a_2.b(context, CAMERA_STORAGE_PERMISSIONS[0]);
-            boolean isStoragePermission = android.support.v4.content.a_2.b(context, CAMERA_STORAGE_PERMISSIONS[1]) != PackageManager.PERMISSION_GRANTED;
+            int isCameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_STORAGE_PERMISSIONS[0]);
+            boolean isStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_STORAGE_PERMISSIONS[1]) != PackageManager.PERMISSION_GRANTED;
             if (isCameraPermission != PackageManager.PERMISSION_GRANTED || isStoragePermission) {
                 AppLog.instance.error("获取权限", "isCameraAndWriteExternalStoragePermission");
                 ActivityCompat.requestPermissions((Activity) context, CAMERA_STORAGE_PERMISSIONS, REQUEST_CAMERA_STORAGE);
@@ -157,13 +157,13 @@ public final class PermissionHelper {
     }
 
     public final boolean requestCameraStorageAudioPermission(Context context) {
-        f.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Index order is camera, storage, audio; each flag is true when that permission is
             // missing.
-            boolean isCameraPermission = android.support.v4.content.a_2.b(context, CAMERA_STORAGE_AUDIO_PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED;
-            boolean isStoragePermission = android.support.v4.content.a_2.b(context, CAMERA_STORAGE_AUDIO_PERMISSIONS[1]) != PackageManager.PERMISSION_GRANTED;
-            boolean isAudioPermission = android.support.v4.content.a_2.b(context, CAMERA_STORAGE_AUDIO_PERMISSIONS[2]) != PackageManager.PERMISSION_GRANTED;
+            boolean isCameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_STORAGE_AUDIO_PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED;
+            boolean isStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_STORAGE_AUDIO_PERMISSIONS[1]) != PackageManager.PERMISSION_GRANTED;
+            boolean isAudioPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_STORAGE_AUDIO_PERMISSIONS[2]) != PackageManager.PERMISSION_GRANTED;
             if (isCameraPermission || isStoragePermission || isAudioPermission) {
                 AppLog.instance.error("获取权限", "isCameraAndWriteExternalStoragePermission");
                 ActivityCompat.requestPermissions((Activity) context, CAMERA_STORAGE_AUDIO_PERMISSIONS, REQUEST_CAMERA_STORAGE_AUDIO);

@@ -2,7 +2,7 @@ package com.caldatia.funny.caldatia.util;
 
 import java.util.regex.Pattern;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PhoneValidator {
     public static final PhoneValidator instance = new PhoneValidator();
@@ -11,19 +11,19 @@ public final class PhoneValidator {
     }
 
     public final boolean isMobile(String mobile) {
-        f.b(mobile, "mobile");
+        Intrinsics.checkParameterIsNotNull(mobile, "mobile");
         return Pattern.compile("^((13[0-9])|(14[5,7])|(15[0-3,5-9])|(17[0,3,5-8])|(18[0-9])|166|198|199|(147))\\d{8}$", Pattern.CASE_INSENSITIVE).matcher(mobile).matches();
     }
 
     public final boolean isUsMobile(String mobile) {
-        f.b(mobile, "mobile");
+        Intrinsics.checkParameterIsNotNull(mobile, "mobile");
         // Ten digits. The area code and the exchange both start with 2-9, and the exchange cannot
         // be N11. For example, 2125550123 passes.
         return Pattern.compile("^[2-9]\\d{2}[2-9](?!11)\\d{6}$", Pattern.CASE_INSENSITIVE).matcher(mobile).matches();
     }
 
     public final boolean isJapaneseMobile(String mobile) {
-        f.b(mobile, "mobile");
+        Intrinsics.checkParameterIsNotNull(mobile, "mobile");
         // Eleven digits starting 070, 080 or 090, for example 09012345678.
         return Pattern.compile("^0[7-9]0\\d{8}$", Pattern.CASE_INSENSITIVE).matcher(mobile).matches();
     }
@@ -33,7 +33,7 @@ public final class PhoneValidator {
      * passes for 86. A null mobile or any other area code gives false.
      */
     public final boolean isValidPhone(String areaCode, String mobile) {
-        f.b(areaCode, "areaCode");
+        Intrinsics.checkParameterIsNotNull(areaCode, "areaCode");
         if (mobile == null) {
             return false;
         }
@@ -62,7 +62,7 @@ public final class PhoneValidator {
      * false.
      */
     public final boolean isValidPhoneForRegion(String areaCode, String mobile) {
-        f.b(areaCode, "areaCode");
+        Intrinsics.checkParameterIsNotNull(areaCode, "areaCode");
         if (mobile == null) {
             return false;
         }

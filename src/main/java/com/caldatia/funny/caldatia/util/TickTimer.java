@@ -1,17 +1,18 @@
 package com.caldatia.funny.caldatia.util;
 
-import b.f_2;
+import kotlin.Unit;
 
-import io.a.e_2;
-import io.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.concurrent.TimeUnit;
 
 public final class TickTimer {
 
     public final static TickTimer INSTANCE = new TickTimer();
+    public final static TickTimer instance = INSTANCE;
     private static int tickCount;
-    private static io.a.b.b_2 disposable;
+    private static io.reactivex.disposables.Disposable disposable;
 
 
     private TickTimer() {
@@ -21,19 +22,19 @@ public final class TickTimer {
      * Delay and interval are in milliseconds. Every call subscribes a new observer, and all of
      * them share the static counter and subscription field.
      */
-    public final void startInterval(long delay, long interval, int period, b.c.a.b_2<? super Long, f_2> next) {
-        e_2.a(delay, interval, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a())
-                .b(io.a.h.a_2.b())
+    public final void startInterval(long delay, long interval, int period, kotlin.jvm.functions.Function1<? super Long, Unit> next) {
+        Observable.interval(delay, interval, TimeUnit.MILLISECONDS)
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .b(io.reactivex.schedulers.Schedulers.io())
                 .a(new TickObserver(period, next, interval));
     }
 
-    private final static class TickObserver implements g_2 {
+    private final static class TickObserver implements Observer {
         final int period;
-        final b.c.a.b_2<? super Long, f_2> next;
+        final kotlin.jvm.functions.Function1<? super Long, Unit> next;
         final long interval;
 
-        TickObserver(int period, b.c.a.b_2<? super Long, f_2> next, long interval) {
+        TickObserver(int period, kotlin.jvm.functions.Function1<? super Long, Unit> next, long interval) {
             this.period = period;
             this.next = next;
             this.interval = interval;
@@ -57,7 +58,7 @@ public final class TickTimer {
         }
 
         @Override
-        public void a(io.a.b.b_2 disposable) {
+        public void a(io.reactivex.disposables.Disposable disposable) {
             // Each new subscription overwrites the one kept here.
             TickTimer.disposable = disposable;
         }

@@ -9,8 +9,8 @@ import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import com.caldatia.funny.caldatia.util.AppPrefs
-import com.caldatia.funny.caldatia.util.LocaleContextWrapper
+import com.caldatia.funny.caldatia.util.AppPrefs.INSTANCE as AppPrefs
+import com.caldatia.funny.caldatia.util.LocaleContextWrapper.helper as LocaleContextWrapper
 import java.util.Stack
 
 abstract class BaseActivity : FragmentActivity() {

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -20,7 +20,7 @@ public class StatusBarFragment extends Fragment {
      * resource is missing, so the result is then 0.
      */
     public final int getStatusBarHeight(Context context) {
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         int i = 0;
         int identifier = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (identifier > 0) {
@@ -37,13 +37,13 @@ public class StatusBarFragment extends Fragment {
 
     // On API 19 and later, stretches the view to full width and the status bar height.
     protected final void fitToStatusBar(View view) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         if (Build.VERSION.SDK_INT >= 19) {
             FragmentActivity activity = l();
             if (activity == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
-            Intrinsics.a(activity, "activity!!");
+            Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
             int statusBarHeight = getStatusBarHeight(activity);
             // The view must already have layout params, which means it has a parent. Width -1 is
             // MATCH_PARENT.

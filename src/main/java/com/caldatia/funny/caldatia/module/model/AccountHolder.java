@@ -1,6 +1,6 @@
 package com.caldatia.funny.caldatia.module.model;
 
-import b.c.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.caldatia.funny.caldatia.module.home.model.LiveRoom;
 
 /**

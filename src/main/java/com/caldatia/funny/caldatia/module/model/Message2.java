@@ -1,7 +1,7 @@
 package com.caldatia.funny.caldatia.module.model;
 
-import b.c.b.DefaultConstructorMarker;
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.caldatia.funny.caldatia.module.home.model.LiveRoom;
 
 /**
@@ -40,7 +40,7 @@ public final class Message2 {
     public final LiveRoom getAccount() {
         LiveRoom liveRoom = this.account;
         if (liveRoom == null) {
-            Intrinsics.b("account");
+            Intrinsics.throwUninitializedPropertyAccessException("account");
         }
         return liveRoom;
     }
@@ -48,8 +48,8 @@ public final class Message2 {
     public Message2(LiveRoom liveRoom, int i, String str, int i2) {
         // this() runs first, so status, level, remark and note keep their defaults.
         this();
-        Intrinsics.b(liveRoom, "account");
-        Intrinsics.b(str, "msg");
+        Intrinsics.checkParameterIsNotNull(liveRoom, "account");
+        Intrinsics.checkParameterIsNotNull(str, "msg");
         this.account = liveRoom;
         // userAccount is the user id with "1" appended, so an id of 42 gives "421". setUserAccount
         // can later replace it with any non-null string.
@@ -63,14 +63,14 @@ public final class Message2 {
     }
 
     public final void setUserAccount(String str) {
-        Intrinsics.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.userAccount = str;
     }
 
     public final String getUserAccount() {
         String str = this.userAccount;
         if (str == null) {
-            Intrinsics.b("userAccount");
+            Intrinsics.throwUninitializedPropertyAccessException("userAccount");
         }
         return str;
     }
@@ -80,7 +80,7 @@ public final class Message2 {
     }
 
     public final void setMessage(String str) {
-        Intrinsics.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.message = str;
     }
 
@@ -93,12 +93,12 @@ public final class Message2 {
     }
 
     public final void setChannelId(String str) {
-        Intrinsics.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.channelId = str;
     }
 
     public final void setRemark(String str) {
-        Intrinsics.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.remark = str;
     }
 
@@ -111,7 +111,7 @@ public final class Message2 {
     }
 
     public final void setNote(String str) {
-        Intrinsics.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.note = str;
     }
 
@@ -121,7 +121,7 @@ public final class Message2 {
     public final String getChannelId() {
         String str = this.channelId;
         if (str == null) {
-            Intrinsics.b("channelId");
+            Intrinsics.throwUninitializedPropertyAccessException("channelId");
         }
         return str;
     }

@@ -1,6 +1,6 @@
 package com.caldatia.funny.caldatia.module.model;
 
-import b.c.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * kind is fixed at construction, since there is no setter. label, token and detail start null, and

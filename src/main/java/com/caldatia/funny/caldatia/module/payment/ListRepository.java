@@ -1,6 +1,6 @@
 package com.caldatia.funny.caldatia.module.payment;
 
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.MyApp;
 import com.caldatia.funny.caldatia.account.AppConfig;
@@ -14,11 +14,11 @@ import com.caldatia.funny.caldatia.net.RetrofitClient;
 import com.caldatia.funny.caldatia.util.AppPrefs;
 import com.caldatia.funny.caldatia.util.NetworkUtil;
 
-import io.a.Observer;
-import io.a.a.b.AndroidSchedulers;
-import io.a.b.Disposable;
-import io.a.d.Consumer;
-import io.a.h.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -31,15 +31,15 @@ public final class ListRepository {
   public static final ListRepository INSTANCE;
 
   public final void fetchChatList(int page, int pageSize, final ResultCallback<OrderInfo> listener) {
-    Intrinsics.b(listener, "listener");
+    Intrinsics.checkParameterIsNotNull(listener, "listener");
     int userId = AppConfig.Companion.getUserId();
     String gender = AppConfig.Companion.getToken();
     String email = AppConfig.Companion.getMac();
 
     // the trailing mask and marker let the omitted parameter take its default value
     OrderApi.Companion.createOrder(RetrofitClient.Companion.buildRetrofit().a(OrderApi.class), userId, 1, page, pageSize, email, gender, null, 64, null)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .a(new Consumer<Disposable>() {
             // This only reports the missing network. The request is not cancelled, so onError can
             // still follow onNoNetwork.
@@ -55,14 +55,14 @@ public final class ListRepository {
         .a(new Observer<ApiResponse<OrderInfo>>() {
             @Override
             public void onNext(ApiResponse<OrderInfo> requestBody) {
-                Intrinsics.b(requestBody, "requestBody");
+                Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
                 listener.onFinish();
                 // 1000 carries data and goes to onSuccess. 1001 means no results and calls onEmpty
                 // without data. Any other code goes to onFailure with the server's message.
                 if (requestBody.getCode() == 1000) {
                     OrderInfo data = (OrderInfo)requestBody.getData();
                     if (data == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
                     listener.onSuccess(data);
                 }else if (requestBody.getCode() == 1001) {
@@ -76,12 +76,12 @@ public final class ListRepository {
 
             @Override
             public void onSubscribe(Disposable d) {
-                Intrinsics.b(d, "d");
+                Intrinsics.checkParameterIsNotNull(d, "d");
             }
 
             @Override
             public void onError(Throwable e) {
-                Intrinsics.b(e, "e");
+                Intrinsics.checkParameterIsNotNull(e, "e");
                 listener.onFinish();
                 listener.onError(e);
 
@@ -101,12 +101,12 @@ public final class ListRepository {
    * Response handling is the same as in fetchChatList, with the goods list as the data.
    */
   public final void fetchTags(final ResultCallback<List<RechargeGoods>> listener) {
-    Intrinsics.b(listener, "listener");
+    Intrinsics.checkParameterIsNotNull(listener, "listener");
     AppPrefs.instance.getCountryId(MyApp.Companion.getContext());
     // the trailing mask and marker let the omitted parameter take its default value
     OrderApi.Companion.selAllGoods(RetrofitClient.Companion.buildRetrofit().a(OrderApi.class), 2, null, 2, null)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .a(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) {
@@ -120,12 +120,12 @@ public final class ListRepository {
         .a(new Observer<ApiResponse<List<RechargeGoods>>>() {
             @Override
             public void onNext(ApiResponse<List<RechargeGoods>> requestBody) {
-                Intrinsics.b(requestBody, "requestBody");
+                Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
                 listener.onFinish();
                 if (requestBody.getCode() == 1000) {
                     List<RechargeGoods> data = (List<RechargeGoods>)requestBody.getData();
                     if (data == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
                     listener.onSuccess(data);
                 }else if (requestBody.getCode() == 1001) {
@@ -139,12 +139,12 @@ public final class ListRepository {
 
             @Override
             public void onSubscribe(Disposable d) {
-                Intrinsics.b(d, "d");
+                Intrinsics.checkParameterIsNotNull(d, "d");
             }
 
             @Override
             public void onError(Throwable e) {
-                Intrinsics.b(e, "e");
+                Intrinsics.checkParameterIsNotNull(e, "e");
                 listener.onFinish();
                 listener.onError(e);
 
@@ -161,12 +161,12 @@ public final class ListRepository {
    * are passed through unchanged.
    */
   public final void fetchMembers(int page, int pageSize, final ResultCallback<List<OrderRecord>> listener) {
-    Intrinsics.b(listener, "listener");
+    Intrinsics.checkParameterIsNotNull(listener, "listener");
     int userId = AppConfig.Companion.getUserId();
     // the trailing mask and marker let the omitted parameter take its default value
     OrderApi.Companion.payHistory(RetrofitClient.Companion.buildRetrofit().a(OrderApi.class), userId, page, pageSize, null, 8, null)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .a(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) {
@@ -180,12 +180,12 @@ public final class ListRepository {
         .a(new Observer<ApiResponse<List<OrderRecord>>>() {
             @Override
             public void onNext(ApiResponse<List<OrderRecord>> requestBody) {
-                Intrinsics.b(requestBody, "requestBody");
+                Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
                 listener.onFinish();
                 if (requestBody.getCode() == 1000) {
                     List<OrderRecord> data = (List<OrderRecord>)requestBody.getData();
                     if (data == null) {
-                        Intrinsics.a();
+                        Intrinsics.throwNpe();
                     }
                     listener.onSuccess(data);
                 }else if (requestBody.getCode() == 1001) {
@@ -199,12 +199,12 @@ public final class ListRepository {
 
             @Override
             public void onSubscribe(Disposable d) {
-                Intrinsics.b(d, "d");
+                Intrinsics.checkParameterIsNotNull(d, "d");
             }
 
             @Override
             public void onError(Throwable e) {
-                Intrinsics.b(e, "e");
+                Intrinsics.checkParameterIsNotNull(e, "e");
                 listener.onFinish();
                 listener.onError(e);
 

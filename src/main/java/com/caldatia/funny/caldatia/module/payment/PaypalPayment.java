@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.paypal.android.sdk.payments.PayPalConfiguration;
 import com.paypal.android.sdk.payments.PayPalPayment;
@@ -34,9 +34,9 @@ public final class PaypalPayment {
 
   public final void startPayment(Activity activity, double amount, String coinType,
       String desc, int requestCode) {
-    Intrinsics.b(activity, "activity");
-    Intrinsics.b(coinType, "coinType");
-    Intrinsics.b(desc, "desc");
+    Intrinsics.checkParameterIsNotNull(activity, "activity");
+    Intrinsics.checkParameterIsNotNull(coinType, "coinType");
+    Intrinsics.checkParameterIsNotNull(desc, "desc");
     PayPalPayment payment = this.buildPayment("sale", amount, coinType, desc);
     Intent intent = new Intent((Context) activity, com.paypal.android.sdk.payments.PaymentActivity.class);
     intent.putExtra("com.paypal.android.sdk.paypalConfiguration", (Parcelable) paypalConfiguration);

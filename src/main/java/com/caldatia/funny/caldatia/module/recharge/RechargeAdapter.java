@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.Unit;
-import b.c.a.Function3;
-import b.c.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.module.order.model.RechargeGoods;
 import com.shinelive.echat.R;
@@ -49,12 +49,12 @@ public final class RechargeAdapter extends RecyclerView.Adapter {
      * and the coin count.
      */
     public final void setListener(Function3<? super Integer, ? super Double, ? super Integer, Unit> function3) {
-        Intrinsics.b(function3, "listener");
+        Intrinsics.checkParameterIsNotNull(function3, "listener");
         this.listener = function3;
     }
 
     public void bindItem(final ItemViewHolder holder, final int i) {
-        Intrinsics.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         final RechargeGoods rechargeGoods = (RechargeGoods) this.items.get(i);
         holder.getContentView().setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public final class RechargeAdapter extends RecyclerView.Adapter {
                         // Coins come from the title text, so a title "100" gives 100 coins.
                         String title = rechargeGoods.getTitle();
                         if (title == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                         }
                         rechargeAdapter.selectedCoins = Integer.parseInt(title);
                     } else if (RechargeAdapter.this.selectedPosition != i) {
@@ -86,7 +86,7 @@ public final class RechargeAdapter extends RecyclerView.Adapter {
                         RechargeAdapter rechargeAdapter2 = RechargeAdapter.this;
                         String title2 = rechargeGoods.getTitle();
                         if (title2 == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                         }
                         // A non-integer title throws here, after the id and price were updated.
                         // The listener then gets the new id and price, the old coin count, and an
@@ -99,7 +99,7 @@ public final class RechargeAdapter extends RecyclerView.Adapter {
                 }
                 Function3<? super Integer, ? super Double, ? super Integer, Unit> listener = RechargeAdapter.this.listener;
                 if (listener == null) {
-                    Intrinsics.b("listener");
+                    Intrinsics.throwUninitializedPropertyAccessException("listener");
                 }
                 listener.invoke(RechargeAdapter.this.selectedItemId, RechargeAdapter.this.selectedPrice, RechargeAdapter.this.selectedCoins);
             }
@@ -118,7 +118,7 @@ public final class RechargeAdapter extends RecyclerView.Adapter {
 
     // With payloads only the selection state is refreshed.
     public void bindItemWithPayload(ItemViewHolder viewHolder, int i, List<? extends Object> list) {
-        Intrinsics.b(viewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
         if (list == null || list.isEmpty()) {
             bindItem(viewHolder, i);
         } else {
@@ -131,18 +131,18 @@ public final class RechargeAdapter extends RecyclerView.Adapter {
      * price and content views, with content a LinearLayout, for the holder casts to succeed.
      */
     public ItemViewHolder createHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View inflate;
         if (this.useMeLayout) {
             inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recharge_me, viewGroup, false);
             if (inflate == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
             return new ItemViewHolder(inflate);
         }
         inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recharge, viewGroup, false);
         if (inflate == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         return new ItemViewHolder(inflate);
     }
@@ -154,8 +154,8 @@ public final class RechargeAdapter extends RecyclerView.Adapter {
 
     public RechargeAdapter(Context context, List<RechargeGoods> list, boolean z) {
         super();
-        Intrinsics.b(context, "mContext");
-        Intrinsics.b(list, "mList");
+        Intrinsics.checkParameterIsNotNull(context, "mContext");
+        Intrinsics.checkParameterIsNotNull(list, "mList");
         this.context = context;
         this.items = list;
         this.useMeLayout = z;
@@ -170,15 +170,15 @@ public final class RechargeAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(View view) {
             super(view);
-            Intrinsics.b(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
             View findViewById = view.findViewById(R.id.name);
-            Intrinsics.a(findViewById, "itemView.findViewById(R.id.name)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.name)");
             this.nameView = (TextView) findViewById;
             findViewById = view.findViewById(R.id.price);
-            Intrinsics.a(findViewById, "itemView.findViewById(R.id.price)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.price)");
             this.priceView = (TextView) findViewById;
             findViewById = view.findViewById(R.id.content);
-            Intrinsics.a(findViewById, "itemView.findViewById(R.id.content)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "itemView.findViewById(R.id.content)");
             this.contentView = (LinearLayout) findViewById;
         }
 

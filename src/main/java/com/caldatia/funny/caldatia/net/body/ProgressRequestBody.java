@@ -27,28 +27,28 @@ public final class ProgressRequestBody<T> extends RequestBody {
 
         public CountingSink(Sink delegate) {
             super(delegate);
-            Intrinsics.b(delegate, "delegate");
+            Intrinsics.checkParameterIsNotNull(delegate, "delegate");
         }
 
         public Timeout timeout() {
             ProgressObserver observer = fileUploadObserver;
             if (observer == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
             observer.a(new Throwable("connect timeout!"));
             Timeout timeout = super.timeout();
-            Intrinsics.a(timeout, "super.timeout()");
+            Intrinsics.checkExpressionValueIsNotNull(timeout, "super.timeout()");
             return timeout;
         }
 
         public void write(Buffer source, long byteCount) throws IOException {
-            Intrinsics.b(source, "source");
+            Intrinsics.checkParameterIsNotNull(source, "source");
             super.write(source, byteCount);
             bytesWritten += byteCount;
             if (fileUploadObserver != null) {
                 ProgressObserver observer = fileUploadObserver;
                 if (observer == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
                 observer.onProgress(bytesWritten, contentLength());
             }
@@ -57,8 +57,8 @@ public final class ProgressRequestBody<T> extends RequestBody {
 
     public ProgressRequestBody(File file, ProgressObserver<ApiResponse<T>> fileUploadObserver) {
         super();
-        Intrinsics.b(file, "file");
-        Intrinsics.b(fileUploadObserver, "fileUploadObserver");
+        Intrinsics.checkParameterIsNotNull(file, "file");
+        Intrinsics.checkParameterIsNotNull(fileUploadObserver, "fileUploadObserver");
         this.body = RequestBody.create(MediaType.a("application/octet-stream"), file);
         this.fileUploadObserver = fileUploadObserver;
     }
@@ -66,7 +66,7 @@ public final class ProgressRequestBody<T> extends RequestBody {
     public MediaType contentType() {
         RequestBody requestBody = this.body;
         if (requestBody == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         return requestBody.contentType();
     }
@@ -74,17 +74,17 @@ public final class ProgressRequestBody<T> extends RequestBody {
     public long contentLength() throws IOException {
         RequestBody requestBody = this.body;
         if (requestBody == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         return requestBody.contentLength();
     }
 
     public void writeTo(BufferedSink sink) throws IOException {
-        Intrinsics.b(sink, "sink");
+        Intrinsics.checkParameterIsNotNull(sink, "sink");
         BufferedSink countingSink = Okio.buffer(new CountingSink(sink));
         RequestBody requestBody = this.body;
         if (requestBody == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         requestBody.writeTo(countingSink);
         countingSink.flush();

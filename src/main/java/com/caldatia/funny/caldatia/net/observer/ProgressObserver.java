@@ -2,7 +2,7 @@ package com.caldatia.funny.caldatia.net.observer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class ProgressObserver<T> extends io.a.f.a_2<T> {
+public abstract class ProgressObserver<T> extends io.reactivex.observers.DisposableObserver<T> {
     protected abstract void onProgress(int bytesRead, int bytesSum);
 
     protected abstract void onSuccess(T t);
@@ -21,7 +21,7 @@ public abstract class ProgressObserver<T> extends io.a.f.a_2<T> {
     }
 
     public void a(Throwable e) {
-        Intrinsics.b(e, "e");
+        Intrinsics.checkParameterIsNotNull(e, "e");
         onFailure(e);
     }
 

@@ -25,6 +25,10 @@ import okhttp3.RequestBody;
 public final class UploadManager {
     private static UploadManager instance;
     public static final Companion Companion = new Companion();
+    
+    public static UploadManager getInstance() {
+        return Companion.getInstance();
+    }
 
     public static final class Companion {
         private Companion() {
@@ -36,7 +40,7 @@ public final class UploadManager {
             }
             UploadManager manager = instance;
             if (manager == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
             return manager;
         }
@@ -46,8 +50,8 @@ public final class UploadManager {
     }
 
     public final void uploadHeadImage(File imageFile, ProgressObserver<ApiResponse<String>> fileUploadObserver) {
-        Intrinsics.b(imageFile, "imageFile");
-        Intrinsics.b(fileUploadObserver, "fileUploadObserver");
+        Intrinsics.checkParameterIsNotNull(imageFile, "imageFile");
+        Intrinsics.checkParameterIsNotNull(fileUploadObserver, "fileUploadObserver");
         int userId = AppConfig.INSTANCE.getUserId();
         String token = AppConfig.INSTANCE.getToken();
         String mac = AppConfig.INSTANCE.getMac();
@@ -62,12 +66,12 @@ public final class UploadManager {
         builder.addFormDataPart("mac", mac);
         builder.addFormDataPart("country_id", "" + AppPrefs.instance.getCountryId(MyApp.Companion.getContext()));
         MultipartBody requestBody = builder.build();
-        Intrinsics.a(requestBody, "requestBody.build()");
-        uploadApi.uploadHead(requestBody).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(fileUploadObserver);
+        Intrinsics.checkExpressionValueIsNotNull(requestBody, "requestBody.build()");
+        uploadApi.uploadHead(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(fileUploadObserver);
     }
 
     public final void uploadFiles(File file, File imageFile, boolean type, String description, ProgressObserver<ApiResponse<Object>> fileUploadObserver) {
-        Intrinsics.b(fileUploadObserver, "fileUploadObserver");
+        Intrinsics.checkParameterIsNotNull(fileUploadObserver, "fileUploadObserver");
         int userId = AppConfig.INSTANCE.getUserId();
         String token = AppConfig.INSTANCE.getToken();
         String mac = AppConfig.INSTANCE.getMac();
@@ -92,7 +96,7 @@ public final class UploadManager {
             builder.addFormDataPart("description", description);
         }
         MultipartBody requestBody = builder.build();
-        Intrinsics.a(requestBody, "requestBody.build()");
-        uploadApi.upload(requestBody).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(fileUploadObserver);
+        Intrinsics.checkExpressionValueIsNotNull(requestBody, "requestBody.build()");
+        uploadApi.upload(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(fileUploadObserver);
     }
 }

@@ -2,7 +2,7 @@ package com.caldatia.funny.caldatia.util.channel;
 
 import android.text.TextUtils;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.c.a.r;
 import com.c.a.s;
@@ -17,6 +17,7 @@ public final class ConnectionHelper {
 	private static final String logTag = "a";
 
 	public static final ConnectionHelper INSTANCE = new ConnectionHelper();
+	public static final ConnectionHelper Companion = INSTANCE;
 
 	private ConnectionHelper() {
 	}
@@ -36,13 +37,13 @@ public final class ConnectionHelper {
 
 	// 连接给定的用户 ID连接到sendbird连接服务器上。
 	public final void connectWithUserId(int userId, final ConnectionHandler handler) {
-		f.b(handler, "handler");
+		Intrinsics.checkParameterIsNotNull(handler, "handler");
 		// The numeric id is sent as its decimal string, e.g. 42 becomes "42".
 		r.a(String.valueOf(userId), new LoginCallback(handler));
 	}
 
 	public final void connect(ConnectionHandler handler) {
-		f.b(handler, "handler");
+		Intrinsics.checkParameterIsNotNull(handler, "handler");
 		// 当发生网络连接变化时，会调用此回调
 		r.a(
 				"CONNECTION_HANDLER_GROUP_CHAT",

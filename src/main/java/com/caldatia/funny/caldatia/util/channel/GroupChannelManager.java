@@ -1,6 +1,6 @@
 package com.caldatia.funny.caldatia.util.channel;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.c.a.c_2;
 import com.c.a.d_2;
@@ -56,7 +56,7 @@ public final class GroupChannelManager {
 	 * @param listener 聊天回调
 	 */
 	public final void loadChannelList(int page, int size, ChatCallback listener) {
-		f.b(listener, "listener");
+		Intrinsics.checkParameterIsNotNull(listener, "listener");
 
 		// Only page 1 builds a new query and applies size. Later calls ignore size and fetch the
 		// next batch of the same query.
@@ -98,7 +98,7 @@ public final class GroupChannelManager {
 	 * @param groupChannel 群聊天chanel
 	 */
 	public final void leaveChannel(j groupChannel) {
-		f.b(groupChannel, "groupChannel");
+		Intrinsics.checkParameterIsNotNull(groupChannel, "groupChannel");
 		groupChannel.a(new LeaveChannelCallback());
 	}
 
@@ -127,8 +127,8 @@ public final class GroupChannelManager {
 	 * @param listener     聊天回调
 	 */
 	public final void loadMessages(j groupChannel, int page, int size, ChatCallback listener) {
-		f.b(groupChannel, "groupChannel");
-		f.b(listener, "listener");
+		Intrinsics.checkParameterIsNotNull(groupChannel, "groupChannel");
+		Intrinsics.checkParameterIsNotNull(listener, "listener");
 		// Later pages continue the last page-1 query even if a different channel is passed in.
 		if (page == 1) {
 			messageListQuery = groupChannel.h();
@@ -173,9 +173,9 @@ public final class GroupChannelManager {
 	 * @param listener     聊天回调
 	 */
 	public final void sendMessage(j groupChannel, String text, String data, String customType, ChatCallback listener) {
-		f.b(groupChannel, "groupChannel");
-		f.b(text, "text");
-		f.b(listener, "listener");
+		Intrinsics.checkParameterIsNotNull(groupChannel, "groupChannel");
+		Intrinsics.checkParameterIsNotNull(text, "text");
+		Intrinsics.checkParameterIsNotNull(listener, "listener");
 		// 检查消息是否有URL
 		List<String> urls = UrlUtils.UrlExtractor.extractUrls(text);
 
@@ -189,7 +189,7 @@ public final class GroupChannelManager {
 					data,
 					customType,
 					new SendMessageCallback(listener));
-			f.a((Object) tempUserMessage, "tempUserMessage");
+			Intrinsics.checkExpressionValueIsNotNull((Object) tempUserMessage, "tempUserMessage");
 			// The pending message goes to the listener at once. SendMessageCallback reports the
 			// final result later.
 			listener.onMessage(tempUserMessage);
@@ -226,8 +226,8 @@ public final class GroupChannelManager {
 	 * @param listener   聊天回调
 	 */
 	public final void getChannel(String channelUrl, ChatCallback listener) {
-		f.b(channelUrl, "channelUrl");
-		f.b(listener, "listener");
+		Intrinsics.checkParameterIsNotNull(channelUrl, "channelUrl");
+		Intrinsics.checkParameterIsNotNull(listener, "listener");
 		// 从groupchannel的频道URL获取频道对象
 		j.b(channelUrl, new GetChannelCallback(listener, channelUrl));
 	}
@@ -282,9 +282,9 @@ public final class GroupChannelManager {
 			boolean isPublic,
 			boolean isDistinct,
 			ChatCallback listener) {
-		f.b(userIds, "userIds");
-		f.b(groupName, "groupName");
-		f.b(listener, "listener");
+		Intrinsics.checkParameterIsNotNull(userIds, "userIds");
+		Intrinsics.checkParameterIsNotNull(groupName, "groupName");
+		Intrinsics.checkParameterIsNotNull(listener, "listener");
 		l params = new l()
 				.a(isPublic)
 				.b(false)
@@ -337,8 +337,8 @@ public final class GroupChannelManager {
 	 * @param listener   聊天回调
 	 */
 	public final void joinChannel(String channelUrl, ChatCallback listener) {
-		f.b(channelUrl, "channelUrl");
-		f.b(listener, "listener");
+		Intrinsics.checkParameterIsNotNull(channelUrl, "channelUrl");
+		Intrinsics.checkParameterIsNotNull(listener, "listener");
 		// The wrapper receives getChannel's onStart and onUserStatus. The caller's listener only
 		// hears from the join result.
 		getChannel(channelUrl, new ChannelJoinListener(listener));
@@ -391,7 +391,7 @@ public final class GroupChannelManager {
 		}
 
 		protected void onPreviewLoaded(LinkPreview info) {
-			f.b(info, "info");
+			Intrinsics.checkParameterIsNotNull(info, "info");
 			v message;
 			// Reports failures only. Success is reported up front below.
 			c_2.e errorHandler = new c_2.e() {

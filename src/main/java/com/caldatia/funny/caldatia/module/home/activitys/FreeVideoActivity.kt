@@ -16,13 +16,13 @@ import android.widget.TextView
 import com.caldatia.funny.caldatia.net.ResultCallback
 import com.caldatia.funny.caldatia.util.DialogUtils
 import com.caldatia.funny.caldatia.util.DisplayUtil
-import com.caldatia.funny.caldatia.util.ToastHelper
+import com.caldatia.funny.caldatia.util.ToastHelper.INSTANCE as ToastHelper
 import com.caldatia.funny.caldatia.module.base.BaseActivity
 import com.caldatia.funny.caldatia.module.home.adapter.TagGridAdapter
 import com.caldatia.funny.caldatia.module.home.adapter.TagListAdapter
 import com.caldatia.funny.caldatia.module.home.model.VideoItem
 import com.caldatia.funny.caldatia.module.home.model.VideoCategory
-import com.caldatia.funny.caldatia.module.home.repository.VideoRepository
+import com.caldatia.funny.caldatia.module.home.repository.VideoRepository.INSTANCE as VideoRepository
 import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity
 import com.caldatia.funny.caldatia.module.main.model.VideoInfo
 import com.caldatia.funny.caldatia.widget.adapter.HeaderWrapperAdapter

@@ -5,9 +5,9 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import b.Unit;
-import b.c.a.Function1;
-import b.c.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.module.home.adapter2.VideoItemDelegate;
 import com.caldatia.funny.caldatia.module.home.adapter2.VideoTitleDelegate;
@@ -56,7 +56,7 @@ public final class TagGridAdapter extends BaseGridAdapter<VideoItem> {
      * VideoItemDelegate reports.
      */
     public final void setOnVideoItemClickListener(final Function1<? super Integer, Unit> listener) {
-        Intrinsics.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.listComponent.setOnItemClick(new Function1<Integer, Unit>() {
             @Override
             public Unit invoke(Integer position) {
@@ -72,7 +72,7 @@ public final class TagGridAdapter extends BaseGridAdapter<VideoItem> {
      * position.
      */
     public final void setOnItemClickListener(Function1<? super View, Unit> listener) {
-        Intrinsics.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.headerComponent.setOnViewClick(listener);
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.Unit;
-import b.c.a.Function1;
-import b.c.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.module.home.model.VideoCategory;
 import com.caldatia.funny.caldatia.widget.adapter.ViewHolder;
@@ -39,15 +39,15 @@ public final class TagListAdapter extends RecyclerView.Adapter {
     public ViewHolder createItemView(ViewGroup parent, int viewType) {
 
 
-        Intrinsics.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_header_recycleview, parent, false);
         return new ViewHolder(parent.getContext(), view);
     }
 
     public void bindItem(ViewHolder holder, final int position) {
-        Intrinsics.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         TextView textView = (TextView)holder.getView(R.id.text);
-        Intrinsics.a(textView, "text");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "text");
         textView.setSelected(((VideoCategory)items.get(position)).isEnabled());
         // Each tag shows a coloured "# " before its video type. The whole string goes through
         // Html.fromHtml.
@@ -83,7 +83,7 @@ public final class TagListAdapter extends RecyclerView.Adapter {
     }
 
     public final void setOnTagClickListener(Function1<? super Integer, Unit> listener) {
-        Intrinsics.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.listener = listener;
     }
 
@@ -103,7 +103,7 @@ public final class TagListAdapter extends RecyclerView.Adapter {
 
     public TagListAdapter(List<VideoCategory> data) {
         super();
-        Intrinsics.b(data, "data");
+        Intrinsics.checkParameterIsNotNull(data, "data");
         this.items = data;
     }
 }

@@ -38,7 +38,7 @@ public final class VideoItemDelegate implements ItemDelegate<VideoItem> {
     public static final Companion companion = new Companion(null);
 
     @Override
-    public void bind(final ViewHolder holder, final VideoItem video, final int position) {
+    public void bindViewHolder(final ViewHolder holder, final VideoItem video, final int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(video, "video");
         RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.relative);
@@ -148,7 +148,7 @@ public final class VideoItemDelegate implements ItemDelegate<VideoItem> {
     }
 
     @Override
-    public boolean matches(VideoItem item, int position) {
+    public boolean matchesItem(VideoItem item, int position) {
         Intrinsics.checkParameterIsNotNull(item, "item");
         return !item.isTitleItem();
     }

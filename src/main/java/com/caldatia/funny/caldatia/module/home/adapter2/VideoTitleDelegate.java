@@ -21,7 +21,7 @@ public final class VideoTitleDelegate implements ItemDelegate<VideoItem> {
     public Function1<? super View, Unit> listener;
 
     @Override
-    public void bind(final ViewHolder holder, VideoItem video, int position) {
+    public void bindViewHolder(final ViewHolder holder, VideoItem video, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(video, "video");
         // An empty caption leaves the name view with whatever text it already holds, whether from
@@ -47,7 +47,7 @@ public final class VideoTitleDelegate implements ItemDelegate<VideoItem> {
     }
 
     @Override
-    public boolean matches(VideoItem item, int position) {
+    public boolean matchesItem(VideoItem item, int position) {
         Intrinsics.checkParameterIsNotNull(item, "item");
         return item.isTitleItem();
     }

@@ -5,11 +5,11 @@ import com.caldatia.funny.caldatia.module.home.model.VideoItem;
 import com.caldatia.funny.caldatia.module.main.model.VideoInfo;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 
-import d.c.Field;
-import d.c.FormUrlEncoded;
-import d.c.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
-import io.a.Observable;
+import io.reactivex.Observable;
 
 import java.util.List;
 

@@ -1,13 +1,13 @@
 package com.caldatia.funny.caldatia.module.home.repository;
 
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.module.home.model.VideoCategory;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 
-import io.a.Observer;
-import io.a.b.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -17,14 +17,14 @@ public final class CountriesObserver implements Observer {
 
 
   public void onCountries(ApiResponse<List<VideoCategory>> requestBody) {
-    Intrinsics.b(requestBody, "requestBody");
+    Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
     // Code 1000 hands the data to onSuccess and 1001 reports an invalid token. Any other code goes
     // to onFailure with the server's message. No path here calls onFinish.
     if (requestBody.getCode() == 1000) {
       ResultCallback callback = this.listener;
       Object data = requestBody.getData();
       if (data == null) {
-        Intrinsics.a();
+        Intrinsics.throwNpe();
       }
       callback.onSuccess(data);
     } else if (requestBody.getCode() == 1001) {
@@ -37,13 +37,13 @@ public final class CountriesObserver implements Observer {
 
   @Override
   public void a(Disposable d) {
-    Intrinsics.b(d, "d");
+    Intrinsics.checkParameterIsNotNull(d, "d");
   }
 
 
   @Override
   public void a(Throwable e) {
-    Intrinsics.b(e, "e");
+    Intrinsics.checkParameterIsNotNull(e, "e");
     this.listener.onError(e);
   }
 

@@ -1,20 +1,20 @@
 package com.caldatia.funny.caldatia.module.home.repository;
 
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.module.main.model.VideoInfo;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 
-import io.a.Observer;
-import io.a.b.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public final class PlayInfoObserver implements Observer {
 
   final ResultCallback listener;
 
   public void onPlayInfo(ApiResponse<VideoInfo> requestBody) {
-    Intrinsics.b(requestBody, "requestBody");
+    Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
     // onFinish fires before the code is checked, so the listener gets it ahead of every response
     // outcome.
     this.listener.onFinish();
@@ -22,7 +22,7 @@ public final class PlayInfoObserver implements Observer {
       ResultCallback callback = this.listener;
       Object data = requestBody.getData();
       if (data == null) {
-        Intrinsics.a();
+        Intrinsics.throwNpe();
       }
       callback.onSuccess(data);
     } else if (requestBody.getCode() == 1001) {
@@ -37,7 +37,7 @@ public final class PlayInfoObserver implements Observer {
 
   @Override
   public void a(Disposable d) {
-    Intrinsics.b(d, "d");
+    Intrinsics.checkParameterIsNotNull(d, "d");
     // Storing this request lets the next loadPlayInfo call drop it before starting another.
     VideoRepository.INSTANCE.setDisposable(d);
   }
@@ -45,7 +45,7 @@ public final class PlayInfoObserver implements Observer {
 
   @Override
   public void a(Throwable e) {
-    Intrinsics.b(e, "e");
+    Intrinsics.checkParameterIsNotNull(e, "e");
     this.listener.onError(e);
   }
 

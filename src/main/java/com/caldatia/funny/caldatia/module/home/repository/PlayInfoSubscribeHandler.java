@@ -1,12 +1,12 @@
 package com.caldatia.funny.caldatia.module.home.repository;
 
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.NetworkUtil;
 
-import io.a.b.Disposable;
-import io.a.d.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 final class PlayInfoSubscribeHandler<T> implements Consumer<Disposable> {
 
@@ -18,7 +18,7 @@ final class PlayInfoSubscribeHandler<T> implements Consumer<Disposable> {
 
   @Override
   public final void a(Disposable it) {
-    Intrinsics.b(it, "it");
+    Intrinsics.checkParameterIsNotNull(it, "it");
     // Runs at subscription. Without a network the listener hears onNetworkUnavailable, and the
     // request is not cancelled here.
     if (!NetworkUtil.Companion.isNetworkAvailable()) {

@@ -1,6 +1,6 @@
 package com.caldatia.funny.caldatia.module.home.repository;
 
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.MyApp;
 import com.caldatia.funny.caldatia.account.AppConfig;
@@ -12,10 +12,10 @@ import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.net.RetrofitClient;
 import com.caldatia.funny.caldatia.util.AppPrefs;
 
-import io.a.a.b.AndroidSchedulers;
-import io.a.b.Disposable;
-import io.a.d.Consumer;
-import io.a.h.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -39,19 +39,19 @@ public final class VideoRepository {
   private static Disposable disposable;
 
   public final void loadCountries(int countryId, ResultCallback<List<VideoCategory>> listener) {
-    Intrinsics.b(listener, "listener");
+    Intrinsics.checkParameterIsNotNull(listener, "listener");
 
     // Mask 2 with a null keyword makes the request send "getVideoType" as the keyword.
     HomeApi.DefaultImpls.getVideoType$default(RetrofitClient.INSTANCE.buildRetrofit()
         .a(HomeApi.class), countryId, null, 2, null)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .a((Consumer<Disposable>) new CountriesSubscribeHandler(listener))
         .a(new CountriesObserver(listener));
   }
 
   public final void loadVideos(int page, int number, int type, int videoTag, ResultCallback<List<VideoItem>> resultCallback) {
-    Intrinsics.b(resultCallback, "listener");
+    Intrinsics.checkParameterIsNotNull(resultCallback, "listener");
 
     int uId = AppConfig.INSTANCE.getUserId();
     String token = AppConfig.INSTANCE.getToken();
@@ -63,8 +63,8 @@ public final class VideoRepository {
     // keyword for "videoClips", and loginMode is always 1.
     HomeApi.DefaultImpls.videoClips$default(RetrofitClient.INSTANCE.buildRetrofit()
         .a(HomeApi.class), page + "", number + "", 20180001, type, videoTag, countryId, uId, token, 1, mac, null, 1024, null)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .a((Consumer<Disposable>) new VideosSubscribeHandler(resultCallback))
         .a(new VideosObserver(resultCallback));
   }
@@ -74,13 +74,13 @@ public final class VideoRepository {
   }
 
   public final void loadPlayInfo(int id, ResultCallback<VideoInfo> resultCallback) {
-    Intrinsics.b(resultCallback, "listener");
+    Intrinsics.checkParameterIsNotNull(resultCallback, "listener");
 
     // Drop the previous play request before starting a new one.
     if (this.disposable != null) {
       Disposable current = this.disposable;
       if (current == null) {
-        Intrinsics.a();
+        Intrinsics.throwNpe();
       }
 
       current.a();
@@ -93,8 +93,8 @@ public final class VideoRepository {
     // from AppConfig on every call.
     HomeApi.DefaultImpls.playVideo$default(RetrofitClient.INSTANCE.buildRetrofit()
         .a(HomeApi.class), uId, id, token, 1, mac, null, 32, null)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .a((Consumer<Disposable>) new PlayInfoSubscribeHandler(resultCallback))
         .a(new PlayInfoObserver(resultCallback));
   }

@@ -1,13 +1,13 @@
 package com.caldatia.funny.caldatia.module.home.repository;
 
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.module.home.model.VideoItem;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 
-import io.a.Observer;
-import io.a.b.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public final class VideosObserver implements Observer {
 
 
   public void onVideos(ApiResponse<List<VideoItem>> requestBody) {
-    Intrinsics.b(requestBody, "requestBody");
+    Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
     // onFinish comes first on both the response path and the error path, so it always precedes the
     // outcome callback.
     this.listener.onFinish();
@@ -25,7 +25,7 @@ public final class VideosObserver implements Observer {
       ResultCallback callback = this.listener;
       Object data = requestBody.getData();
       if (data == null) {
-        Intrinsics.a();
+        Intrinsics.throwNpe();
       }
       callback.onSuccess(data);
     } else if (requestBody.getCode() == 1001) {
@@ -38,13 +38,13 @@ public final class VideosObserver implements Observer {
 
   @Override
   public void a(Disposable d) {
-    Intrinsics.b(d, "d");
+    Intrinsics.checkParameterIsNotNull(d, "d");
   }
 
 
   @Override
   public void a(Throwable e) {
-    Intrinsics.b(e, "e");
+    Intrinsics.checkParameterIsNotNull(e, "e");
     // Same order as the response path: onFinish first, then the outcome.
     this.listener.onFinish();
     this.listener.onError(e);

@@ -1,12 +1,12 @@
 package com.caldatia.funny.caldatia.module.home.repository;
 
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.NetworkUtil;
 
-import io.a.b.Disposable;
-import io.a.d.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 final class VideosSubscribeHandler<T> implements Consumer<Disposable> {
 
@@ -16,7 +16,7 @@ final class VideosSubscribeHandler<T> implements Consumer<Disposable> {
 
   @Override
   public final void a(Disposable it) {
-    Intrinsics.b(it, "it");
+    Intrinsics.checkParameterIsNotNull(it, "it");
     // Runs at subscription. A missing network is reported to the listener, but the request itself
     // is left running.
     if (!NetworkUtil.Companion.isNetworkAvailable()) {

@@ -180,7 +180,7 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
                 case R.id.accept:
                     msg = new Message2();
                     msg.setMessage(Message2.DEFAULT.getAccept());
-                    EventBus.getDefault().c(msg);
+                    EventBus.getDefault().post(msg);
                     finish();
                     return;
                 case R.id.refuse:
@@ -207,7 +207,7 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
                     json.put(LiveService.COMPANION.getUserHeadKey(), AppConfig.INSTANCE.getUserInfo().getUserHead());
                     json.put(LiveService.COMPANION.getUserSexKey(), AppConfig.INSTANCE.getUserInfo().getUserId());
                     json.put(LiveService.COMPANION.getStatusKey(), LiveService.COMPANION.getInviteType());
-                    EventBus.getDefault().d(new Message2(this.anchor, 0, json.toString(), 1001));
+                    EventBus.getDefault().postSticky(new Message2(this.anchor, 0, json.toString(), 1001));
                     showCallState(true);
                     return;
                 case R.id.maybe_later:
@@ -229,7 +229,7 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
             // JSON status.
             msg.setMessage(object.toString());
             msg.setType(0);
-            EventBus.getDefault().c(msg);
+            EventBus.getDefault().post(msg);
             finish();
         } catch (JSONException e) {
             // 不包装，原样抛出 JSONException
@@ -249,13 +249,13 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
         onInitData();
         // Registration comes last, so a sticky event delivered here finds every view already
         // bound.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,9 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.c.b.f;
-import b.c.b.h;
-import b.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
 
 import com.c.a.j;
 import com.caldatia.funny.caldatia.account.AppConfig;
@@ -55,8 +55,8 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import java.util.Arrays;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -102,7 +102,7 @@ public final class UserPreviewActivity extends BaseActivity
     // Created with the activity so it exists before initShare registers with it and before any
     // onActivityResult.
     com.facebook.f localCallbackManager = com.facebook.f.a_2.a();
-    f.a(localCallbackManager, "CallbackManager.Factory.create()");
+    Intrinsics.checkExpressionValueIsNotNull(localCallbackManager, "CallbackManager.Factory.create()");
     this.mCallbackManager = localCallbackManager;
   }
   
@@ -133,7 +133,7 @@ public final class UserPreviewActivity extends BaseActivity
         }
         LiveRoom liveRoom = UserPreviewActivity.this.mLiveInfo;
         if (liveRoom == null) {
-          f.a();
+          Intrinsics.throwNpe();
         }
         // Status 1 allows a call and status 3 shows the busy toast. Any other status closes
         // nothing and shows nothing.
@@ -142,7 +142,7 @@ public final class UserPreviewActivity extends BaseActivity
           double balance = AppConfig.INSTANCE.getUserInfo().getUserPackage();
           LiveRoom priceRoom = UserPreviewActivity.this.mLiveInfo;
           if (priceRoom == null) {
-            f.a();
+            Intrinsics.throwNpe();
           }
           double callBalance = priceRoom.getCallPrice();
           // Only a strictly lower balance blocks the call. With a price of 50, a balance of 50
@@ -168,13 +168,13 @@ public final class UserPreviewActivity extends BaseActivity
                 .getUserInfo().getLevel());
               json.put(LiveService.COMPANION.getKeyCallType(), 0);
               json.put(LiveService.COMPANION.getKeyMessageType(), LiveService.COMPANION.getTypeCallRequest());
-              c_2 eventBus = c_2.a();
+              EventBus eventBus = EventBus.getDefault();
               LiveRoom room = UserPreviewActivity.this.mLiveInfo;
               if (room == null) {
-                f.a();
+                Intrinsics.throwNpe();
               }
               String content = json.toString();
-              f.a(content, "json.toString()");
+              Intrinsics.checkExpressionValueIsNotNull(content, "json.toString()");
               eventBus.d(new Message2(room, 0, content, 1001));
               
               CallActivity.COMPANION.start((Context)UserPreviewActivity.this, 
@@ -190,13 +190,13 @@ public final class UserPreviewActivity extends BaseActivity
         {
           LiveRoom statusRoom = UserPreviewActivity.this.mLiveInfo;
           if (statusRoom == null) {
-            f.a();
+            Intrinsics.throwNpe();
           }
           if (statusRoom.getStatus() == 3)
           {
             ToastHelper toastHelper = ToastHelper.instance;
             String msg = UserPreviewActivity.this.getString(R.string.the_anchor_is_talking_someone_please_call_back_later);
-            f.a(msg, "getString(R.string.the_a…e_please_call_back_later)");
+            Intrinsics.checkExpressionValueIsNotNull(msg, "getString(R.string.the_a…e_please_call_back_later)");
             toastHelper.showToast(msg);
           }
         }
@@ -212,7 +212,7 @@ public final class UserPreviewActivity extends BaseActivity
     {
       VideoInfo video = mVideoItem;
       if (video == null) {
-        f.a();
+        Intrinsics.throwNpe();
       }
       url = video.getVideoUrl();
     }
@@ -220,13 +220,13 @@ public final class UserPreviewActivity extends BaseActivity
     {
       LiveRoom room = mLiveInfo;
       if (room == null) {
-        f.a();
+        Intrinsics.throwNpe();
       }
       url = room.getVideoUrl();
     }
     StandardGSYVideoPlayer mVideoPlayer = this.mVideoPlayer;
     if (mVideoPlayer == null) {
-      f.b("mVideoPlayer");
+      Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
     }
     // The title is empty; the title view is hidden below anyway.
     mVideoPlayer.setUp(url, true, "");
@@ -235,32 +235,32 @@ public final class UserPreviewActivity extends BaseActivity
     thumb.setImageResource(R.mipmap.ic_test_0);
     StandardGSYVideoPlayer player = this.mVideoPlayer;
     if (player == null) {
-      f.b("mVideoPlayer");
+      Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
     }
     player.setThumbImageView(thumb);
 
     player = this.mVideoPlayer;
     if (player == null) {
-      f.b("mVideoPlayer");
+      Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
     }
     TextView titleTextView = player.getTitleTextView();
-    f.a(titleTextView, "mVideoPlayer.titleTextView");
+    Intrinsics.checkExpressionValueIsNotNull(titleTextView, "mVideoPlayer.titleTextView");
     // 8 is View.GONE. This screen has its own close button, so the player's title and back button
     // are hidden.
     titleTextView.setVisibility(8);
     player = this.mVideoPlayer;
     if (player == null) {
-      f.b("mVideoPlayer");
+      Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
     }
     ImageView backButton = player.getBackButton();
-    f.a(backButton, "mVideoPlayer.backButton");
+    Intrinsics.checkExpressionValueIsNotNull(backButton, "mVideoPlayer.backButton");
     backButton.setVisibility(8);
     player = this.mVideoPlayer;
     if (player == null) {
-      f.b("mVideoPlayer");
+      Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
     }
     ImageView fullscreenButton = player.getFullscreenButton();
-    f.a(fullscreenButton, "mVideoPlayer.fullscreenButton");
+    Intrinsics.checkExpressionValueIsNotNull(fullscreenButton, "mVideoPlayer.fullscreenButton");
     // 0 is View.VISIBLE. The fullscreen button stays and rotates the screen through
     // OrientationUtils.
     fullscreenButton.setVisibility(0);
@@ -268,7 +268,7 @@ public final class UserPreviewActivity extends BaseActivity
     Activity act = (Activity)this;
     StandardGSYVideoPlayer orientationPlayer = this.mVideoPlayer;
     if (orientationPlayer == null) {
-      f.b("mVideoPlayer");
+      Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
     }
     GSYBaseVideoPlayer gplayer = (GSYBaseVideoPlayer)orientationPlayer;
     
@@ -276,7 +276,7 @@ public final class UserPreviewActivity extends BaseActivity
     final OrientationUtils orientationUtils = new OrientationUtils(act, gplayer);
     player = this.mVideoPlayer;
     if (player == null) {
-      f.b("mVideoPlayer");
+      Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
     }
     player.getFullscreenButton()
       .setOnClickListener(new View.OnClickListener()
@@ -289,12 +289,12 @@ public final class UserPreviewActivity extends BaseActivity
     });
     player = this.mVideoPlayer;
     if (player == null) {
-      f.b("mVideoPlayer");
+      Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
     }
     player.setIsTouchWiget(true);
     player = this.mVideoPlayer;
     if (player == null) {
-      f.b("mVideoPlayer");
+      Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
     }
     player
       .setVideoAllCallBack((com.shuyu.gsyvideoplayer.c.h)new com.shuyu.gsyvideoplayer.c.b_2()
@@ -302,7 +302,7 @@ public final class UserPreviewActivity extends BaseActivity
       @Override
       public void a(String url, Object... objects)
       {
-        f.b(objects, "objects");
+        Intrinsics.checkParameterIsNotNull(objects, "objects");
         super.a(url, Arrays.copyOf(objects, objects.length));
         // The call dialog is offered only in live-room mode. A plain video plays without it.
         if (UserPreviewActivity.this.mLiveInfo != null) {
@@ -312,7 +312,7 @@ public final class UserPreviewActivity extends BaseActivity
     });
     player = this.mVideoPlayer;
     if (player == null) {
-      f.b("mVideoPlayer");
+      Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
     }
     player.startPlayLogic();
   }
@@ -324,7 +324,7 @@ public final class UserPreviewActivity extends BaseActivity
     com.facebook.share.widget.b_2 shareDialog = 
       mShareDialog;
     if (shareDialog == null) {
-      f.b("shareDialog");
+      Intrinsics.throwUninitializedPropertyAccessException("shareDialog");
     }
     shareDialog.a(mCallbackManager, new com.facebook.h<com.facebook.share.c_2.a_2>()
     {
@@ -333,7 +333,7 @@ public final class UserPreviewActivity extends BaseActivity
       {
         AppLog appLog = AppLog.instance;
         String TAG = UserPreviewActivity.Companion.getTAG();
-        f.a(TAG, "TAG");
+        Intrinsics.checkExpressionValueIsNotNull(TAG, "TAG");
         appLog.error(TAG, "onSuccess");
       }
       
@@ -342,7 +342,7 @@ public final class UserPreviewActivity extends BaseActivity
       {
         AppLog appLog = AppLog.instance;
         String TAG = UserPreviewActivity.Companion.getTAG();
-        f.a(TAG, "TAG");
+        Intrinsics.checkExpressionValueIsNotNull(TAG, "TAG");
         appLog.error(TAG, "onCancel");
       }
       
@@ -351,7 +351,7 @@ public final class UserPreviewActivity extends BaseActivity
       {
         AppLog appLog = AppLog.instance;
         String TAG = UserPreviewActivity.Companion.getTAG();
-        f.a(TAG, "TAG");
+        Intrinsics.checkExpressionValueIsNotNull(TAG, "TAG");
         appLog.error(TAG, "onError");
       }
     });
@@ -363,10 +363,10 @@ public final class UserPreviewActivity extends BaseActivity
     RechargeDialog.RechargeDialogController listenerController = 
       mLivePlayer;
     if (listenerController == null) {
-      f.a();
+      Intrinsics.throwNpe();
     }
     listenerController
-      .setOnRechargeListener(new b.c.a.d_2()
+      .setOnRechargeListener(new kotlin.jvm.functions.Function3()
     {
       @Override
       public Object a(Object balance, Object amount, Object rechargeAmount)
@@ -375,12 +375,12 @@ public final class UserPreviewActivity extends BaseActivity
         // verified.
         UserPreviewActivity.this.mRechargeAmount = ((Number)rechargeAmount).intValue();
         UserPreviewActivity.this.requestGiftOrder(((Number)balance).intValue());
-        return f_2.a;
+        return Unit.INSTANCE;
       }
     });
     RechargeDialog.RechargeDialogController showController = mLivePlayer;
     if (showController == null) {
-      f.a();
+      Intrinsics.throwNpe();
     }
     showController.show();
   }
@@ -390,21 +390,21 @@ public final class UserPreviewActivity extends BaseActivity
     DialogUtils dialogUtils = DialogUtils.INSTANCE;
     Context context = (Context)this;
     String str1 = getString(R.string.not_enough_coins);
-    f.a(str1, "getString(R.string.not_enough_coins)");
+    Intrinsics.checkExpressionValueIsNotNull(str1, "getString(R.string.not_enough_coins)");
     String str2 = getString(R.string.she_is_looking_forward_to_your_true_love);
-    f.a(str2, "getString(R.string.she_i…orward_to_your_true_love)");
+    Intrinsics.checkExpressionValueIsNotNull(str2, "getString(R.string.she_i…orward_to_your_true_love)");
     String str3 = getString(R.string.buy_now);
-    f.a(str3, "getString(R.string.buy_now)");
+    Intrinsics.checkExpressionValueIsNotNull(str3, "getString(R.string.buy_now)");
     dialogUtils.showConfirmDialog(context, str1, str2, str3, new 
-      b.c.a.b_2()
+      kotlin.jvm.functions.Function1()
     {
       @Override
       public Object a(Object it)
       {
-        f.b(it, "it");
+        Intrinsics.checkParameterIsNotNull(it, "it");
         // Buying coins opens the recharge dialog. Its listener starts the payment flow.
         UserPreviewActivity.this.initPlayer();
-        return f_2.a;
+        return Unit.INSTANCE;
       }
     });
   }
@@ -420,22 +420,22 @@ public final class UserPreviewActivity extends BaseActivity
       (Activity)this);
     j mChannel = mCommentOrder;
     if (mChannel == null) {
-      f.a();
+      Intrinsics.throwNpe();
     }
     builder.setChannel(mChannel);
     VideoInfo idItem = mVideoItem;
     if (idItem == null) {
-      f.a();
+      Intrinsics.throwNpe();
     }
     builder.setVideoId(idItem.getVideoId());
     
     VideoInfo imgItem = mVideoItem;
     if (imgItem == null) {
-      f.a();
+      Intrinsics.throwNpe();
     }
     builder.setVideoImg(imgItem.getVideoImg());
     builder
-      .setOnCommentListener(new b.c.a.b_2()
+      .setOnCommentListener(new kotlin.jvm.functions.Function1()
     {
       @Override
       public Object a(Object result)
@@ -447,21 +447,21 @@ public final class UserPreviewActivity extends BaseActivity
         {
           VideoInfo item = UserPreviewActivity.this.mVideoItem;
           if (item == null) {
-            f.a();
+            Intrinsics.throwNpe();
           }
           item.setCommentCount(item.getCommentCount() + 1);
         }
         TextView commentView = UserPreviewActivity.this.mTextComment;
         if (commentView == null) {
-          f.b("mTextComment");
+          Intrinsics.throwUninitializedPropertyAccessException("mTextComment");
         }
         StringBuilder sb = new StringBuilder().append("");
         VideoInfo current = UserPreviewActivity.this.mVideoItem;
         if (current == null) {
-          f.a();
+          Intrinsics.throwNpe();
         }
         commentView.setText(sb.append(current.getCommentCount()).toString());
-        return f_2.a;
+        return Unit.INSTANCE;
       }
     });
     builder.show();
@@ -474,7 +474,7 @@ public final class UserPreviewActivity extends BaseActivity
     }
     TextView mTextZan = this.mTextZan;
     if (mTextZan == null) {
-      f.b("mTextZan");
+      Intrinsics.throwUninitializedPropertyAccessException("mTextZan");
     }
     // The selected state marks a like made during this screen's lifetime. onInitView never sets it
     // from the data, so each opening starts unselected.
@@ -482,14 +482,14 @@ public final class UserPreviewActivity extends BaseActivity
     {
       ToastHelper toastHelper = ToastHelper.instance;
       String msg = getString(R.string.do_not_repeat_like);
-      f.a(msg, "getString(R.string.do_not_repeat_like)");
+      Intrinsics.checkExpressionValueIsNotNull(msg, "getString(R.string.do_not_repeat_like)");
       toastHelper.showToast(msg);
       return;
     }
     LiveRoomApi liveRoomApi = LiveRoomApi.INSTANCE;
     VideoInfo video = mVideoItem;
     if (video == null) {
-      f.a();
+      Intrinsics.throwNpe();
     }
     // The like is counted only when the check returns true. False shows nothing and leaves the
     // button unselected.
@@ -503,13 +503,13 @@ public final class UserPreviewActivity extends BaseActivity
           {
             FavorLayout favorLayout = UserPreviewActivity.this.mFavorLayout;
             if (favorLayout == null) {
-              f.b("mFavorLayout");
+              Intrinsics.throwUninitializedPropertyAccessException("mFavorLayout");
             }
             favorLayout.addFavor();
 
             VideoInfo countItem = UserPreviewActivity.this.mVideoItem;
             if (countItem == null) {
-              f.a();
+              Intrinsics.throwNpe();
             }
             // The local count is bumped before the message is sent, e.g. 12 becomes 13. A failed
             // send does not roll it back.
@@ -517,12 +517,12 @@ public final class UserPreviewActivity extends BaseActivity
             
             TextView zanView = UserPreviewActivity.this.mTextZan;
             if (zanView == null) {
-              f.b("mTextZan");
+              Intrinsics.throwUninitializedPropertyAccessException("mTextZan");
             }
             StringBuilder sb = new StringBuilder().append("");
             VideoInfo item = UserPreviewActivity.this.mVideoItem;
             if (item == null) {
-              f.a();
+              Intrinsics.throwNpe();
             }
             zanView.setText(sb.append(item.getLikeCount()).toString());
             
@@ -530,21 +530,21 @@ public final class UserPreviewActivity extends BaseActivity
             JSONObject json = new JSONObject();
             item = UserPreviewActivity.this.mVideoItem;
             if (item == null) {
-              f.a();
+              Intrinsics.throwNpe();
             }
             json.put("videoId", item.getVideoId());
             item = UserPreviewActivity.this.mVideoItem;
             if (item == null) {
-              f.a();
+              Intrinsics.throwNpe();
             }
             json.put("videoImg", item.getVideoImg());
             GroupChannelManager channelManager = GroupChannelManager.INSTANCE;
             j likeChannel = UserPreviewActivity.this.mLikeOrder;
             if (likeChannel == null) {
-              f.a();
+              Intrinsics.throwNpe();
             }
             String msg = UserPreviewActivity.this.getString(R.string.like_your_short_video);
-            f.a(msg, "getString(R.string.like_your_short_video)");
+            Intrinsics.checkExpressionValueIsNotNull(msg, "getString(R.string.like_your_short_video)");
             // The like notice goes over the like channel. The send result is only logged, under
             // VideoCommentDialog's tag.
             channelManager.sendMessage(likeChannel, msg, 
@@ -556,7 +556,7 @@ public final class UserPreviewActivity extends BaseActivity
               {
                 AppLog appLog = AppLog.instance;
                 String TAG = VideoCommentDialog.Companion.getTAG();
-                f.a(TAG, "VideoCommentDialog.TAG");
+                Intrinsics.checkExpressionValueIsNotNull(TAG, "VideoCommentDialog.TAG");
                 appLog.error(TAG, "sendTextUserMessage " + isSuccess);
               }
             });
@@ -580,7 +580,7 @@ public final class UserPreviewActivity extends BaseActivity
     {
       LiveRoom room = mLiveInfo;
       if (room == null) {
-        f.a();
+        Intrinsics.throwNpe();
       }
       userId = room.getUserId();
     }
@@ -588,7 +588,7 @@ public final class UserPreviewActivity extends BaseActivity
     {
       VideoInfo video = mVideoItem;
       if (video == null) {
-        f.a();
+        Intrinsics.throwNpe();
       }
       userId = video.getUserId();
     }
@@ -597,11 +597,11 @@ public final class UserPreviewActivity extends BaseActivity
     }
 
     // 1 adds to favorites, 2 removes
-    final h.a_2 follow = new h.a_2();
+    final Ref.IntRef follow = new Ref.IntRef();
     follow.a = 0;
     ImageView mImageAdd = this.mImageAdd;
     if (mImageAdd == null) {
-      f.b("mImageAdd");
+      Intrinsics.throwUninitializedPropertyAccessException("mImageAdd");
     }
     // The action is read from the current selection before the request goes out.
     follow.a = (mImageAdd.isSelected() ? 2 : 1);
@@ -614,7 +614,7 @@ public final class UserPreviewActivity extends BaseActivity
       {
         ImageView addView = UserPreviewActivity.this.mImageAdd;
         if (addView == null) {
-          f.b("mImageAdd");
+          Intrinsics.throwUninitializedPropertyAccessException("mImageAdd");
         }
         // The view follows the requested action whenever onSuccess runs, whatever the Boolean
         // says. Only adding shows a toast.
@@ -623,7 +623,7 @@ public final class UserPreviewActivity extends BaseActivity
           addView.setSelected(true);
           ToastHelper toastHelper = ToastHelper.instance;
           String msg = UserPreviewActivity.this.getString(R.string.favorite_success);
-          f.a(msg, "getString(R.string.favorite_success)");
+          Intrinsics.checkExpressionValueIsNotNull(msg, "getString(R.string.favorite_success)");
           toastHelper.showToast(msg);
         }
         else
@@ -644,31 +644,31 @@ public final class UserPreviewActivity extends BaseActivity
       (Activity)this);
     VideoInfo video = mVideoItem;
     if (video == null) {
-      f.a();
+      Intrinsics.throwNpe();
     }
     int liveId = video.getVideoId();
     builder.setVideoId(liveId);
     
     video = mVideoItem;
     if (video == null) {
-      f.a();
+      Intrinsics.throwNpe();
     }
     int anchorId = video.getUserId();
     builder.setAnchorId(anchorId);
     
     video = mVideoItem;
     if (video == null) {
-      f.a();
+      Intrinsics.throwNpe();
     }
     String userHead = video.getVideoImg();
     builder.setVideoImg(userHead);
     j giftChannel = mGiftOrder;
     if (giftChannel == null) {
-      f.a();
+      Intrinsics.throwNpe();
     }
     builder.setChannel(giftChannel);
     builder
-      .setOnRechargeListener(new b.c.a.a_2()
+      .setOnRechargeListener(new kotlin.jvm.functions.Function0()
     {
       @Override
       public Object a()
@@ -676,7 +676,7 @@ public final class UserPreviewActivity extends BaseActivity
         // The gift dialog's recharge request opens the same recharge dialog as the buy-coins
         // prompt.
         UserPreviewActivity.this.initPlayer();
-        return f_2.a;
+        return Unit.INSTANCE;
       }
     });
     
@@ -695,14 +695,14 @@ public final class UserPreviewActivity extends BaseActivity
       @Override
       public void onError(Throwable e)
       {
-        f.b(e, "e");
+        Intrinsics.checkParameterIsNotNull(e, "e");
         e.printStackTrace();
       }
 
       @Override
       public void onSuccess(OrderInfo dataResponse)
       {
-        f.b(dataResponse, "dataResponse");
+        Intrinsics.checkParameterIsNotNull(dataResponse, "dataResponse");
         // The currency comes from stored preferences, not from the order.
         PaypalPayment.INSTANCE.startPayment((Activity)UserPreviewActivity.this, dataResponse.getAmount(), 
           AppPrefs.instance.getCurrencyType((Context)UserPreviewActivity.this), dataResponse.getOrderId(), 1001);
@@ -713,7 +713,7 @@ public final class UserPreviewActivity extends BaseActivity
       {
         ToastHelper toastHelper = ToastHelper.instance;
         String text = UserPreviewActivity.this.getString(R.string.order_creation_failed);
-        f.a(text, "getString(R.string.order_creation_failed)");
+        Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.order_creation_failed)");
         toastHelper.showToast(text);
       }
     });
@@ -725,7 +725,7 @@ public final class UserPreviewActivity extends BaseActivity
     GroupChannelManager channelManager = GroupChannelManager.INSTANCE;
     VideoInfo room = mVideoItem;
     if (room == null) {
-      f.a();
+      Intrinsics.throwNpe();
     }
     String channelId = room.getLikeChannelUrl();
     channelManager.joinChannel(channelId, new ChatCallback()
@@ -737,7 +737,7 @@ public final class UserPreviewActivity extends BaseActivity
         {
           UserPreviewActivity activity = UserPreviewActivity.this;
           if (groupChannel == null) {
-            f.a();
+            Intrinsics.throwNpe();
           }
           // The channel is kept even when isShow is false, so later taps reuse it. A failed join
           // leaves the field null, so the next tap retries.
@@ -755,7 +755,7 @@ public final class UserPreviewActivity extends BaseActivity
     GroupChannelManager channelManager = GroupChannelManager.INSTANCE;
     VideoInfo room = mVideoItem;
     if (room == null) {
-      f.a();
+      Intrinsics.throwNpe();
     }
     String channelId = room.getGiftChannelUrl();
     channelManager.joinChannel(channelId, new ChatCallback()
@@ -767,7 +767,7 @@ public final class UserPreviewActivity extends BaseActivity
         {
           UserPreviewActivity activity = UserPreviewActivity.this;
           if (groupChannel == null) {
-            f.a();
+            Intrinsics.throwNpe();
           }
           // Same rule as the like channel: the channel is stored on success, and the dialog opens
           // only for a tap-triggered join.
@@ -785,7 +785,7 @@ public final class UserPreviewActivity extends BaseActivity
     GroupChannelManager channelManager = GroupChannelManager.INSTANCE;
     VideoInfo room = mVideoItem;
     if (room == null) {
-      f.a();
+      Intrinsics.throwNpe();
     }
     String channelId = room.getCommentChannelUrl();
     channelManager.joinChannel(channelId, new ChatCallback()
@@ -797,7 +797,7 @@ public final class UserPreviewActivity extends BaseActivity
         {
           UserPreviewActivity activity = UserPreviewActivity.this;
           if (groupChannel == null) {
-            f.a();
+            Intrinsics.throwNpe();
           }
           // Same rule as the like channel: the channel is stored on success, and the dialog opens
           // only for a tap-triggered join.
@@ -813,7 +813,7 @@ public final class UserPreviewActivity extends BaseActivity
   private final void handlePaymentAuthorization(com.paypal.android.sdk.payments.a_2 authorization)
   {
     String str1 = TAG;
-    f.a(str1, "TAG");
+    Intrinsics.checkExpressionValueIsNotNull(str1, "TAG");
     // The authorization carries a secret code, so only its arrival is logged
     AppLog.instance.error(str1, "authorization received");
   }
@@ -829,7 +829,7 @@ public final class UserPreviewActivity extends BaseActivity
       {
         ToastHelper toastHelper = ToastHelper.instance;
         String msg = UserPreviewActivity.this.getString(R.string.network_or_service_error);
-        f.a(msg, "getString(R.string.network_or_service_error)");
+        Intrinsics.checkExpressionValueIsNotNull(msg, "getString(R.string.network_or_service_error)");
         toastHelper.showToast(msg);
       }
       
@@ -840,7 +840,7 @@ public final class UserPreviewActivity extends BaseActivity
         {
           ToastHelper toastHelper = ToastHelper.instance;
           String msg = UserPreviewActivity.this.getString(R.string.recharge_success);
-          f.a(msg, "getString(R.string.recharge_success)");
+          Intrinsics.checkExpressionValueIsNotNull(msg, "getString(R.string.recharge_success)");
           toastHelper.showToast(msg);
           
           UserInfo localUserInfo = AppConfig.INSTANCE.getUserInfo();
@@ -855,13 +855,13 @@ public final class UserPreviewActivity extends BaseActivity
           {
             RechargeDialog.RechargeDialogController controller = UserPreviewActivity.this.mLivePlayer;
             if (controller == null) {
-              f.a();
+              Intrinsics.throwNpe();
             }
             if (controller.isShowing())
             {
               RechargeDialog.RechargeDialogController shownController = UserPreviewActivity.this.mLivePlayer;
               if (shownController == null) {
-                f.a();
+                Intrinsics.throwNpe();
               }
               shownController.updateAccount();
             }
@@ -871,7 +871,7 @@ public final class UserPreviewActivity extends BaseActivity
         {
           ToastHelper toastHelper = ToastHelper.instance;
           String msg = UserPreviewActivity.this.getString(R.string.pay_for_failure);
-          f.a(msg, "getString(R.string.pay_for_failure)");
+          Intrinsics.checkExpressionValueIsNotNull(msg, "getString(R.string.pay_for_failure)");
           toastHelper.showToast(msg);
         }
       }
@@ -883,7 +883,7 @@ public final class UserPreviewActivity extends BaseActivity
   {
     StandardGSYVideoPlayer mVideoPlayer = this.mVideoPlayer;
     if (mVideoPlayer == null) {
-      f.b("mVideoPlayer");
+      Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
     }
     // The player callback is cleared before stopping. Otherwise a late callback could still open
     // the call dialog on a screen that is closing.
@@ -905,10 +905,10 @@ public final class UserPreviewActivity extends BaseActivity
   /**
    * Runs on the main thread. Any MessageEvent closes the screen with the usual result.
    */
-  @m(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public final void MessageReceive(MessageEvent event)
   {
-    f.b(event, "event");
+    Intrinsics.checkParameterIsNotNull(event, "event");
     openPaymentDialog();
   }
   
@@ -917,59 +917,59 @@ public final class UserPreviewActivity extends BaseActivity
   {
     super.onInitView();
     View video = findViewById(R.id.video);
-    f.a(video, "findViewById(R.id.video)");
+    Intrinsics.checkExpressionValueIsNotNull(video, "findViewById(R.id.video)");
     mVideoPlayer = ((StandardGSYVideoPlayer)video);
     
     View head = findViewById(R.id.head);
-    f.a(head, "findViewById(R.id.head)");
+    Intrinsics.checkExpressionValueIsNotNull(head, "findViewById(R.id.head)");
     mHead = ((CircleImageView)head);
     
     View add = findViewById(R.id.add);
-    f.a(add, "findViewById(R.id.add)");
+    Intrinsics.checkExpressionValueIsNotNull(add, "findViewById(R.id.add)");
     mImageAdd = ((ImageView)add);
     
     View iFinish = findViewById(R.id.finish);
-    f.a(iFinish, "findViewById(R.id.finish)");
+    Intrinsics.checkExpressionValueIsNotNull(iFinish, "findViewById(R.id.finish)");
     mImageFinish = ((ImageView)iFinish);
     
     View name = findViewById(R.id.name);
-    f.a(name, "findViewById(R.id.name)");
+    Intrinsics.checkExpressionValueIsNotNull(name, "findViewById(R.id.name)");
     mTextName = ((TextView)name);
     
     View heat = findViewById(R.id.heat);
-    f.a(heat, "findViewById(R.id.heat)");
+    Intrinsics.checkExpressionValueIsNotNull(heat, "findViewById(R.id.heat)");
     mTextHeat = ((TextView)heat);
     
     View rlVideo = findViewById(R.id.rl_video);
-    f.a(rlVideo, "findViewById(R.id.rl_video)");
+    Intrinsics.checkExpressionValueIsNotNull(rlVideo, "findViewById(R.id.rl_video)");
     mRelativeVideo = ((RelativeLayout)rlVideo);
     
     View relative = findViewById(R.id.relative);
-    f.a(relative, "findViewById(R.id.relative)");
+    Intrinsics.checkExpressionValueIsNotNull(relative, "findViewById(R.id.relative)");
     mRelative = ((RelativeLayout)relative);
     
     View favorLayout = findViewById(R.id.favor_layout);
-    f.a(favorLayout, "findViewById(R.id.favor_layout)");
+    Intrinsics.checkExpressionValueIsNotNull(favorLayout, "findViewById(R.id.favor_layout)");
     mFavorLayout = ((FavorLayout)favorLayout);
     
     View desc = findViewById(R.id.video_desc);
-    f.a(desc, "findViewById(R.id.video_desc)");
+    Intrinsics.checkExpressionValueIsNotNull(desc, "findViewById(R.id.video_desc)");
     mTextDesc = ((TextView)desc);
     
     View comment = findViewById(R.id.comment);
-    f.a(comment, "findViewById(R.id.comment)");
+    Intrinsics.checkExpressionValueIsNotNull(comment, "findViewById(R.id.comment)");
     mTextComment = ((TextView)comment);
     
     View zan = findViewById(R.id.zan);
-    f.a(zan, "findViewById(R.id.zan)");
+    Intrinsics.checkExpressionValueIsNotNull(zan, "findViewById(R.id.zan)");
     mTextZan = ((TextView)zan);
     
     View share = findViewById(R.id.share);
-    f.a(share, "findViewById(R.id.share)");
+    Intrinsics.checkExpressionValueIsNotNull(share, "findViewById(R.id.share)");
     mTextShare = ((TextView)share);
     
     View gift = findViewById(R.id.gift);
-    f.a(gift, "findViewById(R.id.gift)");
+    Intrinsics.checkExpressionValueIsNotNull(gift, "findViewById(R.id.gift)");
     mImageGift = ((ImageView)gift);
     if (mLiveInfo != null)
     {
@@ -977,41 +977,41 @@ public final class UserPreviewActivity extends BaseActivity
       Activity activity = this;
       LiveRoom room = mLiveInfo;
       if (room == null) {
-        f.a();
+        Intrinsics.throwNpe();
       }
       String url = room.getAvatar();
       CircleImageView imgHead = mHead;
       if (imgHead == null) {
-        f.b("mHead");
+        Intrinsics.throwUninitializedPropertyAccessException("mHead");
       }
       imageLoader.loadImage(activity, url, imgHead);
       
       TextView mTextName = this.mTextName;
       if (mTextName == null) {
-        f.b("mTextName");
+        Intrinsics.throwUninitializedPropertyAccessException("mTextName");
       }
       LiveRoom nameRoom = mLiveInfo;
       if (nameRoom == null) {
-        f.a();
+        Intrinsics.throwNpe();
       }
       CharSequence nikeName = nameRoom.getNickName();
       mTextName.setText(nikeName);
       
       TextView mTextHeat = this.mTextHeat;
       if (mTextHeat == null) {
-        f.b("mTextHeat");
+        Intrinsics.throwUninitializedPropertyAccessException("mTextHeat");
       }
       StringBuilder heatText = new StringBuilder().append("");
       LiveRoom room2 = mLiveInfo;
       if (room2 == null) {
-        f.a();
+        Intrinsics.throwNpe();
       }
       mTextHeat.setText(heatText.append(room2.getHeat()).append(
         getString(R.string.heat)).toString());
       
       RelativeLayout mRelativeVideo = this.mRelativeVideo;
       if (mRelativeVideo == null) {
-        f.b("mRelativeVideo");
+        Intrinsics.throwUninitializedPropertyAccessException("mRelativeVideo");
       }
       // 8 is View.GONE. Live-room mode never shows the video panel.
       mRelativeVideo.setVisibility(8);
@@ -1020,19 +1020,19 @@ public final class UserPreviewActivity extends BaseActivity
     {
       VideoInfo room3 = mVideoItem;
       if (room3 == null) {
-        f.a();
+        Intrinsics.throwNpe();
       }
       // The viewer's own video shows neither panel
       if (room3.getUserId() == AppConfig.INSTANCE.getUserId())
       {
         RelativeLayout mRelativeVideo = this.mRelativeVideo;
         if (mRelativeVideo == null) {
-          f.b("mRelativeVideo");
+          Intrinsics.throwUninitializedPropertyAccessException("mRelativeVideo");
         }
         mRelativeVideo.setVisibility(8);
         RelativeLayout mRelative = this.mRelative;
         if (mRelative == null) {
-          f.b("mRelative");
+          Intrinsics.throwUninitializedPropertyAccessException("mRelative");
         }
         mRelative.setVisibility(8);
       }
@@ -1040,7 +1040,7 @@ public final class UserPreviewActivity extends BaseActivity
       {
         RelativeLayout videoPanel = this.mRelativeVideo;
         if (videoPanel == null) {
-          f.b("mRelativeVideo");
+          Intrinsics.throwUninitializedPropertyAccessException("mRelativeVideo");
         }
         // 0 is View.VISIBLE. The panel is shown only for someone else's video.
         videoPanel.setVisibility(0);
@@ -1049,32 +1049,32 @@ public final class UserPreviewActivity extends BaseActivity
         Activity room4 = this;
         VideoInfo text = mVideoItem;
         if (text == null) {
-          f.a();
+          Intrinsics.throwNpe();
         }
         String avatar = text.getAvatar();
         CircleImageView headView = mHead;
         if (headView == null) {
-          f.b("mHead");
+          Intrinsics.throwUninitializedPropertyAccessException("mHead");
         }
         imageLoader.loadImage(room4, avatar, headView);
         
         TextView nameView = mTextName;
         if (nameView == null) {
-          f.b("mTextName");
+          Intrinsics.throwUninitializedPropertyAccessException("mTextName");
         }
         text = mVideoItem;
         if (text == null) {
-          f.a();
+          Intrinsics.throwNpe();
         }
         nameView.setText(text.getNickName());
         
         ImageView addView = mImageAdd;
         if (addView == null) {
-          f.b("mImageAdd");
+          Intrinsics.throwUninitializedPropertyAccessException("mImageAdd");
         }
         text = mVideoItem;
         if (text == null) {
-          f.a();
+          Intrinsics.throwNpe();
         }
         // A follow state of 1 means already followed and preselects the add button.
         boolean flag = text.getIsFollow() == 1;
@@ -1082,24 +1082,24 @@ public final class UserPreviewActivity extends BaseActivity
         
         TextView heatView = mTextHeat;
         if (heatView == null) {
-          f.b("mTextHeat");
+          Intrinsics.throwUninitializedPropertyAccessException("mTextHeat");
         }
         StringBuilder sb = new StringBuilder().append("");
         text = mVideoItem;
         if (text == null) {
-          f.a();
+          Intrinsics.throwNpe();
         }
         heatView.setText(sb
           .append(text.getHeat()).append(getString(R.string.heat)).toString());
         
         TextView commentView = mTextComment;
         if (commentView == null) {
-          f.b("mTextComment");
+          Intrinsics.throwUninitializedPropertyAccessException("mTextComment");
         }
         sb = new StringBuilder().append("");
         text = mVideoItem;
         if (text == null) {
-          f.a();
+          Intrinsics.throwNpe();
         }
         Object commentCount;
         // Counts above 999 show as "999+", so 1000 reads "999+" while 999 reads "999".
@@ -1111,7 +1111,7 @@ public final class UserPreviewActivity extends BaseActivity
         {
           VideoInfo countItem = mVideoItem;
           if (countItem == null) {
-            f.a();
+            Intrinsics.throwNpe();
           }
           commentCount = countItem.getCommentCount();
         }
@@ -1119,23 +1119,23 @@ public final class UserPreviewActivity extends BaseActivity
         
         TextView descView = mTextDesc;
         if (descView == null) {
-          f.b("mTextDesc");
+          Intrinsics.throwUninitializedPropertyAccessException("mTextDesc");
         }
         text = mVideoItem;
         if (text == null) {
-          f.a();
+          Intrinsics.throwNpe();
         }
         CharSequence videoDesc = text.getVideoDesc();
         descView.setText(videoDesc);
         
         TextView zanView = mTextZan;
         if (zanView == null) {
-          f.b("mTextZan");
+          Intrinsics.throwUninitializedPropertyAccessException("mTextZan");
         }
         sb = new StringBuilder().append("");
         text = mVideoItem;
         if (text == null) {
-          f.a();
+          Intrinsics.throwNpe();
         }
         zanView.setText(sb.append(text.getLikeCount()).toString());
       }
@@ -1148,32 +1148,32 @@ public final class UserPreviewActivity extends BaseActivity
     super.onInitData();
     ImageView iFinish = mImageFinish;
     if (iFinish == null) {
-      f.b("mImageFinish");
+      Intrinsics.throwUninitializedPropertyAccessException("mImageFinish");
     }
     iFinish.setOnClickListener(this);
     ImageView add = mImageAdd;
     if (add == null) {
-      f.b("mImageAdd");
+      Intrinsics.throwUninitializedPropertyAccessException("mImageAdd");
     }
     add.setOnClickListener(this);
     TextView comment = mTextComment;
     if (comment == null) {
-      f.b("mTextComment");
+      Intrinsics.throwUninitializedPropertyAccessException("mTextComment");
     }
     comment.setOnClickListener(this);
     TextView zan = mTextZan;
     if (zan == null) {
-      f.b("mTextZan");
+      Intrinsics.throwUninitializedPropertyAccessException("mTextZan");
     }
     zan.setOnClickListener(this);
     TextView share = mTextShare;
     if (share == null) {
-      f.b("mTextShare");
+      Intrinsics.throwUninitializedPropertyAccessException("mTextShare");
     }
     share.setOnClickListener(this);
     ImageView gift = mImageGift;
     if (gift == null) {
-      f.b("mImageGift");
+      Intrinsics.throwUninitializedPropertyAccessException("mImageGift");
     }
     gift.setOnClickListener(this);
   }
@@ -1183,7 +1183,7 @@ public final class UserPreviewActivity extends BaseActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_user_preview);
-    c_2.a().a(this);
+    EventBus.getDefault().register(this);
     // Either extra may be missing. setupVideoPlayer needs at least one of them to find a URL.
     mLiveInfo = ((LiveRoom)getIntent().getParcelableExtra("liveObject"));
     mVideoItem = ((VideoInfo)getIntent().getParcelableExtra("videoUrl"));
@@ -1208,7 +1208,7 @@ public final class UserPreviewActivity extends BaseActivity
   protected void onDestroy()
   {
     super.onDestroy();
-    c_2.a().b(this);
+    EventBus.getDefault().unregister(this);
     // Runs the same exit path as the close button: the player callback is detached and the result
     // is set.
     openPaymentDialog();
@@ -1220,7 +1220,7 @@ public final class UserPreviewActivity extends BaseActivity
     super.onPause();
     StandardGSYVideoPlayer mVideoPlayer = this.mVideoPlayer;
     if (mVideoPlayer == null) {
-      f.b("mVideoPlayer");
+      Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
     }
     // Playback pauses with the screen and resumes in onResume.
     mVideoPlayer.onVideoPause();
@@ -1238,7 +1238,7 @@ public final class UserPreviewActivity extends BaseActivity
     makeStatusBarTransparent();
     StandardGSYVideoPlayer mVideoPlayer = this.mVideoPlayer;
     if (mVideoPlayer == null) {
-      f.b("mVideoPlayer");
+      Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
     }
     mVideoPlayer.onVideoResume();
     ConnectionHelper.INSTANCE.connect(new ConnectionHelper.ConnectionHandler()
@@ -1260,7 +1260,7 @@ public final class UserPreviewActivity extends BaseActivity
       channelManager = GroupChannelManager.INSTANCE;
       mChannel = mCommentOrder;
       if (mChannel == null) {
-        f.a();
+        Intrinsics.throwNpe();
       }
       channelManager.leaveChannel(mChannel);
     }
@@ -1269,7 +1269,7 @@ public final class UserPreviewActivity extends BaseActivity
       channelManager = GroupChannelManager.INSTANCE;
       mChannel = mGiftOrder;
       if (mChannel == null) {
-        f.a();
+        Intrinsics.throwNpe();
       }
       channelManager.leaveChannel(mChannel);
     }
@@ -1278,7 +1278,7 @@ public final class UserPreviewActivity extends BaseActivity
       channelManager = GroupChannelManager.INSTANCE;
       mChannel = mLikeOrder;
       if (mChannel == null) {
-        f.a();
+        Intrinsics.throwNpe();
       }
       channelManager.leaveChannel(mChannel);
     }
@@ -1307,21 +1307,21 @@ public final class UserPreviewActivity extends BaseActivity
         }
         try {
           String confirmTag = TAG;
-          f.a(confirmTag, "TAG");
+          Intrinsics.checkExpressionValueIsNotNull(confirmTag, "TAG");
           String confirmJson = confirm.b().toString(4);
-          f.a(confirmJson, "confirm.toJSONObject().toString(4)");
+          Intrinsics.checkExpressionValueIsNotNull(confirmJson, "confirm.toJSONObject().toString(4)");
           AppLog.instance.error(confirmTag, confirmJson);
           
           String paymentTag = TAG;
-          f.a(paymentTag, "TAG");
+          Intrinsics.checkExpressionValueIsNotNull(paymentTag, "TAG");
           String paymentJson = confirm.a().p().toString(4);
-          f.a(paymentJson, "confirm.payment.toJSONObject().toString(4)");
+          Intrinsics.checkExpressionValueIsNotNull(paymentJson, "confirm.payment.toJSONObject().toString(4)");
           AppLog.instance.error(paymentTag, paymentJson);
           
           // The id under "response" in the confirmation JSON is sent to the server. The local
           // balance changes only after the server answers true.
           String paymentId = confirm.b().getJSONObject("response").getString("id");
-          f.a(paymentId, "paymentId");
+          Intrinsics.checkExpressionValueIsNotNull(paymentId, "paymentId");
           requestRecharge(paymentId);
           return;
         } catch (JSONException jsonException) {
@@ -1337,7 +1337,7 @@ public final class UserPreviewActivity extends BaseActivity
         message = "An invalid Payment or PayPalConfiguration was submitted. Please see the docs.";
       }
       String tag = TAG;
-      f.a(tag, "TAG");
+      Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
       AppLog.instance.error(tag, message);
       return;
     }
@@ -1373,7 +1373,7 @@ public final class UserPreviewActivity extends BaseActivity
   @Override
   public void onClick(View v)
   {
-    f.b(v, "v");
+    Intrinsics.checkParameterIsNotNull(v, "v");
     switch (v.getId())
     {
     case R.id.finish: 
@@ -1388,12 +1388,12 @@ public final class UserPreviewActivity extends BaseActivity
       com.facebook.share.a.f.a_2 contentBuilder = new com.facebook.share.a.f.a_2();
       VideoInfo video = mVideoItem;
       if (video == null) {
-        f.a();
+        Intrinsics.throwNpe();
       }
       contentBuilder.a(Uri.parse(video.getVideoUrl()));
       com.facebook.share.widget.b_2 mShareDialog = this.mShareDialog;
       if (mShareDialog == null) {
-        f.b("shareDialog");
+        Intrinsics.throwUninitializedPropertyAccessException("shareDialog");
       }
       mShareDialog.b(contentBuilder.a());
       break;
@@ -1463,7 +1463,7 @@ public final class UserPreviewActivity extends BaseActivity
     }
     
     public final void start(Activity activity, LiveRoom room, VideoInfo info, int position) {
-      f.b(activity, "activity");
+      Intrinsics.checkParameterIsNotNull(activity, "activity");
       Intent localIntent = new Intent((Context)activity, UserPreviewActivity.class);
       localIntent.putExtra("liveObject", (Parcelable)room);
       localIntent.putExtra("videoUrl", (Parcelable)info);
@@ -1481,7 +1481,7 @@ public final class UserPreviewActivity extends BaseActivity
      * the fragment.
      */
     public final void start(i fragment, LiveRoom room, VideoInfo info, int position) {
-      f.b(fragment, "fragment");
+      Intrinsics.checkParameterIsNotNull(fragment, "fragment");
       Intent localIntent = new Intent((Context)fragment.l(), UserPreviewActivity.class);
       localIntent.putExtra("liveObject", (Parcelable)room);
       localIntent.putExtra("videoUrl", (Parcelable)info);

@@ -13,8 +13,8 @@ import com.caldatia.funny.caldatia.module.me.activity.ReleaseVideoActivity
 import com.caldatia.funny.caldatia.util.DialogUtils
 import com.caldatia.funny.caldatia.util.FileInfoUtil
 import com.caldatia.funny.caldatia.util.ImagePicker
-import com.caldatia.funny.caldatia.util.PermissionHelper
-import com.caldatia.funny.caldatia.util.ToastHelper
+import com.caldatia.funny.caldatia.util.PermissionHelper.instance as PermissionHelper
+import com.caldatia.funny.caldatia.util.ToastHelper.INSTANCE as ToastHelper
 import com.caldatia.funny.caldatia.widget.camera_view.JCameraView
 import com.caldatia.funny.caldatia.widget.camera_view.listener.ButtonClickListener
 import com.caldatia.funny.caldatia.widget.camera_view.listener.CameraCaptureListener

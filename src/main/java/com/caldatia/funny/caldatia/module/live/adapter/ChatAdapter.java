@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.module.live.model.ChatMessage;
 import com.shinelive.echat.R;
@@ -30,7 +30,7 @@ public final class ChatAdapter extends RecyclerView.Adapter {
   }
 
   public void bindMessage(ChatAdapter.ChatViewHolder holder, int position) {
-    Intrinsics.b(holder, "holder");
+    Intrinsics.checkParameterIsNotNull(holder, "holder");
     ChatMessage message = (ChatMessage) this.messages.get(position);
     TextView textView = holder.getName();
     Resources resources;
@@ -40,7 +40,7 @@ public final class ChatAdapter extends RecyclerView.Adapter {
     if (message.isFromSelf()) {
       Context context = this.mContext;
       if (context == null) {
-        Intrinsics.b("mContext");
+        Intrinsics.throwUninitializedPropertyAccessException("mContext");
       }
 
       resources = context.getResources();
@@ -48,7 +48,7 @@ public final class ChatAdapter extends RecyclerView.Adapter {
     } else {
       Context context = this.mContext;
       if (context == null) {
-        Intrinsics.b("mContext");
+        Intrinsics.throwUninitializedPropertyAccessException("mContext");
       }
 
       resources = context.getResources();
@@ -57,11 +57,11 @@ public final class ChatAdapter extends RecyclerView.Adapter {
 
     textView.setTextColor(resources.getColor(colorRes));
     textView = holder.getName();
-    Intrinsics.a(textView, "holder.name");
+    Intrinsics.checkExpressionValueIsNotNull(textView, "holder.name");
     // The ": " suffix makes the name read as "name: " ahead of the message text.
     textView.setText((CharSequence) (message.getSenderName() + ": "));
     textView = holder.getMessage();
-    Intrinsics.a(textView, "holder.message");
+    Intrinsics.checkExpressionValueIsNotNull(textView, "holder.message");
     textView.setText((CharSequence) message.getContent());
   }
 
@@ -72,16 +72,16 @@ public final class ChatAdapter extends RecyclerView.Adapter {
 
 
   public ChatAdapter.ChatViewHolder inflateHolder(ViewGroup parent, int viewType) {
-    Intrinsics.b(parent, "parent");
+    Intrinsics.checkParameterIsNotNull(parent, "parent");
     Context parentContext = parent.getContext();
-    Intrinsics.a(parentContext, "parent.context");
+    Intrinsics.checkExpressionValueIsNotNull(parentContext, "parent.context");
     // The context is captured here, so bindMessage depends on a holder having been created first.
     // RecyclerView creates a holder before binding it.
     this.mContext = parentContext;
     // With a null root the item's own root layout params are not applied, so RecyclerView supplies
     // default params.
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout_live_chat, null);
-    Intrinsics.a(view, "view");
+    Intrinsics.checkExpressionValueIsNotNull(view, "view");
     return new ChatViewHolder(view);
   }
 
@@ -89,7 +89,7 @@ public final class ChatAdapter extends RecyclerView.Adapter {
 
   public ChatAdapter(List<ChatMessage> data) {
     super();
-    Intrinsics.b(data, "data");
+    Intrinsics.checkParameterIsNotNull(data, "data");
     // Held as given, so appending to the caller's list changes what is shown once the adapter is
     // notified.
     this.messages = data;
@@ -109,7 +109,7 @@ public final class ChatAdapter extends RecyclerView.Adapter {
 
     public ChatViewHolder(View itemView) {
       super(itemView);
-      Intrinsics.b(itemView, "itemView");
+      Intrinsics.checkParameterIsNotNull(itemView, "itemView");
       this.name = (TextView) itemView.findViewById(R.id.name);
       this.message = (TextView) itemView.findViewById(R.id.message);
     }

@@ -3,8 +3,8 @@ package com.caldatia.funny.caldatia.module.live.adapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.caldatia.funny.caldatia.util.AppLog
-import com.caldatia.funny.caldatia.util.ImageLoader
+import com.caldatia.funny.caldatia.util.AppLog.instance as AppLog
+import com.caldatia.funny.caldatia.util.ImageLoader.instance as ImageLoader
 import com.caldatia.funny.caldatia.widget.giftlayout.model.GiftModel
 import com.caldatia.funny.caldatia.widget.giftlayout.contract.GiftInfo
 import com.caldatia.funny.caldatia.widget.giftlayout.contract.UserInfo

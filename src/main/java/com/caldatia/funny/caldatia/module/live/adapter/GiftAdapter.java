@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.module.live.model.GiftInfo;
 import com.caldatia.funny.caldatia.util.DisplayUtil;
@@ -34,7 +34,7 @@ public final class GiftAdapter extends RecyclerView.Adapter {
   }
 
   public void bindGift(GiftAdapter.GiftViewHolder holder, int position) {
-    Intrinsics.b(holder, "holder");
+    Intrinsics.checkParameterIsNotNull(holder, "holder");
     GiftInfo gift = (GiftInfo) this.gifts.get(position);
     ImageLoader.instance.loadImage(this.context, gift.getGiftsUrl(), holder.getGiftImage());
     TextView countText = holder.getCountText();
@@ -51,11 +51,11 @@ public final class GiftAdapter extends RecyclerView.Adapter {
 
 
   public GiftAdapter.GiftViewHolder inflateHolder(ViewGroup parent, int viewType) {
-    Intrinsics.b(parent, "parent");
+    Intrinsics.checkParameterIsNotNull(parent, "parent");
     // Inflating against the parent with attachToRoot false applies the parent's layout params type
     // and leaves attaching to RecyclerView.
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_anchor_receive_gift, parent, false);
-    Intrinsics.a(view, "view");
+    Intrinsics.checkExpressionValueIsNotNull(view, "view");
     return new GiftViewHolder(view);
   }
 
@@ -78,10 +78,10 @@ public final class GiftAdapter extends RecyclerView.Adapter {
   public GiftAdapter(Context mContext, List<GiftInfo> mList, int itemSize) {
     super();
     this.itemSize = itemSize;
-    Intrinsics.b(mContext, "mContext");
+    Intrinsics.checkParameterIsNotNull(mContext, "mContext");
 
     this.context = mContext;
-    Intrinsics.b(mList, "mList");
+    Intrinsics.checkParameterIsNotNull(mList, "mList");
 
     // The caller's list is kept rather than copied, so later changes to it show up in the count
     // and in bindings.
@@ -108,15 +108,15 @@ public final class GiftAdapter extends RecyclerView.Adapter {
 
     public GiftViewHolder(View itemView) {
       super(itemView);
-      Intrinsics.b(itemView, "itemView");
+      Intrinsics.checkParameterIsNotNull(itemView, "itemView");
       View view = itemView.findViewById(R.id.img);
-      Intrinsics.a(view, "itemView.findViewById(R.id.img)");
+      Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.img)");
       this.giftImage = (ImageView) view;
       view = itemView.findViewById(R.id.num);
-      Intrinsics.a(view, "itemView.findViewById(R.id.num)");
+      Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.num)");
       this.countText = (TextView) view;
       view = itemView.findViewById(R.id.content);
-      Intrinsics.a(view, "itemView.findViewById(R.id.content)");
+      Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.content)");
       this.contentLayout = (LinearLayout) view;
       // Size the content area and the square image from the adapter's dimensions.
       int width = (GiftAdapter.this.itemSize - DisplayUtil.INSTANCE.dpToPx(GiftAdapter.this.context, 144.0F)) / 2;

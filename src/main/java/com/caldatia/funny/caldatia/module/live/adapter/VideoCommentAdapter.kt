@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.caldatia.funny.caldatia.module.live.model.CommentInfo
-import com.caldatia.funny.caldatia.util.ImageLoader
+import com.caldatia.funny.caldatia.util.ImageLoader.instance as ImageLoader
 import com.caldatia.funny.caldatia.widget.adapter.ViewHolder
 import com.shinelive.echat.R
 

@@ -2,9 +2,9 @@ package com.caldatia.funny.caldatia.module.live.agora;
 
 import android.content.Context;
 
-import b.Unit;
-import b.c.b.DefaultConstructorMarker;
-import b.c.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.agora.AgoraAPIOnlySignal;
 import io.agora.NativeAgoraAPI;
@@ -38,11 +38,11 @@ public final class AgoraSignalManager {
             if (AgoraSignalManager.instance == null) {
                 synchronized (AgoraSignalManager.class) {
                     if (AgoraSignalManager.instance == null) AgoraSignalManager.instance = new AgoraSignalManager();
-                    Unit unit = Unit.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
             AgoraSignalManager mInstance = instance;
-            if (mInstance == null) Intrinsics.a();
+            if (mInstance == null) Intrinsics.throwNpe();
             return mInstance;
         }
 
@@ -79,11 +79,11 @@ public final class AgoraSignalManager {
      * @param callback CallBack
      */
     public final void init(Context context, NativeAgoraAPI.CallBack callback) {
-        Intrinsics.b(context, "ctx");
-        Intrinsics.b(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(context, "ctx");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
         // Each call reassigns agoraSignal and registers callback on the returned instance.
         AgoraAPIOnlySignal instance = AgoraAPIOnlySignal.getInstance(context, "YOUR_AGORA_APP_ID");
-        Intrinsics.a(instance, "AgoraAPIOnlySignal.getIn…(ctx, Configs.LIVE_APPID)");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "AgoraAPIOnlySignal.getIn…(ctx, Configs.LIVE_APPID)");
         this.agoraSignal = instance;
         this.agoraSignal.callbackSet(callback);
     }
@@ -93,7 +93,7 @@ public final class AgoraSignalManager {
      * @param account String
      */
     public final void queryUserStatus(String account) {
-        Intrinsics.b(account, "account");
+        Intrinsics.checkParameterIsNotNull(account, "account");
         agoraSignal.queryUserStatus(account);
     }
 
@@ -106,9 +106,9 @@ public final class AgoraSignalManager {
      */
     public final void sendInstantMessage(String account, int messageType, String msg,
                                          String msgID) {
-        Intrinsics.b(account, "account");
-        Intrinsics.b(msg, "msg");
-        Intrinsics.b(msgID, "msgID");
+        Intrinsics.checkParameterIsNotNull(account, "account");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(msgID, "msgID");
         agoraSignal.messageInstantSend(account, messageType, msg, msgID);
     }
 
@@ -119,8 +119,8 @@ public final class AgoraSignalManager {
      * @param uid Int
      */
     public final void inviteUser(String channelID, String account, int uid) {
-        Intrinsics.b(channelID, "channelID");
-        Intrinsics.b(account, "account");
+        Intrinsics.checkParameterIsNotNull(channelID, "channelID");
+        Intrinsics.checkParameterIsNotNull(account, "account");
         agoraSignal.channelInviteUser(channelID, account, uid);
     }
 
@@ -153,7 +153,7 @@ public final class AgoraSignalManager {
      * @param ext String
      */
     public final void login(String account, String token, int uid, String ext) {
-        Intrinsics.b(account, "account");
+        Intrinsics.checkParameterIsNotNull(account, "account");
         agoraSignal.login2("YOUR_AGORA_APP_ID", account, "_no_need_token", 0, "", 5, 1);
     }
 
@@ -166,7 +166,7 @@ public final class AgoraSignalManager {
      * @param channelID String
      */
     public final void joinChannel(String channelID) {
-        Intrinsics.b(channelID, "channelID");
+        Intrinsics.checkParameterIsNotNull(channelID, "channelID");
         this.agoraSignal.channelJoin(channelID);
     }
 
@@ -175,7 +175,7 @@ public final class AgoraSignalManager {
      * @param channelID String
      */
     public final void leaveChannel(String channelID) {
-        Intrinsics.b(channelID, "channelID");
+        Intrinsics.checkParameterIsNotNull(channelID, "channelID");
         this.agoraSignal.channelLeave(channelID);
     }
 
@@ -184,7 +184,7 @@ public final class AgoraSignalManager {
      * @param channelID String
      */
     public final void queryChannelUserNum(String channelID) {
-        Intrinsics.b(channelID, "channelID");
+        Intrinsics.checkParameterIsNotNull(channelID, "channelID");
         agoraSignal.channelQueryUserNum(channelID);
     }
 }

@@ -6,143 +6,143 @@ import com.caldatia.funny.caldatia.module.live.model.GiftInfo;
 import com.caldatia.funny.caldatia.module.live.model.UserProfile;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 
-import d.c.c_2;
-import d.c.e;
-import d.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
-import io.a.e_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 /**
- * Every call returns an e_2 wrapping ApiResponse and sends a keyword field as its last argument.
+ * Every call returns an Observable wrapping ApiResponse and sends a keyword field as its last argument.
  * The LiveApiDefaults helpers fill that keyword in when the caller's mask asks for the default.
  */
 public interface LiveApi {
 
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<Boolean>> loginChannel(@c_2(a = "userId") int uid,
-                                           @c_2(a = "channel") String channel,
-                                           @c_2(a = "keyword") String keyword);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<Boolean>> loginChannel(@Field(value = "userId") int uid,
+                                           @Field(value = "channel") String channel,
+                                           @Field(value = "keyword") String keyword);
 
     /**
      * loginMode is sent as an int. createChannelDefaults sends 1 here when bit 0x10 of its mask is
      * set.
      */
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<ChannelInfo>> createChannel(@c_2(a = "userId") int uid,
-                                                @c_2(a = "token") String token,
-                                                @c_2(a = "mac") String mac,
-                                                @c_2(a = "keyword") String keyword,
-                                                @c_2(a = "loginMode") int loginMode);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<ChannelInfo>> createChannel(@Field(value = "userId") int uid,
+                                                @Field(value = "token") String token,
+                                                @Field(value = "mac") String mac,
+                                                @Field(value = "keyword") String keyword,
+                                                @Field(value = "loginMode") int loginMode);
 
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<String>> closeChannel(@c_2(a = "userId") int uid,
-                                          @c_2(a = "channel") String channel,
-                                          @c_2(a = "keyword") String keyword);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<String>> closeChannel(@Field(value = "userId") int uid,
+                                          @Field(value = "channel") String channel,
+                                          @Field(value = "keyword") String keyword);
 
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<Boolean>> commentVideo(@c_2(a = "userId") int uid,
-                                           @c_2(a = "loginMode") int loginMode,
-                                           @c_2(a = "token") String token,
-                                           @c_2(a = "mac") String mac,
-                                           @c_2(a = "content") String content,
-                                           @c_2(a = "videoId") int videoId,
-                                           @c_2(a = "keyword") String keyword);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<Boolean>> commentVideo(@Field(value = "userId") int uid,
+                                           @Field(value = "loginMode") int loginMode,
+                                           @Field(value = "token") String token,
+                                           @Field(value = "mac") String mac,
+                                           @Field(value = "content") String content,
+                                           @Field(value = "videoId") int videoId,
+                                           @Field(value = "keyword") String keyword);
 
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<Boolean>> praiseVideo(@c_2(a = "userId") int uid,
-                                          @c_2(a = "loginMode") int loginMode,
-                                          @c_2(a = "token") String token,
-                                          @c_2(a = "mac") String mac,
-                                          @c_2(a = "status") int status,
-                                          @c_2(a = "videoId") int videoId,
-                                          @c_2(a = "keyword") String keyword);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<Boolean>> praiseVideo(@Field(value = "userId") int uid,
+                                          @Field(value = "loginMode") int loginMode,
+                                          @Field(value = "token") String token,
+                                          @Field(value = "mac") String mac,
+                                          @Field(value = "status") int status,
+                                          @Field(value = "videoId") int videoId,
+                                          @Field(value = "keyword") String keyword);
 
     /**
      * Both this and reward return a Double for a gift and amount, but they use different keys:
      * giftsId, videoId and videoUserId here, against gifts_id, live_room_id and live_user_id in
      * reward. The two cannot be swapped.
      */
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<Double>> rewardVideo(@c_2(a = "userId") int uid,
-                                         @c_2(a = "loginMode") int loginMode,
-                                         @c_2(a = "token") String token,
-                                         @c_2(a = "mac") String mac,
-                                         @c_2(a = "giftsId") int giftId,
-                                         @c_2(a = "videoId") int videoId,
-                                         @c_2(a = "amount") int amount,
-                                         @c_2(a = "videoUserId") int videoUserId,
-                                         @c_2(a = "keyword") String keyword);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<Double>> rewardVideo(@Field(value = "userId") int uid,
+                                         @Field(value = "loginMode") int loginMode,
+                                         @Field(value = "token") String token,
+                                         @Field(value = "mac") String mac,
+                                         @Field(value = "giftsId") int giftId,
+                                         @Field(value = "videoId") int videoId,
+                                         @Field(value = "amount") int amount,
+                                         @Field(value = "videoUserId") int videoUserId,
+                                         @Field(value = "keyword") String keyword);
 
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<List<GiftInfo>>> findAllgifts(@c_2(a = "keyword") String keyword);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<List<GiftInfo>>> findAllgifts(@Field(value = "keyword") String keyword);
 
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<String>> paymentDetails(@c_2(a = "paymentId") String paymentId,
-                                            @c_2(a = "keyword") String keyword);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<String>> paymentDetails(@Field(value = "paymentId") String paymentId,
+                                            @Field(value = "keyword") String keyword);
 
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<UserProfile>> roomProfit(@c_2(a = "userId") int uid,
-                                             @c_2(a = "loginMode") int loginMode,
-                                             @c_2(a = "token") String token,
-                                             @c_2(a = "mac") String mac,
-                                             @c_2(a = "channel") String channel,
-                                             @c_2(a = "keyword") String keyword);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<UserProfile>> roomProfit(@Field(value = "userId") int uid,
+                                             @Field(value = "loginMode") int loginMode,
+                                             @Field(value = "token") String token,
+                                             @Field(value = "mac") String mac,
+                                             @Field(value = "channel") String channel,
+                                             @Field(value = "keyword") String keyword);
 
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<Boolean>> userEvaluate(@c_2(a = "userId") int uid,
-                                           @c_2(a = "loginMode") int loginMode,
-                                           @c_2(a = "token") String token,
-                                           @c_2(a = "mac") String mac,
-                                           @c_2(a = "channel") String channel,
-                                           @c_2(a = "liveUserId") int liveUserId,
-                                           @c_2(a = "stars") int stars,
-                                           @c_2(a = "keyword") String keyword);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<Boolean>> userEvaluate(@Field(value = "userId") int uid,
+                                           @Field(value = "loginMode") int loginMode,
+                                           @Field(value = "token") String token,
+                                           @Field(value = "mac") String mac,
+                                           @Field(value = "channel") String channel,
+                                           @Field(value = "liveUserId") int liveUserId,
+                                           @Field(value = "stars") int stars,
+                                           @Field(value = "keyword") String keyword);
 
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<Boolean>> liveAgain(@c_2(a = "userId") int uid,
-                                        @c_2(a = "loginMode") int loginMode,
-                                        @c_2(a = "token") String token,
-                                        @c_2(a = "mac") String mac,
-                                        @c_2(a = "keyword") String keyword);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<Boolean>> liveAgain(@Field(value = "userId") int uid,
+                                        @Field(value = "loginMode") int loginMode,
+                                        @Field(value = "token") String token,
+                                        @Field(value = "mac") String mac,
+                                        @Field(value = "keyword") String keyword);
 
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<Double>> reward(@c_2(a = "userId") int uid,
-                                    @c_2(a = "loginMode") int loginMode,
-                                    @c_2(a = "token") String token,
-                                    @c_2(a = "mac") String mac,
-                                    @c_2(a = "gifts_id") int giftId,
-                                    @c_2(a = "live_room_id") String livieRoomIdID,
-                                    @c_2(a = "amount") int amount,
-                                    @c_2(a = "live_user_id") int liveUserId,
-                                    @c_2(a = "keyword") String keyword);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<Double>> reward(@Field(value = "userId") int uid,
+                                    @Field(value = "loginMode") int loginMode,
+                                    @Field(value = "token") String token,
+                                    @Field(value = "mac") String mac,
+                                    @Field(value = "gifts_id") int giftId,
+                                    @Field(value = "live_room_id") String livieRoomIdID,
+                                    @Field(value = "amount") int amount,
+                                    @Field(value = "live_user_id") int liveUserId,
+                                    @Field(value = "keyword") String keyword);
 
     /**
      * The count parameter goes out under the key "number", not "count".
      */
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<List<CommentInfo>>> selCommentById(@c_2(a = "userId") int uid,
-                                                       @c_2(a = "loginMode") int loginMode,
-                                                       @c_2(a = "token") String token,
-                                                       @c_2(a = "mac") String mac,
-                                                       @c_2(a = "page") int page,
-                                                       @c_2(a = "number") int count,
-                                                       @c_2(a = "videoId") int videoID,
-                                                       @c_2(a = "keyword") String keyword);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<List<CommentInfo>>> selCommentById(@Field(value = "userId") int uid,
+                                                       @Field(value = "loginMode") int loginMode,
+                                                       @Field(value = "token") String token,
+                                                       @Field(value = "mac") String mac,
+                                                       @Field(value = "page") int page,
+                                                       @Field(value = "number") int count,
+                                                       @Field(value = "videoId") int videoID,
+                                                       @Field(value = "keyword") String keyword);
 
     // Each helper fills in the default keyword when its bit is set in the mask.
     final class LiveApiDefaults {
@@ -154,9 +154,9 @@ public interface LiveApi {
          * other helpers, this default is not the method name. A non-null obj always throws, so
          * callers pass null.
          */
-        @e
-        @o(a = " ")
-        public static e_2 rewardVideoDefaults(LiveApi receiver, int uid, int loginMode, String token, String mac, int giftId, int videoId, int amount, int videoUserID, String keyword, int i, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable rewardVideoDefaults(LiveApi receiver, int uid, int loginMode, String token, String mac, int giftId, int videoId, int amount, int videoUserID, String keyword, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: rewardVideo");
             } else {
@@ -167,9 +167,9 @@ public interface LiveApi {
         /**
          * keyword is argument 7, so its bit is 0x080. Other bits in i change nothing.
          */
-        @e
-        @o(a = " ")
-        public static e_2 selCommentByIdDefaults(LiveApi receiver, int uid, int loginMode, String token, String mac, int page, int count, int videoID, String keyword, int i, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable selCommentByIdDefaults(LiveApi receiver, int uid, int loginMode, String token, String mac, int page, int count, int videoID, String keyword, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: selCommentById");
             } else {
@@ -180,9 +180,9 @@ public interface LiveApi {
         /**
          * keyword is argument 6, so its bit is 0x040.
          */
-        @e
-        @o(a = " ")
-        public static e_2 praiseVideoDefaults(LiveApi receiver, int uid, int loginMode, String token, String mac, int status, int videoID, String keyword, int i, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable praiseVideoDefaults(LiveApi receiver, int uid, int loginMode, String token, String mac, int status, int videoID, String keyword, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: praiseVideo");
             } else {
@@ -194,9 +194,9 @@ public interface LiveApi {
          * keyword is argument 8, so its bit is 0x100, the same bit as in rewardVideoDefaults, but
          * the default here is "reward".
          */
-        @e
-        @o(a = " ")
-        public static e_2 rewardDefaults(LiveApi receiver, int uid, int loginMode, String token, String mac, int giftId, String roomID, int amount, int liveUserId, String keyword, int i, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable rewardDefaults(LiveApi receiver, int uid, int loginMode, String token, String mac, int giftId, String roomID, int amount, int liveUserId, String keyword, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: reward");
             } else {
@@ -207,9 +207,9 @@ public interface LiveApi {
         /**
          * keyword is argument 7, so its bit is 0x080.
          */
-        @e
-        @o(a = " ")
-        public static e_2 userEvaluateDefaults(LiveApi receiver, int uid, int loginMode, String token, String mac, String channel, int liveUserId, int stars, String keyword, int i, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable userEvaluateDefaults(LiveApi receiver, int uid, int loginMode, String token, String mac, String channel, int liveUserId, int stars, String keyword, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: userEvaluate");
             } else {
@@ -220,9 +220,9 @@ public interface LiveApi {
         /**
          * keyword is argument 4, so its bit is 0x010.
          */
-        @e
-        @o(a = " ")
-        public static e_2 liveAgainDefaults(LiveApi receiver, int uid, int loginMode, String token, String mac, String keyword, int i, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable liveAgainDefaults(LiveApi receiver, int uid, int loginMode, String token, String mac, String keyword, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: liveAgain");
             } else {
@@ -233,9 +233,9 @@ public interface LiveApi {
         /**
          * keyword is argument 6, so its bit is 0x040.
          */
-        @e
-        @o(a = " ")
-        public static e_2 commentVideoDefaults(LiveApi receiver, int uid, int loginMode, String token, String mac, String content, int videoId, String keyword, int i, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable commentVideoDefaults(LiveApi receiver, int uid, int loginMode, String token, String mac, String content, int videoId, String keyword, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: commentVideo");
             } else {
@@ -246,9 +246,9 @@ public interface LiveApi {
         /**
          * keyword is argument 5, so its bit is 0x020.
          */
-        @e
-        @o(a = " ")
-        public static e_2 roomProfitDefaults(LiveApi receiver, int uid, int loginMode, String token, String mac, String channel, String keyword, int i, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable roomProfitDefaults(LiveApi receiver, int uid, int loginMode, String token, String mac, String channel, String keyword, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: roomProfit");
             } else {
@@ -260,9 +260,9 @@ public interface LiveApi {
          * The parameter named token is sent as channel, and the one named mac as keyword. Bit 4
          * (argument 2) replaces mac with "loginChannel".
          */
-        @e
-        @o(a = " ")
-        public static e_2 loginChannelDefaults(LiveApi receiver, int uid, String token, String mac, int i, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable loginChannelDefaults(LiveApi receiver, int uid, String token, String mac, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loginChannel");
             } else {
@@ -275,9 +275,9 @@ public interface LiveApi {
          * loginMode, which is sent as keyword. Bit 0x10 (argument 4) sends loginMode 1 instead of
          * page. For example, count = 24 sets both, giving "createChannel" and 1.
          */
-        @e
-        @o(a = " ")
-        public static e_2 createChannelDefaults(LiveApi receiver, int uid, String token, String mac, String loginMode, int page, int count, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable createChannelDefaults(LiveApi receiver, int uid, String token, String mac, String loginMode, int page, int count, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: createChannel");
             } else {
@@ -288,9 +288,9 @@ public interface LiveApi {
         /**
          * keyword is the only argument, so its bit is 1.
          */
-        @e
-        @o(a = " ")
-        public static e_2 findAllgifts$Defaults(LiveApi receiver, String str, int i, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable findAllgifts$Defaults(LiveApi receiver, String str, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: findAllgifts");
             } else {
@@ -301,9 +301,9 @@ public interface LiveApi {
         /**
          * keyword is argument 1, so its bit is 2. paymentId always passes through unchanged.
          */
-        @e
-        @o(a = " ")
-        public static e_2 paymentDetailsDefaults(LiveApi receiver, String paymentId, String str, int i, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable paymentDetailsDefaults(LiveApi receiver, String paymentId, String str, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: PaymentDetails");
             } else {
@@ -315,9 +315,9 @@ public interface LiveApi {
          * Same layout as loginChannelDefaults: token is sent as channel, and mac as keyword unless
          * bit 4 is set.
          */
-        @e
-        @o(a = " ")
-        public static e_2 closeChannelDefaults(LiveApi receiver, int uid, String token, String mac, int i, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable closeChannelDefaults(LiveApi receiver, int uid, String token, String mac, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: closeChannel");
             } else {

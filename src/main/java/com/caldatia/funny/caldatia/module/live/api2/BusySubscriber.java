@@ -1,6 +1,6 @@
 package com.caldatia.funny.caldatia.module.live.api2;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.MyApp;
 import com.caldatia.funny.caldatia.net.ApiResponse;
@@ -8,10 +8,10 @@ import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.ToastHelper;
 import com.shinelive.echat.R;
 
-import io.a.b.b_2;
-import io.a.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
-public final class BusySubscriber implements g_2 {
+public final class BusySubscriber implements Observer {
     final ResultCallback listener;
 
     BusySubscriber(ResultCallback listener) {
@@ -23,7 +23,7 @@ public final class BusySubscriber implements g_2 {
     }
 
     public void a(ApiResponse<Boolean> requestBody) {
-        f.b(requestBody, "requestBody");
+        Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
         // On a response onFinish comes before the outcome, but on a throwable it comes after
         // onError. Callers that depend on order must handle both.
         this.listener.onFinish();
@@ -43,14 +43,14 @@ public final class BusySubscriber implements g_2 {
 
     @Override
     public void a(Throwable e) {
-        f.b(e, "e");
+        Intrinsics.checkParameterIsNotNull(e, "e");
         this.listener.onError(e);
         this.listener.onFinish();
     }
 
     @Override
-    public void a(b_2 d) {
-        f.b(d, "d");
+    public void a(Disposable d) {
+        Intrinsics.checkParameterIsNotNull(d, "d");
     }
 
     @Override

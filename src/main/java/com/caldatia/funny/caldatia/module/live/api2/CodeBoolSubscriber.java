@@ -1,18 +1,18 @@
 package com.caldatia.funny.caldatia.module.live.api2;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.net.ApiResponse;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 
-import io.a.b.b_2;
-import io.a.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Maps codes to a Boolean. 1000 gives true, 2031 gives false, 1002 calls onNotAvailable, and any
  * other code goes to onFailure with the server message.
  */
-public final class CodeBoolSubscriber implements g_2 {
+public final class CodeBoolSubscriber implements Observer {
     final ResultCallback listener;
 
     CodeBoolSubscriber(ResultCallback listener) {
@@ -24,7 +24,7 @@ public final class CodeBoolSubscriber implements g_2 {
     }
 
     public void a(ApiResponse<String> requestBody) {
-        f.b(requestBody, "requestBody");
+        Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
         if (requestBody.getCode() == 1000)
             this.listener.onSuccess(true);
@@ -39,13 +39,13 @@ public final class CodeBoolSubscriber implements g_2 {
 
     @Override
     public void a(Throwable e) {
-        f.b(e, "e");
+        Intrinsics.checkParameterIsNotNull(e, "e");
         e.printStackTrace();
     }
 
     @Override
-    public void a(b_2 d) {
-        f.b(d, "d");
+    public void a(Disposable d) {
+        Intrinsics.checkParameterIsNotNull(d, "d");
     }
 
     @Override

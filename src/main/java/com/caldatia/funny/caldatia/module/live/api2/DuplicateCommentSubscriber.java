@@ -1,6 +1,6 @@
 package com.caldatia.funny.caldatia.module.live.api2;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.MyApp;
 import com.caldatia.funny.caldatia.net.ApiResponse;
@@ -8,14 +8,14 @@ import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.ToastHelper;
 import com.shinelive.echat.R;
 
-import io.a.b.b_2;
-import io.a.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Handles commentVideo results. 1000 gives onSuccess(true). Any code other than 1000 and 2029 goes
  * to onFailure with the server message.
  */
-public final class DuplicateCommentSubscriber implements g_2 {
+public final class DuplicateCommentSubscriber implements Observer {
     final ResultCallback listener;
 
     DuplicateCommentSubscriber(ResultCallback listener) {
@@ -27,7 +27,7 @@ public final class DuplicateCommentSubscriber implements g_2 {
     }
 
     public void a(ApiResponse<Boolean> requestBody) {
-        f.b(requestBody, "requestBody");
+        Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
         if (requestBody.getCode() == 1000)
             this.listener.onSuccess(true);
@@ -45,13 +45,13 @@ public final class DuplicateCommentSubscriber implements g_2 {
 
     @Override
     public void a(Throwable e) {
-        f.b(e, "e");
+        Intrinsics.checkParameterIsNotNull(e, "e");
         this.listener.onError(e);
     }
 
     @Override
-    public void a(b_2 d) {
-        f.b(d, "d");
+    public void a(Disposable d) {
+        Intrinsics.checkParameterIsNotNull(d, "d");
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.caldatia.funny.caldatia.module.live.api2;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.module.live.model.GiftInfo;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 
-import io.a.b.b_2;
-import io.a.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Handles the gift list. Codes 1000 and 1001 both reach onSuccess with the data as sent, which may
  * be null. No empty list is substituted.
  */
-public final class ListResultSubscriber implements g_2 {
+public final class ListResultSubscriber implements Observer {
     final ResultCallback listener;
 
     ListResultSubscriber(ResultCallback listener) {
@@ -27,7 +27,7 @@ public final class ListResultSubscriber implements g_2 {
     }
 
     public void a(ApiResponse<List<GiftInfo>> requestBody) {
-        f.b(requestBody, "requestBody");
+        Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
         if ((requestBody.getCode() != 1000) &&
                 (requestBody.getCode() != 1001)) {
@@ -40,13 +40,13 @@ public final class ListResultSubscriber implements g_2 {
 
     @Override
     public void a(Throwable e) {
-        f.b(e, "e");
+        Intrinsics.checkParameterIsNotNull(e, "e");
         this.listener.onError(e);
     }
 
     @Override
-    public void a(b_2 d) {
-        f.b(d, "d");
+    public void a(Disposable d) {
+        Intrinsics.checkParameterIsNotNull(d, "d");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.caldatia.funny.caldatia.module.live.api2;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.module.live.api.LiveApi;
@@ -11,8 +11,8 @@ import com.caldatia.funny.caldatia.module.live.model.UserProfile;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.net.RetrofitClient;
 
-import io.a.d.d_2;
-import io.a.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observer;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public final class LiveRoomApi {
      * declared defaults. Adding or moving an argument means recomputing the mask.
      */
     public final void createChannel(ResultCallback<ChannelInfo> listener) {
-        f.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         int userId = AppConfig.INSTANCE.getUserId();
         String token = AppConfig.INSTANCE
                 .getToken();
@@ -48,9 +48,9 @@ public final class LiveRoomApi {
         LiveApi.DefaultImpls.createChannel$default(
                 RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), userId,
                 token, mac, null, 0, 24, null)
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .a((d_2) new SubscribeLoginCheckB((listener)))
-                .a((g_2) new LiveRoomInfoSubscriber((listener)));
+                .b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a((Consumer) new SubscribeLoginCheckB((listener)))
+                .a((Observer) new LiveRoomInfoSubscriber((listener)));
     }
 
     /**
@@ -58,8 +58,8 @@ public final class LiveRoomApi {
      * reports every response code as true or false, never as onFailure.
      */
     public final void loginChannel(String channel, ResultCallback<Boolean> listener) {
-        f.b(channel, "channel");
-        f.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(channel, "channel");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         int userId = AppConfig.INSTANCE.getUserId();
         AppConfig.INSTANCE
                 .getToken();
@@ -68,9 +68,9 @@ public final class LiveRoomApi {
         LiveApi.DefaultImpls.loginChannel$default(
                 RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), userId
                 , channel, null, 4, null)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a()).a((d_2) new SubscribeLoginCheckE((listener)))
-                .a((g_2) new BoolFlagSubscriber((listener)));
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((Consumer) new SubscribeLoginCheckE((listener)))
+                .a((Observer) new BoolFlagSubscriber((listener)));
     }
 
     /**
@@ -78,15 +78,15 @@ public final class LiveRoomApi {
      * the String data as sent, which may be null.
      */
     public final void closeChannel(String channel, ResultCallback<String> listener) {
-        f.b(channel, "channel");
-        f.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(channel, "channel");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         int userId = AppConfig.INSTANCE.getUserId();
         LiveApi.DefaultImpls.closeChannel$default(
                 RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), userId
                 , channel, null, 4, null)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a()).a((d_2) new SubscribeLoginCheck
-                (listener)).a((g_2) new StringResultSubscriber(listener));
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((Consumer) new SubscribeLoginCheck
+                (listener)).a((Observer) new StringResultSubscriber(listener));
     }
 
     /**
@@ -94,7 +94,7 @@ public final class LiveRoomApi {
      * 1, token, mac, type, roomId, scoreType and count are all sent as given.
      */
     public final void rewardByRoomId(int type, int roomId, int scoreType, int count, ResultCallback<Double> listener) {
-        f.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         int userId = AppConfig.INSTANCE.getUserId();
         String token = AppConfig.INSTANCE
                 .getToken();
@@ -104,9 +104,9 @@ public final class LiveRoomApi {
                 RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class),
                 userId, 1, token, mac, type,
                 roomId, scoreType, count, null, 256, null)
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .a((d_2) new SubscribeLoginCheckH(listener))
-                .a((g_2) new DoubleResultSubscriberAlt(listener));
+                .b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a((Consumer) new SubscribeLoginCheckH(listener))
+                .a((Observer) new DoubleResultSubscriberAlt(listener));
     }
 
     /**
@@ -114,8 +114,8 @@ public final class LiveRoomApi {
      * covers only the trailing null.
      */
     public final void reward(int type, String live_room_id, int scoreType, int count, ResultCallback<Double> listener) {
-        f.b(live_room_id, "live_room_id");
-        f.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(live_room_id, "live_room_id");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         int userId = AppConfig.INSTANCE.getUserId();
         String token = AppConfig.INSTANCE
                 .getToken();
@@ -125,9 +125,9 @@ public final class LiveRoomApi {
                 RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class),
                 userId, 1, token, mac, type,
                 live_room_id, scoreType, count, null, 256, null)
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .a((d_2) new SubscribeLoginCheckG(listener))
-                .a((g_2) new DoubleResultSubscriber(listener));
+                .b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a((Consumer) new SubscribeLoginCheckG(listener))
+                .a((Observer) new DoubleResultSubscriber(listener));
     }
 
     /**
@@ -135,7 +135,7 @@ public final class LiveRoomApi {
      * for any other code.
      */
     public final void liveAgain(ResultCallback<Boolean> listener) {
-        f.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         int userId = AppConfig.INSTANCE
                 .getUserId();
         String token = AppConfig.INSTANCE
@@ -145,9 +145,9 @@ public final class LiveRoomApi {
         LiveApi.DefaultImpls.liveAgain$default(
                 RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), userId
                 , token, mac, null, 16, null)
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .a((d_2) new SubscribeLoginCheckD(listener))
-                .a((g_2) new BoolDefaultSubscriber(listener));
+                .b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a((Consumer) new SubscribeLoginCheckD(listener))
+                .a((Observer) new BoolDefaultSubscriber(listener));
     }
 
     /**
@@ -155,7 +155,7 @@ public final class LiveRoomApi {
      * every error.
      */
     public final void praiseVideo(int roomId, int type, ResultCallback<Boolean> listener) {
-        f.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         final int user_id = AppConfig.INSTANCE
                 .getUserId();
         final String token = AppConfig.INSTANCE
@@ -165,9 +165,9 @@ public final class LiveRoomApi {
         LiveApi.DefaultImpls.praiseVideo$default(
                 RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), user_id, 1
                 , token, mac, roomId, type, null,
-                64, null).b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a()).a((d_2) new SubscribeLoginCheckF
-                (listener)).a((g_2) new BusySubscriber(listener));
+                64, null).b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((Consumer) new SubscribeLoginCheckF
+                (listener)).a((Observer) new BusySubscriber(listener));
     }
 
     /**
@@ -175,8 +175,8 @@ public final class LiveRoomApi {
      * onFailure, so onSuccess never receives null.
      */
     public final void roomProfit(String channel, ResultCallback<UserProfile> listener) {
-        f.b(channel, "channel");
-        f.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(channel, "channel");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         final int userId = AppConfig.INSTANCE
                 .getUserId();
         final String token = AppConfig.INSTANCE
@@ -186,9 +186,9 @@ public final class LiveRoomApi {
         LiveApi.DefaultImpls.roomProfit$default(
                 RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), userId, 1
                 , token, mac, channel, null, 32, null)
-                .b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a())
-                .a((d_2) new SubscribeLoginCheckI(listener))
-                .a((g_2) new LiveConfigSubscriber(listener));
+                .b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a((Consumer) new SubscribeLoginCheckI(listener))
+                .a((Observer) new LiveConfigSubscriber(listener));
     }
 
     /**
@@ -196,14 +196,14 @@ public final class LiveRoomApi {
      * passed.
      */
     public final void findAllGifts(ResultCallback<List<GiftInfo>> listener) {
-        f.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         AppConfig.INSTANCE
                 .getUserId();
         LiveApi.DefaultImpls.findAllgifts$default(
                 RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), null, 1, null)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a()).a((d_2)
-                new SubscribeLoginCheckC(listener)).a((g_2)
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((Consumer)
+                new SubscribeLoginCheckC(listener)).a((Observer)
                 new ListResultSubscriber(listener));
     }
 
@@ -212,7 +212,7 @@ public final class LiveRoomApi {
      * onFinish runs on every response and error.
      */
     public final void selCommentById(int page, int pageSize, int type, ResultCallback<List<CommentInfo>> listener) {
-        f.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         final int user_id = AppConfig.INSTANCE
                 .getUserId();
         final String token = AppConfig.INSTANCE
@@ -222,10 +222,10 @@ public final class LiveRoomApi {
         LiveApi.DefaultImpls.selCommentById$default(
                 RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), user_id, 1
                 , token, mac, page, pageSize, type, null, 128, null)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a()).a((d_2) new SubscribeLoginCheckJ
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((Consumer) new SubscribeLoginCheckJ
                 (listener))
-                .a((g_2) new OnlineUsersSubscriber(listener));
+                .a((Observer) new OnlineUsersSubscriber(listener));
     }
 
     /**
@@ -233,8 +233,8 @@ public final class LiveRoomApi {
      * listener method runs.
      */
     public final void commentVideo(String content, int commentType, ResultCallback<Boolean> listener) {
-        f.b(content, "content");
-        f.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(content, "content");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         int user_id = AppConfig.INSTANCE
                 .getUserId();
         final String token = AppConfig.INSTANCE
@@ -244,9 +244,9 @@ public final class LiveRoomApi {
         LiveApi.DefaultImpls.commentVideo$default(
                 RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), user_id, 1
                 , token, mac, content, commentType, null, 64, null)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a()).a((d_2)
-                new SubscribeLoginCheckAlt(listener)).a((g_2)
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((Consumer)
+                new SubscribeLoginCheckAlt(listener)).a((Observer)
                 new DuplicateCommentSubscriber(listener));
     }
 
@@ -254,8 +254,8 @@ public final class LiveRoomApi {
      * Mask 128 is bit 7, the null after roomType.
      */
     public final void userEvaluate(String channel, int userRole, int roomType, ResultCallback<Boolean> listener) {
-        f.b(channel, "channel");
-        f.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(channel, "channel");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         final int user_id = AppConfig.INSTANCE
                 .getUserId();
         final String token = AppConfig.INSTANCE
@@ -265,9 +265,9 @@ public final class LiveRoomApi {
         LiveApi.DefaultImpls.userEvaluate$default(
                 RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), user_id, 1
                 , token, mac, channel, userRole, roomType, null, 128, null)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a()).a((d_2)
-                new SubscribeLoginCheckK(listener)).a((g_2)
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((Consumer)
+                new SubscribeLoginCheckK(listener)).a((Observer)
                 new BoolSuccessSubscriber(listener));
     }
 
@@ -276,11 +276,11 @@ public final class LiveRoomApi {
      * code 1002 from the server is the only path to onNotAvailable.
      */
     public final void paymentDetails(String paymentId, ResultCallback<Boolean> listener) {
-        f.b(paymentId, "paymentId");
-        f.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(paymentId, "paymentId");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         LiveApi.DefaultImpls.paymentDetails$default(
                 RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), paymentId, null, 2, null)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a()).a((d_2) LoginGuardAction.INSTANCE).a((g_2) new CodeBoolSubscriber(listener));
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((Consumer) LoginGuardAction.INSTANCE).a((Observer) new CodeBoolSubscriber(listener));
     }
 }

@@ -1,21 +1,21 @@
 package com.caldatia.funny.caldatia.module.live.api2;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.util.NetworkUtil;
 
-import io.a.b.b_2;
-import io.a.d.d_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * One stateless instance, used by paymentDetails. It has no listener to notify.
  */
-final class LoginGuardAction<T> implements d_2<b_2> {
+final class LoginGuardAction<T> implements Consumer<Disposable> {
     public static final LoginGuardAction INSTANCE = new LoginGuardAction();
 
     @Override
-    public final void a(b_2 d) {
-        f.b(d, "it");
+    public final void a(Disposable d) {
+        Intrinsics.checkParameterIsNotNull(d, "it");
         NetworkUtil.INSTANCE.isNetworkAvailable();
     }
 }

@@ -1,17 +1,17 @@
 package com.caldatia.funny.caldatia.module.live.api2;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.module.live.model.CommentInfo;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 
-import io.a.b.b_2;
-import io.a.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import java.util.List;
 
-public final class OnlineUsersSubscriber implements g_2 {
+public final class OnlineUsersSubscriber implements Observer {
     final ResultCallback listener;
 
     OnlineUsersSubscriber(ResultCallback listener) {
@@ -23,7 +23,7 @@ public final class OnlineUsersSubscriber implements g_2 {
     }
 
     public void a(ApiResponse<List<CommentInfo>> requestBody) {
-        f.b(requestBody, "requestBody");
+        Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
         // On a response onFinish precedes the outcome, but on a throwable it follows onError.
         this.listener.onFinish();
 
@@ -41,14 +41,14 @@ public final class OnlineUsersSubscriber implements g_2 {
 
     @Override
     public void a(Throwable e) {
-        f.b(e, "e");
+        Intrinsics.checkParameterIsNotNull(e, "e");
         this.listener.onError(e);
         this.listener.onFinish();
     }
 
     @Override
-    public void a(b_2 d) {
-        f.b(d, "d");
+    public void a(Disposable d) {
+        Intrinsics.checkParameterIsNotNull(d, "d");
     }
 
     @Override

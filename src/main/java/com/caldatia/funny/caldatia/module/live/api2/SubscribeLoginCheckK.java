@@ -1,18 +1,18 @@
 package com.caldatia.funny.caldatia.module.live.api2;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.NetworkUtil;
 
-import io.a.b.b_2;
-import io.a.d.d_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Pre-subscribe check for userEvaluate. With no network it calls onNotAvailable but leaves the
  * subscription running.
  */
-final class SubscribeLoginCheckK<T> implements d_2<b_2> {
+final class SubscribeLoginCheckK<T> implements Consumer<Disposable> {
     final ResultCallback listener;
 
     SubscribeLoginCheckK(ResultCallback listener) {
@@ -20,8 +20,8 @@ final class SubscribeLoginCheckK<T> implements d_2<b_2> {
     }
 
     @Override
-    public final void a(b_2 d) {
-        f.b(d, "it");
+    public final void a(Disposable d) {
+        Intrinsics.checkParameterIsNotNull(d, "it");
         if (!NetworkUtil.INSTANCE.isNetworkAvailable()) {
             this.listener.onNotAvailable();
         }

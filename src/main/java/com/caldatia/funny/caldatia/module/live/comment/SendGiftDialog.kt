@@ -13,18 +13,18 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.chat.sdk.ChannelEventExtra
 import com.chat.sdk.GroupChannel
-import com.caldatia.funny.caldatia.account.AppConfig
+import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.callback.ChatCallback
 import com.caldatia.funny.caldatia.module.live.adapter.GiftAdapter2
-import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi
+import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi.INSTANCE as LiveRoomApi
 import com.caldatia.funny.caldatia.module.live.model.GiftInfo
-import com.caldatia.funny.caldatia.module.main.services.LiveService
+import com.caldatia.funny.caldatia.module.main.services.LiveService.COMPANION as LiveService
 import com.caldatia.funny.caldatia.module.model.Message2
 import com.caldatia.funny.caldatia.net.ResultCallback
-import com.caldatia.funny.caldatia.util.AppLog
+import com.caldatia.funny.caldatia.util.AppLog.instance as AppLog
 import com.caldatia.funny.caldatia.util.DisplayUtil
-import com.caldatia.funny.caldatia.util.ToastHelper
-import com.caldatia.funny.caldatia.util.channel.GroupChannelManager
+import com.caldatia.funny.caldatia.util.ToastHelper.INSTANCE as ToastHelper
+import com.caldatia.funny.caldatia.util.channel.GroupChannelManager.INSTANCE as GroupChannelManager
 import com.caldatia.funny.caldatia.widget.HorizontalPageLayoutManager
 import com.caldatia.funny.caldatia.widget.PageSnapHelper
 import com.caldatia.funny.caldatia.widget.SpaceItemDecoration
@@ -333,7 +333,7 @@ class SendGiftDialog : Dialog {
             msg.status = giftId
             msg.level = count
             msg.note = giftName
-            EventBus.getDefault().c(msg)
+            EventBus.getDefault().post(msg)
 
             AppConfig.userInfo.balance = data
         }

@@ -14,16 +14,16 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.c.a.d_2
 import com.c.a.j
-import com.caldatia.funny.caldatia.account.AppConfig
+import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.callback.ChatCallback
 import com.caldatia.funny.caldatia.module.live.adapter.VideoCommentAdapter
-import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi
+import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi.INSTANCE as LiveRoomApi
 import com.caldatia.funny.caldatia.module.live.model.CommentInfo
 import com.caldatia.funny.caldatia.net.ResultCallback
-import com.caldatia.funny.caldatia.util.AppLog
+import com.caldatia.funny.caldatia.util.AppLog.instance as AppLog
 import com.caldatia.funny.caldatia.util.DisplayUtil
-import com.caldatia.funny.caldatia.util.ToastHelper
-import com.caldatia.funny.caldatia.util.channel.GroupChannelManager
+import com.caldatia.funny.caldatia.util.ToastHelper.INSTANCE as ToastHelper
+import com.caldatia.funny.caldatia.util.channel.GroupChannelManager.INSTANCE as GroupChannelManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.shinelive.echat.R
 import org.json.JSONObject

@@ -1,13 +1,13 @@
 package com.caldatia.funny.caldatia.module.live.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the channel string that createChannel returns.
  */
 public final class ChannelInfo {
 
-    @c_2(a = "channel")
+    @SerializedName(value = "channel")
     public String channel;
 
     public final String getChannel() {

@@ -1,5 +1,7 @@
 package com.caldatia.funny.caldatia.module.live.model;
 
+
+import kotlin.jvm.internal.Intrinsics;
 /**
  * One chat line. fromSelf comes from isSelfIM and marks a line sent by the local user. No setters,
  * so all fields are fixed at construction.
@@ -10,8 +12,8 @@ public final class ChatMessage {
     private boolean fromSelf;
 
     public ChatMessage(String name, String message, boolean isSelfIM) {
-        b.c.b.f.b(name, "name");
-        b.c.b.f.b(message, "message");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         this.senderName = name;
         this.content = message;
         this.fromSelf = isSelfIM;

@@ -1,16 +1,18 @@
 package com.caldatia.funny.caldatia.module.live.model;
 
-import com.google.a.a.c_2;
+
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 public final class CommentInfo {
 
-    @c_2(a = "user_head")
+    @SerializedName(value = "user_head")
     private String userHead;
-    @c_2(a = "user_name")
+    @SerializedName(value = "user_name")
     private String userName;
-    @c_2(a = "comment_content")
+    @SerializedName(value = "comment_content")
     private String commentContent;
-    @c_2(a = "create_time")
+    @SerializedName(value = "create_time")
     private String createTime;
 
     /**
@@ -18,9 +20,9 @@ public final class CommentInfo {
      * no time for comments made this way.
      */
     public CommentInfo(String head, String name, String content) {
-        b.c.b.f.b(head, "head");
-        b.c.b.f.b(name, "nickname");
-        b.c.b.f.b(content, "comment");
+        Intrinsics.checkParameterIsNotNull(head, "head");
+        Intrinsics.checkParameterIsNotNull(name, "nickname");
+        Intrinsics.checkParameterIsNotNull(content, "comment");
         this.userHead = head;
         this.userName = name;
         this.commentContent = content;

@@ -1,6 +1,8 @@
 package com.caldatia.funny.caldatia.module.live.model;
 
-import com.google.a.a.c_2;
+
+import kotlin.jvm.internal.Intrinsics;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A gift entry, returned by findAllgifts and inside UserProfile. giftsName and giftsUrl start as
@@ -21,27 +23,27 @@ public final class GiftInfo {
     }
 
     public final void setGiftsName(String str) {
-        b.c.b.f.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.giftsName = str;
     }
 
     public final void setGiftsUrl(String str) {
-        b.c.b.f.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.giftsUrl = str;
     }
-    @c_2(a = "id")
+    @SerializedName(value = "id")
     private int giftId;
 
-    @c_2(a = "gifts_name")
+    @SerializedName(value = "gifts_name")
     private String giftsName = "";
 
-    @c_2(a = "gifts_url")
+    @SerializedName(value = "gifts_url")
     private String giftsUrl = "";
 
-    @c_2(a = "gifts_price")
+    @SerializedName(value = "gifts_price")
     private double giftsPrice;
 
-    @c_2(a = "amount")
+    @SerializedName(value = "amount")
     private int amount;
 
     /**

@@ -1,5 +1,7 @@
 package com.caldatia.funny.caldatia.module.live.model;
 
+
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -30,7 +32,7 @@ public final class UserInfo implements Parcelable {
     public static final class Creator implements Parcelable.Creator {
 
         public UserInfo fromParcel(Parcel parcel) {
-            b.c.b.f.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new UserInfo(parcel);
         }
 
@@ -56,7 +58,7 @@ public final class UserInfo implements Parcelable {
     // points are not written to the parcel
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        b.c.b.f.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // The write order must match the reads in UserInfo(Parcel): name, account, head, level,
         // rank. Reordering either side shifts every later value.
         parcel.writeString(userName);
@@ -67,9 +69,9 @@ public final class UserInfo implements Parcelable {
     }
 
     public UserInfo(String name, String account, String head, int level, int rank, int points) {
-        b.c.b.f.b(name, "userName");
-        b.c.b.f.b(account, "userAccount");
-        b.c.b.f.b(head, "userHead");
+        Intrinsics.checkParameterIsNotNull(name, "userName");
+        Intrinsics.checkParameterIsNotNull(account, "userAccount");
+        Intrinsics.checkParameterIsNotNull(head, "userHead");
         this.userName = name;
         this.userAccount = account;
         this.userHead = head;
@@ -85,15 +87,15 @@ public final class UserInfo implements Parcelable {
     public UserInfo(Parcel parcel) {
         this();
         String name = parcel.readString();
-        b.c.b.f.a(name, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull(name, "parcel.readString()");
         this.userName = name;
 
         String account = parcel.readString();
-        b.c.b.f.a(account, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull(account, "parcel.readString()");
         this.userAccount = account;
 
         String head = parcel.readString();
-        b.c.b.f.a(head, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull(head, "parcel.readString()");
         this.userHead = head;
         this.level = parcel.readInt();
         this.rank = parcel.readInt();

@@ -1,6 +1,6 @@
 package com.caldatia.funny.caldatia.module.live.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,22 +9,22 @@ import java.util.List;
  * gift list reuses GiftInfo.
  */
 public final class UserProfile {
-    @c_2(a = "user_name")
+    @SerializedName(value = "user_name")
     private String userName;
 
-    @c_2(a = "user_head")
+    @SerializedName(value = "user_head")
     private String userHead;
 
-    @c_2(a = "today_chat_time")
+    @SerializedName(value = "today_chat_time")
     private int todayChatTime;
 
-    @c_2(a = "user_reward_score")
+    @SerializedName(value = "user_reward_score")
     private double userRewardScore;
 
-    @c_2(a = "room_chat_time")
+    @SerializedName(value = "room_chat_time")
     private int roomChatTime;
 
-    @c_2(a = "list")
+    @SerializedName(value = "list")
     private List<GiftInfo> gifts;
 
     public final String getUserHead() {

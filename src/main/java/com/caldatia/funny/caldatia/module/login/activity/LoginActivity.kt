@@ -22,18 +22,18 @@ import com.facebook.ProfileTracker
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 
-import com.caldatia.funny.caldatia.account.AppConfig
+import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.module.base.BaseActivity
 import com.caldatia.funny.caldatia.module.login.model.CountryInfo
 import com.caldatia.funny.caldatia.module.login.model.LoginSession
 import com.caldatia.funny.caldatia.module.login.repository.LoginRepository
 import com.caldatia.funny.caldatia.module.main.activity.MainActivity
 import com.caldatia.funny.caldatia.net.ResultCallback
-import com.caldatia.funny.caldatia.util.AppLog
-import com.caldatia.funny.caldatia.util.AppPrefs
+import com.caldatia.funny.caldatia.util.AppLog.instance as AppLog
+import com.caldatia.funny.caldatia.util.AppPrefs.INSTANCE as AppPrefs
 import com.caldatia.funny.caldatia.util.DialogUtils
 import com.caldatia.funny.caldatia.util.NetworkUtil
-import com.caldatia.funny.caldatia.util.ToastHelper
+import com.caldatia.funny.caldatia.util.ToastHelper.INSTANCE as ToastHelper
 import com.shinelive.echat.R
 
 import java.lang.ref.SoftReference

@@ -14,7 +14,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.caldatia.funny.caldatia.account.AppConfig
+import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.module.base.BaseActivity
 import com.caldatia.funny.caldatia.module.live.activity.TermsActivity
 import com.caldatia.funny.caldatia.module.login.model.AccountInfo
@@ -23,12 +23,12 @@ import com.caldatia.funny.caldatia.module.login.model.LoginSession
 import com.caldatia.funny.caldatia.module.login.repository.LoginRepository
 import com.caldatia.funny.caldatia.module.main.activity.MainActivity
 import com.caldatia.funny.caldatia.net.ResultCallback
-import com.caldatia.funny.caldatia.util.AppLog
-import com.caldatia.funny.caldatia.util.AppPrefs
+import com.caldatia.funny.caldatia.util.AppLog.instance as AppLog
+import com.caldatia.funny.caldatia.util.AppPrefs.INSTANCE as AppPrefs
 import com.caldatia.funny.caldatia.util.DialogUtils
 import com.caldatia.funny.caldatia.util.NetworkUtil
-import com.caldatia.funny.caldatia.util.PhoneValidator
-import com.caldatia.funny.caldatia.util.ToastHelper
+import com.caldatia.funny.caldatia.util.PhoneValidator.instance as PhoneValidator
+import com.caldatia.funny.caldatia.util.ToastHelper.INSTANCE as ToastHelper
 import com.shinelive.echat.R
 import java.lang.ref.SoftReference
 

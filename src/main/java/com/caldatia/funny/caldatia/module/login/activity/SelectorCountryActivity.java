@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.Unit;
-import b.c.a.Function2;
-import b.c.b.DefaultConstructorMarker;
-import b.c.b.Intrinsics;
-import b.c.b.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.login.country.CountryAdapter;
@@ -57,7 +57,7 @@ public final class SelectorCountryActivity extends BaseActivity {
          * and read the "countryId" extra.
          */
         public final void start(Activity activity) {
-            Intrinsics.b(activity, "activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             activity.startActivityForResult(new Intent((Context)activity, SelectorCountryActivity.class), this.getRequestCode());
         }
 
@@ -76,7 +76,7 @@ public final class SelectorCountryActivity extends BaseActivity {
     public static final CountryAdapter getAdapter(SelectorCountryActivity activity) {
         CountryAdapter adapter = activity.adapter;
         if (adapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         return adapter;
     }
@@ -89,18 +89,18 @@ public final class SelectorCountryActivity extends BaseActivity {
         this.adapter = new CountryAdapter(this.countries);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
-            Intrinsics.b("mRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
         }
 
         CountryAdapter adapter = this.adapter;
         if (adapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
         recyclerView.setAdapter((RecyclerView.Adapter)adapter);
         adapter = this.adapter;
         if (adapter == null) {
-            Intrinsics.b("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
         // Adapts the adapter's two-argument callback by unboxing the position and forwarding it to
@@ -113,11 +113,11 @@ public final class SelectorCountryActivity extends BaseActivity {
             @Override
             public Object a(Object view, Object position) {
                 this.onItemClick((View)view, ((Number)position).intValue());
-                return Unit.a;
+                return Unit.INSTANCE;
             }
 
             public final void onItemClick(View view, int position) {
-                Intrinsics.b(view, "view");
+                Intrinsics.checkParameterIsNotNull(view, "view");
                 // position indexes the same list the adapter shows, so it matches the clicked row.
                 AppPrefs.INSTANCE.setCountryLanguage((Context)SelectorCountryActivity.this, ((CountryInfo)SelectorCountryActivity.this.countries.get(position)).getLanguageCode());
                 AppPrefs.INSTANCE.setCountryAreaCode((Context)SelectorCountryActivity.this, ((CountryInfo)SelectorCountryActivity.this.countries.get(position)).getPhoneCode());
@@ -148,7 +148,7 @@ public final class SelectorCountryActivity extends BaseActivity {
             }
 
             public void a(List<CountryInfo> dataResponse) {
-                Intrinsics.b(dataResponse, "dataResponse");
+                Intrinsics.checkParameterIsNotNull(dataResponse, "dataResponse");
                 // addAll appends, so a second load would duplicate every row. onCreate runs it
                 // once.
                 SelectorCountryActivity.getCountries(SelectorCountryActivity.this).addAll((Collection) dataResponse);
@@ -163,16 +163,16 @@ public final class SelectorCountryActivity extends BaseActivity {
             public void a(String message) {
                 ToastHelper toastHelper = ToastHelper.instance;
                 String text = SelectorCountryActivity.this.getString(R.string.network_or_service_error);
-                Intrinsics.a(text, "getString(R.string.network_or_service_error)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.network_or_service_error)");
                 toastHelper.showToast(text);
             }
 
             @Override
             public void a(Throwable e) {
-                Intrinsics.b(e, "e");
+                Intrinsics.checkParameterIsNotNull(e, "e");
                 ToastHelper toastHelper = ToastHelper.instance;
                 String text = SelectorCountryActivity.this.getString(R.string.network_or_service_error);
-                Intrinsics.a(text, "getString(R.string.network_or_service_error)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.network_or_service_error)");
                 toastHelper.showToast(text);
             }
 
@@ -180,7 +180,7 @@ public final class SelectorCountryActivity extends BaseActivity {
             public void e() {
                 ToastHelper toastHelper = ToastHelper.instance;
                 String text = SelectorCountryActivity.this.getString(R.string.access_restriction);
-                Intrinsics.a(text, "getString(R.string.access_restriction)");
+                Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.access_restriction)");
                 toastHelper.showToast(text);
             }
         });
@@ -189,34 +189,34 @@ public final class SelectorCountryActivity extends BaseActivity {
     @Override
     protected void onInitView() {
         View view = this.findViewById(R.id.back);
-        Intrinsics.a(view, "findViewById(R.id.back)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.back)");
         this.backImage = (ImageView)view;
         view = this.findViewById(R.id.title);
-        Intrinsics.a(view, "findViewById(R.id.title)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.title)");
         this.titleText = (TextView)view;
         view = this.findViewById(R.id.recyclerView);
-        Intrinsics.a(view, "findViewById(R.id.recyclerView)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.recyclerView)");
         this.recyclerView = (RecyclerView)view;
         view = this.findViewById(R.id.view);
-        Intrinsics.a(view, "findViewById(R.id.view)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.view)");
         this.divider = view;
         RecyclerView recyclerView = this.recyclerView;
 
         if (recyclerView == null) {
-            Intrinsics.b("mRecyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
         }
 
         // 1 is LinearLayoutManager.VERTICAL, and false keeps the normal top-to-bottom order.
         recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this, 1, false)));
         TextView titleText = this.titleText;
         if (titleText == null) {
-            Intrinsics.b("mTextTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("mTextTitle");
         }
 
         titleText.setText((CharSequence)this.getString(R.string.country));
         view = this.divider;
         if (view == null) {
-            Intrinsics.b("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
 
         this.applyStatusBarHeight(view);
@@ -226,7 +226,7 @@ public final class SelectorCountryActivity extends BaseActivity {
     protected void onInitData() {
         ImageView backImage = this.backImage;
         if (backImage == null) {
-            Intrinsics.b("mImageBack");
+            Intrinsics.throwUninitializedPropertyAccessException("mImageBack");
         }
 
         backImage.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {

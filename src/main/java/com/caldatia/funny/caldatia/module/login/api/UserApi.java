@@ -5,12 +5,12 @@ import com.caldatia.funny.caldatia.module.login.model.CountryInfo;
 import com.caldatia.funny.caldatia.module.login.model.LoginSession;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 
-import d.c.c_2;
-import d.c.d_2;
-import d.c.e;
-import d.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
-import io.a.e_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -20,36 +20,36 @@ import java.util.Map;
  * caller leaves it out.
  */
 public interface UserApi {
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<List<CountryInfo>>> findAllCountry(@c_2(a = "language_id") int i, @c_2(a = "keyword") String str);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<List<CountryInfo>>> findAllCountry(@Field(value = "language_id") int i, @Field(value = "keyword") String str);
 
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<String>> createIMChannel(@c_2(a = "userId") int i, @c_2(a = "praise_channel") String str, @c_2(a = "comment_channel") String str2, @c_2(a = "gift_channel") String str3, @c_2(a = "keyword") String str4);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<String>> createIMChannel(@Field(value = "userId") int i, @Field(value = "praise_channel") String str, @Field(value = "comment_channel") String str2, @Field(value = "gift_channel") String str3, @Field(value = "keyword") String str4);
 
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<String>> sendAuthCode(@c_2(a = "phone") String str, @c_2(a = "keyword") String str2);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<String>> sendAuthCode(@Field(value = "phone") String str, @Field(value = "keyword") String str2);
 
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<String>> findPassword(@c_2(a = "userPhone") String str, @c_2(a = "phoneCode") String str2, @c_2(a = "checkCode") String str3, @c_2(a = "keyword") String str4);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<String>> findPassword(@Field(value = "userPhone") String str, @Field(value = "phoneCode") String str2, @Field(value = "checkCode") String str3, @Field(value = "keyword") String str4);
 
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<String>> updatePassword(@c_2(a = "userPhone") String str, @c_2(a = "phoneCode") String str2, @c_2(a = "password") String str3, @c_2(a = "confirmPassword") String str4, @c_2(a = "keyword") String str5);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<String>> updatePassword(@Field(value = "userPhone") String str, @Field(value = "phoneCode") String str2, @Field(value = "password") String str3, @Field(value = "confirmPassword") String str4, @Field(value = "keyword") String str5);
 
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<AccountInfo>> insRegister(@c_2(a = "phoneCode") String str, @c_2(a = "userPhone") String str2, @c_2(a = "authCode") String str3, @c_2(a = "userAccount") String str4, @c_2(a = "userPassword") String str5, @c_2(a = "confirmUserPassword") String str6, @c_2(a = "country_id") int i, @c_2(a = "keyword") String str7);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<AccountInfo>> insRegister(@Field(value = "phoneCode") String str, @Field(value = "userPhone") String str2, @Field(value = "authCode") String str3, @Field(value = "userAccount") String str4, @Field(value = "userPassword") String str5, @Field(value = "confirmUserPassword") String str6, @Field(value = "country_id") int i, @Field(value = "keyword") String str7);
 
     /**
      * login is the only request sent as a map of fields, and it has no default-argument helper.
      */
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<LoginSession>> login(@d_2 Map<String, Object> map);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<LoginSession>> login(@FieldMap Map<String, Object> map);
 
     // Default-argument helpers: a set bit in the mask makes the keyword fall back to the request's name.
     final class UserApiDefaults {
@@ -59,9 +59,9 @@ public interface UserApi {
          * keyword is second, so the bit value is 2. Other parameters have no defaults and pass
          * through unchanged.
          */
-        @e
-        @o(a = " ")
-        public static e_2 findAllCountry(UserApi userApi, int i, String str, int i2, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable findAllCountry(UserApi userApi, int i, String str, int i2, Object obj) {
             // The last argument must be null; any other value throws instead of sending the
             // request.
             if (obj != null) {
@@ -73,9 +73,9 @@ public interface UserApi {
             return userApi.findAllCountry(i, str);
         }
 
-        @e
-        @o(a = " ")
-        public static e_2 createIMChannel(UserApi userApi, int i, String str, String str2, String str3, String str4, int i2, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable createIMChannel(UserApi userApi, int i, String str, String str2, String str3, String str4, int i2, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: createIMChannel");
             }
@@ -87,9 +87,9 @@ public interface UserApi {
             return userApi.createIMChannel(i, str, str2, str3, str4);
         }
 
-        @e
-        @o(a = " ")
-        public static e_2 sendAuthCode(UserApi userApi, String str, String str2, int i, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable sendAuthCode(UserApi userApi, String str, String str2, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendAuthCode");
             }
@@ -100,9 +100,9 @@ public interface UserApi {
             return userApi.sendAuthCode(str, str2);
         }
 
-        @e
-        @o(a = " ")
-        public static e_2 findPassword(UserApi userApi, String str, String str2, String str3, String str4, int i, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable findPassword(UserApi userApi, String str, String str2, String str3, String str4, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: findPassword");
             }
@@ -113,9 +113,9 @@ public interface UserApi {
             return userApi.findPassword(str, str2, str3, str4);
         }
 
-        @e
-        @o(a = " ")
-        public static e_2 updatePassword(UserApi userApi, String str, String str2, String str3, String str4, String str5, int i, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable updatePassword(UserApi userApi, String str, String str2, String str3, String str4, String str5, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: updatePassword");
             }
@@ -126,9 +126,9 @@ public interface UserApi {
             return userApi.updatePassword(str, str2, str3, str4, str5);
         }
 
-        @e
-        @o(a = " ")
-        public static e_2 insRegister(UserApi userApi, String str, String str2, String str3, String str4, String str5, String str6, int i, String str7, int i2, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable insRegister(UserApi userApi, String str, String str2, String str3, String str4, String str5, String str6, int i, String str7, int i2, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: insRegister");
             }

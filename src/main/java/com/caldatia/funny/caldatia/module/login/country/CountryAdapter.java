@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.Unit;
-import b.c.a.Function2;
-import b.c.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.module.login.model.CountryInfo;
 import com.shinelive.echat.R;
@@ -43,7 +43,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
          */
         public CountryViewHolder(View itemView) {
             super(itemView);
-            if (itemView == null) Intrinsics.a();
+            if (itemView == null) Intrinsics.throwNpe();
             this.nameText = (TextView) itemView.findViewById(R.id.name);
             this.selectorImage = (ImageView) itemView.findViewById(R.id.selector);
         }
@@ -69,13 +69,13 @@ public final class CountryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindCountry(final CountryAdapter.CountryViewHolder holder, final int position) {
-        Intrinsics.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         final CountryInfo country = this.countries.get(position);
         ImageView selectorImage = holder.getSelectorImage();
-        Intrinsics.a(selectorImage, "holder.selector");
+        Intrinsics.checkExpressionValueIsNotNull(selectorImage, "holder.selector");
         selectorImage.setSelected(country.isSelected());
         TextView nameText = holder.getNameText();
-        Intrinsics.a(nameText, "holder.name");
+        Intrinsics.checkExpressionValueIsNotNull(nameText, "holder.name");
         nameText.setText(country.getCountryName());
         // The click handler is replaced on every bind and captures this row's position and
         // country. A listener must be set before any row is clicked, because callback is
@@ -85,8 +85,8 @@ public final class CountryAdapter extends RecyclerView.Adapter {
             @Override
             public final void onClick(View it) {
                 Function2 callback = CountryAdapter.getListener(CountryAdapter.this);
-                if (callback == null) Intrinsics.a();
-                Intrinsics.a(it, "it");
+                if (callback == null) Intrinsics.throwNpe();
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 callback.a(it, position);
                 country.setSelected(true);
                 CountryAdapter.this.c();
@@ -95,19 +95,19 @@ public final class CountryAdapter extends RecyclerView.Adapter {
     }
 
     public CountryAdapter.CountryViewHolder createItemView(ViewGroup parent, int viewType) {
-        if (parent == null) Intrinsics.a();
+        if (parent == null) Intrinsics.throwNpe();
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_selector_country, null);
         return new CountryAdapter.CountryViewHolder(view);
     }
 
     public final void setListener(Function2<? super View, ? super Integer, Unit> listener) {
-        Intrinsics.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
             this.listener = listener;
     }
 
     public CountryAdapter(List<CountryInfo> list) {
-        Intrinsics.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         this.countries = list;
     }
 }

@@ -1,17 +1,17 @@
 package com.caldatia.funny.caldatia.module.login.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There are no initialisers or setters, so every getter returns null until the fields are filled
  * externally.
  */
 public final class AccountInfo {
-    @c_2(a = "phoneCode")
+    @SerializedName(value = "phoneCode")
     private String phoneCode;
-    @c_2(a = "userPhone")
+    @SerializedName(value = "userPhone")
     private String userPhone;
-    @c_2(a = "userAccount")
+    @SerializedName(value = "userAccount")
     private String userAccount;
     public final String getPhoneCode() {
         return this.phoneCode;

@@ -3,10 +3,10 @@ package com.caldatia.funny.caldatia.module.login.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.c.b.d_2;
-import b.c.b.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Country entry as received from the server. It is also passed between Android components as a
@@ -19,20 +19,20 @@ public final class CountryInfo implements Parcelable {
      * public, static and so named.
      */
     public static final CountryCreator CREATOR = new CountryCreator(null);
-    @c_2(a = "id")
+    @SerializedName(value = "id")
     private int id;
-    @c_2(a = "language_id")
+    @SerializedName(value = "language_id")
     private int languageId;
-    @c_2(a = "language_code")
+    @SerializedName(value = "language_code")
     private String languageCode = "";
-    @c_2(a = "country_name")
+    @SerializedName(value = "country_name")
     private String countryName = "";
-    @c_2(a = "phone_code")
+    @SerializedName(value = "phone_code")
     private String phoneCode = "";
 
-    @c_2(a = "currency_type")
+    @SerializedName(value = "currency_type")
     private String currencyType = "";
-    @c_2(a = "currency_code")
+    @SerializedName(value = "currency_code")
     private String currencyCode = "";
 
     private boolean selected;
@@ -47,23 +47,23 @@ public final class CountryInfo implements Parcelable {
      */
     public CountryInfo(Parcel parcel) {
         this();
-        f.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         id = parcel.readInt();
         String readString = parcel.readString();
-        f.a(readString, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull(readString, "parcel.readString()");
         languageCode = readString;
         languageId = parcel.readInt();
         readString = parcel.readString();
-        f.a(readString, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull(readString, "parcel.readString()");
         countryName = readString;
         readString = parcel.readString();
-        f.a(readString, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull(readString, "parcel.readString()");
         phoneCode = readString;
         readString = parcel.readString();
-        f.a(readString, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull(readString, "parcel.readString()");
         currencyType = readString;
         readString = parcel.readString();
-        f.a(readString, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull(readString, "parcel.readString()");
         currencyCode = readString;
         // selected travels as one byte, 1 for true and 0 for false. Any nonzero byte reads back as
         // true.
@@ -83,7 +83,7 @@ public final class CountryInfo implements Parcelable {
     }
 
     public final void setLanguageCode(String str) {
-        f.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.languageCode = str;
     }
 
@@ -100,7 +100,7 @@ public final class CountryInfo implements Parcelable {
     }
 
     public final void setCountryName(String str) {
-        f.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.countryName = str;
     }
 
@@ -109,7 +109,7 @@ public final class CountryInfo implements Parcelable {
     }
 
     public final void setPhoneCode(String str) {
-        f.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.phoneCode = str;
     }
 
@@ -118,7 +118,7 @@ public final class CountryInfo implements Parcelable {
     }
 
     public final void setCurrencyType(String str) {
-        f.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.currencyType = str;
     }
 
@@ -127,7 +127,7 @@ public final class CountryInfo implements Parcelable {
     }
 
     public final void setCurrencyCode(String str) {
-        f.b(str, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
         this.currencyCode = str;
     }
 
@@ -147,7 +147,7 @@ public final class CountryInfo implements Parcelable {
 
     @Override
     public void writeToParcel(android.os.Parcel parcel, int i) {
-        f.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         android.os.Parcel parcel2 = parcel;
         parcel2.writeInt(this.id);
         parcel2.writeString(this.languageCode);
@@ -166,12 +166,12 @@ public final class CountryInfo implements Parcelable {
         /**
          * The argument is ignored; this overload only forwards to the private constructor.
          */
-        public CountryCreator(d_2 marker) {
+        public CountryCreator(DefaultConstructorMarker marker) {
             this();
         }
 
         public CountryInfo createCountryInfo(Parcel parcel) {
-            f.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new CountryInfo(parcel);
         }
 

@@ -1,23 +1,23 @@
 package com.caldatia.funny.caldatia.module.login.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Login result. After creation only the user id and the three channel names can be changed here;
  * token, mac, phone, mode and status have no setters.
  */
 public final class LoginSession {
-    @c_2(a = "loginMode")
+    @SerializedName(value = "loginMode")
     private int loginMode = 1;
     /**
      * Stays -1 until a value is read in or set. loginMode and status both start at 1.
      */
-    @c_2(a = "userId")
+    @SerializedName(value = "userId")
     private int userId = -1;
 
-    @c_2(a = "userPhone")
+    @SerializedName(value = "userPhone")
     private String userPhone;
-    @c_2(a = "status")
+    @SerializedName(value = "status")
     private int status = 1;
 
 
@@ -25,9 +25,9 @@ public final class LoginSession {
         return this.token;
     }
 
-    @c_2(a = "token")
+    @SerializedName(value = "token")
     private String token;
-    @c_2(a = "mac")
+    @SerializedName(value = "mac")
     private String mac;
 
 
@@ -72,11 +72,11 @@ public final class LoginSession {
         this.userId = i;
     }
 
-    @c_2(a = "praise_channel")
+    @SerializedName(value = "praise_channel")
     private String praiseChannel;
-    @c_2(a = "comment_channel")
+    @SerializedName(value = "comment_channel")
 
     private String commentChannel;
-    @c_2(a = "gift_channel")
+    @SerializedName(value = "gift_channel")
     private String giftChannel;
 }

@@ -2,8 +2,8 @@ package com.caldatia.funny.caldatia.module.login.repository;
 
 import android.text.TextUtils;
 
-import b.c.b.f;
-import b.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import com.c.a.j;
 import com.caldatia.funny.caldatia.MyApp;
@@ -22,9 +22,9 @@ import com.caldatia.funny.caldatia.util.channel.ConnectionHelper;
 import com.caldatia.funny.caldatia.util.channel.GroupChannelManager;
 import com.shinelive.echat.R;
 
-import io.a.b.b_2;
-import io.a.d.d_2;
-import io.a.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observer;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,6 +42,7 @@ public final class LoginRepository {
      * inside a callback.
      */
     public static final LoginRepository instance = new LoginRepository();
+    public static final LoginRepository INSTANCE = instance;
 
 
     private LoginRepository(){}
@@ -55,13 +56,13 @@ public final class LoginRepository {
     private final void joinLikeChannel(final LoginSession loginResultObject) {
         // Mutable holder so the anonymous callback can assign the url; a plain local would have to
         // be effectively final.
-        h.b_2<String> channelUrl = new h.b_2<>();
+        Ref.ObjectRef<String> channelUrl = new Ref.ObjectRef<>();
         channelUrl.a= "";
         // A non-empty praise channel is kept as is and the chain moves straight on, so a session
         // that already has all three channels only runs sendLogin.
         if(TextUtils.isEmpty(loginResultObject.getPraiseChannel())){
 
-                List<String> useridArr = b.a.h.b(new String[]{"" + loginResultObject.getUserId()});
+                List<String> useridArr = kotlin.collections.CollectionsKt.listOf(new String[]{"" + loginResultObject.getUserId()});
                 // The channel name is userId, then the like string, then the channel string,
                 // joined with underscores. For user 42 that gives "42_<like>_<channel>". The only
                 // member passed is the user's own id.
@@ -95,11 +96,11 @@ public final class LoginRepository {
      * sendLogin.
      */
     private final void joinCommentChannel(final LoginSession loginResultObject) {
-        h.b_2<String> channelUrl = new h.b_2<>();
+        Ref.ObjectRef<String> channelUrl = new Ref.ObjectRef<>();
         channelUrl.a= "";
         if(TextUtils.isEmpty(loginResultObject.getCommentChannel())){
 
-                List<String> useridArr = b.a.h.b(new String[]{"" + loginResultObject.getUserId()});
+                List<String> useridArr = kotlin.collections.CollectionsKt.listOf(new String[]{"" + loginResultObject.getUserId()});
                 GroupChannelManager.INSTANCE.createChannel(useridArr, false, loginResultObject.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.comment) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.comment), true, false, new ChatCallback() {
                     @Override
                     public void onUserStatus(boolean success, j groupChannel) {
@@ -134,18 +135,18 @@ public final class LoginRepository {
 
         UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
         UserApi.UserApiDefaults.createIMChannel(userApi,loginResultObject.getUserId(), loginResultObject.getPraiseChannel(), loginResultObject.getCommentChannel(), loginResultObject.getGiftChannel(), null,16, null)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<b_2>() {
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new Consumer<Disposable>() {
                     @Override
-                    public final void a(b_2 it) {
-                        f.b(it,"it");
+                    public final void a(Disposable it) {
+                        Intrinsics.checkParameterIsNotNull(it,"it");
                         NetworkUtil.Companion.isNetworkAvailable();
                     }
                 })
-                .a(new g_2<ApiResponse<String>>() {
+                .a(new Observer<ApiResponse<String>>() {
                     public void a_(ApiResponse<String> requestBody) {
-                        f.b(requestBody,"requestBody");
+                        Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
                         ApiResponse response = requestBody;
                         // Codes 1000 and 1001 both count as accepted. Any other code, or a
                         // transport error, leaves the stored channel prefs unchanged and reports
@@ -160,12 +161,12 @@ public final class LoginRepository {
                     public void m_() {
                     }
 
-                    public void a(b_2 d) {
-                        f.b(d,"d");
+                    public void a(Disposable d) {
+                        Intrinsics.checkParameterIsNotNull(d,"d");
                     }
 
                     public void a(Throwable e) {
-                        f.b(e,"e");
+                        Intrinsics.checkParameterIsNotNull(e,"e");
                         e.printStackTrace();
 
                     }
@@ -179,12 +180,12 @@ public final class LoginRepository {
      * after delivery.
      */
     public final void joinGiftChannel(LoginSession loginResultObject) {
-        f.b(loginResultObject, "loginResultObject");
-        h.b_2<String> channelUrl = new h.b_2();
+        Intrinsics.checkParameterIsNotNull(loginResultObject, "loginResultObject");
+        Ref.ObjectRef<String> channelUrl = new Ref.ObjectRef();
         channelUrl.a = "";
 
         if(TextUtils.isEmpty(loginResultObject.getGiftChannel())) {
-            List useridArr = b.a.h.b(new String[]{"" + loginResultObject.getUserId()});
+            List useridArr = kotlin.collections.CollectionsKt.listOf(new String[]{"" + loginResultObject.getUserId()});
             // Same naming rule as the other channels, using the gift string: "42_<gift>_<channel>"
             // for user 42.
             GroupChannelManager.INSTANCE.createChannel(useridArr, false, loginResultObject.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.gift) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.gift), true, false, new ChatCallback() {
@@ -213,15 +214,15 @@ public final class LoginRepository {
      * means the session expired, and any other code goes to onFail with the server message.
      */
     public final void getChannelList(final int languageId, final ResultCallback<List<CountryInfo>> listener) {
-        f.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
         UserApi.UserApiDefaults.findAllCountry(userApi,languageId, null, 2, null)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<b_2>() {
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new Consumer<Disposable>() {
                     @Override
-                    public final void a(b_2 it) {
-                        f.b(it,"it");
+                    public final void a(Disposable it) {
+                        Intrinsics.checkParameterIsNotNull(it,"it");
                         // This runs before the request starts. It reports no network but does not
                         // stop the request, so onError can follow onNoNetwork.
                         if (!NetworkUtil.Companion.isNetworkAvailable()) {
@@ -229,14 +230,14 @@ public final class LoginRepository {
                         }
                     }
                 })
-                .a(new g_2<ApiResponse<List<CountryInfo>>>() {
+                .a(new Observer<ApiResponse<List<CountryInfo>>>() {
                     public void a_(ApiResponse<List<CountryInfo>> requestBody) {
-                        f.b(requestBody,"requestBody");
+                        Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
                         ApiResponse response = requestBody;
                         if (response.a() == 1000) {
                             List<CountryInfo> countries = requestBody.c();
                             if(countries == null) {
-                                f.a();
+                                Intrinsics.throwNpe();
                             }
                             listener.onSuccess(countries);
                         } else if (response.a() == 1001) {
@@ -251,12 +252,12 @@ public final class LoginRepository {
                     public void m_() {
                     }
 
-                    public void a(b_2 d) {
-                        f.b(d,"d");
+                    public void a(Disposable d) {
+                        Intrinsics.checkParameterIsNotNull(d,"d");
                     }
 
                     public void a(Throwable e) {
-                        f.b(e,"e");
+                        Intrinsics.checkParameterIsNotNull(e,"e");
                         listener.onError(e);
                     }
                 });
@@ -267,24 +268,24 @@ public final class LoginRepository {
      * Uses the auth-code request to find out whether the phone is registered.
      */
     public final void checkPhoneRegistered(final String phone, final ResultCallback<Boolean> listener) {
-        f.b(phone, "phone");
-        f.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(phone, "phone");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
         UserApi.UserApiDefaults.sendAuthCode(userApi,phone, null, 2, null)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<b_2>() {
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new Consumer<Disposable>() {
                     @Override
-                    public final void a(b_2 it) {
-                        f.b(it,"it");
+                    public final void a(Disposable it) {
+                        Intrinsics.checkParameterIsNotNull(it,"it");
                         if (!NetworkUtil.Companion.isNetworkAvailable()) {
                             listener.onNoNetwork();
                         }
                     }
                 })
-                .a(new g_2<ApiResponse<String>>() {
+                .a(new Observer<ApiResponse<String>>() {
                     public void a_(ApiResponse<String> requestBody) {
-                        f.b(requestBody,"requestBody");
+                        Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
                         ApiResponse response = requestBody;
                         // 1000 and 1001 both map to true.
                         if (response.a() == 1000 || response.a() == 1001) {
@@ -304,12 +305,12 @@ public final class LoginRepository {
                     public void m_() {
                     }
 
-                    public void a(b_2 d) {
-                        f.b(d,"d");
+                    public void a(Disposable d) {
+                        Intrinsics.checkParameterIsNotNull(d,"d");
                     }
 
                     public void a(Throwable e) {
-                        f.b(e,"e");
+                        Intrinsics.checkParameterIsNotNull(e,"e");
                         listener.onError(e);
                     }
                 });
@@ -321,33 +322,33 @@ public final class LoginRepository {
      * server message, not a data payload.
      */
     public final void checkVerifyCode(String userPhone, String phoneCode, String checkCode, final ResultCallback<String> listener) {
-        f.b(userPhone, "userPhone");
-        f.b(phoneCode, "phoneCode");
-        f.b(checkCode, "checkCode");
-        f.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(userPhone, "userPhone");
+        Intrinsics.checkParameterIsNotNull(phoneCode, "phoneCode");
+        Intrinsics.checkParameterIsNotNull(checkCode, "checkCode");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
         UserApi.UserApiDefaults.findPassword(userApi,userPhone, phoneCode, checkCode, null, 8, null)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<b_2>() {
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new Consumer<Disposable>() {
                     @Override
-                    public final void a(b_2 it) {
-                        f.b(it,"it");
+                    public final void a(Disposable it) {
+                        Intrinsics.checkParameterIsNotNull(it,"it");
                         if (!NetworkUtil.Companion.isNetworkAvailable()) {
                             listener.onNoNetwork();
                         }
                     }
                 })
-                .a(new g_2<ApiResponse<String>>() {
+                .a(new Observer<ApiResponse<String>>() {
                     public void a_(ApiResponse<String> requestBody) {
-                        f.b(requestBody,"requestBody");
+                        Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
                         ApiResponse response = requestBody;
                         // 1000 and 1001 are both success. A null message on success does not reach
                         // onSuccess.
                         if (response.a() == 1000 || response.a() == 1001) {
                             String message = requestBody.b();
                             if(message == null) {
-                                f.a();
+                                Intrinsics.throwNpe();
                             }
 
                             listener.onSuccess(message);
@@ -363,12 +364,12 @@ public final class LoginRepository {
                     public void m_() {
                     }
 
-                    public void a(b_2 d) {
-                        f.b(d,"d");
+                    public void a(Disposable d) {
+                        Intrinsics.checkParameterIsNotNull(d,"d");
                     }
 
                     public void a(Throwable e) {
-                        f.b(e,"e");
+                        Intrinsics.checkParameterIsNotNull(e,"e");
                         listener.onError(e);
                     }
                 });
@@ -380,32 +381,32 @@ public final class LoginRepository {
      * the session expired, and anything else goes to onFail.
      */
     public final void resetPassword(String userPhone, String phoneCode, String password, String confirmPassword, final ResultCallback<String> listener) {
-        f.b(userPhone, "userPhone");
-        f.b(phoneCode, "phoneCode");
-        f.b(password, "password");
-        f.b(confirmPassword, "confirmPassword");
-        f.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(userPhone, "userPhone");
+        Intrinsics.checkParameterIsNotNull(phoneCode, "phoneCode");
+        Intrinsics.checkParameterIsNotNull(password, "password");
+        Intrinsics.checkParameterIsNotNull(confirmPassword, "confirmPassword");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
         UserApi.UserApiDefaults.updatePassword(userApi,userPhone, phoneCode, password, confirmPassword, null, 16, null)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<b_2>() {
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new Consumer<Disposable>() {
                     @Override
-                    public final void a(b_2 it) {
-                        f.b(it,"it");
+                    public final void a(Disposable it) {
+                        Intrinsics.checkParameterIsNotNull(it,"it");
                         if (!NetworkUtil.Companion.isNetworkAvailable()) {
                             listener.onNoNetwork();
                         }
                     }
                 })
-                .a(new g_2<ApiResponse<String>>() {
+                .a(new Observer<ApiResponse<String>>() {
                     public void a_(ApiResponse<String> requestBody) {
-                        f.b(requestBody,"requestBody");
+                        Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
                         ApiResponse response = requestBody;
                         if (response.a() == 1000 || response.a() == 1001) {
                             String message = requestBody.b();
                             if(message == null) {
-                                f.a();
+                                Intrinsics.throwNpe();
                             }
                             listener.onSuccess(message);
                         } else {
@@ -420,12 +421,12 @@ public final class LoginRepository {
                     public void m_() {
                     }
 
-                    public void a(b_2 d) {
-                        f.b(d,"d");
+                    public void a(Disposable d) {
+                        Intrinsics.checkParameterIsNotNull(d,"d");
                     }
 
                     public void a(Throwable e) {
-                        f.b(e,"e");
+                        Intrinsics.checkParameterIsNotNull(e,"e");
                         listener.onError(e);
                     }
                 });
@@ -436,29 +437,29 @@ public final class LoginRepository {
      * Registers a new account. Both 1000 and 1001 deliver the returned AccountInfo.
      */
     public final void register(String areaCode, String userPhone, String authCode, String userAccount, String userPassword, String confirmUserPassword, int registerType, final ResultCallback<AccountInfo> listener) {
-        f.b(areaCode, "areaCode");
-        f.b(userPhone, "userPhone");
-        f.b(authCode, "authCode");
-        f.b(userAccount, "userAccount");
-        f.b(userPassword, "userPassword");
-        f.b(confirmUserPassword, "confirmUserPassword");
-        f.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(areaCode, "areaCode");
+        Intrinsics.checkParameterIsNotNull(userPhone, "userPhone");
+        Intrinsics.checkParameterIsNotNull(authCode, "authCode");
+        Intrinsics.checkParameterIsNotNull(userAccount, "userAccount");
+        Intrinsics.checkParameterIsNotNull(userPassword, "userPassword");
+        Intrinsics.checkParameterIsNotNull(confirmUserPassword, "confirmUserPassword");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
         UserApi.UserApiDefaults.insRegister(userApi,areaCode, userPhone, authCode, userAccount, userPassword, confirmUserPassword, registerType, null, 128, null)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<b_2>() {
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new Consumer<Disposable>() {
                     @Override
-                    public final void a(b_2 it) {
-                        f.b(it,"it");
+                    public final void a(Disposable it) {
+                        Intrinsics.checkParameterIsNotNull(it,"it");
                         if (!NetworkUtil.Companion.isNetworkAvailable()) {
                             listener.onNoNetwork();
                         }
                     }
                 })
-                .a(new g_2<ApiResponse<AccountInfo>>() {
+                .a(new Observer<ApiResponse<AccountInfo>>() {
                     public void a_(ApiResponse<AccountInfo> requestBody) {
-                        f.b(requestBody,"requestBody");
+                        Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
                         ApiResponse response = requestBody;
                         if (response.a() == 1000 || response.a() == 1001) {
                             // The try also wraps the listener's own onSuccess, so an exception
@@ -466,7 +467,7 @@ public final class LoginRepository {
                             try {
                                 AccountInfo accountInfo = requestBody.c();
                                 if(accountInfo == null) {
-                                    f.a();
+                                    Intrinsics.throwNpe();
                                 }
                                 listener.onSuccess(accountInfo);
                                 return;
@@ -489,12 +490,12 @@ public final class LoginRepository {
                     public void m_() {
                     }
 
-                    public void a(b_2 d) {
-                        f.b(d,"d");
+                    public void a(Disposable d) {
+                        Intrinsics.checkParameterIsNotNull(d,"d");
                     }
 
                     public void a(Throwable e) {
-                        f.b(e,"e");
+                        Intrinsics.checkParameterIsNotNull(e,"e");
                         listener.onError(e);
                     }
                 });
@@ -506,11 +507,11 @@ public final class LoginRepository {
      * other string arguments are checked before the request is built.
      */
     public final void login(String userPhone, String phoneCode, String userAccount, String userPassword, String code, String mac, int macType, int phoneType, int loginMode, int status, int accountType, int countryId, final ResultCallback<LoginSession> listener) {
-        f.b(phoneCode, "phoneCode");
-        f.b(userAccount, "userAccount");
-        f.b(code, "code");
-        f.b(mac, "mac");
-        f.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(phoneCode, "phoneCode");
+        Intrinsics.checkParameterIsNotNull(userAccount, "userAccount");
+        Intrinsics.checkParameterIsNotNull(code, "code");
+        Intrinsics.checkParameterIsNotNull(mac, "mac");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         // LinkedHashMap keeps the fields in insertion order, so the request carries them in the
         // order they are put here.
         final Map map = (Map)(new LinkedHashMap());
@@ -529,7 +530,7 @@ public final class LoginRepository {
         // sending an empty value.
         if(!TextUtils.isEmpty(userPhone)) {
             if(userPhone == null) {
-                f.a();
+                Intrinsics.throwNpe();
             }
 
             map.put("userPhone", userPhone);
@@ -541,7 +542,7 @@ public final class LoginRepository {
 
         if(!TextUtils.isEmpty(userPassword)) {
             if(userPassword == null) {
-                f.a();
+                Intrinsics.throwNpe();
             }
             map.put("userPassword", userPassword);
         }
@@ -553,20 +554,20 @@ public final class LoginRepository {
 
         UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
         userApi.login(map)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d_2<b_2>() {
+                .b(io.reactivex.schedulers.Schedulers.io())
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new Consumer<Disposable>() {
                     @Override
-                    public final void a(b_2 it) {
-                        f.b(it,"it");
+                    public final void a(Disposable it) {
+                        Intrinsics.checkParameterIsNotNull(it,"it");
                         if (!NetworkUtil.Companion.isNetworkAvailable()) {
                             listener.onNoNetwork();
                         }
                     }
                 })
-                .a(new g_2<ApiResponse<LoginSession>>() {
+                .a(new Observer<ApiResponse<LoginSession>>() {
                     public void a_(ApiResponse<LoginSession> requestBody) {
-                        f.b(requestBody,"requestBody");
+                        Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
 
                         ApiResponse response = requestBody;
                         // Only 1000 counts as success here. Unlike register and the password
@@ -575,7 +576,7 @@ public final class LoginRepository {
 
                             final LoginSession session = requestBody.c();
                             if(session == null) {
-                                f.a();
+                                Intrinsics.throwNpe();
                             }
                             // The caller gets the session before the chat connection and channel
                             // setup begin. Channel ids appear on this object later, if at all.
@@ -606,12 +607,12 @@ public final class LoginRepository {
                     public void m_() {
                     }
 
-                    public void a(b_2 d) {
-                        f.b(d,"d");
+                    public void a(Disposable d) {
+                        Intrinsics.checkParameterIsNotNull(d,"d");
                     }
 
                     public void a(Throwable e) {
-                        f.b(e,"e");
+                        Intrinsics.checkParameterIsNotNull(e,"e");
                         listener.onError(e);
                     }
                 });

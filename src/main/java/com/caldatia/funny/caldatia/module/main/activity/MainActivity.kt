@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.caldatia.funny.caldatia.MyApp
-import com.caldatia.funny.caldatia.account.AppConfig
+import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.module.base.BaseActivity
 import com.caldatia.funny.caldatia.module.home.holder.EmptyHomeHolder
 import com.caldatia.funny.caldatia.module.live.activity.VideoRecordActivity
@@ -30,19 +30,19 @@ import com.caldatia.funny.caldatia.module.main.friends.GroupChannelListFragment
 import com.caldatia.funny.caldatia.module.main.friends.HomeFragment
 import com.caldatia.funny.caldatia.module.main.friends.ProfileFragment
 import com.caldatia.funny.caldatia.module.main.model.UserInfo
-import com.caldatia.funny.caldatia.module.main.service.MainRepository
+import com.caldatia.funny.caldatia.module.main.service.MainRepository.INSTANCE as MainRepository
 import com.caldatia.funny.caldatia.module.main.services.LiveService
 import com.caldatia.funny.caldatia.module.me.activity.MyVideoActivity
 import com.caldatia.funny.caldatia.module.model.Message2
 import com.caldatia.funny.caldatia.module.model.Session
 import com.caldatia.funny.caldatia.net.ResultCallback
-import com.caldatia.funny.caldatia.util.AppLog
-import com.caldatia.funny.caldatia.util.AppPrefs
+import com.caldatia.funny.caldatia.util.AppLog.instance as AppLog
+import com.caldatia.funny.caldatia.util.AppPrefs.INSTANCE as AppPrefs
 import com.caldatia.funny.caldatia.util.DialogUtils
 import com.caldatia.funny.caldatia.util.FileInfoUtil
-import com.caldatia.funny.caldatia.util.ImageLoader
-import com.caldatia.funny.caldatia.util.PermissionHelper
-import com.caldatia.funny.caldatia.util.ToastHelper
+import com.caldatia.funny.caldatia.util.ImageLoader.instance as ImageLoader
+import com.caldatia.funny.caldatia.util.PermissionHelper.instance as PermissionHelper
+import com.caldatia.funny.caldatia.util.ToastHelper.INSTANCE as ToastHelper
 import com.caldatia.funny.caldatia.util.channel.ConnectionHelper
 import com.caldatia.funny.caldatia.widget.CircleImageView
 import com.caldatia.funny.caldatia.widget.ViewPagerSilder

@@ -11,26 +11,26 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.caldatia.funny.caldatia.account.AppConfig
+import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.callback.ChatCallback
 import com.caldatia.funny.caldatia.module.base.BaseActivity
 import com.caldatia.funny.caldatia.module.home.adapter.TagGridAdapter
 import com.caldatia.funny.caldatia.module.home.model.VideoItem
-import com.caldatia.funny.caldatia.module.home.repository.VideoRepository
+import com.caldatia.funny.caldatia.module.home.repository.VideoRepository.INSTANCE as VideoRepository
 import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity
 import com.caldatia.funny.caldatia.module.main.adapter.ViewPagerAdapter
 import com.caldatia.funny.caldatia.module.main.model.Hobby
 import com.caldatia.funny.caldatia.module.main.model.TypeTag
 import com.caldatia.funny.caldatia.module.main.model.UserProfile
 import com.caldatia.funny.caldatia.module.main.model.VideoInfo
-import com.caldatia.funny.caldatia.module.main.service.MainRepository
+import com.caldatia.funny.caldatia.module.main.service.MainRepository.INSTANCE as MainRepository
 import com.caldatia.funny.caldatia.module.messages.activitys.PrivateGroupChannelMessageActivity
 import com.caldatia.funny.caldatia.net.ResultCallback
 import com.caldatia.funny.caldatia.util.DialogUtils
 import com.caldatia.funny.caldatia.util.DisplayUtil
-import com.caldatia.funny.caldatia.util.ImageLoader
-import com.caldatia.funny.caldatia.util.ToastHelper
-import com.caldatia.funny.caldatia.util.channel.GroupChannelManager
+import com.caldatia.funny.caldatia.util.ImageLoader.instance as ImageLoader
+import com.caldatia.funny.caldatia.util.ToastHelper.INSTANCE as ToastHelper
+import com.caldatia.funny.caldatia.util.channel.GroupChannelManager.INSTANCE as GroupChannelManager
 import com.caldatia.funny.caldatia.widget.CircleImageView
 import com.caldatia.funny.caldatia.widget.SpaceItemDecoration
 import com.caldatia.funny.caldatia.widget.flowlayout.FlowLayout
@@ -495,7 +495,7 @@ class OthersInformationActivity : BaseActivity() {
                         // The dialog is closed on both outcomes. A failure shows no message.
                         loadingDialog.dismiss()
                         if (isSuccess) {
-                            org.greenrobot.eventbus.c_2.a().d(channel)
+                            org.greenrobot.eventbus.EventBus.getDefault().postSticky(channel)
                             PrivateGroupChannelMessageActivity.start(this@OthersInformationActivity, user.displayName!!)
                         }
                     }

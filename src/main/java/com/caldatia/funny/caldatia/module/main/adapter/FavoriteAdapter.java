@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.b.f;
-import b.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import com.caldatia.funny.caldatia.module.main.activity.OthersInformationActivity;
 import com.caldatia.funny.caldatia.module.main.model.UserBrief;
@@ -30,7 +30,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
     private final List<UserBrief> data;
 
     public FavoriteAdapter(List<UserBrief> list) {
-        f.b(list, "data");
+        Intrinsics.checkParameterIsNotNull(list, "data");
         this.data = list;
     }
 
@@ -51,19 +51,19 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
     }
 
     public ViewHolder createFavoriteHolder(ViewGroup viewGroup, int i) {
-        f.b(viewGroup, "parent");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_favorite2, viewGroup, false);
         return new ViewHolder(viewGroup.getContext(), inflate);
     }
 
     public void bindFavoriteHolder(final ViewHolder holder, int i) {
-        f.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         final UserBrief userBrief = (UserBrief) this.data.get(i);
         CircleImageView circleImageView = (CircleImageView) holder.findView(R.id.head);
         ImageLoader.instance.loadImage(holder.mContext, userBrief.getUserHead(), (ImageView) circleImageView);
         holder.setText(R.id.name, userBrief.getUserName());
         final TextView textView = (TextView) holder.findView(R.id.follow);
-        f.a(textView, "textFollow");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "textFollow");
         // Each bind starts the label at "followed". Only the label is set here, not the selected
         // flag.
         textView.setText(holder.mContext.getString(R.string.followed));
@@ -72,9 +72,9 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
             public final void onClick(View view) {
                 // The request code lives in a holder object because the nested callback reads it,
                 // and captured locals must be effectively final.
-                final h.a_2 intRef = new h.a_2();
+                final Ref.IntRef intRef = new Ref.IntRef();
                 intRef.a = 0;
-                f.a(textView, "textFollow");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "textFollow");
                 // A selected view sends 1 and an unselected one sends 2, so the check below always
                 // passes.
                 intRef.a = textView.isSelected() ? 1 : 2;
@@ -96,18 +96,18 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
                             int i;
                             if (intRef.a == 1) {
                                 TextView textView2 = textView;
-                                f.a(textView2, "textFollow");
+                                Intrinsics.checkExpressionValueIsNotNull(textView2, "textFollow");
                                 textView2.setSelected(false);
                                 target = textView;
-                                f.a(target, "textFollow");
+                                Intrinsics.checkExpressionValueIsNotNull(target, "textFollow");
                                 context = holder.mContext;
                                 i = R.string.followed;
                             } else {
                                 TextView textView3 = textView;
-                                f.a(textView3, "textFollow");
+                                Intrinsics.checkExpressionValueIsNotNull(textView3, "textFollow");
                                 textView3.setSelected(true);
                                 target = textView;
-                                f.a(target, "textFollow");
+                                Intrinsics.checkExpressionValueIsNotNull(target, "textFollow");
                                 context = holder.mContext;
                                 i = R.string.follow_;
                             }
@@ -123,7 +123,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
             public final void onClick(View view) {
                 OthersInformationActivity.Companion companion = OthersInformationActivity.companion;
                 Context context = holder.mContext;
-                f.a(context, "holder.mContext");
+                Intrinsics.checkExpressionValueIsNotNull(context, "holder.mContext");
                 companion.start(context, userBrief.getUserId());
             }
         });

@@ -2,9 +2,9 @@ package com.caldatia.funny.caldatia.module.main.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public final class MainFragmentAdapter extends r {
 
     public MainFragmentAdapter(FragmentManager fragmentManager, List<? extends Fragment> list) {
         super(fragmentManager);
-        f.b(list, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         // The cast is unchecked; this class only reads from the list and never adds to it.
         this.fragments = (List<Fragment>) list;
     }

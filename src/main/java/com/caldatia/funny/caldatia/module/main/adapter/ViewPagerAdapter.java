@@ -4,7 +4,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -15,13 +15,13 @@ public final class ViewPagerAdapter extends PagerAdapter {
     private final List<View> views;
 
     public ViewPagerAdapter(List<View> list) {
-        f.b(list, "views");
+        Intrinsics.checkParameterIsNotNull(list, "views");
         this.views = list;
     }
 
     @Override
     public Object instantiateItem(ViewGroup viewGroup, int i) {
-        f.b(viewGroup, "container");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "container");
         View view = (View) this.views.get(i);
         // A view can have only one parent, so a list entry still attached elsewhere makes addView
         // throw.
@@ -31,17 +31,17 @@ public final class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        f.b(viewGroup, "container");
-        f.b(obj, "obj");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "container");
+        Intrinsics.checkParameterIsNotNull(obj, "obj");
         // This only detaches the view. It stays in the list for reuse when the page comes back.
         viewGroup.removeView((View) obj);
     }
 
     @Override
     public boolean isViewFromObject(View view, Object obj) {
-        f.b(view, "view");
-        f.b(obj, "arg1");
-        return f.a(view, obj);
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(obj, "arg1");
+        return Intrinsics.areEqual(view, obj);
     }
 
     @Override

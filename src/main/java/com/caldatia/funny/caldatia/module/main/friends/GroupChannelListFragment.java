@@ -1,7 +1,7 @@
 package com.caldatia.funny.caldatia.module.main.friends;
 
 import android.content.Context;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -130,7 +130,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
                     channelList.get(position).r();
                     PrivateGroupChannelMessageActivity.Companion.start(l(), channelList.get(position).d());
                 }
-                EventBus.getDefault().d(channelList.get(position));
+                EventBus.getDefault().postSticky(channelList.get(position));
             }
         });
         recyclerView.setAdapter(adapter);

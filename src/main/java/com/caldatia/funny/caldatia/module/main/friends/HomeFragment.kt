@@ -16,7 +16,7 @@ import android.widget.PopupWindow
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.caldatia.funny.caldatia.account.AppConfig
+import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.module.base.LazyLoadFragment
 import com.caldatia.funny.caldatia.module.home.fragment.VideoFragment
 import com.caldatia.funny.caldatia.module.main.activity.MainActivity
@@ -24,9 +24,9 @@ import com.caldatia.funny.caldatia.module.main.adapter.MainFragmentAdapter
 import com.caldatia.funny.caldatia.net.ApiResponse
 import com.caldatia.funny.caldatia.net.observer.ProgressObserver
 import com.caldatia.funny.caldatia.net.upload.UploadManager
-import com.caldatia.funny.caldatia.util.AppLog
-import com.caldatia.funny.caldatia.util.ImageLoader
-import com.caldatia.funny.caldatia.util.ToastHelper
+import com.caldatia.funny.caldatia.util.AppLog.instance as AppLog
+import com.caldatia.funny.caldatia.util.ImageLoader.instance as ImageLoader
+import com.caldatia.funny.caldatia.util.ToastHelper.INSTANCE as ToastHelper
 import com.caldatia.funny.caldatia.widget.RoundImageView
 import com.shinelive.echat.R
 import java.io.File

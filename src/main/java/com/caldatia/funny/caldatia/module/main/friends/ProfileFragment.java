@@ -3,7 +3,7 @@ package com.caldatia.funny.caldatia.module.main.friends;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.module.me.activity.AccountActivity;
@@ -85,19 +85,19 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
       String headUrl = AppConfig.INSTANCE.getUserInfo().getUserHead();
       CircleImageView headView = this.headImage;
       if(this.headImage == null) {
-         f.b("img_head");
+         Intrinsics.throwUninitializedPropertyAccessException("img_head");
       }
 
       imageLoader.loadImage(fragment, headUrl, (ImageView)headView);
       TextView textView = this.userNameText;
       if(this.userNameText == null) {
-         f.b("tv_user_name");
+         Intrinsics.throwUninitializedPropertyAccessException("tv_user_name");
       }
 
       textView.setText((CharSequence)AppConfig.INSTANCE.getUserInfo().getUserName());
       textView = this.levelText;
       if(this.levelText == null) {
-         f.b("tv_level");
+         Intrinsics.throwUninitializedPropertyAccessException("tv_level");
       }
 
       textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getLevel()));
@@ -106,50 +106,50 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
       int sexIconRes = AppConfig.INSTANCE.getUserInfo().getUserSex() == 1?R.mipmap.icon_man:R.mipmap.icon_women;
       ImageView sexView = this.sexIcon;
       if(this.sexIcon == null) {
-         f.b("img_sex");
+         Intrinsics.throwUninitializedPropertyAccessException("img_sex");
       }
 
       sexView.setImageResource(sexIconRes);
       textView = this.userIdText;
       if(this.userIdText == null) {
-         f.b("tv_user_id");
+         Intrinsics.throwUninitializedPropertyAccessException("tv_user_id");
       }
 
       textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getUserId()));
       textView = this.videoNumText;
       if(this.videoNumText == null) {
-         f.b("tv_video_num");
+         Intrinsics.throwUninitializedPropertyAccessException("tv_video_num");
       }
 
       textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getVideoNum()));
       textView = this.watchHistoryNum;
       if(this.watchHistoryNum == null) {
-         f.b("tv_watch_history_num");
+         Intrinsics.throwUninitializedPropertyAccessException("tv_watch_history_num");
       }
 
       textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getWatchHistoryNum()));
       textView = this.chatPriceText;
       if(this.chatPriceText == null) {
-         f.b("tv_chat_price");
+         Intrinsics.throwUninitializedPropertyAccessException("tv_chat_price");
       }
 
       textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getChatPrice()));
       textView = this.goldNum;
       if(this.goldNum == null) {
-         f.b("tv_gold_num");
+         Intrinsics.throwUninitializedPropertyAccessException("tv_gold_num");
       }
 
       textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getGoldNum()));
       textView = this.scoreText;
       if(this.scoreText == null) {
-         f.b("tv_score");
+         Intrinsics.throwUninitializedPropertyAccessException("tv_score");
       }
 
       textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getScore()));
       // Despite its name, popularText holds the verification label, not a count.
       textView = this.popularText;
       if(this.popularText == null) {
-         f.b("tv_popular");
+         Intrinsics.throwUninitializedPropertyAccessException("tv_popular");
       }
 
       int popularRes;
@@ -180,84 +180,84 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
     */
    private final void bindViews(View view) {
       if(view == null) {
-         f.a();
+         Intrinsics.throwNpe();
       }
 
       // Each result is cast to a fixed type, so the layout must declare a matching view class for
       // each id or the cast throws ClassCastException.
       View found = view.findViewById(R.id.img_head);
-      f.a(found, "view!!.findViewById(R.id.img_head)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.img_head)");
       this.headImage = (CircleImageView)found;
       found = view.findViewById(R.id.tv_user_name);
-      f.a(found, "view.findViewById(R.id.tv_user_name)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view.findViewById(R.id.tv_user_name)");
       this.userNameText = (TextView)found;
       found = view.findViewById(R.id.tv_level);
-      f.a(found, "view!!.findViewById(R.id.tv_level)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.tv_level)");
       this.levelText = (TextView)found;
       found = view.findViewById(R.id.ly_detail);
-      f.a(found, "view!!.findViewById(R.id.ly_detail)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.ly_detail)");
       this.detailLayout = (LinearLayout)found;
       found = view.findViewById(R.id.img_sex);
-      f.a(found, "view!!.findViewById(R.id.img_sex)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.img_sex)");
       this.sexIcon = (ImageView)found;
       found = view.findViewById(R.id.tv_user_id);
-      f.a(found, "view!!.findViewById(R.id.tv_user_id)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.tv_user_id)");
       this.userIdText = (TextView)found;
       found = view.findViewById(R.id.ly_video);
-      f.a(found, "view!!.findViewById(R.id.ly_video)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.ly_video)");
       this.videoLayout = (LinearLayout)found;
       found = view.findViewById(R.id.tv_video_num);
-      f.a(found, "view!!.findViewById(R.id.tv_video_num)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.tv_video_num)");
       this.videoNumText = (TextView)found;
       found = view.findViewById(R.id.ly_history);
-      f.a(found, "view!!.findViewById(R.id.ly_history)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.ly_history)");
       this.historyLayout = (LinearLayout)found;
       found = view.findViewById(R.id.tv_watch_history_num);
-      f.a(found, "view!!.findViewById(R.id.tv_watch_history_num)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.tv_watch_history_num)");
       this.watchHistoryNum = (TextView)found;
       found = view.findViewById(R.id.ly_chat_price);
-      f.a(found, "view!!.findViewById(R.id.ly_chat_price)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.ly_chat_price)");
       this.chatPriceLayout = (LinearLayout)found;
       found = view.findViewById(R.id.tv_chat_price);
-      f.a(found, "view!!.findViewById(R.id.tv_chat_price)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.tv_chat_price)");
       this.chatPriceText = (TextView)found;
       found = view.findViewById(R.id.ly_account);
-      f.a(found, "view!!.findViewById(R.id.ly_account)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.ly_account)");
       this.accountLayout = (LinearLayout)found;
       found = view.findViewById(R.id.tv_gold_num);
-      f.a(found, "view!!.findViewById(R.id.tv_gold_num)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.tv_gold_num)");
       this.goldNum = (TextView)found;
       found = view.findViewById(R.id.ly_score);
-      f.a(found, "view!!.findViewById(R.id.ly_score)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.ly_score)");
       this.scoreLayout = (LinearLayout)found;
       found = view.findViewById(R.id.tv_score);
-      f.a(found, "view!!.findViewById(R.id.tv_score)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.tv_score)");
       this.scoreText = (TextView)found;
       found = view.findViewById(R.id.ly_live_info);
-      f.a(found, "view!!.findViewById(R.id.ly_live_info)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.ly_live_info)");
       this.liveInfoLayout = (LinearLayout)found;
       found = view.findViewById(R.id.tv_popular);
-      f.a(found, "view!!.findViewById(R.id.tv_popular)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.tv_popular)");
       this.popularText = (TextView)found;
       found = view.findViewById(R.id.ly_invite);
-      f.a(found, "view!!.findViewById(R.id.ly_invite)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.ly_invite)");
       this.inviteLayout = (LinearLayout)found;
       found = view.findViewById(R.id.tv_earn_money);
-      f.a(found, "view!!.findViewById(R.id.tv_earn_money)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.tv_earn_money)");
       this.earnMoneyText = (TextView)found;
       found = view.findViewById(R.id.ly_Blacklist);
-      f.a(found, "view!!.findViewById(R.id.ly_Blacklist)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.ly_Blacklist)");
       this.blacklistLayout = (LinearLayout)found;
       found = view.findViewById(R.id.ly_setting);
-      f.a(found, "view!!.findViewById(R.id.ly_setting)");
+      Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.ly_setting)");
       this.settingLayout = (LinearLayout)found;
       CircleImageView headView = this.headImage;
       if(this.headImage == null) {
-         f.b("img_head");
+         Intrinsics.throwUninitializedPropertyAccessException("img_head");
       }
 
       if(headView == null) {
-         f.a();
+         Intrinsics.throwNpe();
       }
 
       // onClick has no branch for img_head, so a tap on the head image falls through and returns
@@ -265,101 +265,101 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
       headView.setOnClickListener((View.OnClickListener)this);
       LinearLayout layout = this.detailLayout;
       if(this.detailLayout == null) {
-         f.b("ly_detail");
+         Intrinsics.throwUninitializedPropertyAccessException("ly_detail");
       }
 
       if(layout == null) {
-         f.a();
+         Intrinsics.throwNpe();
       }
 
       layout.setOnClickListener((View.OnClickListener)this);
       layout = this.videoLayout;
       if(this.videoLayout == null) {
-         f.b("ly_video");
+         Intrinsics.throwUninitializedPropertyAccessException("ly_video");
       }
 
       if(layout == null) {
-         f.a();
+         Intrinsics.throwNpe();
       }
 
       layout.setOnClickListener((View.OnClickListener)this);
       layout = this.historyLayout;
       if(this.historyLayout == null) {
-         f.b("ly_history");
+         Intrinsics.throwUninitializedPropertyAccessException("ly_history");
       }
 
       if(layout == null) {
-         f.a();
+         Intrinsics.throwNpe();
       }
 
       layout.setOnClickListener((View.OnClickListener)this);
       layout = this.chatPriceLayout;
       if(this.chatPriceLayout == null) {
-         f.b("ly_chat_price");
+         Intrinsics.throwUninitializedPropertyAccessException("ly_chat_price");
       }
 
       if(layout == null) {
-         f.a();
+         Intrinsics.throwNpe();
       }
 
       layout.setOnClickListener((View.OnClickListener)this);
       layout = this.accountLayout;
       if(this.accountLayout == null) {
-         f.b("ly_account");
+         Intrinsics.throwUninitializedPropertyAccessException("ly_account");
       }
 
       if(layout == null) {
-         f.a();
+         Intrinsics.throwNpe();
       }
 
       layout.setOnClickListener((View.OnClickListener)this);
       layout = this.scoreLayout;
       if(this.scoreLayout == null) {
-         f.b("ly_score");
+         Intrinsics.throwUninitializedPropertyAccessException("ly_score");
       }
 
       if(layout == null) {
-         f.a();
+         Intrinsics.throwNpe();
       }
 
       layout.setOnClickListener((View.OnClickListener)this);
       layout = this.liveInfoLayout;
       if(this.liveInfoLayout == null) {
-         f.b("ly_live_info");
+         Intrinsics.throwUninitializedPropertyAccessException("ly_live_info");
       }
 
       if(layout == null) {
-         f.a();
+         Intrinsics.throwNpe();
       }
 
       layout.setOnClickListener((View.OnClickListener)this);
       layout = this.inviteLayout;
       if(this.inviteLayout == null) {
-         f.b("ly_invite");
+         Intrinsics.throwUninitializedPropertyAccessException("ly_invite");
       }
 
       if(layout == null) {
-         f.a();
+         Intrinsics.throwNpe();
       }
 
       layout.setOnClickListener((View.OnClickListener)this);
       layout = this.blacklistLayout;
       if(this.blacklistLayout == null) {
-         f.b("ly_Blacklist");
+         Intrinsics.throwUninitializedPropertyAccessException("ly_Blacklist");
       }
 
       if(layout == null) {
-         f.a();
+         Intrinsics.throwNpe();
       }
 
       layout.setOnClickListener((View.OnClickListener)this);
       layout = this.settingLayout;
       if(this.settingLayout == null) {
-         f.b("ly_setting");
+         Intrinsics.throwUninitializedPropertyAccessException("ly_setting");
       }
 
       if(layout == null) {
-         f.a();
+         Intrinsics.throwNpe();
       }
 
       layout.setOnClickListener((View.OnClickListener)this);
@@ -370,14 +370,14 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
 
    @Override
    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      f.b(inflater, "inflater");
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       // The layout is inflated once and reused on later calls.
       if(this.rootView == null) {
          // With a null parent, the layout params on the XML root are not applied.
          this.rootView = inflater.inflate(R.layout.fragement_me, (ViewGroup)null);
          View root = this.rootView;
          if(this.rootView == null) {
-            f.a();
+            Intrinsics.throwNpe();
          }
 
          this.bindViews(root);

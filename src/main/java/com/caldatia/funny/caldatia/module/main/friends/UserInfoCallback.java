@@ -1,6 +1,6 @@
 package com.caldatia.funny.caldatia.module.main.friends;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.module.me.b.UserProfile;
@@ -20,7 +20,7 @@ public final class UserInfoCallback extends ResultCallback<UserProfile> {
     */
    @Override
    public void onSuccess(UserProfile dataResponse) {
-      f.b(dataResponse, "dataResponse");
+      Intrinsics.checkParameterIsNotNull(dataResponse, "dataResponse");
       AppConfig.INSTANCE.getUserInfo().setUserId(dataResponse.getUserId());
       AppConfig.INSTANCE.getUserInfo().setUserHead(dataResponse.getUserHead());
       AppConfig.INSTANCE.getUserInfo().setUserName(dataResponse.getUserName());

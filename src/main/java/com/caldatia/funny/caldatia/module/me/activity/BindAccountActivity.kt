@@ -12,13 +12,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.caldatia.funny.caldatia.module.base.BaseActivity
 import com.caldatia.funny.caldatia.module.login.activity.SelectorCountryActivity
-import com.caldatia.funny.caldatia.module.me.api2.MeApi
+import com.caldatia.funny.caldatia.module.me.api2.MeApi.INSTANCE as MeApi
 import com.caldatia.funny.caldatia.module.me.b.BankCard
 import com.caldatia.funny.caldatia.module.me.b.ScoreItem
 import com.caldatia.funny.caldatia.net.ResultCallback
-import com.caldatia.funny.caldatia.util.AppLog
-import com.caldatia.funny.caldatia.util.AppPrefs
-import com.caldatia.funny.caldatia.util.ToastHelper
+import com.caldatia.funny.caldatia.util.AppLog.instance as AppLog
+import com.caldatia.funny.caldatia.util.AppPrefs.INSTANCE as AppPrefs
+import com.caldatia.funny.caldatia.util.ToastHelper.INSTANCE as ToastHelper
 import com.shinelive.echat.R
 
 /**

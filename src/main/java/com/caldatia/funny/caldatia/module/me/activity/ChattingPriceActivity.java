@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.util.ToastHelper;
@@ -57,82 +57,82 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
     protected void onInitView() {
         super.onInitView();
         View findViewById = findViewById(R.id.img_back);
-        f.a(findViewById, "findViewById(R.id.img_back)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.img_back)");
         this.img_back = (ImageView) findViewById;
         findViewById = findViewById(R.id.tv_title);
-        f.a(findViewById, "findViewById(R.id.tv_title)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.tv_title)");
         this.tv_title = (TextView) findViewById;
         findViewById = findViewById(R.id.img_userHead);
-        f.a(findViewById, "findViewById(R.id.img_userHead)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.img_userHead)");
         this.img_userHead = (RoundImageView) findViewById;
         findViewById = findViewById(R.id.tv_chat_price);
-        f.a(findViewById, "findViewById(R.id.tv_chat_price)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.tv_chat_price)");
         this.tv_chat_price = (TextView) findViewById;
         findViewById = findViewById(R.id.authenticated_view);
-        f.a(findViewById, "findViewById(R.id.authenticated_view)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.authenticated_view)");
         this.authenticated_view = (ScrollView) findViewById;
         findViewById = findViewById(R.id.no_authenticate);
-        f.a(findViewById, "findViewById(R.id.no_authenticate)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.no_authenticate)");
         this.no_authenticate = (LinearLayout) findViewById;
         findViewById = findViewById(R.id.btn_go);
-        f.a(findViewById, "findViewById(R.id.btn_go)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.btn_go)");
         this.btn_go = (Button) findViewById;
         findViewById = findViewById(R.id.ly_num1_show);
-        f.a(findViewById, "findViewById(R.id.ly_num1_show)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_num1_show)");
         this.ly_num1_show = (LinearLayout) findViewById;
         findViewById = findViewById(R.id.ly_num2_show);
-        f.a(findViewById, "findViewById(R.id.ly_num2_show)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_num2_show)");
         this.ly_num2_show = (LinearLayout) findViewById;
         findViewById = findViewById(R.id.ly_num3_show);
-        f.a(findViewById, "findViewById(R.id.ly_num3_show)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_num3_show)");
         this.ly_num3_show = (LinearLayout) findViewById;
         findViewById = findViewById(R.id.ly_num4_show);
-        f.a(findViewById, "findViewById(R.id.ly_num4_show)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_num4_show)");
         this.ly_num4_show = (LinearLayout) findViewById;
         findViewById = findViewById(R.id.ly_lv1);
-        f.a(findViewById, "findViewById(R.id.ly_lv1)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_lv1)");
         this.ly_lv1 = (LinearLayout) findViewById;
         findViewById = findViewById(R.id.ly_lv2);
-        f.a(findViewById, "findViewById(R.id.ly_lv2)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_lv2)");
         this.ly_lv2 = (LinearLayout) findViewById;
         findViewById = findViewById(R.id.ly_lv3);
-        f.a(findViewById, "findViewById(R.id.ly_lv3)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_lv3)");
         this.ly_lv3 = (LinearLayout) findViewById;
         findViewById = findViewById(R.id.ly_lv4);
-        f.a(findViewById, "findViewById(R.id.ly_lv4)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_lv4)");
         this.ly_lv4 = (LinearLayout) findViewById;
         findViewById = findViewById(R.id.ly_lv5);
-        f.a(findViewById, "findViewById(R.id.ly_lv5)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_lv5)");
         this.ly_lv5 = (LinearLayout) findViewById;
         findViewById = findViewById(R.id.ly_no_level1);
-        f.a(findViewById, "findViewById(R.id.ly_no_level1)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_no_level1)");
         this.ly_no_level1 = (LinearLayout) findViewById;
         findViewById = findViewById(R.id.ly_no_level2);
-        f.a(findViewById, "findViewById(R.id.ly_no_level2)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_no_level2)");
         this.ly_no_level2 = (LinearLayout) findViewById;
         findViewById = findViewById(R.id.ly_no_level3);
-        f.a(findViewById, "findViewById(R.id.ly_no_level3)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_no_level3)");
         this.ly_no_level3 = (LinearLayout) findViewById;
         findViewById = findViewById(R.id.ly_no_level4);
-        f.a(findViewById, "findViewById(R.id.ly_no_level4)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_no_level4)");
         this.ly_no_level4 = (LinearLayout) findViewById;
         findViewById = findViewById(R.id.ly_no_level5);
-        f.a(findViewById, "findViewById(R.id.ly_no_level5)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_no_level5)");
         this.ly_no_level5 = (LinearLayout) findViewById;
         findViewById = findViewById(R.id.tv_statue);
-        f.a(findViewById, "findViewById(R.id.tv_statue)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.tv_statue)");
         this.tv_statue = (TextView) findViewById;
         TextView textView = this.tv_title;
         if (textView == null) {
-            f.b("tv_title");
+            Intrinsics.throwUninitializedPropertyAccessException("tv_title");
         }
         textView.setText(R.string.history);
         findViewById = findViewById(R.id.rl_title);
-        f.a(findViewById, "findViewById(R.id.rl_title)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.rl_title)");
         this.rl_title = (RelativeLayout) findViewById;
         RelativeLayout relativeLayout = this.rl_title;
         if (relativeLayout == null) {
-            f.b("mRelativeTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("mRelativeTitle");
         }
         // The title bar gets the status bar margin, which pairs with the transparent status bar
         // set in onResume.
@@ -144,18 +144,18 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
         super.onInitData();
         ImageView imageView = this.img_back;
         if (imageView == null) {
-            f.b("img_back");
+            Intrinsics.throwUninitializedPropertyAccessException("img_back");
         }
         View.OnClickListener onClickListener = this;
         imageView.setOnClickListener(onClickListener);
         RoundImageView roundImageView = this.img_userHead;
         if (roundImageView == null) {
-            f.b("img_userHead");
+            Intrinsics.throwUninitializedPropertyAccessException("img_userHead");
         }
         roundImageView.setOnClickListener(onClickListener);
         Button button = this.btn_go;
         if (button == null) {
-            f.b("btn_go");
+            Intrinsics.throwUninitializedPropertyAccessException("btn_go");
         }
         button.setOnClickListener(onClickListener);
     }
@@ -192,19 +192,19 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
                     this.isaunthen ^= true;
                     ScrollView scrollView = this.authenticated_view;
                     if (scrollView == null) {
-                        f.b("authenticated_view");
+                        Intrinsics.throwUninitializedPropertyAccessException("authenticated_view");
                     }
                     // Visibility 8 is GONE, so the hidden panel takes no space and only one of the
                     // two panels occupies the screen at a time.
                     scrollView.setVisibility(0);
                     LinearLayout linearLayout = this.no_authenticate;
                     if (linearLayout == null) {
-                        f.b("no_authenticate");
+                        Intrinsics.throwUninitializedPropertyAccessException("no_authenticate");
                     }
                     linearLayout.setVisibility(8);
                     TextView textView = this.tv_statue;
                     if (textView == null) {
-                        f.b("tv_statue");
+                        Intrinsics.throwUninitializedPropertyAccessException("tv_statue");
                     }
                     textView.setText(R.string.rating_tip);
                     // The certified panel always pairs with level 5 and the non-certified panel
@@ -214,17 +214,17 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
                     this.isaunthen ^= true;
                     ScrollView scrollView = this.authenticated_view;
                     if (scrollView == null) {
-                        f.b("authenticated_view");
+                        Intrinsics.throwUninitializedPropertyAccessException("authenticated_view");
                     }
                     scrollView.setVisibility(8);
                     LinearLayout linearLayout = this.no_authenticate;
                     if (linearLayout == null) {
-                        f.b("no_authenticate");
+                        Intrinsics.throwUninitializedPropertyAccessException("no_authenticate");
                     }
                     linearLayout.setVisibility(0);
                     TextView textView = this.tv_statue;
                     if (textView == null) {
-                        f.b("tv_statue");
+                        Intrinsics.throwUninitializedPropertyAccessException("tv_statue");
                     }
                     textView.setText(R.string.non_certified);
                     showLevel(1);
@@ -254,57 +254,57 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
             case 1:
                 view = this.ly_lv1;
                 if (view == null) {
-                    f.b("ly_lv1");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv1");
                 }
                 view.setVisibility(0);
                 view = this.ly_lv2;
                 if (view == null) {
-                    f.b("ly_lv2");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv2");
                 }
                 view.setVisibility(4);
                 view = this.ly_lv3;
                 if (view == null) {
-                    f.b("ly_lv3");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv3");
                 }
                 view.setVisibility(4);
                 view = this.ly_lv4;
                 if (view == null) {
-                    f.b("ly_lv4");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv4");
                 }
                 view.setVisibility(4);
                 view = this.ly_lv5;
                 if (view == null) {
-                    f.b("ly_lv5");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv5");
                 }
                 view.setVisibility(4);
                 view = this.ly_no_level1;
                 if (view == null) {
-                    f.b("ly_no_level1");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level1");
                 }
                 view.setVisibility(4);
                 view = this.ly_no_level2;
                 if (view == null) {
-                    f.b("ly_no_level2");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level2");
                 }
                 view.setVisibility(4);
                 view = this.ly_no_level3;
                 if (view == null) {
-                    f.b("ly_no_level3");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level3");
                 }
                 view.setVisibility(4);
                 view = this.ly_no_level4;
                 if (view == null) {
-                    f.b("ly_no_level4");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level4");
                 }
                 view.setVisibility(4);
                 view = this.ly_no_level5;
                 if (view == null) {
-                    f.b("ly_no_level5");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level5");
                 }
                 view.setVisibility(4);
                 view = this.ly_num1_show;
                 if (view == null) {
-                    f.b("ly_num1_show");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_num1_show");
                 }
                 // R.color resources passed to getDrawable come back as ColorDrawables, so the
                 // middle segments get a flat colour while the two ends use the half_left and
@@ -312,17 +312,17 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
                 view.setBackground(getResources().getDrawable(R.drawable.half_left_background_gray_solid));
                 view = this.ly_num2_show;
                 if (view == null) {
-                    f.b("ly_num2_show");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_num2_show");
                 }
                 view.setBackground(getResources().getDrawable(R.color.font_color));
                 view = this.ly_num3_show;
                 if (view == null) {
-                    f.b("ly_num3_show");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_num3_show");
                 }
                 view.setBackground(getResources().getDrawable(R.color.font_color));
                 view = this.ly_num4_show;
                 if (view == null) {
-                    f.b("ly_num4_show");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_num4_show");
                 }
                 drawable = getResources().getDrawable(R.drawable.half_right_background_gray_solid);
                 break;
@@ -331,216 +331,216 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
             case 2:
                 view = this.ly_lv1;
                 if (view == null) {
-                    f.b("ly_lv1");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv1");
                 }
                 view.setVisibility(4);
                 view = this.ly_lv2;
                 if (view == null) {
-                    f.b("ly_lv2");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv2");
                 }
                 view.setVisibility(0);
                 view = this.ly_lv3;
                 if (view == null) {
-                    f.b("ly_lv3");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv3");
                 }
                 view.setVisibility(4);
                 view = this.ly_lv4;
                 if (view == null) {
-                    f.b("ly_lv4");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv4");
                 }
                 view.setVisibility(4);
                 view = this.ly_lv5;
                 if (view == null) {
-                    f.b("ly_lv5");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv5");
                 }
                 view.setVisibility(4);
                 view = this.ly_no_level1;
                 if (view == null) {
-                    f.b("ly_no_level1");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level1");
                 }
                 view.setVisibility(0);
                 view = this.ly_no_level2;
                 if (view == null) {
-                    f.b("ly_no_level2");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level2");
                 }
                 view.setVisibility(4);
                 view = this.ly_no_level3;
                 if (view == null) {
-                    f.b("ly_no_level3");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level3");
                 }
                 view.setVisibility(0);
                 view = this.ly_no_level4;
                 if (view == null) {
-                    f.b("ly_no_level4");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level4");
                 }
                 view.setVisibility(0);
                 view = this.ly_no_level5;
                 if (view == null) {
-                    f.b("ly_no_level5");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level5");
                 }
                 view.setVisibility(0);
                 view = this.ly_num1_show;
                 if (view == null) {
-                    f.b("ly_num1_show");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_num1_show");
                 }
                 view.setBackground(getResources().getDrawable(R.drawable.half_left_background_yellow_solid));
                 view = this.ly_num2_show;
                 if (view == null) {
-                    f.b("ly_num2_show");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_num2_show");
                 }
                 view.setBackground(getResources().getDrawable(R.color.font_color));
                 view = this.ly_num3_show;
                 if (view == null) {
-                    f.b("ly_num3_show");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_num3_show");
                 }
                 view.setBackground(getResources().getDrawable(R.color.font_color));
                 view = this.ly_num4_show;
                 if (view == null) {
-                    f.b("ly_num4_show");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_num4_show");
                 }
                 drawable = getResources().getDrawable(R.drawable.half_right_background_gray_solid);
                 break;
             case 3:
                 view = this.ly_lv1;
                 if (view == null) {
-                    f.b("ly_lv1");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv1");
                 }
                 view.setVisibility(4);
                 view = this.ly_lv2;
                 if (view == null) {
-                    f.b("ly_lv2");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv2");
                 }
                 view.setVisibility(4);
                 view = this.ly_lv3;
                 if (view == null) {
-                    f.b("ly_lv3");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv3");
                 }
                 view.setVisibility(0);
                 view = this.ly_lv4;
                 if (view == null) {
-                    f.b("ly_lv4");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv4");
                 }
                 view.setVisibility(4);
                 view = this.ly_lv5;
                 if (view == null) {
-                    f.b("ly_lv5");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv5");
                 }
                 view.setVisibility(4);
                 view = this.ly_no_level1;
                 if (view == null) {
-                    f.b("ly_no_level1");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level1");
                 }
                 view.setVisibility(0);
                 view = this.ly_no_level2;
                 if (view == null) {
-                    f.b("ly_no_level2");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level2");
                 }
                 view.setVisibility(0);
                 view = this.ly_no_level3;
                 if (view == null) {
-                    f.b("ly_no_level3");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level3");
                 }
                 view.setVisibility(4);
                 view = this.ly_no_level4;
                 if (view == null) {
-                    f.b("ly_no_level4");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level4");
                 }
                 view.setVisibility(0);
                 view = this.ly_no_level5;
                 if (view == null) {
-                    f.b("ly_no_level5");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level5");
                 }
                 view.setVisibility(0);
                 view = this.ly_num1_show;
                 if (view == null) {
-                    f.b("ly_num1_show");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_num1_show");
                 }
                 view.setBackground(getResources().getDrawable(R.drawable.half_left_background_yellow_solid));
                 view = this.ly_num2_show;
                 if (view == null) {
-                    f.b("ly_num2_show");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_num2_show");
                 }
                 view.setBackground(getResources().getDrawable(R.color.detail_color));
                 view = this.ly_num3_show;
                 if (view == null) {
-                    f.b("ly_num3_show");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_num3_show");
                 }
                 view.setBackground(getResources().getDrawable(R.color.font_color));
                 view = this.ly_num4_show;
                 if (view == null) {
-                    f.b("ly_num4_show");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_num4_show");
                 }
                 drawable = getResources().getDrawable(R.drawable.half_right_background_gray_solid);
                 break;
             case 4:
                 view = this.ly_lv1;
                 if (view == null) {
-                    f.b("ly_lv1");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv1");
                 }
                 view.setVisibility(4);
                 view = this.ly_lv2;
                 if (view == null) {
-                    f.b("ly_lv2");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv2");
                 }
                 view.setVisibility(4);
                 view = this.ly_lv3;
                 if (view == null) {
-                    f.b("ly_lv3");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv3");
                 }
                 view.setVisibility(4);
                 view = this.ly_lv4;
                 if (view == null) {
-                    f.b("ly_lv4");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv4");
                 }
                 view.setVisibility(0);
                 view = this.ly_lv5;
                 if (view == null) {
-                    f.b("ly_lv5");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv5");
                 }
                 view.setVisibility(4);
                 view = this.ly_no_level1;
                 if (view == null) {
-                    f.b("ly_no_level1");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level1");
                 }
                 view.setVisibility(0);
                 view = this.ly_no_level2;
                 if (view == null) {
-                    f.b("ly_no_level2");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level2");
                 }
                 view.setVisibility(0);
                 view = this.ly_no_level3;
                 if (view == null) {
-                    f.b("ly_no_level3");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level3");
                 }
                 view.setVisibility(0);
                 view = this.ly_no_level4;
                 if (view == null) {
-                    f.b("ly_no_level4");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level4");
                 }
                 view.setVisibility(4);
                 view = this.ly_no_level5;
                 if (view == null) {
-                    f.b("ly_no_level5");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level5");
                 }
                 view.setVisibility(0);
                 view = this.ly_num1_show;
                 if (view == null) {
-                    f.b("ly_num1_show");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_num1_show");
                 }
                 view.setBackground(getResources().getDrawable(R.drawable.half_left_background_yellow_solid));
                 view = this.ly_num2_show;
                 if (view == null) {
-                    f.b("ly_num2_show");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_num2_show");
                 }
                 view.setBackground(getResources().getDrawable(R.color.detail_color));
                 view = this.ly_num3_show;
                 if (view == null) {
-                    f.b("ly_num3_show");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_num3_show");
                 }
                 view.setBackground(getResources().getDrawable(R.color.detail_color));
                 view = this.ly_num4_show;
                 if (view == null) {
-                    f.b("ly_num4_show");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_num4_show");
                 }
                 drawable = getResources().getDrawable(R.drawable.half_right_background_gray_solid);
                 break;
@@ -549,72 +549,72 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
             case 5:
                 view = this.ly_lv1;
                 if (view == null) {
-                    f.b("ly_lv1");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv1");
                 }
                 view.setVisibility(4);
                 view = this.ly_lv2;
                 if (view == null) {
-                    f.b("ly_lv2");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv2");
                 }
                 view.setVisibility(4);
                 view = this.ly_lv3;
                 if (view == null) {
-                    f.b("ly_lv3");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv3");
                 }
                 view.setVisibility(4);
                 view = this.ly_lv4;
                 if (view == null) {
-                    f.b("ly_lv4");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv4");
                 }
                 view.setVisibility(4);
                 view = this.ly_lv5;
                 if (view == null) {
-                    f.b("ly_lv5");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_lv5");
                 }
                 view.setVisibility(0);
                 view = this.ly_no_level1;
                 if (view == null) {
-                    f.b("ly_no_level1");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level1");
                 }
                 view.setVisibility(0);
                 view = this.ly_no_level2;
                 if (view == null) {
-                    f.b("ly_no_level2");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level2");
                 }
                 view.setVisibility(0);
                 view = this.ly_no_level3;
                 if (view == null) {
-                    f.b("ly_no_level3");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level3");
                 }
                 view.setVisibility(0);
                 view = this.ly_no_level4;
                 if (view == null) {
-                    f.b("ly_no_level4");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level4");
                 }
                 view.setVisibility(0);
                 view = this.ly_no_level5;
                 if (view == null) {
-                    f.b("ly_no_level5");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_no_level5");
                 }
                 view.setVisibility(4);
                 view = this.ly_num1_show;
                 if (view == null) {
-                    f.b("ly_num1_show");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_num1_show");
                 }
                 view.setBackground(getResources().getDrawable(R.drawable.half_left_background_yellow_solid));
                 view = this.ly_num2_show;
                 if (view == null) {
-                    f.b("ly_num2_show");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_num2_show");
                 }
                 view.setBackground(getResources().getDrawable(R.color.detail_color));
                 view = this.ly_num3_show;
                 if (view == null) {
-                    f.b("ly_num3_show");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_num3_show");
                 }
                 view.setBackground(getResources().getDrawable(R.color.detail_color));
                 view = this.ly_num4_show;
                 if (view == null) {
-                    f.b("ly_num4_show");
+                    Intrinsics.throwUninitializedPropertyAccessException("ly_num4_show");
                 }
                 drawable = getResources().getDrawable(R.drawable.half_right_background_yellow_solid);
                 break;

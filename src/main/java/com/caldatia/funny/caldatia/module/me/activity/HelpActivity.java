@@ -6,8 +6,8 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.h;
-import b.c.b.f;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.me.adapter.TipListAdapter;
@@ -22,7 +22,7 @@ public final class HelpActivity extends BaseActivity implements View.OnClickList
      * initData replaces this list before the adapter is built, so whatever value it holds here is
      * never shown.
      */
-    private List<TaggedText> helpItems = h.a();
+    private List<TaggedText> helpItems = CollectionsKt.emptyList();
 
     private ExpandableListView expandableListView;
     private TipListAdapter adapter;
@@ -46,7 +46,7 @@ public final class HelpActivity extends BaseActivity implements View.OnClickList
         taggedText2.setTitle("Security of mobile phone registration");
         tags = taggedText2.getTags();
         if (tags == null) {
-            f.a();
+            Intrinsics.throwNpe();
         }
         tags.add(0, "Mobile phones can be used to get passwords back at any time to ensure account safety.");
 
@@ -55,7 +55,7 @@ public final class HelpActivity extends BaseActivity implements View.OnClickList
         taggedText0.setTitle("How to get the camera permissions");
         tags = taggedText0.getTags();
         if (tags == null) {
-            f.a();
+            Intrinsics.throwNpe();
         }
         tags.add(0," The first time you use the camera, you will be reminded if you need to open the permission. if not open,you can find in your phone:\n" +
                 "       Settings---Applications---Application Name---Permissions---Open Camera, Microphone,etc.");
@@ -66,7 +66,7 @@ public final class HelpActivity extends BaseActivity implements View.OnClickList
         taggedText1.setTitle("How to be a anchor");
         tags = taggedText1.getTags();
         if (tags == null) {
-            f.a();
+            Intrinsics.throwNpe();
         }
         tags.add(0, " You must improve your live information, upload a beautiful picture or upload a charming video, so that you can become a anchor immediately.");
 
@@ -76,21 +76,21 @@ public final class HelpActivity extends BaseActivity implements View.OnClickList
         taggedText3.setTitle("How can the anchors get more invitations");
         tags = taggedText3.getTags();
         if (tags == null) {
-            f.a();
+            Intrinsics.throwNpe();
         }
         // Index 0 is valid here only because a new empty list was set just above. List.add(index,
         // …) throws IndexOutOfBoundsException when the index is greater than the current size.
         tags.add(0, "Update live information's video every day, with new faces appearing in front of users ");
         tags = taggedText3.getTags();
         if (tags == null) {
-            f.a();
+            Intrinsics.throwNpe();
         }
         // Adding at indexes 0, 1 and 2 in turn on an empty list is the same as appending, so the
         // tags keep this order.
         tags.add(1, "more online time");
         tags = taggedText3.getTags();
         if (tags == null) {
-            f.a();
+            Intrinsics.throwNpe();
         }
         tags.add(2, "Higher host star");
 
@@ -99,12 +99,12 @@ public final class HelpActivity extends BaseActivity implements View.OnClickList
         taggedText4.setTitle("What's the use of short video");
         tags = taggedText4.getTags();
         if (tags == null) {
-            f.a();
+            Intrinsics.throwNpe();
         }
         tags.add(0, "users watching your short video will bring you benefits");
         tags = taggedText4.getTags();
         if (tags == null) {
-            f.a();
+            Intrinsics.throwNpe();
         }
         tags.add(1, "short video allows users to get to know you better and offer you an opportunity to be invited.");
 
@@ -114,14 +114,14 @@ public final class HelpActivity extends BaseActivity implements View.OnClickList
         taggedText5.setTitle("How do I get the benefits");
         tags = taggedText5.getTags();
         if (tags == null) {
-            f.a();
+            Intrinsics.throwNpe();
         }
         tags.add(0, " Users need paying gold coins to watch your video. These coins will be converted into scores and entered into your account.  Finally you can withdraw your money.");
 
 
         // The order of the arguments sets the display order, not the numbers in the variable
         // names: taggedText2 is shown first.
-        helpItems = h.a(taggedText2, taggedText0, taggedText1, taggedText3, taggedText4, taggedText5);
+        helpItems = CollectionsKt.listOf(taggedText2, taggedText0, taggedText1, taggedText3, taggedText4, taggedText5);
 
 
     }

@@ -19,11 +19,11 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.caldatia.funny.caldatia.account.AppConfig
+import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.net.observer.ProgressObserver
 import com.caldatia.funny.caldatia.net.upload.UploadManager
 import com.caldatia.funny.caldatia.module.base.BaseActivity
-import com.caldatia.funny.caldatia.module.me.api2.MeApi
+import com.caldatia.funny.caldatia.module.me.api2.MeApi.INSTANCE as MeApi
 import com.caldatia.funny.caldatia.module.me.picker.CustomDatePicker
 import com.caldatia.funny.caldatia.module.me.widgets.PickerView
 import com.caldatia.funny.caldatia.net.ApiResponse
@@ -35,7 +35,7 @@ import com.caldatia.funny.caldatia.util.ImageLoader
 import com.caldatia.funny.caldatia.util.ImagePicker
 import com.caldatia.funny.caldatia.util.PermissionHelper
 import com.caldatia.funny.caldatia.util.ToastHelper
-import com.caldatia.funny.caldatia.util.channel.ConnectionHelper
+import com.caldatia.funny.caldatia.util.channel.ConnectionHelper.INSTANCE as ConnectionHelper
 import com.caldatia.funny.caldatia.widget.CircleImageView
 import com.shinelive.echat.R
 import java.io.File

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.me.adapter.ScoreAdapter;
@@ -66,10 +66,10 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
     public final class ExchangeItemListener implements ItemClickListener {
         @Override
         public void onItemClick(View v, int position) {
-            Intrinsics.b(v, "v");
+            Intrinsics.checkParameterIsNotNull(v, "v");
             List items = ScoreExchangeActivity.this.exchangeScore.getList();
             if(items == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             // The position is used directly as an index into the list that setupRecyclerView
@@ -80,7 +80,7 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
             if(ScoreExchangeActivity.this.exchangeScore.getUserScore() < item.getScore()) {
                 ToastHelper toastHelper = ToastHelper.instance;
                 String message = ScoreExchangeActivity.this.getString(R.string.lack_of_integral);
-                Intrinsics.a(message, "getString(R.string.lack_of_integral)");
+                Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.lack_of_integral)");
                 toastHelper.showToast(message);
             } else {
                 Intent intent = new Intent(ScoreExchangeActivity.this.getBaseContext(), BindAccountActivity.class);
@@ -101,7 +101,7 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
     private final void setupRecyclerView() {
         RecyclerView recycler = this.recyclerView;
         if(recycler == null) {
-            Intrinsics.b("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
         }
 
         ScoreExchangeActivity activity = this;
@@ -109,34 +109,34 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
         recycler.setLayoutManager(new GridLayoutManager((Context)activity, 2));
         ScoreSummary summary = this.exchangeScore;
         if(summary == null) {
-            Intrinsics.b("mExchangeScore");
+            Intrinsics.throwUninitializedPropertyAccessException("mExchangeScore");
         }
 
         List items = summary.getList();
         if(items == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         ScoreExchangeActivity.ExchangeItemListener listener = new ScoreExchangeActivity.ExchangeItemListener();
         this.exchangeAdapter = new ScoreAdapter((Context)activity, (List)items, (ItemClickListener)listener);
         recycler = this.recyclerView;
         if(recycler == null) {
-            Intrinsics.b("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
         }
 
         ScoreAdapter adapter = this.exchangeAdapter;
         if(adapter == null) {
-            Intrinsics.b("scoreExchangeAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("scoreExchangeAdapter");
         }
 
         recycler.setAdapter(adapter);
         recycler = this.recyclerView;
         if(recycler == null) {
-            Intrinsics.b("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
         }
 
         if(recycler == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         // Adds equal spacing around each grid item
@@ -155,14 +155,14 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
 
             @Override
             public void onSuccess(ScoreSummary dataResponse) {
-                Intrinsics.b(dataResponse, "dataResponse");
+                Intrinsics.checkParameterIsNotNull(dataResponse, "dataResponse");
                 ScoreExchangeActivity.this.exchangeScore = dataResponse;
                 // A missing list becomes an empty one, so the grid shows no items instead of
                 // failing when the adapter reads the list.
                 if(exchangeScore.getList() == null) {
                     ScoreSummary summary = exchangeScore;
                     if(exchangeScore == null) {
-                        Intrinsics.b("mExchangeScore");
+                        Intrinsics.throwUninitializedPropertyAccessException("mExchangeScore");
                     }
 
                     summary.setList((List)(new ArrayList()));
@@ -194,16 +194,16 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
             public void onFail(String errMsg) {
                 ToastHelper toastHelper = ToastHelper.instance;
                 String message = getString(R.string.failed_to_get_the_integral_data);
-                Intrinsics.a(message, "getString(R.string.faile\u2026to_get_the_integral_data)");
+                Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.faile\u2026to_get_the_integral_data)");
                 toastHelper.showToast(message);
             }
 
             @Override
             public void onError(Throwable e) {
-                Intrinsics.b(e, "e");
+                Intrinsics.checkParameterIsNotNull(e, "e");
                 ToastHelper toastHelper = ToastHelper.instance;
                 String message = getString(R.string.network_or_service_error);
-                Intrinsics.a(message, "getString(R.string.network_or_service_error)");
+                Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.network_or_service_error)");
                 toastHelper.showToast(message);
             }
         }));
@@ -213,47 +213,47 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
     protected void onInitView() {
         super.onInitView();
         View view = this.findViewById(R.id.img_back);
-        Intrinsics.a(view, "findViewById(R.id.img_back)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.img_back)");
         this.backImage = (ImageView)view;
         view = this.findViewById(R.id.tv_title);
-        Intrinsics.a(view, "findViewById(R.id.tv_title)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.tv_title)");
         this.titleView = (TextView)view;
         view = this.findViewById(R.id.tv_history);
-        Intrinsics.a(view, "findViewById(R.id.tv_history)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.tv_history)");
         this.historyView = (TextView)view;
         view = this.findViewById(R.id.tv_total);
-        Intrinsics.a(view, "findViewById(R.id.tv_total)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.tv_total)");
         this.totalView = (TextView)view;
         view = this.findViewById(R.id.tv_score);
-        Intrinsics.a(view, "findViewById(R.id.tv_score)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.tv_score)");
         this.scoreView = (TextView)view;
         view = this.findViewById(R.id.tv_live);
-        Intrinsics.a(view, "findViewById(R.id.tv_live)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.tv_live)");
         this.liveView = (TextView)view;
         view = this.findViewById(R.id.tv_video);
-        Intrinsics.a(view, "findViewById(R.id.tv_video)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.tv_video)");
         this.videoView = (TextView)view;
         view = this.findViewById(R.id.recyclerView);
-        Intrinsics.a(view, "findViewById(R.id.recyclerView)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.recyclerView)");
         this.recyclerView = (RecyclerView)view;
         view = this.findViewById(R.id.view);
-        Intrinsics.a(view, "findViewById(R.id.view)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.view)");
         this.dividerView = view;
         view = this.dividerView;
         if(view == null) {
-            Intrinsics.b("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
 
         this.applyStatusBarHeight(view);
         TextView textView = this.titleView;
         if(textView == null) {
-            Intrinsics.b("tv_title");
+            Intrinsics.throwUninitializedPropertyAccessException("tv_title");
         }
 
         textView.setText(R.string.exchange);
         textView = this.historyView;
         if(textView == null) {
-            Intrinsics.b("tv_history");
+            Intrinsics.throwUninitializedPropertyAccessException("tv_history");
         }
 
         // 0 is View.VISIBLE, so the history link is shown on this screen.
@@ -265,14 +265,14 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
         super.onInitData();
         ImageView back = this.backImage;
         if(back == null) {
-            Intrinsics.b("img_back");
+            Intrinsics.throwUninitializedPropertyAccessException("img_back");
         }
 
         ScoreExchangeActivity activity = this;
         back.setOnClickListener((View.OnClickListener)activity);
         TextView history = this.historyView;
         if(history == null) {
-            Intrinsics.b("tv_history");
+            Intrinsics.throwUninitializedPropertyAccessException("tv_history");
         }
 
         history.setOnClickListener((View.OnClickListener)activity);

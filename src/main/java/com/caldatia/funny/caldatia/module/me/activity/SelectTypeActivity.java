@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.b.DefaultConstructorMarker;
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.me.adapter.KindSelectorAdapter;
@@ -70,7 +70,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
         if(kind == PersonalDetailsActivity.Companion.getInterestKind()) {
             TextView title = this.titleView;
             if(title == null) {
-                Intrinsics.b("tv_title");
+                Intrinsics.throwUninitializedPropertyAccessException("tv_title");
             }
 
             title.setText(R.string.interest);
@@ -78,7 +78,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
         } else if(kind == PersonalDetailsActivity.Companion.getYourTypeKind()) {
             TextView title = this.titleView;
             if(title == null) {
-                Intrinsics.b("tv_title");
+                Intrinsics.throwUninitializedPropertyAccessException("tv_title");
             }
 
             title.setText(R.string.your_type);
@@ -86,7 +86,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
         } else if(kind == PersonalDetailsActivity.Companion.getFavoriteTypeKind()) {
             TextView title = this.titleView;
             if(title == null) {
-                Intrinsics.b("tv_title");
+                Intrinsics.throwUninitializedPropertyAccessException("tv_title");
             }
 
             title.setText(R.string.favorite_type);
@@ -102,7 +102,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
     private final void setupRecyclerView() {
         RecyclerView recycler = this.recyclerView;
         if(recycler == null) {
-            Intrinsics.b("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
         }
 
         SelectTypeActivity activity = this;
@@ -110,12 +110,12 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
         this.kindAdapter = new KindSelectorAdapter((Context)activity, (List)this.selectedKinds);
         recycler = this.recyclerView;
         if(recycler == null) {
-            Intrinsics.b("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
         }
 
         KindSelectorAdapter adapter = this.kindAdapter;
         if(adapter == null) {
-            Intrinsics.b("selectKindAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("selectKindAdapter");
         }
 
         recycler.setAdapter(adapter);
@@ -123,7 +123,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
 
     private final void readKindFromIntent() {
         Intent intent = this.getIntent();
-        Intrinsics.a(intent, "getIntent()");
+        Intrinsics.checkExpressionValueIsNotNull(intent, "getIntent()");
         this.kind = intent.getIntExtra("KIND", 0);
         this.setTitleForKind(this.kind);
     }
@@ -149,7 +149,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
             }
 
             public void onSuccess(List dataResponse) {
-                Intrinsics.b(dataResponse, "dataResponse");
+                Intrinsics.checkParameterIsNotNull(dataResponse, "dataResponse");
                 // Clearing first replaces the previous contents, so an empty response leaves an
                 // empty list.
                 SelectTypeActivity.this.selectedKinds.clear();
@@ -159,10 +159,10 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(Throwable e) {
-                Intrinsics.b(e, "e");
+                Intrinsics.checkParameterIsNotNull(e, "e");
                 ToastHelper toastHelper = ToastHelper.instance;
                 String message = getString(R.string.network_or_service_error);
-                Intrinsics.a(message, "getString(R.string.network_or_service_error)");
+                Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.network_or_service_error)");
                 toastHelper.showToast(message);
             }
         }));
@@ -188,7 +188,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
             }
 
             public void onSuccess(List dataResponse) {
-                Intrinsics.b(dataResponse, "dataResponse");
+                Intrinsics.checkParameterIsNotNull(dataResponse, "dataResponse");
                 SelectTypeActivity.this.selectedKinds.clear();
                 SelectTypeActivity.this.selectedKinds.addAll((Collection)dataResponse);
                 SelectTypeActivity.this.kindAdapter.d();
@@ -196,10 +196,10 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(Throwable e) {
-                Intrinsics.b(e, "e");
+                Intrinsics.checkParameterIsNotNull(e, "e");
                 ToastHelper toastHelper = ToastHelper.instance;
                 String message = getString(R.string.network_or_service_error);
-                Intrinsics.a(message, "getString(R.string.network_or_service_error)");
+                Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.network_or_service_error)");
                 toastHelper.showToast(message);
             }
         }));
@@ -208,20 +208,20 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onInitView() {
         View view = this.findViewById(R.id.img_back);
-        Intrinsics.a(view, "findViewById(R.id.img_back)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.img_back)");
         this.backImage = (ImageView)view;
         view = this.findViewById(R.id.tv_title);
-        Intrinsics.a(view, "findViewById(R.id.tv_title)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.tv_title)");
         this.titleView = (TextView)view;
         view = this.findViewById(R.id.recyclerView);
-        Intrinsics.a(view, "findViewById(R.id.recyclerView)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.recyclerView)");
         this.recyclerView = (RecyclerView)view;
         view = this.findViewById(R.id.view);
-        Intrinsics.a(view, "findViewById(R.id.view)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.view)");
         this.dividerView = view;
         view = this.dividerView;
         if(view == null) {
-            Intrinsics.b("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
 
         this.applyStatusBarHeight(view);
@@ -231,7 +231,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
     protected void onInitData() {
         ImageView back = this.backImage;
         if(back == null) {
-            Intrinsics.b("img_back");
+            Intrinsics.throwUninitializedPropertyAccessException("img_back");
         }
 
         SelectTypeActivity activity = this;
@@ -256,7 +256,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
             this.finish();
             KindSelectorAdapter adapter = this.kindAdapter;
             if(adapter == null) {
-                Intrinsics.b("selectKindAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("selectKindAdapter");
             }
 
             List selected = adapter.collectSelected();

@@ -11,16 +11,16 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.a.a.e_2
+import com.bumptech.glide.Glide
 import com.caldatia.funny.caldatia.module.base.BaseActivity
 import com.caldatia.funny.caldatia.module.live.activity.VideoRecordActivity
 import com.caldatia.funny.caldatia.module.me.api.ItemClickListener
-import com.caldatia.funny.caldatia.module.me.api2.MeApi
+import com.caldatia.funny.caldatia.module.me.api2.MeApi.INSTANCE as MeApi
 import com.caldatia.funny.caldatia.module.me.b.VideoInfo
 import com.caldatia.funny.caldatia.net.ResultCallback
-import com.caldatia.funny.caldatia.util.AppPrefs
-import com.caldatia.funny.caldatia.util.PermissionHelper
-import com.caldatia.funny.caldatia.util.ToastHelper
+import com.caldatia.funny.caldatia.util.AppPrefs.INSTANCE as AppPrefs
+import com.caldatia.funny.caldatia.util.PermissionHelper.instance as PermissionHelper
+import com.caldatia.funny.caldatia.util.ToastHelper.INSTANCE as ToastHelper
 import com.caldatia.funny.caldatia.widget.RoundImageView
 import com.shinelive.echat.R
 
@@ -105,7 +105,7 @@ class MyVideoAdapter(private val context: Context, private val videoList: List<V
 
         bindStatusViews(myHolder, videoDate)
 
-        e_2.b(context).a(videoDate.imgUrl).a(myHolder.imgUrl)
+        Glide.with(context).a(videoDate.imgUrl).a(myHolder.imgUrl)
         myHolder.tvVideoTitle.text = videoDate.title
         myHolder.tvHours.text = videoDate.createTime
         myHolder.tvThumbUp.text = videoDate.support.toString()

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.a.a.e_2
+import com.bumptech.glide.Glide
 import com.caldatia.funny.caldatia.module.me.api.ItemClickListener
 import com.caldatia.funny.caldatia.module.me.b.VideoBrief
 import com.caldatia.funny.caldatia.widget.CircleImageView
@@ -27,10 +27,10 @@ class WatchHistoryAdapter(private val watchHistoryList: List<VideoBrief>,
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val data = watchHistoryList[position]
         holder.titleView.text = data.title
-        e_2.b(context)
+        Glide.with(context)
             .a(data.userHead)
             .a(holder.userHeadView)
-        e_2.b(context)
+        Glide.with(context)
             .a(data.imgUrl)
             .a(holder.thumbnailView)
         holder.userNameView.text = data.userName

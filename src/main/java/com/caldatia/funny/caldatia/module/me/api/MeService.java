@@ -9,12 +9,12 @@ import com.caldatia.funny.caldatia.module.me.b.VideoInfo;
 import com.caldatia.funny.caldatia.module.me.b.WithdrawRecord;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 
-import d.c.c_2;
-import d.c.d_2;
-import d.c.e;
-import d.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
-import io.a.e_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -28,117 +28,117 @@ public interface MeService {
      * Every method here takes keyword as its last argument. The matching helper in
      * MeServiceDefaults fills it with the method's own name when the caller leaves it out.
      */
-    @o(a = " ")
-    @e
-    e_2<ApiResponse<Boolean>> saveInterest(@c_2(a = "userId") int userId, @c_2(a = "token") String token,
-                                           @c_2(a = "loginMode") int loginMode, @c_2(a = "mac") String mac,
-                                           @c_2(a = "hobby_id") String hobbyId, @c_2(a = "keyword") String keyword);
+    @POST(value = " ")
+    @FormUrlEncoded
+    Observable<ApiResponse<Boolean>> saveInterest(@Field(value = "userId") int userId, @Field(value = "token") String token,
+                                           @Field(value = "loginMode") int loginMode, @Field(value = "mac") String mac,
+                                           @Field(value = "hobby_id") String hobbyId, @Field(value = "keyword") String keyword);
 
-    @o(a = " ")
-    @e
-    e_2<ApiResponse<Boolean>> saveMyType(@c_2(a = "userId") int userId, @c_2(a = "token") String token,
-                                         @c_2(a = "loginMode") int loginMode, @c_2(a = "mac") String mac,
-                                         @c_2(a = "type_id") String typeId, @c_2(a = "belong_id") int belongId,
-                                         @c_2(a = "keyword") String keyword);
+    @POST(value = " ")
+    @FormUrlEncoded
+    Observable<ApiResponse<Boolean>> saveMyType(@Field(value = "userId") int userId, @Field(value = "token") String token,
+                                         @Field(value = "loginMode") int loginMode, @Field(value = "mac") String mac,
+                                         @Field(value = "type_id") String typeId, @Field(value = "belong_id") int belongId,
+                                         @Field(value = "keyword") String keyword);
 
-    @o(a = " ")
-    @e
-    e_2<ApiResponse<List<Hobby>>> findAllUserHobby(@c_2(a = "userId") int userId, @c_2(a = "token") String token,
-                                                   @c_2(a = "loginMode") int loginMode, @c_2(a = "mac") String mac,
-                                                   @c_2(a = "keyword") String keyword);
+    @POST(value = " ")
+    @FormUrlEncoded
+    Observable<ApiResponse<List<Hobby>>> findAllUserHobby(@Field(value = "userId") int userId, @Field(value = "token") String token,
+                                                   @Field(value = "loginMode") int loginMode, @Field(value = "mac") String mac,
+                                                   @Field(value = "keyword") String keyword);
 
-    @o(a = " ")
-    @e
-    e_2<ApiResponse<List<Hobby>>> findAllCharacterType(@c_2(a = "userId") int userId, @c_2(a = "token") String token,
-                                                       @c_2(a = "loginMode") int loginMode, @c_2(a = "mac") String mac,
-                                                       @c_2(a = "keyword") String keyword);
+    @POST(value = " ")
+    @FormUrlEncoded
+    Observable<ApiResponse<List<Hobby>>> findAllCharacterType(@Field(value = "userId") int userId, @Field(value = "token") String token,
+                                                       @Field(value = "loginMode") int loginMode, @Field(value = "mac") String mac,
+                                                       @Field(value = "keyword") String keyword);
 
-    @o(a = " ")
-    @e
-    e_2<ApiResponse<List<VideoInfo>>> findMyVideo(@c_2(a = "userId") int userId, @c_2(a = "token") String token,
-                                                  @c_2(a = "loginMode") int loginMode, @c_2(a = "mac") String mac,
-                                                  @c_2(a = "page") int page, @c_2(a = "number") int number,
-                                                  @c_2(a = "keyword") String keyword);
+    @POST(value = " ")
+    @FormUrlEncoded
+    Observable<ApiResponse<List<VideoInfo>>> findMyVideo(@Field(value = "userId") int userId, @Field(value = "token") String token,
+                                                  @Field(value = "loginMode") int loginMode, @Field(value = "mac") String mac,
+                                                  @Field(value = "page") int page, @Field(value = "number") int number,
+                                                  @Field(value = "keyword") String keyword);
 
     /**
      * This method has no default helper, so the caller must put any keyword into the map itself,
      * together with every other key.
      */
-    @o(a = " ")
-    @e
-    e_2<ApiResponse<String>> submitFields(@d_2 Map<String, Object> params);
+    @POST(value = " ")
+    @FormUrlEncoded
+    Observable<ApiResponse<String>> submitFields(@FieldMap Map<String, Object> params);
 
     /**
      * Like submitFields, this has no default helper, so the map must already hold every key the
      * caller wants sent, keyword included.
      */
-    @o(a = " ")
-    @e
-    e_2<ApiResponse<String>> submitFieldsBatch(@d_2 Map<String, Object> params);
+    @POST(value = " ")
+    @FormUrlEncoded
+    Observable<ApiResponse<String>> submitFieldsBatch(@FieldMap Map<String, Object> params);
 
-    @o(a = " ")
-    @e
-    e_2<ApiResponse<UserProfile>> personInfo(@c_2(a = "userId") int userId, @c_2(a = "token") String token,
-                                             @c_2(a = "loginMode") int loginMode, @c_2(a = "mac") String mac,
-                                             @c_2(a = "keyword") String keyword);
+    @POST(value = " ")
+    @FormUrlEncoded
+    Observable<ApiResponse<UserProfile>> personInfo(@Field(value = "userId") int userId, @Field(value = "token") String token,
+                                             @Field(value = "loginMode") int loginMode, @Field(value = "mac") String mac,
+                                             @Field(value = "keyword") String keyword);
 
-    @o(a = " ")
-    @e
-    e_2<ApiResponse<String>> deleteVideo(@c_2(a = "userId") int userId, @c_2(a = "token") String token,
-                                         @c_2(a = "loginMode") int loginMode, @c_2(a = "mac") String mac,
-                                         @c_2(a = "id") int id, @c_2(a = "keyword") String keyword);
+    @POST(value = " ")
+    @FormUrlEncoded
+    Observable<ApiResponse<String>> deleteVideo(@Field(value = "userId") int userId, @Field(value = "token") String token,
+                                         @Field(value = "loginMode") int loginMode, @Field(value = "mac") String mac,
+                                         @Field(value = "id") int id, @Field(value = "keyword") String keyword);
 
-    @o(a = " ")
-    @e
-    e_2<ApiResponse<List<VideoBrief>>> findWatchHistory(@c_2(a = "userId") int userId, @c_2(a = "token") String token,
-                                                        @c_2(a = "loginMode") int loginMode, @c_2(a = "mac") String mac,
-                                                        @c_2(a = "page") int page, @c_2(a = "number") int number,
-                                                        @c_2(a = "keyword") String keyword);
+    @POST(value = " ")
+    @FormUrlEncoded
+    Observable<ApiResponse<List<VideoBrief>>> findWatchHistory(@Field(value = "userId") int userId, @Field(value = "token") String token,
+                                                        @Field(value = "loginMode") int loginMode, @Field(value = "mac") String mac,
+                                                        @Field(value = "page") int page, @Field(value = "number") int number,
+                                                        @Field(value = "keyword") String keyword);
 
     /**
      * Unlike the other session calls, this one takes status in place of mac, so its argument
      * positions differ from personInfo's.
      */
-    @o(a = " ")
-    @e
-    e_2<ApiResponse<Boolean>> appLoginOut(@c_2(a = "userId") int userId, @c_2(a = "token") String token,
-                                          @c_2(a = "loginMode") int loginMode, @c_2(a = "status") int status,
-                                          @c_2(a = "keyword") String keyword);
+    @POST(value = " ")
+    @FormUrlEncoded
+    Observable<ApiResponse<Boolean>> appLoginOut(@Field(value = "userId") int userId, @Field(value = "token") String token,
+                                          @Field(value = "loginMode") int loginMode, @Field(value = "status") int status,
+                                          @Field(value = "keyword") String keyword);
 
     /**
      * The wallet calls from here on name the user as user_id, not userId, and take no token,
      * loginMode or mac.
      */
-    @o(a = " ")
-    @e
-    e_2<ApiResponse<ScoreSummary>> extractScore(@c_2(a = "userId") int userId, @c_2(a = "keyword") String keyword);
+    @POST(value = " ")
+    @FormUrlEncoded
+    Observable<ApiResponse<ScoreSummary>> extractScore(@Field(value = "userId") int userId, @Field(value = "keyword") String keyword);
 
-    @o(a = " ")
-    @e
-    e_2<ApiResponse<BankCard>> hasBindBlank(@c_2(a = "user_id") int userId, @c_2(a = "blank_type") int blankType,
-                                            @c_2(a = "keyword") String keyword);
+    @POST(value = " ")
+    @FormUrlEncoded
+    Observable<ApiResponse<BankCard>> hasBindBlank(@Field(value = "user_id") int userId, @Field(value = "blank_type") int blankType,
+                                            @Field(value = "keyword") String keyword);
 
     /**
      * blankAccount and totalMoney go out as strings exactly as passed, with no parsing or
      * formatting here.
      */
-    @o(a = " ")
-    @e
-    e_2<ApiResponse<String>> applyCash(@c_2(a = "user_id") int userId, @c_2(a = "blank_type") int blankType,
-                                       @c_2(a = "blank_account") String blankAccount, @c_2(a = "total_money") String totalMoney,
-                                       @c_2(a = "keyword") String keyword);
+    @POST(value = " ")
+    @FormUrlEncoded
+    Observable<ApiResponse<String>> applyCash(@Field(value = "user_id") int userId, @Field(value = "blank_type") int blankType,
+                                       @Field(value = "blank_account") String blankAccount, @Field(value = "total_money") String totalMoney,
+                                       @Field(value = "keyword") String keyword);
 
-    @o(a = " ")
-    @e
-    e_2<ApiResponse<List<WithdrawRecord>>> applyCashHistory(@c_2(a = "user_id") int userId, @c_2(a = "page") int page,
-                                                            @c_2(a = "number") int number, @c_2(a = "keyword") String keyword);
+    @POST(value = " ")
+    @FormUrlEncoded
+    Observable<ApiResponse<List<WithdrawRecord>>> applyCashHistory(@Field(value = "user_id") int userId, @Field(value = "page") int page,
+                                                            @Field(value = "number") int number, @Field(value = "keyword") String keyword);
     /**
      * These helpers stand in for omitted trailing arguments. Bit n of mask is set when the
      * argument at zero-based position n (service not counted) was left out. Only the keyword bit
      * is checked, so every other argument must be passed with a real value.
      */
     final class MeServiceDefaults {
-        public static e_2 saveInterest$default(MeService service, int userId, String token, int loginMode, String mac, String hobbyId, String keyword, int mask, Object superCall) {
+        public static Observable saveInterest$default(MeService service, int userId, String token, int loginMode, String mac, String hobbyId, String keyword, int mask, Object superCall) {
             // superCall must be null; any other value throws before the service is called.
             if(superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: saveInterest");
@@ -153,7 +153,7 @@ public interface MeService {
             }
         }
 
-        public static e_2 saveMyType$default(MeService service, int userId, String token, int loginMode, String mac, String typeId, int belongId, String keyword, int mask, Object superCall) {
+        public static Observable saveMyType$default(MeService service, int userId, String token, int loginMode, String mac, String typeId, int belongId, String keyword, int mask, Object superCall) {
             if(superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: saveMyType");
             } else {
@@ -166,7 +166,7 @@ public interface MeService {
             }
         }
 
-        public static e_2 findAllUserHobby$default(MeService service, int userId, String token, int loginMode, String mac, String keyword, int mask, Object superCall) {
+        public static Observable findAllUserHobby$default(MeService service, int userId, String token, int loginMode, String mac, String keyword, int mask, Object superCall) {
             if(superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: findAllUserHobby");
             } else {
@@ -179,7 +179,7 @@ public interface MeService {
             }
         }
 
-        public static e_2 findAllCharacterType$default(MeService service, int userId, String token, int loginMode, String mac, String keyword, int mask, Object superCall) {
+        public static Observable findAllCharacterType$default(MeService service, int userId, String token, int loginMode, String mac, String keyword, int mask, Object superCall) {
             if(superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: findAllCharacterType");
             } else {
@@ -191,7 +191,7 @@ public interface MeService {
             }
         }
 
-        public static e_2 findMyVideo$default(MeService service, int userId, String token, int loginMode, String mac, int page, int number, String keyword, int mask, Object superCall) {
+        public static Observable findMyVideo$default(MeService service, int userId, String token, int loginMode, String mac, int page, int number, String keyword, int mask, Object superCall) {
             if(superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getMyVideo");
             } else {
@@ -204,7 +204,7 @@ public interface MeService {
             }
         }
 
-        public static e_2 personInfo$default(MeService service, int userId, String token, int loginMode, String mac, String keyword, int mask, Object superCall) {
+        public static Observable personInfo$default(MeService service, int userId, String token, int loginMode, String mac, String keyword, int mask, Object superCall) {
             if(superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: personInfo");
             } else {
@@ -217,7 +217,7 @@ public interface MeService {
             }
         }
 
-        public static e_2 deleteVideo$default(MeService service, int userId, String token, int loginMode, String mac, int id, String keyword, int mask, Object superCall) {
+        public static Observable deleteVideo$default(MeService service, int userId, String token, int loginMode, String mac, int id, String keyword, int mask, Object superCall) {
             if(superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: deleteMyVideo");
             } else {
@@ -230,7 +230,7 @@ public interface MeService {
             }
         }
 
-        public static e_2 findWatchHistory$default(MeService service, int userId, String token, int loginMode, String mac, int page, int number, String keyword, int mask, Object superCall) {
+        public static Observable findWatchHistory$default(MeService service, int userId, String token, int loginMode, String mac, int page, int number, String keyword, int mask, Object superCall) {
             if(superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getVideoWatchHistory");
             } else {
@@ -243,7 +243,7 @@ public interface MeService {
             }
         }
 
-        public static e_2 appLoginOut$default(MeService service, int userId, String token, int loginMode, int status, String keyword, int mask, Object superCall) {
+        public static Observable appLoginOut$default(MeService service, int userId, String token, int loginMode, int status, String keyword, int mask, Object superCall) {
             if(superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: appLoginOut");
             } else {
@@ -256,7 +256,7 @@ public interface MeService {
             }
         }
 
-        public static e_2 extractScore$default(MeService service, int userId, String keyword, int mask, Object superCall) {
+        public static Observable extractScore$default(MeService service, int userId, String keyword, int mask, Object superCall) {
             if(superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: extractScore");
             } else {
@@ -269,7 +269,7 @@ public interface MeService {
             }
         }
 
-        public static e_2 hasBindBlank$default(MeService service, int userId, int blankType, String keyword, int mask, Object superCall) {
+        public static Observable hasBindBlank$default(MeService service, int userId, int blankType, String keyword, int mask, Object superCall) {
             if(superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: hasBindBlank");
             } else {
@@ -282,7 +282,7 @@ public interface MeService {
             }
         }
 
-        public static e_2 applyCash$default(MeService service, int userId, int blankType, String blankAccount, String totalMoney, String keyword, int mask, Object superCall) {
+        public static Observable applyCash$default(MeService service, int userId, int blankType, String blankAccount, String totalMoney, String keyword, int mask, Object superCall) {
             if(superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: applyCash");
             } else {
@@ -295,7 +295,7 @@ public interface MeService {
             }
         }
 
-        public static e_2 applyCashHistory$default(MeService service, int userId, int page, int number, String keyword, int mask, Object superCall) {
+        public static Observable applyCashHistory$default(MeService service, int userId, int page, int number, String keyword, int mask, Object superCall) {
             if(superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: applyCashHistory");
             } else {

@@ -3,8 +3,8 @@ package com.caldatia.funny.caldatia.module.me.b;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.c.b.DefaultConstructorMarker;
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 积分项
@@ -49,7 +49,7 @@ public final class ScoreItem implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
 
         parcel.writeInt(this.rank);
         parcel.writeDouble(this.score);
@@ -64,7 +64,7 @@ public final class ScoreItem implements Parcelable {
 
     public ScoreItem(Parcel parcel) {
         this();
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         this.rank = parcel.readInt();
         this.score = parcel.readDouble();
         this.count = parcel.readInt();
@@ -85,7 +85,7 @@ public final class ScoreItem implements Parcelable {
         }
 
         public ScoreItem parseParcel(Parcel parcel) {
-            Intrinsics.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new ScoreItem(parcel);
         }
 

@@ -1,6 +1,6 @@
 package com.caldatia.funny.caldatia.module.me.b;
 
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 搜索条件
@@ -16,7 +16,7 @@ public final class SearchQuery {
 
 
     public final void setKeyword(final String s) {
-        Intrinsics.b(s, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(s, "<set-?>");
         this.keyword = s;
     }
 

@@ -1,6 +1,6 @@
 package com.caldatia.funny.caldatia.module.me.b;
 
-import com.google.a.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 个人信息

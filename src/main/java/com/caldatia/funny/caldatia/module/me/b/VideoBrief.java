@@ -3,10 +3,10 @@ package com.caldatia.funny.caldatia.module.me.b;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.c.b.DefaultConstructorMarker;
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.a.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Short form of a video with its user name and head, passed as a Parcelable.
@@ -59,7 +59,7 @@ public final class VideoBrief implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeInt(this.userId);
         parcel.writeInt(this.videoId);
         parcel.writeString(this.title);
@@ -134,22 +134,22 @@ public final class VideoBrief implements Parcelable {
      */
     public VideoBrief(Parcel parcel) {
         this();
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         this.userId = parcel.readInt();
         this.videoId = parcel.readInt();
         String value = parcel.readString();
-        Intrinsics.a(value, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull(value, "parcel.readString()");
         this.title = value;
         this.support = parcel.readInt();
         this.watchNumber = parcel.readInt();
         value = parcel.readString();
-        Intrinsics.a(value, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull(value, "parcel.readString()");
         this.imgUrl = value;
         value = parcel.readString();
-        Intrinsics.a(value, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull(value, "parcel.readString()");
         this.userName = value;
         value = parcel.readString();
-        Intrinsics.a(value, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull(value, "parcel.readString()");
         this.userHead = value;
     }
 
@@ -166,7 +166,7 @@ public final class VideoBrief implements Parcelable {
 
         public VideoBrief parseParcel(Parcel parcel) {
 
-            Intrinsics.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new VideoBrief(parcel);
         }
 

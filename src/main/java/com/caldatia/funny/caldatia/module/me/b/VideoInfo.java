@@ -3,10 +3,10 @@ package com.caldatia.funny.caldatia.module.me.b;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.c.b.DefaultConstructorMarker;
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.google.a.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Full video details, passed between components as a Parcelable.
@@ -97,7 +97,7 @@ public final class VideoInfo implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeInt(this.id);
         parcel.writeInt(this.userId);
         parcel.writeString(this.title);
@@ -199,34 +199,34 @@ public final class VideoInfo implements Parcelable {
      */
     public VideoInfo(Parcel parcel) {
         this();
-        Intrinsics.b(parcel, "parcel");
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         this.id = parcel.readInt();
         this.userId = parcel.readInt();
         String value = parcel.readString();
-        Intrinsics.a(value, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull(value, "parcel.readString()");
         this.title = value;
         value = parcel.readString();
-        Intrinsics.a(value, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull(value, "parcel.readString()");
         this.description = value;
         value = parcel.readString();
-        Intrinsics.a(value, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull(value, "parcel.readString()");
         this.url = value;
         this.support = parcel.readInt();
         this.watchNumber = parcel.readInt();
         value = parcel.readString();
-        Intrinsics.a(value, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull(value, "parcel.readString()");
         this.createTime = value;
         value = parcel.readString();
-        Intrinsics.a(value, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull(value, "parcel.readString()");
         this.videoType = value;
         value = parcel.readString();
-        Intrinsics.a(value, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull(value, "parcel.readString()");
         this.newName = value;
         this.price = parcel.readDouble();
         this.category = parcel.readInt();
         this.level = parcel.readInt();
         value = parcel.readString();
-        Intrinsics.a(value, "parcel.readString()");
+        Intrinsics.checkExpressionValueIsNotNull(value, "parcel.readString()");
         this.imgUrl = value;
         this.status = parcel.readInt();
     }
@@ -246,7 +246,7 @@ public final class VideoInfo implements Parcelable {
         }
 
         public VideoInfo parseParcel(Parcel parcel) {
-            Intrinsics.b(parcel, "parcel");
+            Intrinsics.checkParameterIsNotNull(parcel, "parcel");
             return new VideoInfo(parcel);
         }
 

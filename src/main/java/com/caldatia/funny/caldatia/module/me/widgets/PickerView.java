@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.shinelive.echat.R;
 
@@ -59,7 +59,7 @@ public final class PickerView extends View {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         // Returning false when scrolling is disabled keeps every touch, the down event included,
         // from reaching onTouchEvent.
         return !this.canScroll?false:super.dispatchTouchEvent(event);
@@ -84,7 +84,7 @@ public final class PickerView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Intrinsics.b(canvas, "canvas");
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
         super.onDraw(canvas);
         if(this.measured) {
             this.drawItems(canvas);
@@ -108,7 +108,7 @@ public final class PickerView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Intrinsics.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         switch(event.getActionMasked()) {
             // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
             case 0:
@@ -172,7 +172,7 @@ public final class PickerView extends View {
      * items.get(selectedIndex). The start index is size / 4, e.g. 2 for ten items.
      */
     public final void setData(List<String> datas) {
-        Intrinsics.b(datas, "datas");
+        Intrinsics.checkParameterIsNotNull(datas, "datas");
         this.items = datas;
         this.selectedIndex = datas.size() / 4;
         this.invalidate();
@@ -195,7 +195,7 @@ public final class PickerView extends View {
     }
 
     public final void setOnSelectListener(PickerView.OnSelectListener listener) {
-        Intrinsics.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.selectListener = listener;
     }
 
@@ -231,12 +231,12 @@ public final class PickerView extends View {
     }
 
     public final void setSelected(String mSelectItem) {
-        Intrinsics.b(mSelectItem, "mSelectItem");
+        Intrinsics.checkParameterIsNotNull(mSelectItem, "mSelectItem");
         int size = this.items.size();
 
         // The first match wins; if nothing matches, the selection is left unchanged.
         for(int i = 0; i < size; ++i) {
-            if(Intrinsics.a(this.items.get(i), mSelectItem)) {
+            if(Intrinsics.areEqual(this.items.get(i), mSelectItem)) {
                 this.setSelected(i);
                 return;
             }
@@ -252,41 +252,41 @@ public final class PickerView extends View {
         this.textPaint = new Paint(1);
         Paint paint = this.textPaint;
         if(paint == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         paint.setStyle(Paint.Style.FILL);
         paint = this.textPaint;
         if(paint == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         paint.setTextAlign(Paint.Align.CENTER);
         paint = this.textPaint;
         if(paint == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
-        paint.setColor(ContextCompat.c(this.getContext(), R.color.white));
+        paint.setColor(ContextCompat.getColor(this.getContext(), R.color.white));
         this.highlightPaint = new Paint(1);
         paint = this.highlightPaint;
         if(paint == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         paint.setStyle(Paint.Style.FILL);
         paint = this.highlightPaint;
         if(paint == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         paint.setTextAlign(Paint.Align.CENTER);
         paint = this.highlightPaint;
         if(paint == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
-        paint.setColor(ContextCompat.c(this.getContext(), R.color.font_color));
+        paint.setColor(ContextCompat.getColor(this.getContext(), R.color.font_color));
     }
 
     private final void onTouchDown(MotionEvent event) {
@@ -294,7 +294,7 @@ public final class PickerView extends View {
         if(this.scrollTask != null) {
             SmoothScrollTask task = this.scrollTask;
             if(task == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             task.cancel();
@@ -313,7 +313,7 @@ public final class PickerView extends View {
             if(this.scrollTask != null) {
                 SmoothScrollTask task = this.scrollTask;
                 if(task == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 task.cancel();
@@ -323,7 +323,7 @@ public final class PickerView extends View {
             this.scrollTask = new SmoothScrollTask(this.scrollHandler);
             Timer timer = this.timer;
             if(timer == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             // The task ticks every 10 ms on the Timer thread. Each tick only posts to
@@ -346,13 +346,13 @@ public final class PickerView extends View {
         float textSize = this.minTextSize + (this.maxTextSize - this.minTextSize) * scale;
         Paint paint = this.textPaint;
         if(paint == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         paint.setTextSize(textSize);
         paint = this.textPaint;
         if(paint == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         paint.setAlpha((int)(this.minAlpha + (this.maxAlpha - this.minAlpha) * scale));
@@ -360,7 +360,7 @@ public final class PickerView extends View {
         float y = (float)((double) this.viewHeight / 2.0D + (double)this.scrollOffset);
         paint = this.textPaint;
         if(paint == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
@@ -370,7 +370,7 @@ public final class PickerView extends View {
         String text = this.items.get(this.selectedIndex);
         paint = this.textPaint;
         if(paint == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         canvas.drawText(text, x, y, paint);
@@ -398,20 +398,20 @@ public final class PickerView extends View {
         float size = this.minTextSize + (this.maxTextSize - this.minTextSize) * scale;
         Paint paint = this.highlightPaint;
         if(paint == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         paint.setTextSize(size);
         paint = this.highlightPaint;
         if(paint == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         paint.setAlpha((int)(this.minAlpha + (this.maxAlpha - this.minAlpha) * scale));
         float y = (float)((double)this.viewHeight / 2.0D + (double)dir * (double)mOffset);
         paint = this.highlightPaint;
         if(paint == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
@@ -419,13 +419,13 @@ public final class PickerView extends View {
         float x = (float)((double)this.viewWidth / 2.0D);
         List<String> list = this.items;
         if(list == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         String text = list.get(this.selectedIndex + dir * position);
         paint = this.highlightPaint;
         if(paint == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         canvas.drawText(text, x, y, paint);
@@ -435,12 +435,12 @@ public final class PickerView extends View {
         if(null != this.selectListener) {
             OnSelectListener listener = this.selectListener;
             if(listener == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             List<String> list = this.items;
             if(list == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             listener.onSelect(list.get(this.selectedIndex));
@@ -452,19 +452,19 @@ public final class PickerView extends View {
         if(this.isLoop) {
             List<String> list = this.items;
             if(list == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             String first = list.get(0);
             list = this.items;
             if(list == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             list.remove(0);
             list = this.items;
             if(list == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             list.add(first);
@@ -476,29 +476,29 @@ public final class PickerView extends View {
         if(this.isLoop) {
             List<String> list = this.items;
             if(list == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             List<String> listForSize = this.items;
             if(listForSize == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             String last = list.get(listForSize.size() - 1);
             list = this.items;
             if(list == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             listForSize = this.items;
             if(listForSize == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             list.remove(listForSize.size() - 1);
             list = this.items;
             if(list == null) {
-                Intrinsics.a();
+                Intrinsics.throwNpe();
             }
 
             list.add(0, last);
@@ -543,7 +543,7 @@ public final class PickerView extends View {
         this.scrollHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                Intrinsics.b(msg, "msg");
+                Intrinsics.checkParameterIsNotNull(msg, "msg");
                 // Each tick moves the offset 10 px toward zero; once it is under 10 px, it snaps
                 // to 0, stops the task and reports the selection. 35 px goes 25, 15, 5, then 0.
                 if((double)Math.abs(access$getScrollOffset(PickerView.this)) < (double)PickerView.Companion.getScrollStep()) {
@@ -551,7 +551,7 @@ public final class PickerView extends View {
                     if(access$getScrollTask(PickerView.this) != null) {
                         SmoothScrollTask task = access$getScrollTask(PickerView.this);
                         if(task == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                         }
 
                         task.cancel();
@@ -594,7 +594,7 @@ public final class PickerView extends View {
         }
 
         public SmoothScrollTask(Handler handler) {
-            Intrinsics.b(handler, "handler");
+            Intrinsics.checkParameterIsNotNull(handler, "handler");
             this.handler = handler;
         }
     }

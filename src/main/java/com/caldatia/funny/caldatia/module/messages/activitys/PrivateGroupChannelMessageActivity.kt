@@ -24,15 +24,15 @@ import com.caldatia.funny.caldatia.callback.ChatCallback
 import com.caldatia.funny.caldatia.module.base.BaseActivity
 import com.caldatia.funny.caldatia.module.messages.adapter.MessageListAdapter
 import com.caldatia.funny.caldatia.module.messages.model.MessageItem
-import com.caldatia.funny.caldatia.util.AppLog
+import com.caldatia.funny.caldatia.util.AppLog.instance as AppLog
 import com.caldatia.funny.caldatia.util.DisplayUtil
 import com.caldatia.funny.caldatia.util.FileInfoUtil
 import com.caldatia.funny.caldatia.util.ImagePicker
 import com.caldatia.funny.caldatia.util.KeyboardUtil
-import com.caldatia.funny.caldatia.util.PermissionHelper
-import com.caldatia.funny.caldatia.util.ToastHelper
+import com.caldatia.funny.caldatia.util.PermissionHelper.instance as PermissionHelper
+import com.caldatia.funny.caldatia.util.ToastHelper.INSTANCE as ToastHelper
 import com.caldatia.funny.caldatia.util.channel.ConnectionHelper
-import com.caldatia.funny.caldatia.util.channel.GroupChannelManager
+import com.caldatia.funny.caldatia.util.channel.GroupChannelManager.INSTANCE as GroupChannelManager
 import com.caldatia.funny.caldatia.widget.SpaceItemDecoration
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.shinelive.echat.R

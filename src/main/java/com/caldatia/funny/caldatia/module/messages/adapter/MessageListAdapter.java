@@ -3,7 +3,7 @@ package com.caldatia.funny.caldatia.module.messages.adapter;
 import android.content.Context;
 import android.net.Uri;
 
-import b.c.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.c.a.d_2;
 import com.c.a.i;

@@ -5,9 +5,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.c.a.i
 import com.caldatia.funny.caldatia.module.messages.model.MessageItem
-import com.caldatia.funny.caldatia.util.AppLog
+import com.caldatia.funny.caldatia.util.AppLog.instance as AppLog
 import com.caldatia.funny.caldatia.util.DisplayUtil
-import com.caldatia.funny.caldatia.util.ImageLoader
+import com.caldatia.funny.caldatia.util.ImageLoader.instance as ImageLoader
 import com.caldatia.funny.caldatia.util.TimeFormatter
 import com.caldatia.funny.caldatia.widget.CircleImageView
 import com.caldatia.funny.caldatia.widget.CircleTextProgressbar
@@ -39,7 +39,7 @@ class PictureSendDelegate(private val itemCount: Int) : ItemDelegate<MessageItem
 
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.delegate_send_message_picture
     }
 
@@ -47,7 +47,7 @@ class PictureSendDelegate(private val itemCount: Int) : ItemDelegate<MessageItem
      * Only an i can get PICTURE_MESSAGE_TYPE, so the casts to i below hold for every item this
      * accepts.
      */
-    override fun canHandle(item: MessageItem, position: Int): Boolean {
+    override fun matchesItem(item: MessageItem, position: Int): Boolean {
         return item.side == MessageItem.OUTCOMING_MESSAGE_SIDE && item.viewType == MessageItem.PICTURE_MESSAGE_TYPE
     }
 

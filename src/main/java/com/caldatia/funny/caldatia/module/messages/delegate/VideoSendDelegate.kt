@@ -6,9 +6,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.c.a.i
 import com.caldatia.funny.caldatia.module.messages.model.MessageItem
-import com.caldatia.funny.caldatia.util.AppLog
+import com.caldatia.funny.caldatia.util.AppLog.instance as AppLog
 import com.caldatia.funny.caldatia.util.DisplayUtil
-import com.caldatia.funny.caldatia.util.ImageLoader
+import com.caldatia.funny.caldatia.util.ImageLoader.instance as ImageLoader
 import com.caldatia.funny.caldatia.util.TimeFormatter
 import com.caldatia.funny.caldatia.widget.CircleImageView
 import com.caldatia.funny.caldatia.widget.CircleTextProgressbar
@@ -30,7 +30,7 @@ class VideoSendDelegate(private val itemCount: Int) : ItemDelegate<MessageItem> 
      */
     private val progressBarsByMessage: MutableMap<i, CircleTextProgressbar> = LinkedHashMap()
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.delegate_send_message_video
     }
 
@@ -71,7 +71,7 @@ class VideoSendDelegate(private val itemCount: Int) : ItemDelegate<MessageItem> 
 
     }
 
-    override fun canHandle(item: MessageItem, position: Int): Boolean {
+    override fun matchesItem(item: MessageItem, position: Int): Boolean {
         return item.side == MessageItem.OUTCOMING_MESSAGE_SIDE && item.viewType == MessageItem.VIDEO_MESSAGE_TYPE
     }
 

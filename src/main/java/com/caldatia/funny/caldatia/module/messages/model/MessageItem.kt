@@ -3,8 +3,7 @@ package com.caldatia.funny.caldatia.module.messages.model
 import com.c.a.d_2
 import com.c.a.i
 import com.c.a.v
-import com.caldatia.funny.caldatia.account.AppConfig
-
+import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 /**
  * Wraps a d_2. side and viewType are derived from it in bindMessage; status is never derived and
  * is set from outside.

@@ -5,11 +5,11 @@ import com.caldatia.funny.caldatia.module.order.model.OrderRecord;
 import com.caldatia.funny.caldatia.module.order.model.RechargeGoods;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 
-import d.c.c_2;
-import d.c.e;
-import d.c.o;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
-import io.a.e_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,26 +19,26 @@ import java.util.List;
  */
 public interface OrderApi {
 
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<OrderInfo>> createOrder(@c_2(a = "userId") int i, @c_2(a = "loginMode") int i2, @c_2(a = "goods_id") int i3, @c_2(a = "pay_type") int i4, @c_2(a = "mac") String str, @c_2(a = "token") String str2, @c_2(a = "keyword") String str3);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<OrderInfo>> createOrder(@Field(value = "userId") int i, @Field(value = "loginMode") int i2, @Field(value = "goods_id") int i3, @Field(value = "pay_type") int i4, @Field(value = "mac") String str, @Field(value = "token") String str2, @Field(value = "keyword") String str3);
 
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<List<OrderRecord>>> payHistory(@c_2(a = "userId") int i, @c_2(a = "page") int i2, @c_2(a = "number") int i3, @c_2(a = "keyword") String str);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<List<OrderRecord>>> payHistory(@Field(value = "userId") int i, @Field(value = "page") int i2, @Field(value = "number") int i3, @Field(value = "keyword") String str);
 
-    @e
-    @o(a = " ")
-    e_2<ApiResponse<List<RechargeGoods>>> selAllGoods(@c_2(a = "country_id") int i, @c_2(a = "keyword") String str);
+    @FormUrlEncoded
+    @POST(value = " ")
+    Observable<ApiResponse<List<RechargeGoods>>> selAllGoods(@Field(value = "country_id") int i, @Field(value = "keyword") String str);
 
     /**
      * In each mask argument, bit n set means parameter n takes its default, counting from 0 after
      * orderApi.
      */
     public static final class DefaultImpls {
-        @e
-        @o(a = " ")
-        public static e_2<ApiResponse<OrderInfo>> createOrder(OrderApi orderApi, int i, int i2, int i3, int i4, String str, String str2, String str3, int i5, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable<ApiResponse<OrderInfo>> createOrder(OrderApi orderApi, int i, int i2, int i3, int i4, String str, String str2, String str3, int i5, Object obj) {
             // Any non-null final argument throws UnsupportedOperationException.
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: createOrder");
@@ -47,9 +47,9 @@ public interface OrderApi {
             return orderApi.createOrder(i, i2, i3, i4, str, str2, (i5 & 64) != 0 ? "createOrder" : str3);
         }
 
-        @e
-        @o(a = " ")
-        public static e_2<ApiResponse<List<OrderRecord>>> payHistory(OrderApi orderApi, int i, int i2, int i3, String str, int i4, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable<ApiResponse<List<OrderRecord>>> payHistory(OrderApi orderApi, int i, int i2, int i3, String str, int i4, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: payHistory");
             }
@@ -57,9 +57,9 @@ public interface OrderApi {
             return orderApi.payHistory(i, i2, i3, (i4 & 8) != 0 ? "payHistory" : str);
         }
 
-        @e
-        @o(a = " ")
-        public static e_2<ApiResponse<List<RechargeGoods>>> selAllGoods(OrderApi orderApi, int i, String str, int i2, Object obj) {
+        @FormUrlEncoded
+        @POST(value = " ")
+        public static Observable<ApiResponse<List<RechargeGoods>>> selAllGoods(OrderApi orderApi, int i, String str, int i2, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: selAllGoods");
             }

@@ -1,27 +1,27 @@
 package com.caldatia.funny.caldatia.module.order.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Until assigned, getOrderId returns an empty string, the int fields hold -1 and goodsPrice holds
  * 0.0.
  */
 public final class OrderInfo {
-    @c_2(a = "userId")
+    @SerializedName(value = "userId")
     private int userId = -1;
-    @c_2(a = "order_id")
+    @SerializedName(value = "order_id")
     private String orderId = "";
-    @c_2(a = "goods_id")
+    @SerializedName(value = "goods_id")
     private int goodsId = -1;
-    @c_2(a = "pay_type")
+    @SerializedName(value = "pay_type")
     private int payType = -1;
-    @c_2(a = "goods_price")
+    @SerializedName(value = "goods_price")
     private double goodsPrice;
-    @c_2(a = "create_timeString")
+    @SerializedName(value = "create_timeString")
     private String createTime = "";
-    @c_2(a = "status")
+    @SerializedName(value = "status")
     private int status = -1;
-    @c_2(a = "currency_code")
+    @SerializedName(value = "currency_code")
     private String currencyCode = "";
 
     public final String getOrderId() {

@@ -1,16 +1,16 @@
 package com.caldatia.funny.caldatia.module.order.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All three fields start null, so each getter may return null until assigned.
  */
 public final class OrderRecord {
-    @c_2(a = "end_time")
+    @SerializedName(value = "end_time")
     private String endTime;
-    @c_2(a = "order_id")
+    @SerializedName(value = "order_id")
     private String orderId;
-    @c_2(a = "title")
+    @SerializedName(value = "title")
     private String title;
 
     public final String getOrderId() {

@@ -1,24 +1,24 @@
 package com.caldatia.funny.caldatia.module.order.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class RechargeGoods {
-    @c_2(a = "goods_price")
+    @SerializedName(value = "goods_price")
     private double goodsPrice;
-    @c_2(a = "id")
+    @SerializedName(value = "id")
     private int id;
     /**
      * Unlike the other fields, selected has no annotation; it starts false and changes only
      * through setSelected.
      */
     private boolean selected;
-    @c_2(a = "title")
+    @SerializedName(value = "title")
     private String title;
     /**
      * totalPrice is a String, unlike the double goodsPrice, and starts empty; title has no initial
      * value and may be null.
      */
-    @c_2(a = "total_price")
+    @SerializedName(value = "total_price")
     private String totalPrice = "";
 
     public final int getId() {

@@ -13,10 +13,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.f_2;
-import b.c.a.d_2;
-import b.c.b.f;
-import b.c.b.g;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.module.recharge.RechargeAdapter;
@@ -35,7 +35,7 @@ public final class RechargeDialog extends Dialog {
 
     public RechargeDialog(Context context, int i) {
         super(context, i);
-        f.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     /**
@@ -48,7 +48,7 @@ public final class RechargeDialog extends Dialog {
         private RechargeAdapter adapter;
         private RechargeDialog dialog;
         private final List<RechargeGoods> goodsList;
-        private d_2<? super Integer, ? super Double, ? super Integer, f_2> listener;
+        private Function3<? super Integer, ? super Double, ? super Integer, Unit> listener;
         private TextView accountText;
         private TextView confirmButton;
         private ImageView dismissButton;
@@ -58,7 +58,7 @@ public final class RechargeDialog extends Dialog {
         private int selectedPayType;
 
         public RechargeDialogController(Activity activity) {
-            f.b(activity, "context");
+            Intrinsics.checkParameterIsNotNull(activity, "context");
             this.activity = activity;
             this.goodsList = new ArrayList();
             // -1 marks "nothing picked". A confirm tap before any pick passes -1, 0.0 and 0 to the
@@ -72,19 +72,19 @@ public final class RechargeDialog extends Dialog {
          */
         private final void bindViews(View view) {
             View findViewById = view.findViewById(R.id.dissmiss);
-            f.a(findViewById, "contentView.findViewById(R.id.dissmiss)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById, "contentView.findViewById(R.id.dissmiss)");
             this.dismissButton = (ImageView) findViewById;
 
             View findViewById2 = view.findViewById(R.id.recyclerView);
-            f.a(findViewById2, "contentView.findViewById(R.id.recyclerView)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById2, "contentView.findViewById(R.id.recyclerView)");
             this.recyclerView = (RecyclerView) findViewById2;
 
             View findViewById3 = view.findViewById(R.id.confirm);
-            f.a(findViewById3, "contentView.findViewById(R.id.confirm)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById3, "contentView.findViewById(R.id.confirm)");
             this.confirmButton = (TextView) findViewById3;
 
             View findViewById4 = view.findViewById(R.id.account);
-            f.a(findViewById4, "contentView.findViewById(R.id.account)");
+            Intrinsics.checkExpressionValueIsNotNull(findViewById4, "contentView.findViewById(R.id.account)");
             this.accountText = (TextView) findViewById4;
 
             updateAccount();
@@ -97,23 +97,23 @@ public final class RechargeDialog extends Dialog {
         private final void bindListeners() {
             ImageView imageView = this.dismissButton;
             if (imageView == null) {
-                f.b("dissmiss");
+                Intrinsics.throwUninitializedPropertyAccessException("dissmiss");
             }
             imageView.setOnClickListener(this);
 
             TextView textView = this.confirmButton;
             if (textView == null) {
-                f.b("confirm");
+                Intrinsics.throwUninitializedPropertyAccessException("confirm");
             }
             textView.setOnClickListener(this);
 
             RechargeAdapter adapter = this.adapter;
             if (adapter == null) {
-                f.a();
+                Intrinsics.throwNpe();
             }
 
             // Remembers the goods item picked in the adapter
-            final class GoodsSelectionListener extends g implements d_2 {
+            final class GoodsSelectionListener extends g implements Function3 {
                 GoodsSelectionListener() {
                     super(3);
                 }
@@ -121,7 +121,7 @@ public final class RechargeDialog extends Dialog {
                 @Override
                 public Object a(Object obj, Object obj2, Object obj3) {
                     onSelected(((Number) obj).intValue(), ((Number) obj2).doubleValue(), ((Number) obj3).intValue());
-                    return f_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 /**
@@ -135,7 +135,7 @@ public final class RechargeDialog extends Dialog {
                 }
             }
 
-            adapter.setListener((d_2) new GoodsSelectionListener());
+            adapter.setListener((Function3) new GoodsSelectionListener());
         }
 
         /**
@@ -147,28 +147,28 @@ public final class RechargeDialog extends Dialog {
 
             RecyclerView recyclerView = this.recyclerView;
             if (recyclerView == null) {
-                f.b("mRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
             }
             if (recyclerView == null) {
-                f.a();
+                Intrinsics.throwNpe();
             }
             recyclerView.setAdapter(this.adapter);
 
             RecyclerView recyclerView2 = this.recyclerView;
             if (recyclerView2 == null) {
-                f.b("mRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
             }
             if (recyclerView2 == null) {
-                f.a();
+                Intrinsics.throwNpe();
             }
             recyclerView2.setLayoutManager(new GridLayoutManager((Context) this.activity, 3));
 
             RecyclerView recyclerView3 = this.recyclerView;
             if (recyclerView3 == null) {
-                f.b("mRecyclerView");
+                Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
             }
             if (recyclerView3 == null) {
-                f.a();
+                Intrinsics.throwNpe();
             }
             // 10 dp, converted with dpToPx, is passed as the second and third spacing values; the
             // first and last are 0.
@@ -185,12 +185,12 @@ public final class RechargeDialog extends Dialog {
         private final void loadRechargeList() {
             ListRepository.INSTANCE.fetchTags((ResultCallback) new ResultCallback() {
                 public void onGoodsLoaded(List<RechargeGoods> list) {
-                    f.b(list, "dataResponse");
+                    Intrinsics.checkParameterIsNotNull(list, "dataResponse");
                     RechargeDialogController.this.goodsList.addAll(list);
 
                     RechargeAdapter rechargeAdapter = RechargeDialogController.this.adapter;
                     if (rechargeAdapter == null) {
-                        f.a();
+                        Intrinsics.throwNpe();
                     }
                     rechargeAdapter.c();
                 }
@@ -199,10 +199,10 @@ public final class RechargeDialog extends Dialog {
                 // onFailure show a different message and ignore str.
                 @Override
                 public void onError(Throwable th) {
-                    f.b(th, "e");
+                    Intrinsics.checkParameterIsNotNull(th, "e");
                     ToastHelper toastHelper = ToastHelper.instance;
                     String string = RechargeDialogController.this.activity.getString(R.string.network_or_service_error);
-                    f.a(string, "context.getString(R.stri…network_or_service_error)");
+                    Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri…network_or_service_error)");
                     toastHelper.showToast(string);
                 }
 
@@ -216,7 +216,7 @@ public final class RechargeDialog extends Dialog {
                 public void onFailure(String str) {
                     ToastHelper toastHelper = ToastHelper.instance;
                     String string = RechargeDialogController.this.activity.getString(R.string.failed_to_get_recharge_list);
-                    f.a(string, "context.getString(R.stri…led_to_get_recharge_list)");
+                    Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri…led_to_get_recharge_list)");
                     toastHelper.showToast(string);
                 }
             });
@@ -234,7 +234,7 @@ public final class RechargeDialog extends Dialog {
                 // Inflated without a parent, so the root's own width and height attributes are not
                 // applied. The window width and height set below decide the size instead.
                 View inflate = this.activity.getLayoutInflater().inflate(R.layout.dialog_recharge, null);
-                f.a(inflate, "contentView");
+                Intrinsics.checkExpressionValueIsNotNull(inflate, "contentView");
                 bindViews(inflate);
                 setupRecycler();
                 bindListeners();
@@ -243,37 +243,37 @@ public final class RechargeDialog extends Dialog {
                 RechargeDialog rechargeDialog2 = this.dialog;
 
                 if (rechargeDialog2 == null) {
-                    f.a();
+                    Intrinsics.throwNpe();
                 }
                 rechargeDialog2.setContentView(inflate);
                 RechargeDialog rechargeDialog3 = this.dialog;
                 if (rechargeDialog3 == null) {
-                    f.a();
+                    Intrinsics.throwNpe();
                 }
                 Window window = rechargeDialog3.getWindow();
                 if (window == null) {
-                    f.a();
+                    Intrinsics.throwNpe();
                 }
                 window.setGravity(Gravity.BOTTOM);//设置对话框置底显示
                 RechargeDialog rechargeDialog4 = this.dialog;
                 if (rechargeDialog4 == null) {
-                    f.a();
+                    Intrinsics.throwNpe();
                 }
                 // Touching outside the dialog and pressing back both cancel it.
                 rechargeDialog4.setCanceledOnTouchOutside(true);
                 RechargeDialog rechargeDialog5 = this.dialog;
                 if (rechargeDialog5 == null) {
-                    f.a();
+                    Intrinsics.throwNpe();
                 }
                 rechargeDialog5.setCancelable(true);
                 //----------------------下面代码用来设置dialog的大小--------------------------------
                 RechargeDialog rechargeDialog6 = this.dialog;
                 if (rechargeDialog6 == null) {
-                    f.a();
+                    Intrinsics.throwNpe();
                 }
                 Window dialogWindow = rechargeDialog6.getWindow();
                 if (dialogWindow == null) {
-                    f.a();
+                    Intrinsics.throwNpe();
                 }
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
                 //获取对话框当前的参数值
@@ -281,11 +281,11 @@ public final class RechargeDialog extends Dialog {
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; //高度,这里设置为自适应
                 RechargeDialog rechargeDialog7 = this.dialog;
                 if (rechargeDialog7 == null) {
-                    f.a();
+                    Intrinsics.throwNpe();
                 }
                 Window dialogWindow2 = rechargeDialog7.getWindow();
                 if (dialogWindow2 == null) {
-                    f.a();
+                    Intrinsics.throwNpe();
                 }
                 // Writing lp back with setAttributes is what applies the full width and
                 // wrap-content height to the window.
@@ -295,14 +295,14 @@ public final class RechargeDialog extends Dialog {
 
             RechargeDialog rechargeDialog8 = this.dialog;
             if (rechargeDialog8 == null) {
-                f.a();
+                Intrinsics.throwNpe();
             }
             return rechargeDialog8;
         }
 
-        public final void setListener(d_2<? super Integer, ? super Double, ? super Integer, f_2> d_2) {
-            f.b(d_2, "listener");
-            this.listener = d_2;
+        public final void setListener(Function3<? super Integer, ? super Double, ? super Integer, Unit> Function3) {
+            Intrinsics.checkParameterIsNotNull(Function3, "listener");
+            this.listener = Function3;
         }
 
         /**
@@ -316,12 +316,12 @@ public final class RechargeDialog extends Dialog {
                 if (this.dialog != null) {
                     RechargeDialog rechargeDialog = this.dialog;
                     if (rechargeDialog == null) {
-                        f.a();
+                        Intrinsics.throwNpe();
                     }
                     if (!rechargeDialog.isShowing()) {
                         RechargeDialog rechargeDialog2 = this.dialog;
                         if (rechargeDialog2 == null) {
-                            f.a();
+                            Intrinsics.throwNpe();
                         }
                         rechargeDialog2.show();
                     }
@@ -335,7 +335,7 @@ public final class RechargeDialog extends Dialog {
             if (this.dialog != null) {
                 RechargeDialog rechargeDialog = this.dialog;
                 if (rechargeDialog == null) {
-                    f.a();
+                    Intrinsics.throwNpe();
                 }
                 if (rechargeDialog.isShowing()) {
                     return true;
@@ -352,12 +352,12 @@ public final class RechargeDialog extends Dialog {
             if (this.dialog != null) {
                 RechargeDialog rechargeDialog = this.dialog;
                 if (rechargeDialog == null) {
-                    f.a();
+                    Intrinsics.throwNpe();
                 }
                 rechargeDialog.dismiss();
                 RechargeDialog rechargeDialog2 = this.dialog;
                 if (rechargeDialog2 == null) {
-                    f.a();
+                    Intrinsics.throwNpe();
                 }
                 rechargeDialog2.cancel();
             }
@@ -371,7 +371,7 @@ public final class RechargeDialog extends Dialog {
         public final void updateAccount() {
             TextView textView = this.accountText;
             if (textView == null) {
-                f.b("account");
+                Intrinsics.throwUninitializedPropertyAccessException("account");
             }
             textView.setText(this.activity.getString(R.string._account) + AppConfig.INSTANCE.getUserInfo().getCoins() + this.activity.getString(R.string._coins));
         }
@@ -381,14 +381,14 @@ public final class RechargeDialog extends Dialog {
          */
         @Override // android.view.View.OnClickListener
         public void onClick(View view) {
-            f.b(view, "v");
+            Intrinsics.checkParameterIsNotNull(view, "v");
             int id = view.getId();
             if (id == R.id.confirm) {
-                d_2<? super Integer, ? super Double, ? super Integer, f_2> d_2 = this.listener;
-                if (d_2 == null) {
-                    f.b("mListener");
+                Function3<? super Integer, ? super Double, ? super Integer, Unit> Function3 = this.listener;
+                if (Function3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("mListener");
                 }
-                d_2.a(this.selectedGoodsId, this.selectedPrice, this.selectedPayType);
+                Function3.a(this.selectedGoodsId, this.selectedPrice, this.selectedPayType);
             } else if (id == R.id.dissmiss) {
                 dismiss();
             }

@@ -1,6 +1,6 @@
 package com.caldatia.funny.caldatia.widget.giftlayout.model;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Identity is the id alone: title, caption, count, money and image play no part in equality or
@@ -21,7 +21,7 @@ public final class GiftModel implements com.caldatia.funny.caldatia.widget.giftl
      * The no-argument constructor leaves image null; only this constructor sets it.
      */
     public GiftModel(String image) {
-        f.b(image, "image");
+        Intrinsics.checkParameterIsNotNull(image, "image");
         this.image = image;
     }
 
@@ -64,7 +64,7 @@ public final class GiftModel implements com.caldatia.funny.caldatia.widget.giftl
     public boolean equals(Object other) {
         if(this != other) {
             if(other != null) {
-                if (!f.a(this.getClass(), other.getClass())) {
+                if (!Intrinsics.areEqual(this.getClass(), other.getClass())) {
                     return false;
                 }
 
@@ -89,7 +89,7 @@ public final class GiftModel implements com.caldatia.funny.caldatia.widget.giftl
     public String toString() {
         String image = this.image;
         if(image == null) {
-            f.b("image");
+            Intrinsics.throwUninitializedPropertyAccessException("image");
         }
 
         return "GiftModel{money=" + this.money + ", title='" + this.getTitle() + '\'' + ", id=" + this.getId() + ", image='" + image + '\'' + '}';

@@ -1,6 +1,6 @@
 package com.caldatia.funny.caldatia.widget.giftlayout.model;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 import com.caldatia.funny.caldatia.widget.giftlayout.contract.UserInfo;
 
 /**
@@ -15,14 +15,14 @@ public final class GiftUser implements UserInfo {
     public String getName() {
         String name = this.name;
         if(name == null) {
-            f.b("name");
+            Intrinsics.throwUninitializedPropertyAccessException("name");
         }
 
         return name;
     }
 
     public void setName(String name) {
-        f.b(name, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(name, "<set-?>");
         this.name = name;
     }
 
@@ -30,14 +30,14 @@ public final class GiftUser implements UserInfo {
     public String getUserId() {
         String userId = this.userId;
         if(userId == null) {
-            f.b("userId");
+            Intrinsics.throwUninitializedPropertyAccessException("userId");
         }
 
         return userId;
     }
 
     public void setUserId(String userId) {
-        f.b(userId, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(userId, "<set-?>");
         this.userId = userId;
     }
 
@@ -45,14 +45,14 @@ public final class GiftUser implements UserInfo {
     public String getFace() {
         String face = this.face;
         if(face == null) {
-            f.b("face");
+            Intrinsics.throwUninitializedPropertyAccessException("face");
         }
 
         return face;
     }
 
     public void setFace(String face) {
-        f.b(face, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(face, "<set-?>");
         this.face = face;
     }
 
@@ -60,7 +60,7 @@ public final class GiftUser implements UserInfo {
      * Writes to the same field that getFace reads; no separate portrait value is kept.
      */
     public final void setPortraitUri(String portraitUri) {
-        f.b(portraitUri, "portraitUri");
+        Intrinsics.checkParameterIsNotNull(portraitUri, "portraitUri");
         this.setFace(portraitUri);
     }
 }

@@ -1,0 +1,7 @@
+// Stand-in for GSYVideoPlayer's playback callback (listener.VideoAllCallBack); written from this app's calls.
+package com.shuyu.gsyvideoplayer.c;
+
+public interface h {
+    /** The clip of url ended. */
+    void a(String url, Object... objects);
+}
