@@ -234,7 +234,7 @@ public final class AppPrefs {
 
         // Works on the stored value, or "en" when the key is missing. Returns "en" when the result
         // is empty.
-        List<String> arrLanguage = b.g.f.b((CharSequence) language, new String[]{"_"}, false, 0, 6, null);
+        List<String> arrLanguage = kotlin.text.StringsKt.split((CharSequence) language, new String[]{"_"}, false, 0);
         if (arrLanguage.size() == 0) {
             return "en";
         } else {
