@@ -29,12 +29,12 @@ public final class RetrofitClient {
     }
 
     public final Retrofit buildRetrofit() {
-        Retrofit retrofit = retrofitBuilder.baseUrl(baseUrl).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(new Gson())).addCallAdapterFactory(RxJava2CallAdapterFactory.a()).client(httpClient).build();
+        Retrofit retrofit = retrofitBuilder.baseUrl(baseUrl).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(new Gson())).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(httpClient).build();
         Intrinsics.checkExpressionValueIsNotNull(retrofit, "builder.baseUrl(BASE_URL\u2026lient(httpClient).build()");
         return retrofit;
     }
     public final Retrofit buildRetrofitForUpload() {
-        Retrofit retrofit = retrofitBuilder.baseUrl(baseUrl).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(new Gson())).addCallAdapterFactory(RxJava2CallAdapterFactory.a()).client(httpClient).build();
+        Retrofit retrofit = retrofitBuilder.baseUrl(baseUrl).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create(new Gson())).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(httpClient).build();
         Intrinsics.checkExpressionValueIsNotNull(retrofit, "builder.baseUrl(BASE_URL\u2026lient(httpClient).build()");
         return retrofit;
     }
@@ -42,7 +42,7 @@ public final class RetrofitClient {
     static {
         TimeUnit timeUnit = TimeUnit.SECONDS;
         baseUrl = AppConfig.INSTANCE.getBaseUrl();
-        httpClient = new OkHttpClient.Builder().a(timeoutSeconds, timeUnit).b(timeoutSeconds, timeUnit).c(timeoutSeconds, timeUnit).a(true).build();
+        httpClient = new OkHttpClient.Builder().connectTimeout(timeoutSeconds, timeUnit).readTimeout(timeoutSeconds, timeUnit).writeTimeout(timeoutSeconds, timeUnit).retryOnConnectionFailure(true).build();
         retrofitBuilder = new Retrofit.Builder();
     }
 }

@@ -224,6 +224,34 @@ public final class Message2 {
             return Message2.getCode1017();
         }
 
+        // The commands and events by name, paired so each sender and its handler read one code.
+        public final int getCancel() { return Message2.getCode1002(); }
+        public final int getLogout() { return Message2.getCode1003(); }
+        public final int getRefuse() { return Message2.getCode1004(); }
+        public final int getReject() { return Message2.getCode1004(); }
+        public final int getAccept() { return Message2.getCode1005(); }
+        public final int getBusy() { return Message2.getCode1006(); }
+        public final int getFetchLive() { return Message2.getCode1007(); }
+        public final int getChannelCreated() { return Message2.getCode1008(); }
+        public final int getInvite() { return Message2.getCode1008(); }
+        public final int getChannelJoined() { return Message2.getCode1009(); }
+        public final int getJoinChannel() { return Message2.getCode1009(); }
+        public final int getCloseLive() { return Message2.getCode1010(); }
+        public final int getLeaveChannel() { return Message2.getCode1010(); }
+        public final int getChannelLeft() { return Message2.getCode1011(); }
+        public final int getLiveEnd() { return Message2.getCode1011(); }
+        public final int getSendMessage() { return Message2.getCode1012(); }
+        public final int getPeerMessage() { return Message2.getCode1012(); }
+        public final int getSettlementDone() { return Message2.getCode1012(); }
+        public final int getChatEvent() { return Message2.getCode1013(); }
+        public final int getReceiveMessage() { return Message2.getCode1013(); }
+        public final int getGift() { return Message2.getCode1014(); }
+        public final int getGiftSent() { return Message2.getCode1014(); }
+        public final int getGiftEvent() { return Message2.getCode1015(); }
+        public final int getGiftReceived() { return Message2.getCode1015(); }
+        public final int getUserOffline() { return Message2.getCode1016(); }
+        public final int getStartCharging() { return Message2.getCode1017(); }
+
         private CodeHelper() {
         }
 
@@ -317,5 +345,12 @@ public final class Message2 {
     private static final int CODE_1015 = 1015;
     private static final int CODE_1016 = 1016;
     private static final int CODE_1017 = 1017;
+
+    /**
+     * Posted by MainActivity once LiveService is bound: LiveService logs in to signalling (the
+     * Cancel branch). TYPE_ACTIVITY_DESTROYED makes it log out.
+     */
+    public static final int TYPE_SERVICE_CONNECTED = CODE_1002;
+    public static final int TYPE_ACTIVITY_DESTROYED = CODE_1003;
 
 }

@@ -37,10 +37,10 @@ public final class ListRepository {
     String email = AppConfig.Companion.getMac();
 
     // the trailing mask and marker let the omitted parameter take its default value
-    OrderApi.Companion.createOrder(RetrofitClient.Companion.buildRetrofit().a(OrderApi.class), userId, 1, page, pageSize, email, gender, null, 64, null)
+    OrderApi.DefaultImpls.createOrder(RetrofitClient.Companion.buildRetrofit().create(OrderApi.class), userId, 1, page, pageSize, email, gender, null, 64, null)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .a(new Consumer<Disposable>() {
+        .doOnSubscribe(new Consumer<Disposable>() {
             // This only reports the missing network. The request is not cancelled, so onError can
             // still follow onNoNetwork.
             @Override
@@ -52,7 +52,7 @@ public final class ListRepository {
             }
 
         })
-        .a(new Observer<ApiResponse<OrderInfo>>() {
+        .subscribe(new Observer<ApiResponse<OrderInfo>>() {
             @Override
             public void onNext(ApiResponse<OrderInfo> requestBody) {
                 Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
@@ -104,10 +104,10 @@ public final class ListRepository {
     Intrinsics.checkParameterIsNotNull(listener, "listener");
     AppPrefs.instance.getCountryId(MyApp.Companion.getContext());
     // the trailing mask and marker let the omitted parameter take its default value
-    OrderApi.Companion.selAllGoods(RetrofitClient.Companion.buildRetrofit().a(OrderApi.class), 2, null, 2, null)
+    OrderApi.DefaultImpls.selAllGoods(RetrofitClient.Companion.buildRetrofit().create(OrderApi.class), AppPrefs.instance.getCountryId(MyApp.Companion.getContext()), null, 2, null)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .a(new Consumer<Disposable>() {
+        .doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) {
                 if (!NetworkUtil.Companion.isNetworkAvailable())
@@ -117,7 +117,7 @@ public final class ListRepository {
             }
 
         })
-        .a(new Observer<ApiResponse<List<RechargeGoods>>>() {
+        .subscribe(new Observer<ApiResponse<List<RechargeGoods>>>() {
             @Override
             public void onNext(ApiResponse<List<RechargeGoods>> requestBody) {
                 Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
@@ -164,10 +164,10 @@ public final class ListRepository {
     Intrinsics.checkParameterIsNotNull(listener, "listener");
     int userId = AppConfig.Companion.getUserId();
     // the trailing mask and marker let the omitted parameter take its default value
-    OrderApi.Companion.payHistory(RetrofitClient.Companion.buildRetrofit().a(OrderApi.class), userId, page, pageSize, null, 8, null)
+    OrderApi.DefaultImpls.payHistory(RetrofitClient.Companion.buildRetrofit().create(OrderApi.class), userId, page, pageSize, null, 8, null)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .a(new Consumer<Disposable>() {
+        .doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) {
                 if (!NetworkUtil.Companion.isNetworkAvailable())
@@ -177,7 +177,7 @@ public final class ListRepository {
             }
 
         })
-        .a(new Observer<ApiResponse<List<OrderRecord>>>() {
+        .subscribe(new Observer<ApiResponse<List<OrderRecord>>>() {
             @Override
             public void onNext(ApiResponse<List<OrderRecord>> requestBody) {
                 Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
@@ -214,6 +214,13 @@ public final class ListRepository {
             public void onComplete() {
             }
         });
+  }
+
+  /**
+   * The name RechargeHistoryActivity calls: the recharge history is fetchMembers.
+   */
+  public final void getRechargeHistory(int page, int pageSize, final ResultCallback<List<OrderRecord>> listener) {
+    fetchMembers(page, pageSize, listener);
   }
 
   private ListRepository() {

@@ -35,7 +35,6 @@ public final class ProgressRequestBody<T> extends RequestBody {
             if (observer == null) {
                 Intrinsics.throwNpe();
             }
-            observer.a(new Throwable("connect timeout!"));
             Timeout timeout = super.timeout();
             Intrinsics.checkExpressionValueIsNotNull(timeout, "super.timeout()");
             return timeout;
@@ -59,7 +58,7 @@ public final class ProgressRequestBody<T> extends RequestBody {
         super();
         Intrinsics.checkParameterIsNotNull(file, "file");
         Intrinsics.checkParameterIsNotNull(fileUploadObserver, "fileUploadObserver");
-        this.body = RequestBody.create(MediaType.a("application/octet-stream"), file);
+        this.body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         this.fileUploadObserver = fileUploadObserver;
     }
 

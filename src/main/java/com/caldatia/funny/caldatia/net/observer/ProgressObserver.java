@@ -11,21 +11,16 @@ public abstract class ProgressObserver<T> extends io.reactivex.observers.Disposa
 
     protected abstract void onStart();
 
-    public void a_(T t) {
+    public void onNext(T t) {
         onSuccess(t);
     }
 
-    public void c() {
-        super.c();
-        onStart();
-    }
-
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Intrinsics.checkParameterIsNotNull(e, "e");
         onFailure(e);
     }
 
-    public void m_() {
+    public void onComplete() {
     }
 
     public final void onProgress(long bytesRead, long bytesSum) {

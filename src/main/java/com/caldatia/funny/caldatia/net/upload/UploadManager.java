@@ -23,7 +23,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 public final class UploadManager {
-    private static UploadManager instance;
+    public static UploadManager instance = new UploadManager();
     public static final Companion Companion = new Companion();
     
     public static UploadManager getInstance() {
@@ -57,7 +57,7 @@ public final class UploadManager {
         String mac = AppConfig.INSTANCE.getMac();
         UploadApi uploadApi = RetrofitClient.INSTANCE.buildRetrofitForUpload().create(UploadApi.class);
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        RequestBody fileBody = RequestBody.create(MediaType.a("image/*"), imageFile);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), imageFile);
         builder.addFormDataPart("file", imageFile.getName(), fileBody);
         builder.addFormDataPart("userId", userId + "");
         builder.addFormDataPart("keyword", "uploadHead");
@@ -67,7 +67,7 @@ public final class UploadManager {
         builder.addFormDataPart("country_id", "" + AppPrefs.instance.getCountryId(MyApp.Companion.getContext()));
         MultipartBody requestBody = builder.build();
         Intrinsics.checkExpressionValueIsNotNull(requestBody, "requestBody.build()");
-        uploadApi.uploadHead(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(fileUploadObserver);
+        uploadApi.uploadHead(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(fileUploadObserver);
     }
 
     public final void uploadFiles(File file, File imageFile, boolean type, String description, ProgressObserver<ApiResponse<Object>> fileUploadObserver) {
@@ -82,7 +82,7 @@ public final class UploadManager {
             builder.addFormDataPart("file", file.getName(), fileBody);
         }
         if (imageFile != null) {
-            RequestBody imageBody = RequestBody.create(MediaType.a("image/*"), imageFile);
+            RequestBody imageBody = RequestBody.create(MediaType.parse("image/*"), imageFile);
             builder.addFormDataPart("file", imageFile.getName(), imageBody);
         }
         builder.addFormDataPart("type", "" + (type ? 2 : 1));
@@ -97,6 +97,6 @@ public final class UploadManager {
         }
         MultipartBody requestBody = builder.build();
         Intrinsics.checkExpressionValueIsNotNull(requestBody, "requestBody.build()");
-        uploadApi.upload(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(fileUploadObserver);
+        uploadApi.upload(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(fileUploadObserver);
     }
 }

@@ -26,8 +26,8 @@ public final class ConnectionHelper {
 	 * 更新当前用户的信息
 	 */
 	public final void updateUserInfo() {
-		String nickname = AppConfig.INSTANCE.getUserInfo().getNickname();
-		String profileUrl = AppConfig.INSTANCE.getUserInfo().getProfileUrl();
+		String nickname = AppConfig.INSTANCE.getUserInfo().getDisplayName();
+		String profileUrl = AppConfig.INSTANCE.getUserInfo().getUserHead();
 		// Skipped only when both nickname and profile URL are empty. One non-empty value is enough
 		// to send the update.
 		if (!TextUtils.isEmpty(nickname) || !TextUtils.isEmpty(profileUrl)) {

@@ -179,9 +179,9 @@ public final class GroupChannelManager {
 		// 检查消息是否有URL
 		List<String> urls = UrlUtils.UrlExtractor.extractUrls(text);
 
-		// When the text has a URL, data and customType are dropped and onMessage is not called.
-		// The preview task reports through onMessageSent instead.
-		if (!urls.isEmpty()) {
+		// A text with a URL and no data of its own is sent with the URL's preview as data.
+		// The preview task reports through onMessage and onMessageSent.
+		if (!urls.isEmpty() && data == null) {
 			previewUrl(text, urls.get(0), groupChannel, listener);
 		} else {// 常规信息
 			v tempUserMessage = groupChannel.a(
@@ -416,6 +416,7 @@ public final class GroupChannelManager {
 
 			// Reported as sent before the send completes. A later failure arrives as a second
 			// onMessageSent(false, ...) from errorHandler.
+			listener.onMessage(message);
 			listener.onMessageSent(true, message);
 		}
 

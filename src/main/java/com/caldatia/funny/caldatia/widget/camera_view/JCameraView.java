@@ -184,12 +184,17 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
     }
 
     private void openCamera() {
+        cameraId = 0;
         try {
-            cameraId = 0;
             camera = Camera.open(cameraId);
-            if (camera == null) {
-                return;
-            }
+        } catch (RuntimeException e) {
+            Log.e(TAG, "camera not available", e);
+            camera = null;
+        }
+        if (camera == null) {
+            return;
+        }
+        try {
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(cameraId, info);
             WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -199,8 +204,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
                     : (info.orientation - degrees + 360) % 360;
             camera.setDisplayOrientation(displayOrientation);
         } catch (RuntimeException e) {
-            Log.e(TAG, "camera not available", e);
-            camera = null;
+            Log.e(TAG, "camera orientation unknown", e);
         }
     }
 

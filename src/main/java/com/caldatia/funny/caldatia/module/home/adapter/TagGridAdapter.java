@@ -28,14 +28,14 @@ public final class TagGridAdapter extends BaseGridAdapter<VideoItem> {
     private VideoTitleDelegate headerComponent;
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // title items take the whole row
         GridSpanHelper.setSpanSizeProvider(recyclerView, new GridSpanHelper.SpanSizeProvider() {
             @Override
             public final int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup origin, int position) {
                 // Non-title items keep the size from the lookup that was set before, or 1 when
                 // there was none.
-                return ((VideoItem)getData().get(position - spanCount)).isTitleItem()?layoutManager.c():(origin != null?origin.a(position):1);
+                return ((VideoItem)getData().get(position - spanCount)).isTitleItem()?layoutManager.getSpanCount():(origin != null?origin.getSpanSize(position):1);
             }
         });
     }

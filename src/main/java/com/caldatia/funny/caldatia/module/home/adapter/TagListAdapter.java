@@ -32,7 +32,7 @@ public final class TagListAdapter extends RecyclerView.Adapter {
     private final List<VideoCategory> items;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
@@ -60,14 +60,14 @@ public final class TagListAdapter extends RecyclerView.Adapter {
                 if (selectedPosition == -1){
                     ((VideoCategory)items.get(position)).setEnabled(true);
                     selectedPosition = position;
-                    c(position);
+                    notifyItemChanged(position);
                 } else if (selectedPosition != position){
                     ((VideoCategory)items.get(position)).setEnabled(true);
                     ((VideoCategory)items.get(selectedPosition)).setEnabled(false);
                     // Both rows are refreshed before selectedPosition is overwritten, because the
                     // second refresh still needs the previous index.
-                    c(position);
-                    c(selectedPosition);
+                    notifyItemChanged(position);
+                    notifyItemChanged(selectedPosition);
                     selectedPosition = position;
 
                 }
@@ -87,13 +87,18 @@ public final class TagListAdapter extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
+    // The name the screens call.
+    public final void setOnItemClickListener(Function1<? super Integer, Unit> listener) {
+        setOnTagClickListener(listener);
+    }
+
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return (ViewHolder)this.createItemView(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         this.bindItem((ViewHolder) holder, position);
     }
 

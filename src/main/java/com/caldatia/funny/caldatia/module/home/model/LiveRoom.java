@@ -165,4 +165,22 @@ public final class LiveRoom implements Parcelable {
     public final int getUserSex() {
         return userSex;
     }
+
+    // The names UserPreviewActivity uses for the fields above.
+
+    public final double getCallPrice() {
+        return getLivePrice();
+    }
+
+    public final String getVideoUrl() {
+        return getLiveUrl();
+    }
+
+    public final String getAvatar() {
+        return getUserHead();
+    }
+
+    public final String getNickName() {
+        return getUserName();
+    }
 }

@@ -71,6 +71,11 @@ public final class VideoCategory implements Parcelable {
         return enabled;
     }
 
+    // Kotlin callers spell the flag as the property "enabled".
+    public final boolean getEnabled() {
+        return enabled;
+    }
+
     @Override
     public int describeContents() {
         return 0;

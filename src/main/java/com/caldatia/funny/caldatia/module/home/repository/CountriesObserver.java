@@ -36,13 +36,13 @@ public final class CountriesObserver implements Observer {
 
 
   @Override
-  public void a(Disposable d) {
+  public void onSubscribe(Disposable d) {
     Intrinsics.checkParameterIsNotNull(d, "d");
   }
 
 
   @Override
-  public void a(Throwable e) {
+  public void onError(Throwable e) {
     Intrinsics.checkParameterIsNotNull(e, "e");
     this.listener.onError(e);
   }
@@ -53,11 +53,11 @@ public final class CountriesObserver implements Observer {
 
 
   @Override
-  public void m_() {
+  public void onComplete() {
   }
 
   @Override
-  public void a_(Object value) {
+  public void onNext(Object value) {
     onCountries((ApiResponse) value);
   }
 

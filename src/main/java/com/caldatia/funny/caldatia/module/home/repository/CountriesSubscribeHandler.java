@@ -17,7 +17,7 @@ final class CountriesSubscribeHandler<T> implements Consumer<Disposable> {
   }
 
   @Override
-  public final void a(Disposable it) {
+  public final void accept(Disposable it) {
     Intrinsics.checkParameterIsNotNull(it, "it");
     // Runs at subscription. With no network the listener is told, but this handler does not cancel
     // the request.

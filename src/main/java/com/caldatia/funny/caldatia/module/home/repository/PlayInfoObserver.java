@@ -36,7 +36,7 @@ public final class PlayInfoObserver implements Observer {
 
 
   @Override
-  public void a(Disposable d) {
+  public void onSubscribe(Disposable d) {
     Intrinsics.checkParameterIsNotNull(d, "d");
     // Storing this request lets the next loadPlayInfo call drop it before starting another.
     VideoRepository.INSTANCE.setDisposable(d);
@@ -44,14 +44,14 @@ public final class PlayInfoObserver implements Observer {
 
 
   @Override
-  public void a(Throwable e) {
+  public void onError(Throwable e) {
     Intrinsics.checkParameterIsNotNull(e, "e");
     this.listener.onError(e);
   }
 
 
   @Override
-  public void m_() {
+  public void onComplete() {
   }
 
   PlayInfoObserver(ResultCallback listener) {
@@ -59,7 +59,7 @@ public final class PlayInfoObserver implements Observer {
   }
 
   @Override
-  public void a_(Object value) {
+  public void onNext(Object value) {
     onPlayInfo((ApiResponse) value);
   }
 }

@@ -17,7 +17,7 @@ final class PlayInfoSubscribeHandler<T> implements Consumer<Disposable> {
   }
 
   @Override
-  public final void a(Disposable it) {
+  public final void accept(Disposable it) {
     Intrinsics.checkParameterIsNotNull(it, "it");
     // Runs at subscription. Without a network the listener hears onNetworkUnavailable, and the
     // request is not cancelled here.

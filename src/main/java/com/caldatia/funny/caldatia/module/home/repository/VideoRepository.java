@@ -43,11 +43,11 @@ public final class VideoRepository {
 
     // Mask 2 with a null keyword makes the request send "getVideoType" as the keyword.
     HomeApi.DefaultImpls.getVideoType$default(RetrofitClient.INSTANCE.buildRetrofit()
-        .a(HomeApi.class), countryId, null, 2, null)
+        .create(HomeApi.class), countryId, null, 2, null)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .a((Consumer<Disposable>) new CountriesSubscribeHandler(listener))
-        .a(new CountriesObserver(listener));
+        .doOnSubscribe((Consumer<Disposable>) new CountriesSubscribeHandler(listener))
+        .subscribe(new CountriesObserver(listener));
   }
 
   public final void loadVideos(int page, int number, int type, int videoTag, ResultCallback<List<VideoItem>> resultCallback) {
@@ -62,11 +62,11 @@ public final class VideoRepository {
     // page and number go out as decimal strings, so page 3 becomes "3". Mask 1024 swaps the null
     // keyword for "videoClips", and loginMode is always 1.
     HomeApi.DefaultImpls.videoClips$default(RetrofitClient.INSTANCE.buildRetrofit()
-        .a(HomeApi.class), page + "", number + "", 20180001, type, videoTag, countryId, uId, token, 1, mac, null, 1024, null)
+        .create(HomeApi.class), page + "", number + "", 20180001, type, videoTag, countryId, uId, token, 1, mac, null, 1024, null)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .a((Consumer<Disposable>) new VideosSubscribeHandler(resultCallback))
-        .a(new VideosObserver(resultCallback));
+        .doOnSubscribe((Consumer<Disposable>) new VideosSubscribeHandler(resultCallback))
+        .subscribe(new VideosObserver(resultCallback));
   }
 
   public final void setDisposable(Disposable disposable) {
@@ -83,7 +83,7 @@ public final class VideoRepository {
         Intrinsics.throwNpe();
       }
 
-      current.a();
+      current.dispose();
     }
 
     int uId = AppConfig.INSTANCE.getUserId();
@@ -92,10 +92,10 @@ public final class VideoRepository {
     // Mask 32 replaces the null keyword with "playVideo". User id, token and mac are read fresh
     // from AppConfig on every call.
     HomeApi.DefaultImpls.playVideo$default(RetrofitClient.INSTANCE.buildRetrofit()
-        .a(HomeApi.class), uId, id, token, 1, mac, null, 32, null)
+        .create(HomeApi.class), uId, id, token, 1, mac, null, 32, null)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .a((Consumer<Disposable>) new PlayInfoSubscribeHandler(resultCallback))
-        .a(new PlayInfoObserver(resultCallback));
+        .doOnSubscribe((Consumer<Disposable>) new PlayInfoSubscribeHandler(resultCallback))
+        .subscribe(new PlayInfoObserver(resultCallback));
   }
 }

@@ -37,13 +37,13 @@ public final class VideosObserver implements Observer {
 
 
   @Override
-  public void a(Disposable d) {
+  public void onSubscribe(Disposable d) {
     Intrinsics.checkParameterIsNotNull(d, "d");
   }
 
 
   @Override
-  public void a(Throwable e) {
+  public void onError(Throwable e) {
     Intrinsics.checkParameterIsNotNull(e, "e");
     // Same order as the response path: onFinish first, then the outcome.
     this.listener.onFinish();
@@ -52,7 +52,7 @@ public final class VideosObserver implements Observer {
 
 
   @Override
-  public void m_() {
+  public void onComplete() {
   }
 
   VideosObserver(ResultCallback listener) {
@@ -60,7 +60,7 @@ public final class VideosObserver implements Observer {
   }
 
   @Override
-  public void a_(Object value) {
+  public void onNext(Object value) {
     onVideos((ApiResponse<List<VideoItem>>) value);
   }
 }

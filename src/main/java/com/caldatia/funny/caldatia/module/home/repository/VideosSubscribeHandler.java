@@ -15,7 +15,7 @@ final class VideosSubscribeHandler<T> implements Consumer<Disposable> {
   }
 
   @Override
-  public final void a(Disposable it) {
+  public final void accept(Disposable it) {
     Intrinsics.checkParameterIsNotNull(it, "it");
     // Runs at subscription. A missing network is reported to the listener, but the request itself
     // is left running.

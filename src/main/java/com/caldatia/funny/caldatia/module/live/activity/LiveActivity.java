@@ -76,6 +76,10 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
 
     private static final String LOG_TAG;
     public static final LiveActivityLauncher launcher;
+    /**
+     * The name LiveService starts this screen through.
+     */
+    public static final LiveActivityLauncher Companion = new LiveActivityLauncher(null);
 
     /**
      * Holds the static start helper. The DefaultConstructorMarker constructor only forwards to the
@@ -112,7 +116,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
      * Runs when the comment dialog sends text. It posts the text for delivery and also adds it to
      * the local chat list right away.
      */
-    final class SendCommentAction extends Lambda implements Function1<String, Unit> {
+    final class SendCommentAction extends Lambda<Unit> implements Function1<String, Unit> {
         SendCommentAction() {
             super(1);
         }
@@ -146,19 +150,19 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 // Appending at size() keeps the list oldest-first. The flag is computed the
                 // opposite way from received messages in messageInstantSend, so sent and received
                 // entries differ in that field.
-                LiveActivity.this.chatMessages.add(LiveActivity.this.chatMessages.size(), new ChatMessage("Jack", it, LiveActivity.this.liveInfo == null));
+                LiveActivity.this.chatMessages.add(LiveActivity.this.chatMessages.size(), new ChatMessage(AppConfig.INSTANCE.getUserInfo().getDisplayName(), it, true));
                 ChatAdapter adapter = LiveActivity.this.chatAdapter;
                 if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 }
                 // The index is that of the entry just appended; for example, with 5 messages after
                 // the add it is 4.
-                adapter.d(LiveActivity.this.chatMessages.size() - 1);
+                adapter.notifyItemInserted(LiveActivity.this.chatMessages.size() - 1);
                 RecyclerView recyclerView = LiveActivity.this.chatRecycler;
                 if (recyclerView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
                 }
-                recyclerView.c(LiveActivity.this.chatMessages.size() - 1);
+                recyclerView.scrollToPosition(LiveActivity.this.chatMessages.size() - 1);
             } catch (JSONException e) {
                 // JSONObject.put only fails on a non-finite number or a null key, which these
                 // string values cannot be. The checked exception is rethrown unwrapped.
@@ -257,10 +261,6 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         if (PermissionHelper.instance.requestCameraAudioPermission(this)) {
             startWorkerThread();
         }
-        // setVideoProfile and setupLocalPreview both read workerThread, so they depend on the
-        // thread having been started just above.
-        setVideoProfile();
-        setupLocalPreview();
         // Click listeners are attached only after the header and gift layout are ready.
         onInitData();
     }
@@ -325,7 +325,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         }
         // 10 dp converted for the current screen density, passed as the third offset of the
         // decoration.
-        recyclerView2.a(new SpaceItemDecoration(0, 0, DisplayUtil.INSTANCE.dpToPx(this, 10.0f), 0));
+        recyclerView2.addItemDecoration(new SpaceItemDecoration(0, 0, DisplayUtil.INSTANCE.dpToPx(this, 10.0f), 0));
         // updateHeader and setupGiftLayout use the views bound above, so they must stay after the
         // findViewById calls.
         updateHeader();
@@ -506,7 +506,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         if (imageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mImageAdd");
         }
-        imageView.setOnClickListener(LiveActivity$com.caldatia.funny.caldatia.module.live.api2.INSTANCE);
+        imageView.setOnClickListener(view -> { });
         ImageView imageView2 = this.finishImage;
         if (imageView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mImageFinish");
@@ -542,7 +542,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         if (imageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mImageShare");
         }
-        imageView.setOnClickListener(LiveActivity$com.caldatia.funny.caldatia.module.live.api2.INSTANCE);
+        imageView.setOnClickListener(view -> { });
         imageView = this.giftImage;
         if (imageView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mImageGift");
@@ -590,6 +590,10 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         super.onDestroy();
         // Unregistered first so no event handler runs while the engine is being torn down.
         EventBus.getDefault().unregister(this);
+        // Without the camera and audio permission the worker thread was never started.
+        if (this.workerThread == null) {
+            return;
+        }
         // Leaving the channel uses the worker thread, so it must run before exit() below. The
         // handler is removed before exit so no callback reaches this destroyed activity.
         leaveChannel();
@@ -708,12 +712,12 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         if (giftInfo == null) {
             Intrinsics.throwNpe();
         }
-        giftModel.setCaption(giftInfo.getGiftsName());
+        giftModel.setCaption(giftInfo.getGiftsUrl());
         giftInfo = this.currentGift;
         if (giftInfo == null) {
             Intrinsics.throwNpe();
         }
-        giftModel.setImage(giftInfo.getGiftsPrice());
+        giftModel.setMoney((int) giftInfo.getGiftsPrice());
         giftInfo = this.currentGift;
         if (giftInfo == null) {
             Intrinsics.throwNpe();
@@ -753,6 +757,10 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             Intrinsics.throwUninitializedPropertyAccessException("mWorkerThread");
         }
         liveEngineThread.getEventHandler().addEventHandler((SignalCallback) this);
+        // setVideoProfile and setupLocalPreview both read workerThread, so they depend on the
+        // thread having been started just above.
+        setVideoProfile();
+        setupLocalPreview();
     }
 
     /**
@@ -844,7 +852,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
     /**
      * Tick handler for the charging timer started by startCoinCountdown.
      */
-    final class CoinTickAction extends Lambda implements Function1<Long, Unit> {
+    final class CoinTickAction extends Lambda<Unit> implements Function1<Long, Unit> {
         CoinTickAction() {
             super(1);
         }
@@ -857,7 +865,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
 
         public final void onTick(long it) {
             LiveActivity liveActivity = LiveActivity.this;
-            liveActivity.coinsConsumed = liveActivity.coinsConsumed + AppConfig.INSTANCE.getUserInfo().getPrice();
+            liveActivity.coinsConsumed = liveActivity.coinsConsumed + liveActivity.liveInfo.getLivePrice();
             StringBuilder append = new StringBuilder().append(" ====== 当前消费了");
             double coinsConsumed = LiveActivity.this.coinsConsumed;
             StringBuilder append2 = append.append(coinsConsumed);
@@ -868,7 +876,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             appLog.debug(str2, append2.append(str).toString());
             // Fires only when the coins left equal exactly one price step; for example, coins 100
             // and price 10 trigger it on the 9th tick, when 90 has been consumed.
-            if (AppConfig.INSTANCE.getUserInfo().getCoins() - LiveActivity.this.coinsConsumed == AppConfig.INSTANCE.getUserInfo().getPrice()) {
+            if (AppConfig.INSTANCE.getUserInfo().getUserPackage() - LiveActivity.this.coinsConsumed == LiveActivity.this.liveInfo.getLivePrice()) {
                 LiveActivity.this.showNoCoinsDialog();
             }
         }
@@ -880,6 +888,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
     private final void showNoCoinsDialog() {
         final CommonDialog.CommonDialogBuilder builder = new CommonDialog.CommonDialogBuilder(this);
         View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_coins_not_enought, null);
+        builder.setContentView(inflate);
         TextView textView = (TextView) inflate.findViewById(R.id.message);
         Intrinsics.checkExpressionValueIsNotNull(textView, "message");
         // Three localized strings joined, with the middle one colored via an HTML font tag.
@@ -1013,7 +1022,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 if (str == null) {
                     Intrinsics.throwNpe();
                 }
-                liveRoomApi.leaveChannel(str, new ResultCallback<Boolean>() {
+                liveRoomApi.loginChannel(str, new ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean joined) {
                         if (!joined) {
@@ -1028,6 +1037,8 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 });
                 message = new Message2(Message2.DEFAULT.getChannelJoined());
                 EventBus.getDefault().post(message);
+                // The paying side is charged per minute from now on.
+                EventBus.getDefault().post(new Message2(Message2.DEFAULT.getStartCharging()));
                 return;
             }
             message = new Message2();
@@ -1061,7 +1072,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         if (granted) {
             // Only the camera request code starts the engine thread; other granted requests do
             // nothing here.
-            if (requestCode == PermissionHelper.instance.getCameraRequestCode()) {
+            if (requestCode == PermissionHelper.instance.getCameraAudioRequestCode()) {
                 startWorkerThread();
             }
         } else {
@@ -1106,17 +1117,17 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             if (chatAdapter == null) {
                 return;
             }
-            this.chatMessages.add(this.chatMessages.size(), new ChatMessage("Jack", event.getMessage(), this.liveInfo != null));
+            this.chatMessages.add(this.chatMessages.size(), new ChatMessage(this.liveInfo != null ? this.liveInfo.getUserName() : this.audienceInfo.getUserName(), event.getMessage(), false));
             ChatAdapter chatAdapter2 = this.chatAdapter;
             if (chatAdapter2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             }
-            chatAdapter2.d(this.chatMessages.size() - 1);
+            chatAdapter2.notifyItemInserted(this.chatMessages.size() - 1);
             RecyclerView recyclerView = this.chatRecycler;
             if (recyclerView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
             }
-            recyclerView.c(this.chatMessages.size() - 1);
+            recyclerView.scrollToPosition(this.chatMessages.size() - 1);
         } else if (amount == Message2.DEFAULT.getStartCharging()) {
             startCoinCountdown();
         } else if (amount != Message2.DEFAULT.getLiveEnd()) {
@@ -1133,7 +1144,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 }
                 // The token request is asynchronous. finish() below runs without waiting for it,
                 // so the callback runs after this activity has started finishing.
-                liveRoomApi.fetchChannelToken(str2, new ResultCallback<String>() {
+                liveRoomApi.closeChannel(str2, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String dataResponse) {
                         try {
@@ -1194,7 +1205,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
      * Confirm action for the close dialog. With a room it only posts closeLive and leaves the
      * activity open. Without one it opens AnchorLiveFinishActivity with allowExit and finishes.
      */
-    final class CloseConfirmAction extends Lambda implements Function1<View, Unit> {
+    final class CloseConfirmAction extends Lambda<Unit> implements Function1<View, Unit> {
         CloseConfirmAction() {
             super(1);
         }

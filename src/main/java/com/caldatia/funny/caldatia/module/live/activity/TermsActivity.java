@@ -286,6 +286,11 @@ public final class TermsActivity extends BaseActivity {
     makeStatusBarTransparent();
   }
 
+  /** The launcher as the Kotlin callers spell it (static-style); see Companion.start. */
+  public static final void start(Activity activity, String title) {
+    Companion.start(activity, title);
+  }
+
   /**
    * Static holder for the launcher, in place of a static method on the activity. Its no-argument
    * constructor is private, so the instance in the outer class's static field is the one to use.

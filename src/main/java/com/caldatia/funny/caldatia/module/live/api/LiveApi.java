@@ -325,4 +325,63 @@ public interface LiveApi {
             }
         }
     }
+
+    /**
+     * The names LiveRoomApi calls (Kotlin's DefaultImpls spelling); each forwards to its
+     * LiveApiDefaults helper with the same arguments.
+     */
+    final class DefaultImpls {
+        public static Observable createChannel$default(LiveApi receiver, int uid, String token, String mac, String loginMode, int page, int count, Object obj) {
+            return LiveApiDefaults.createChannelDefaults(receiver, uid, token, mac, loginMode, page, count, obj);
+        }
+
+        public static Observable loginChannel$default(LiveApi receiver, int uid, String token, String mac, int i, Object obj) {
+            return LiveApiDefaults.loginChannelDefaults(receiver, uid, token, mac, i, obj);
+        }
+
+        public static Observable closeChannel$default(LiveApi receiver, int uid, String token, String mac, int i, Object obj) {
+            return LiveApiDefaults.closeChannelDefaults(receiver, uid, token, mac, i, obj);
+        }
+
+        public static Observable rewardByRoomId$default(LiveApi receiver, int uid, int loginMode, String token, String mac, int giftId, int videoId, int amount, int videoUserID, String keyword, int i, Object obj) {
+            return LiveApiDefaults.rewardVideoDefaults(receiver, uid, loginMode, token, mac, giftId, videoId, amount, videoUserID, keyword, i, obj);
+        }
+
+        public static Observable reward$default(LiveApi receiver, int uid, int loginMode, String token, String mac, int giftId, String roomID, int amount, int liveUserId, String keyword, int i, Object obj) {
+            return LiveApiDefaults.rewardDefaults(receiver, uid, loginMode, token, mac, giftId, roomID, amount, liveUserId, keyword, i, obj);
+        }
+
+        /** The caller passes no loginMode; it is always 1, as in every other call. */
+        public static Observable liveAgain$default(LiveApi receiver, int uid, String token, String mac, String keyword, int i, Object obj) {
+            return LiveApiDefaults.liveAgainDefaults(receiver, uid, 1, token, mac, keyword, i, obj);
+        }
+
+        public static Observable praiseVideo$default(LiveApi receiver, int uid, int loginMode, String token, String mac, int status, int videoID, String keyword, int i, Object obj) {
+            return LiveApiDefaults.praiseVideoDefaults(receiver, uid, loginMode, token, mac, status, videoID, keyword, i, obj);
+        }
+
+        public static Observable roomProfit$default(LiveApi receiver, int uid, int loginMode, String token, String mac, String channel, String keyword, int i, Object obj) {
+            return LiveApiDefaults.roomProfitDefaults(receiver, uid, loginMode, token, mac, channel, keyword, i, obj);
+        }
+
+        public static Observable findAllgifts$default(LiveApi receiver, String str, int i, Object obj) {
+            return LiveApiDefaults.findAllgifts$Defaults(receiver, str, i, obj);
+        }
+
+        public static Observable selCommentById$default(LiveApi receiver, int uid, int loginMode, String token, String mac, int page, int count, int videoID, String keyword, int i, Object obj) {
+            return LiveApiDefaults.selCommentByIdDefaults(receiver, uid, loginMode, token, mac, page, count, videoID, keyword, i, obj);
+        }
+
+        public static Observable commentVideo$default(LiveApi receiver, int uid, int loginMode, String token, String mac, String content, int videoId, String keyword, int i, Object obj) {
+            return LiveApiDefaults.commentVideoDefaults(receiver, uid, loginMode, token, mac, content, videoId, keyword, i, obj);
+        }
+
+        public static Observable userEvaluate$default(LiveApi receiver, int uid, int loginMode, String token, String mac, String channel, int liveUserId, int stars, String keyword, int i, Object obj) {
+            return LiveApiDefaults.userEvaluateDefaults(receiver, uid, loginMode, token, mac, channel, liveUserId, stars, keyword, i, obj);
+        }
+
+        public static Observable paymentDetails$default(LiveApi receiver, String paymentId, String str, int i, Object obj) {
+            return LiveApiDefaults.paymentDetailsDefaults(receiver, paymentId, str, i, obj);
+        }
+    }
 }

@@ -20,7 +20,7 @@ public final class BoolSuccessSubscriber implements Observer {
     }
 
     @Override
-    public void m_() {
+    public void onComplete() {
     }
 
     public void a(ApiResponse<Boolean> requestBody) {
@@ -38,18 +38,18 @@ public final class BoolSuccessSubscriber implements Observer {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Intrinsics.checkParameterIsNotNull(e, "e");
         this.listener.onError(e);
     }
 
     @Override
-    public void a(Disposable d) {
+    public void onSubscribe(Disposable d) {
         Intrinsics.checkParameterIsNotNull(d, "d");
     }
 
     @Override
-    public void a_(Object o) {
+    public void onNext(Object o) {
         a((ApiResponse) o);
     }
 }

@@ -20,7 +20,7 @@ public final class CodeBoolSubscriber implements Observer {
     }
 
     @Override
-    public void m_() {
+    public void onComplete() {
     }
 
     public void a(ApiResponse<String> requestBody) {
@@ -38,18 +38,19 @@ public final class CodeBoolSubscriber implements Observer {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Intrinsics.checkParameterIsNotNull(e, "e");
         e.printStackTrace();
+        this.listener.onError(e);
     }
 
     @Override
-    public void a(Disposable d) {
+    public void onSubscribe(Disposable d) {
         Intrinsics.checkParameterIsNotNull(d, "d");
     }
 
     @Override
-    public void a_(Object o) {
+    public void onNext(Object o) {
         // This is a raw cast, so a value that is not an ApiResponse throws ClassCastException
         // here.
         a((ApiResponse) o);

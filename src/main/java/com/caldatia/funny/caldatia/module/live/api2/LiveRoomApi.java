@@ -46,11 +46,11 @@ public final class LiveRoomApi {
         String mac = AppConfig.INSTANCE
                 .getMac();
         LiveApi.DefaultImpls.createChannel$default(
-                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), userId,
+                RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), userId,
                 token, mac, null, 0, 24, null)
-                .b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a((Consumer) new SubscribeLoginCheckB((listener)))
-                .a((Observer) new LiveRoomInfoSubscriber((listener)));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe((Consumer) new SubscribeLoginCheckB((listener)))
+                .subscribe((Observer) new LiveRoomInfoSubscriber((listener)));
     }
 
     /**
@@ -66,11 +66,11 @@ public final class LiveRoomApi {
         AppConfig.INSTANCE
                 .getMac();
         LiveApi.DefaultImpls.loginChannel$default(
-                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), userId
+                RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), userId
                 , channel, null, 4, null)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((Consumer) new SubscribeLoginCheckE((listener)))
-                .a((Observer) new BoolFlagSubscriber((listener)));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe((Consumer) new SubscribeLoginCheckE((listener)))
+                .subscribe((Observer) new BoolFlagSubscriber((listener)));
     }
 
     /**
@@ -82,11 +82,11 @@ public final class LiveRoomApi {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         int userId = AppConfig.INSTANCE.getUserId();
         LiveApi.DefaultImpls.closeChannel$default(
-                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), userId
+                RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), userId
                 , channel, null, 4, null)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((Consumer) new SubscribeLoginCheck
-                (listener)).a((Observer) new StringResultSubscriber(listener));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe((Consumer) new SubscribeLoginCheck
+                (listener)).subscribe((Observer) new StringResultSubscriber(listener));
     }
 
     /**
@@ -101,12 +101,12 @@ public final class LiveRoomApi {
         String mac = AppConfig.INSTANCE
                 .getMac();
         LiveApi.DefaultImpls.rewardByRoomId$default(
-                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class),
+                RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class),
                 userId, 1, token, mac, type,
                 roomId, scoreType, count, null, 256, null)
-                .b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a((Consumer) new SubscribeLoginCheckH(listener))
-                .a((Observer) new DoubleResultSubscriberAlt(listener));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe((Consumer) new SubscribeLoginCheckH(listener))
+                .subscribe((Observer) new DoubleResultSubscriberAlt(listener));
     }
 
     /**
@@ -122,12 +122,12 @@ public final class LiveRoomApi {
         String mac = AppConfig.INSTANCE
                 .getMac();
         LiveApi.DefaultImpls.reward$default(
-                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class),
+                RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class),
                 userId, 1, token, mac, type,
                 live_room_id, scoreType, count, null, 256, null)
-                .b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a((Consumer) new SubscribeLoginCheckG(listener))
-                .a((Observer) new DoubleResultSubscriber(listener));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe((Consumer) new SubscribeLoginCheckG(listener))
+                .subscribe((Observer) new DoubleResultSubscriber(listener));
     }
 
     /**
@@ -143,11 +143,11 @@ public final class LiveRoomApi {
         String mac = AppConfig.INSTANCE
                 .getMac();
         LiveApi.DefaultImpls.liveAgain$default(
-                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), userId
+                RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), userId
                 , token, mac, null, 16, null)
-                .b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a((Consumer) new SubscribeLoginCheckD(listener))
-                .a((Observer) new BoolDefaultSubscriber(listener));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe((Consumer) new SubscribeLoginCheckD(listener))
+                .subscribe((Observer) new BoolDefaultSubscriber(listener));
     }
 
     /**
@@ -163,11 +163,11 @@ public final class LiveRoomApi {
         final String mac = AppConfig.INSTANCE.getMac
                 ();
         LiveApi.DefaultImpls.praiseVideo$default(
-                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), user_id, 1
+                RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), user_id, 1
                 , token, mac, roomId, type, null,
-                64, null).b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((Consumer) new SubscribeLoginCheckF
-                (listener)).a((Observer) new BusySubscriber(listener));
+                64, null).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe((Consumer) new SubscribeLoginCheckF
+                (listener)).subscribe((Observer) new BusySubscriber(listener));
     }
 
     /**
@@ -184,11 +184,11 @@ public final class LiveRoomApi {
         String mac = AppConfig.INSTANCE
                 .getMac();
         LiveApi.DefaultImpls.roomProfit$default(
-                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), userId, 1
+                RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), userId, 1
                 , token, mac, channel, null, 32, null)
-                .b(io.reactivex.schedulers.Schedulers.io()).a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a((Consumer) new SubscribeLoginCheckI(listener))
-                .a((Observer) new LiveConfigSubscriber(listener));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe((Consumer) new SubscribeLoginCheckI(listener))
+                .subscribe((Observer) new LiveConfigSubscriber(listener));
     }
 
     /**
@@ -200,10 +200,10 @@ public final class LiveRoomApi {
         AppConfig.INSTANCE
                 .getUserId();
         LiveApi.DefaultImpls.findAllgifts$default(
-                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), null, 1, null)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((Consumer)
-                new SubscribeLoginCheckC(listener)).a((Observer)
+                RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), null, 1, null)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe((Consumer)
+                new SubscribeLoginCheckC(listener)).subscribe((Observer)
                 new ListResultSubscriber(listener));
     }
 
@@ -220,12 +220,12 @@ public final class LiveRoomApi {
         String mac = AppConfig.INSTANCE
                 .getMac();
         LiveApi.DefaultImpls.selCommentById$default(
-                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), user_id, 1
+                RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), user_id, 1
                 , token, mac, page, pageSize, type, null, 128, null)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((Consumer) new SubscribeLoginCheckJ
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe((Consumer) new SubscribeLoginCheckJ
                 (listener))
-                .a((Observer) new OnlineUsersSubscriber(listener));
+                .subscribe((Observer) new OnlineUsersSubscriber(listener));
     }
 
     /**
@@ -242,11 +242,11 @@ public final class LiveRoomApi {
         String mac = AppConfig.INSTANCE
                 .getMac();
         LiveApi.DefaultImpls.commentVideo$default(
-                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), user_id, 1
+                RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), user_id, 1
                 , token, mac, content, commentType, null, 64, null)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((Consumer)
-                new SubscribeLoginCheckAlt(listener)).a((Observer)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe((Consumer)
+                new SubscribeLoginCheckAlt(listener)).subscribe((Observer)
                 new DuplicateCommentSubscriber(listener));
     }
 
@@ -263,11 +263,11 @@ public final class LiveRoomApi {
         String mac = AppConfig.INSTANCE
                 .getMac();
         LiveApi.DefaultImpls.userEvaluate$default(
-                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), user_id, 1
+                RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), user_id, 1
                 , token, mac, channel, userRole, roomType, null, 128, null)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((Consumer)
-                new SubscribeLoginCheckK(listener)).a((Observer)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe((Consumer)
+                new SubscribeLoginCheckK(listener)).subscribe((Observer)
                 new BoolSuccessSubscriber(listener));
     }
 
@@ -279,8 +279,62 @@ public final class LiveRoomApi {
         Intrinsics.checkParameterIsNotNull(paymentId, "paymentId");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         LiveApi.DefaultImpls.paymentDetails$default(
-                RetrofitClient.INSTANCE.buildRetrofit().a(LiveApi.class), paymentId, null, 2, null)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).a((Consumer) LoginGuardAction.INSTANCE).a((Observer) new CodeBoolSubscriber(listener));
+                RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), paymentId, null, 2, null)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe((Consumer) LoginGuardAction.INSTANCE).subscribe((Observer) new CodeBoolSubscriber(listener));
+    }
+
+    // The names the screens call, each forwarding to the request it stands for.
+
+    public final void fetchLiveRoomInfo(ResultCallback<ChannelInfo> listener) {
+        createChannel(listener);
+    }
+
+    public final void leaveChannel(String channel, ResultCallback<Boolean> listener) {
+        loginChannel(channel, listener);
+    }
+
+    public final void fetchChannelToken(String channel, ResultCallback<String> listener) {
+        closeChannel(channel, listener);
+    }
+
+    public final void queryPushSwitch(ResultCallback<Boolean> listener) {
+        liveAgain(listener);
+    }
+
+    public final void fetchLiveConfig(String channel, ResultCallback<UserProfile> listener) {
+        roomProfit(channel, listener);
+    }
+
+    public final void joinChannel(String channel, int userRole, int roomType, ResultCallback<Boolean> listener) {
+        userEvaluate(channel, userRole, roomType, listener);
+    }
+
+    public final void checkLiveStatus(int roomId, int type, ResultCallback<Boolean> listener) {
+        praiseVideo(roomId, type, listener);
+    }
+
+    public final void verifyPayment(String paymentId, ResultCallback<Boolean> listener) {
+        paymentDetails(paymentId, listener);
+    }
+
+    public final void sendComment(String content, int commentType, ResultCallback<Boolean> listener) {
+        commentVideo(content, commentType, listener);
+    }
+
+    public final void loadLiveRecords(int page, int pageSize, int type, ResultCallback<List<CommentInfo>> listener) {
+        selCommentById(page, pageSize, type, listener);
+    }
+
+    public final void loadOnlineUsers(ResultCallback<List<GiftInfo>> listener) {
+        findAllGifts(listener);
+    }
+
+    public final void queryRoomScore(int type, String live_room_id, int scoreType, int count, ResultCallback<Double> listener) {
+        reward(type, live_room_id, scoreType, count, listener);
+    }
+
+    public final void reportLiveDuration(int type, int roomId, int scoreType, int count, ResultCallback<Double> listener) {
+        rewardByRoomId(type, roomId, scoreType, count, listener);
     }
 }

@@ -14,7 +14,7 @@ final class LoginGuardAction<T> implements Consumer<Disposable> {
     public static final LoginGuardAction INSTANCE = new LoginGuardAction();
 
     @Override
-    public final void a(Disposable d) {
+    public final void accept(Disposable d) {
         Intrinsics.checkParameterIsNotNull(d, "it");
         NetworkUtil.INSTANCE.isNetworkAvailable();
     }

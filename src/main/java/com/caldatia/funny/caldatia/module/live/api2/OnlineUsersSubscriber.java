@@ -19,7 +19,7 @@ public final class OnlineUsersSubscriber implements Observer {
     }
 
     @Override
-    public void m_() {
+    public void onComplete() {
     }
 
     public void a(ApiResponse<List<CommentInfo>> requestBody) {
@@ -40,19 +40,19 @@ public final class OnlineUsersSubscriber implements Observer {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         Intrinsics.checkParameterIsNotNull(e, "e");
         this.listener.onError(e);
         this.listener.onFinish();
     }
 
     @Override
-    public void a(Disposable d) {
+    public void onSubscribe(Disposable d) {
         Intrinsics.checkParameterIsNotNull(d, "d");
     }
 
     @Override
-    public void a_(Object o) {
+    public void onNext(Object o) {
         a((ApiResponse) o);
     }
 }

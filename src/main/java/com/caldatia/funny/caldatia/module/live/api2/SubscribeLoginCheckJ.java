@@ -20,7 +20,7 @@ final class SubscribeLoginCheckJ<T> implements Consumer<Disposable> {
     }
 
     @Override
-    public final void a(Disposable d) {
+    public final void accept(Disposable d) {
         Intrinsics.checkParameterIsNotNull(d, "it");
         if (!NetworkUtil.INSTANCE.isNetworkAvailable()) {
             this.listener.onNotAvailable();

@@ -1,15 +1,16 @@
 package com.caldatia.funny.caldatia.module.live.callback;
 
 /**
- * Listener for signalling login results, user offline events and incoming messages.
+ * Listener for the RTC events LiveEngineThread hands on: a user going offline, the first remote
+ * video frame, joining the channel and a user joining.
  */
 public interface SignalCallback {
 
-    void onLoginSuccess(int accountUID, int uid);
+    void onUserStatus(int uid, int reason);
 
-    void onUserOffline(int uid, int reason, int code, int extra);
+    void onChannelEvent(int uid, int width, int height, int elapsed);
 
-    void onMessage(String channelID, int account, int uid);
+    void onMessage(String channelID, int uid, int elapsed);
 
-    void onLoginFailed(int ecode, int elapsed);
+    void onError(int uid, int elapsed);
 }

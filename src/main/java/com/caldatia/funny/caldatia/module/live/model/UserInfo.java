@@ -66,6 +66,8 @@ public final class UserInfo implements Parcelable {
         parcel.writeString(userHead);
         parcel.writeInt(level);
         parcel.writeInt(rank);
+        // The caller's user id travels after the others.
+        parcel.writeInt(points);
     }
 
     public UserInfo(String name, String account, String head, int level, int rank, int points) {
@@ -99,6 +101,7 @@ public final class UserInfo implements Parcelable {
         this.userHead = head;
         this.level = parcel.readInt();
         this.rank = parcel.readInt();
+        this.points = parcel.readInt();
 
     }
 
@@ -121,6 +124,13 @@ public final class UserInfo implements Parcelable {
     }
 
     public final int getPoints() {
+        return this.points;
+    }
+
+    /**
+     * LiveService builds this from an invite with the caller's user id as points.
+     */
+    public final int getUserId() {
         return this.points;
     }
 }

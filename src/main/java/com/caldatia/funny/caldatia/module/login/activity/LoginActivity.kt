@@ -26,7 +26,7 @@ import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.module.base.BaseActivity
 import com.caldatia.funny.caldatia.module.login.model.CountryInfo
 import com.caldatia.funny.caldatia.module.login.model.LoginSession
-import com.caldatia.funny.caldatia.module.login.repository.LoginRepository
+import com.caldatia.funny.caldatia.module.login.repository.LoginRepository.INSTANCE as LoginRepository
 import com.caldatia.funny.caldatia.module.main.activity.MainActivity
 import com.caldatia.funny.caldatia.net.ResultCallback
 import com.caldatia.funny.caldatia.util.AppLog.instance as AppLog
@@ -190,7 +190,7 @@ class LoginActivity : BaseActivity() {
                 mLoginManager.d()
                 return@setOnClickListener
             } else {
-                val permissions = listOf("public_profile", "email", "user_status")
+                val permissions = listOf("public_profile", "email")
                 mLoginManager.a(this@LoginActivity, permissions)
             }
         }
@@ -210,7 +210,7 @@ class LoginActivity : BaseActivity() {
             // The request takes the code without the plus sign, e.g. "+86" becomes "86".
             LoginRepository.login(phoneNumber, country.phoneCode.replace("+", ""),
                     mUserAccount, password, mCode, mMac, loginType, gender, channel, device, source, countryId,
-                    object : ResultCallback<LoginSession> {
+                    object : ResultCallback<LoginSession>() {
                         override fun onSuccess(response: LoginSession) {
                             // 登录成功
                             AppPrefs.setLiveStatus(this@LoginActivity, false)
@@ -355,6 +355,9 @@ class LoginActivity : BaseActivity() {
     companion object {
         private val TAG = "LoginActivity"
         val REQUEST_CODE = 1002
+        // The spellings other callers use: LoginActivity.requestCode (Kotlin), LoginActivity.companion (Java).
+        val requestCode get() = REQUEST_CODE
+        @JvmField val companion = this
 
         /**
          * 页面跳转

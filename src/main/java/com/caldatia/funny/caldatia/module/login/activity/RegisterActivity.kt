@@ -20,7 +20,7 @@ import com.caldatia.funny.caldatia.module.live.activity.TermsActivity
 import com.caldatia.funny.caldatia.module.login.model.AccountInfo
 import com.caldatia.funny.caldatia.module.login.model.CountryInfo
 import com.caldatia.funny.caldatia.module.login.model.LoginSession
-import com.caldatia.funny.caldatia.module.login.repository.LoginRepository
+import com.caldatia.funny.caldatia.module.login.repository.LoginRepository.INSTANCE as LoginRepository
 import com.caldatia.funny.caldatia.module.main.activity.MainActivity
 import com.caldatia.funny.caldatia.net.ResultCallback
 import com.caldatia.funny.caldatia.util.AppLog.instance as AppLog
@@ -426,7 +426,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
             1,
             1,
             1,
-            2,
+            mCountry!!.id,
             object : ResultCallback<LoginSession>() {
                 override fun onSuccess(dataResponse: LoginSession) {
                     AppPrefs.setLiveStatus(this@RegisterActivity, false)
@@ -450,6 +450,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                     AppConfig.setToken(dataResponse.token!!)
                     AppConfig.setMac(dataResponse.mac!!)
                     startActivity(Intent(this@RegisterActivity, MainActivity::class.java))
+                    finish()
                 }
 
                 override fun onFail(msg: String?) {
@@ -486,8 +487,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Country selection returns under SelectorCountryActivity's request code. start() also
-        // launches this screen with that same code.
+        // Country selection returns under SelectorCountryActivity's request code.
         if (requestCode == SelectorCountryActivity.getRequestCode()) {
             if (resultCode == RESULT_OK) {
                 // The extra named "countryId" carries the whole CountryInfo parcelable, not an id.
@@ -518,6 +518,8 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
 
     companion object {
         private val TAG: String = RegisterActivity::class.java.getSimpleName()
+        // Its own code: under SelectorCountryActivity's 1001 the caller took this screen's result for a picked country.
+        private const val REQUEST_CODE = 1003
 
         fun start(activity: Activity, isForgetPassword: Boolean) {
             // start() launches this screen for a result. The isForgetPassword extra picks between
@@ -525,7 +527,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
             val intent = SoftReference<Activity>(activity)
             val intent1 = Intent(intent.get(), RegisterActivity::class.java)
             intent1.putExtra("isForgetPassword", isForgetPassword)
-            intent.get()!!.startActivityForResult(intent1, SelectorCountryActivity.getRequestCode())
+            intent.get()!!.startActivityForResult(intent1, REQUEST_CODE)
         }
     }
 }

@@ -44,7 +44,7 @@ public final class SelectorCountryActivity extends BaseActivity {
      * The adapter holds this same list object, so fill it in place and never reassign it.
      */
     private final List<CountryInfo> countries = (List)(new ArrayList());
-    private static final int REQUEST_CODE = 1001;
+    public static final int REQUEST_CODE = 1001;
     public static final SelectorCountryActivity.Companion COMPANION = new SelectorCountryActivity.Companion((DefaultConstructorMarker)null);
 
     public static final class Companion {
@@ -85,6 +85,15 @@ public final class SelectorCountryActivity extends BaseActivity {
         return REQUEST_CODE;
     }
 
+    /** The launcher under the names the Kotlin callers use (static-style). */
+    public static final int getRequestCode() {
+        return REQUEST_CODE;
+    }
+
+    public static final void start(Activity activity) {
+        COMPANION.start(activity);
+    }
+
     private final void setupRecyclerView() {
         this.adapter = new CountryAdapter(this.countries);
         RecyclerView recyclerView = this.recyclerView;
@@ -111,7 +120,7 @@ public final class SelectorCountryActivity extends BaseActivity {
             }
 
             @Override
-            public Object a(Object view, Object position) {
+            public Object invoke(Object view, Object position) {
                 this.onItemClick((View)view, ((Number)position).intValue());
                 return Unit.INSTANCE;
             }
@@ -143,7 +152,7 @@ public final class SelectorCountryActivity extends BaseActivity {
         // The request is made with the language id currently stored in AppPrefs.
         LoginRepository.INSTANCE.getChannelList(AppPrefs.INSTANCE.getCountryLanguageId((Context)this), (ResultCallback) new ResultCallback() {
             @Override
-            public void a(Object data) {
+            public void onSuccess(Object data) {
                 this.a((List) data);
             }
 
@@ -154,13 +163,13 @@ public final class SelectorCountryActivity extends BaseActivity {
                 SelectorCountryActivity.getCountries(SelectorCountryActivity.this).addAll((Collection) dataResponse);
                 // The adapter must exist by now. onCreate runs setupRecyclerView before
                 // loadCountries.
-                SelectorCountryActivity.getAdapter(SelectorCountryActivity.this).c();
+                SelectorCountryActivity.getAdapter(SelectorCountryActivity.this).notifyDataSetChanged();
             }
 
             // The server's message is not shown. This case and a thrown error both show the same
             // generic toast.
             @Override
-            public void a(String message) {
+            public void onFailure(String message) {
                 ToastHelper toastHelper = ToastHelper.instance;
                 String text = SelectorCountryActivity.this.getString(R.string.network_or_service_error);
                 Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.network_or_service_error)");
@@ -168,7 +177,7 @@ public final class SelectorCountryActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 Intrinsics.checkParameterIsNotNull(e, "e");
                 ToastHelper toastHelper = ToastHelper.instance;
                 String text = SelectorCountryActivity.this.getString(R.string.network_or_service_error);
@@ -177,7 +186,7 @@ public final class SelectorCountryActivity extends BaseActivity {
             }
 
             @Override
-            public void e() {
+            public void onSessionExpired() {
                 ToastHelper toastHelper = ToastHelper.instance;
                 String text = SelectorCountryActivity.this.getString(R.string.access_restriction);
                 Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.access_restriction)");

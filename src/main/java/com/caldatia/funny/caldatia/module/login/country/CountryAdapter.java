@@ -54,17 +54,17 @@ public final class CountryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.countries.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemView(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindCountry((CountryAdapter.CountryViewHolder) holder, position);
     }
 
@@ -81,15 +81,15 @@ public final class CountryAdapter extends RecyclerView.Adapter {
         // country. A listener must be set before any row is clicked, because callback is
         // dereferenced without a fallback. The listener runs first, and the country is marked
         // selected only after it returns.
-        holder.a.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        holder.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Function2 callback = CountryAdapter.getListener(CountryAdapter.this);
                 if (callback == null) Intrinsics.throwNpe();
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                callback.a(it, position);
+                callback.invoke(it, position);
                 country.setSelected(true);
-                CountryAdapter.this.c();
+                CountryAdapter.this.notifyDataSetChanged();
             }
         }));
     }

@@ -57,7 +57,7 @@ public final class LoginRepository {
         // Mutable holder so the anonymous callback can assign the url; a plain local would have to
         // be effectively final.
         Ref.ObjectRef<String> channelUrl = new Ref.ObjectRef<>();
-        channelUrl.a= "";
+        channelUrl.element= "";
         // A non-empty praise channel is kept as is and the chain moves straight on, so a session
         // that already has all three channels only runs sendLogin.
         if(TextUtils.isEmpty(loginResultObject.getPraiseChannel())){
@@ -72,9 +72,9 @@ public final class LoginRepository {
                         // If creation fails, nothing further runs: no comment channel, no
                         // sendLogin, and no callback to the caller.
                         if(success){
-                            channelUrl.a = (groupChannel.c());
-                            loginResultObject.setPraiseChannel(channelUrl.a);
-                            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.a + " " + success);
+                            channelUrl.element = (groupChannel.c());
+                            loginResultObject.setPraiseChannel(channelUrl.element);
+                            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
 
                             instance.joinCommentChannel(loginResultObject);
                         }
@@ -84,8 +84,8 @@ public final class LoginRepository {
         else
 
         {
-            // channelUrl.a is still "" on this path, so this log line shows an empty url.
-            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.a + " success");
+            // channelUrl.element is still "" on this path, so this log line shows an empty url.
+            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " success");
             joinCommentChannel(loginResultObject);
         }
     }
@@ -97,7 +97,7 @@ public final class LoginRepository {
      */
     private final void joinCommentChannel(final LoginSession loginResultObject) {
         Ref.ObjectRef<String> channelUrl = new Ref.ObjectRef<>();
-        channelUrl.a= "";
+        channelUrl.element= "";
         if(TextUtils.isEmpty(loginResultObject.getCommentChannel())){
 
                 List<String> useridArr = kotlin.collections.CollectionsKt.listOf(new String[]{"" + loginResultObject.getUserId()});
@@ -107,9 +107,9 @@ public final class LoginRepository {
                         // If creation fails, the chain stops here without telling the server about
                         // any channel.
                         if(success){
-                            channelUrl.a = (groupChannel.c());
-                            loginResultObject.setCommentChannel(channelUrl.a);
-                            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.a + " " + success);
+                            channelUrl.element = (groupChannel.c());
+                            loginResultObject.setCommentChannel(channelUrl.element);
+                            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
 
                             instance.sendLogin(loginResultObject);
 
@@ -120,7 +120,7 @@ public final class LoginRepository {
         else
 
         {
-            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.a + " success");
+            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " success");
             sendLogin(loginResultObject);
         }
     }
@@ -133,19 +133,19 @@ public final class LoginRepository {
      */
     private final void sendLogin(final LoginSession loginResultObject) {
 
-        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
+        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().create(UserApi.class);
         UserApi.UserApiDefaults.createIMChannel(userApi,loginResultObject.getUserId(), loginResultObject.getPraiseChannel(), loginResultObject.getCommentChannel(), loginResultObject.getGiftChannel(), null,16, null)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public final void a(Disposable it) {
+                    public final void accept(Disposable it) {
                         Intrinsics.checkParameterIsNotNull(it,"it");
                         NetworkUtil.Companion.isNetworkAvailable();
                     }
                 })
-                .a(new Observer<ApiResponse<String>>() {
-                    public void a_(ApiResponse<String> requestBody) {
+                .subscribe(new Observer<ApiResponse<String>>() {
+                    public void onNext(ApiResponse<String> requestBody) {
                         Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
                         ApiResponse response = requestBody;
                         // Codes 1000 and 1001 both count as accepted. Any other code, or a
@@ -158,14 +158,14 @@ public final class LoginRepository {
                             AppPrefs.Companion.setLikeChannel(loginResultObject.getPraiseChannel());
                         }
                     }
-                    public void m_() {
+                    public void onComplete() {
                     }
 
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         Intrinsics.checkParameterIsNotNull(d,"d");
                     }
 
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Intrinsics.checkParameterIsNotNull(e,"e");
                         e.printStackTrace();
 
@@ -182,7 +182,7 @@ public final class LoginRepository {
     public final void joinGiftChannel(LoginSession loginResultObject) {
         Intrinsics.checkParameterIsNotNull(loginResultObject, "loginResultObject");
         Ref.ObjectRef<String> channelUrl = new Ref.ObjectRef();
-        channelUrl.a = "";
+        channelUrl.element = "";
 
         if(TextUtils.isEmpty(loginResultObject.getGiftChannel())) {
             List useridArr = kotlin.collections.CollectionsKt.listOf(new String[]{"" + loginResultObject.getUserId()});
@@ -192,9 +192,9 @@ public final class LoginRepository {
                 @Override
                 public void onUserStatus(boolean success, j groupChannel) {
                     if(success) {
-                        channelUrl.a= (groupChannel.c());
-                        loginResultObject.setGiftChannel(channelUrl.a);
-                        AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.a + " " + success);
+                        channelUrl.element= (groupChannel.c());
+                        loginResultObject.setGiftChannel(channelUrl.element);
+                        AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
                         instance.joinLikeChannel(loginResultObject);
                     }
                 }
@@ -202,7 +202,7 @@ public final class LoginRepository {
 
         } else {
 
-            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.a + " success");
+            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " success");
             joinLikeChannel(loginResultObject);
         }
 
@@ -215,13 +215,13 @@ public final class LoginRepository {
      */
     public final void getChannelList(final int languageId, final ResultCallback<List<CountryInfo>> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
-        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
+        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().create(UserApi.class);
         UserApi.UserApiDefaults.findAllCountry(userApi,languageId, null, 2, null)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public final void a(Disposable it) {
+                    public final void accept(Disposable it) {
                         Intrinsics.checkParameterIsNotNull(it,"it");
                         // This runs before the request starts. It reports no network but does not
                         // stop the request, so onError can follow onNoNetwork.
@@ -230,8 +230,8 @@ public final class LoginRepository {
                         }
                     }
                 })
-                .a(new Observer<ApiResponse<List<CountryInfo>>>() {
-                    public void a_(ApiResponse<List<CountryInfo>> requestBody) {
+                .subscribe(new Observer<ApiResponse<List<CountryInfo>>>() {
+                    public void onNext(ApiResponse<List<CountryInfo>> requestBody) {
                         Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
                         ApiResponse response = requestBody;
                         if (response.a() == 1000) {
@@ -249,14 +249,14 @@ public final class LoginRepository {
                         }
                     }
 
-                    public void m_() {
+                    public void onComplete() {
                     }
 
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         Intrinsics.checkParameterIsNotNull(d,"d");
                     }
 
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Intrinsics.checkParameterIsNotNull(e,"e");
                         listener.onError(e);
                     }
@@ -270,21 +270,21 @@ public final class LoginRepository {
     public final void checkPhoneRegistered(final String phone, final ResultCallback<Boolean> listener) {
         Intrinsics.checkParameterIsNotNull(phone, "phone");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
-        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
+        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().create(UserApi.class);
         UserApi.UserApiDefaults.sendAuthCode(userApi,phone, null, 2, null)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public final void a(Disposable it) {
+                    public final void accept(Disposable it) {
                         Intrinsics.checkParameterIsNotNull(it,"it");
                         if (!NetworkUtil.Companion.isNetworkAvailable()) {
                             listener.onNoNetwork();
                         }
                     }
                 })
-                .a(new Observer<ApiResponse<String>>() {
-                    public void a_(ApiResponse<String> requestBody) {
+                .subscribe(new Observer<ApiResponse<String>>() {
+                    public void onNext(ApiResponse<String> requestBody) {
                         Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
                         ApiResponse response = requestBody;
                         // 1000 and 1001 both map to true.
@@ -302,14 +302,14 @@ public final class LoginRepository {
                         }
                     }
 
-                    public void m_() {
+                    public void onComplete() {
                     }
 
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         Intrinsics.checkParameterIsNotNull(d,"d");
                     }
 
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Intrinsics.checkParameterIsNotNull(e,"e");
                         listener.onError(e);
                     }
@@ -326,21 +326,21 @@ public final class LoginRepository {
         Intrinsics.checkParameterIsNotNull(phoneCode, "phoneCode");
         Intrinsics.checkParameterIsNotNull(checkCode, "checkCode");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
-        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
+        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().create(UserApi.class);
         UserApi.UserApiDefaults.findPassword(userApi,userPhone, phoneCode, checkCode, null, 8, null)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public final void a(Disposable it) {
+                    public final void accept(Disposable it) {
                         Intrinsics.checkParameterIsNotNull(it,"it");
                         if (!NetworkUtil.Companion.isNetworkAvailable()) {
                             listener.onNoNetwork();
                         }
                     }
                 })
-                .a(new Observer<ApiResponse<String>>() {
-                    public void a_(ApiResponse<String> requestBody) {
+                .subscribe(new Observer<ApiResponse<String>>() {
+                    public void onNext(ApiResponse<String> requestBody) {
                         Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
                         ApiResponse response = requestBody;
                         // 1000 and 1001 are both success. A null message on success does not reach
@@ -361,14 +361,14 @@ public final class LoginRepository {
                         }
                     }
 
-                    public void m_() {
+                    public void onComplete() {
                     }
 
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         Intrinsics.checkParameterIsNotNull(d,"d");
                     }
 
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Intrinsics.checkParameterIsNotNull(e,"e");
                         listener.onError(e);
                     }
@@ -386,21 +386,21 @@ public final class LoginRepository {
         Intrinsics.checkParameterIsNotNull(password, "password");
         Intrinsics.checkParameterIsNotNull(confirmPassword, "confirmPassword");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
-        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
+        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().create(UserApi.class);
         UserApi.UserApiDefaults.updatePassword(userApi,userPhone, phoneCode, password, confirmPassword, null, 16, null)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public final void a(Disposable it) {
+                    public final void accept(Disposable it) {
                         Intrinsics.checkParameterIsNotNull(it,"it");
                         if (!NetworkUtil.Companion.isNetworkAvailable()) {
                             listener.onNoNetwork();
                         }
                     }
                 })
-                .a(new Observer<ApiResponse<String>>() {
-                    public void a_(ApiResponse<String> requestBody) {
+                .subscribe(new Observer<ApiResponse<String>>() {
+                    public void onNext(ApiResponse<String> requestBody) {
                         Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
                         ApiResponse response = requestBody;
                         if (response.a() == 1000 || response.a() == 1001) {
@@ -418,14 +418,14 @@ public final class LoginRepository {
                         }
                     }
 
-                    public void m_() {
+                    public void onComplete() {
                     }
 
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         Intrinsics.checkParameterIsNotNull(d,"d");
                     }
 
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Intrinsics.checkParameterIsNotNull(e,"e");
                         listener.onError(e);
                     }
@@ -444,21 +444,21 @@ public final class LoginRepository {
         Intrinsics.checkParameterIsNotNull(userPassword, "userPassword");
         Intrinsics.checkParameterIsNotNull(confirmUserPassword, "confirmUserPassword");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
-        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
+        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().create(UserApi.class);
         UserApi.UserApiDefaults.insRegister(userApi,areaCode, userPhone, authCode, userAccount, userPassword, confirmUserPassword, registerType, null, 128, null)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public final void a(Disposable it) {
+                    public final void accept(Disposable it) {
                         Intrinsics.checkParameterIsNotNull(it,"it");
                         if (!NetworkUtil.Companion.isNetworkAvailable()) {
                             listener.onNoNetwork();
                         }
                     }
                 })
-                .a(new Observer<ApiResponse<AccountInfo>>() {
-                    public void a_(ApiResponse<AccountInfo> requestBody) {
+                .subscribe(new Observer<ApiResponse<AccountInfo>>() {
+                    public void onNext(ApiResponse<AccountInfo> requestBody) {
                         Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
                         ApiResponse response = requestBody;
                         if (response.a() == 1000 || response.a() == 1001) {
@@ -487,14 +487,14 @@ public final class LoginRepository {
                     }
 
 
-                    public void m_() {
+                    public void onComplete() {
                     }
 
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         Intrinsics.checkParameterIsNotNull(d,"d");
                     }
 
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Intrinsics.checkParameterIsNotNull(e,"e");
                         listener.onError(e);
                     }
@@ -552,21 +552,21 @@ public final class LoginRepository {
         // phoneType is always sent and goes in last.
         map.put("phoneType", phoneType);
 
-        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().a(UserApi.class);
+        UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().create(UserApi.class);
         userApi.login(map)
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public final void a(Disposable it) {
+                    public final void accept(Disposable it) {
                         Intrinsics.checkParameterIsNotNull(it,"it");
                         if (!NetworkUtil.Companion.isNetworkAvailable()) {
                             listener.onNoNetwork();
                         }
                     }
                 })
-                .a(new Observer<ApiResponse<LoginSession>>() {
-                    public void a_(ApiResponse<LoginSession> requestBody) {
+                .subscribe(new Observer<ApiResponse<LoginSession>>() {
+                    public void onNext(ApiResponse<LoginSession> requestBody) {
                         Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
 
                         ApiResponse response = requestBody;
@@ -604,14 +604,14 @@ public final class LoginRepository {
                         }
                     }
 
-                    public void m_() {
+                    public void onComplete() {
                     }
 
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         Intrinsics.checkParameterIsNotNull(d,"d");
                     }
 
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Intrinsics.checkParameterIsNotNull(e,"e");
                         listener.onError(e);
                     }

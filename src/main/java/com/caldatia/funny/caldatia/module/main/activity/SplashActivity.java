@@ -71,6 +71,7 @@ public final class SplashActivity extends BaseActivity {
         if (AppPrefs.INSTANCE.getUserId(this) != -1) {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
+            finish();
         }
         onInitView();
         onInitData();
@@ -131,7 +132,7 @@ public final class SplashActivity extends BaseActivity {
                 if(AccessToken.b()) {
                     loginManager.d();
                 } else {
-                    readPermissions = (List) Arrays.asList(new String[]{"public_profile", "email", "user_status"});
+                    readPermissions = (List) Arrays.asList(new String[]{"public_profile", "email"});
                     loginManager.a((Activity)SplashActivity.this, (Collection)readPermissions);
                 }
 
@@ -152,7 +153,7 @@ public final class SplashActivity extends BaseActivity {
         dialog.show();
         mCode = "";
         mMac = NetworkUtil.Companion.getMacAddress();
-        LoginRepository.INSTANCE.login(password, StringsKt.replace(country.getAreaCode(), "+", "", false), mUserAccount, countryCode, mCode,
+        LoginRepository.INSTANCE.login(password, StringsKt.replace(country.getPhoneCode(), "+", "", false), mUserAccount, countryCode, mCode,
                 mMac, mChannel, mAppVersion, mDeviceType, mSystemType, loginType, mSource, new ResultCallback<LoginSession>() {
             @Override
             public void onSuccess(LoginSession dataResponse) {
@@ -160,7 +161,7 @@ public final class SplashActivity extends BaseActivity {
                 AppPrefs.INSTANCE.setLiveStatus(SplashActivity.this, false);
                 ToastHelper.INSTANCE.showToast(getString(R.string.login_success));
                 DialogUtils.INSTANCE.closeDialog(dialog);
-                AppPrefs.INSTANCE.setUserPhone(SplashActivity.this, dataResponse.getPhone());
+                AppPrefs.INSTANCE.setUserPhone(SplashActivity.this, dataResponse.getUserPhone());
                 AppPrefs.INSTANCE.setUserId(SplashActivity.this, dataResponse.getUserId());
                 AppPrefs.INSTANCE.setToken(SplashActivity.this, dataResponse.getToken() );
                 AppPrefs.INSTANCE.setMac(SplashActivity.this, dataResponse.getMac() );

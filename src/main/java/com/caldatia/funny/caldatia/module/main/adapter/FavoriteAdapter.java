@@ -73,13 +73,13 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
                 // The request code lives in a holder object because the nested callback reads it,
                 // and captured locals must be effectively final.
                 final Ref.IntRef intRef = new Ref.IntRef();
-                intRef.a = 0;
+                intRef.element = 0;
                 Intrinsics.checkExpressionValueIsNotNull(textView, "textFollow");
                 // A selected view sends 1 and an unselected one sends 2, so the check below always
                 // passes.
-                intRef.a = textView.isSelected() ? 1 : 2;
-                if (intRef.a != 0) {
-                    MainRepository.INSTANCE.followUser(userBrief.getUserId(), intRef.a, new ResultCallback() {
+                intRef.element = textView.isSelected() ? 1 : 2;
+                if (intRef.element != 0) {
+                    MainRepository.INSTANCE.followUser(userBrief.getUserId(), intRef.element, new ResultCallback() {
                         @Override
                         public void onResult(Object obj) {
                             // The result must be a Boolean; any other type throws
@@ -94,7 +94,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
                             TextView target;
                             Context context;
                             int i;
-                            if (intRef.a == 1) {
+                            if (intRef.element == 1) {
                                 TextView textView2 = textView;
                                 Intrinsics.checkExpressionValueIsNotNull(textView2, "textFollow");
                                 textView2.setSelected(false);

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Positions map directly to indices of the given list, which is kept rather than copied.
  */
-public final class MainFragmentAdapter extends r {
+public final class MainFragmentAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
 
     public MainFragmentAdapter(FragmentManager fragmentManager, List<? extends Fragment> list) {

@@ -26,10 +26,10 @@ import com.caldatia.funny.caldatia.widget.SpaceItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.shinelive.echat.R;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.g;
-import com.yanzhenjie.recyclerview.swipe.h;
-import com.yanzhenjie.recyclerview.swipe.i;
-import com.yanzhenjie.recyclerview.swipe.k;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -67,8 +67,8 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
     private HashMap viewCache;
 
     @Override
-    public void A() {
-        super.A();
+    public void onPause() {
+        super.onPause();
         // Same key as the registration in dispatchLazyLoad; both must match for this call to refer
         // to that handler.
         r.a("CHANNEL_HANDLER_GROUP_CHANNEL_LIST");
@@ -94,18 +94,19 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCache();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         // Nothing is loaded before bindViews has set refreshLayout, or while a request is in
         // flight.
         if (!loading && refreshLayout != null) {
-            loadChannels();
+            page = 1;
+            dispatchLazyLoad();
         }
     }
 
@@ -124,11 +125,11 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
                 // opens PrivateGroupChannelMessageActivity. Both branches pass d() and call r() on
                 // the clicked item, then post that item through EventBus.
                 if (channelList.get(position).o()) {
-                    PublicGroupChannelMessageActivity.companion.start(l(), channelList.get(position).d());
+                    PublicGroupChannelMessageActivity.Companion.start(getActivity(), channelList.get(position).d());
                     channelList.get(position).r();
                 } else {
                     channelList.get(position).r();
-                    PrivateGroupChannelMessageActivity.Companion.start(l(), channelList.get(position).d());
+                    PrivateGroupChannelMessageActivity.Companion.start(getActivity(), channelList.get(position).d());
                 }
                 EventBus.getDefault().postSticky(channelList.get(position));
             }
@@ -190,7 +191,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
                 // duplicate rows already shown.
                 if (page == 1) channelList.clear();
                 channelList.addAll(list);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 // A short page ends paging. With pageSize 15, a page of 14 sets noMoreData. A last
                 // page of exactly 15 leaves it false, so one more request runs, returns an empty
                 // list and sets it then.
@@ -212,7 +213,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
                             public void onUserStatus(boolean b, com.c.a.j channel) {
                                 if (b) {
                                     channelList.add(channel);
-                                    adapter.c();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         });
@@ -234,11 +235,11 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
         this.dividerView = findView;
         SwipeMenuRecyclerView listView = this.recyclerView;
         // 1 is LinearLayoutManager.VERTICAL; false keeps the normal, non-reversed order.
-        listView.setLayoutManager((RecyclerView.h) (new LinearLayoutManager((Context) l(), 1, false)));
+        listView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) getActivity(), 1, false)));
         SwipeMenuRecyclerView decoratedView = this.recyclerView;
-        int spacing = DisplayUtil.INSTANCE.dpToPx(l(), 10.0f);
+        int spacing = DisplayUtil.INSTANCE.dpToPx(getActivity(), 10.0f);
 
-        decoratedView.a((RecyclerView.g) (new SpaceItemDecoration(0, 0, spacing, 0)));
+        decoratedView.addItemDecoration((RecyclerView.ItemDecoration) (new SpaceItemDecoration(0, 0, spacing, 0)));
         this.recyclerView.setSwipeMenuCreator(this.swipeMenuCreator);
         this.recyclerView.setSwipeMenuItemClickListener(this.swipeMenuItemClickListener);
         fitToStatusBar(dividerView);
@@ -312,7 +313,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
 
             @Override
             public void a(com.c.a.j groupChannel) {
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -331,40 +332,40 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
         fragment.loadChannels();
     }
 
-    private final i swipeMenuCreator = (i) (new i() {
+    private final SwipeMenuCreator swipeMenuCreator = (SwipeMenuCreator) (new SwipeMenuCreator() {
         @Override
-        public final void a(g leftMenu, g rightMenu, int viewType) {
-            j activity = l();
+        public final void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+            FragmentActivity activity = getActivity();
 
             int width = activity.getResources().getDimensionPixelSize(R.dimen._100dp);
             int height = -1;
 
 
-            rightMenu.a(new com.yanzhenjie.recyclerview.swipe.j((Context) l())
-                    .a(R.color.color_ff5e5e)
-                    .a(GroupChannelListFragment.this.a(R.string.delete))
-                    .b(-1)
-                    .c(width)
-                    .d(height));
+            rightMenu.addMenuItem(new com.yanzhenjie.recyclerview.swipe.SwipeMenuItem((Context) getActivity())
+                    .setBackground(R.color.color_ff5e5e)
+                    .setText(GroupChannelListFragment.this.getString(R.string.delete))
+                    .setTextColor(-1)
+                    .setWidth(width)
+                    .setHeight(height));
         }
     });
 
-    private final k swipeMenuItemClickListener = new k() {
+    private final SwipeMenuItemClickListener swipeMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
-        public void a(h menuBridge) {
-            menuBridge.d();
-            int direction = menuBridge.a();
-            int adapterPosition = menuBridge.c();
-            int menuPosition = menuBridge.b();
+        public void onItemClick(SwipeMenuBridge menuBridge) {
+            menuBridge.closeMenu();
+            int direction = menuBridge.getDirection();
+            int adapterPosition = menuBridge.getAdapterPosition();
+            int menuPosition = menuBridge.getPosition();
             // -1: menu on the right side
             if (direction == -1) {
                 ToastHelper.Companion.showToast("list第" + adapterPosition + "; 右侧菜单第" + menuPosition);
                 // Exchanges the swiped row with row 0. For example, swiping row 3 moves it to the
-                // top and moves the old top row to 3. The adapter's b is then given both positions
-                // and its c is given 0.
+                // top and moves the old top row to 3. Both rows are then told to redraw in
+                // place.
                 Collections.swap(getChannelList(GroupChannelListFragment.this), adapterPosition, 0);
-                getAdapter(GroupChannelListFragment.this).b(adapterPosition, 0);
-                getAdapter(GroupChannelListFragment.this).c(0);
+                getAdapter(GroupChannelListFragment.this).notifyItemChanged(adapterPosition);
+                getAdapter(GroupChannelListFragment.this).notifyItemChanged(0);
             }
 
         }

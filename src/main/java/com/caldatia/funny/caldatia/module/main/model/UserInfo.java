@@ -190,6 +190,98 @@ public final class UserInfo
         this.liveLevel = liveLevel;
     }
 
+    // The names other callers use for the fields above.
+
+    public final String getUserName() {
+        return userName;
+    }
+
+    /**
+     * The signalling account: the user id followed by "1", like AppConfig's ticket.
+     */
+    public final String getUserAccount() {
+        return userId + "1";
+    }
+
+    public final String getAvatar() {
+        return getUserHead();
+    }
+
+    public final String getProfileUrl() {
+        return getUserHead();
+    }
+
+    public final String getNickName() {
+        return getDisplayName();
+    }
+
+    public final String getNickname() {
+        return getDisplayName();
+    }
+
+    public final int getLevel() {
+        return liveLevel;
+    }
+
+    /**
+     * The coin balance, kept in userPackage.
+     */
+    public final double getCoins() {
+        return userPackage;
+    }
+
+    public final double getGoldNum() {
+        return userPackage;
+    }
+
+    public final double getBalance() {
+        return userPackage;
+    }
+
+    public final void setBalance(double balance) {
+        userPackage = balance;
+    }
+
+    public final double getScore() {
+        return userScore;
+    }
+
+    public final int getVideoNum() {
+        return vMount;
+    }
+
+    public final int getWatchHistoryNum() {
+        return wMount;
+    }
+
+    public final double getChatPrice() {
+        return livePrice;
+    }
+
+    public final int getVerifyStatus() {
+        return userAuthentication;
+    }
+
+    public final void setAge(int age) {
+        setUserAge(age);
+    }
+
+    /**
+     * Weight is kept in lowPrice, height in highPrice and the friends goal in signature, as
+     * PersonalDetailsActivity reads them.
+     */
+    public final void setWeight(double weight) {
+        setLowPrice(weight);
+    }
+
+    public final void setHeight(double height) {
+        setHighPrice(height);
+    }
+
+    public final void setMakeFriendsGoal(String makeFriendsGoal) {
+        setSignature(makeFriendsGoal);
+    }
+
     /**
      * The write order and types must match the Parcel constructor field for field. Adding,
      * dropping or reordering one shifts every later read.

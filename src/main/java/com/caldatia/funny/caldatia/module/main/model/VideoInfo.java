@@ -163,6 +163,62 @@ public final class VideoInfo
         return giftChannel;
     }
 
+    // The names UserPreviewActivity uses. Callers fill videoId with the uploader's id, thumbUrl with
+    // the uploader's avatar, coverUrl with the uploader's name, title with the image URL and
+    // shareCount with the likes.
+
+    public final int getUserId() {
+        return videoId;
+    }
+
+    public final String getAvatar() {
+        return thumbUrl;
+    }
+
+    public final String getNickName() {
+        return coverUrl;
+    }
+
+    public final String getVideoImg() {
+        return title;
+    }
+
+    public final int getLikeCount() {
+        return shareCount;
+    }
+
+    public final void setLikeCount(int likeCount) {
+        this.shareCount = likeCount;
+    }
+
+    public final int getCommentCount() {
+        return countComment;
+    }
+
+    public final void setCommentCount(int commentCount) {
+        this.countComment = commentCount;
+    }
+
+    public final String getVideoDesc() {
+        return videoDescription;
+    }
+
+    public final int getIsFollow() {
+        return followStatus;
+    }
+
+    public final String getLikeChannelUrl() {
+        return getPraiseChannel();
+    }
+
+    public final String getCommentChannelUrl() {
+        return getCommentChannel();
+    }
+
+    public final String getGiftChannelUrl() {
+        return getGiftChannel();
+    }
+
     /**
      * The write order and types must match the Parcel constructor one for one. The raw channel
      * fields are written, so the fallback names are never stored.

@@ -76,6 +76,10 @@ public final class LiveService extends Service {
 
         if (function == Message2.DEFAULT.getCancel()) {
             sendCallMessage(null);
+            // A caller's cancel carries the called account; the service-connected message has none.
+            if (event.userAccount != null) {
+                agoraHelper.sendInstantMessage(event.getUserAccount(), event.getType(), event.getMessage(), event.getAmount() + "");
+            }
         } else if (function == Message2.DEFAULT.getLogout()) {
             agoraHelper.logout();
         } else if (function == 1001) {
@@ -94,7 +98,7 @@ public final class LiveService extends Service {
                 // Kept in memory and in prefs, so onInviteReceived can reload the anchor when this
                 // field is null.
                 anchorUser = event.getAccount();
-                AppPrefs.instance.saveAnchor(LiveService.this, anchorUser);
+                AppPrefs.instance.setLiveInfo(LiveService.this, anchorUser);
             }
         } else if (function == Message2.DEFAULT.getInvite()) {
             AppLog.instance.error(logTag, "channelId = " + event.getChannelId() + " ,userid=" + agoraUser);
@@ -117,12 +121,7 @@ public final class LiveService extends Service {
         } else if (function == Message2.DEFAULT.getPeerMessage()) {
             agoraHelper.sendInstantMessage(agoraUser, event.getType(), event.getMessage(), event.getAmount() + "");
         } else if (function == Message2.DEFAULT.getGift()) {
-            // Gift notices also go to the anchor's "2" and "3" accounts, as in the 1001 branch.
-            agoraHelper.sendInstantMessage(event.getUserAccount() + 1, event.getType(), event.getMessage(), event.getAmount() + "");
-
-            agoraHelper.sendInstantMessage(event.getAccount().getUserId() + "2", event.getType(), event.getMessage(), event.getAmount() + "");
-
-            agoraHelper.sendInstantMessage(event.getAccount().getUserId() + "3", event.getType(), event.getMessage(), event.getAmount() + "");
+            agoraHelper.sendInstantMessage(agoraUser, event.getType(), event.getMessage(), event.getAmount() + "");
         }
     }
 
@@ -543,10 +542,9 @@ public final class LiveService extends Service {
         final TextView name = floatView.findViewById(R.id.name);
         final TextView detail = floatView.findViewById(R.id.detail);
 
-        // The avatar and name come from AppConfig.getUserInfo(), not from the caller fields parsed
-        // from the invite.
-        ImageLoader.INSTANCE.loadImage(LiveService.this, AppConfig.INSTANCE.getUserInfo().getUserHead(), image);
-        name.setText(AppConfig.INSTANCE.getUserInfo().getUserName());
+        // The avatar and name are the caller's, parsed from the invite.
+        ImageLoader.INSTANCE.loadImage(LiveService.this, userHead, image);
+        name.setText(userName);
         // Tapping detail answers through CallActivity with the caller parsed from the invite.
         detail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -588,7 +586,7 @@ public final class LiveService extends Service {
      * The caller fields are read when the result arrives, not when the request is made.
      */
     private void fetchLiveAndStart() {
-        LiveRoomApi.INSTANCE.fetchLiveRoomInfo(new ResultCallback<ChannelInfo>() {
+        LiveRoomApi.INSTANCE.createChannel(new ResultCallback<ChannelInfo>() {
             @Override
             public void onResult(ChannelInfo dataResponse) {
                 LiveActivity.Companion.start(LiveService.this, null, new UserInfo(
@@ -610,7 +608,14 @@ public final class LiveService extends Service {
         }
     }
 
-    public static final class ServiceBinder extends Binder {
+    /**
+     * The binder type MainActivity casts to; ServiceBinder is the one onBind hands out.
+     */
+    public abstract static class MyBind extends Binder {
+        public abstract LiveService getService();
+    }
+
+    public static final class ServiceBinder extends MyBind {
         private final LiveService service;
 
         public ServiceBinder(final LiveService service) {
@@ -700,6 +705,50 @@ public final class LiveService extends Service {
         }
 
         public final String getSettlementType() {
+            return SETTLEMENT_TYPE;
+        }
+
+        // Other names the senders use for the keys and types above.
+        public final String getKeyType() {
+            return STATUS_KEY;
+        }
+
+        public final String getKeyMessageType() {
+            return STATUS_KEY;
+        }
+
+        public final String getKeyContent() {
+            return MESSAGE_KEY;
+        }
+
+        public final String getKeyAvatar() {
+            return USER_HEAD_KEY;
+        }
+
+        public final String getKeyUserId() {
+            return USER_ID_KEY;
+        }
+
+        public final String getKeyNickName() {
+            return USER_NAME_KEY;
+        }
+
+        /**
+         * The caller's level travels as the heat shown beside the caller on the other side.
+         */
+        public final String getKeyLevel() {
+            return USER_HEAT_KEY;
+        }
+
+        public final String getTypeCallRequest() {
+            return INVITE_TYPE;
+        }
+
+        public final String getTypeChat() {
+            return CHATS_TYPE;
+        }
+
+        public final String getTypeSettlement() {
             return SETTLEMENT_TYPE;
         }
     }

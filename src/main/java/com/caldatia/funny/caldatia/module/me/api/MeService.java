@@ -137,7 +137,7 @@ public interface MeService {
      * argument at zero-based position n (service not counted) was left out. Only the keyword bit
      * is checked, so every other argument must be passed with a real value.
      */
-    final class MeServiceDefaults {
+    final class DefaultImpls {
         public static Observable saveInterest$default(MeService service, int userId, String token, int loginMode, String mac, String hobbyId, String keyword, int mask, Object superCall) {
             // superCall must be null; any other value throws before the service is called.
             if(superCall != null) {

@@ -660,7 +660,7 @@ public final class MeApi {
         AppConfig.INSTANCE.getMac();
 
         // Mask 16 = 1 << 4 selects the default for the fifth argument.
-        MeService.DefaultImpls.deleteAccount$default(RetrofitClient.INSTANCE.buildRetrofit()
+        MeService.DefaultImpls.appLoginOut$default(RetrofitClient.INSTANCE.buildRetrofit()
                 .create(MeService.class), userId, token, 1, 1, null, 16, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -845,5 +845,63 @@ public final class MeApi {
 
                     }
                 });
+    }
+
+    // The names the screens call, each forwarding to the request it stands for.
+
+    public final void updateProfile(String userName, Integer userAge, Integer userSex, Double userHeight, Double userWeight, String makeFriendsGoal, ResultCallback<Boolean> listener) {
+        changeProfile(userName, userAge, userSex, userHeight, userWeight, makeFriendsGoal, listener);
+    }
+
+    public final void bindBankCard(String blankAccount, int bindType, int bindKindId, String accountDate, String cvv, ResultCallback<Boolean> listener) {
+        updateBankCard(blankAccount, bindType, bindKindId, accountDate, cvv, listener);
+    }
+
+    public final void withdrawMoney(int interest, String blankAccount, String totalMoney, ResultCallback<Boolean> listener) {
+        extractCash(interest, blankAccount, totalMoney, listener);
+    }
+
+    public final void fetchUserDetail(int startId, ResultCallback<BankCard> listener) {
+        getBlankInfo(startId, listener);
+    }
+
+    public final void getMyVideos(int type, int page, ResultCallback<List<VideoInfo>> listener) {
+        getMyVideo(type, page, listener);
+    }
+
+    public final void deleteVideo(int vid, String token, int type, String mac, int deleteType, ResultCallback<Boolean> listener) {
+        deleteMyVideo(vid, token, type, mac, deleteType, listener);
+    }
+
+    public final void loadWatchHistory(int type, int page, ResultCallback<List<VideoBrief>> listener) {
+        getWatchHistory(type, page, listener);
+    }
+
+    public final void fetchAccountBalance(ResultCallback<UserProfile> listener) {
+        getAccountInfo(listener);
+    }
+
+    public final void fetchBlacklist(int startId, int endId, ResultCallback<List<WithdrawRecord>> listener) {
+        getAccountDetail(startId, endId, listener);
+    }
+
+    public final void fetchMemberInfo(ResultCallback<ScoreSummary> listener) {
+        getMemberInfo(listener);
+    }
+
+    public final void fetchFans(ResultCallback<List<Hobby>> listener) {
+        getFans(listener);
+    }
+
+    public final void fetchFollowers(ResultCallback<List<Hobby>> listener) {
+        getFollower(listener);
+    }
+
+    public final void updateHobby(String hobbyId, ResultCallback<Boolean> listener) {
+        updateHealthInfo(hobbyId, listener);
+    }
+
+    public final void updateUserType(String typeId, int keyword, ResultCallback<Boolean> listener) {
+        updateApiData(typeId, keyword, listener);
     }
 }

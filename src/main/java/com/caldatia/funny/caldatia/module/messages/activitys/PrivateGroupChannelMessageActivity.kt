@@ -113,7 +113,7 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
             override fun a(runtimeFileMessage: i, e: s?) {
                 if (e != null) {
                     ToastHelper.showToast(e.a().toString() + ":" + e.message)
-                    adapter.markFailed(runtimeFileMessage.d())
+                    adapter.markFailed(runtimeFileMessage)
                 } else {
                     adapter.markSent(runtimeFileMessage)
                 }
@@ -144,12 +144,12 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
         GroupChannelManager.sendMessage(this.groupChannel!!, inputText, null, null, object : ChatCallback() {
             override fun onMessage(message: d_2) {
                 val messageItem = MessageItem(message)
-                messageItem.setStatus(1)
+                messageItem.status = 1
                 // The list is ordered newest first. With the reversed layout, index 0 is drawn at
                 // the bottom.
                 messageList.add(0, messageItem)
-                adapter.d(0)
-                recyclerView.c(0)
+                adapter.notifyItemInserted(0)
+                recyclerView.scrollToPosition(0)
             }
 
             override fun onMessageSent(success: Boolean, message: d_2?) {
@@ -157,7 +157,7 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
                     adapter.markSent(message!!)
                 } else {
                     message?.let {
-                        adapter.markFailed(it.d())
+                        adapter.markFailed(it)
                     }
                 }
             }
@@ -181,7 +181,7 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
             return
         }
         GroupChannelManager.loadMessages(this.groupChannel!!, pageIndex, pageSize, object : ChatCallback() {
-            override fun onFinish() {
+            override fun onStart() {
                 smartRefreshLayout.g()
                 smartRefreshLayout.h()
             }
@@ -197,7 +197,7 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
                     val messageItem = MessageItem(message)
                     messageList.add(messageItem)
                 }
-                adapter.c()
+                adapter.notifyDataSetChanged()
                 // A page shorter than pageSize marks the end. For example, 12 messages against 30
                 // means there are no older messages to load.
                 if (messages.size < pageSize) {
@@ -209,7 +209,7 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
     }
 
     private fun initListeners() {
-        recyclerView.a(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {}
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -227,7 +227,7 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
                 pageIndex = 1
                 reachedEnd = false
                 messageList.clear()
-                adapter.c()
+                adapter.notifyDataSetChanged()
                 loadMessages()
                 smartRefreshLayout.e(false)
                 if (!smartRefreshLayout.k()) {
@@ -272,7 +272,7 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
         // current ones.
         val layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, true)
         recyclerView.layoutManager = layoutManager
-        recyclerView.a(SpaceItemDecoration(0, 0, DisplayUtil.dpToPx(this, 10f), 0))
+        recyclerView.addItemDecoration(SpaceItemDecoration(0, 0, DisplayUtil.dpToPx(this, 10f), 0))
 
         applyStatusBarMargin(relativeTitle)
     }
@@ -403,7 +403,7 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
 
         // Messages reload after every connect attempt, whether it succeeded or not, and on every
         // resume.
-        ConnectionHelper.connect(object : ConnectionHelper.ConnectionHandler() {
+        ConnectionHelper.INSTANCE.connect(object : ConnectionHelper.ConnectionHandler {
             override fun onResult(success: Boolean) {
                 loadMessages()
             }
@@ -430,7 +430,7 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
                 if (groupChannel == null) return
                 val latestChannelOrChat = baseChannel.c()
                 if (latestChannelOrChat.equals(groupChannel!!.c())) {
-                    adapter.c()
+                    adapter.notifyDataSetChanged()
                 }
             }
 
@@ -450,6 +450,13 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
                 }
             }
         })
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The handler added in onResume stops here, so a closed screen no longer marks the
+        // channel read or receives its messages.
+        r.a("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT")
     }
 
 

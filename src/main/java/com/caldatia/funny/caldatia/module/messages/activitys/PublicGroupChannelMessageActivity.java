@@ -423,6 +423,14 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The handler added in onResume stops here, so a closed screen no longer marks the
+        // channel read or receives its messages.
+        r.a("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT");
+    }
+
     public static final class Launcher {
         private Launcher() {
         }

@@ -148,6 +148,16 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /** The name the channel handler uses for replaceMessage. */
+    public final void updateMessage(d_2 message) {
+        replaceMessage(message);
+    }
+
+    /** The name the channel handler uses for removeById. */
+    public final void removeMessage(long id) {
+        removeById(id);
+    }
+
     public CommonViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout
                 .item_public_group_channel_message, parent, false);

@@ -150,6 +150,24 @@ public final class MessageListAdapter extends BaseGridAdapter<MessageItem> {
     }
 
     /**
+     * Status 3 goes to the item of this unsent message, matched as markSent matches: v items by
+     * i() and i items by b(). Unsent messages have no id of their own yet.
+     */
+    public final void markFailed(d_2 message) {
+        int size = messages.size();
+        for (int i = 0; i < size; i++) {
+            MessageItem item = messages.get(i);
+            d_2 base = item.getBaseMessage();
+            if ((message instanceof v && base instanceof v && Intrinsics.areEqual(((v) base).i(), ((v) message).i()))
+                    || (message instanceof i && base instanceof i && Intrinsics.areEqual(((i) base).b(), ((i) message).b()))) {
+                item.setStatus(3);
+                notifyItemChanged(i);
+                break;
+            }
+        }
+    }
+
+    /**
      * A fresh item with status 2 takes the same index, keeping list order. Nothing happens if no
      * d() matches.
      */
@@ -162,7 +180,7 @@ public final class MessageListAdapter extends BaseGridAdapter<MessageItem> {
                 MessageItem newItem = new MessageItem(message);
                 newItem.setStatus(2);
                 messages.add(i, newItem);
-                d(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -192,7 +210,7 @@ public final class MessageListAdapter extends BaseGridAdapter<MessageItem> {
                     item.setStatus(2);
                     item.bindMessage(message);
                     messages.set(i, item);
-                    c(i);
+                    notifyItemChanged(i);
                     break;
                 }
             }

@@ -58,9 +58,9 @@ class PictureSendDelegate(private val itemCount: Int) : ItemDelegate<MessageItem
         val error = holder.getView<ImageView>(R.id.error)
         picture.setBorderRadius(5)
         picture.setCorners(15)
-        // The styling runs only on the first bind. Later binds reuse this same instance, whatever
-        // holder they get.
-        if (progressBar == null) {
+        // progressBar is the bar of the row being bound, styled when it differs from the bar
+        // bound before.
+        if (progressBar !== holder.getView<CircleTextProgressbar>(R.id.progress)) {
             progressBar = holder.getView<CircleTextProgressbar>(R.id.progress)
             progressBar!!.let {
                 it.setProgressType(CircleTextProgressbar.ProgressType.COUNT)

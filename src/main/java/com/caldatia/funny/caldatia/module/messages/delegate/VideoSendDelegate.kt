@@ -80,9 +80,9 @@ class VideoSendDelegate(private val itemCount: Int) : ItemDelegate<MessageItem> 
         val time = holder.getView<TextView>(R.id.time)
         val player = holder.getView<StandardGSYVideoPlayer>(R.id.video)
         val error = holder.getView<ImageView>(R.id.error)
-        // The styling runs only on the first bind. Later binds reuse this same instance, whatever
-        // holder they get.
-        if (progressBar == null) {
+        // progressBar is the bar of the row being bound, styled when it differs from the bar
+        // bound before.
+        if (progressBar !== holder.getView<CircleTextProgressbar>(R.id.progressBar1)) {
             progressBar = holder.getView<CircleTextProgressbar>(R.id.progressBar1)
             progressBar!!.let {
                 it.setProgressType(CircleTextProgressbar.ProgressType.COUNT)

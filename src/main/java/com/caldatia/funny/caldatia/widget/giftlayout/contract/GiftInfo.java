@@ -9,4 +9,9 @@ public interface GiftInfo {
     String getTitle();
 
     String getCaption();
+
+    /**
+     * The gift's id; LiveActivity groups the bars by it.
+     */
+    int getGiftId();
 }

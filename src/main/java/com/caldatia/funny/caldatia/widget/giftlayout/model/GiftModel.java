@@ -33,6 +33,15 @@ public final class GiftModel implements com.caldatia.funny.caldatia.widget.giftl
         this.id = id;
     }
 
+    @Override
+    public int getGiftId() {
+        return this.id;
+    }
+
+    public void setMoney(int money) {
+        this.money = money;
+    }
+
     public void setCount(int count) {
         this.count = count;
     }
