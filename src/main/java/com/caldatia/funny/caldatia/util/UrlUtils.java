@@ -26,7 +26,7 @@ public final class UrlUtils {
     }
 
     public static final class UrlExtractor {
-        private static final Pattern URL = Pattern.compile("(?i)\\bhttps?://[^\\s<>\"]+");
+        private static final Pattern URL = Pattern.compile("(?i)\\bhttps?://[^\\s<>\"]*[^\\s<>\".,;:!?)\\]']");
 
         private UrlExtractor() {
         }

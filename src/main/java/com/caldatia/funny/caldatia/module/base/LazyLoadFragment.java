@@ -12,7 +12,7 @@ import java.util.HashMap;
 public abstract class LazyLoadFragment extends StatusBarFragment {
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         // The root view is inflated once and reused on later calls, so it keeps its state. With
         // attachToRoot false, viewGroup only supplies layout params.
@@ -37,7 +37,7 @@ public abstract class LazyLoadFragment extends StatusBarFragment {
         if (!this.viewCreated) {
             return;
         }
-        if (x() && !this.dataLoaded) {
+        if (getUserVisibleHint() && !this.dataLoaded) {
             loadData();
             // Set after loadData, so a throwing loadData leaves the flag false and the next
             // dispatch retries.
@@ -64,8 +64,8 @@ public abstract class LazyLoadFragment extends StatusBarFragment {
     }
 
     @Override
-    public void f(boolean z) {
-        super.f(z);
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
         dispatchLazyLoad();
     }
 
@@ -74,8 +74,8 @@ public abstract class LazyLoadFragment extends StatusBarFragment {
      * super.g() already clears through the override, so the second clear finds nothing left.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCache();
     }
 

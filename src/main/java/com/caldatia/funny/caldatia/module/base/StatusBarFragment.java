@@ -58,8 +58,8 @@ public class StatusBarFragment extends Fragment {
      * clearCache dispatches to any override, so in LazyLoadFragment this clears cache2, not cache.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCache();
     }
 

@@ -11,6 +11,7 @@ import com.paypal.android.sdk.payments.PayPalConfiguration;
 import com.paypal.android.sdk.payments.PayPalPayment;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * Stateless singleton. The PayPal configuration is built once in the static block and shared by
@@ -27,9 +28,8 @@ public final class PaypalPayment {
 
   private final PayPalPayment buildPayment(String PaymentIntent, double amount, String currencyCode,
       String shortDescription) {
-    // new BigDecimal(double) keeps the double's exact binary value, so an amount of 0.1 arrives as
-    // 0.1000000000000000055511151231257827...
-    return new PayPalPayment(new BigDecimal(amount), currencyCode, shortDescription, PaymentIntent);
+    // Rounded to cents, so an amount of 0.1 arrives as 0.10.
+    return new PayPalPayment(BigDecimal.valueOf(amount).setScale(2, RoundingMode.HALF_UP), currencyCode, shortDescription, PaymentIntent);
   }
 
   public final void startPayment(Activity activity, double amount, String coinType,

@@ -24,23 +24,23 @@ import java.util.List;
 public final class RechargeAdapter extends RecyclerView.Adapter {
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The cast holds because createHolder only returns ItemViewHolder.
         return (RecyclerView.ViewHolder) createHolder(viewGroup, i);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindItem((ItemViewHolder) viewHolder, i);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int i, List list) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
         bindItemWithPayload((ItemViewHolder) viewHolder, i, list);
     }
 
@@ -80,7 +80,7 @@ public final class RechargeAdapter extends RecyclerView.Adapter {
                         RechargeAdapter.this.items.get(RechargeAdapter.this.selectedPosition).setSelected(false);
                         holder.getContentView().setSelected(true);
                         rechargeGoods.setSelected(true);
-                        RechargeAdapter.this.a(RechargeAdapter.this.selectedPosition, "caldaTia");
+                        RechargeAdapter.this.notifyItemChanged(RechargeAdapter.this.selectedPosition, "caldaTia");
                         RechargeAdapter.this.selectedItemId = rechargeGoods.getId();
                         RechargeAdapter.this.selectedPrice = rechargeGoods.getGoodsPrice();
                         RechargeAdapter rechargeAdapter2 = RechargeAdapter.this;
@@ -161,6 +161,8 @@ public final class RechargeAdapter extends RecyclerView.Adapter {
         this.useMeLayout = z;
         // The item id is -1 until the first selection; price and coins start at 0.
         this.selectedItemId = -1;
+        // No row is picked yet, so the first tap takes the first-pick branch.
+        this.selectedPosition = -1;
     }
 
     public final class ItemViewHolder extends RecyclerView.ViewHolder {

@@ -23,7 +23,7 @@ import com.caldatia.funny.caldatia.module.home.adapter.TagListAdapter
 import com.caldatia.funny.caldatia.module.home.model.VideoItem
 import com.caldatia.funny.caldatia.module.home.model.VideoCategory
 import com.caldatia.funny.caldatia.module.home.repository.VideoRepository.INSTANCE as VideoRepository
-import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity
+import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity.Companion as UserPreviewActivity
 import com.caldatia.funny.caldatia.module.main.model.VideoInfo
 import com.caldatia.funny.caldatia.widget.adapter.HeaderWrapperAdapter
 import com.caldatia.funny.caldatia.widget.SpaceItemDecoration
@@ -84,7 +84,7 @@ class FreeVideoActivity : BaseActivity() {
         spaceView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(this))
 
         recyclerView.layoutManager = GridLayoutManager(this, 2)
-        recyclerView.a(SpaceItemDecoration(0, DisplayUtil.dpToPx(this, 10f), 0, 0))
+        recyclerView.addItemDecoration(SpaceItemDecoration(0, DisplayUtil.dpToPx(this, 10f), 0, 0))
 
         textTitle.text = getString(R.string.free_video)
     }
@@ -150,17 +150,21 @@ class FreeVideoActivity : BaseActivity() {
         (headerRecyclerView.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = DisplayUtil.dpToPx(this, 10f)
         headerAdapter = TagListAdapter(headerList)
         headerRecyclerView.adapter = headerAdapter
-        headerWrapper.addHeaderView(headerRecyclerView)
+        if (headerCount > 0) headerWrapper.addHeaderView(headerRecyclerView)
         if (headerList.size > 0) {
             // The first category starts out marked enabled.
             headerList[0].enabled = true
         }
-        headerAdapter.c()
+        headerAdapter.notifyDataSetChanged()
         headerAdapter.setOnItemClickListener { position ->
             selectedType = if (selectedType == headerList[position].id) {
                 0
             } else {
                 headerList[position].id
+            }
+            // Tag id 1 is "All", which is requested as 0, as in VideoFragment.
+            if (selectedType == 1) {
+                selectedType = 0
             }
             smartRefreshLayout.i()
         }
@@ -173,7 +177,7 @@ class FreeVideoActivity : BaseActivity() {
         adapter = TagGridAdapter(this, DisplayUtil.getScreenWidth(this) - DisplayUtil.dpToPx(this, 40f), headerCount, 2, list, false)
         headerWrapper = HeaderWrapperAdapter(adapter)
         recyclerView.adapter = headerWrapper
-        adapter.setOnItemClickListener { position ->
+        adapter.setOnVideoItemClickListener { position ->
             if (!loading) {
                 loadAndOpenPreview(position)
             }
@@ -238,13 +242,13 @@ class FreeVideoActivity : BaseActivity() {
                 if (page == 1) {
                     smartRefreshLayout.b(500, true)
                 } else {
-                    smartRefreshLayout.a(500, true, true)
+                    smartRefreshLayout.a(500, true, false)
                 }
                 // Results are appended. A refresh has already cleared the list, so page 1 replaces
                 // the contents.
                 list.addAll(dataResponse)
                 if (list.size > 0) {
-                    headerWrapper.c()
+                    headerWrapper.notifyDataSetChanged()
                 } else {
                     smartRefreshLayout.a(false)
                 }
@@ -286,12 +290,12 @@ class FreeVideoActivity : BaseActivity() {
             // -1 means the extra was absent, and in that case no item is updated.
             val position = data.getIntExtra("position", -1)
             if (videoInfo != null && position != -1) {
-                list[position].caption = videoInfo.shareCount
+                list[position].support = videoInfo.shareCount
                 list[position].watchNumber = list[position].watchNumber + 1
                 // The wrapper places the header row before the items, so the adapter position is
                 // the list index plus headerCount. For example, item 3 with a header is position
                 // 4.
-                headerWrapper.c(position + headerCount)
+                headerWrapper.notifyItemChanged(position + headerCount)
             }
         }
     }

@@ -97,7 +97,7 @@ public final class VideoFragment extends LazyLoadFragment {
         adapter = new TagGridAdapter(getActivity(), spanWidth, headerCount, 2, list, false);
         headerWrapper = new HeaderWrapperAdapter(adapter);
         recyclerView.setAdapter(headerWrapper);
-        adapter.setOnVideoClickListener(position -> {
+        adapter.setOnVideoItemClickListener(position -> {
             // Taps are ignored while a play-info request is pending, so only one loading dialog
             // and request run at a time.
             if (!loading) {
@@ -178,6 +178,14 @@ public final class VideoFragment extends LazyLoadFragment {
             @Override
             public void onDataEmpty() {
                 super.onDataEmpty();
+                // No free videos: the exciting channel is still loaded, as after a free page.
+                if (channel == 1) {
+                    page = 1;
+                    channel = 2;
+                    pageSize = 10;
+                    loadVideos();
+                    return;
+                }
                 hasMore = true;
                 refreshLayout.a(false);
             }
@@ -198,12 +206,12 @@ public final class VideoFragment extends LazyLoadFragment {
             @Override
             public void onFinish() {
                 refreshLayout.b(500, true);
-                refreshLayout.a(500, true, true);
+                refreshLayout.a(500, true, false);
             }
 
             @Override
             public void onSuccess(List<VideoItem> dataResponse) {
-                if (!r()) return;
+                if (!isAdded()) return;
                 // The first page of each channel starts with a title row: "free" with price 0 for
                 // channel 1, "exciting" with price 1 for channel 2.
                 if (page == 1 && channel == 1) { // 如果是第一页，加一条标题
@@ -222,7 +230,7 @@ public final class VideoFragment extends LazyLoadFragment {
                 }
                 list.addAll(dataResponse);
                 if (list.size() > 0) {
-                    headerWrapper.c();
+                    headerWrapper.notifyDataSetChanged();
                 } else {
                     refreshLayout.a(false);
                 }
@@ -286,7 +294,7 @@ public final class VideoFragment extends LazyLoadFragment {
         } else if (headerList.size() > 0) {
             headerList.get(0).setEnabled(true);
         }
-        headerAdapter.c();
+        headerAdapter.notifyDataSetChanged();
     }
 
     private void initViews(View view) {
@@ -356,7 +364,7 @@ public final class VideoFragment extends LazyLoadFragment {
             // Each return from the preview counts as one more view for that row.
             list.get(position).setWatchNumber(list.get(position).getWatchNumber() + 1);
             // Offset by the header, e.g. list index 3 is wrapper position 4.
-            headerWrapper.c(position + headerCount);
+            headerWrapper.notifyItemChanged(position + headerCount);
         }
     }
 

@@ -51,6 +51,10 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
      * Entry point. start() puts the extras that onCreate reads back.
      */
     public static final AnchorLiveFinishActivity.Companion Companion = new AnchorLiveFinishActivity.Companion((DefaultConstructorMarker) null);
+    /**
+     * The name LiveActivity starts this screen through.
+     */
+    public static final AnchorLiveFinishActivity.Companion launcher = Companion;
     private CircleImageView headImage;
     private TextView nameView;
     private TextView todayDetailView;
@@ -223,6 +227,8 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
             sticky = true
     )
     public final void onReceiveMainEvent(LiveHelper event) {
+        // Taken once, so a later settlement screen does not fetch for this one.
+        EventBus.getDefault().removeStickyEvent(event);
 
         // Ignored while finishing or while a request is in flight.
         if (!this.isFinishing() && !this.loading) {

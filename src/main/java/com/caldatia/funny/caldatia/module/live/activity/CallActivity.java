@@ -65,8 +65,7 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
      */
     private int callSeconds;
     /**
-     * These are set only by a type 2 event. showCallState(false) reads their heads with no null
-     * check, so a type 2 event must arrive before type 1.
+     * These are set only by a type 2 event; until then showCallState(false) shows empty avatars.
      */
     private LiveRoom live1;
     private LiveRoom live2;
@@ -170,16 +169,16 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
             switch (v.getId()) {
                 case R.id.cancel:
                     msg = new Message2();
-                    msg.setMessage(Message2.DEFAULT.getCancel());
+                    msg.setAmount(Message2.DEFAULT.getCancel());
                     // The cancel button is made visible only in the anchor branch of
                     // showCallState, which is where anchor is non-null.
-                    msg.setUserAccount(this.anchor.getUserId() + "");
+                    msg.setUserAccount(this.anchor.getUserId() + "1");
                     object = new JSONObject();
                     object.put(LiveService.COMPANION.getStatusKey(), LiveService.COMPANION.getCancelType());
                     break;
                 case R.id.accept:
                     msg = new Message2();
-                    msg.setMessage(Message2.DEFAULT.getAccept());
+                    msg.setAmount(Message2.DEFAULT.getFetchLive());
                     EventBus.getDefault().post(msg);
                     finish();
                     return;
@@ -188,7 +187,7 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     msg = new Message2();
-                    msg.setMessage(Message2.DEFAULT.getRefuse());
+                    msg.setAmount(Message2.DEFAULT.getRefuse());
                     object = new JSONObject();
                     object.put(LiveService.COMPANION.getStatusKey(), LiveService.COMPANION.getRefuseType());
                     break;
@@ -205,7 +204,7 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
                     json.put(LiveService.COMPANION.getUserIdKey(), "" + AppConfig.INSTANCE.getUserInfo().getUserId());
                     json.put(LiveService.COMPANION.getUserAccountKey(), AppConfig.INSTANCE.getUserInfo().getUserAccount());
                     json.put(LiveService.COMPANION.getUserHeadKey(), AppConfig.INSTANCE.getUserInfo().getUserHead());
-                    json.put(LiveService.COMPANION.getUserSexKey(), AppConfig.INSTANCE.getUserInfo().getUserId());
+                    json.put(LiveService.COMPANION.getUserSexKey(), AppConfig.INSTANCE.getUserInfo().getUserSex());
                     json.put(LiveService.COMPANION.getStatusKey(), LiveService.COMPANION.getInviteType());
                     EventBus.getDefault().postSticky(new Message2(this.anchor, 0, json.toString(), 1001));
                     showCallState(true);
@@ -225,8 +224,7 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
                 default:
                     return;
             }
-            // This overwrites the cancel/refuse text set above, so the message sent carries the
-            // JSON status.
+            // The message sent carries the JSON status.
             msg.setMessage(object.toString());
             msg.setType(0);
             EventBus.getDefault().post(msg);
@@ -305,9 +303,9 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
             this.refuseLayout.setVisibility(View.VISIBLE);
             this.refuseFrame.setVisibility(View.VISIBLE);
             // 设置头像
-            ImageLoader.instance.loadImage(this, this.live1.getUserHead(), this.avatar1);
-            ImageLoader.instance.loadImage(this, this.live2.getUserHead(), this.avatar2);
-            ImageLoader.instance.loadImage(this, this.live3.getUserHead(), this.avatar3);
+            ImageLoader.instance.loadImage(this, this.live1 == null ? "" : this.live1.getUserHead(), this.avatar1);
+            ImageLoader.instance.loadImage(this, this.live2 == null ? "" : this.live2.getUserHead(), this.avatar2);
+            ImageLoader.instance.loadImage(this, this.live3 == null ? "" : this.live3.getUserHead(), this.avatar3);
             //  停止帧动画
             stopFrameAnimation();
             this.callingAnimation.setVisibility(View.GONE);

@@ -876,7 +876,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             appLog.debug(str2, append2.append(str).toString());
             // Fires only when the coins left equal exactly one price step; for example, coins 100
             // and price 10 trigger it on the 9th tick, when 90 has been consumed.
-            if (AppConfig.INSTANCE.getUserInfo().getUserPackage() - LiveActivity.this.coinsConsumed == LiveActivity.this.liveInfo.getLivePrice()) {
+            if (AppConfig.INSTANCE.getUserInfo().getCoins() - LiveActivity.this.coinsConsumed == LiveActivity.this.liveInfo.getLivePrice()) {
                 LiveActivity.this.showNoCoinsDialog();
             }
         }
@@ -1022,7 +1022,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 if (str == null) {
                     Intrinsics.throwNpe();
                 }
-                liveRoomApi.loginChannel(str, new ResultCallback<Boolean>() {
+                liveRoomApi.leaveChannel(str, new ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean joined) {
                         if (!joined) {
@@ -1144,7 +1144,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 }
                 // The token request is asynchronous. finish() below runs without waiting for it,
                 // so the callback runs after this activity has started finishing.
-                liveRoomApi.closeChannel(str2, new ResultCallback<String>() {
+                liveRoomApi.fetchChannelToken(str2, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String dataResponse) {
                         try {

@@ -144,7 +144,7 @@ public final class UserPreviewActivity extends BaseActivity
           if (priceRoom == null) {
             Intrinsics.throwNpe();
           }
-          double callBalance = priceRoom.getCallPrice();
+          double callBalance = priceRoom.getLivePrice();
           // Only a strictly lower balance blocks the call. With a price of 50, a balance of 50
           // calls and a balance of 49 opens the buy-coins dialog.
           if (balance < callBalance)
@@ -166,7 +166,7 @@ public final class UserPreviewActivity extends BaseActivity
                 .getUserInfo().getNickName());
               json.put(LiveService.COMPANION.getKeyLevel(), AppConfig.INSTANCE
                 .getUserInfo().getLevel());
-              json.put(LiveService.COMPANION.getKeyCallType(), 0);
+              json.put(LiveService.COMPANION.getUserSexKey(), AppConfig.INSTANCE.getUserInfo().getUserSex());
               json.put(LiveService.COMPANION.getKeyMessageType(), LiveService.COMPANION.getTypeCallRequest());
               EventBus eventBus = EventBus.getDefault();
               LiveRoom room = UserPreviewActivity.this.mLiveInfo;
@@ -175,7 +175,7 @@ public final class UserPreviewActivity extends BaseActivity
               }
               String content = json.toString();
               Intrinsics.checkExpressionValueIsNotNull(content, "json.toString()");
-              eventBus.d(new Message2(room, 0, content, 1001));
+              eventBus.postSticky(new Message2(room, 0, content, 1001));
               
               CallActivity.COMPANION.start((Context)UserPreviewActivity.this, 
                 UserPreviewActivity.this.mLiveInfo, null);
@@ -222,7 +222,7 @@ public final class UserPreviewActivity extends BaseActivity
       if (room == null) {
         Intrinsics.throwNpe();
       }
-      url = room.getVideoUrl();
+      url = room.getLiveUrl();
     }
     StandardGSYVideoPlayer mVideoPlayer = this.mVideoPlayer;
     if (mVideoPlayer == null) {
@@ -369,7 +369,7 @@ public final class UserPreviewActivity extends BaseActivity
       .setOnRechargeListener(new kotlin.jvm.functions.Function3()
     {
       @Override
-      public Object a(Object balance, Object amount, Object rechargeAmount)
+      public Object invoke(Object balance, Object amount, Object rechargeAmount)
       {
         // The amount is stored here and credited later in requestRecharge once the payment is
         // verified.
@@ -395,11 +395,11 @@ public final class UserPreviewActivity extends BaseActivity
     Intrinsics.checkExpressionValueIsNotNull(str2, "getString(R.string.she_i…orward_to_your_true_love)");
     String str3 = getString(R.string.buy_now);
     Intrinsics.checkExpressionValueIsNotNull(str3, "getString(R.string.buy_now)");
-    dialogUtils.showConfirmDialog(context, str1, str2, str3, new 
+    dialogUtils.showTipDialog(context, str1, str2, str3, new 
       kotlin.jvm.functions.Function1()
     {
       @Override
-      public Object a(Object it)
+      public Object invoke(Object it)
       {
         Intrinsics.checkParameterIsNotNull(it, "it");
         // Buying coins opens the recharge dialog. Its listener starts the payment flow.
@@ -427,7 +427,7 @@ public final class UserPreviewActivity extends BaseActivity
     if (idItem == null) {
       Intrinsics.throwNpe();
     }
-    builder.setVideoId(idItem.getVideoId());
+    builder.setVideoId(idItem.getRank());
     
     VideoInfo imgItem = mVideoItem;
     if (imgItem == null) {
@@ -438,7 +438,7 @@ public final class UserPreviewActivity extends BaseActivity
       .setOnCommentListener(new kotlin.jvm.functions.Function1()
     {
       @Override
-      public Object a(Object result)
+      public Object invoke(Object result)
       {
         // The count is bumped only on a true result. The label is rewritten either way and shows
         // the raw number, without the 999+ cap.
@@ -493,7 +493,7 @@ public final class UserPreviewActivity extends BaseActivity
     }
     // The like is counted only when the check returns true. False shows nothing and leaves the
     // button unselected.
-    liveRoomApi.checkLiveStatus(1, video.getVideoId(), new ResultCallback<Boolean>()
+    liveRoomApi.checkLiveStatus(1, video.getRank(), new ResultCallback<Boolean>()
     {
       @Override
       public void onSuccess(Boolean isLive)
@@ -532,7 +532,7 @@ public final class UserPreviewActivity extends BaseActivity
             if (item == null) {
               Intrinsics.throwNpe();
             }
-            json.put("videoId", item.getVideoId());
+            json.put("videoId", item.getRank());
             item = UserPreviewActivity.this.mVideoItem;
             if (item == null) {
               Intrinsics.throwNpe();
@@ -598,15 +598,15 @@ public final class UserPreviewActivity extends BaseActivity
 
     // 1 adds to favorites, 2 removes
     final Ref.IntRef follow = new Ref.IntRef();
-    follow.a = 0;
+    follow.element = 0;
     ImageView mImageAdd = this.mImageAdd;
     if (mImageAdd == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mImageAdd");
     }
     // The action is read from the current selection before the request goes out.
-    follow.a = (mImageAdd.isSelected() ? 2 : 1);
+    follow.element = (mImageAdd.isSelected() ? 2 : 1);
     
-    MainRepository.INSTANCE.followUser(userId, follow.a, 
+    MainRepository.INSTANCE.followUser(userId, follow.element, 
       new ResultCallback<Boolean>()
     {
       @Override
@@ -618,7 +618,7 @@ public final class UserPreviewActivity extends BaseActivity
         }
         // The view follows the requested action whenever onSuccess runs, whatever the Boolean
         // says. Only adding shows a toast.
-        if (follow.a == 1)
+        if (follow.element == 1)
         {
           addView.setSelected(true);
           ToastHelper toastHelper = ToastHelper.instance;
@@ -646,7 +646,7 @@ public final class UserPreviewActivity extends BaseActivity
     if (video == null) {
       Intrinsics.throwNpe();
     }
-    int liveId = video.getVideoId();
+    int liveId = video.getRank();
     builder.setVideoId(liveId);
     
     video = mVideoItem;
@@ -671,7 +671,7 @@ public final class UserPreviewActivity extends BaseActivity
       .setOnRechargeListener(new kotlin.jvm.functions.Function0()
     {
       @Override
-      public Object a()
+      public Object invoke()
       {
         // The gift dialog's recharge request opens the same recharge dialog as the buy-coins
         // prompt.
@@ -704,7 +704,7 @@ public final class UserPreviewActivity extends BaseActivity
       {
         Intrinsics.checkParameterIsNotNull(dataResponse, "dataResponse");
         // The currency comes from stored preferences, not from the order.
-        PaypalPayment.INSTANCE.startPayment((Activity)UserPreviewActivity.this, dataResponse.getAmount(), 
+        PaypalPayment.INSTANCE.startPayment((Activity)UserPreviewActivity.this, dataResponse.getGoodsPrice(), 
           AppPrefs.instance.getCurrencyType((Context)UserPreviewActivity.this), dataResponse.getOrderId(), 1001);
       }
       
@@ -979,7 +979,7 @@ public final class UserPreviewActivity extends BaseActivity
       if (room == null) {
         Intrinsics.throwNpe();
       }
-      String url = room.getAvatar();
+      String url = room.getUserHead();
       CircleImageView imgHead = mHead;
       if (imgHead == null) {
         Intrinsics.throwUninitializedPropertyAccessException("mHead");
@@ -994,7 +994,7 @@ public final class UserPreviewActivity extends BaseActivity
       if (nameRoom == null) {
         Intrinsics.throwNpe();
       }
-      CharSequence nikeName = nameRoom.getNickName();
+      CharSequence nikeName = nameRoom.getUserName();
       mTextName.setText(nikeName);
       
       TextView mTextHeat = this.mTextHeat;
@@ -1090,7 +1090,7 @@ public final class UserPreviewActivity extends BaseActivity
           Intrinsics.throwNpe();
         }
         heatView.setText(sb
-          .append(text.getHeat()).append(getString(R.string.heat)).toString());
+          .append(text.getLikeCount()).append(getString(R.string.heat)).toString());
         
         TextView commentView = mTextComment;
         if (commentView == null) {
@@ -1480,20 +1480,42 @@ public final class UserPreviewActivity extends BaseActivity
      * Fragment variant of start with the same extras, flag and request code, so the result reaches
      * the fragment.
      */
-    public final void start(i fragment, LiveRoom room, VideoInfo info, int position) {
+    public final void start(Fragment fragment, LiveRoom room, VideoInfo info, int position) {
       Intrinsics.checkParameterIsNotNull(fragment, "fragment");
-      Intent localIntent = new Intent((Context)fragment.l(), UserPreviewActivity.class);
+      Intent localIntent = new Intent((Context)fragment.getActivity(), UserPreviewActivity.class);
       localIntent.putExtra("liveObject", (Parcelable)room);
       localIntent.putExtra("videoUrl", (Parcelable)info);
       localIntent.putExtra("position", position);
       localIntent.addFlags(67108864);
-      fragment.a(localIntent, getREQUEST_CODE());
+      fragment.startActivityForResult(localIntent, getREQUEST_CODE());
     }
     
     public final int getREQUEST_CODE() {
       return UserPreviewActivity.REQUEST_CODE;
     }
+
+    // The names other screens use for the members above.
+    public final String getTag() {
+      return getTAG();
+    }
+
+    public final int getRequestCode() {
+      return getREQUEST_CODE();
+    }
+
+    public final void launch(Activity activity, LiveRoom room, VideoInfo info, int position) {
+      start(activity, room, info, position);
+    }
   }
   
+  /**
+   * Kotlin callers start this screen and read its request code on the class itself.
+   */
+  public static final int requestCode = 1003;
+
+  public static void start(Activity activity, LiveRoom room, VideoInfo info, int position) {
+    Companion.start(activity, room, info, position);
+  }
+
   public static final class MessageEvent {}
 }

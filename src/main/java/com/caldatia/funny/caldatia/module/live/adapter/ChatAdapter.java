@@ -20,12 +20,12 @@ public final class ChatAdapter extends RecyclerView.Adapter {
   private final List<ChatMessage> messages;
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return this.messages.size();
   }
 
   @Override
-  public void a(RecyclerView.ViewHolder holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     this.bindMessage((ChatViewHolder) holder, position);
   }
 
@@ -66,7 +66,7 @@ public final class ChatAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return ((RecyclerView.ViewHolder) this.inflateHolder(parent, viewType));
   }
 

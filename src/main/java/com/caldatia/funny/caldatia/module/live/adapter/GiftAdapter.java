@@ -24,12 +24,12 @@ public final class GiftAdapter extends RecyclerView.Adapter {
   private final int itemSize;
 
   @Override
-  public int a() {
+  public int getItemCount() {
     return this.gifts.size();
   }
 
   @Override
-  public void a(RecyclerView.ViewHolder holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     this.bindGift((GiftViewHolder) holder, position);
   }
 
@@ -45,7 +45,7 @@ public final class GiftAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return (RecyclerView.ViewHolder) this.inflateHolder(parent, viewType);
   }
 

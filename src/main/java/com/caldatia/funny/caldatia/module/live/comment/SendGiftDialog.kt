@@ -11,8 +11,8 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.chat.sdk.ChannelEventExtra
-import com.chat.sdk.GroupChannel
+import com.c.a.d_2 as ChannelEventExtra
+import com.c.a.j as GroupChannel
 import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.callback.ChatCallback
 import com.caldatia.funny.caldatia.module.live.adapter.GiftAdapter2
@@ -51,7 +51,7 @@ class SendGiftDialog : Dialog {
         private lateinit var rechargeView: TextView
         private lateinit var commitView: TextView
         // Must be set before the recharge button is tapped, or this lateinit property throws.
-        private lateinit var rechargeListener: () -> Unit
+        private var rechargeListener: () -> Unit = {}
         private lateinit var layoutManager: HorizontalPageLayoutManager
         private val gifts = ArrayList<GiftInfo>()
         private lateinit var pointsLayout: LinearLayout
@@ -130,7 +130,7 @@ class SendGiftDialog : Dialog {
                 giftName = newGiftSelectName
             }
             recyclerView.setLayoutManager(layoutManager)
-            recyclerView.a(SpaceItemDecoration(0, DisplayUtil.dpToPx(context, 10f),
+            recyclerView.addItemDecoration(SpaceItemDecoration(0, DisplayUtil.dpToPx(context, 10f),
                 DisplayUtil.dpToPx(context, 10f), 0))
             pageHelper.start()
 
@@ -143,7 +143,7 @@ class SendGiftDialog : Dialog {
                     // Appends to the list; loadGifts runs only on the first getDialog build, so
                     // entries are not added twice.
                     gifts.addAll(data)
-                    adapter.notifyDataChanged()
+                    adapter.notifyDataSetChanged()
                     pageHelper.scrollToPage(0)
                     setupPoints()
                 }
@@ -316,17 +316,16 @@ class SendGiftDialog : Dialog {
 
         }
 
-        // data becomes the stored balance after the event is posted; the coin label is not
-        // refreshed here.
+        // data becomes the stored balance after the event is posted, and the coin label shows it.
         private fun postGiftEvent(data: Double) {
             val msg = Message2()
-            msg.message = Message2.DEFAULT
+            msg.amount = Message2.DEFAULT.gift
             val giftInfoJson = JSONObject()
-            giftInfoJson.put(LiveService.userHeatKey, giftId)
-            giftInfoJson.put(LiveService.userSexKey, LiveService.refuseType)
-            giftInfoJson.put(LiveService.statusKey, giftUrl)
-            giftInfoJson.put(LiveService.messageKey, count)
-            giftInfoJson.put(LiveService.giftIdKey, giftName)
+            giftInfoJson.put(LiveService.giftIdKey, giftId)
+            giftInfoJson.put(LiveService.statusKey, LiveService.giftsType)
+            giftInfoJson.put(LiveService.giftUrlKey, giftUrl)
+            giftInfoJson.put(LiveService.giftNumberKey, count)
+            giftInfoJson.put(LiveService.giftNameKey, giftName)
             msg.message = giftInfoJson.toString()
             msg.type = 0
             msg.remark = giftUrl
@@ -336,6 +335,7 @@ class SendGiftDialog : Dialog {
             EventBus.getDefault().post(msg)
 
             AppConfig.userInfo.balance = data
+            numView.text = AppConfig.userInfo.balance.toString() + context.getString(R.string.coins)
         }
 
         fun setVideoUserId(id: Int) {
@@ -357,6 +357,15 @@ class SendGiftDialog : Dialog {
         fun setVideoImg(videoImg: String) {
             this.videoImg = videoImg
         }
+
+        // The names the screens set these by.
+        fun setAnchorId(id: Int) = setVideoUserId(id)
+
+        fun setRoom(room: String) = setLiveRoomId(room)
+
+        fun setUserId(id: Int) = setReceiverId(id)
+
+        fun setOnRechargeListener(listener: () -> Unit) = setRechargeListener(listener)
 
     }
 

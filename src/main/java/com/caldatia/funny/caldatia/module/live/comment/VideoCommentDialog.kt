@@ -31,7 +31,7 @@ import org.json.JSONObject
 class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, themeResId) {
 
     companion object {
-        private val TAG = VideoCommentDialog::class.java.simpleName
+        val TAG = VideoCommentDialog::class.java.simpleName
     }
 
     /**
@@ -89,14 +89,14 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
         private fun sendComment() {
             // -1 means no video id was set, so nothing is sent.
             if (mVideoId == -1) return
-            LiveRoomApi.sendComment(mComment!!, mVideoId, object : ResultCallback<Boolean> {
+            LiveRoomApi.sendComment(mComment!!, mVideoId, object : ResultCallback<Boolean>() {
 
                 override fun onSuccess(success: Boolean) {
                     if (success) {
                         // The comment is added locally only after the server reports success, so
                         // 15 comments become "(16)" in the title.
                         mList.add(CommentInfo(AppConfig.userInfo.avatar, AppConfig.userInfo.nickName, mComment!!))
-                        mAdapter.c()
+                        mAdapter.notifyDataSetChanged()
                         mTextTitle.text = mContext.getString(R.string.comment) + "(" + mList.size + ")"
                         val string = mContext.getString(R.string.comment_success)
                         ToastHelper.showToast(string)
@@ -108,11 +108,11 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
                         jsonObject.put("videoImg", mVideoImg)
                         // mChannel is non-null here because the commit handler returns early when
                         // it is null.
-                        GroupChannelManager.sendMessage(mChannel!!, mComment!!, jsonObject.toString(), "Comment", object : ChatCallback {
+                        GroupChannelManager.sendMessage(mChannel!!, mComment!!, jsonObject.toString(), "Comment", object : ChatCallback() {
                             override fun onMessageSent(success: Boolean, result: d_2?) {
                                 AppLog.error(TAG, "sendTextUserMessage " + success)
                                 // This closes the dialog after the channel send whether or not it
-                                // succeeded, which also leaves the channel.
+                                // succeeded.
                                 dismiss()
                             }
                         })
@@ -122,16 +122,26 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
         }
 
         private fun loadComments() {
-            LiveRoomApi.loadLiveRecords(mPage, mPageSize, mVideoId, object : ResultCallback<List<CommentInfo>> {
+            LiveRoomApi.loadLiveRecords(mPage, mPageSize, mVideoId, object : ResultCallback<List<CommentInfo>>() {
                 override fun onSuccess(dataResponse: List<CommentInfo>) {
                     // Page 1 replaces the list and later pages append to it.
                     if (mPage == 1)
                         mList.clear()
                     mList.addAll(dataResponse)
-                    mAdapter.c()
+                    mAdapter.notifyDataSetChanged()
                     // The count in the title is the list size, so 15 loaded comments show as
                     // "(15)".
                     mTextTitle.text = mContext.getString(R.string.comment) + "(" + mList.size + ")"
+                    // A short page is the last one; the next load asks for the page after this.
+                    mHasMore = dataResponse.size < mPageSize
+                    mPage++
+                    mSmartRefreshLayout.h()
+                }
+
+                override fun onNoMoreData() {
+                    mHasMore = true
+                    mSmartRefreshLayout.h()
+                    mSmartRefreshLayout.e(true)
                 }
 
                 override fun onFailure() {
@@ -206,6 +216,9 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
             mListener = listener
         }
 
+        // The name UserPreviewActivity sets the listener by.
+        fun setOnCommentListener(listener: (Boolean) -> Unit) = setListener(listener)
+
         fun setChannel(channel: j) {
             mChannel = channel
         }
@@ -230,15 +243,12 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
         }
 
         /**
-         * Leaves the channel only when a dialog was created.
+         * Closes the dialog; the comment channel stays joined for the screen that owns it.
          */
         fun dismiss() {
             mDialog?.let {
                 it.dismiss()
                 it.cancel()
-                mChannel?.let { channel ->
-                    GroupChannelManager.leaveChannel(channel)
-                }
             }
         }
     }

@@ -55,18 +55,16 @@ public final class UserInfo implements Parcelable {
 
     }
 
-    // points are not written to the parcel
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         // The write order must match the reads in UserInfo(Parcel): name, account, head, level,
-        // rank. Reordering either side shifts every later value.
+        // rank, points. Reordering either side shifts every later value.
         parcel.writeString(userName);
         parcel.writeString(userAccount);
         parcel.writeString(userHead);
         parcel.writeInt(level);
         parcel.writeInt(rank);
-        // The caller's user id travels after the others.
         parcel.writeInt(points);
     }
 
@@ -83,8 +81,7 @@ public final class UserInfo implements Parcelable {
     }
 
     /**
-     * Reads in the same order writeToParcel writes. Points is never read, so a copy rebuilt from a
-     * parcel always has points 0.
+     * Reads in the same order writeToParcel writes.
      */
     public UserInfo(Parcel parcel) {
         this();

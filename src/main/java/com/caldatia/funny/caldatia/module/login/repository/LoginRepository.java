@@ -84,7 +84,7 @@ public final class LoginRepository {
         else
 
         {
-            // channelUrl.element is still "" on this path, so this log line shows an empty url.
+            // channelUrl.a is still "" on this path, so this log line shows an empty url.
             AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " success");
             joinCommentChannel(loginResultObject);
         }

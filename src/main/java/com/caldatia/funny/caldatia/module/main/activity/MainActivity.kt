@@ -5,6 +5,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.ServiceConnection
 import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
 import android.os.Bundle
 import android.os.IBinder
 import android.support.v4.app.Fragment
@@ -23,7 +26,7 @@ import com.caldatia.funny.caldatia.module.home.holder.EmptyHomeHolder
 import com.caldatia.funny.caldatia.module.live.activity.VideoRecordActivity
 import com.caldatia.funny.caldatia.module.login.activity.LoginActivity
 import com.caldatia.funny.caldatia.module.login.model.LoginSession
-import com.caldatia.funny.caldatia.module.login.repository.LoginRepository
+import com.caldatia.funny.caldatia.module.login.repository.LoginRepository.INSTANCE as LoginRepository
 import com.caldatia.funny.caldatia.module.main.adapter.MainFragmentAdapter
 import com.caldatia.funny.caldatia.module.main.friends.FriendsFragment
 import com.caldatia.funny.caldatia.module.main.friends.GroupChannelListFragment
@@ -132,13 +135,30 @@ class MainActivity : BaseActivity() {
 
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
             AppLog.error(TAG, "onServiceConnected ")
-            // Any binder other than LiveService.MyBind throws ClassCastException here.
-            mLiveService = (binder as LiveService.MyBind).service
+            // Any binder other than LiveService.ServiceBinder throws ClassCastException here.
+            mLiveService = (binder as LiveService.ServiceBinder).service
             updateHeader()
             val message = Message2()
-            message.message = Message2.TYPE_SERVICE_CONNECTED
+            message.amount = Message2.TYPE_SERVICE_CONNECTED
             EventBus.getDefault().post(message)
         }
+    }
+
+    private fun canDrawOverlays(): Boolean {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this)
+    }
+
+    /**
+     * Drawing over other apps is granted on the system settings screen, not through a permission
+     * request, so that screen is opened when it is missing. Returns whether it is already granted.
+     */
+    private fun requestOverlayPermission(): Boolean {
+        if (canDrawOverlays()) {
+            return true
+        }
+        val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:$packageName"))
+        startActivityForResult(intent, PermissionHelper.overlayRequestCode)
+        return false
     }
 
     private fun bindLiveService() {
@@ -152,7 +172,7 @@ class MainActivity : BaseActivity() {
 
         // 判断账户是否有效并且成功登录过服务器
         if (mUserType != -1 && !TextUtils.isEmpty(mToken)) {
-            MainRepository.getPersonCenter(1, object : ResultCallback<UserInfo> {
+            MainRepository.getPersonCenter(1, object : ResultCallback<UserInfo>() {
                 override fun onSuccess(dataResponse: UserInfo) {
                     AppLog.error(TAG, "personCenter onSuccess!")
 
@@ -162,12 +182,12 @@ class MainActivity : BaseActivity() {
                     // The ticket is the user id followed by "1", e.g. userId 42 gives "421".
                     AppConfig.setTicket("" + mUserInfo!!.userId + "1")
                     // When this returns false, the service is bound later in
-                    // onRequestPermissionsResult under overlayRequestCode.
-                    if (PermissionHelper.requestOverlayPermission(this@MainActivity)) {
+                    // onActivityResult under overlayRequestCode.
+                    if (requestOverlayPermission()) {
                         bindLiveService()
                     }
                     if (!AppPrefs.isSendbirdConnected()) {
-                        ConnectionHelper.connectWithUserId(dataResponse.userId, object : ConnectionHelper.ConnectionHandler {
+                        ConnectionHelper.INSTANCE.connectWithUserId(dataResponse.userId, object : ConnectionHelper.ConnectionHandler {
                             // The channel check runs whether or not the connect succeeded.
                             override fun onResult(success: Boolean) {
                                 AppLog.error(TAG, "成功登录SendBird")
@@ -224,7 +244,7 @@ class MainActivity : BaseActivity() {
         // Each live-status toggle resets the camera choice, so the next recording result reports
         // the back camera.
         mUseFrontCamera = false
-        MainRepository.checkLiveStatus(type, object : ResultCallback<Boolean> {
+        MainRepository.checkLiveStatus(type, object : ResultCallback<Boolean>() {
             override fun onSuccess(success: Boolean) {
                 // On failure, the view, the stored live status and the home event all stay
                 // unchanged.
@@ -331,6 +351,12 @@ class MainActivity : BaseActivity() {
                     mHomeFragment!!.onVideoRecorded(mUploadFile!!, FileInfoUtil.basePath + "crop_head.jpg", mUseFrontCamera, null)
                 }
             }
+        } else if (requestCode == PermissionHelper.overlayRequestCode) {
+            // Back from the overlay settings screen: bind only if drawing over other apps is now
+            // allowed.
+            if (canDrawOverlays()) {
+                bindLiveService()
+            }
         }
     }
 
@@ -373,7 +399,7 @@ class MainActivity : BaseActivity() {
         super.onDestroy()
         AppLog.error(TAG, "onDestroy")
         val message = Message2()
-        message.message = Message2.TYPE_ACTIVITY_DESTROYED
+        message.amount = Message2.TYPE_ACTIVITY_DESTROYED
         // Posted before unregistering, so this activity does not receive its own destroyed
         // message.
         EventBus.getDefault().post(message)
@@ -403,7 +429,7 @@ class MainActivity : BaseActivity() {
         super.onPause()
         // Pairs with the connect in onResume, so the connection is held only while the activity is
         // in the foreground.
-        ConnectionHelper.disconnect()
+        ConnectionHelper.INSTANCE.disconnect()
     }
 
 
@@ -411,7 +437,7 @@ class MainActivity : BaseActivity() {
     fun onReceiveMainEvent(mainEvent: Session) {
         mainEvent.kind
         // Clearing after handling keeps the sticky Session from being acted on again later.
-        Session.clearSession()
+        EventBus.getDefault().removeStickyEvent(mainEvent)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -437,7 +463,7 @@ class MainActivity : BaseActivity() {
         makeStatusBarTransparent()
         updateHeader()
 
-        ConnectionHelper.connect(ConnectCallback())
+        ConnectionHelper.INSTANCE.connect(ConnectCallback())
     }
 
     override fun onStop() {

@@ -17,7 +17,7 @@ import com.caldatia.funny.caldatia.module.base.BaseActivity
 import com.caldatia.funny.caldatia.module.home.adapter.TagGridAdapter
 import com.caldatia.funny.caldatia.module.home.model.VideoItem
 import com.caldatia.funny.caldatia.module.home.repository.VideoRepository.INSTANCE as VideoRepository
-import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity
+import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity.Companion as UserPreviewActivity
 import com.caldatia.funny.caldatia.module.main.adapter.ViewPagerAdapter
 import com.caldatia.funny.caldatia.module.main.model.Hobby
 import com.caldatia.funny.caldatia.module.main.model.TypeTag
@@ -107,6 +107,8 @@ class OthersInformationActivity : BaseActivity() {
 
     companion object {
         private const val TAG = "OthersInformationActivity"
+        // The spelling Java callers use (OthersInformationActivity.companion).
+        @JvmField val companion = this
 
         fun start(activity: Context, userId: Int) {
             val intent = Intent(activity, OthersInformationActivity::class.java)
@@ -231,7 +233,7 @@ class OthersInformationActivity : BaseActivity() {
         mRecyclerView.adapter = mAdapter
 
         // Taps are ignored while a play-info request is still running.
-        mAdapter.setOnItemClickListener {
+        mAdapter.setOnVideoItemClickListener {
             if (!mLoading) {
                 purchaseAndOpenVideo(it)
             }
@@ -282,7 +284,7 @@ class OthersInformationActivity : BaseActivity() {
                 }
                 mVideoList.addAll(dataResponse)
                 if (mVideoList.size > 0) {
-                    mAdapter.c()
+                    mAdapter.notifyDataSetChanged()
                 } else {
                     mSmartRefreshLayout.a(false)
                 }
@@ -304,7 +306,7 @@ class OthersInformationActivity : BaseActivity() {
      * favorite and private letter taps do nothing and the header keeps its layout defaults.
      */
     private fun requestUserInfo() {
-        MainRepository.getPersonCenter(mUserId, object : ResultCallback<UserProfile>() {
+        MainRepository.searchUserInfo(mUserId, object : ResultCallback<UserProfile>() {
             override fun onSuccess(dataResponse: UserProfile) {
                 bindUserInfo(dataResponse)
             }
@@ -325,7 +327,7 @@ class OthersInformationActivity : BaseActivity() {
                 // by one locally, without asking the server again.
                 mVideoList[position].support = video.shareCount
                 mVideoList[position].watchNumber += 1
-                mAdapter.c(position + mVideoOffset)
+                mAdapter.notifyItemChanged(position + mVideoOffset)
             }
         }
     }
@@ -422,7 +424,7 @@ class OthersInformationActivity : BaseActivity() {
         mRecyclerView = mViewLayoutInformationVideo.findViewById(R.id.recyclerView)
         // The videos are laid out in two columns.
         mRecyclerView.layoutManager = GridLayoutManager(this, 2)
-        mRecyclerView.a(SpaceItemDecoration(0, DisplayUtil.dpToPx(this, 10f), 0, 0))
+        mRecyclerView.addItemDecoration(SpaceItemDecoration(0, DisplayUtil.dpToPx(this, 10f), 0, 0))
 
         initVideoList()
         initRefresh()
@@ -437,8 +439,8 @@ class OthersInformationActivity : BaseActivity() {
 
         // Page 0 is the information page and page 1 is the video page, matching the order of mList
         // in initPagerViews. This keeps the tab underline and highlight in step with swipes.
-        mViewPager.setOnPageChangeListener(object : ViewPager.f {
-            override fun a(position: Int) {
+        mViewPager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(position: Int) {
                 if (position == 0) {
                     mImageLine1.visibility = View.VISIBLE
                     mImageLine2.visibility = View.INVISIBLE
@@ -452,11 +454,11 @@ class OthersInformationActivity : BaseActivity() {
                 }
             }
 
-            override fun a(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
         })
@@ -490,7 +492,7 @@ class OthersInformationActivity : BaseActivity() {
                 // strings.
                 var userIds = arrayOf(user.userId.toString() + "", "" + AppConfig.userId).asList()
                 val channelName = AppConfig.userInfo.nickName + " and " + user.displayName + " chat"
-                GroupChannelManager.createChannel(userIds, false, channelName, user.displayName, false, true, object : ChatCallback {
+                GroupChannelManager.createChannel(userIds, false, channelName, user.displayName, false, true, object : ChatCallback() {
                     override fun onUserStatus(isSuccess: Boolean, channel: com.c.a.j?) {
                         // The dialog is closed on both outcomes. A failure shows no message.
                         loadingDialog.dismiss()

@@ -183,6 +183,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
             public void onStart() {
                 loading = false;
                 refreshLayout.g();
+                refreshLayout.h();
             }
 
             @Override

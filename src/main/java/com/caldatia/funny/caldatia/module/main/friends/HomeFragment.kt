@@ -234,6 +234,8 @@ class HomeFragment : LazyLoadFragment() {
         if (uploadFile == null) {
             return
         }
+        // Kept per upload: uploadFile is replaced when the next pending entry starts.
+        val pendingPath = uploadFile!!.absolutePath
         // A null or empty cover path uploads without a cover image.
         val img = if (!TextUtils.isEmpty(coverPath)) File(coverPath) else null
         UploadManager.getInstance().uploadFiles(uploadFile, img, uploadVideo, description, object : ProgressObserver<ApiResponse<Any>>() {
@@ -264,7 +266,7 @@ class HomeFragment : LazyLoadFragment() {
                 }
                 // serviceCache is keyed by absolute path. Removing the entry stops loadData from
                 // restarting this upload.
-                AppConfig.serviceCache.remove(uploadFile!!.absolutePath)
+                AppConfig.serviceCache.remove(pendingPath)
                 AppLog.error("FragmentHome", "待上传的文件列表数据为" + AppConfig.serviceCache.size)
 
             }

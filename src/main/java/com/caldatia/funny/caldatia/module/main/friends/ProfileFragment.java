@@ -81,7 +81,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
     */
    private final void refreshProfile() {
       ImageLoader imageLoader = ImageLoader.instance;
-      i fragment = (i)this;
+      Fragment fragment = (Fragment)this;
       String headUrl = AppConfig.INSTANCE.getUserInfo().getUserHead();
       CircleImageView headView = this.headImage;
       if(this.headImage == null) {
@@ -160,17 +160,24 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
          popularRes = R.string.not_certified;
       }
 
-      textView.setText((CharSequence)this.a(popularRes));
+      textView.setText((CharSequence)this.getString(popularRes));
    }
 
 
+   private final void refreshProfileIfAdded() {
+      // The reply may come after the fragment has left its activity.
+      if(this.isAdded()) {
+         this.refreshProfile();
+      }
+   }
+
    /**
-    * UserInfoCallback writes into AppConfig but touches no views, so the screen shows the new data
-    * only on the next refreshProfile call. The callback does not set the level, counts, chat
-    * price, gold, score or verify status that refreshProfile shows.
+    * UserInfoCallback writes into AppConfig and then calls refreshProfile, so the screen shows the
+    * new data at once. The callback does not set the counts, gold,
+    * score or verify status that refreshProfile shows.
     */
    private final void loadUserInfo() {
-      MeApi.INSTANCE.fetchAccountBalance((ResultCallback)(new UserInfoCallback()));
+      MeApi.INSTANCE.getAccountInfo((ResultCallback)(new UserInfoCallback(this::refreshProfileIfAdded)));
    }
 
 
@@ -369,7 +376,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
 
 
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       // The layout is inflated once and reused on later calls.
       if(this.rootView == null) {
@@ -397,8 +404,8 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
 
 
    @Override
-   public void g() {
-      super.g();
+   public void onDestroyView() {
+      super.onDestroyView();
       this.clearCache();
    }
 
@@ -445,41 +452,41 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
                                  return;
                               }
 
-                              intent = new Intent((Context)this.l(), SettingActivity.class);
+                              intent = new Intent((Context)this.getActivity(), SettingActivity.class);
                            } else {
-                              intent = new Intent((Context)this.l(), BlacklistActivity.class);
+                              intent = new Intent((Context)this.getActivity(), BlacklistActivity.class);
                            }
                         } else {
-                           intent = new Intent((Context)this.l(), LiveInfoActivity.class);
+                           intent = new Intent((Context)this.getActivity(), LiveInfoActivity.class);
                         }
                      } else {
-                        intent = new Intent((Context)this.l(), ScoreExchangeActivity.class);
+                        intent = new Intent((Context)this.getActivity(), ScoreExchangeActivity.class);
                      }
                   } else {
-                     intent = new Intent((Context)this.l(), AccountActivity.class);
+                     intent = new Intent((Context)this.getActivity(), AccountActivity.class);
                   }
                } else {
-                  intent = new Intent((Context)this.l(), ChattingPriceActivity.class);
+                  intent = new Intent((Context)this.getActivity(), ChattingPriceActivity.class);
                }
             } else {
-               intent = new Intent((Context)this.l(), WatchHistoryActivity.class);
+               intent = new Intent((Context)this.getActivity(), WatchHistoryActivity.class);
             }
          } else {
-            intent = new Intent((Context)this.l(), MyVideoActivity.class);
+            intent = new Intent((Context)this.getActivity(), MyVideoActivity.class);
          }
       } else {
-         intent = new Intent((Context)this.l(), PersonalDetailsActivity.class);
+         intent = new Intent((Context)this.getActivity(), PersonalDetailsActivity.class);
       }
 
-      this.a(intent);
+      this.startActivity(intent);
    }
 
 
 
 
    @Override
-   public void z() {
-      super.z();
+   public void onResume() {
+      super.onResume();
       this.refreshProfile();
    }
 }

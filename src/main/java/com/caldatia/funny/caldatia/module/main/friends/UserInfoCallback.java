@@ -15,6 +15,15 @@ public final class UserInfoCallback extends ResultCallback<UserProfile> {
    }
 
    /**
+    * Runs after the fields are copied, so a screen can show them.
+    */
+   private Runnable onStored;
+
+   UserInfoCallback(Runnable onStored) {
+      this.onStored = onStored;
+   }
+
+   /**
     * Overwrites only the listed fields. Any other field of the stored user info keeps its previous
     * value.
     */
@@ -31,5 +40,8 @@ public final class UserInfoCallback extends ResultCallback<UserProfile> {
       AppConfig.INSTANCE.getUserInfo().setMakeFriendsGoal(dataResponse.getMakeFriendsGoal());
       AppConfig.INSTANCE.getUserInfo().setLiveLevel(dataResponse.getLiveLevel());
       AppConfig.INSTANCE.getUserInfo().setLivePrice(dataResponse.getLivePrice());
+      if (onStored != null) {
+         onStored.run();
+      }
    }
 }

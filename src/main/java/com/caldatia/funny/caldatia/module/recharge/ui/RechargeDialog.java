@@ -113,13 +113,13 @@ public final class RechargeDialog extends Dialog {
             }
 
             // Remembers the goods item picked in the adapter
-            final class GoodsSelectionListener extends g implements Function3 {
+            final class GoodsSelectionListener extends Lambda implements Function3 {
                 GoodsSelectionListener() {
                     super(3);
                 }
 
                 @Override
-                public Object a(Object obj, Object obj2, Object obj3) {
+                public Object invoke(Object obj, Object obj2, Object obj3) {
                     onSelected(((Number) obj).intValue(), ((Number) obj2).doubleValue(), ((Number) obj3).intValue());
                     return Unit.INSTANCE;
                 }
@@ -172,7 +172,7 @@ public final class RechargeDialog extends Dialog {
             }
             // 10 dp, converted with dpToPx, is passed as the second and third spacing values; the
             // first and last are 0.
-            recyclerView3.a(new SpaceItemDecoration(0,
+            recyclerView3.addItemDecoration(new SpaceItemDecoration(0,
                     DisplayUtil.INSTANCE.dpToPx((Context) this.activity, 10.0f),
                     DisplayUtil.INSTANCE.dpToPx((Context) this.activity, 10.0f),
                     0));
@@ -192,7 +192,7 @@ public final class RechargeDialog extends Dialog {
                     if (rechargeAdapter == null) {
                         Intrinsics.throwNpe();
                     }
-                    rechargeAdapter.c();
+                    rechargeAdapter.notifyDataSetChanged();
                 }
 
                 // Thrown errors show the network or service message. Reported failures in
@@ -306,6 +306,13 @@ public final class RechargeDialog extends Dialog {
         }
 
         /**
+         * The name UserPreviewActivity sets the listener by.
+         */
+        public final void setOnRechargeListener(Function3<? super Integer, ? super Double, ? super Integer, Unit> listener) {
+            setListener(listener);
+        }
+
+        /**
          * Builds the dialog if needed and shows it only when it is not already showing, so
          * repeated calls do not open it twice. A NullPointerException during build or show is
          * printed and swallowed.
@@ -388,7 +395,7 @@ public final class RechargeDialog extends Dialog {
                 if (Function3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mListener");
                 }
-                Function3.a(this.selectedGoodsId, this.selectedPrice, this.selectedPayType);
+                Function3.invoke(this.selectedGoodsId, this.selectedPrice, this.selectedPayType);
             } else if (id == R.id.dissmiss) {
                 dismiss();
             }
