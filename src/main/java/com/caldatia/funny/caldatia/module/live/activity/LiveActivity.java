@@ -1090,6 +1090,8 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public final void messageInstantSend(Message2 event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
+        // Taken once, so a later live screen does not replay it.
+        EventBus.getDefault().removeStickyEvent(event);
         AppLog appLog = AppLog.instance;
         String str = LOG_TAG;
         Intrinsics.checkExpressionValueIsNotNull(str, "TAG");

@@ -616,8 +616,11 @@ public final class UserPreviewActivity extends BaseActivity
         if (addView == null) {
           Intrinsics.throwUninitializedPropertyAccessException("mImageAdd");
         }
-        // The view follows the requested action whenever onSuccess runs, whatever the Boolean
-        // says. Only adding shows a toast.
+        // The view follows the requested action once the server accepts it. Only adding shows a
+        // toast.
+        if (!isSuccess) {
+          return;
+        }
         if (follow.element == 1)
         {
           addView.setSelected(true);
