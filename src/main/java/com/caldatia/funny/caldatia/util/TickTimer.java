@@ -23,10 +23,15 @@ public final class TickTimer {
      * them share the static counter and subscription field.
      */
     public final void startInterval(long delay, long interval, int period, kotlin.jvm.functions.Function1<? super Long, Unit> next) {
+        // A new interval replaces the running one, so a later call does not tick twice as fast.
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        tickCount = 0;
         Observable.interval(delay, interval, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b(io.reactivex.schedulers.Schedulers.io())
-                .a(new TickObserver(period, next, interval));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new TickObserver(period, next, interval));
     }
 
     private final static class TickObserver implements Observer {
@@ -43,7 +48,7 @@ public final class TickTimer {
         // Fires on every tick when period is 1, otherwise once the accumulated seconds reach period.
         public void onTick(long tick) {
             if (period == 1) {
-                next.a(tick);
+                next.invoke(tick);
                 return;
             }
             // Adds whole seconds per tick to a counter shared by every observer. For example,
@@ -51,29 +56,29 @@ public final class TickTimer {
             tickCount += (int) (interval / 1000);
 
             if (tickCount >= period) {
-                next.a(tick);
+                next.invoke(tick);
                 // Resetting to zero drops any overshoot past period.
                 tickCount = 0;
             }
         }
 
         @Override
-        public void a(io.reactivex.disposables.Disposable disposable) {
+        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
             // Each new subscription overwrites the one kept here.
             TickTimer.disposable = disposable;
         }
 
         @Override
-        public void a_(Object tick) {
+        public void onNext(Object tick) {
             onTick(((Number) tick).longValue());
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
         }
 
         @Override
-        public void m_() {
+        public void onComplete() {
 
         }
     }

@@ -39,7 +39,7 @@ public class StatusBarFragment extends Fragment {
     protected final void fitToStatusBar(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         if (Build.VERSION.SDK_INT >= 19) {
-            FragmentActivity activity = l();
+            FragmentActivity activity = getActivity();
             if (activity == null) {
                 Intrinsics.throwNpe();
             }

@@ -32,6 +32,8 @@ public final class LiveEngineThread extends Thread {
     public LiveEngineThread(Context context) {
         super("LiveEngineThread");
         this.context = context;
+        // The session ends it with exit(); it never keeps the process alive on its own.
+        setDaemon(true);
     }
 
     @Override

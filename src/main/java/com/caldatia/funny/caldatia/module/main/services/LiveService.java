@@ -608,14 +608,7 @@ public final class LiveService extends Service {
         }
     }
 
-    /**
-     * The binder type MainActivity casts to; ServiceBinder is the one onBind hands out.
-     */
-    public abstract static class MyBind extends Binder {
-        public abstract LiveService getService();
-    }
-
-    public static final class ServiceBinder extends MyBind {
+    public static final class ServiceBinder extends Binder {
         private final LiveService service;
 
         public ServiceBinder(final LiveService service) {

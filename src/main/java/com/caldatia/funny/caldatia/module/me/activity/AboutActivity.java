@@ -55,7 +55,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
         textView.setText("Acme Apps Co.");
         view = this.findViewById(R.id.view);
         this.bottomView = view;
-        setStatusBarView(this.bottomView);
+        applyStatusBarHeight(this.bottomView);
     }
 
     @Override

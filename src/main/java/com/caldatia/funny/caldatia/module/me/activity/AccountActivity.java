@@ -26,6 +26,9 @@ import com.caldatia.funny.caldatia.module.main.model.UserInfo;
 import com.caldatia.funny.caldatia.module.recharge.RechargeAdapter;
 import com.caldatia.funny.caldatia.module.order.model.RechargeGoods;
 import com.caldatia.funny.caldatia.module.payment.ListRepository;
+import com.caldatia.funny.caldatia.module.payment.PaypalPayment;
+import com.caldatia.funny.caldatia.module.order.model.OrderInfo;
+import com.caldatia.funny.caldatia.util.AppPrefs;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.AppLog;
 import com.caldatia.funny.caldatia.util.DisplayUtil;
@@ -436,6 +439,30 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
+     * Creates an order for the chosen goods and opens PayPal with request code 1001, whose result
+     * onActivityResult verifies.
+     */
+    private final void startRecharge(int goodsId) {
+        ListRepository.INSTANCE.fetchChatList(goodsId, 1, new ResultCallback<OrderInfo>() {
+            @Override
+            public void onSuccess(OrderInfo order) {
+                PaypalPayment.INSTANCE.startPayment(AccountActivity.this, order.getGoodsPrice(),
+                        AppPrefs.instance.getCurrencyType(AccountActivity.this), order.getOrderId(), 1001);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                ToastHelper.instance.showToast(getString(com.shinelive.echat.R.string.order_creation_failed));
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ToastHelper.instance.showToast(getString(com.shinelive.echat.R.string.network_or_service_error));
+            }
+        });
+    }
+
+    /**
      * Sends the payment id for server verification. Coins are credited only when the server
      * answers true.
      */
@@ -498,6 +525,9 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
                             }
                             if (integer.intValue() == com.shinelive.echat.R.id.btn_confirm) {
                                 checkSelection(selectedIndex);
+                                if (selectedIndex != -1) {
+                                    startRecharge(selectedIndex);
+                                }
                             }
                             return;
                         }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.caldatia.funny.caldatia.module.base.BaseActivity
 import com.caldatia.funny.caldatia.module.login.activity.SelectorCountryActivity
+import com.caldatia.funny.caldatia.module.login.model.CountryInfo
 import com.caldatia.funny.caldatia.module.me.api2.MeApi.INSTANCE as MeApi
 import com.caldatia.funny.caldatia.module.me.b.BankCard
 import com.caldatia.funny.caldatia.module.me.b.ScoreItem
@@ -123,7 +124,7 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
               if (resultCode == Activity.RESULT_OK && data != null) {
                   // A missing extra falls back to -1, which the card save path treats as no
                   // country selected.
-                  countryId = data.getIntExtra("countryId",-1);
+                  countryId = data.getParcelableExtra<CountryInfo>("countryId")?.id ?: -1;
               }
         }
     }
@@ -358,8 +359,8 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
             accountMsgText.setText(paypalAccount!!.blankAccount);
 
         } else{
-            payTypeImage.setImageResource(R.drawable.icon_paypal_blue)
-            accountTypeText.setText(getString(R.string.paypal_account));
+            payTypeImage.setImageResource(R.drawable.icon_visa)
+            accountTypeText.setText(getString(R.string.label_visa));
             accountMsgText.setText(cardAccount!!.blankAccount);
         }
 
@@ -420,6 +421,11 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
 
             override fun onFinish() {
                 refreshPaymentMode();
+            }
+
+            // Code 1001: no account of this type is bound yet, so the bind form is drawn.
+            override fun onEmpty() {
+                refreshPaymentMode()
             }
         })
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.util.ToastHelper;
 import com.caldatia.funny.caldatia.widget.RoundImageView;
@@ -169,6 +170,8 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
         setContentView(R.layout.activity_chatting_price);
         onInitView();
         onInitData();
+        // The chat price is the user's live price from the cached user info.
+        tv_chat_price.setText("" + AppConfig.INSTANCE.getUserInfo().getLivePrice());
     }
 
     @Override

@@ -84,7 +84,7 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
 
                 dataList.addAll(dataResponse);
                 if (dataList.size() > 0) {
-                    scoreExchangeAdapter.c();
+                    scoreExchangeAdapter.notifyDataSetChanged();
                 } else {
                     smartRefreshLayout.a(false);
                 }

@@ -28,7 +28,7 @@ import com.caldatia.funny.caldatia.net.ApiResponse;
 import com.caldatia.funny.caldatia.net.observer.ProgressObserver;
 import com.caldatia.funny.caldatia.net.upload.UploadManager;
 import com.caldatia.funny.caldatia.util.FileUriHelper;
-import com.caldatia.funny.caldatia.util.FileUtils;
+import com.caldatia.funny.caldatia.util.FileInfoUtil;
 import com.caldatia.funny.caldatia.util.ImagePicker;
 import com.shinelive.echat.R;
 
@@ -61,7 +61,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
      * Camera output and crop source. A gallery pick replaces this with the picked file, so a later
      * camera capture writes to that file instead.
      */
-    private File clipFile = new File(FileUtils.IMAGE_DIR, "photoClip.jpg");
+    private File clipFile = new File(FileInfoUtil.basePath, "photoClip.jpg");
     private File videoFile;
     private String videoPath;
     private ImageView playIcon;
@@ -181,7 +181,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                protected void onUploadSuccess(ApiResponse<Object> t) {
+                protected void onSuccess(ApiResponse<Object> t) {
                     LiveInfoActivity.this.handler.sendEmptyMessageDelayed(LiveInfoActivity.WHAT_DONE, 0L);
                     Log.e("LiveInfoActivity", " onUpLoadSuccess");
                 }
@@ -285,9 +285,9 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
             this.cropImage(FileUriHelper.instance.getUri((Context) this, this.clipFile));
         } else if (requestCode == VideoRecordActivity.Companion.getRequestCode()) {
             if (resultCode == -1) {
-                // The recorder's output is read from this fixed location in IMAGE_DIR.
-                this.videoPath = FileUtils.IMAGE_DIR + "crop_head.jpg";
-                this.videoFile = new File(FileUtils.IMAGE_DIR, "crop_head.jpg");
+                // The recorder's thumbnail and video are read from their fixed locations.
+                this.videoPath = FileInfoUtil.basePath + "crop_head.jpg";
+                this.videoFile = FileInfoUtil.getRecordFile();
                 String path = this.videoPath;
                 this.showVideoThumbnail(path);
             }
@@ -300,7 +300,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
         } else if (requestCode == ImagePicker.INSTANCE.getCropRequestCode() && resultCode == -1) {
             // The cropped result is read from the clip photo path, not from the crop source.
             // hasPhoto is set here even when the path is empty.
-            imagePath = FileUtils.getClipPhotoPath((Context) this).toString();
+            imagePath = FileInfoUtil.getClipPicture((Context) this).toString();
             this.showImagePreview(imagePath);
             this.hasPhoto = true;
             this.updateSubmitState(this.hasPhoto, this.hasVideo);

@@ -12,11 +12,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity;
-import com.caldatia.funny.caldatia.module.main.model.VideoItem;
 import com.caldatia.funny.caldatia.module.me.adapter.MyVideoAdapter;
 import com.caldatia.funny.caldatia.module.me.api.ItemClickListener;
 import com.caldatia.funny.caldatia.module.me.api2.MeApi;
-import com.caldatia.funny.caldatia.module.me.model.VideoInfo;
+import com.caldatia.funny.caldatia.module.me.b.VideoInfo;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.DisplayUtil;
 import com.caldatia.funny.caldatia.util.ToastHelper;
@@ -128,7 +127,7 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
         // Both spacings are 15 dp, converted by device density.
         int spacingPx = DisplayUtil.INSTANCE.dpToPx(context, 15.0F);
         int secondSpacingPx = DisplayUtil.INSTANCE.dpToPx(context, 15.0F);
-        decorRecyclerView.a(new SpaceItemDecoration(0, spacingPx, secondSpacingPx, 0));
+        decorRecyclerView.addItemDecoration(new SpaceItemDecoration(0, spacingPx, secondSpacingPx, 0));
     }
 
     /**
@@ -143,7 +142,7 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
             Intrinsics.throwUninitializedPropertyAccessException("myVideoAdapter");
         }
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
         VideoInfo firstItem = new VideoInfo();
         firstItem.setPosition(1);
         this.videoList.add(0, firstItem);
@@ -152,7 +151,7 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
             Intrinsics.throwUninitializedPropertyAccessException("myVideoAdapter");
         }
 
-        insertAdapter.d(0);
+        insertAdapter.notifyItemInserted(0);
     }
 
     private final void setupRefreshLayout() {
@@ -283,7 +282,7 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
                 // Once resetVideoList has run, the synthetic entry keeps the size above zero. So
                 // the else branch is reached only when no reset came before this load.
                 if (getVideoList(MyVideoActivity.this).size() > 0) {
-                    getAdapter(MyVideoActivity.this).c();
+                    getAdapter(MyVideoActivity.this).notifyDataSetChanged();
                 } else {
                     getRefreshLayout(MyVideoActivity.this).a(false);
                 }
@@ -374,12 +373,12 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onItemClick(View v, int position) {
             Intrinsics.checkParameterIsNotNull(v, "v");
-            VideoItem videoItem = new VideoItem();
+            com.caldatia.funny.caldatia.module.main.model.VideoInfo videoItem = new com.caldatia.funny.caldatia.module.main.model.VideoInfo();
             // position indexes videoList directly, so after a reset index 0 is the synthetic entry
             // from resetVideoList. An index past the end of the list throws
             // IndexOutOfBoundsException.
             videoItem.setRank(getVideoList(MyVideoActivity.this).get(position).getId());
-            videoItem.setThumbUrl(getVideoList(MyVideoActivity.this).get(position).getUserId());
+            videoItem.setVideoId(getVideoList(MyVideoActivity.this).get(position).getUserId());
             videoItem.setVideoUrl(getVideoList(MyVideoActivity.this).get(position).getUrl());
             UserPreviewActivity.Companion.start(MyVideoActivity.this, null, videoItem, position);
         }

@@ -355,12 +355,14 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
     private fun submitProfile() {
         // All six profile fields are sent on every edit, so changing one field resends the current
         // values of the others as held in this activity.
-        MeApi.updateProfile(username, age, sex, height, weight, reason, object : ResultCallback<Boolean> {
+        MeApi.updateProfile(username, age, sex, height, weight, reason, object : ResultCallback<Boolean>() {
             override fun onSuccess(data: Boolean) {
                 // The cached displayName is compared before any cached field is overwritten below,
                 // so updateUserInfo runs only when the submitted name differs from the one the app
                 // last had.
                 if (AppConfig.userInfo.displayName != username) {
+                    // The chat user takes its nickname from the cache, so the new name goes there first.
+                    AppConfig.userInfo.userName = username
                     ConnectionHelper.updateUserInfo()
                 }
                 AppConfig.userInfo.userName = username
@@ -720,5 +722,10 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
         val hobbyRequestCode: Int = 1314
         val typeRequestCode: Int = 1315
         val loveRequestCode: Int = 1316
+
+        /** The names SelectTypeActivity reads the kinds under. */
+        val interestKind: Int get() = hobbyRequestCode
+        val yourTypeKind: Int get() = typeRequestCode
+        val favoriteTypeKind: Int get() = loveRequestCode
     }
 }

@@ -99,17 +99,17 @@ class ReleaseVideoActivity : BaseActivity() {
             }
            // label holds the video path, token the thumbnail path, detail the trimmed description,
            // and enabled the recordFirstAudio flag.
-           val session = Session(Session.kind)
+           val session = Session(Session.getCode1001())
             session.label = videoPath
             session.token = videoImagePath
             session.detail = descEditText.text.toString().trim()
-            session.enabled=recordFirstAudio
+            session.isEnabled=recordFirstAudio
             if (TextUtils.isEmpty(session.label))
                 return@setOnClickListener
             // The session is stored in serviceCache under its video path, and then MainActivity is
             // opened.
             AppConfig.serviceCache[session.label!!] = session
-            startActivity(Intent(this,MainActivity::class.java))
+            startActivity(Intent(this,MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
         }
     }
 

@@ -140,7 +140,7 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
         }
 
         // Adds equal spacing around each grid item
-        recycler.a(new SpaceItemDecoration(15, 15, 15, 15));
+        recycler.addItemDecoration(new SpaceItemDecoration(15, 15, 15, 15));
     }
 
     /**

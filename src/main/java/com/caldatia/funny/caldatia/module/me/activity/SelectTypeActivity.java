@@ -154,7 +154,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
                 // empty list.
                 SelectTypeActivity.this.selectedKinds.clear();
                 SelectTypeActivity.this.selectedKinds.addAll((Collection)dataResponse);
-                SelectTypeActivity.this.kindAdapter.d();
+                SelectTypeActivity.this.kindAdapter.refresh();
             }
 
             @Override
@@ -191,7 +191,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
                 Intrinsics.checkParameterIsNotNull(dataResponse, "dataResponse");
                 SelectTypeActivity.this.selectedKinds.clear();
                 SelectTypeActivity.this.selectedKinds.addAll((Collection)dataResponse);
-                SelectTypeActivity.this.kindAdapter.d();
+                SelectTypeActivity.this.kindAdapter.refresh();
             }
 
             @Override

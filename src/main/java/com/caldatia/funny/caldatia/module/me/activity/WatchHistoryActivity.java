@@ -293,7 +293,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
                     VideoBrief item = this.historyList.get(position);
                     // Counts the view locally by adding 1 to the stored watch number.
                     item.setWatchNumber(item.getWatchNumber() + 1);
-                    this.adapter.c(position);
+                    this.adapter.notifyItemChanged(position);
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.caldatia.funny.caldatia.module.me.b.WithdrawRecord
-import com.caldatia.funny.caldatia.module.me.listener.OnItemClickListener
+import com.caldatia.funny.caldatia.module.me.api.ItemClickListener as OnItemClickListener
 import com.shinelive.echat.R
 
 /**
@@ -45,6 +45,11 @@ class ExchangeHistoryAdapter(private val mContext: Context, private val exchange
                 holder.payTypeImage.setImageResource(R.drawable.icon_visa)
             }
         }
+        // A recycled row may still show what its last status hid or coloured.
+        holder.refuse.visibility = View.VISIBLE
+        holder.review.visibility = View.VISIBLE
+        holder.rightImage.visibility = View.VISIBLE
+        holder.cashRmb.setTextColor(holder.cashColors)
         when (withdrawRecord.status) {
             1 -> {
                 holder.refuse.visibility = View.GONE
@@ -102,5 +107,6 @@ class ExchangeHistoryAdapter(private val mContext: Context, private val exchange
             cashRmb = itemView.findViewById(R.id.tv_cash_rmb)
             rightImage = itemView.findViewById(R.id.img_right)
         }
+        internal val cashColors = cashRmb.textColors
     }
 }

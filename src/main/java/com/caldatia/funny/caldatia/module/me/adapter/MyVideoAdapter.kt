@@ -1,7 +1,10 @@
 package com.caldatia.funny.caldatia.module.me.adapter
 
+import android.Manifest
 import android.app.Dialog
 import android.content.Context
+import android.content.pm.PackageManager
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -87,7 +90,7 @@ class MyVideoAdapter(private val context: Context, private val videoList: List<V
     private fun bindAddViewHolder(addViewHolder: AddViewHolder, position: Int) {
 
         addViewHolder.lyAdd.setOnClickListener {
-            val hasCameraPermission = PermissionHelper.hasCameraPermission(context)
+            val hasCameraPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
             if (hasCameraPermission) {
 
                 // This only launches when camera permission is already granted; nothing is
@@ -105,7 +108,7 @@ class MyVideoAdapter(private val context: Context, private val videoList: List<V
 
         bindStatusViews(myHolder, videoDate)
 
-        Glide.with(context).a(videoDate.imgUrl).a(myHolder.imgUrl)
+        Glide.with(context).load(videoDate.imgUrl).into(myHolder.imgUrl)
         myHolder.tvVideoTitle.text = videoDate.title
         myHolder.tvHours.text = videoDate.createTime
         myHolder.tvThumbUp.text = videoDate.support.toString()
@@ -252,6 +255,8 @@ class MyVideoAdapter(private val context: Context, private val videoList: List<V
 
         (videoList as MutableList).removeAt(position)
         notifyItemRemoved(position)
+        // The rows after it are bound again, so their captured positions and tags follow the shift.
+        notifyItemRangeChanged(position, itemCount - position)
     }
 
 

@@ -16,6 +16,8 @@ import com.shinelive.echat.R
  */
 class TipListAdapter(private val mContext: Context, private val tipList: List<TaggedText>) : BaseExpandableListAdapter() {
 
+    override fun getGroupCount(): Int = tipList.size
+
     override fun getGroupId(groupPosition: Int): Long {
         //父组id
         return groupPosition.toLong()

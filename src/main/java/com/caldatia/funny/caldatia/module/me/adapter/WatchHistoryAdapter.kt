@@ -28,11 +28,11 @@ class WatchHistoryAdapter(private val watchHistoryList: List<VideoBrief>,
         val data = watchHistoryList[position]
         holder.titleView.text = data.title
         Glide.with(context)
-            .a(data.userHead)
-            .a(holder.userHeadView)
+            .load(data.userHead)
+            .into(holder.userHeadView)
         Glide.with(context)
-            .a(data.imgUrl)
-            .a(holder.thumbnailView)
+            .load(data.imgUrl)
+            .into(holder.thumbnailView)
         holder.userNameView.text = data.userName
         // Counts are shown as plain integers, so 1200 appears as "1200".
         holder.thumbUpView.text = data.support.toString()

@@ -8,8 +8,7 @@ import com.google.gson.annotations.SerializedName;
 
 public final class BankCard {
     /**
-     * CountryId, expireTime and csc have setters but no getters in this class. BlankType and
-     * blankAccount have both.
+     * Every field has a getter and a setter.
      */
     @SerializedName(
             value = "blank_type"
@@ -65,6 +64,18 @@ public final class BankCard {
 
     public final void setCsc(String csc) {
         this.csc = csc;
+    }
+
+    public final int getCountryId() {
+        return this.countryId;
+    }
+
+    public final String getExpireTime() {
+        return this.expireTime;
+    }
+
+    public final String getCsc() {
+        return this.csc;
     }
 
 }
