@@ -77,13 +77,13 @@ public class RepositoriesTest {
 
     @Test
     public void followedUsersAreListed() {
-        TestBackend.signIn(backend, 1003);
+        TestBackend.signIn(backend, 1002);
         Outcome<List<UserBrief>> none = new Outcome<>();
         MainRepository.INSTANCE.getFollowList(1, 1, 10, none);
         assertEquals("empty", none.await());
 
         Outcome<Boolean> follow = new Outcome<>();
-        MainRepository.INSTANCE.followUser(1002, 1, follow);
+        MainRepository.INSTANCE.followUser(1003, 1, follow);
         assertEquals("success", follow.await());
         Outcome<List<UserBrief>> list = new Outcome<>();
         MainRepository.INSTANCE.getFollowList(1, 1, 10, list);
@@ -136,21 +136,22 @@ public class RepositoriesTest {
     }
 
     @Test
-    public void anUploadReportsProgressThenTheNewHeadUrl() throws Exception {
-        File file = File.createTempFile("head", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[64 * 1024]);
+    public void aVideoUploadReportsProgressThenSuccess() throws Exception {
+        File video = File.createTempFile("clip", ".mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[256 * 1024]);
         }
+        File cover = File.createTempFile("cover", ".jpg");
         List<String> events = new ArrayList<>();
-        UploadManager.getInstance().uploadHeadImage(file, new ProgressObserver<ApiResponse<String>>() {
+        UploadManager.getInstance().uploadFiles(video, cover, true, "my clip", new ProgressObserver<ApiResponse<Object>>() {
             @Override
             protected void onProgress(int bytesRead, int bytesSum) {
                 events.add("progress");
             }
 
             @Override
-            protected void onSuccess(ApiResponse<String> response) {
-                events.add("url " + response.getData());
+            protected void onSuccess(ApiResponse<Object> response) {
+                events.add("code " + response.getCode());
             }
 
             @Override
@@ -163,9 +164,9 @@ public class RepositoriesTest {
                 events.add("start");
             }
         });
-        TestBackend.await(() -> events.stream().anyMatch(e -> e.startsWith("url") || e.equals("failure")));
+        TestBackend.await(() -> events.stream().anyMatch(e -> e.startsWith("code") || e.equals("failure")));
         assertEquals("start", events.get(0));
         assertTrue(events.contains("progress"));
-        assertTrue(events.get(events.size() - 1).startsWith("url http://127.0.0.1"));
+        assertEquals("code 1000", events.get(events.size() - 1));
     }
 }

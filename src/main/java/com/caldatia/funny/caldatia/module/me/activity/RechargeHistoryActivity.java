@@ -122,7 +122,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
 
         // 10 dp between rows, converted by device density.
         int spacing = DisplayUtil.INSTANCE.dpToPx(context, 10.0F);
-        targetView.a(new SpaceItemDecoration(0, 0, spacing, 0));
+        targetView.addItemDecoration(new SpaceItemDecoration(0, 0, spacing, 0));
         this.recordList = new ArrayList<>();
         List<OrderRecord> records = this.recordList;
         if (records == null) {
@@ -222,7 +222,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
                 getRecordList(RechargeHistoryActivity.this).addAll(dataResponse);
                 // Zero only when every page received since the last page-1 reply was empty.
                 if (getRecordList(RechargeHistoryActivity.this).size() > 0) {
-                    getAdapter(RechargeHistoryActivity.this).c();
+                    getAdapter(RechargeHistoryActivity.this).notifyDataSetChanged();
                 } else {
                     getRefreshLayout(RechargeHistoryActivity.this).a(false);
                 }
