@@ -105,12 +105,16 @@ final class LiveCallRig {
 
     /** Destroys what the test opened, so nothing stays registered or logged in for the next one. */
     void close() {
+        // Robolectric answers every unbindService with onServiceDisconnected, where MainActivity
+        // unbinds again; a device does not, so the unbind of onDestroy is refused here (it catches that).
+        Shadows.shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
         for (int i = screens.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = screens.get(i);
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
             }
         }
+        Shadows.shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(false);
         service.destroy();
         peer.close();
         EventBus.getDefault().removeAllStickyEvents();

@@ -10,10 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caldatia.funny.caldatia.TestBackend;
+import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity;
 import com.caldatia.funny.caldatia.module.main.activity.MainActivity;
 import com.caldatia.funny.caldatia.module.main.activity.SplashActivity;
 import com.caldatia.funny.caldatia.module.main.services.LiveService;
 import com.caldatia.funny.caldatia.util.AppPrefs;
+import com.caldatia.funny.caldatia.widget.adapter.HeaderWrapperAdapter;
+import com.shinelive.echat.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Backend;
@@ -63,6 +67,61 @@ final class MainScreens {
             throw new AssertionError("the splash screen did not open MainActivity: " + next);
         }
         return Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+    }
+
+    /** The home feed's grid once its first pages are in (header, two free clips, three paid ones, two titles). */
+    static RecyclerView homeGrid(MainActivity main) {
+        View root = main.getWindow().getDecorView();
+        TestBackend.await(() -> {
+            RecyclerView grid = list(root, HeaderWrapperAdapter.class);
+            return grid != null && grid.getAdapter().getItemCount() == 8;
+        });
+        return list(root, HeaderWrapperAdapter.class);
+    }
+
+    /** Taps a clip's card and builds the preview it starts (after playVideo answers). */
+    static UserPreviewActivity openCard(Activity screen, RecyclerView grid, int position) {
+        row(grid, position).performClick();
+        TestBackend.await(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null);
+        return open(Shadows.shadowOf(screen).getNextStartedActivity(), UserPreviewActivity.class);
+    }
+
+    /**
+     * The like, comment and gift channels of userId, as that user's app makes them at its login
+     * (public channels named id_Like_Channel and so on), made here as that user.
+     */
+    static void ownerChannels(int userId) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int name : new int[] {R.string.like, R.string.comment, R.string.gift}) {
+            String url = channelUrl(userId, name);
+            com.c.a.r.runAs(String.valueOf(userId), () -> com.c.a.j.a(new com.c.a.l().a(true).a(Arrays.asList(String.valueOf(userId)))
+                    .c(false).b(app.getString(name)).c(app.getString(name)).a(url), (channel, error) -> { }));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static String channelUrl(int userId, int name) {
+        Application app = RuntimeEnvironment.getApplication();
+        return userId + "_" + app.getString(name) + "_" + app.getString(R.string.channel);
+    }
+
+    /** The text messages of a chat channel, oldest first, read through the chat service. */
+    static List<com.c.a.v> messages(String channelUrl) {
+        List<com.c.a.v> out = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        com.c.a.r.runAs("reader", () -> com.c.a.j.b(channelUrl, (channel, error) -> {
+            if (error != null) {
+                throw new AssertionError(error.getMessage());
+            }
+            channel.h().a(100, false, (list, e) -> {
+                for (com.c.a.d_2 m : list) {
+                    out.add((com.c.a.v) m);
+                }
+                done[0] = true;
+            });
+        }));
+        TestBackend.await(() -> done[0]);
+        return out;
     }
 
     /** Builds the activity an intent starts, as the system would, and shows it. */
@@ -128,14 +187,22 @@ final class MainScreens {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         if (holder == null) {
             list.scrollToPosition(position);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
             ShadowLooper.idleMainLooper();
             holder = list.findViewHolderForAdapterPosition(position);
         }
         if (holder == null) {
-            throw new AssertionError("no row at " + position + " of " + list.getAdapter().getItemCount());
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        if (holder == null) {
+            StringBuilder shown = new StringBuilder();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                shown.append(list.getChildAdapterPosition(list.getChildAt(i))).append(':').append(list.getChildAt(i).getTop()).append(' ');
+            }
+            throw new AssertionError("no row at " + position + " of " + list.getAdapter().getItemCount() + ", list "
+                    + list.getWidth() + "x" + list.getHeight() + " shows " + shown);
         }
         return holder.itemView;
     }

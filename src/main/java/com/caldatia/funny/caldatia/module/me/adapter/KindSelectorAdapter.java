@@ -68,7 +68,7 @@ public final class KindSelectorAdapter extends RecyclerView.Adapter {
                     if (KindSelectorAdapter.this.checkedCount > 3) {
                         KindSelectorAdapter.this.checkedMap.remove(position);
                         KindSelectorAdapter.this.selectedKinds.remove(hobby);
-                        // Unchecking below runs the else branch, which takes the count back down.
+                        --KindSelectorAdapter.this.checkedCount;
                         holder.getCheckBox().setChecked(false);
                         ToastHelper toastHelper = ToastHelper.instance;
                         String message = KindSelectorAdapter.this.context.getString(R.string.you_can_only_choose_three);

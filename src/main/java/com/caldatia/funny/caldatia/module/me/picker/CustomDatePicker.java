@@ -122,14 +122,16 @@ public class CustomDatePicker {
         } catch (IllegalArgumentException e) {
             selected.setTime(end.getTime());
         }
-        if (!canShowPreciseTime) {
-            selected.set(Calendar.HOUR_OF_DAY, 0);
-            selected.set(Calendar.MINUTE, 0);
-        }
         if (selected.before(start)) {
             selected.setTime(start.getTime());
         } else if (selected.after(end)) {
             selected.setTime(end.getTime());
+        }
+        // After the clamping, so that a date past the end opens on the last day at 00:00 rather
+        // than at the end's time; on the range start's day refreshColumns lifts it to the start.
+        if (!canShowPreciseTime) {
+            selected.set(Calendar.HOUR_OF_DAY, 0);
+            selected.set(Calendar.MINUTE, 0);
         }
         refreshColumns(0);
         dialog.show();
