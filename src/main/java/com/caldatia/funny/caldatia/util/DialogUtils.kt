@@ -191,7 +191,7 @@ object DialogUtils {
                 wmParams.type = WindowManager.LayoutParams.TYPE_PHONE
             }
         } else {
-            wmParams.type = WindowManager.LayoutParams.TYPE_PHONE
+            wmParams.type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY else WindowManager.LayoutParams.TYPE_PHONE
 
         }
         //设置图片格式，效果为背景透明  

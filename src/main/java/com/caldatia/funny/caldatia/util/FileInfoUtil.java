@@ -24,11 +24,11 @@ public final class FileInfoUtil {
     private FileInfoUtil() {
     }
 
+    /** One directory for the process, the one basePath names (files written here are read there). */
     public static File getDirectory() {
-        Context context = MyApp.getContext();
-        File dir = context.getExternalFilesDir(null);
+        File dir = basePath != null ? new File(basePath) : MyApp.getContext().getExternalFilesDir(null);
         if (dir == null) {
-            dir = context.getFilesDir();
+            dir = MyApp.getContext().getFilesDir();
         }
         dir.mkdirs();
         return dir;

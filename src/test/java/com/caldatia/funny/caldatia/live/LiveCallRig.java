@@ -122,6 +122,33 @@ final class LiveCallRig {
         Shadows.shadowOf(app).clearNextStartedActivities();
     }
 
+    /** The floating invitation LiveService shows, or null while it is not up. */
+    View floatingInvite() {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != null && root.findViewById(com.shinelive.echat.R.id.detail) != null
+                    && root.findViewById(com.shinelive.echat.R.id.progress) != null) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    View awaitFloatingInvite() {
+        TestBackend.await(() -> floatingInvite() != null);
+        return floatingInvite();
+    }
+
+    /** Sends the app to the background and back, as leaving and returning to a screen does. */
+    void background(Activity screen) {
+        for (ActivityController<? extends Activity> controller : screens) {
+            if (controller.get() == screen) {
+                controller.pause().stop().restart().start().resume();
+            }
+        }
+    }
+
     /** A live room of a seed anchor as the home list gives it. */
     static LiveRoom room(int anchorId, String name, int status, double price) {
         return new Gson().fromJson("{\"user_id\":" + anchorId + ",\"user_name\":\"" + name + "\",\"status\":" + status

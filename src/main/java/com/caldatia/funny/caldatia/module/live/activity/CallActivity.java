@@ -263,6 +263,18 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
         this.timerHandler.removeMessages(MSG_TICK);
     }
 
+    /**
+     * Back in front while the call still rings: the animation and the countdown go on.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (this.callFrame.getVisibility() == View.VISIBLE) {
+            loadFrames();
+            this.timerHandler.sendEmptyMessageDelayed(MSG_TICK, 1000L);
+        }
+    }
+
     private void showCallState(boolean show) {
         if (show) {
             if (this.anchor != null) {

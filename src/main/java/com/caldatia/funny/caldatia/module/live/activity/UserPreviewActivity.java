@@ -1257,7 +1257,7 @@ public final class UserPreviewActivity extends BaseActivity
     super.onStop();
     GroupChannelManager channelManager;
     j mChannel;
-    // Each joined channel is left when the screen stops. The fields keep their values afterwards.
+    // Each joined channel is left when the screen stops and its field cleared, so the next tap joins it again.
     if (mCommentOrder != null)
     {
       channelManager = GroupChannelManager.INSTANCE;
@@ -1266,6 +1266,7 @@ public final class UserPreviewActivity extends BaseActivity
         Intrinsics.throwNpe();
       }
       channelManager.leaveChannel(mChannel);
+      mCommentOrder = null;
     }
     if (mGiftOrder != null)
     {
@@ -1275,6 +1276,7 @@ public final class UserPreviewActivity extends BaseActivity
         Intrinsics.throwNpe();
       }
       channelManager.leaveChannel(mChannel);
+      mGiftOrder = null;
     }
     if (mLikeOrder != null)
     {
@@ -1284,6 +1286,7 @@ public final class UserPreviewActivity extends BaseActivity
         Intrinsics.throwNpe();
       }
       channelManager.leaveChannel(mChannel);
+      mLikeOrder = null;
     }
   }
   

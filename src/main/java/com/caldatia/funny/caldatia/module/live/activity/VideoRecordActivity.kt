@@ -87,6 +87,8 @@ class VideoRecordActivity : com.caldatia.funny.caldatia.module.base.BaseActivity
             }
             override fun onVideoRecorded(url: String, firstFrame: Bitmap) {
                 videoPath = url
+                // The first frame becomes crop_head.jpg, the thumbnail the confirm button hands on.
+                com.caldatia.funny.caldatia.util.BitmapSaver.instance.saveBitmap(firstFrame)
             }
         })
         this.cameraView.setLeftClickListener(object : ButtonClickListener {

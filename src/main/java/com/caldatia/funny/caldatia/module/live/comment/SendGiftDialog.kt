@@ -50,7 +50,7 @@ class SendGiftDialog : Dialog {
         private lateinit var adapter: GiftAdapter2
         private lateinit var rechargeView: TextView
         private lateinit var commitView: TextView
-        // Must be set before the recharge button is tapped, or this lateinit property throws.
+        // Tapping recharge before a listener is set does nothing.
         private var rechargeListener: () -> Unit = {}
         private lateinit var layoutManager: HorizontalPageLayoutManager
         private val gifts = ArrayList<GiftInfo>()

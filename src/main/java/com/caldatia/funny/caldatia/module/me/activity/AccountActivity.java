@@ -222,6 +222,9 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
                 AccountActivity.setSelectedIndex(AccountActivity.this,
                         ((RechargeGoods) AccountActivity.getRechargeItems(AccountActivity.this).get(0))
                         .getId());
+                RechargeGoods first = (RechargeGoods) AccountActivity.getRechargeItems(AccountActivity.this).get(0);
+                AccountActivity.setSelectedPrice(AccountActivity.this, first.getGoodsPrice());
+                AccountActivity.setSelectedCoins(AccountActivity.this, Integer.parseInt(first.getTitle()));
                 RechargeAdapter adapter = AccountActivity.getRechargeAdapter(AccountActivity.this);
                 if (adapter == null) {
                     Intrinsics.throwNpe();

@@ -134,14 +134,14 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
             R.id.img_back -> finish()
             R.id.tv_paypal -> {
                 // The Paypal tab goes straight to showPaypalMode(). The card tab goes through
-                // refreshPaymentMode(), which dispatches on payType.
+                // fetchWithdrawAccounts() for its type, then refreshPaymentMode(), which dispatches on payType.
                 payType = 1
                 showPaypalMode()
             }
 
             R.id.tv_visa -> {
                 payType = 2
-                refreshPaymentMode()
+                fetchWithdrawAccounts()
             }
 
             R.id.ly_country -> {
@@ -200,6 +200,7 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
                             ToastHelper.showToast(getString(R.string.credit_withdrawal_application_successful));
                             startActivity(Intent(this@BindAccountActivity,WithdrawActivity::class.java));
                         }
+                        else onFail(null) // refused by the server (e.g. too few points)
                     }
 
                     override fun onFail(errorMsg: String?) {

@@ -30,8 +30,8 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
     private RoundImageView img_userHead;
     /**
      * This is true until the first avatar tap, and true means the next tap shows the certified
-     * view. onClick flips it on every avatar tap. Nothing shows either panel or calls showLevel
-     * during creation, so the screen keeps the layout's own state until that first tap.
+     * view. onClick flips it on every avatar tap. Creation shows only the level, not either panel,
+     * so the panels keep the layout's own state until that first tap.
      */
     private boolean isaunthen = true;
     private LinearLayout ly_lv1;
@@ -127,7 +127,7 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_title");
         }
-        textView.setText(R.string.history);
+        textView.setText(R.string.label_chat_price);
         findViewById = findViewById(R.id.rl_title);
         Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.rl_title)");
         this.rl_title = (RelativeLayout) findViewById;
@@ -172,6 +172,7 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
         onInitData();
         // The chat price is the user's live price from the cached user info.
         tv_chat_price.setText("" + AppConfig.INSTANCE.getUserInfo().getLivePrice());
+        showLevel(AppConfig.INSTANCE.getUserInfo().getLiveLevel());
     }
 
     @Override

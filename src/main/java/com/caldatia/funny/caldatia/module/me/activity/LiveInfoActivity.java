@@ -112,7 +112,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
             if ((viewId == null || viewId.intValue() != R.id.img_upload_photo) && (viewId == null || viewId.intValue() != R.id.img_photo)) {
                 if (viewId != null) {
                     if (viewId.intValue() == R.id.btn_submit) {
-                        this.handler.sendEmptyMessageAtTime(WHAT_START, 500L);
+                        this.handler.sendEmptyMessageDelayed(WHAT_START, 500L);
                     }
                 }
             } else {

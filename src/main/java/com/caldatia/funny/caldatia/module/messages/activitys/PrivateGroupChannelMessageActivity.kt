@@ -375,6 +375,9 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
         // This pairs with the register call in onCreate, so the activity stops receiving channel
         // events after it is destroyed.
         EventBus.getDefault().unregister(this)
+        // The handler added in onResume stops here, so a closed screen no longer marks the
+        // channel read or receives its messages; a paused one (the picker open) still does.
+        r.a("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT")
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -450,13 +453,6 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
                 }
             }
         })
-    }
-
-    override fun onPause() {
-        super.onPause()
-        // The handler added in onResume stops here, so a closed screen no longer marks the
-        // channel read or receives its messages.
-        r.a("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT")
     }
 
 

@@ -1,0 +1,190 @@
+package com.caldatia.funny.caldatia.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.caldatia.funny.caldatia.TestBackend;
+import com.caldatia.funny.caldatia.module.home.adapter.TagGridAdapter;
+import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity;
+import com.caldatia.funny.caldatia.module.main.activity.MainActivity;
+import com.caldatia.funny.caldatia.module.main.activity.OthersInformationActivity;
+import com.caldatia.funny.caldatia.module.main.adapter.FavoriteAdapter;
+import com.caldatia.funny.caldatia.module.main.model.VideoInfo;
+import com.caldatia.funny.caldatia.module.me.activity.AccountActivity;
+import com.caldatia.funny.caldatia.module.me.activity.BlacklistActivity;
+import com.caldatia.funny.caldatia.module.me.activity.ChattingPriceActivity;
+import com.caldatia.funny.caldatia.module.me.activity.LiveInfoActivity;
+import com.caldatia.funny.caldatia.module.me.activity.MyVideoActivity;
+import com.caldatia.funny.caldatia.module.me.activity.PersonalDetailsActivity;
+import com.caldatia.funny.caldatia.module.me.activity.ScoreExchangeActivity;
+import com.caldatia.funny.caldatia.module.me.activity.SettingActivity;
+import com.caldatia.funny.caldatia.module.me.activity.WatchHistoryActivity;
+import com.caldatia.funny.caldatia.module.messages.activitys.PrivateGroupChannelMessageActivity;
+import com.caldatia.funny.caldatia.account.AppConfig;
+import com.caldatia.funny.caldatia.module.me.api2.MeApi;
+import com.caldatia.funny.caldatia.net.ResultCallback;
+import com.shinelive.echat.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import backend.Backend;
+
+/** Jobs 6 and 7: the Friends tab with the profile of a followed user, and the Profile tab. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsAndProfileTest {
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void friendsListsFollowsTogglesAndOpensTheirProfileVideosAndChat() {
+        Backend backend = MainScreens.signedIn(1001);
+        EventBus.getDefault().removeAllStickyEvents();
+        MainActivity main = MainScreens.launch();
+        View root = main.getWindow().getDecorView();
+
+        // followList: Alice follows Bob.
+        main.findViewById(R.id.favorite).performClick();
+        TestBackend.await(() -> {
+            RecyclerView list = MainScreens.list(root, FavoriteAdapter.class);
+            return list != null && list.getAdapter().getItemCount() == 1;
+        });
+        View bob = MainScreens.row(MainScreens.list(root, FavoriteAdapter.class), 0);
+        assertEquals("Bob", text(bob, R.id.name));
+        TextView follow = bob.findViewById(R.id.follow);
+        assertEquals(main.getString(R.string.followed), follow.getText().toString());
+
+        // The row's button flips with each answer: unfollow, follow, unfollow.
+        follow.performClick();
+        TestBackend.await(follow::isSelected);
+        assertEquals(main.getString(R.string.follow_), follow.getText().toString());
+        follow.performClick();
+        TestBackend.await(() -> !follow.isSelected());
+        assertEquals(main.getString(R.string.followed), follow.getText().toString());
+        follow.performClick();
+        TestBackend.await(follow::isSelected);
+        assertEquals(Arrays.asList(), backend.follows(1001));
+
+        // The avatar opens Bob's profile: searchUserInfo fills details and tags, not followed any more.
+        bob.findViewById(R.id.head).performClick();
+        Intent start = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(1002, start.getIntExtra("userId", -1));
+        OthersInformationActivity profile = MainScreens.open(start, OthersInformationActivity.class);
+        View page = profile.getWindow().getDecorView();
+        TestBackend.await(() -> text(page, R.id.tv_nickname).equals("Bob"));
+        assertEquals("ID: 1002", text(page, R.id.user_id));
+        assertEquals("10.0 coins/min", text(page, R.id.price));
+        assertEquals("3", text(page, R.id.star_range));
+        View favorite = profile.findViewById(R.id.favorite);
+        assertFalse(favorite.isSelected());
+        List<String> details = MainScreens.texts(profile.findViewById(R.id.age).getRootView());
+        assertTrue(details.toString(), details.containsAll(Arrays.asList("27 years old", "180.0", "75.0", "Chat",
+                "Sporty", "Travel", "Sports", "Cute", "Gentle")));
+
+        // Follow there.
+        favorite.performClick();
+        TestBackend.await(favorite::isSelected);
+        assertEquals(main.getString(R.string.favorite_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(1002), backend.follows(1001));
+
+        // selVideoByUserId: Bob's clips, newest first; the paid one is refused, a free one opens the preview.
+        profile.findViewById(R.id.video).performClick();
+        TestBackend.await(() -> {
+            RecyclerView grid = MainScreens.list(page, TagGridAdapter.class);
+            return grid != null && grid.getAdapter().getItemCount() == 3;
+        });
+        RecyclerView grid = MainScreens.list(page, TagGridAdapter.class);
+        assertTrue(MainScreens.texts(MainScreens.row(grid, 0)).contains("Behind the jokes"));
+        ShadowToast.reset();
+        MainScreens.row(grid, 0).performClick();
+        TestBackend.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(main.getString(R.string.balance_is_insufficient_please_recharge_first), ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(profile).getNextStartedActivity());
+        MainScreens.row(grid, 1).performClick();
+        TestBackend.await(() -> Shadows.shadowOf(profile).peekNextStartedActivity() != null);
+        Intent play = Shadows.shadowOf(profile).getNextStartedActivity();
+        assertEquals(UserPreviewActivity.class.getName(), play.getComponent().getClassName());
+        VideoInfo clip = play.getParcelableExtra("videoUrl");
+        assertEquals(2003, clip.getRank());
+        assertEquals(1, play.getIntExtra("position", -1));
+
+        // "Private letter": a chat channel of the two opens in the private chat screen.
+        profile.findViewById(R.id.private_latter).performClick();
+        TestBackend.await(() -> Shadows.shadowOf(profile).peekNextStartedActivity() != null);
+        Intent chat = Shadows.shadowOf(profile).getNextStartedActivity();
+        assertEquals(PrivateGroupChannelMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("Bob", chat.getStringExtra("title"));
+        com.c.a.j channel = EventBus.getDefault().getStickyEvent(com.c.a.j.class);
+        assertEquals("Alice and Bob chat", channel.d());
+        PrivateGroupChannelMessageActivity screen = MainScreens.open(chat, PrivateGroupChannelMessageActivity.class);
+        assertEquals("Bob", text(screen.getWindow().getDecorView(), R.id.title));
+        ((TextView) screen.findViewById(R.id.edit_message)).setText("Hi Bob");
+        screen.findViewById(R.id.send_message).performClick();
+        TestBackend.await(() -> MainScreens.messages(channel.c()).size() == 1);
+        assertEquals("Hi Bob", MainScreens.messages(channel.c()).get(0).b());
+    }
+
+    @Test
+    public void friendsTabOfAUserWhoFollowsNobodySaysSo() {
+        MainScreens.signedIn(1002);
+        MainActivity main = MainScreens.launch();
+        main.findViewById(R.id.favorite).performClick();
+        View root = main.getWindow().getDecorView();
+        TestBackend.await(() -> root.findViewById(R.id.frame_empty) != null
+                && root.findViewById(R.id.frame_empty).getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.you_have_followed_at_anyont_yet), text(root, R.id.text_empty));
+        assertEquals(0, MainScreens.list(root, FavoriteAdapter.class).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void profileShowsTheAccountAndEachRowOpensItsScreen() {
+        MainScreens.signedIn(1003);
+        MainActivity main = MainScreens.launch();
+        TestBackend.await(() -> AppConfig.INSTANCE.getUserInfo().getUserId() == 1003);
+        // The tab reads personInfo when first shown: a name changed since the start shows.
+        boolean[] renamed = new boolean[1];
+        MeApi.INSTANCE.changeProfile("Carol B", null, null, null, null, null, new ResultCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean ok) {
+                renamed[0] = true;
+            }
+        });
+        TestBackend.await(() -> renamed[0]);
+        main.findViewById(R.id.me).performClick();
+        View root = main.getWindow().getDecorView();
+        TestBackend.await(() -> root.findViewById(R.id.tv_user_name) != null
+                && "Carol B".equals(text(root, R.id.tv_user_name)) && "4".equals(text(root, R.id.tv_video_num)));
+        assertEquals("1003", text(root, R.id.tv_user_id));
+        assertEquals("5", text(root, R.id.tv_level));
+        assertEquals("0", text(root, R.id.tv_watch_history_num));
+        assertEquals("20.0", text(root, R.id.tv_chat_price));
+        assertEquals("0.0", text(root, R.id.tv_gold_num));
+        assertEquals("1200.0", text(root, R.id.tv_score));
+
+        int[] rows = {R.id.ly_detail, R.id.ly_video, R.id.ly_history, R.id.ly_chat_price, R.id.ly_account,
+                R.id.ly_score, R.id.ly_live_info, R.id.ly_Blacklist, R.id.ly_setting};
+        Class<?>[] screens = {PersonalDetailsActivity.class, MyVideoActivity.class, WatchHistoryActivity.class,
+                ChattingPriceActivity.class, AccountActivity.class, ScoreExchangeActivity.class, LiveInfoActivity.class,
+                BlacklistActivity.class, SettingActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            root.findViewById(rows[i]).performClick();
+            Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+    }
+}

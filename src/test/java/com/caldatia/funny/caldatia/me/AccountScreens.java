@@ -1,0 +1,160 @@
+package com.caldatia.funny.caldatia.me;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.caldatia.funny.caldatia.TestBackend;
+import com.caldatia.funny.caldatia.module.main.activity.MainActivity;
+import com.caldatia.funny.caldatia.module.main.activity.SplashActivity;
+import com.caldatia.funny.caldatia.module.main.services.LiveService;
+import com.caldatia.funny.caldatia.util.AppPrefs;
+import com.shinelive.echat.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+/** The wallet, live-info and settings screens reached from the Profile tab of a signed-in user. */
+final class AccountScreens {
+    private AccountScreens() {
+    }
+
+    /**
+     * The backend, re-seeded, with userId signed in as a login from its phone leaves it (memory and
+     * stored prefs: ids, phone, and the United States as country), then the app started and its
+     * Profile tab shown with the user's data in.
+     */
+    static MainActivity profileOf(int userId, String phone) {
+        Backend backend = TestBackend.start();
+        TestBackend.signIn(backend, userId);
+        Application app = RuntimeEnvironment.getApplication();
+        AppPrefs.INSTANCE.setUserId(app, userId);
+        AppPrefs.INSTANCE.setToken(app, backend.tokenOf(userId));
+        AppPrefs.INSTANCE.setMac(app, "02:00:00:00:00:00");
+        AppPrefs.INSTANCE.setUserPhone(app, phone);
+        AppPrefs.INSTANCE.setCountryId(app, 2);
+        AppPrefs.INSTANCE.setCurrencyType(app, "USD");
+        AppPrefs.INSTANCE.setCurrencyCode(app, "USD");
+        com.c.a.r.reset();
+        com.facebook.login.LoginManager.setFakeAccount(null, null);
+
+        ShadowSettings.setCanDrawOverlays(true);
+        LiveService service = Robolectric.buildService(LiveService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, LiveService.class), service.onBind(new Intent()));
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, SplashActivity.class.getName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                Shadows.shadowOf(splash).getNextStartedActivity()).setup().visible().get();
+        main.findViewById(R.id.me).performClick();
+        View root = main.getWindow().getDecorView();
+        TestBackend.await(() -> root.findViewById(R.id.tv_user_id) != null
+                && text(root, R.id.tv_user_id).equals(String.valueOf(userId)));
+        return main;
+    }
+
+    /** Taps a row of the Profile tab and builds the screen it starts. */
+    static <T extends Activity> T row(MainActivity main, int rowId, Class<T> type) {
+        main.findViewById(rowId).performClick();
+        return open(Shadows.shadowOf(main).getNextStartedActivity(), type);
+    }
+
+    /** Builds the activity an intent starts, as the system would, and shows it. */
+    static <T extends Activity> T open(Intent intent, Class<T> type) {
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The screen the activity has just started, built and shown. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        TestBackend.await(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        return open(Shadows.shadowOf(from).getNextStartedActivity(), type);
+    }
+
+    /**
+     * The next screen started for a result whose intent names the class or action, once started;
+     * earlier entries of the shared record (plain starts, with code -1) are passed over.
+     */
+    static ShadowActivity.IntentForResult forResult(Activity from, String classOrAction) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        TestBackend.await(() -> {
+            for (ShadowActivity.IntentForResult next; found[0] == null
+                    && (next = Shadows.shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+                Intent i = next.intent;
+                if (classOrAction.equals(i.getAction())
+                        || i.getComponent() != null && classOrAction.equals(i.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        // The same start is also in the record of plain starts: taken off there too.
+        for (Intent plain; (plain = Shadows.shadowOf(from).getNextStartedActivity()) != null
+                && !plain.filterEquals(found[0].intent); ) {
+        }
+        return found[0];
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The view of row position, the list laid out at phone size first when it has not placed it yet. */
+    static View item(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        if (holder == null) {
+            throw new AssertionError("no row at " + position + " of " + list.getAdapter().getItemCount());
+        }
+        return holder.itemView;
+    }
+
+    /** The visible texts under view, in order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        addTexts(view, out);
+        return out;
+    }
+
+    private static void addTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                addTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

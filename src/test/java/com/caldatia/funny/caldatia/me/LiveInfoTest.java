@@ -1,0 +1,100 @@
+package com.caldatia.funny.caldatia.me;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.caldatia.funny.caldatia.TestBackend;
+import com.caldatia.funny.caldatia.module.live.activity.VideoRecordActivity;
+import com.caldatia.funny.caldatia.module.main.activity.MainActivity;
+import com.caldatia.funny.caldatia.module.me.activity.AuthenticationActivity;
+import com.caldatia.funny.caldatia.module.me.activity.LiveInfoActivity;
+import com.caldatia.funny.caldatia.module.me.activity.LiveInfoModifyActivity;
+import com.caldatia.funny.caldatia.module.me.api2.MeApi;
+import com.caldatia.funny.caldatia.module.me.b.VideoInfo;
+import com.caldatia.funny.caldatia.net.Outcome;
+import com.caldatia.funny.caldatia.util.FileInfoUtil;
+import com.shinelive.echat.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Job 7: the live info application: a photo and a recorded video, uploaded with progress, then its status screens. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveInfoTest {
+    /** Answers a screen started for a result, as the picker, cropper or recorder would. */
+    private static void answer(Activity caller, String classOrAction, Intent data) {
+        ShadowActivity.IntentForResult started = AccountScreens.forResult(caller, classOrAction);
+        Shadows.shadowOf(caller).receiveResult(started.intent, Activity.RESULT_OK, data);
+    }
+
+    @Test
+    public void photoAndVideoUploadWithProgressThenTheStatusScreens() throws Exception {
+        MainActivity main = AccountScreens.profileOf(1001, "13800000001");
+        LiveInfoActivity info = AccountScreens.row(main, R.id.ly_live_info, LiveInfoActivity.class);
+        View submit = info.findViewById(R.id.btn_submit);
+
+        // Photo: the album picked from the dialog, then cropped.
+        File photo = new File(FileInfoUtil.basePath, "picked.jpg");
+        Files.write(photo.toPath(), "photo".getBytes(StandardCharsets.UTF_8));
+        info.findViewById(R.id.img_upload_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAlbum).performClick();
+        answer(info, Intent.ACTION_PICK, new Intent().setData(Uri.fromFile(photo)));
+        Files.write(FileInfoUtil.getCropFile(info).toPath(), "cropped".getBytes(StandardCharsets.UTF_8));
+        answer(info, "com.android.camera.action.CROP", null);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.img_photo).getVisibility());
+        assertFalse(submit.isEnabled());
+
+        // Video: the recorder writes its file and answers.
+        byte[] video = "recorded video".getBytes(StandardCharsets.UTF_8);
+        Files.write(FileInfoUtil.getRecordFile().toPath(), video);
+        info.findViewById(R.id.img_upload_video).performClick();
+        answer(info, VideoRecordActivity.class.getName(), null);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.rl_video).getVisibility());
+        assertTrue(submit.isEnabled());
+
+        // Submit uploads both with progress; AuthenticationActivity follows.
+        submit.performClick();
+        TestBackend.await(() -> {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return Shadows.shadowOf(info).peekNextStartedActivity() != null;
+        });
+        assertEquals("100%", AccountScreens.text(info, R.id.tvProgress));
+        assertTrue(info.isFinishing());
+        AuthenticationActivity status = AccountScreens.next(info, AuthenticationActivity.class);
+        Outcome<List<VideoInfo>> mine = new Outcome<>();
+        MeApi.INSTANCE.getMyVideo(1, 15, mine);
+        assertEquals("success", mine.await());
+        assertEquals(1, mine.data.size());
+        try (InputStream in = new URL(mine.data.get(0).getUrl()).openStream()) {
+            assertArrayEquals(video, in.readAllBytes());
+        }
+
+        // Resubmit opens the editor, whose modify button leads back to the application.
+        status.findViewById(R.id.btnReSubmit).performClick();
+        LiveInfoModifyActivity modify = AccountScreens.next(status, LiveInfoModifyActivity.class);
+        assertTrue(status.isFinishing());
+        modify.findViewById(R.id.btnModify).performClick();
+        AccountScreens.next(modify, LiveInfoActivity.class);
+        assertTrue(modify.isFinishing());
+    }
+}

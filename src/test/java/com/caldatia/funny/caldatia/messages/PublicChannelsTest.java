@@ -1,0 +1,119 @@
+package com.caldatia.funny.caldatia.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.j;
+import com.c.a.r;
+import com.c.a.v;
+import com.caldatia.funny.caldatia.TestBackend;
+import com.caldatia.funny.caldatia.module.messages.activitys.PublicGroupChannelMessageActivity;
+import com.caldatia.funny.caldatia.util.TimeFormatter;
+import com.shinelive.echat.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Job 3: the gift, like and comment notices of the user's clips, each in its public channel. */
+@RunWith(RobolectricTestRunner.class)
+public class PublicChannelsTest {
+    private static final String CLIP = "{\"videoId\":2003,\"videoImg\":\"http://127.0.0.1:9/clip-2003.png\"}";
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** Opens a notice channel as the messages tab does: the channel as a sticky event, then the screen's own intent. */
+    private static ActivityController<PublicGroupChannelMessageActivity> open(j channel) {
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        EventBus.getDefault().postSticky(channel);
+        PublicGroupChannelMessageActivity.Companion.start(tab, channel.d());
+        Intent intent = Shadows.shadowOf(tab).getNextStartedActivity();
+        return Robolectric.buildActivity(PublicGroupChannelMessageActivity.class, intent).setup().visible();
+    }
+
+    private static List<String> shown(View row) {
+        return Arrays.asList(text(row, R.id.tv_nickname), text(row, R.id.message), text(row, R.id.time1), text(row, R.id.time2));
+    }
+
+    private static String text(View row, int id) {
+        TextView view = row.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "-";
+    }
+
+    /** A public notice channel of user 1002, made as the login makes it: id_Name_Channel, named and typed by the name. */
+    private static j noticeChannel(int name) {
+        String label = RuntimeEnvironment.getApplication().getString(name);
+        String url = "1002_" + label + "_" + RuntimeEnvironment.getApplication().getString(R.string.channel);
+        return ChatScreens.create(Collections.singletonList("1002"), url, label, true, false);
+    }
+
+    private static RecyclerView notices(ActivityController<PublicGroupChannelMessageActivity> screen, int count) {
+        RecyclerView list = screen.get().findViewById(R.id.recyclerView);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == count);
+        return list;
+    }
+
+    @Test
+    public void giftLikeAndCommentNoticesShowWhoWhatTheClipAndWhen() {
+        ChatScreens.signedIn(1002);
+        ChatScreens.connect();
+        // Bob's notice channels, as his login makes them; Carol watches his clip 2003.
+        j gifts = noticeChannel(R.string.gift);
+        j likes = noticeChannel(R.string.like);
+        j comments = noticeChannel(R.string.comment);
+        ChatScreens.profileOf("1003", "Carol", "http://127.0.0.1:9/carol.png");
+        String tip = RuntimeEnvironment.getApplication().getString(R.string.send_gift_message_tip);
+        v gift = r.sendUserMessageAs("1003", gifts.c(), tip, "{\"videoId\":2003,\"videoImg\":\"http://127.0.0.1:9/clip-2003.png\","
+                + "\"giftUrl\":\"http://127.0.0.1:9/rose.png\",\"videoUserId\":1002}", "Gift");
+        String liked = RuntimeEnvironment.getApplication().getString(R.string.like_your_short_video);
+        v like = r.sendUserMessageAs("1003", likes.c(), liked, CLIP, "Like");
+        v comment = r.sendUserMessageAs("1003", comments.c(), "Nice harbour!", CLIP, "Comment");
+
+        ActivityController<PublicGroupChannelMessageActivity> giftScreen = open(gifts);
+        assertEquals("Gift", ((TextView) giftScreen.get().findViewById(R.id.title)).getText().toString());
+        View giftRow = ChatScreens.row(notices(giftScreen, 1), 0);
+        assertEquals(Arrays.asList("Carol", tip, TimeFormatter.formatTimestamp(gift.e()), "-"), shown(giftRow));
+        assertEquals(View.VISIBLE, giftRow.findViewById(R.id.gift_img).getVisibility());
+        assertNotNull(((ImageView) giftRow.findViewById(R.id.gift_img)).getDrawable());
+        assertNotNull(((ImageView) giftRow.findViewById(R.id.video_img)).getDrawable());
+        assertNotNull(((ImageView) giftRow.findViewById(R.id.head)).getDrawable());
+        giftScreen.pause().stop().destroy();
+
+        ActivityController<PublicGroupChannelMessageActivity> likeScreen = open(likes);
+        View likeRow = ChatScreens.row(notices(likeScreen, 1), 0);
+        assertEquals(Arrays.asList("Carol", liked, "-", TimeFormatter.formatTimestamp(like.e())), shown(likeRow));
+        assertEquals(View.GONE, likeRow.findViewById(R.id.gift_img).getVisibility());
+        assertNotNull(((ImageView) likeRow.findViewById(R.id.video_img)).getDrawable());
+        likeScreen.pause().stop().destroy();
+
+        ActivityController<PublicGroupChannelMessageActivity> commentScreen = open(comments);
+        RecyclerView commentList = notices(commentScreen, 1);
+        assertEquals(Arrays.asList("Carol", "Nice harbour!", "-", TimeFormatter.formatTimestamp(comment.e())),
+                shown(ChatScreens.row(commentList, 0)));
+        // A comment made while the channel is open comes in at the top.
+        ChatScreens.profileOf("1004", "Dave", null);
+        r.sendUserMessageAs("1004", comments.c(), "Where is this?", CLIP, "Comment");
+        TestBackend.await(() -> commentList.getAdapter().getItemCount() == 2);
+        assertEquals("Dave", text(ChatScreens.row(commentList, 0), R.id.tv_nickname));
+    }
+}
