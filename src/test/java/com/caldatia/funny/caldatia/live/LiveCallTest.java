@@ -79,10 +79,13 @@ public class LiveCallTest {
         assertFalse(rig.peer.received("invite"));
 
         // A busy anchor (status 3) only shows the busy message.
-        callFromPreview(LiveCallRig.room(BOB, "Bob", 3, 10));
+        UserPreviewActivity busy = callFromPreview(LiveCallRig.room(BOB, "Bob", 3, 10));
         assertEquals(rig.app.getString(R.string.the_anchor_is_talking_someone_please_call_back_later),
                 ShadowToast.getTextOfLatestToast());
         assertFalse(rig.peer.received("invite"));
+        // The room plays; the clip panel (share needs a clip) is hidden.
+        assertTrue(busy.findViewById(R.id.video).isShown());
+        assertFalse(busy.findViewById(R.id.share).isShown());
 
         // At 10 a minute the invite goes out through LiveService and the outgoing call counts down.
         callFromPreview(LiveCallRig.room(BOB, "Bob", 1, 10));

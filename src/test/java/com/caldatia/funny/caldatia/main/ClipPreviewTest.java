@@ -1,11 +1,13 @@
 package com.caldatia.funny.caldatia.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,7 +21,9 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +49,8 @@ public class ClipPreviewTest {
         assertEquals(2003, clip.getRank());
         assertEquals(1002, clip.getUserId());
         assertEquals(1, start.getIntExtra("position", -1));
-        UserPreviewActivity preview = MainScreens.open(start, UserPreviewActivity.class);
+        ActivityController<UserPreviewActivity> screen = Robolectric.buildActivity(UserPreviewActivity.class, start).setup();
+        UserPreviewActivity preview = screen.get();
 
         // The clip plays in video mode: the player has its URL, the panel its uploader and counts.
         StandardGSYVideoPlayer player = preview.findViewById(R.id.video);
@@ -59,6 +64,13 @@ public class ClipPreviewTest {
         likes.performClick();
         TestBackend.await(likes::isSelected);
         assertEquals("2", likes.getText().toString());
+
+        // Full screen turns the screen; the clip and its counts stay in the same screen.
+        player.getFullscreenButton().performClick();
+        Configuration landscape = new Configuration(preview.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(landscape);
+        assertFalse(preview.isFinishing());
 
         // Back hands the clip to the feed, whose card shows the new likes and one more view.
         preview.onBackPressed();

@@ -1,6 +1,7 @@
 package com.caldatia.funny.caldatia.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -101,6 +103,9 @@ public class AccountTest {
         AccountActivity account = AccountScreens.row(main, R.id.ly_account, AccountActivity.class);
         RecyclerView grid = goods(account);
         AccountScreens.item(grid, 2).findViewById(R.id.content).performClick();
+        // The new pick replaces the preselected first goods.
+        ShadowLooper.idleMainLooper();
+        assertFalse(AccountScreens.item(grid, 0).findViewById(R.id.content).isSelected());
         ShadowToast.reset();
 
         // Nothing armed: the PayPal stand-in ends unpaid, nothing is verified or credited.

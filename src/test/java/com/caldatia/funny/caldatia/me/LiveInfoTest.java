@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import com.caldatia.funny.caldatia.module.main.activity.MainActivity;
 import com.caldatia.funny.caldatia.module.me.activity.AuthenticationActivity;
 import com.caldatia.funny.caldatia.module.me.activity.LiveInfoActivity;
 import com.caldatia.funny.caldatia.module.me.activity.LiveInfoModifyActivity;
+import com.caldatia.funny.caldatia.module.me.activity.ReleaseVideoActivity;
 import com.caldatia.funny.caldatia.module.me.api2.MeApi;
 import com.caldatia.funny.caldatia.module.me.b.VideoInfo;
 import com.caldatia.funny.caldatia.net.Outcome;
@@ -25,6 +27,7 @@ import com.shinelive.echat.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 /** Job 7: the live info application: a photo and a recorded video, uploaded with progress, then its status screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveInfoTest {
-    /** Answers a screen started for a result, as the picker, cropper or recorder would. */
+    /** Answers a screen started for a result, as the picker or cropper would. */
     private static void answer(Activity caller, String classOrAction, Intent data) {
         ShadowActivity.IntentForResult started = AccountScreens.forResult(caller, classOrAction);
         Shadows.shadowOf(caller).receiveResult(started.intent, Activity.RESULT_OK, data);
@@ -64,11 +67,23 @@ public class LiveInfoTest {
         assertEquals(View.VISIBLE, info.findViewById(R.id.img_photo).getVisibility());
         assertFalse(submit.isEnabled());
 
-        // Video: the recorder writes its file and answers.
+        // Video: recorded in the recorder, whose "use video" hands the clip on and answers the caller.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         byte[] video = "recorded video".getBytes(StandardCharsets.UTF_8);
-        Files.write(FileInfoUtil.getRecordFile().toPath(), video);
         info.findViewById(R.id.img_upload_video).performClick();
-        answer(info, VideoRecordActivity.class.getName(), null);
+        ShadowActivity.IntentForResult recording = AccountScreens.forResult(info, VideoRecordActivity.class.getName());
+        VideoRecordActivity recorder = AccountScreens.open(recording.intent, VideoRecordActivity.class);
+        View record = MeScreens.find(recorder.findViewById(R.id.cameraview), View.class).stream()
+                .filter(v -> "Record".equals(v.getContentDescription())).findFirst().get();
+        record.performClick();
+        Files.write(FileInfoUtil.getRecordFile().toPath(), video);
+        record.performClick();
+        MeScreens.find(recorder.findViewById(R.id.cameraview), View.class).stream()
+                .filter(v -> "Use video".equals(v.getContentDescription())).findFirst().get().performClick();
+        assertEquals(ReleaseVideoActivity.class.getName(), Shadows.shadowOf(recorder).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(recorder.isFinishing());
+        Shadows.shadowOf(info).receiveResult(recording.intent, Shadows.shadowOf(recorder).getResultCode(), null);
         assertEquals(View.VISIBLE, info.findViewById(R.id.rl_video).getVisibility());
         assertTrue(submit.isEnabled());
 

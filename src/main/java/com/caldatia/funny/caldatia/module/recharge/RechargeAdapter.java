@@ -53,6 +53,13 @@ public final class RechargeAdapter extends RecyclerView.Adapter {
         this.listener = function3;
     }
 
+    /**
+     * Takes a row the screen picked itself as the current pick, so the next tap unmarks it.
+     */
+    public final void setSelectedPosition(int position) {
+        this.selectedPosition = position;
+    }
+
     public void bindItem(final ItemViewHolder holder, final int i) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         final RechargeGoods rechargeGoods = (RechargeGoods) this.items.get(i);

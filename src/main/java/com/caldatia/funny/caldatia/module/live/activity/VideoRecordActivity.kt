@@ -103,6 +103,9 @@ class VideoRecordActivity : com.caldatia.funny.caldatia.module.base.BaseActivity
                     ToastHelper.showToast(ss)
                 } else {
                     ReleaseVideoActivity.start(this@VideoRecordActivity, videoPath!!, FileInfoUtil.basePath + "crop_head.jpg", recordFirstAudio)
+                    // The caller hears of the recording (LiveInfoActivity reads the clip and its thumbnail).
+                    setResult(android.app.Activity.RESULT_OK)
+                    finish()
                 }
             }
         })

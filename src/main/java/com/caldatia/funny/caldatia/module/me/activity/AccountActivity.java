@@ -229,6 +229,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
                 if (adapter == null) {
                     Intrinsics.throwNpe();
                 }
+                adapter.setSelectedPosition(0);
                 // The list was changed in place, so the adapter must be told to redraw.
                 adapter.notifyDataSetChanged();
             }
