@@ -94,10 +94,10 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         h();
     }
 
-    /** finishLoadMore(delayed, success, noMoreData). */
+    /** finishLoadMore(delayed, success, noMoreData); noMore true sets no-more-data, false leaves it (only e(false) clears it). */
     public void a(int delayed, boolean success, boolean noMore) {
         h();
-        noMoreData = noMore;
+        if (noMore) noMoreData = true;
     }
 
     /** autoRefresh. */

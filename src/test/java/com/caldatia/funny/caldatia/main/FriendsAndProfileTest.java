@@ -30,6 +30,9 @@ import com.caldatia.funny.caldatia.module.messages.activitys.PrivateGroupChannel
 import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.module.me.api2.MeApi;
 import com.caldatia.funny.caldatia.net.ResultCallback;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.shinelive.echat.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,6 +42,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -152,6 +160,31 @@ public class FriendsAndProfileTest {
     }
 
     @Test
+    public void friendsLoadMoreGoesOnPastTheSecondPage() throws Exception {
+        // Alice follows Bob and 31 new Facebook users: pages of 15, 15 and 2.
+        Backend backend = MainScreens.signedIn(1001);
+        int last = 0;
+        for (int i = 0; i < 31; i++) {
+            last = post(backend, "keyword=appLogin&userAccount=fb-pages-" + i).getAsJsonObject("data").get("userId").getAsInt();
+            post(backend, "keyword=follow&status=1&fans_user_id=1001&userId=" + last);
+        }
+        MainActivity main = MainScreens.launch();
+        main.findViewById(R.id.favorite).performClick();
+        View root = main.getWindow().getDecorView();
+        TestBackend.await(() -> {
+            RecyclerView list = MainScreens.list(root, FavoriteAdapter.class);
+            return list != null && list.getAdapter().getItemCount() == 15;
+        });
+        RecyclerView list = MainScreens.list(root, FavoriteAdapter.class);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        for (int count : new int[] {30, 32}) {
+            assertTrue(refresh.autoLoadMore());
+            TestBackend.await(() -> !refresh.isLoading() && list.getAdapter().getItemCount() == count);
+        }
+        assertEquals("Facebook user " + last, text(MainScreens.row(list, 31), R.id.name));
+    }
+
+    @Test
     public void profileShowsTheAccountAndEachRowOpensItsScreen() {
         MainScreens.signedIn(1003);
         MainActivity main = MainScreens.launch();
@@ -185,6 +218,19 @@ public class FriendsAndProfileTest {
             root.findViewById(rows[i]).performClick();
             Intent next = Shadows.shadowOf(main).getNextStartedActivity();
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+    }
+
+    /** Sends one form request to the backend replacement, as another user's app would; returns its reply. */
+    private static JsonObject post(Backend backend, String form) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(backend.baseUrl()).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
         }
     }
 }

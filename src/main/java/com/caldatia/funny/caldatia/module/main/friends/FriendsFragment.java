@@ -124,7 +124,7 @@ public final class FriendsFragment extends LazyLoadFragment {
                     // the reference it was given.
                     list.clear();
                 } else {
-                    refreshLayout.a(500, true, true);
+                    refreshLayout.a(500, true, false);
                 }
                 page++;
                 list.addAll(dataResponse);

@@ -75,7 +75,7 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
                     smartRefreshLayout.b(500, true);
                     dataList.clear();
                 } else {
-                    smartRefreshLayout.a(500, true, true);
+                    smartRefreshLayout.a(500, true, false);
                 }
                 // The counter is bumped after the page check above, so the check still sees the
                 // page that was requested. For example, the first success on page 1 clears the

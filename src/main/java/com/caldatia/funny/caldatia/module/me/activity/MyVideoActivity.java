@@ -270,7 +270,7 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
                 if (getPageIndex(MyVideoActivity.this) == 1) {
                     getRefreshLayout(MyVideoActivity.this).b(500, true);
                 } else {
-                    getRefreshLayout(MyVideoActivity.this).a(500, true, true);
+                    getRefreshLayout(MyVideoActivity.this).a(500, true, false);
                 }
 
                 MyVideoActivity activity = MyVideoActivity.this;

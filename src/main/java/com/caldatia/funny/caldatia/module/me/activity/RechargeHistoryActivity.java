@@ -212,7 +212,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
                     getRefreshLayout(RechargeHistoryActivity.this).b(500, true);
                     getRecordList(RechargeHistoryActivity.this).clear();
                 } else {
-                    getRefreshLayout(RechargeHistoryActivity.this).a(500, true, true);
+                    getRefreshLayout(RechargeHistoryActivity.this).a(500, true, false);
                 }
 
                 RechargeHistoryActivity activity = RechargeHistoryActivity.this;

@@ -183,7 +183,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
                     // a first page replaces whatever was loaded before
                     historyList.clear();
                 } else {
-                    refreshLayout.a(500, true, true);
+                    refreshLayout.a(500, true, false);
                 }
 
                 // Advanced before appending. For example, after pages 1 and 2 succeed with 15
