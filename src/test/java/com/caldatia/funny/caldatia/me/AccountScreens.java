@@ -6,7 +6,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caldatia.funny.caldatia.TestBackend;
@@ -20,11 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.Backend;
 
@@ -71,23 +67,13 @@ final class AccountScreens {
     /** Taps a row of the Profile tab and builds the screen it starts. */
     static <T extends Activity> T row(MainActivity main, int rowId, Class<T> type) {
         main.findViewById(rowId).performClick();
-        return open(Shadows.shadowOf(main).getNextStartedActivity(), type);
-    }
-
-    /** Builds the activity an intent starts, as the system would, and shows it. */
-    static <T extends Activity> T open(Intent intent, Class<T> type) {
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
-        }
-        T activity = Robolectric.buildActivity(type, intent).setup().visible().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
+        return MeScreens.open(Shadows.shadowOf(main).getNextStartedActivity(), type);
     }
 
     /** The screen the activity has just started, built and shown. */
     static <T extends Activity> T next(Activity from, Class<T> type) {
         TestBackend.await(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
-        return open(Shadows.shadowOf(from).getNextStartedActivity(), type);
+        return MeScreens.open(Shadows.shadowOf(from).getNextStartedActivity(), type);
     }
 
     /**
@@ -135,26 +121,5 @@ final class AccountScreens {
             throw new AssertionError("no row at " + position + " of " + list.getAdapter().getItemCount());
         }
         return holder.itemView;
-    }
-
-    /** The visible texts under view, in order. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        addTexts(view, out);
-        return out;
-    }
-
-    private static void addTexts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                addTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 }

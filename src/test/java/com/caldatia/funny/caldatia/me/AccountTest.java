@@ -73,8 +73,8 @@ public class AccountTest {
         AccountActivity account = AccountScreens.row(main, R.id.ly_account, AccountActivity.class);
         assertEquals("30.0", AccountScreens.text(account, R.id.tv_coin_num));
         RecyclerView grid = goods(account);
-        assertEquals(Arrays.asList("60  " + account.getString(R.string._coins), "0.99 USD"), AccountScreens.texts(AccountScreens.item(grid, 0)));
-        assertEquals(Arrays.asList("980  " + account.getString(R.string._coins), "14.99 USD"), AccountScreens.texts(AccountScreens.item(grid, 2)));
+        assertEquals(Arrays.asList("60  " + account.getString(R.string._coins), "0.99 USD"), MeScreens.texts(AccountScreens.item(grid, 0)));
+        assertEquals(Arrays.asList("980  " + account.getString(R.string._coins), "14.99 USD"), MeScreens.texts(AccountScreens.item(grid, 2)));
         assertTrue(AccountScreens.item(grid, 0).findViewById(R.id.content).isSelected());
 
         // createOrder, PayPal confirms, paymentDetails verifies: 60 coins on the server and on screen.

@@ -73,7 +73,7 @@ public class LiveInfoTest {
         byte[] video = "recorded video".getBytes(StandardCharsets.UTF_8);
         info.findViewById(R.id.img_upload_video).performClick();
         ShadowActivity.IntentForResult recording = AccountScreens.forResult(info, VideoRecordActivity.class.getName());
-        VideoRecordActivity recorder = AccountScreens.open(recording.intent, VideoRecordActivity.class);
+        VideoRecordActivity recorder = MeScreens.open(recording.intent, VideoRecordActivity.class);
         View record = MeScreens.find(recorder.findViewById(R.id.cameraview), View.class).stream()
                 .filter(v -> "Record".equals(v.getContentDescription())).findFirst().get();
         record.performClick();

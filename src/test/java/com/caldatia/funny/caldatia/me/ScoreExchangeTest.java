@@ -71,7 +71,7 @@ public class ScoreExchangeTest {
                 && bind.findViewById(R.id.ly_withdraw).getVisibility() == View.GONE);
         bind.findViewById(R.id.ly_country).performClick();
         ShadowActivity.IntentForResult pick = AccountScreens.forResult(bind, SelectorCountryActivity.class.getName());
-        SelectorCountryActivity picker = AccountScreens.open(pick.intent, SelectorCountryActivity.class);
+        SelectorCountryActivity picker = MeScreens.open(pick.intent, SelectorCountryActivity.class);
         RecyclerView countries = picker.findViewById(R.id.recyclerView);
         TestBackend.await(() -> countries.getAdapter().getItemCount() == 3);
         AccountScreens.item(countries, 2).performClick();

@@ -68,7 +68,7 @@ public class SettingsTest {
         faq.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         faq.layout(0, 0, 1080, 1920);
-        List<String> shown = AccountScreens.texts(faq);
+        List<String> shown = MeScreens.texts(faq);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("How can the anchors get more invitations",
                 "more online time", "Higher host star")));
 
