@@ -31,12 +31,12 @@ import java.util.List;
 import backend.Backend;
 
 /** Starts the app as a signed-in user and reads its screens; shared by the tests of this folder. */
-final class MainScreens {
+public final class MainScreens {
     private MainScreens() {
     }
 
     /** The backend, re-seeded, with userId signed in as a login leaves it (memory and stored prefs). */
-    static Backend signedIn(int userId) {
+    public static Backend signedIn(int userId) {
         Backend backend = TestBackend.start();
         TestBackend.signIn(backend, userId);
         Application app = RuntimeEnvironment.getApplication();
@@ -53,12 +53,9 @@ final class MainScreens {
      * MainActivity, which is then built from the intent the splash screen started, with the overlay
      * permission granted and LiveService's binder at hand.
      */
-    static MainActivity launch() {
+    public static MainActivity launch() {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowSettings.setCanDrawOverlays(true);
-        LiveService service = Robolectric.buildService(LiveService.class).create().get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, LiveService.class), service.onBind(new Intent()));
+        bindLiveService();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, SplashActivity.class.getName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -67,6 +64,15 @@ final class MainScreens {
             throw new AssertionError("the splash screen did not open MainActivity: " + next);
         }
         return Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+    }
+
+    /** The overlay permission granted and LiveService's binder at hand, as MainActivity needs them. */
+    public static void bindLiveService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        LiveService service = Robolectric.buildService(LiveService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, LiveService.class), service.onBind(new Intent()));
     }
 
     /** The home feed's grid once its first pages are in (header, two free clips, three paid ones, two titles). */

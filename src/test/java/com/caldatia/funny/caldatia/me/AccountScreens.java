@@ -2,27 +2,22 @@ package com.caldatia.funny.caldatia.me;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.caldatia.funny.caldatia.TestBackend;
+import com.caldatia.funny.caldatia.main.MainScreens;
 import com.caldatia.funny.caldatia.module.main.activity.MainActivity;
-import com.caldatia.funny.caldatia.module.main.activity.SplashActivity;
-import com.caldatia.funny.caldatia.module.main.services.LiveService;
 import com.caldatia.funny.caldatia.util.AppPrefs;
 import com.shinelive.echat.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowSettings;
 
 
-import backend.Backend;
 
 /** The wallet, live-info and settings screens reached from the Profile tab of a signed-in user. */
 final class AccountScreens {
@@ -35,28 +30,13 @@ final class AccountScreens {
      * Profile tab shown with the user's data in.
      */
     static MainActivity profileOf(int userId, String phone) {
-        Backend backend = TestBackend.start();
-        TestBackend.signIn(backend, userId);
+        MainScreens.signedIn(userId);
         Application app = RuntimeEnvironment.getApplication();
-        AppPrefs.INSTANCE.setUserId(app, userId);
-        AppPrefs.INSTANCE.setToken(app, backend.tokenOf(userId));
-        AppPrefs.INSTANCE.setMac(app, "02:00:00:00:00:00");
         AppPrefs.INSTANCE.setUserPhone(app, phone);
         AppPrefs.INSTANCE.setCountryId(app, 2);
         AppPrefs.INSTANCE.setCurrencyType(app, "USD");
         AppPrefs.INSTANCE.setCurrencyCode(app, "USD");
-        com.c.a.r.reset();
-        com.facebook.login.LoginManager.setFakeAccount(null, null);
-
-        ShadowSettings.setCanDrawOverlays(true);
-        LiveService service = Robolectric.buildService(LiveService.class).create().get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, LiveService.class), service.onBind(new Intent()));
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, SplashActivity.class.getName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                Shadows.shadowOf(splash).getNextStartedActivity()).setup().visible().get();
+        MainActivity main = MainScreens.launch();
         main.findViewById(R.id.me).performClick();
         View root = main.getWindow().getDecorView();
         TestBackend.await(() -> root.findViewById(R.id.tv_user_id) != null

@@ -2,7 +2,6 @@ package com.caldatia.funny.caldatia.me;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -11,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.caldatia.funny.caldatia.TestBackend;
+import com.caldatia.funny.caldatia.main.MainScreens;
 import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.module.main.activity.MainActivity;
 import com.caldatia.funny.caldatia.module.main.friends.ProfileFragment;
 import com.caldatia.funny.caldatia.module.main.services.LiveService;
-import com.caldatia.funny.caldatia.util.AppPrefs;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.shinelive.echat.R;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSettings;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -49,14 +47,7 @@ final class MeScreens {
      */
     static Backend signedIn(int userId) {
         AppConfig.INSTANCE.getServiceCache().clear();
-        Backend backend = TestBackend.start();
-        TestBackend.signIn(backend, userId);
-        Application app = RuntimeEnvironment.getApplication();
-        AppPrefs.INSTANCE.setUserId(app, userId);
-        AppPrefs.INSTANCE.setToken(app, backend.tokenOf(userId));
-        AppPrefs.INSTANCE.setMac(app, "02:00:00:00:00:00");
-        com.c.a.r.reset();
-        return backend;
+        return MainScreens.signedIn(userId);
     }
 
     /** The me tab (ProfileFragment) in its own host, once personInfo has filled AppConfig's user. */
@@ -85,11 +76,7 @@ final class MeScreens {
 
     /** MainActivity built from the intent that started it, with the overlay permission and LiveService at hand. */
     static MainActivity main(Intent intent) {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowSettings.setCanDrawOverlays(true);
-        LiveService service = Robolectric.buildService(LiveService.class).create().get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, LiveService.class), service.onBind(new Intent()));
+        MainScreens.bindLiveService();
         return open(intent, MainActivity.class);
     }
 

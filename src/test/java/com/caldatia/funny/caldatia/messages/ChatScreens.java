@@ -1,7 +1,5 @@
 package com.caldatia.funny.caldatia.messages;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,12 +8,12 @@ import android.view.ViewGroup;
 import com.c.a.j;
 import com.c.a.r;
 import com.caldatia.funny.caldatia.TestBackend;
+import com.caldatia.funny.caldatia.main.MainScreens;
 import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.channel.ChatRecorder;
 import com.caldatia.funny.caldatia.module.main.activity.MainActivity;
 import com.caldatia.funny.caldatia.module.main.friends.GroupChannelListFragment;
 import com.caldatia.funny.caldatia.module.main.model.UserInfo;
-import com.caldatia.funny.caldatia.module.main.services.LiveService;
 import com.caldatia.funny.caldatia.util.AppPrefs;
 import com.caldatia.funny.caldatia.util.channel.ConnectionHelper;
 import com.caldatia.funny.caldatia.util.channel.GroupChannelManager;
@@ -23,10 +21,8 @@ import com.caldatia.funny.caldatia.util.channel.GroupChannelManager;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSettings;
 import com.shinelive.echat.R;
 
 import java.util.ArrayList;
@@ -79,10 +75,7 @@ final class ChatScreens {
 
     /** The app's main screen after its start, with the live service it binds. */
     static ActivityController<MainActivity> startMain() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowSettings.setCanDrawOverlays(true);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LiveService.class),
-                Robolectric.buildService(LiveService.class).create().get().onBind(null));
+        MainScreens.bindLiveService();
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
