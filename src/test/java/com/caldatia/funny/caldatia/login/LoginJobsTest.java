@@ -207,8 +207,10 @@ public class LoginJobsTest {
     @Test
     public void forgottenPasswordIsReplacedAndOnlyTheNewOneLogsIn() {
         ActivityController<LoginActivity> login = LoginScreens.openLogin();
+        assertEquals("+1", LoginScreens.text(login.get(), R.id.area_code));
         LoginScreens.click(login.get(), R.id.forget);
         ShadowActivity.IntentForResult request = LoginScreens.requested(RegisterActivity.class);
+        login.pause().stop();
         RegisterActivity find = LoginScreens.pickCountry(LoginScreens.build(RegisterActivity.class, request.intent), "China");
         assertEquals(View.GONE, find.findViewById(R.id.ll_password).getVisibility());
         LoginScreens.type(find, R.id.phone, "13800000001");
@@ -224,7 +226,10 @@ public class LoginJobsTest {
         TestBackend.await(set::isFinishing);
         assertEquals("Password set", ShadowToast.getTextOfLatestToast());
         assertTrue(LoginScreens.loadingClosed());
-        LoginActivity back = LoginScreens.build(LoginActivity.class, LoginScreens.started(LoginActivity.class)).get();
+        // The sign-in screen underneath comes back as it was, showing the country picked for the reset.
+        login.newIntent(LoginScreens.started(LoginActivity.class)).restart().resume();
+        LoginActivity back = login.get();
+        assertEquals("+86", LoginScreens.text(back, R.id.area_code));
 
         LoginScreens.logIn(back, "13800000001", "alice123");
         TestBackend.await(LoginScreens::loadingClosed);

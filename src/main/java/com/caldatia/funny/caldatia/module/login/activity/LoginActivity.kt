@@ -350,6 +350,9 @@ class LoginActivity : BaseActivity() {
         super.onResume()
         // Reapplied on every resume.
         makeStatusBarTransparent()
+        // The register and forgot-password screens store their country pick in AppPrefs too.
+        selectedCountry = AppPrefs.getCountryInfo(this)
+        refreshCountry()
     }
 
     companion object {
