@@ -77,7 +77,10 @@ public class AccountTest {
         assertEquals(Arrays.asList("980  " + account.getString(R.string._coins), "14.99 USD"), MeScreens.texts(AccountScreens.item(grid, 2)));
         assertTrue(AccountScreens.item(grid, 0).findViewById(R.id.content).isSelected());
 
-        // createOrder, PayPal confirms, paymentDetails verifies: 60 coins on the server and on screen.
+        // A tap on the picked row keeps it picked; createOrder, PayPal confirms, paymentDetails
+        // verifies: 60 coins on the server and on screen.
+        AccountScreens.item(grid, 0).findViewById(R.id.content).performClick();
+        assertTrue(AccountScreens.item(grid, 0).findViewById(R.id.content).isSelected());
         String orderId = confirmThroughPayPal(account, "PAY-60", backend);
         TestBackend.await(() -> AccountScreens.text(account, R.id.tv_coin_num).equals("90.0"));
         assertEquals(90.0, backend.balance(1002), 0.001);

@@ -54,10 +54,15 @@ public final class RechargeAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Takes a row the screen picked itself as the current pick, so the next tap unmarks it.
+     * Takes a row the screen picked itself as the current pick: a tap on it reports its goods, a
+     * tap on another row unmarks it.
      */
     public final void setSelectedPosition(int position) {
         this.selectedPosition = position;
+        RechargeGoods goods = this.items.get(position);
+        this.selectedItemId = goods.getId();
+        this.selectedPrice = goods.getGoodsPrice();
+        this.selectedCoins = Integer.parseInt(goods.getTitle());
     }
 
     public void bindItem(final ItemViewHolder holder, final int i) {
