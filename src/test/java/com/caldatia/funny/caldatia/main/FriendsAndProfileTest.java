@@ -185,6 +185,30 @@ public class FriendsAndProfileTest {
     }
 
     @Test
+    public void anotherUsersVideosLoadPageAfterPageUntilAShortOne() {
+        // Bob's three clips and fourteen more: pages of 15 and 2.
+        Backend backend = MainScreens.signedIn(1001);
+        for (int i = 0; i < 14; i++) {
+            backend.addClip(1002, "Extra clip " + i);
+        }
+        MainActivity main = MainScreens.launch();
+        OthersInformationActivity.Companion.start(main, 1002);
+        OthersInformationActivity profile = MainScreens.open(Shadows.shadowOf(main).getNextStartedActivity(),
+                OthersInformationActivity.class);
+        View page = profile.getWindow().getDecorView();
+        profile.findViewById(R.id.video).performClick();
+        TestBackend.await(() -> {
+            RecyclerView grid = MainScreens.list(page, TagGridAdapter.class);
+            return grid != null && grid.getAdapter().getItemCount() == 15;
+        });
+        RecyclerView grid = MainScreens.list(page, TagGridAdapter.class);
+        SmartRefreshLayout refresh = (SmartRefreshLayout) grid.getParent();
+        assertTrue(refresh.autoLoadMore());
+        TestBackend.await(() -> !refresh.isLoading() && grid.getAdapter().getItemCount() == 17);
+        assertFalse(refresh.autoLoadMore());
+    }
+
+    @Test
     public void profileShowsTheAccountAndEachRowOpensItsScreen() {
         MainScreens.signedIn(1003);
         MainActivity main = MainScreens.launch();

@@ -288,6 +288,8 @@ class OthersInformationActivity : BaseActivity() {
                 } else {
                     mSmartRefreshLayout.a(false)
                 }
+                // A short page is the last one.
+                if (dataResponse.size < mPageSize) mSmartRefreshLayout.e(true)
                 // The page number advances only after a success, so a failed page is asked for
                 // again with the same number. It also advances after an empty page.
                 mPage++
@@ -295,7 +297,7 @@ class OthersInformationActivity : BaseActivity() {
 
             override fun onFinish() {
                 mSmartRefreshLayout.b(500, true)
-                mSmartRefreshLayout.a(500, true, true)
+                mSmartRefreshLayout.a(500, true, false)
             }
 
         })
