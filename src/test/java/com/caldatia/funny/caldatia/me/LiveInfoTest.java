@@ -103,6 +103,10 @@ public class LiveInfoTest {
         try (InputStream in = new URL(mine.data.get(0).getUrl()).openStream()) {
             assertArrayEquals(video, in.readAllBytes());
         }
+        // The photo sent is the crop, not the picked picture.
+        try (InputStream in = new URL(mine.data.get(0).getImgUrl()).openStream()) {
+            assertEquals("cropped", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
 
         // Resubmit opens the editor, whose modify button leads back to the application.
         status.findViewById(R.id.btnReSubmit).performClick();

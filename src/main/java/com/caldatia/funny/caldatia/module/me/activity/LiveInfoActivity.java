@@ -170,7 +170,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
         this.progressText.setVisibility(0);
         if (this.clipFile != null && this.videoFile != null) {
             UploadManager uploadManager = UploadManager.Companion.getInstance();
-            uploadManager.uploadFiles(this.videoFile, this.clipFile, true, (String) null, new ProgressObserver<ApiResponse<Object>>() {
+            uploadManager.uploadFiles(this.videoFile, FileInfoUtil.getClipPicture((Context) this), true, (String) null, new ProgressObserver<ApiResponse<Object>>() {
                 @Override
                 protected void onProgress(int bytesWritten, int totalSize) {
                     Log.e("LiveInfoActivity", "bytesWritten = " + bytesWritten);
