@@ -2,6 +2,6 @@
 package com.shuyu.gsyvideoplayer.c;
 
 public interface h {
-    /** The clip of url ended. */
+    /** The player started playing the clip of url. */
     void a(String url, Object... objects);
 }

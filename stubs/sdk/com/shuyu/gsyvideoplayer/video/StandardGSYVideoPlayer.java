@@ -3,6 +3,8 @@
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -91,9 +93,16 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
         return videoAllCallBack;
     }
 
+    /** Starts the clip; a player reports that through the app's callback, on the main thread. */
     public void startPlayLogic() {
         started = true;
         playing = url != null;
+        String playingUrl = url;
+        if (playingUrl != null) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (videoAllCallBack != null) videoAllCallBack.a(playingUrl);
+            });
+        }
     }
 
     public void onVideoPause() {

@@ -50,6 +50,7 @@ final class LiveCallRig {
     final Application app;
     final int userId;
     final Peer peer;
+    final MainActivity main;
     /** Drives the per-minute coin tick (Observable.interval on the computation scheduler). */
     final TestScheduler clock = new TestScheduler();
     private final ServiceController<LiveService> service;
@@ -70,7 +71,7 @@ final class LiveCallRig {
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, LiveService.class), service.get().onBind(null));
         peer = new Peer(app, peerId + "1");
-        open(MainActivity.class, new Intent(app, MainActivity.class));
+        main = open(MainActivity.class, new Intent(app, MainActivity.class));
         TestBackend.await(() -> AppConfig.INSTANCE.getUserInfo().getUserId() == userId);
         TestBackend.await(() -> peer.isOnline(ticket()));
     }

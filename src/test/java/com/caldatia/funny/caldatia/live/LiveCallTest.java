@@ -22,13 +22,16 @@ import com.caldatia.funny.caldatia.module.live.adapter.GiftAdapter2;
 import com.caldatia.funny.caldatia.util.AppPrefs;
 import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity;
 import com.shinelive.echat.R;
-import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.paypal.android.sdk.payments.PayPalPayment;
+import com.paypal.android.sdk.payments.PaymentActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -55,9 +58,9 @@ public class LiveCallTest {
 
     /** Opens the preview of room and taps call in the dialog that playing it offers. */
     private UserPreviewActivity callFromPreview(LiveRoom room) {
-        Intent intent = new Intent(rig.app, UserPreviewActivity.class).putExtra("liveObject", room);
-        UserPreviewActivity preview = rig.open(UserPreviewActivity.class, intent);
-        ((StandardGSYVideoPlayer) preview.findViewById(R.id.video)).getVideoAllCallBack().a(room.getLiveUrl());
+        UserPreviewActivity.Companion.start(rig.main, room, null, -1);
+        UserPreviewActivity preview = rig.awaitStarted(UserPreviewActivity.class);
+        ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.call).performClick();
         ShadowLooper.idleMainLooper();
         return preview;
@@ -271,6 +274,36 @@ public class LiveCallTest {
                 ShadowToast.getTextOfLatestToast());
         assertEquals(95.0, AppConfig.INSTANCE.getUserInfo().getBalance(), 0);
 
+        // The gift dialog's Recharge opens the recharge dialog: 60 coins, paid through PayPal.
+        double before = rig.backend.balance(ALICE);
+        gifts.findViewById(R.id.recharge).performClick();
+        Dialog recharge = ShadowDialog.getLatestDialog();
+        RecyclerView goods = recharge.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> goods.getAdapter().getItemCount() == 3);
+        layOut(goods);
+        goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content).performClick();
+        recharge.findViewById(R.id.confirm).performClick();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        TestBackend.await(() -> {
+            while ((started[0] = Shadows.shadowOf(live).getNextStartedActivityForResult()) != null) {
+                if (PaymentActivity.class.getName().equals(started[0].intent.getComponent().getClassName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        ShadowActivity.IntentForResult pay = started[0];
+        assertEquals(1001, pay.requestCode);
+        PayPalPayment payment = pay.intent.getParcelableExtra("com.paypal.android.sdk.payment");
+        PaymentActivity.armConfirmation("PAY-LIVE");
+        assertTrue(rig.backend.confirmPayment("PAY-LIVE", payment.toJSONObject().getString("short_description")));
+        PaymentActivity paypal = rig.open(PaymentActivity.class, pay.intent);
+        Shadows.shadowOf(live).receiveResult(pay.intent, Shadows.shadowOf(paypal).getResultCode(),
+                Shadows.shadowOf(paypal).getResultIntent());
+        TestBackend.await(() -> rig.app.getString(R.string.recharge_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 60, rig.backend.balance(ALICE), 0.001);
+        assertEquals(155.0, AppConfig.INSTANCE.getUserInfo().getBalance(), 0);
+
         // The anchor leaves; closing ends the call on the server, shows the chat time to rate and
         // lets the anchor settle.
         rig.peer.leaveVideo();
@@ -292,6 +325,8 @@ public class LiveCallTest {
         Intent ended = new Intent(rig.app, AudienceLiveFinishActivity.class).putExtra("channel", channel)
                 .putExtra("liveUserId", BOB).putExtra("chatTime", "1");
         AudienceLiveFinishActivity rate = rig.open(AudienceLiveFinishActivity.class, ended);
+        // Untouched, the bar shows the five stars the screen would send.
+        assertEquals(5f, ((RatingBar) rate.findViewById(R.id.rating_bar)).getRating(), 0);
         ((RatingBar) rate.findViewById(R.id.rating_bar)).setRating(4);
         rate.findViewById(R.id.submit).performClick();
         TestBackend.await(rate::isFinishing);
@@ -316,6 +351,7 @@ public class LiveCallTest {
                 .put("gift_url", "").put("gift_number", 1).put("gift_name", "Car"));
         android.view.ViewGroup bar = live.findViewById(R.id.giftlayout);
         TestBackend.await(() -> bar.getChildCount() > 0);
+        assertTrue(LiveCallRig.texts(bar), LiveCallRig.texts(bar).contains("Alice"));
         rig.post("closeChannel", "userId", "" + ALICE, "channel", channel);
         rig.peer.leaveVideo();
         TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && LiveCallRig.texts(

@@ -38,6 +38,10 @@ import com.caldatia.funny.caldatia.module.live.model.GiftInfo;
 import com.caldatia.funny.caldatia.module.live.model.UserInfo;
 import com.caldatia.funny.caldatia.module.main.services.LiveService;
 import com.caldatia.funny.caldatia.module.model.Message2;
+import com.caldatia.funny.caldatia.module.order.model.OrderInfo;
+import com.caldatia.funny.caldatia.module.payment.ListRepository;
+import com.caldatia.funny.caldatia.module.payment.PaypalPayment;
+import com.caldatia.funny.caldatia.module.recharge.ui.RechargeDialog;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.AppLog;
 import com.caldatia.funny.caldatia.util.AppPrefs;
@@ -181,6 +185,8 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
      * below.
      */
     private LiveRoom liveInfo;
+    private RechargeDialog.RechargeDialogController rechargeDialog;
+    private int rechargeCoins;
     private UserInfo audienceInfo;
     /**
      * Created only by startWorkerThread. Every use goes through the uninitialized-property check,
@@ -564,10 +570,72 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                         Intrinsics.throwNpe();
                     }
                     dialogBuilder.setUserId(liveRoom.getUserId());
+                    dialogBuilder.setOnRechargeListener(() -> {
+                        LiveActivity.this.showRechargeDialog();
+                        return Unit.INSTANCE;
+                    });
                     dialogBuilder.show();
                 }
             }
         });
+    }
+
+    /**
+     * The gift dialog's recharge, as in the preview: the recharge dialog orders the picked goods
+     * and opens PayPal with request code 1001; onActivityResult has the payment verified.
+     */
+    private void showRechargeDialog() {
+        this.rechargeDialog = new RechargeDialog.RechargeDialogController(this);
+        this.rechargeDialog.setOnRechargeListener((goodsId, price, coins) -> {
+            // Credited locally once the payment is verified.
+            this.rechargeCoins = coins;
+            ListRepository.INSTANCE.fetchChatList(goodsId, 1, new ResultCallback<OrderInfo>() {
+                @Override
+                public void onSuccess(OrderInfo order) {
+                    PaypalPayment.INSTANCE.startPayment(LiveActivity.this, order.getGoodsPrice(),
+                            AppPrefs.instance.getCurrencyType(LiveActivity.this), order.getOrderId(), 1001);
+                }
+
+                @Override
+                public void onFail(String message) {
+                    ToastHelper.instance.showToast(getString(R.string.order_creation_failed));
+                }
+            });
+            return Unit.INSTANCE;
+        });
+        this.rechargeDialog.show();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        com.paypal.android.sdk.payments.g confirm = data == null ? null
+                : (com.paypal.android.sdk.payments.g) data.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
+        if (requestCode != 1001 || resultCode != Activity.RESULT_OK || confirm == null) {
+            return;
+        }
+        try {
+            LiveRoomApi.INSTANCE.verifyPayment(confirm.b().getJSONObject("response").getString("id"), new ResultCallback<Boolean>() {
+                @Override
+                public void onSuccess(Boolean paid) {
+                    if (paid) {
+                        ToastHelper.instance.showToast(getString(R.string.recharge_success));
+                        com.caldatia.funny.caldatia.module.main.model.UserInfo user = AppConfig.INSTANCE.getUserInfo();
+                        user.setUserPackage(user.getUserPackage() + LiveActivity.this.rechargeCoins);
+                        if (LiveActivity.this.rechargeDialog.isShowing()) {
+                            LiveActivity.this.rechargeDialog.updateAccount();
+                        }
+                    }
+                }
+
+                @Override
+                public void onNetworkError() {
+                    ToastHelper.instance.showToast(getString(R.string.network_or_service_error));
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -677,7 +745,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 if (giftUser == null) {
                     Intrinsics.throwNpe();
                 }
-                giftUser.setName("Jack");
+                giftUser.setName(this.audienceInfo.getUserName());
                 giftUser = this.giftUserInfo;
                 if (giftUser == null) {
                     Intrinsics.throwNpe();
@@ -692,8 +760,8 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 if (giftUser == null) {
                     Intrinsics.throwNpe();
                 }
-                // Without a room there is no avatar, so the face is an empty string.
-                face = "";
+                // Without a room the giver is the viewer in the call.
+                face = userInfo.getUserHead();
             }
             giftUser.setFace(face);
         }

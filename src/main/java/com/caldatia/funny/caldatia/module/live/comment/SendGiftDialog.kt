@@ -50,8 +50,8 @@ class SendGiftDialog : Dialog {
         private lateinit var adapter: GiftAdapter2
         private lateinit var rechargeView: TextView
         private lateinit var commitView: TextView
-        // Tapping recharge before a listener is set does nothing.
-        private var rechargeListener: () -> Unit = {}
+        // Must be set before the recharge button is tapped, or this lateinit property throws.
+        private lateinit var rechargeListener: () -> Unit
         private lateinit var layoutManager: HorizontalPageLayoutManager
         private val gifts = ArrayList<GiftInfo>()
         private lateinit var pointsLayout: LinearLayout
