@@ -111,7 +111,7 @@ public interface MeService {
      */
     @POST(value = " ")
     @FormUrlEncoded
-    Observable<ApiResponse<ScoreSummary>> extractScore(@Field(value = "userId") int userId, @Field(value = "keyword") String keyword);
+    Observable<ApiResponse<ScoreSummary>> extractScore(@Field(value = "user_id") int userId, @Field(value = "keyword") String keyword);
 
     @POST(value = " ")
     @FormUrlEncoded

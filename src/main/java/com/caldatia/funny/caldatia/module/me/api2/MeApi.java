@@ -146,7 +146,7 @@ public final class MeApi {
             fieldsMap.put("expire_time", accountDate);
         }
         if (cvv != null) {
-            fieldsMap.put("userAge", cvv);
+            fieldsMap.put("csc", cvv);
         }
 
         RetrofitClient.INSTANCE.buildRetrofit()
