@@ -113,6 +113,26 @@ public class MyVideosTest {
         assertEquals("New routine (under review)|Mountain sunrise|Stage rehearsal|Morning dance|", titles(list));
     }
 
+    @Test
+    public void twoDeletesInFlightEachDropTheirOwnRow() {
+        Backend backend = MeScreens.signedIn(1003);
+        MyVideoActivity videos = MeScreens.openRow(MeScreens.profile("Carol"), R.id.ly_video, MyVideoActivity.class);
+        RecyclerView list = videos.findViewById(R.id.videoRecyclerView);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 5);
+
+        // "Mountain sunrise" and then "Stage rehearsal" are confirmed before either answer arrives.
+        for (int row : new int[] {2, 3}) {
+            MeScreens.row(list, row).findViewById(R.id.img_close).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        }
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("New routine (under review)|Morning dance|", titles(list));
+
+        // The last row, bound at 4 before the deletes, now reports its place 2.
+        MeScreens.row(list, 2).performClick();
+        assertEquals(2, Shadows.shadowOf(videos).getNextStartedActivityForResult().intent.getIntExtra("position", -1));
+    }
+
     /** Job 3: a clip recorded from the add tile is released, uploaded by the home tab and listed. */
     @Test
     public void recordReleaseUploadAndListTheClip() throws IOException {

@@ -1,6 +1,7 @@
 package com.caldatia.funny.caldatia.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.module.main.model.UserInfo;
 import com.caldatia.funny.caldatia.module.me.activity.PersonalDetailsActivity;
 import com.caldatia.funny.caldatia.module.me.activity.SelectTypeActivity;
+import com.caldatia.funny.caldatia.module.me.adapter.KindSelectorAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.shinelive.echat.R;
@@ -139,6 +142,22 @@ public class ProfileEditTest {
         assertEquals(details.getString(R.string.till_null), ShadowToast.getTextOfLatestToast());
         assertEquals("Alice", text(R.id.tv_username));
         assertEquals("Alice", MeScreens.profileOf(backend, 1001).get("user_name").getAsString());
+    }
+
+    @Test
+    public void aRecycledRowKeepsTheLimitOfThree() {
+        MeScreens.signedIn(1001);
+        details = MeScreens.openRow(MeScreens.profile("Alice"), R.id.ly_detail, PersonalDetailsActivity.class);
+        SelectTypeActivity interests = select(R.id.ll_interest, R.string.interest, 0, 1, 2);
+        RecyclerView list = interests.findViewById(R.id.recyclerView);
+        // Scrolling hands the checked box of row 0 to the unchecked row 3; a tap there is still the fourth.
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().onBindViewHolder(holder, 3);
+        assertFalse(((CheckBox) holder.itemView.findViewById(R.id.checkbox)).isChecked());
+        ShadowToast.reset();
+        holder.itemView.performClick();
+        assertEquals(details.getString(R.string.you_can_only_choose_three), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, ((KindSelectorAdapter) list.getAdapter()).collectSelected().size());
     }
 
     private String text(int id) {

@@ -112,6 +112,11 @@ public class ScoreExchangeTest {
         AccountScreens.next(history, WithdrawActivity.class);
         AccountScreens.item(rows, 2).performClick();
         AccountScreens.next(history, ExchangeHistoryRefuseActivity.class);
+        // The passed request's row, recycled for the auditing one, shows its status and arrow again.
+        RecyclerView.ViewHolder recycled = rows.findViewHolderForAdapterPosition(1);
+        rows.getAdapter().onBindViewHolder(recycled, 0);
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE), Arrays.asList(recycled.itemView.findViewById(R.id.tv_review)
+                .getVisibility(), recycled.itemView.findViewById(R.id.img_right).getVisibility()));
     }
 
     @Test

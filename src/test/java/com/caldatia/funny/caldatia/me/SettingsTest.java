@@ -86,6 +86,30 @@ public class SettingsTest {
     }
 
     @Test
+    public void switchSettlesAfterQuickTapsAndKeepsItsEndThroughALayout() {
+        MainActivity main = AccountScreens.profileOf(1001, "13800000001");
+        SettingActivity settings = AccountScreens.row(main, R.id.ly_setting, SettingActivity.class);
+        View sound = settings.findViewById(R.id.switch_sound);
+        // Off and on again before the first slide starts: it settles on, and the next tap turns it off.
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            sound.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
+        }
+        assertEquals("开", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        tap(sound);
+        assertEquals("关", ShadowToast.getTextOfLatestToast());
+
+        // After a new layout the thumb still rests at the off end: a short drag left keeps it off.
+        sound.requestLayout();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 20}, {MotionEvent.ACTION_MOVE, 15}, {MotionEvent.ACTION_UP, 15}}) {
+            sound.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], step[1], 10, 0));
+        }
+        assertEquals("关", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void securityOfAnAccountWithoutPhoneOpensRegistration() {
         MainActivity main = AccountScreens.profileOf(1005, "");
         SettingActivity settings = AccountScreens.row(main, R.id.ly_setting, SettingActivity.class);

@@ -58,7 +58,7 @@ public final class BlacklistAdapter extends RecyclerView.Adapter {
     }
 
     public BlacklistViewHolder createHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_blacklist, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_blacklist, parent, false);
         return new BlacklistViewHolder(view);
     }
 

@@ -72,7 +72,7 @@ class ExchangeHistoryAdapter(private val mContext: Context, private val exchange
     }
 
     fun createExchangeViewHolder(parent: ViewGroup, viewType: Int): ExchangeViewHolder {
-        val inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_history_exchange, null)
+        val inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_history_exchange, parent, false)
         // There is one listener per created holder. It reads the position from the view tag
         // instead of capturing it, so it follows each rebinding.
         inflate.setOnClickListener(ItemClickListener())

@@ -60,6 +60,8 @@ public final class KindSelectorAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // Restoring a recycled box to this row's saved state changes no selection
+                if (isChecked == KindSelectorAdapter.this.checkedMap.containsKey(position)) return;
                 if (isChecked) {
                     // checkedCount is raised first and then compared with the limit of three, so a
                     // fourth check is rejected.
@@ -94,7 +96,7 @@ public final class KindSelectorAdapter extends RecyclerView.Adapter {
     }
 
     public KindViewHolder createHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selector_kind, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selector_kind, parent, false);
         return new KindViewHolder(view);
     }
 

@@ -173,7 +173,7 @@ class MyVideoAdapter(private val context: Context, private val videoList: List<V
 
         mDialog.show()
         // The saved width and height are copied back after show().
-        mDialog.getWindow()!!.getAttributes().copyFrom(p)
+        mDialog.getWindow()!!.setAttributes(p)
     }
 
     private fun bindDeleteDialog(view: View, mDialog: Dialog, position: Int) {
@@ -221,8 +221,8 @@ class MyVideoAdapter(private val context: Context, private val videoList: List<V
                 if (isSuc) {
                     val deleteFailed = context.getString(R.string.delete_success)
                     ToastHelper.showToast(deleteFailed)
-                    // The row is removed by the position captured at bind time.
-                    removeItem(position)
+                    // The row is found again by its id, as a delete that ended first may have moved it.
+                    removeItem(videoList.indexOfFirst { it.id == videoId })
                 } else {
                     val deleteFailed = context.getString(R.string.delete_failed)
                     ToastHelper.showToast(deleteFailed)

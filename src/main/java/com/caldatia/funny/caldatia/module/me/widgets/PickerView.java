@@ -139,9 +139,9 @@ public final class PickerView extends View {
                     // 70 px becomes 70 − 127.3 = −57.3 px.
                     this.scrollOffset -= 2.8F * this.minTextSize;
                 } else if(this.scrollOffset < -2.8F * this.minTextSize / (float)2) {
-                    // This guard applies in both modes. In loop mode the index does not move, so
-                    // it only stops the drag when the fixed index happens to be the last one.
-                    if(this.selectedIndex == this.items.size() - 1) {
+                    // Without looping there is nothing below the last index; a looping wheel has no
+                    // end.
+                    if(!this.isLoop && this.selectedIndex == this.items.size() - 1) {
                         this.lastTouchY = event.getY();
                         this.invalidate();
                         return true;

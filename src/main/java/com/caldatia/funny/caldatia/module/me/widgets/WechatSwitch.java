@@ -105,11 +105,14 @@ public final class WechatSwitch extends View {
      */
     private void slideOff() {
         checked = false;
+        // A slide still waiting to start is dropped, so only the newest one runs
+        animHandler.removeMessages(MSG_SLIDE_ON);
         animHandler.sendEmptyMessageDelayed(MSG_SLIDE_OFF, 40);
     }
 
     private void slideOn() {
         checked = true;
+        animHandler.removeMessages(MSG_SLIDE_OFF);
         animHandler.sendEmptyMessageDelayed(MSG_SLIDE_ON, 40);
     }
 
@@ -151,8 +154,8 @@ public final class WechatSwitch extends View {
         radius = viewHeight / 2;
         rightBound = viewWidth - radius;
         thumbRadius = radius - 5;
-        // Every measure pass puts the thumb back at the on end.
-        thumbX = rightBound;
+        // Every measure pass puts the thumb back at the end of the current state.
+        thumbX = checked ? rightBound : radius;
     }
 
     @Override
@@ -163,6 +166,9 @@ public final class WechatSwitch extends View {
                 downX = event.getX();
                 lastX = event.getX();
                 break;
+            case 3:
+                // A cancelled gesture settles like a release after dragging, never as a tap.
+                downX = Float.NaN;
             case 1:
                 // Barely moved: treat as a tap
                 if (Math.abs(event.getX() - Math.abs(downX)) < 2) {
