@@ -362,9 +362,9 @@ public final class AppPrefs {
     // True when a language is stored and it differs from the app config or the current locale.
     public final boolean isLanguageChanged(Context context) {
         SoftReference softReference = new SoftReference(context);
-        String language = getCountryLanguage((Context) softReference.get());
+        String language = getLanguageCode((Context) softReference.get());
         Locale locale = LocaleHelper.Companion.getLocale(((Context) softReference.get()).getResources().getConfiguration());
-        // getCountryLanguage defaults to "en", so only a value stored as "" skips the comparison.
+        // getLanguageCode defaults to "en", so only a value stored as "" skips the comparison.
         if(!language.equals("")){
             if (!AppConfig.INSTANCE.getLanguage().equals(language) || !locale.getLanguage().equals(language)) {
                 return true;

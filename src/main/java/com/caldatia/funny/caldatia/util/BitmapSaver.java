@@ -27,7 +27,7 @@ public final class BitmapSaver {
         FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(f);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
         } catch (Exception e) {
             e.printStackTrace();

@@ -64,9 +64,10 @@ object ImagePicker {
                 val selection = MediaStore.Images.Media._ID + "=" + id
                 imagePath = getDataColumnPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, weakReference.get()!!)
             } else if ("com.android.providers.downloads.documents" == uri!!.authority) {
-                // Downloads document ids are parsed as a long, so a non-numeric id throws
-                // NumberFormatException.
-                val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(docId))
+                // Downloads document ids are a row number, "raw:" and the file's path, or "msf:"
+                // and a media store file number on newer Android.
+                if (docId.startsWith("raw:")) return docId.substring(4)
+                val contentUri = ContentUris.withAppendedId(if (docId.startsWith("msf:")) MediaStore.Files.getContentUri("external") else Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(docId.substringAfter(':')))
                 imagePath = getDataColumnPath(contentUri, null, weakReference.get()!!)
             }
         } else {
@@ -97,12 +98,15 @@ object ImagePicker {
         // With a null selection the uri itself must identify the row.
         val cursor = weakReference.get()!!.contentResolver.query(uri, null, selection, null, null)
         if (cursor != null) {
+            try {
             // Only the first row's DATA column is read. A null or empty cursor leaves the path
             // null.
             if (cursor.moveToFirst()) {
                 path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
             }
+            } finally {
             cursor.close()
+            }
         }
         return path
     }

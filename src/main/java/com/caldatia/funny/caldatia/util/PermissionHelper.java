@@ -3,8 +3,11 @@ package com.caldatia.funny.caldatia.util;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -16,7 +19,8 @@ public final class PermissionHelper {
     /**
      * Each request method returns true when the device is below Android M or every permission in
      * its group is granted. Otherwise it logs, asks for the whole group and returns false. The
-     * caller then continues in onRequestPermissionsResult by matching the request code.
+     * caller then continues in onRequestPermissionsResult, or onActivityResult for the overlay, by
+     * matching the request code.
      */
     public static final PermissionHelper instance = new PermissionHelper();
     private static final String[] AUDIO_PERMISSIONS = new String[] {"android.permission.RECORD_AUDIO"};
@@ -124,11 +128,11 @@ public final class PermissionHelper {
 
     public final boolean requestOverlayPermission(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        // Runs the same granted check and request path as the other methods, using
-        // REQUEST_OVERLAY.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.support.v4.content.ContextCompat.checkSelfPermission(context, OVERLAY_PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED) {
+        // Drawing over other apps is granted on the system settings screen, not by a permission
+        // request, so that screen is opened under REQUEST_OVERLAY; the answer comes to onActivityResult.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
             AppLog.instance.error("获取权限", "isSystemAlertWindowPermission");
-            ActivityCompat.requestPermissions((Activity) context, OVERLAY_PERMISSIONS, REQUEST_OVERLAY);
+            ((Activity) context).startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName())), REQUEST_OVERLAY);
             return false;
         }
         // Already has permission, do the thing

@@ -51,11 +51,11 @@ public final class TickTimer {
                 next.invoke(tick);
                 return;
             }
-            // Adds whole seconds per tick to a counter shared by every observer. For example,
-            // interval 2500 with period 5 adds 2 per tick and fires on the third tick.
-            tickCount += (int) (interval / 1000);
+            // Adds the interval's milliseconds per tick to a counter shared by every observer. For
+            // example, interval 2500 with period 5 adds 2500 per tick and fires on the second tick.
+            tickCount += (int) interval;
 
-            if (tickCount >= period) {
+            if (tickCount >= period * 1000) {
                 next.invoke(tick);
                 // Resetting to zero drops any overshoot past period.
                 tickCount = 0;

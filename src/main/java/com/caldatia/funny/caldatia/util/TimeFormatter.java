@@ -32,7 +32,6 @@ public class TimeFormatter {
     }
 
     public static String formatElapsed(long duration) {
-        return new SimpleDateFormat("mm:ss", Locale.getDefault())
-                .format(duration);
+        return String.format(Locale.getDefault(), "%02d:%02d", duration / 60000, duration / 1000 % 60);
     }
 }

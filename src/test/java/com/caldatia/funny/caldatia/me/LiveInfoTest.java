@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.view.View;
 
 import com.caldatia.funny.caldatia.TestBackend;
@@ -22,6 +25,7 @@ import com.caldatia.funny.caldatia.module.me.api2.MeApi;
 import com.caldatia.funny.caldatia.module.me.b.VideoInfo;
 import com.caldatia.funny.caldatia.net.Outcome;
 import com.caldatia.funny.caldatia.util.FileInfoUtil;
+import com.caldatia.funny.caldatia.util.FileUriHelper;
 import com.shinelive.echat.R;
 
 import org.junit.Test;
@@ -115,5 +119,24 @@ public class LiveInfoTest {
         modify.findViewById(R.id.btnModify).performClick();
         AccountScreens.next(modify, LiveInfoActivity.class);
         assertTrue(modify.isFinishing());
+    }
+
+    @Test
+    public void photoPickedFromDownloadsByItsPathIsCropped() throws Exception {
+        MainActivity main = AccountScreens.profileOf(1001, "13800000001");
+        LiveInfoActivity info = AccountScreens.row(main, R.id.ly_live_info, LiveInfoActivity.class);
+        String downloads = "com.android.providers.downloads.documents";
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = downloads;
+        Shadows.shadowOf(info.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+
+        File photo = new File(FileInfoUtil.basePath, "downloaded.jpg");
+        Files.write(photo.toPath(), "photo".getBytes(StandardCharsets.UTF_8));
+        info.findViewById(R.id.img_upload_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAlbum).performClick();
+        answer(info, Intent.ACTION_PICK, new Intent().setData(DocumentsContract.buildDocumentUri(downloads, "raw:" + photo.getPath())));
+        ShadowActivity.IntentForResult crop = AccountScreens.forResult(info, "com.android.camera.action.CROP");
+        assertEquals(FileUriHelper.instance.getUri(info, photo), crop.intent.getData());
     }
 }

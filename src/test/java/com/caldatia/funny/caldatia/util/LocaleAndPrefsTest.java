@@ -1,7 +1,9 @@
 package com.caldatia.funny.caldatia.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +33,14 @@ public class LocaleAndPrefsTest {
         assertEquals("en", AppPrefs.INSTANCE.getLanguageCode(context));
         AppPrefs.INSTANCE.setCountryLanguage(context, "zh_CN");
         assertEquals("zh", AppPrefs.INSTANCE.getLanguageCode(context));
+    }
+
+    @Test
+    public void languageChangesOnlyWhenTheStoredLanguageDiffersFromTheLocale() {
+        AppPrefs.INSTANCE.setCountryLanguage(context, "en_US");
+        assertFalse(AppPrefs.INSTANCE.isLanguageChanged(context));
+        AppPrefs.INSTANCE.setCountryLanguage(context, "zh_CN");
+        assertTrue(AppPrefs.INSTANCE.isLanguageChanged(context));
     }
 
     @Test

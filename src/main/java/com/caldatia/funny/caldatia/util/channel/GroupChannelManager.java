@@ -393,13 +393,15 @@ public final class GroupChannelManager {
 		protected void onPreviewLoaded(LinkPreview info) {
 			Intrinsics.checkParameterIsNotNull(info, "info");
 			v message;
-			// Reports failures only. Success is reported up front below.
+			// Reports the send's result once it completes.
 			c_2.e errorHandler = new c_2.e() {
 				@Override
 				public final void a(v message, s e) {
 					if (e != null) {
 						AppLog.INSTANCE.error(logTag, e.toString());
 						listener.onMessageSent(false, message);
+					} else {
+						listener.onMessageSent(true, message);
 					}
 				}
 			};
@@ -414,10 +416,8 @@ public final class GroupChannelManager {
 				message = channel.a(url, errorHandler);
 			}
 
-			// Reported as sent before the send completes. A later failure arrives as a second
-			// onMessageSent(false, ...) from errorHandler.
+			// The pending message goes to the listener at once; errorHandler reports the result.
 			listener.onMessage(message);
-			listener.onMessageSent(true, message);
 		}
 
 		@Override
