@@ -142,7 +142,8 @@ public class RepositoriesTest {
             out.write(new byte[256 * 1024]);
         }
         File cover = File.createTempFile("cover", ".jpg");
-        List<String> events = new ArrayList<>();
+        // Progress comes from the upload's own thread while the test reads the list.
+        List<String> events = new java.util.concurrent.CopyOnWriteArrayList<>();
         UploadManager.getInstance().uploadFiles(video, cover, true, "my clip", new ProgressObserver<ApiResponse<Object>>() {
             @Override
             protected void onProgress(int bytesRead, int bytesSum) {
