@@ -106,6 +106,33 @@ public class LoginErrorsTest {
         assertFalse(find.isFinishing());
     }
 
+    @Test
+    public void aRestrictedPhoneIsRefusedAndEachLoadingCloses() {
+        LoginActivity login = LoginScreens.openLogin().get();
+        LoginScreens.click(login, R.id.register);
+        RegisterActivity register = LoginScreens.build(RegisterActivity.class,
+                LoginScreens.requested(RegisterActivity.class).intent).get();
+        LoginScreens.type(register, R.id.phone, "2025550104");
+        LoginScreens.click(register, R.id.send_verification);
+        TestBackend.await(() -> LoginScreens.loadingDialogs().size() == 1 && LoginScreens.loadingClosed());
+        assertEquals("Access restricted", ShadowToast.getTextOfLatestToast());
+        LoginScreens.type(register, R.id.edit_verification, "123456");
+        LoginScreens.type(register, R.id.edit_password, "dave456");
+        LoginScreens.click(register, R.id.sign);
+        TestBackend.await(() -> LoginScreens.loadingDialogs().size() == 2 && LoginScreens.loadingClosed());
+
+        LoginScreens.click(login, R.id.forget);
+        RegisterActivity find = LoginScreens.build(RegisterActivity.class,
+                LoginScreens.requested(RegisterActivity.class).intent).get();
+        LoginScreens.type(find, R.id.phone, "2025550104");
+        LoginScreens.type(find, R.id.edit_verification, "123456");
+        LoginScreens.click(find, R.id.sign);
+        TestBackend.await(() -> LoginScreens.loadingDialogs().size() == 3 && LoginScreens.loadingClosed());
+        assertEquals("Access restricted", ShadowToast.getTextOfLatestToast());
+        assertFalse(register.isFinishing());
+        assertFalse(find.isFinishing());
+    }
+
     private static String wrong(String code) {
         return code.equals("000000") ? "000001" : "000000";
     }

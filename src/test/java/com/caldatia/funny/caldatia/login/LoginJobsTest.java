@@ -184,6 +184,9 @@ public class LoginJobsTest {
         TestBackend.await(() -> backend.lastAuthCode("12025550199") != null);
         TestBackend.await(LoginScreens::loadingClosed);
         assertFalse(send.isClickable());
+        // Typing in the number again while the countdown runs leaves the button locked.
+        LoginScreens.type(register, R.id.phone, "2025550199");
+        assertFalse(send.isClickable());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("59s", LoginScreens.text(register, R.id.send_verification));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));

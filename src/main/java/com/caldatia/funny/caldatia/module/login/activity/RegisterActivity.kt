@@ -56,7 +56,8 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
     private lateinit var verificationCode: String
     private var mCountry: CountryInfo? = null
     private var isForgetPassword = false
-    private var outTime = 59
+    // -2 while no countdown runs.
+    private var outTime = -2
     private val mHandler = Handler()
     /**
      * Counts down once per second from 59. The first tick comes 1s after posting and shows "59s".
@@ -163,6 +164,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
 
                     override fun onRestricted() {
                         ToastHelper.showToast(getString(R.string.access_restriction))
+                        DialogUtils.closeDialog(dialog)
                     }
                 })
         } else if (id == R.id.sign) {
@@ -204,6 +206,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
 
                         override fun onRestricted() {
                             ToastHelper.showToast(getString(R.string.access_restriction))
+                            DialogUtils.closeDialog(dialog)
                         }
                     })
             } else {
@@ -257,6 +260,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
 
                         override fun onRestricted() {
                             ToastHelper.showToast(getString(R.string.access_restriction))
+                            DialogUtils.closeDialog(dialog)
                         }
                     })
             }
@@ -325,9 +329,9 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                 }
                 phoneNumber = editable.toString()
                 // The send button is selectable and clickable only while the number passes the
-                // per-country check. The stricter region check runs again on click.
+                // per-country check and no countdown runs. The stricter region check runs again on click.
                 val isPhoneRegex =
-                    PhoneValidator.isValidPhone(mCountry!!.phoneCode, phoneNumber)
+                    PhoneValidator.isValidPhone(mCountry!!.phoneCode, phoneNumber) && outTime < -1
                 sendVerificationText.setSelected(isPhoneRegex)
                 sendVerificationText.setClickable(isPhoneRegex)
             }
@@ -505,8 +509,8 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         doBack()
+        super.onBackPressed()
     }
 
     fun doBack() {

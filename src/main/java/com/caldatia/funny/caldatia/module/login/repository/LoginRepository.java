@@ -294,10 +294,9 @@ public final class LoginRepository {
                             if (response.a() == 1010) {
                                 listener.onSessionExpired();
                             }else {
-                                // Any code other than 1000, 1001 or 1010 is delivered as false,
-                                // not as a failure, so callers cannot tell an unregistered phone
-                                // from a server-side error.
-                                listener.onSuccess(false);
+                                // Any code other than 1000, 1001 or 1010 is a failure, with the
+                                // server's message.
+                                listener.onFail(requestBody.b());
                             }
                         }
                     }
