@@ -138,6 +138,13 @@ public class MyVideosTest {
         Intent chosen = Shadows.shadowOf(recorder).getNextStartedActivity();
         assertEquals(picked.getAbsolutePath(), chosen.getStringExtra("videoPath"));
         assertNull(chosen.getStringExtra("videoImage"));
+        // A chooser that answers OK without a file says that none was picked.
+        button(camera, "Files").performClick();
+        choose = Shadows.shadowOf(recorder).getNextStartedActivityForResult();
+        Shadows.shadowOf(recorder).receiveResult(choose.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(recorder.getString(R.string.unselected_file), ShadowToast.getTextOfLatestToast());
+        // The last screen started is still the chooser, not the release screen.
+        assertEquals(Intent.ACTION_CHOOSER, Shadows.shadowOf(recorder).getNextStartedActivity().getAction());
 
         // Recording: the record button twice; the camera's listener hands the clip and its first frame on.
         File thumbnail = new File(FileInfoUtil.getDirectory(), "crop_head.jpg");

@@ -1131,9 +1131,9 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         Intrinsics.checkParameterIsNotNull(permissions, "permissions");
         Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean granted = true;
-        // Granted means every entry is 0 (PERMISSION_GRANTED). An empty result array also counts
-        // as granted.
+        boolean granted = grantResults.length > 0;
+        // Granted means every entry is 0 (PERMISSION_GRANTED). An empty result array, as after a
+        // cancelled request, grants nothing.
         for (int i : grantResults) {
             granted = granted && i == 0;
         }

@@ -139,7 +139,7 @@ class VideoRecordActivity : com.caldatia.funny.caldatia.module.base.BaseActivity
         if (requestCode == 1001) {
             // -1 is RESULT_OK, so cancelled picks are ignored without a message.
             if (resultCode == -1) {
-                if (data == null) {
+                if (data?.data == null) {
                     val info = resources.getString(R.string.unselected_file)
                     ToastHelper.showToast(info)
                 } else {
@@ -185,8 +185,8 @@ class VideoRecordActivity : com.caldatia.funny.caldatia.module.base.BaseActivity
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // A grantResults value of 0 is PERMISSION_GRANTED. An empty array, as after a cancelled
-        // request, leaves hasAllGranted true.
-        var hasAllGranted = true
+        // request, grants nothing.
+        var hasAllGranted = grantResults.isNotEmpty()
         val count = grantResults.size
         for (index in 0 until count) {
             val grantResult = grantResults[index]
