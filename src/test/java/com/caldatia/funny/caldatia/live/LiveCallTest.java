@@ -191,7 +191,9 @@ public class LiveCallTest {
         // Calling again sends the invite anew and counts down again.
         rig.peer.messages.clear();
         call.findViewById(R.id.call_again).performClick();
-        assertEquals(ALICE, rig.peer.awaitMessage("invite").getInt("userId"));
+        JSONObject again = rig.peer.awaitMessage("invite");
+        assertEquals(ALICE, again.getInt("userId"));
+        assertEquals(2, again.getInt("userSex"));
         assertEquals(View.VISIBLE, call.findViewById(R.id.time).getVisibility());
     }
 

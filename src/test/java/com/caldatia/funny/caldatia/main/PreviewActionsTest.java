@@ -23,7 +23,10 @@ import com.shinelive.echat.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -155,6 +158,28 @@ public class PreviewActionsTest {
         preview.findViewById(R.id.share).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(preview.isFinishing());
+    }
+
+    @Test
+    public void aCommentAfterTheScreenStopsJoinsTheChannelAgain() {
+        MainScreens.signedIn(1001);
+        MainScreens.ownerChannels(1002);
+        com.caldatia.funny.caldatia.module.main.activity.MainActivity main = MainScreens.launch();
+        MainScreens.row(MainScreens.homeGrid(main), 2).performClick();
+        TestBackend.await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<UserPreviewActivity> screen = Robolectric.buildActivity(UserPreviewActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().visible();
+        UserPreviewActivity preview = screen.get();
+        preview.findViewById(R.id.comment).performClick();
+        awaitDialog().findViewById(R.id.dismiss).performClick();
+
+        // Left on stop, the comment channel is joined again by the next tap, so the comment reaches it.
+        screen.pause().stop().restart().start().resume();
+        preview.findViewById(R.id.comment).performClick();
+        View dialog = awaitDialog().getWindow().getDecorView();
+        MainScreens.find(dialog, EditText.class).get(0).setText("Back again");
+        dialog.findViewById(R.id.commit).performClick();
+        assertEquals("Back again", awaitMessages(MainScreens.channelUrl(1002, R.string.comment), 1).get(0).b());
     }
 
     /** Opens the first free card of the home feed, Bob's "Harbour walk". */
