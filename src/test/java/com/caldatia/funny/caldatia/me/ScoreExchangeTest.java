@@ -20,6 +20,7 @@ import com.caldatia.funny.caldatia.module.me.api2.MeApi;
 import com.caldatia.funny.caldatia.module.me.b.BankCard;
 import com.caldatia.funny.caldatia.module.me.b.ScoreItem;
 import com.caldatia.funny.caldatia.net.Outcome;
+import com.google.gson.JsonObject;
 import com.shinelive.echat.R;
 
 import org.junit.Test;
@@ -112,6 +113,48 @@ public class ScoreExchangeTest {
         AccountScreens.next(history, WithdrawActivity.class);
         AccountScreens.item(rows, 2).performClick();
         AccountScreens.next(history, ExchangeHistoryRefuseActivity.class);
+    }
+
+    @Test
+    public void cancelRebindAndTabsKeepThePanelAndTheWithdrawalOnTheShownAccount() {
+        MainActivity main = AccountScreens.profileOf(1002, "2025550102");
+        Backend backend = Backend.start();
+        Outcome<Boolean> bound = new Outcome<>();
+        MeApi.INSTANCE.bindBankCard("4111111111111111", 2, 3, null, "123", bound);
+        assertEquals("success", bound.await());
+        ScoreExchangeActivity exchange = exchange(main);
+        AccountScreens.item(exchange.findViewById(R.id.recyclerView), 0).performClick();
+        BindAccountActivity bind = AccountScreens.next(exchange, BindAccountActivity.class);
+        TestBackend.await(() -> AccountScreens.text(bind, R.id.tv_account_msg).equals("bob@example.com"));
+
+        // The card's tab, back to PayPal and cancel there: a new PayPal account replaces the shown one.
+        bind.findViewById(R.id.tv_visa).performClick();
+        TestBackend.await(() -> AccountScreens.text(bind, R.id.tv_account_msg).equals("4111111111111111"));
+        bind.findViewById(R.id.tv_paypal).performClick();
+        bind.findViewById(R.id.tv_cancel).performClick();
+        ((EditText) bind.findViewById(R.id.edt_msg)).setText("bob.new@example.com");
+        bind.findViewById(R.id.btn_save).performClick();
+        TestBackend.await(() -> bind.findViewById(R.id.ly_withdraw).getVisibility() == View.VISIBLE);
+        assertEquals("bob.new@example.com", AccountScreens.text(bind, R.id.tv_account_msg));
+
+        // Cancel on the cached card opens the card's form, not PayPal's.
+        bind.findViewById(R.id.tv_visa).performClick();
+        TestBackend.await(() -> AccountScreens.text(bind, R.id.tv_account_msg).equals("4111111111111111"));
+        bind.findViewById(R.id.tv_cancel).performClick();
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.ly_visa).getVisibility());
+        assertEquals(View.GONE, bind.findViewById(R.id.ly_paypal).getVisibility());
+
+        // Back on the PayPal tab, the withdrawal sends the PayPal account it shows.
+        bind.findViewById(R.id.tv_visa).performClick();
+        TestBackend.await(() -> bind.findViewById(R.id.ly_withdraw).getVisibility() == View.VISIBLE);
+        bind.findViewById(R.id.tv_paypal).performClick();
+        assertEquals("bob.new@example.com", AccountScreens.text(bind, R.id.tv_account_msg));
+        bind.findViewById(R.id.btn_confirm).performClick();
+        AccountScreens.next(bind, WithdrawActivity.class);
+        JsonObject sent = MeScreens.post(backend, "keyword", "applyCashHistory", "user_id", "1002")
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(Arrays.asList("bob.new@example.com", 1), Arrays.asList(sent.get("blank_account").getAsString(),
+                sent.get("blank_type").getAsInt()));
     }
 
     @Test

@@ -221,8 +221,8 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
                 withdrawLayout.visibility = View.GONE
 
                 // 恢复输入状态
-                if (paypalSelected) {
-                    // Reopens the input panel of the last selected tab. This also clears the other
+                if (payType == 1) {
+                    // Reopens the input panel of the tab the panel showed. This also clears the other
                     // tab's fields.
                     showPaypalInput()
                 } else {
@@ -263,17 +263,17 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
             override fun onSuccess(data: Boolean) {
                 if (data){
                     if (type==1){
-                        // The local cache is only created when empty. If an account is already
-                        // cached, it keeps its old values, while accountName still takes the newly
-                        // bound name.
-                        if (paypalAccount==null){
+                        // The local cache takes the newly bound account, also when one was
+                        // cached before, so the panel shows the account that the withdrawal
+                        // sends.
+                        run {
                             paypalAccount = BankCard();
                             paypalAccount!!.blankAccount = name;
                             paypalAccount!!.blankType=type;
                             paypalAccount!!.countryId = country;
                         }
                     }else{
-                        if (cardAccount==null){
+                        run {
                             cardAccount = BankCard();
                             cardAccount!!.blankAccount = name;
                             cardAccount!!.blankType=type;
@@ -282,8 +282,8 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
                             cardAccount!!.csc=csc
                         }
                     }
-                    // accountName is the value the withdraw request sends, so it always follows
-                    // the most recent bind or fetch.
+                    // accountName is the value the withdraw request sends. updateWithdrawView sets
+                    // it again to the account the panel shows.
                     accountName = name;
                     ToastHelper.showToast(getString(R.string.bind_success));
                     updateWithdrawView();
@@ -358,11 +358,13 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
             // Non-null here because this branch is only reached when payType is 1 and
             // paypalAccount has been set.
             accountMsgText.setText(paypalAccount!!.blankAccount);
+            accountName = paypalAccount!!.blankAccount
 
         } else{
             payTypeImage.setImageResource(R.drawable.icon_visa)
             accountTypeText.setText(getString(R.string.label_visa));
             accountMsgText.setText(cardAccount!!.blankAccount);
+            accountName = cardAccount!!.blankAccount
         }
 
         moneyIconText.setText(AppPrefs.getCurrencyCode(this));
