@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.caldatia.funny.caldatia.TestBackend;
@@ -66,6 +67,11 @@ public class LiveInfoTest {
         answer(info, "com.android.camera.action.CROP", null);
         assertEquals(View.VISIBLE, info.findViewById(R.id.img_photo).getVisibility());
         assertFalse(submit.isEnabled());
+        // The camera, chosen next, writes its own file and leaves the picked photo alone.
+        info.findViewById(R.id.img_photo).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvPhoto).performClick();
+        Uri output = AccountScreens.forResult(info, MediaStore.ACTION_IMAGE_CAPTURE).intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("photoClip.jpg", output.getLastPathSegment());
 
         // Video: recorded in the recorder, whose "use video" hands the clip on and answers the caller.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

@@ -30,6 +30,7 @@ import com.caldatia.funny.caldatia.net.upload.UploadManager;
 import com.caldatia.funny.caldatia.util.FileUriHelper;
 import com.caldatia.funny.caldatia.util.FileInfoUtil;
 import com.caldatia.funny.caldatia.util.ImagePicker;
+import com.caldatia.funny.caldatia.util.ToastHelper;
 import com.shinelive.echat.R;
 
 import java.io.File;
@@ -58,8 +59,8 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
     private boolean hasVideo;
     private boolean hasPhoto;
     /**
-     * Camera output and crop source. A gallery pick replaces this with the picked file, so a later
-     * camera capture writes to that file instead.
+     * Camera output and crop source of a capture. A gallery pick is cropped from the picked file
+     * and leaves this one alone, so a later camera capture never writes over the picked photo.
      */
     private File clipFile = new File(FileInfoUtil.basePath, "photoClip.jpg");
     private File videoFile;
@@ -113,6 +114,8 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
                 if (viewId != null) {
                     if (viewId.intValue() == R.id.btn_submit) {
                         this.handler.sendEmptyMessageDelayed(WHAT_START, 500L);
+                        // One upload at a time: a failed upload enables submit again.
+                        this.submitButton.setEnabled(false);
                     }
                 }
             } else {
@@ -151,6 +154,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
         dialog.show();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.copyFrom(lp);
+        window.setAttributes(attributes);
     }
 
     private final void navigateToAuthentication() {
@@ -176,7 +180,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
                     Log.e("LiveInfoActivity", "bytesWritten = " + bytesWritten);
                     Log.e("LiveInfoActivity", " contentLength = " + totalSize);
                     // Integer percentage. For example, 512 of 2048 bytes gives 25.
-                    LiveInfoActivity.this.progress = bytesWritten * 100 / totalSize;
+                    LiveInfoActivity.this.progress = (int) (bytesWritten * 100L / totalSize);
                     LiveInfoActivity.this.handler.sendEmptyMessageDelayed(LiveInfoActivity.WHAT_PROGRESS, 1L);
                 }
 
@@ -194,6 +198,10 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
                 @Override
                 protected void onFailure(Throwable e) {
                     Log.e("LiveInfoActivity", " onUpLoadFail  e = " + e.getMessage());
+                    LiveInfoActivity.this.playIcon.setVisibility(0);
+                    LiveInfoActivity.this.progressText.setVisibility(4);
+                    LiveInfoActivity.this.submitButton.setEnabled(true);
+                    ToastHelper.INSTANCE.showToast(LiveInfoActivity.this.getString(R.string.upload_fail));
                 }
             });
         }
@@ -204,8 +212,8 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
         Bitmap bitmap = BitmapFactory.decodeFile(videoPath);
         this.videoThumbnail.setImageBitmap(bitmap);
         this.videoContainer.setVisibility(0);
-        // The flags only ever turn true. Submit is enabled once both are set and is never disabled
-        // again.
+        // The flags only ever turn true. Submit is enabled once both are set; its own tap disables
+        // it until an upload fails.
         if (videoPath.length() > 0) {
             this.hasVideo = true;
         }
@@ -281,8 +289,8 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
                 imagePath = imagePicker.getDataColumnPath(uri, (String) null, (Activity) this);
             }
 
-            this.clipFile = new File(imagePath);
-            this.cropImage(FileUriHelper.instance.getUri((Context) this, this.clipFile));
+            File pickedFile = new File(imagePath);
+            this.cropImage(FileUriHelper.instance.getUri((Context) this, pickedFile));
         } else if (requestCode == VideoRecordActivity.Companion.getRequestCode()) {
             if (resultCode == -1) {
                 // The recorder's thumbnail and video are read from their fixed locations.

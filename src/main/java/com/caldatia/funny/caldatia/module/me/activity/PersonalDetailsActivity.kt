@@ -614,16 +614,16 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
             if (resultCode != Activity.RESULT_OK) return
             if (data == null) return
             // From API 24 the picked content Uri is cropped directly. Below that, the image path
-            // is resolved, headPhotoFile is repointed to it and uri is left null, so the crop
-            // falls back to a file Uri for headPhotoFile.
+            // is resolved and cropped through its file Uri, so headPhotoFile stays the camera's
+            // own file and a later capture never writes over the picked picture.
             val uri = if (Build.VERSION.SDK_INT >= 24) data.data else {
                 // 取出选中图片路径
                 val imagePath = if (Build.VERSION.SDK_INT >= 19)
                     ImagePicker.resolveImagePath(data, this)
                 else ImagePicker.getDataColumnPath(data.data!!, null, this)
                 // A null path throws here, and the activity does not catch it.
-                headPhotoFile = File(imagePath!!)
-                null
+                val pickedFile = File(imagePath!!)
+                FileUriHelper.instance.getUri(this, pickedFile)
             }
             ImagePicker.cropImage(uri ?: FileUriHelper.instance.getUri(this, headPhotoFile), this)
         } else if (requestCode == ImagePicker.cropRequestCode) {
