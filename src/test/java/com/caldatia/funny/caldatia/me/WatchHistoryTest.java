@@ -97,5 +97,12 @@ public class WatchHistoryTest {
         MeScreens.row(list, 0).performClick();
         TestBackend.await(() -> Shadows.shadowOf(history).peekNextStartedActivity() != null);
         assertEquals(2002, ((VideoInfo) Shadows.shadowOf(history).getNextStartedActivity().getParcelableExtra("videoUrl")).getRank());
+
+        // Carol deletes "Morning dance" too: a refresh finds no first page and empties the list.
+        MeScreens.post(backend, "keyword", "deleteVideo", "userId", "1003", "id", "2002");
+        SmartRefreshLayout refresh = history.findViewById(R.id.smartRefreshLayout);
+        assertTrue(refresh.autoRefresh());
+        TestBackend.await(() -> !refresh.isRefreshing());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }

@@ -225,6 +225,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
                     getAdapter(RechargeHistoryActivity.this).notifyDataSetChanged();
                 } else {
                     getRefreshLayout(RechargeHistoryActivity.this).a(false);
+                    getAdapter(RechargeHistoryActivity.this).notifyDataSetChanged();
                 }
 
             }
@@ -259,6 +260,11 @@ public final class RechargeHistoryActivity extends BaseActivity {
             public void onNoMoreData() {
                 // Marks the end of the data without advancing pageIndex. Further next-page
                 // requests are skipped until paging restarts.
+                // An empty first page empties the list.
+                if (getPageIndex(RechargeHistoryActivity.this) == 1) {
+                    getRecordList(RechargeHistoryActivity.this).clear();
+                    getAdapter(RechargeHistoryActivity.this).notifyDataSetChanged();
+                }
                 setRefreshing(RechargeHistoryActivity.this, true);
                 getRefreshLayout(RechargeHistoryActivity.this).b(500, true);
                 getRefreshLayout(RechargeHistoryActivity.this).a(500, true, true);

@@ -151,7 +151,8 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                                                 toastHelper.showToast(message);
                                             }
                                         };
-                                        // The quit action calls MeApi.deleteAccount. Local data is
+                                        // The quit action signs out: MeApi.deleteAccount sends
+                                        // appLoginOut and deletes nothing. Local data is
                                         // cleared only when the server answers true.
                                         MeApi.INSTANCE.deleteAccount(callback);
                                         return Unit.INSTANCE;

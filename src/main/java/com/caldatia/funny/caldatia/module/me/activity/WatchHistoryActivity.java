@@ -169,8 +169,8 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
 
     private void loadHistory() {
         MeApi api = MeApi.INSTANCE;
-        // The page number is copied when the request is sent. The callback reads the field again
-        // when the response arrives.
+        // The page number is copied when the request is sent. The callback answers that copy, so a
+        // late reply is taken as the page it asked for.
         int page = pageIndex;
         int size = pageSize;
         ResultCallback<List<VideoBrief>> callback = new ResultCallback<List<VideoBrief>>() {
@@ -178,7 +178,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
             public void onSuccess(List<VideoBrief> dataResponse) {
                 // Page 1 means this response answers a refresh, so the refresh indicator is
                 // finished here rather than the load-more one.
-                if (pageIndex == 1) {
+                if (page == 1) {
                     refreshLayout.b(500, true);
                     // a first page replaces whatever was loaded before
                     historyList.clear();
@@ -188,13 +188,14 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
 
                 // Advanced before appending. For example, after pages 1 and 2 succeed with 15
                 // items each, pageIndex is 3 and the list holds 30.
-                ++pageIndex;
+                pageIndex = page + 1;
                 historyList.addAll(dataResponse);
-                // The adapter is notified only when the list has at least one item.
+                // An empty list also turns load-more off.
                 if (historyList.size() > 0) {
                     adapter.notifyDataSetChanged();
                 } else {
                     refreshLayout.a(false);
+                    adapter.notifyDataSetChanged();
                 }
 
             }
@@ -226,8 +227,12 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onNoMoreData() {
-                // Leaves pageIndex and the list unchanged. Only the flag and the indicators are
-                // updated.
+                // Leaves pageIndex unchanged. An empty first page empties the list; a later one
+                // leaves it, and only the flag and the indicators are updated.
+                if (page == 1) {
+                    historyList.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 canLoadMore = true;
                 refreshLayout.b(500, true);
                 refreshLayout.a(500, true, true);
