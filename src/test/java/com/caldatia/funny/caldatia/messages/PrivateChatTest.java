@@ -23,10 +23,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.c.a.i;
 import com.c.a.j;
 import com.c.a.r;
 import com.caldatia.funny.caldatia.TestBackend;
 import com.caldatia.funny.caldatia.module.messages.activitys.PrivateGroupChannelMessageActivity;
+import com.caldatia.funny.caldatia.util.TimeFormatter;
 import com.caldatia.funny.caldatia.util.channel.GroupChannelManager;
 import com.caldatia.funny.caldatia.widget.CircleTextProgressbar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -47,6 +49,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -75,8 +80,12 @@ public class PrivateChatTest {
 
     /** Opens the chat as the messages tab does: the channel as a sticky event, then the screen's own intent. */
     private ActivityController<PrivateGroupChannelMessageActivity> open() {
-        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
         EventBus.getDefault().postSticky(chat);
+        return launch();
+    }
+
+    private static ActivityController<PrivateGroupChannelMessageActivity> launch() {
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
         PrivateGroupChannelMessageActivity.Companion.start(tab, "Bob");
         Intent intent = Shadows.shadowOf(tab).getNextStartedActivity();
         return Robolectric.buildActivity(PrivateGroupChannelMessageActivity.class, intent).setup().visible();
@@ -139,7 +148,8 @@ public class PrivateChatTest {
     private static List<String> pick(ActivityController<PrivateGroupChannelMessageActivity> screen, int button, String mime, Uri picked,
             Runnable whilePicking) {
         PrivateGroupChannelMessageActivity activity = screen.get();
-        activity.findViewById(button).performClick();
+        // The button of the bar below the list: a sent picture or video row holds a view of the same id.
+        ((View) activity.findViewById(R.id.emoji).getParent()).findViewById(button).performClick();
         ShadowActivity.IntentForResult chooser = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(1001, chooser.requestCode);
         Intent asked = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -265,5 +275,50 @@ public class PrivateChatTest {
         assertFalse(shown(ChatScreens.row(list, 0), R.id.progress));
         assertTrue(shown(ChatScreens.row(list, 1), R.id.error));
         assertFalse(shown(ChatScreens.row(list, 2), R.id.error));
+    }
+
+    @Test
+    public void aResumeKeepsTheShownPagesAndAPullWithNoChannelStopsItsSpinner() {
+        for (int i = 0; i < 35; i++) r.sendUserMessageAs("1002", chat.c(), "m" + i, null, null);
+        ActivityController<PrivateGroupChannelMessageActivity> screen = open();
+        RecyclerView list = screen.get().findViewById(R.id.recyclerView);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 30);
+        // Back from another screen: the newest page still, with no older page added unasked.
+        screen.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(30, list.getAdapter().getItemCount());
+        assertEquals("m5", text(ChatScreens.row(list, 29), R.id.message));
+
+        EventBus.getDefault().removeAllStickyEvents();
+        SmartRefreshLayout refresh = launch().get().findViewById(R.id.smartRefreshLayout);
+        assertTrue(refresh.autoRefresh());
+        ShadowLooper.idleMainLooper();
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void aSecondPictureAndASecondVideoShowTheirProgressOnTheirOwnRows() {
+        ActivityController<PrivateGroupChannelMessageActivity> screen = open();
+        pick(screen, R.id.picture, "image/*", galleryFile("beach.png", 150 * 1024), () -> { });
+        assertEquals(Arrays.asList("42%", "85%", "100%"),
+                pick(screen, R.id.picture, "image/*", galleryFile("harbour.png", 150 * 1024), () -> { }));
+        pick(screen, R.id.video, "video/*", galleryFile("party.mp4", 100 * 1024), () -> { });
+        assertEquals(Arrays.asList("64%", "100%"), pick(screen, R.id.video, "video/*", galleryFile("dance.mp4", 100 * 1024), () -> { }));
+    }
+
+    @Test
+    public void voiceRecordsShowTheirTimeAndSenderWithoutATap() throws IOException {
+        File voice = File.createTempFile("voice", ".amr");
+        Files.write(voice.toPath(), new byte[512]);
+        i[] theirs = new i[1];
+        r.runAs("1002", () -> theirs[0] = chat.a(voice, "voice.amr", "audio/record", 512, "", null, null, null));
+        i mine = chat.a(voice, "mine.amr", "audio/record", 512, "", null, null, null);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = open().get().findViewById(R.id.recyclerView);
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(TimeFormatter.formatTimestamp(mine.e()), text(ChatScreens.row(list, 0), R.id.time));
+        View received = ChatScreens.row(list, 1);
+        assertEquals(TimeFormatter.formatTimestamp(theirs[0].e()), text(received, R.id.time));
+        assertNotNull(((ImageView) received.findViewById(R.id.head)).getDrawable());
     }
 }

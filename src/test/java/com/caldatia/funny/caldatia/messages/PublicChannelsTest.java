@@ -1,7 +1,9 @@
 package com.caldatia.funny.caldatia.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,6 +18,7 @@ import com.c.a.v;
 import com.caldatia.funny.caldatia.TestBackend;
 import com.caldatia.funny.caldatia.module.messages.activitys.PublicGroupChannelMessageActivity;
 import com.caldatia.funny.caldatia.util.TimeFormatter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.shinelive.echat.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,11 +48,15 @@ public class PublicChannelsTest {
 
     /** Opens a notice channel as the messages tab does: the channel as a sticky event, then the screen's own intent. */
     private static ActivityController<PublicGroupChannelMessageActivity> open(j channel) {
-        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
         EventBus.getDefault().postSticky(channel);
-        PublicGroupChannelMessageActivity.Companion.start(tab, channel.d());
-        Intent intent = Shadows.shadowOf(tab).getNextStartedActivity();
-        return Robolectric.buildActivity(PublicGroupChannelMessageActivity.class, intent).setup().visible();
+        return Robolectric.buildActivity(PublicGroupChannelMessageActivity.class, intentFor(channel.d())).setup().visible();
+    }
+
+    /** The screen's own intent, as the messages tab starts it. */
+    private static Intent intentFor(String title) {
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+        PublicGroupChannelMessageActivity.Companion.start(tab, title);
+        return Shadows.shadowOf(tab).getNextStartedActivity();
     }
 
     private static List<String> shown(View row) {
@@ -115,5 +123,43 @@ public class PublicChannelsTest {
         r.sendUserMessageAs("1004", comments.c(), "Where is this?", CLIP, "Comment");
         TestBackend.await(() -> commentList.getAdapter().getItemCount() == 2);
         assertEquals("Dave", text(ChatScreens.row(commentList, 0), R.id.tv_nickname));
+    }
+
+    @Test
+    public void aClosedNoticeScreenLeavesLaterNoticesUnread() {
+        ChatScreens.signedIn(1002);
+        ChatScreens.connect();
+        j comments = noticeChannel(R.string.comment);
+        open(comments).pause().stop().destroy();
+        r.sendUserMessageAs("1003", comments.c(), "Nice harbour!", CLIP, "Comment");
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, comments.getUnreadMessageCount());
+    }
+
+    @Test
+    public void aLoadMoreDuringTheFirstLoadShowsEachNoticeOnceAndAPullWithNoChannelStops() {
+        ChatScreens.signedIn(1002);
+        ChatScreens.connect();
+        j likes = noticeChannel(R.string.like);
+        for (int i = 0; i < 3; i++) r.sendUserMessageAs("1003", likes.c(), "liked " + i, CLIP, "Like");
+        EventBus.getDefault().postSticky(likes);
+        ActivityController<PublicGroupChannelMessageActivity> screen =
+                Robolectric.buildActivity(PublicGroupChannelMessageActivity.class, intentFor("Like")).create().start();
+        // The user pulls for more while the first page is on its way.
+        assertTrue(((SmartRefreshLayout) screen.get().findViewById(R.id.smartRefreshLayout)).autoLoadMore());
+        screen.resume().visible();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = screen.get().findViewById(R.id.recyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("liked 2", text(ChatScreens.row(list, 0), R.id.message));
+
+        // Opened with no channel posted, a pull stops its spinner instead of ending the app.
+        EventBus.getDefault().removeAllStickyEvents();
+        PublicGroupChannelMessageActivity empty =
+                Robolectric.buildActivity(PublicGroupChannelMessageActivity.class, intentFor("Like")).setup().visible().get();
+        SmartRefreshLayout refresh = empty.findViewById(R.id.smartRefreshLayout);
+        assertTrue(refresh.autoRefresh());
+        ShadowLooper.idleMainLooper();
+        assertFalse(refresh.isRefreshing());
     }
 }

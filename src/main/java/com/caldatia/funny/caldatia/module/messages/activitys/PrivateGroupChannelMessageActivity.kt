@@ -180,6 +180,9 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
             smartRefreshLayout.h()
             return
         }
+        // Each reply is applied as the page it was asked for, even when another request was sent
+        // before it arrived.
+        val page = pageIndex
         GroupChannelManager.loadMessages(this.groupChannel!!, pageIndex, pageSize, object : ChatCallback() {
             override fun onStart() {
                 smartRefreshLayout.g()
@@ -189,7 +192,7 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
             override fun onMessagesSent(messages: MutableList<out d_2>) {
                 // Page 1 replaces the list and later pages append. pageIndex advances only when a
                 // page arrives.
-                if (pageIndex == 1) {
+                if (page == 1) {
                     messageList.clear()
                 }
                 groupChannel!!.r()
@@ -203,7 +206,7 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
                 if (messages.size < pageSize) {
                     reachedEnd = true
                 }
-                pageIndex++
+                pageIndex = page + 1
             }
         })
     }
@@ -226,6 +229,11 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
                 // load-more works again.
                 pageIndex = 1
                 reachedEnd = false
+                // With no channel there is no list yet; loadMessages then only closes the spinner.
+                if (groupChannel == null) {
+                    loadMessages()
+                    return
+                }
                 messageList.clear()
                 adapter.notifyDataSetChanged()
                 loadMessages()
@@ -382,9 +390,9 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // all() returns true for an empty grantResults array, so an empty result counts as
-        // granted.
-        var isPermissionGranted = grantResults.all {
+        // An empty grantResults array (an interrupted request) counts as denied, as all() alone
+        // would count it granted.
+        var isPermissionGranted = grantResults.isNotEmpty() && grantResults.all {
             it == PackageManager.PERMISSION_GRANTED
         }
 
@@ -404,11 +412,11 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
 
         makeStatusBarTransparent()
 
-        // Messages reload after every connect attempt, whether it succeeded or not, and on every
-        // resume.
+        // The first page loads after the connect attempt, whether it succeeded or not. A later
+        // resume keeps the loaded pages, which the channel handler kept current while paused.
         ConnectionHelper.INSTANCE.connect(object : ConnectionHelper.ConnectionHandler {
             override fun onResult(success: Boolean) {
-                loadMessages()
+                if (pageIndex == 1) loadMessages()
             }
         })
 

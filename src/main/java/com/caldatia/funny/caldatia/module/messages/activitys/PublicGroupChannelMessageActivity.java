@@ -161,6 +161,11 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
                 // Resetting isEnd lets load more fetch again after an earlier short page.
                 PublicGroupChannelMessageActivity.setPageNumber(PublicGroupChannelMessageActivity.this, 1);
                 PublicGroupChannelMessageActivity.setEnd(PublicGroupChannelMessageActivity.this, false);
+                // With no channel posted there is no list to empty and nothing to load.
+                if (PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this) == null) {
+                    PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).g();
+                    return;
+                }
                 // The list is emptied and the view told at once, so old rows are not shown while
                 // page 1 is in flight.
                 PublicGroupChannelMessageActivity.getMessageList(PublicGroupChannelMessageActivity.this).clear();
@@ -203,7 +208,8 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
             Intrinsics.throwNpe();
         }
         // pageNumber advances only when a reply arrives, so two requests sent before the first
-        // reply both ask for the same page.
+        // reply both ask for the same page; each reply is applied as the page it was asked for.
+        final int page = this.pageNumber;
         companion.loadMessages(groupChannel, this.pageNumber, this.pageSize, new ChatCallback() {
             @Override
             public void onStart() {
@@ -216,7 +222,7 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
                 Intrinsics.checkParameterIsNotNull(list, "list");
                 // Page 1 replaces the list instead of appending, so reloading from the first page
                 // never duplicates rows already shown.
-                if (PublicGroupChannelMessageActivity.getPageNumber(PublicGroupChannelMessageActivity.this) == 1) {
+                if (page == 1) {
                     PublicGroupChannelMessageActivity.getMessageList(PublicGroupChannelMessageActivity.this).clear();
                 }
                 PublicGroupChannelMessageActivity.getMessageList(PublicGroupChannelMessageActivity.this).addAll(list);
@@ -230,7 +236,7 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
                 PublicGroupChannelMessageActivity activity = PublicGroupChannelMessageActivity.this;
                 // This runs after every reply, including the short last one, so pageNumber always
                 // names the next page to ask for.
-                PublicGroupChannelMessageActivity.setPageNumber(activity, PublicGroupChannelMessageActivity.getPageNumber(activity) + 1);
+                PublicGroupChannelMessageActivity.setPageNumber(activity, page + 1);
             }
         });
     }
@@ -332,6 +338,10 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
         ConnectionHelper.INSTANCE.connect(new ConnectionHelper.ConnectionHandler() {
             @Override
             public void onResult(boolean isConnected) {
+                // Each resume loads from the first page again, with the messages that came while
+                // the handler was removed.
+                PublicGroupChannelMessageActivity.setPageNumber(PublicGroupChannelMessageActivity.this, 1);
+                PublicGroupChannelMessageActivity.setEnd(PublicGroupChannelMessageActivity.this, false);
                 PublicGroupChannelMessageActivity.loadMessages(PublicGroupChannelMessageActivity.this);
             }
         });

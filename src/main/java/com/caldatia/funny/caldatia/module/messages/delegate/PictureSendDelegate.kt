@@ -72,6 +72,8 @@ class PictureSendDelegate(private val itemCount: Int) : ItemDelegate<MessageItem
             }
 
         }
+        // A recycled bar no longer shows the message it was bound to before.
+        progressBarsByMessage.values.remove(progressBar!!)
         // Any status other than 1, 2 or 3 leaves both views as they were last set.
         when (item.status) {
             1 -> {

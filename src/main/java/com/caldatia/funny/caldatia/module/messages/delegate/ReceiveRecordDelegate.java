@@ -27,8 +27,12 @@ public final class ReceiveRecordDelegate implements ItemDelegate<MessageItem> {
     TextView record = (TextView) holder.getView(R.id.record);
 
     final d_2 baseMessage = item.getBaseMessage();
-    // Time and avatar are filled only inside this click handler, so until the record view is
-    // tapped both keep whatever was there before. A new listener is set on every bind and captures
+    if (baseMessage instanceof i) {
+      time.setText((CharSequence) TimeFormatter.formatTimestamp(((i) baseMessage).e()));
+      ImageLoader.instance.loadImage(holder.mContext, ((i) baseMessage).c().e(), (ImageView) head);
+    }
+    // Time and avatar are filled on every bind, and again inside this click handler. A new
+    // listener is set on every bind and captures
     // this item's message and views.
     record.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
       public final void onClick(View v) {

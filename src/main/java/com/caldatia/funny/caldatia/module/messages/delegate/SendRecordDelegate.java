@@ -38,7 +38,12 @@ public final class SendRecordDelegate implements ItemDelegate<MessageItem> {
     error.setOnClickListener((View.OnClickListener) SendRecordRetryListener.INSTANCE);
 
     final d_2 baseMessage = item.getBaseMessage();
-    // As with received records, time and avatar are set only when the record view is clicked.
+    if (baseMessage instanceof i) {
+      time.setText((CharSequence) TimeFormatter.formatTimestamp(((i) baseMessage).e()));
+      ImageLoader.instance.loadImage(holder.mContext, ((i) baseMessage).c().e(), head);
+    }
+    // As with received records, time and avatar are set on every bind and again when the record
+    // view is clicked.
     record.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
       public final void onClick(View v) {
         if(baseMessage instanceof i) {

@@ -19,7 +19,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import java.util.LinkedHashMap
 
 /**
- * Only an i can get VIDEO_MESSAGE_TYPE, so the casts to i below hold for every item canHandle
+ * Only an i can get VIDEO_MESSAGE_TYPE, so the casts to i below hold for every item matchesItem
  * accepts.
  */
 class VideoSendDelegate(private val itemCount: Int) : ItemDelegate<MessageItem> {
@@ -93,6 +93,8 @@ class VideoSendDelegate(private val itemCount: Int) : ItemDelegate<MessageItem> 
                 it.setInCircleColor(holder.mContext.resources.getColor(R.color.transparent))
             }
         }
+        // A recycled bar no longer shows the message it was bound to before.
+        progressBarsByMessage.values.remove(progressBar!!)
         // Any status other than 1, 2 or 3 leaves both views as they were last set.
         when (item.status) {
             1 -> {
