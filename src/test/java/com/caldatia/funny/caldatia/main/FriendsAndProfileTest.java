@@ -2,6 +2,7 @@ package com.caldatia.funny.caldatia.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -209,6 +210,64 @@ public class FriendsAndProfileTest {
     }
 
     @Test
+    public void aReusedFriendRowUnfollowsItsNewUserAndARefreshFindingNobodyLeavesNoRow() throws Exception {
+        Backend backend = MainScreens.signedIn(1001);
+        post(backend, "keyword=follow&status=1&fans_user_id=1001&userId=1003");
+        MainActivity main = MainScreens.launch();
+        main.findViewById(R.id.favorite).performClick();
+        View root = main.getWindow().getDecorView();
+        TestBackend.await(() -> {
+            RecyclerView list = MainScreens.list(root, FavoriteAdapter.class);
+            return list != null && list.getAdapter().getItemCount() == 2;
+        });
+        RecyclerView list = MainScreens.list(root, FavoriteAdapter.class);
+        MainScreens.row(list, 1);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        TextView follow = holder.itemView.findViewById(R.id.follow);
+        follow.performClick();
+        TestBackend.await(follow::isSelected);
+        // The unfollowed row's view is bound to the other followed user, as scrolling reuses it: a tap unfollows that user.
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(main.getString(R.string.followed), follow.getText().toString());
+        follow.performClick();
+        TestBackend.await(follow::isSelected);
+        assertEquals(Arrays.asList(), backend.follows(1001));
+
+        // Following nobody now, a pull to refresh shows the empty view and no row.
+        assertNotNull(list.findViewHolderForAdapterPosition(0));
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list.getParent();
+        assertTrue(refresh.autoRefresh());
+        TestBackend.await(() -> !refresh.isRefreshing());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.frame_empty).getVisibility());
+        assertNull(list.findViewHolderForAdapterPosition(0));
+    }
+
+    @Test
+    public void anotherUsersVideosGoWhenARefreshFindsNone() throws Exception {
+        Backend backend = MainScreens.signedIn(1001);
+        MainActivity main = MainScreens.launch();
+        OthersInformationActivity.Companion.start(main, 1002);
+        OthersInformationActivity profile = MainScreens.open(Shadows.shadowOf(main).getNextStartedActivity(),
+                OthersInformationActivity.class);
+        View page = profile.getWindow().getDecorView();
+        profile.findViewById(R.id.video).performClick();
+        TestBackend.await(() -> {
+            RecyclerView grid = MainScreens.list(page, TagGridAdapter.class);
+            return grid != null && grid.getAdapter().getItemCount() == 3;
+        });
+        RecyclerView grid = MainScreens.list(page, TagGridAdapter.class);
+        MainScreens.row(grid, 2);
+        for (int clip : new int[] {2001, 2003, 2005}) {
+            post(backend, "keyword=deleteVideo&userId=1002&id=" + clip);
+        }
+        SmartRefreshLayout refresh = (SmartRefreshLayout) grid.getParent();
+        assertTrue(refresh.autoRefresh());
+        TestBackend.await(() -> !refresh.isRefreshing());
+        assertEquals(0, grid.getAdapter().getItemCount());
+        assertNull(grid.findViewHolderForAdapterPosition(0));
+    }
+
+    @Test
     public void profileShowsTheAccountAndEachRowOpensItsScreen() {
         MainScreens.signedIn(1003);
         MainActivity main = MainScreens.launch();
@@ -246,7 +305,7 @@ public class FriendsAndProfileTest {
     }
 
     /** Sends one form request to the backend replacement, as another user's app would; returns its reply. */
-    private static JsonObject post(Backend backend, String form) throws Exception {
+    static JsonObject post(Backend backend, String form) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(backend.baseUrl()).openConnection();
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

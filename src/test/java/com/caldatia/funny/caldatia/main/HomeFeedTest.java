@@ -3,8 +3,10 @@ package com.caldatia.funny.caldatia.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.util.Arrays;
+
+import backend.Backend;
 
 /** Job 2: the home feed and the free videos screen behind its "more". */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +107,34 @@ public class HomeFeedTest {
         TestBackend.await(() -> freeGrid.getAdapter().getItemCount() == 2);
         assertEquals("Cat on a skateboard|", rows(freeGrid));
         assertNotNull(MainScreens.rowWith(freeGrid, "Cat on a skateboard"));
+    }
+
+    @Test
+    public void refreshesThatFindNoClipsLeaveNoClipRowsShown() throws Exception {
+        Backend backend = MainScreens.signedIn(1001);
+        MainActivity main = MainScreens.launch();
+        RecyclerView grid = MainScreens.homeGrid(main);
+        rows(grid);
+        MainScreens.row(grid, 1).findViewById(R.id.more).performClick();
+        FreeVideoActivity free = MainScreens.open(Shadows.shadowOf(main).getNextStartedActivity(), FreeVideoActivity.class);
+        View freeRoot = free.getWindow().getDecorView();
+        TestBackend.await(() -> {
+            RecyclerView g = MainScreens.list(freeRoot, HeaderWrapperAdapter.class);
+            return g != null && g.getAdapter().getItemCount() == 4;
+        });
+        RecyclerView freeGrid = MainScreens.list(freeRoot, HeaderWrapperAdapter.class);
+        rows(freeGrid);
+        // Their owners delete every clip; a pull to refresh on either screen then shows only the tags.
+        for (int clip = 2001; clip <= 2006; clip++) {
+            FriendsAndProfileTest.post(backend, "keyword=deleteVideo&userId=" + (clip % 2 == 0 ? 1003 : 1002) + "&id=" + clip);
+        }
+        for (Activity screen : new Activity[] {free, main}) {
+            SmartRefreshLayout refresh = screen.findViewById(R.id.smartRefreshLayout);
+            RecyclerView shown = screen == free ? freeGrid : grid;
+            assertTrue(refresh.autoRefresh());
+            TestBackend.await(() -> !refresh.isRefreshing() && !refresh.k());
+            assertEquals(1, shown.getAdapter().getItemCount());
+            assertNull(shown.findViewHolderForAdapterPosition(1));
+        }
     }
 }

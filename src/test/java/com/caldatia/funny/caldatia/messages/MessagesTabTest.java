@@ -1,9 +1,12 @@
 package com.caldatia.funny.caldatia.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -119,7 +122,14 @@ public class MessagesTabTest {
         TestBackend.await(() -> list.getAdapter().getItemCount() == 4);
         assertEquals(Arrays.asList("Comment", "Like", "Gift", "Customer service"), names(list));
         j service = (j) null;
-        ((SmartRefreshLayout) tab.findViewById(R.id.smartRefreshLayout)).autoRefresh();
+        SmartRefreshLayout refresh = tab.findViewById(R.id.smartRefreshLayout);
+        assertTrue(refresh.autoRefresh());
+        // While the refresh waits for its list, none of the cleared rows is shown.
+        for (int i = 0; i < 50 && !refresh.isRefreshing(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(refresh.isRefreshing());
+        assertNull(list.findViewHolderForAdapterPosition(0));
         TestBackend.await(() -> "Customer service".equals(text(ChatScreens.row(list, 0), R.id.name)));
         assertEquals(Arrays.asList("Customer service", "Comment", "Like", "Gift"), names(list));
     }

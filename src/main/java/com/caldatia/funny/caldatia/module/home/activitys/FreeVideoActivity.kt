@@ -48,8 +48,8 @@ class FreeVideoActivity : BaseActivity() {
     private var sortOrder = 1
     private var selectedType = 0
     /**
-     * Every request's onStart sets this to true. The load-more listener only requests again while
-     * it is false.
+     * An empty reply (code 1001, which reaches onStart) sets this to true. The load-more listener
+     * only requests again while it is false.
      */
     private var hasMore = false
     // 1 when the category header row is shown, 0 otherwise
@@ -126,6 +126,7 @@ class FreeVideoActivity : BaseActivity() {
             page = 1
             hasMore = false
             list.clear()
+            headerWrapper.notifyDataSetChanged()
             requestData()
             smartRefreshLayout.e(false)
             if (!smartRefreshLayout.k()) {

@@ -144,6 +144,7 @@ public final class VideoFragment extends LazyLoadFragment {
                 channel = 1;
                 hasMore = false;
                 list.clear();
+                headerWrapper.notifyDataSetChanged();
                 loadVideos();
 
                 //视频分类当本地数据为空则重新请求

@@ -277,6 +277,14 @@ class OthersInformationActivity : BaseActivity() {
 
             }
 
+            // An empty first page (code 1001) empties the grid too.
+            override fun onDataEmpty() {
+                if (mPage == 1) {
+                    mVideoList.clear()
+                    mAdapter.notifyDataSetChanged()
+                }
+            }
+
             override fun onSuccess(dataResponse: MutableList<VideoItem>) {
                 // Later pages are appended to what is already shown
                 if (mPage == 1) {
@@ -286,6 +294,7 @@ class OthersInformationActivity : BaseActivity() {
                 if (mVideoList.size > 0) {
                     mAdapter.notifyDataSetChanged()
                 } else {
+                    mAdapter.notifyDataSetChanged()
                     mSmartRefreshLayout.a(false)
                 }
                 // A short page is the last one.

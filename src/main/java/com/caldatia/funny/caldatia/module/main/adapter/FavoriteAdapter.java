@@ -64,9 +64,10 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
         holder.setText(R.id.name, userBrief.getUserName());
         final TextView textView = (TextView) holder.findView(R.id.follow);
         Intrinsics.checkExpressionValueIsNotNull(textView, "textFollow");
-        // Each bind starts the label at "followed". Only the label is set here, not the selected
-        // flag.
+        // Each bind starts the row at "followed": the label, and the selected flag that picks the
+        // code a tap sends.
         textView.setText(holder.mContext.getString(R.string.followed));
+        textView.setSelected(false);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

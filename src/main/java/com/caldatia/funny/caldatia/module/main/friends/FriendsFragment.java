@@ -65,6 +65,7 @@ public final class FriendsFragment extends LazyLoadFragment {
                 page = 1;
                 loading = false;//刷新时把点击加载恢复
                 list.clear();
+                adapter.notifyDataSetChanged();
                 requestData();
                 refreshLayout.e(false);
                 if (!refreshLayout.k()) {

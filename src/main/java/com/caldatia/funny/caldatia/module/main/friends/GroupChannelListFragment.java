@@ -151,6 +151,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
                 // sent while one is in flight.
                 page = 1;
                 channelList.clear();
+                adapter.notifyDataSetChanged();
                 noMoreData = false;
                 if (!loading) loadNextPage(GroupChannelListFragment.this);
                 refreshLayout.e(false);
@@ -175,8 +176,8 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
     }
 
     private void loadChannels() {
-        // loading is set here and cleared in onStart, so it blocks another loadChannels only until
-        // onStart runs, not until the list arrives.
+        // loading is set here and cleared in onStart, which the reply calls before the list, so it
+        // blocks another loadChannels until the list arrives.
         loading = true;
         GroupChannelManager.INSTANCE.loadChannelList(page, pageSize, new ChatCallback() {
             @Override
