@@ -173,6 +173,13 @@ public class LiveCallTest {
         rig.awaitFloatingInvite();
         rig.peer.send(rig.ticket(), new JSONObject().put("status", "cancel"));
         TestBackend.await(() -> rig.floatingInvite() == null);
+
+        // Two invites at once show one invitation, which one cancel takes away.
+        rig.peer.send(rig.ticket(), inviteFrom(ALICE, "Alice"));
+        rig.peer.send(rig.ticket(), inviteFrom(ALICE, "Alice"));
+        rig.awaitFloatingInvite();
+        rig.peer.send(rig.ticket(), new JSONObject().put("status", "cancel"));
+        TestBackend.await(() -> rig.floatingInvite() == null);
     }
 
     @Test

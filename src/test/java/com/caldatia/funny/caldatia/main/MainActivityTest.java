@@ -15,15 +15,21 @@ import android.widget.TextView;
 import com.caldatia.funny.caldatia.TestBackend;
 import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.module.main.activity.MainActivity;
+import com.caldatia.funny.caldatia.module.main.model.UserInfo;
 import com.caldatia.funny.caldatia.module.me.activity.MyVideoActivity;
 import com.caldatia.funny.caldatia.util.AppPrefs;
 import com.shinelive.echat.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -90,5 +96,24 @@ public class MainActivityTest {
         main.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aProfileReplyAfterTheScreenClosedBindsNoService() {
+        MainScreens.signedIn(1001);
+        AppConfig.INSTANCE.setUserInfo(new UserInfo());
+        MainScreens.bindLiveService();
+        // The requests wait until the screen is gone.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.pause().stop().destroy();
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        io.triggerActions();
+        TestBackend.await(() -> AppConfig.INSTANCE.getUserInfo().getUserId() == 1001);
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.caldatia.funny.caldatia.TestBackend;
 import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.module.main.activity.MainActivity;
+import com.caldatia.funny.caldatia.module.main.friends.HomeFragment;
 import com.caldatia.funny.caldatia.module.me.activity.ReleaseVideoActivity;
 import com.caldatia.funny.caldatia.util.FileInfoUtil;
 import com.caldatia.funny.caldatia.widget.camera_view.JCameraView;
@@ -173,6 +175,15 @@ public class MyVideosTest {
         JsonObject clip = MeScreens.post(backend, "keyword", "findMyVideo", "userId", "1001").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(4096, MeScreens.download(clip.get("video_url").getAsString()).length);
         assertTrue(MeScreens.download(clip.get("img_url").getAsString()).length > 0);
+    }
+
+    @Test
+    public void uploadNewsForAHomeTabThatIsGoneIsDropped() {
+        // The home tab's handler still holds a tab that left its screen: progress, done and failed are all dropped.
+        HomeFragment.UploadHandler handler = new HomeFragment.UploadHandler(new HomeFragment());
+        for (int what = 1; what <= 3; what++) {
+            handler.handleMessage(Message.obtain(handler, what));
+        }
     }
 
     private static View button(JCameraView camera, String description) {

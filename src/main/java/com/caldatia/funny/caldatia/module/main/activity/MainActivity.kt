@@ -183,7 +183,7 @@ class MainActivity : BaseActivity() {
                     AppConfig.setTicket("" + mUserInfo!!.userId + "1")
                     // When this returns false, the service is bound later in
                     // onActivityResult under overlayRequestCode.
-                    if (requestOverlayPermission()) {
+                    if (!isDestroyed && requestOverlayPermission()) {
                         bindLiveService()
                     }
                     if (!AppPrefs.isSendbirdConnected()) {

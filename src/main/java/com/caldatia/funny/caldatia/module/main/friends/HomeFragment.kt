@@ -209,6 +209,8 @@ class HomeFragment : LazyLoadFragment() {
         override fun handleMessage(msg: Message?) {
             // Message 1 returns early and leaves the upload row visible. Only messages 2 and 3
             // fall through to hide it, and unknown codes are ignored.
+            // A fragment that is gone or detached has no views or strings to update.
+            if (fragmentRef.get()?.activity == null) return
             when (msg!!.what) {
                 1 -> {
                     fragmentRef.get()!!.progressBar.progress = fragmentRef.get()!!.uploadProgress;

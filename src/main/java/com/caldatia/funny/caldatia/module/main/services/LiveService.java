@@ -144,6 +144,7 @@ public final class LiveService extends Service {
         super.onDestroy();
         AppLog.instance.error(logTag, " onDestroy ");
         EventBus.getDefault().unregister(this);
+        removeInviteView();
     }
 
     @Override
@@ -518,6 +519,8 @@ public final class LiveService extends Service {
      * timeout and remote cancel.
      */
     public final void showInviteWindow() {
+        // A second invite queued before the first window showed finds the window up.
+        if (inviting) return;
         inviting = true;
         if (floatView == null) {
             floatView = LayoutInflater.from(LiveService.this).inflate(R.layout.dialog_receive_invitation, null);
