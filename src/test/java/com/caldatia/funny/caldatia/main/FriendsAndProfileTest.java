@@ -56,6 +56,23 @@ import backend.Backend;
 /** Jobs 6 and 7: the Friends tab with the profile of a followed user, and the Profile tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsAndProfileTest {
+    /** Opens Bob's profile from the main screen. */
+    private static OthersInformationActivity bobsProfile(MainActivity main) {
+        OthersInformationActivity.Companion.start(main, 1002);
+        return MainScreens.open(Shadows.shadowOf(main).getNextStartedActivity(), OthersInformationActivity.class);
+    }
+
+    /** Shows the profile's clips and waits for the grid to hold count of them. */
+    private static RecyclerView clips(OthersInformationActivity profile, int count) {
+        View page = profile.getWindow().getDecorView();
+        profile.findViewById(R.id.video).performClick();
+        TestBackend.await(() -> {
+            RecyclerView grid = MainScreens.list(page, TagGridAdapter.class);
+            return grid != null && grid.getAdapter().getItemCount() == count;
+        });
+        return MainScreens.list(page, TagGridAdapter.class);
+    }
+
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -112,12 +129,7 @@ public class FriendsAndProfileTest {
         assertEquals(Arrays.asList(1002), backend.follows(1001));
 
         // selVideoByUserId: Bob's clips, newest first; the paid one is refused, a free one opens the preview.
-        profile.findViewById(R.id.video).performClick();
-        TestBackend.await(() -> {
-            RecyclerView grid = MainScreens.list(page, TagGridAdapter.class);
-            return grid != null && grid.getAdapter().getItemCount() == 3;
-        });
-        RecyclerView grid = MainScreens.list(page, TagGridAdapter.class);
+        RecyclerView grid = clips(profile, 3);
         assertTrue(MainScreens.texts(MainScreens.row(grid, 0)).contains("Behind the jokes"));
         ShadowToast.reset();
         MainScreens.row(grid, 0).performClick();
@@ -193,16 +205,7 @@ public class FriendsAndProfileTest {
             backend.addClip(1002, "Extra clip " + i);
         }
         MainActivity main = MainScreens.launch();
-        OthersInformationActivity.Companion.start(main, 1002);
-        OthersInformationActivity profile = MainScreens.open(Shadows.shadowOf(main).getNextStartedActivity(),
-                OthersInformationActivity.class);
-        View page = profile.getWindow().getDecorView();
-        profile.findViewById(R.id.video).performClick();
-        TestBackend.await(() -> {
-            RecyclerView grid = MainScreens.list(page, TagGridAdapter.class);
-            return grid != null && grid.getAdapter().getItemCount() == 15;
-        });
-        RecyclerView grid = MainScreens.list(page, TagGridAdapter.class);
+        RecyclerView grid = clips(bobsProfile(main), 15);
         SmartRefreshLayout refresh = (SmartRefreshLayout) grid.getParent();
         assertTrue(refresh.autoLoadMore());
         TestBackend.await(() -> !refresh.isLoading() && grid.getAdapter().getItemCount() == 17);
@@ -246,16 +249,7 @@ public class FriendsAndProfileTest {
     public void anotherUsersVideosGoWhenARefreshFindsNone() throws Exception {
         Backend backend = MainScreens.signedIn(1001);
         MainActivity main = MainScreens.launch();
-        OthersInformationActivity.Companion.start(main, 1002);
-        OthersInformationActivity profile = MainScreens.open(Shadows.shadowOf(main).getNextStartedActivity(),
-                OthersInformationActivity.class);
-        View page = profile.getWindow().getDecorView();
-        profile.findViewById(R.id.video).performClick();
-        TestBackend.await(() -> {
-            RecyclerView grid = MainScreens.list(page, TagGridAdapter.class);
-            return grid != null && grid.getAdapter().getItemCount() == 3;
-        });
-        RecyclerView grid = MainScreens.list(page, TagGridAdapter.class);
+        RecyclerView grid = clips(bobsProfile(main), 3);
         MainScreens.row(grid, 2);
         for (int clip : new int[] {2001, 2003, 2005}) {
             post(backend, "keyword=deleteVideo&userId=1002&id=" + clip);

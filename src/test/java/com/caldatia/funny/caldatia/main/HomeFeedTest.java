@@ -31,6 +31,18 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     /** The rows' descriptions, or the captions of title rows, from the first row after the header. */
+    /** Opens the free videos through "more" on the home grid's free title and waits for its tags and clips. */
+    static FreeVideoActivity openFree(MainActivity main, RecyclerView grid) {
+        MainScreens.row(grid, 1).findViewById(R.id.more).performClick();
+        FreeVideoActivity free = MainScreens.open(Shadows.shadowOf(main).getNextStartedActivity(), FreeVideoActivity.class);
+        View freeRoot = free.getWindow().getDecorView();
+        TestBackend.await(() -> {
+            RecyclerView g = MainScreens.list(freeRoot, HeaderWrapperAdapter.class);
+            return g != null && g.getAdapter().getItemCount() == 4;
+        });
+        return free;
+    }
+
     static String rows(RecyclerView grid) {
         StringBuilder out = new StringBuilder();
         for (int i = 1; i < grid.getAdapter().getItemCount(); i++) {
@@ -86,14 +98,8 @@ public class HomeFeedTest {
                 rows(grid));
 
         // "more" on the free title opens the free videos with the categories.
-        MainScreens.row(grid, 1).findViewById(R.id.more).performClick();
-        FreeVideoActivity free = MainScreens.open(Shadows.shadowOf(main).getNextStartedActivity(), FreeVideoActivity.class);
-        View freeRoot = free.getWindow().getDecorView();
-        TestBackend.await(() -> {
-            RecyclerView g = MainScreens.list(freeRoot, HeaderWrapperAdapter.class);
-            return g != null && g.getAdapter().getItemCount() == 4;
-        });
-        RecyclerView freeGrid = MainScreens.list(freeRoot, HeaderWrapperAdapter.class);
+        FreeVideoActivity free = openFree(main, grid);
+        RecyclerView freeGrid = MainScreens.list(free.getWindow().getDecorView(), HeaderWrapperAdapter.class);
         RecyclerView freeTags = (RecyclerView) MainScreens.row(freeGrid, 0);
         assertEquals(4, freeTags.getAdapter().getItemCount());
         assertEquals("Harbour walk|Morning dance|Cat on a skateboard|", rows(freeGrid));
@@ -115,14 +121,8 @@ public class HomeFeedTest {
         MainActivity main = MainScreens.launch();
         RecyclerView grid = MainScreens.homeGrid(main);
         rows(grid);
-        MainScreens.row(grid, 1).findViewById(R.id.more).performClick();
-        FreeVideoActivity free = MainScreens.open(Shadows.shadowOf(main).getNextStartedActivity(), FreeVideoActivity.class);
-        View freeRoot = free.getWindow().getDecorView();
-        TestBackend.await(() -> {
-            RecyclerView g = MainScreens.list(freeRoot, HeaderWrapperAdapter.class);
-            return g != null && g.getAdapter().getItemCount() == 4;
-        });
-        RecyclerView freeGrid = MainScreens.list(freeRoot, HeaderWrapperAdapter.class);
+        FreeVideoActivity free = openFree(main, grid);
+        RecyclerView freeGrid = MainScreens.list(free.getWindow().getDecorView(), HeaderWrapperAdapter.class);
         rows(freeGrid);
         // Their owners delete every clip; a pull to refresh on either screen then shows only the tags.
         for (int clip = 2001; clip <= 2006; clip++) {
