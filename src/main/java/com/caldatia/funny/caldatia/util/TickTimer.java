@@ -34,6 +34,13 @@ public final class TickTimer {
                 .subscribe(new TickObserver(period, next, interval));
     }
 
+    /** Stops the running interval, as the screen that started it does when it is destroyed. */
+    public final void stopInterval() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
     private final static class TickObserver implements Observer {
         final int period;
         final kotlin.jvm.functions.Function1<? super Long, Unit> next;

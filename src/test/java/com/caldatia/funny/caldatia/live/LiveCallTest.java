@@ -19,6 +19,7 @@ import com.caldatia.funny.caldatia.module.live.activity.AudienceLiveFinishActivi
 import com.caldatia.funny.caldatia.module.live.activity.CallActivity;
 import com.caldatia.funny.caldatia.module.live.activity.LiveActivity;
 import com.caldatia.funny.caldatia.module.live.adapter.GiftAdapter2;
+import com.caldatia.funny.caldatia.module.model.Message2;
 import com.caldatia.funny.caldatia.util.AppPrefs;
 import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity;
 import com.shinelive.echat.R;
@@ -174,10 +175,15 @@ public class LiveCallTest {
         rig.peer.send(rig.ticket(), new JSONObject().put("status", "cancel"));
         TestBackend.await(() -> rig.floatingInvite() == null);
 
-        // Two invites at once show one invitation, which one cancel takes away.
+        // Two invites at once show one invitation, the first caller's, which one cancel takes away.
         rig.peer.send(rig.ticket(), inviteFrom(ALICE, "Alice"));
-        rig.peer.send(rig.ticket(), inviteFrom(ALICE, "Alice"));
-        rig.awaitFloatingInvite();
+        rig.peer.send(rig.ticket(), inviteFrom(1003, "Carol"));
+        rig.peer.send(rig.ticket(), new JSONObject().put("status", "chats").put("message", "after both"));
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
+                && org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(Message2.class) == null; ) {
+            Thread.sleep(20);
+        }
+        assertEquals("Alice", ((TextView) rig.awaitFloatingInvite().findViewById(R.id.name)).getText().toString());
         rig.peer.send(rig.ticket(), new JSONObject().put("status", "cancel"));
         TestBackend.await(() -> rig.floatingInvite() == null);
     }
@@ -323,6 +329,16 @@ public class LiveCallTest {
         assertTrue(live.isFinishing());
         assertTrue(((TextView) finish.findViewById(R.id.chat_length)).getText().toString().contains("1"));
         rig.peer.awaitMessage("settlement");
+
+        // Once the room is closed its minutes are no longer charged.
+        java.lang.reflect.Field spent = LiveActivity.class.getDeclaredField("coinsConsumed");
+        spent.setAccessible(true);
+        LiveCallRig closed = rig;
+        rig = null;
+        closed.close();
+        closed.clock.advanceTimeBy(1, TimeUnit.MINUTES);
+        ShadowLooper.idleMainLooper();
+        assertEquals(90.0, spent.getDouble(live), 0);
     }
 
     @Test

@@ -76,6 +76,7 @@ public class LoginJobsTest {
         SplashActivity again = LoginScreens.launch();
         LoginScreens.started(MainActivity.class);
         assertTrue(again.isFinishing());
+        assertFalse(again.findViewById(R.id.mobile).hasOnClickListeners());
     }
 
     @Test

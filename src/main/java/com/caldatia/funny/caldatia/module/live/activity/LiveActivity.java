@@ -658,6 +658,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         super.onDestroy();
         // Unregistered first so no event handler runs while the engine is being torn down.
         EventBus.getDefault().unregister(this);
+        TickTimer.instance.stopInterval();
         // Without the camera and audio permission the worker thread was never started.
         if (this.workerThread == null) {
             return;

@@ -72,6 +72,7 @@ public final class SplashActivity extends BaseActivity {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
             finish();
+            return;
         }
         onInitView();
         onInitData();

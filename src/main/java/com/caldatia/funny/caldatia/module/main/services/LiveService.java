@@ -268,9 +268,9 @@ public final class LiveService extends Service {
             }
 
             if (status.equals(INVITE_TYPE)) {
-                // Only one incoming invite is held at a time. Further invites are dropped until
-                // the window is closed, so the stored caller fields stay as they are.
-                if (inviting) {
+                // Only one incoming invite is held at a time. Further invites are dropped while its
+                // window is queued or up, so the stored caller fields stay as they are.
+                if (inviting || serviceHandler.hasMessages(MSG_SHOW_WINDOW)) {
                     return;
                 }
                 try {
