@@ -2,31 +2,31 @@ package com.caldatia.funny.caldatia.callback;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.c.a.d_2;
-import com.c.a.j;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.GroupChannel;
 
 import java.util.List;
 
 public abstract class ChatCallback {
     public void onStart() {}
 
-    public void onMessage(d_2 message) {
+    public void onMessage(BaseMessage message) {
         Intrinsics.checkParameterIsNotNull(message, "message");
     }
 
-    public void onMessageList(List<j> list) {
+    public void onMessageList(List<GroupChannel> list) {
         Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
-    public void onMessageSent(boolean success, d_2 message) {}
+    public void onMessageSent(boolean success, BaseMessage message) {}
 
-    public void onUserStatus(boolean online, j message) {}
+    public void onUserStatus(boolean online, GroupChannel message) {}
 
-    public void onMessagesSent(List<? extends d_2> list) {
+    public void onMessagesSent(List<? extends BaseMessage> list) {
         Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
-    public void onAck(boolean success, j message){
+    public void onAck(boolean success, GroupChannel message){
 
     }
 }

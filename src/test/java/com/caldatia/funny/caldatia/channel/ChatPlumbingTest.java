@@ -9,10 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import com.c.a.d_2;
-import com.c.a.j;
-import com.c.a.r;
-import com.c.a.v;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.SendBird;
+import com.sendbird.android.UserMessage;
 import com.caldatia.funny.caldatia.TestBackend;
 import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.module.main.model.UserInfo;
@@ -45,7 +45,7 @@ public class ChatPlumbingTest {
 
     @Before
     public void setUp() {
-        r.reset();
+        SendBird.reset();
         TestBackend.signIn(TestBackend.start(), 1001);
         AppPrefs.INSTANCE.setUserId(RuntimeEnvironment.getApplication(), 1001);
     }
@@ -61,7 +61,7 @@ public class ChatPlumbingTest {
         TestBackend.await(() -> !results.isEmpty());
     }
 
-    private static j create(List<String> userIds, String url, String name, boolean isPublic, boolean distinct) {
+    private static GroupChannel create(List<String> userIds, String url, String name, boolean isPublic, boolean distinct) {
         ChatRecorder created = new ChatRecorder();
         GroupChannelManager.INSTANCE.createChannel(userIds, false, url, name, isPublic, distinct, created);
         return created.await("channel").channel;
@@ -76,7 +76,7 @@ public class ChatPlumbingTest {
         List<Boolean> results = new ArrayList<>();
         ConnectionHelper.INSTANCE.connect(results::add);
         TestBackend.await(() -> results.size() == 1);
-        assertEquals(r.f.OPEN, r.i());
+        assertEquals(SendBird.ConnectionState.OPEN, SendBird.getConnectionState());
         assertTrue(AppPrefs.INSTANCE.isSendbirdConnected());
         // Already open: answered at once, without a new login.
         ConnectionHelper.INSTANCE.connect(results::add);
@@ -93,27 +93,27 @@ public class ChatPlumbingTest {
         GroupChannelManager.INSTANCE.createChannel(Collections.singletonList("1002"), true, null, "Bob", false, true, greeted);
         greeted.await("sent");
         assertEquals(Arrays.asList("start", "channel", "message", "sent"), greeted.events);
-        v hello = (v) greeted.messages.get(0);
-        assertEquals("Hello", hello.b());
-        assertEquals("1001", hello.h().c());
-        assertEquals("Alice", hello.h().d());
-        assertEquals("http://127.0.0.1:9/alice.png", hello.h().e());
+        UserMessage hello = (UserMessage) greeted.messages.get(0);
+        assertEquals("Hello", hello.getMessage());
+        assertEquals("1001", hello.getSender().getUserId());
+        assertEquals("Alice", hello.getSender().getNickname());
+        assertEquals("http://127.0.0.1:9/alice.png", hello.getSender().getProfileUrl());
     }
 
     @Test
     public void aDistinctChannelIsFoundAgainAndAPublicUrlIsTakenOnce() {
         connect();
-        j chat = create(Arrays.asList("1002", "1001"), "ignored", "Bob", false, true);
+        GroupChannel chat = create(Arrays.asList("1002", "1001"), "ignored", "Bob", false, true);
         assertSame(chat, create(Collections.singletonList("1002"), null, "Bob", false, true));
-        assertNotEquals("ignored", chat.c());
-        assertFalse(chat.o());
-        assertNotEquals(chat.c(), create(Collections.singletonList("1002"), null, "Bob", false, false).c());
+        assertNotEquals("ignored", chat.getUrl());
+        assertFalse(chat.isPublic());
+        assertNotEquals(chat.getUrl(), create(Collections.singletonList("1002"), null, "Bob", false, false).getUrl());
 
-        j likes = create(Collections.singletonList("1001"), "1001_Like_Channel", "Like", true, false);
-        assertEquals("1001_Like_Channel", likes.c());
-        assertEquals("Like", likes.d());
-        assertEquals("Like", likes.t());
-        assertTrue(likes.o());
+        GroupChannel likes = create(Collections.singletonList("1001"), "1001_Like_Channel", "Like", true, false);
+        assertEquals("1001_Like_Channel", likes.getUrl());
+        assertEquals("Like", likes.getName());
+        assertEquals("Like", likes.getCustomType());
+        assertTrue(likes.isPublic());
         ChatRecorder again = new ChatRecorder();
         GroupChannelManager.INSTANCE.createChannel(Collections.singletonList("1001"), false, "1001_Like_Channel", "Like", true, false, again);
         again.await("no channel");
@@ -123,7 +123,7 @@ public class ChatPlumbingTest {
         GroupChannelManager.INSTANCE.joinChannel("1001_Like_Channel", joined);
         assertSame(likes, joined.await("joined").channel);
         ChatRecorder privateJoin = new ChatRecorder();
-        GroupChannelManager.INSTANCE.joinChannel(chat.c(), privateJoin);
+        GroupChannelManager.INSTANCE.joinChannel(chat.getUrl(), privateJoin);
         idle();
         assertTrue(privateJoin.events.isEmpty());
     }
@@ -148,15 +148,15 @@ public class ChatPlumbingTest {
         pageServer.start();
         String link = "http://127.0.0.1:" + pageServer.getAddress().getPort() + "/clip";
         connect();
-        j chat = create(Collections.singletonList("1002"), null, "Bob", false, true);
+        GroupChannel chat = create(Collections.singletonList("1002"), null, "Bob", false, true);
 
         ChatRecorder withLink = new ChatRecorder();
         GroupChannelManager.INSTANCE.sendMessage(chat, "look " + link + ", so funny", null, null, withLink);
         withLink.await("sent");
-        v preview = (v) withLink.messages.get(0);
-        assertEquals("look " + link + ", so funny", preview.b());
+        UserMessage preview = (UserMessage) withLink.messages.get(0);
+        assertEquals("look " + link + ", so funny", preview.getMessage());
         assertEquals("url_preview", preview.getCustomType());
-        JSONObject data = new JSONObject(preview.c());
+        JSONObject data = new JSONObject(preview.getData());
         assertEquals(link, data.getString("url"));
         assertEquals("Funny clip", data.getString("title"));
         assertEquals("Cats & dogs", data.getString("description"));
@@ -169,17 +169,17 @@ public class ChatPlumbingTest {
         GroupChannelManager.INSTANCE.sendMessage(chat, link, "{\"videoId\":2001}", "Comment", withData);
         assertEquals(Collections.singletonList("message"), withData.events);
         withData.await("sent");
-        assertEquals("{\"videoId\":2001}", ((v) withData.sent.get(0)).c());
+        assertEquals("{\"videoId\":2001}", ((UserMessage) withData.sent.get(0)).getData());
         assertEquals(1, fetches.get());
 
         ChatRecorder plain = new ChatRecorder();
         GroupChannelManager.INSTANCE.sendMessage(chat, "no link here", null, null, plain);
         plain.await("sent");
-        assertNull(((v) plain.sent.get(0)).c());
+        assertNull(((UserMessage) plain.sent.get(0)).getData());
         assertEquals(3, history(chat, 1, 10).size());
     }
 
-    private static List<? extends d_2> history(j channel, int page, int size) {
+    private static List<? extends BaseMessage> history(GroupChannel channel, int page, int size) {
         ChatRecorder loaded = new ChatRecorder();
         GroupChannelManager.INSTANCE.loadMessages(channel, page, size, loaded);
         return loaded.await("history").history;
@@ -188,25 +188,25 @@ public class ChatPlumbingTest {
     @Test
     public void historyAndChannelsComeInPages() {
         connect();
-        j chat = create(Collections.singletonList("1002"), null, "Bob", false, true);
+        GroupChannel chat = create(Collections.singletonList("1002"), null, "Bob", false, true);
         for (int i = 0; i < 35; i++) {
-            r.sendUserMessageAs("1002", chat.c(), "m" + i, null, null);
+            SendBird.sendUserMessageAs("1002", chat.getUrl(), "m" + i, null, null);
         }
         idle();
-        List<? extends d_2> first = history(chat, 1, 15);
+        List<? extends BaseMessage> first = history(chat, 1, 15);
         assertEquals(15, first.size());
-        assertEquals("m34", ((v) first.get(0)).b());
-        assertEquals("m20", ((v) first.get(14)).b());
-        List<? extends d_2> second = history(chat, 2, 15);
-        assertEquals("m19", ((v) second.get(0)).b());
-        List<? extends d_2> last = history(chat, 3, 15);
+        assertEquals("m34", ((UserMessage) first.get(0)).getMessage());
+        assertEquals("m20", ((UserMessage) first.get(14)).getMessage());
+        List<? extends BaseMessage> second = history(chat, 2, 15);
+        assertEquals("m19", ((UserMessage) second.get(0)).getMessage());
+        List<? extends BaseMessage> last = history(chat, 3, 15);
         assertEquals(5, last.size());
-        assertEquals("m0", ((v) last.get(4)).b());
-        assertEquals("m34", ((v) history(chat, 1, 15).get(0)).b());
+        assertEquals("m0", ((UserMessage) last.get(4)).getMessage());
+        assertEquals("m34", ((UserMessage) history(chat, 1, 15).get(0)).getMessage());
 
-        j carol = create(Collections.singletonList("1003"), null, "Carol", false, true);
-        j erin = create(Collections.singletonList("1005"), null, "Erin", false, true);
-        r.sendUserMessageAs("1002", chat.c(), "newest", null, null);
+        GroupChannel carol = create(Collections.singletonList("1003"), null, "Carol", false, true);
+        GroupChannel erin = create(Collections.singletonList("1005"), null, "Erin", false, true);
+        SendBird.sendUserMessageAs("1002", chat.getUrl(), "newest", null, null);
         idle();
         assertEquals(Arrays.asList(chat, erin), channels(1, 2));
         assertEquals(Collections.singletonList(carol), channels(2, 2));
@@ -214,7 +214,7 @@ public class ChatPlumbingTest {
         assertEquals(Arrays.asList(chat, erin, carol), channels(1, 15));
     }
 
-    private static List<j> channels(int page, int size) {
+    private static List<GroupChannel> channels(int page, int size) {
         ChatRecorder listed = new ChatRecorder();
         GroupChannelManager.INSTANCE.loadChannelList(page, size, listed);
         return listed.await("list").channels;

@@ -1,7 +1,7 @@
 package com.caldatia.funny.caldatia.channel;
 
-import com.c.a.d_2;
-import com.c.a.j;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.GroupChannel;
 import com.caldatia.funny.caldatia.TestBackend;
 import com.caldatia.funny.caldatia.callback.ChatCallback;
 
@@ -11,11 +11,11 @@ import java.util.List;
 /** Records what the chat plumbing hands to a ChatCallback, in order. */
 public class ChatRecorder extends ChatCallback {
     public final List<String> events = new ArrayList<>();
-    public final List<d_2> messages = new ArrayList<>();
-    public final List<d_2> sent = new ArrayList<>();
-    public List<j> channels;
-    public List<? extends d_2> history;
-    public j channel;
+    public final List<BaseMessage> messages = new ArrayList<>();
+    public final List<BaseMessage> sent = new ArrayList<>();
+    public List<GroupChannel> channels;
+    public List<? extends BaseMessage> history;
+    public GroupChannel channel;
 
     @Override
     public void onStart() {
@@ -23,37 +23,37 @@ public class ChatRecorder extends ChatCallback {
     }
 
     @Override
-    public void onMessage(d_2 message) {
+    public void onMessage(BaseMessage message) {
         messages.add(message);
         events.add("message");
     }
 
     @Override
-    public void onMessageList(List<j> list) {
+    public void onMessageList(List<GroupChannel> list) {
         channels = list;
         events.add("list");
     }
 
     @Override
-    public void onMessageSent(boolean success, d_2 message) {
+    public void onMessageSent(boolean success, BaseMessage message) {
         sent.add(message);
         events.add(success ? "sent" : "not sent");
     }
 
     @Override
-    public void onUserStatus(boolean success, j channel) {
+    public void onUserStatus(boolean success, GroupChannel channel) {
         this.channel = channel;
         events.add(success ? "channel" : "no channel");
     }
 
     @Override
-    public void onMessagesSent(List<? extends d_2> list) {
+    public void onMessagesSent(List<? extends BaseMessage> list) {
         history = list;
         events.add("history");
     }
 
     @Override
-    public void onAck(boolean success, j channel) {
+    public void onAck(boolean success, GroupChannel channel) {
         this.channel = channel;
         events.add(success ? "joined" : "not joined");
     }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.c.a.j;
+import com.sendbird.android.GroupChannel;
 import com.caldatia.funny.caldatia.TestBackend;
 import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.module.live.activity.TermsActivity;
@@ -108,7 +108,7 @@ public class LoginJobsTest {
         assertEquals("1001_Comment_Channel", AppPrefs.INSTANCE.getCommentChannel());
         List<String> found = new ArrayList<>();
         for (String url : new String[]{"1001_Gift_Channel", "1001_Like_Channel", "1001_Comment_Channel"}) {
-            j.b(url, (channel, error) -> found.add(error == null ? channel.c() : error.getMessage()));
+            GroupChannel.getChannel(url, (channel, error) -> found.add(error == null ? channel.getUrl() : error.getMessage()));
         }
         TestBackend.await(() -> found.size() == 3);
         assertEquals(List.of("1001_Gift_Channel", "1001_Like_Channel", "1001_Comment_Channel"), found);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.c.a.r;
+import com.sendbird.android.SendBird;
 import com.caldatia.funny.caldatia.TestBackend;
 import com.caldatia.funny.caldatia.module.login.activity.LoginActivity;
 import com.caldatia.funny.caldatia.module.login.activity.SelectorCountryActivity;
@@ -35,7 +35,7 @@ final class LoginScreens {
 
     /** Nobody in the chat service, no Facebook account or token: the state of a fresh install. */
     static void freshInstall() {
-        r.reset();
+        SendBird.reset();
         LoginManager.setFakeAccount(null, null);
         LoginManager.getInstance().d();
     }

@@ -150,14 +150,14 @@ public class FriendsAndProfileTest {
         Intent chat = Shadows.shadowOf(profile).getNextStartedActivity();
         assertEquals(PrivateGroupChannelMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("Bob", chat.getStringExtra("title"));
-        com.c.a.j channel = EventBus.getDefault().getStickyEvent(com.c.a.j.class);
-        assertEquals("Alice and Bob chat", channel.d());
+        com.sendbird.android.GroupChannel channel = EventBus.getDefault().getStickyEvent(com.sendbird.android.GroupChannel.class);
+        assertEquals("Alice and Bob chat", channel.getName());
         PrivateGroupChannelMessageActivity screen = MainScreens.open(chat, PrivateGroupChannelMessageActivity.class);
         assertEquals("Bob", text(screen.getWindow().getDecorView(), R.id.title));
         ((TextView) screen.findViewById(R.id.edit_message)).setText("Hi Bob");
         screen.findViewById(R.id.send_message).performClick();
-        TestBackend.await(() -> MainScreens.messages(channel.c()).size() == 1);
-        assertEquals("Hi Bob", MainScreens.messages(channel.c()).get(0).b());
+        TestBackend.await(() -> MainScreens.messages(channel.getUrl()).size() == 1);
+        assertEquals("Hi Bob", MainScreens.messages(channel.getUrl()).get(0).getMessage());
     }
 
     @Test

@@ -43,7 +43,7 @@ public final class MainScreens {
         AppPrefs.INSTANCE.setUserId(app, userId);
         AppPrefs.INSTANCE.setToken(app, backend.tokenOf(userId));
         AppPrefs.INSTANCE.setMac(app, "02:00:00:00:00:00");
-        com.c.a.r.reset();
+        com.sendbird.android.SendBird.reset();
         com.facebook.login.LoginManager.setFakeAccount(null, null);
         return backend;
     }
@@ -100,8 +100,8 @@ public final class MainScreens {
         Application app = RuntimeEnvironment.getApplication();
         for (int name : new int[] {R.string.like, R.string.comment, R.string.gift}) {
             String url = channelUrl(userId, name);
-            com.c.a.r.runAs(String.valueOf(userId), () -> com.c.a.j.a(new com.c.a.l().a(true).a(Arrays.asList(String.valueOf(userId)))
-                    .c(false).b(app.getString(name)).c(app.getString(name)).a(url), (channel, error) -> { }));
+            com.sendbird.android.SendBird.runAs(String.valueOf(userId), () -> com.sendbird.android.GroupChannel.createChannel(new com.sendbird.android.GroupChannelParams().setPublic(true).addUserIds(Arrays.asList(String.valueOf(userId)))
+                    .setDistinct(false).setName(app.getString(name)).setCustomType(app.getString(name)).setChannelUrl(url), (channel, error) -> { }));
         }
         ShadowLooper.idleMainLooper();
     }
@@ -112,16 +112,16 @@ public final class MainScreens {
     }
 
     /** The text messages of a chat channel, oldest first, read through the chat service. */
-    static List<com.c.a.v> messages(String channelUrl) {
-        List<com.c.a.v> out = new ArrayList<>();
+    static List<com.sendbird.android.UserMessage> messages(String channelUrl) {
+        List<com.sendbird.android.UserMessage> out = new ArrayList<>();
         boolean[] done = new boolean[1];
-        com.c.a.r.runAs("reader", () -> com.c.a.j.b(channelUrl, (channel, error) -> {
+        com.sendbird.android.SendBird.runAs("reader", () -> com.sendbird.android.GroupChannel.getChannel(channelUrl, (channel, error) -> {
             if (error != null) {
                 throw new AssertionError(error.getMessage());
             }
-            channel.h().a(100, false, (list, e) -> {
-                for (com.c.a.d_2 m : list) {
-                    out.add((com.c.a.v) m);
+            channel.createPreviousMessageListQuery().load(100, false, (list, e) -> {
+                for (com.sendbird.android.BaseMessage m : list) {
+                    out.add((com.sendbird.android.UserMessage) m);
                 }
                 done[0] = true;
             });

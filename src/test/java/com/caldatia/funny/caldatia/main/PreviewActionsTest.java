@@ -75,9 +75,9 @@ public class PreviewActionsTest {
         likes.performClick();
         assertEquals(preview.getString(R.string.do_not_repeat_like), ShadowToast.getTextOfLatestToast());
         assertEquals(2, backend.likes(2003));
-        List<com.c.a.v> liked = awaitMessages(MainScreens.channelUrl(1002, R.string.like), 1);
+        List<com.sendbird.android.UserMessage> liked = awaitMessages(MainScreens.channelUrl(1002, R.string.like), 1);
         assertEquals("Like", liked.get(0).getCustomType());
-        assertEquals(2003, new JSONObject(liked.get(0).c()).getInt("videoId"));
+        assertEquals(2003, new JSONObject(liked.get(0).getData()).getInt("videoId"));
 
         // Comments: the dialog pages 15 at a time, newest first, and loads the 16th on load-more.
         preview.findViewById(R.id.comment).performClick();
@@ -95,10 +95,10 @@ public class PreviewActionsTest {
         dialog.findViewById(R.id.commit).performClick();
         TestBackend.await(() -> "Comment(17)".equals(title.getText().toString()));
         assertEquals("17", ((TextView) preview.findViewById(R.id.comment)).getText().toString());
-        List<com.c.a.v> commented = awaitMessages(MainScreens.channelUrl(1002, R.string.comment), 1);
-        assertEquals("Lovely light", commented.get(0).b());
+        List<com.sendbird.android.UserMessage> commented = awaitMessages(MainScreens.channelUrl(1002, R.string.comment), 1);
+        assertEquals("Lovely light", commented.get(0).getMessage());
         assertEquals("Comment", commented.get(0).getCustomType());
-        assertEquals(2003, new JSONObject(commented.get(0).c()).getInt("videoId"));
+        assertEquals(2003, new JSONObject(commented.get(0).getData()).getInt("videoId"));
         TestBackend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         // Opened again, the dialog reads the comment back from the server, first of 17.
@@ -129,9 +129,9 @@ public class PreviewActionsTest {
         TestBackend.await(() -> "95.0 coins".equals(balance.getText().toString()));
         assertEquals(95.0, backend.balance(1001), 0.001);
         assertEquals(205.0, backend.score(1002), 0.001);
-        List<com.c.a.v> gifts = awaitMessages(MainScreens.channelUrl(1002, R.string.gift), 1);
+        List<com.sendbird.android.UserMessage> gifts = awaitMessages(MainScreens.channelUrl(1002, R.string.gift), 1);
         assertEquals("Gift", gifts.get(0).getCustomType());
-        JSONObject data = new JSONObject(gifts.get(0).c());
+        JSONObject data = new JSONObject(gifts.get(0).getData());
         assertEquals(2003, data.getInt("videoId"));
         assertEquals(1002, data.getInt("videoUserId"));
         assertTrue(data.getString("giftUrl").endsWith("/files/gift-2.png"));
@@ -179,7 +179,7 @@ public class PreviewActionsTest {
         View dialog = awaitDialog().getWindow().getDecorView();
         MainScreens.find(dialog, EditText.class).get(0).setText("Back again");
         dialog.findViewById(R.id.commit).performClick();
-        assertEquals("Back again", awaitMessages(MainScreens.channelUrl(1002, R.string.comment), 1).get(0).b());
+        assertEquals("Back again", awaitMessages(MainScreens.channelUrl(1002, R.string.comment), 1).get(0).getMessage());
     }
 
     /** Opens the first free card of the home feed, Bob's "Harbour walk". */
@@ -193,7 +193,7 @@ public class PreviewActionsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static List<com.c.a.v> awaitMessages(String channelUrl, int count) {
+    private static List<com.sendbird.android.UserMessage> awaitMessages(String channelUrl, int count) {
         TestBackend.await(() -> MainScreens.messages(channelUrl).size() >= count);
         return MainScreens.messages(channelUrl);
     }

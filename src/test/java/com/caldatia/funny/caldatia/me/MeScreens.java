@@ -85,8 +85,8 @@ final class MeScreens {
         Application app = RuntimeEnvironment.getApplication();
         for (int name : new int[] {R.string.like, R.string.comment, R.string.gift}) {
             String url = userId + "_" + app.getString(name) + "_" + app.getString(R.string.channel);
-            com.c.a.r.runAs(String.valueOf(userId), () -> com.c.a.j.a(new com.c.a.l().a(true).a(Arrays.asList(String.valueOf(userId)))
-                    .c(false).b(app.getString(name)).c(app.getString(name)).a(url), (channel, error) -> { }));
+            com.sendbird.android.SendBird.runAs(String.valueOf(userId), () -> com.sendbird.android.GroupChannel.createChannel(new com.sendbird.android.GroupChannelParams().setPublic(true).addUserIds(Arrays.asList(String.valueOf(userId)))
+                    .setDistinct(false).setName(app.getString(name)).setCustomType(app.getString(name)).setChannelUrl(url), (channel, error) -> { }));
         }
         ShadowLooper.idleMainLooper();
     }

@@ -56,8 +56,8 @@ public class ProfileEditTest {
     @Test
     public void editsAreSavedShownAndKept() throws IOException {
         Backend backend = MeScreens.signedIn(1001);
-        com.c.a.t[] chatUser = new com.c.a.t[1];
-        com.c.a.r.a("1001", (user, e) -> chatUser[0] = user);
+        com.sendbird.android.User[] chatUser = new com.sendbird.android.User[1];
+        com.sendbird.android.SendBird.connect("1001", (user, e) -> chatUser[0] = user);
         FragmentActivity host = MeScreens.profile("Alice");
         details = MeScreens.openRow(host, R.id.ly_detail, PersonalDetailsActivity.class);
         assertEquals("Alice", text(R.id.tv_username));
@@ -81,7 +81,7 @@ public class ProfileEditTest {
         }
         Shadows.shadowOf(details).receiveResult(crop.intent, Activity.RESULT_OK, null);
         UserInfo user = AppConfig.INSTANCE.getUserInfo();
-        TestBackend.await(() -> !user.getUserHead().endsWith("/files/head-1001.png") && chatUser[0].e().equals(user.getUserHead()));
+        TestBackend.await(() -> !user.getUserHead().endsWith("/files/head-1001.png") && chatUser[0].getProfileUrl().equals(user.getUserHead()));
         assertEquals(user.getUserHead(), MeScreens.profileOf(backend, 1001).get("user_head").getAsString());
         assertEquals(40, ((ImageView) details.findViewById(R.id.img_user_head)).getDrawable().getIntrinsicWidth());
 
@@ -112,7 +112,7 @@ public class ProfileEditTest {
         assertEquals(1, saved.get("user_sex").getAsInt());
         assertEquals(age, saved.get("user_age").getAsInt());
         assertEquals("Alicia", user.getUserName());
-        assertEquals("Alicia", chatUser[0].d());
+        assertEquals("Alicia", chatUser[0].getNickname());
         assertEquals(170.0, user.getHighPrice(), 0.001);
         assertEquals(52.5, user.getLowPrice(), 0.001);
         assertEquals(1, user.getUserSex());

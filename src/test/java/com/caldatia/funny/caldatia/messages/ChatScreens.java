@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.j;
-import com.c.a.r;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.SendBird;
 import com.caldatia.funny.caldatia.TestBackend;
 import com.caldatia.funny.caldatia.main.MainScreens;
 import com.caldatia.funny.caldatia.account.AppConfig;
@@ -41,7 +41,7 @@ final class ChatScreens {
         TestBackend.signIn(backend, userId);
         AppPrefs.INSTANCE.setUserId(RuntimeEnvironment.getApplication(), userId);
         AppConfig.INSTANCE.setUserInfo(new UserInfo());
-        r.reset();
+        SendBird.reset();
         EventBus.getDefault().removeAllStickyEvents();
         return backend;
     }
@@ -54,7 +54,7 @@ final class ChatScreens {
     }
 
     /** Creates a channel as the app's callers do, acting for the connected user. */
-    static j create(List<String> userIds, String url, String name, boolean isPublic, boolean distinct) {
+    static GroupChannel create(List<String> userIds, String url, String name, boolean isPublic, boolean distinct) {
         ChatRecorder created = new ChatRecorder();
         GroupChannelManager.INSTANCE.createChannel(userIds, false, url, name, isPublic, distinct, created);
         return created.await("channel").channel;
@@ -66,7 +66,7 @@ final class ChatScreens {
         UserInfo other = new UserInfo();
         other.setUserName(name);
         other.setUserHead(picture);
-        r.runAs(userId, () -> {
+        SendBird.runAs(userId, () -> {
             AppConfig.INSTANCE.setUserInfo(other);
             ConnectionHelper.INSTANCE.updateUserInfo();
         });

@@ -11,8 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.c.a.j;
-import com.c.a.r;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.SendBird;
 import com.caldatia.funny.caldatia.TestBackend;
 import com.caldatia.funny.caldatia.module.main.activity.MainActivity;
 import com.caldatia.funny.caldatia.module.messages.activitys.PrivateGroupChannelMessageActivity;
@@ -57,15 +57,15 @@ public class MessagesTabTest {
     @Test
     public void channelsComeInPagesMoveUpOnANewMessageAndATapReadsAndOpensThem() {
         ChatScreens.connect();
-        List<j> friends = new ArrayList<>();
+        List<GroupChannel> friends = new ArrayList<>();
         for (int i = 1; i <= 13; i++) {
             String friend = String.valueOf(2000 + i);
-            j chat = ChatScreens.create(Collections.singletonList(friend), null, "Friend " + i, false, true);
-            r.sendUserMessageAs(friend, chat.c(), "hi from " + i, null, null);
+            GroupChannel chat = ChatScreens.create(Collections.singletonList(friend), null, "Friend " + i, false, true);
+            SendBird.sendUserMessageAs(friend, chat.getUrl(), "hi from " + i, null, null);
             friends.add(chat);
         }
-        j service = ChatScreens.create(Arrays.asList("1001", "CS_01"), null, "Customer service", false, true);
-        r.sendUserMessageAs("CS_01", service.c(), "Welcome", null, null);
+        GroupChannel service = ChatScreens.create(Arrays.asList("1001", "CS_01"), null, "Customer service", false, true);
+        SendBird.sendUserMessageAs("CS_01", service.getUrl(), "Welcome", null, null);
 
         ActivityController<MainActivity> main = ChatScreens.startMain();
         View tab = ChatScreens.messagesTab(main.get());
@@ -90,8 +90,8 @@ public class MessagesTabTest {
         TestBackend.await(() -> !refresh.isLoading());
         assertEquals(17, list.getAdapter().getItemCount());
 
-        j friend1 = friends.get(0);
-        r.sendUserMessageAs("2001", friend1.c(), "are you there?", null, null);
+        GroupChannel friend1 = friends.get(0);
+        SendBird.sendUserMessageAs("2001", friend1.getUrl(), "are you there?", null, null);
         TestBackend.await(() -> "Friend 1".equals(text(ChatScreens.row(list, 0), R.id.name)));
         assertEquals("are you there?", text(ChatScreens.row(list, 0), R.id.message));
         assertEquals("2", text(ChatScreens.row(list, 0), R.id.unread));
@@ -101,7 +101,7 @@ public class MessagesTabTest {
         Intent chat = Shadows.shadowOf(main.get()).getNextStartedActivity();
         assertEquals(PrivateGroupChannelMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("Friend 1", chat.getStringExtra("title"));
-        assertSame(friend1, EventBus.getDefault().getStickyEvent(j.class));
+        assertSame(friend1, EventBus.getDefault().getStickyEvent(GroupChannel.class));
         main.pause().resume();
         TestBackend.await(() -> list.getAdapter().getItemCount() == 15 && "Friend 1".equals(text(ChatScreens.row(list, 0), R.id.name)));
         assertEquals("", text(ChatScreens.row(list, 0), R.id.unread));
@@ -111,7 +111,7 @@ public class MessagesTabTest {
         Intent notices = Shadows.shadowOf(main.get()).getNextStartedActivity();
         assertEquals(PublicGroupChannelMessageActivity.class.getName(), notices.getComponent().getClassName());
         assertEquals("Gift", notices.getStringExtra("title"));
-        assertEquals("Gift", EventBus.getDefault().getStickyEvent(j.class).t());
+        assertEquals("Gift", EventBus.getDefault().getStickyEvent(GroupChannel.class).getCustomType());
     }
 
     @Test
@@ -121,7 +121,7 @@ public class MessagesTabTest {
         RecyclerView list = tab.findViewById(R.id.recyclerView);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 4);
         assertEquals(Arrays.asList("Comment", "Like", "Gift", "Customer service"), names(list));
-        j service = (j) null;
+        GroupChannel service = (GroupChannel) null;
         SmartRefreshLayout refresh = tab.findViewById(R.id.smartRefreshLayout);
         assertTrue(refresh.autoRefresh());
         // While the refresh waits for its list, none of the cleared rows is shown.

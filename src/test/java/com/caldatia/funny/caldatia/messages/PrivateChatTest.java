@@ -23,9 +23,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.i;
-import com.c.a.j;
-import com.c.a.r;
+import com.sendbird.android.FileMessage;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.SendBird;
 import com.caldatia.funny.caldatia.TestBackend;
 import com.caldatia.funny.caldatia.module.messages.activitys.PrivateGroupChannelMessageActivity;
 import com.caldatia.funny.caldatia.util.TimeFormatter;
@@ -60,7 +60,7 @@ import java.util.List;
 /** Job 2: the private chat of two members: texts both ways, older pages, pictures and videos, failed sends. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
-    private j chat;
+    private GroupChannel chat;
 
     @Before
     public void setUp() {
@@ -187,7 +187,7 @@ public class PrivateChatTest {
 
     @Test
     public void textsGoBothWaysOlderPagesLoadAndPicturesAndVideosGoOutWithTheirProgress() {
-        for (int i = 0; i < 35; i++) r.sendUserMessageAs("1002", chat.c(), "m" + i, null, null);
+        for (int i = 0; i < 35; i++) SendBird.sendUserMessageAs("1002", chat.getUrl(), "m" + i, null, null);
         ActivityController<PrivateGroupChannelMessageActivity> screen = open();
         PrivateGroupChannelMessageActivity activity = screen.get();
         assertEquals("Bob", ((TextView) activity.findViewById(R.id.title)).getText().toString());
@@ -209,7 +209,7 @@ public class PrivateChatTest {
         assertEquals("hello Bob", text(mine, R.id.message));
         assertFalse(shown(mine, R.id.error));
 
-        r.sendUserMessageAs("1002", chat.c(), "hi Alice", null, null);
+        SendBird.sendUserMessageAs("1002", chat.getUrl(), "hi Alice", null, null);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 37);
         View theirs = ChatScreens.row(list, 0);
         assertEquals("hi Alice", text(theirs, R.id.message));
@@ -217,7 +217,7 @@ public class PrivateChatTest {
 
         // Bob writes while Alice is in the picker: his message is there when she is back.
         List<String> pictureProgress = pick(screen, R.id.picture, "image/*", galleryFile("beach.png", 150 * 1024),
-                () -> r.sendUserMessageAs("1002", chat.c(), "still there?", null, null));
+                () -> SendBird.sendUserMessageAs("1002", chat.getUrl(), "still there?", null, null));
         assertEquals(Arrays.asList("42%", "85%", "100%"), pictureProgress);
         assertEquals(39, list.getAdapter().getItemCount());
         assertEquals("still there?", text(ChatScreens.row(list, 1), R.id.message));
@@ -279,7 +279,7 @@ public class PrivateChatTest {
 
     @Test
     public void aResumeKeepsTheShownPagesAndAPullWithNoChannelStopsItsSpinner() {
-        for (int i = 0; i < 35; i++) r.sendUserMessageAs("1002", chat.c(), "m" + i, null, null);
+        for (int i = 0; i < 35; i++) SendBird.sendUserMessageAs("1002", chat.getUrl(), "m" + i, null, null);
         ActivityController<PrivateGroupChannelMessageActivity> screen = open();
         RecyclerView list = screen.get().findViewById(R.id.recyclerView);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 30);
@@ -310,15 +310,15 @@ public class PrivateChatTest {
     public void voiceRecordsShowTheirTimeAndSenderWithoutATap() throws IOException {
         File voice = File.createTempFile("voice", ".amr");
         Files.write(voice.toPath(), new byte[512]);
-        i[] theirs = new i[1];
-        r.runAs("1002", () -> theirs[0] = chat.a(voice, "voice.amr", "audio/record", 512, "", null, null, null));
-        i mine = chat.a(voice, "mine.amr", "audio/record", 512, "", null, null, null);
+        FileMessage[] theirs = new FileMessage[1];
+        SendBird.runAs("1002", () -> theirs[0] = chat.sendFileMessage(voice, "voice.amr", "audio/record", 512, "", null, null, null));
+        FileMessage mine = chat.sendFileMessage(voice, "mine.amr", "audio/record", 512, "", null, null, null);
         ShadowLooper.idleMainLooper();
         RecyclerView list = open().get().findViewById(R.id.recyclerView);
         TestBackend.await(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(TimeFormatter.formatTimestamp(mine.e()), text(ChatScreens.row(list, 0), R.id.time));
+        assertEquals(TimeFormatter.formatTimestamp(mine.getCreatedAt()), text(ChatScreens.row(list, 0), R.id.time));
         View received = ChatScreens.row(list, 1);
-        assertEquals(TimeFormatter.formatTimestamp(theirs[0].e()), text(received, R.id.time));
+        assertEquals(TimeFormatter.formatTimestamp(theirs[0].getCreatedAt()), text(received, R.id.time));
         assertNotNull(((ImageView) received.findViewById(R.id.head)).getDrawable());
     }
 }

@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.j;
-import com.c.a.r;
-import com.c.a.v;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.SendBird;
+import com.sendbird.android.UserMessage;
 import com.caldatia.funny.caldatia.TestBackend;
 import com.caldatia.funny.caldatia.module.messages.activitys.PublicGroupChannelMessageActivity;
 import com.caldatia.funny.caldatia.util.TimeFormatter;
@@ -47,9 +47,9 @@ public class PublicChannelsTest {
     }
 
     /** Opens a notice channel as the messages tab does: the channel as a sticky event, then the screen's own intent. */
-    private static ActivityController<PublicGroupChannelMessageActivity> open(j channel) {
+    private static ActivityController<PublicGroupChannelMessageActivity> open(GroupChannel channel) {
         EventBus.getDefault().postSticky(channel);
-        return Robolectric.buildActivity(PublicGroupChannelMessageActivity.class, intentFor(channel.d())).setup().visible();
+        return Robolectric.buildActivity(PublicGroupChannelMessageActivity.class, intentFor(channel.getName())).setup().visible();
     }
 
     /** The screen's own intent, as the messages tab starts it. */
@@ -69,7 +69,7 @@ public class PublicChannelsTest {
     }
 
     /** A public notice channel of user 1002, made as the login makes it: id_Name_Channel, named and typed by the name. */
-    private static j noticeChannel(int name) {
+    private static GroupChannel noticeChannel(int name) {
         String label = RuntimeEnvironment.getApplication().getString(name);
         String url = "1002_" + label + "_" + RuntimeEnvironment.getApplication().getString(R.string.channel);
         return ChatScreens.create(Collections.singletonList("1002"), url, label, true, false);
@@ -86,21 +86,21 @@ public class PublicChannelsTest {
         ChatScreens.signedIn(1002);
         ChatScreens.connect();
         // Bob's notice channels, as his login makes them; Carol watches his clip 2003.
-        j gifts = noticeChannel(R.string.gift);
-        j likes = noticeChannel(R.string.like);
-        j comments = noticeChannel(R.string.comment);
+        GroupChannel gifts = noticeChannel(R.string.gift);
+        GroupChannel likes = noticeChannel(R.string.like);
+        GroupChannel comments = noticeChannel(R.string.comment);
         ChatScreens.profileOf("1003", "Carol", "http://127.0.0.1:9/carol.png");
         String tip = RuntimeEnvironment.getApplication().getString(R.string.send_gift_message_tip);
-        v gift = r.sendUserMessageAs("1003", gifts.c(), tip, "{\"videoId\":2003,\"videoImg\":\"http://127.0.0.1:9/clip-2003.png\","
+        UserMessage gift = SendBird.sendUserMessageAs("1003", gifts.getUrl(), tip, "{\"videoId\":2003,\"videoImg\":\"http://127.0.0.1:9/clip-2003.png\","
                 + "\"giftUrl\":\"http://127.0.0.1:9/rose.png\",\"videoUserId\":1002}", "Gift");
         String liked = RuntimeEnvironment.getApplication().getString(R.string.like_your_short_video);
-        v like = r.sendUserMessageAs("1003", likes.c(), liked, CLIP, "Like");
-        v comment = r.sendUserMessageAs("1003", comments.c(), "Nice harbour!", CLIP, "Comment");
+        UserMessage like = SendBird.sendUserMessageAs("1003", likes.getUrl(), liked, CLIP, "Like");
+        UserMessage comment = SendBird.sendUserMessageAs("1003", comments.getUrl(), "Nice harbour!", CLIP, "Comment");
 
         ActivityController<PublicGroupChannelMessageActivity> giftScreen = open(gifts);
         assertEquals("Gift", ((TextView) giftScreen.get().findViewById(R.id.title)).getText().toString());
         View giftRow = ChatScreens.row(notices(giftScreen, 1), 0);
-        assertEquals(Arrays.asList("Carol", tip, TimeFormatter.formatTimestamp(gift.e()), "-"), shown(giftRow));
+        assertEquals(Arrays.asList("Carol", tip, TimeFormatter.formatTimestamp(gift.getCreatedAt()), "-"), shown(giftRow));
         assertEquals(View.VISIBLE, giftRow.findViewById(R.id.gift_img).getVisibility());
         assertNotNull(((ImageView) giftRow.findViewById(R.id.gift_img)).getDrawable());
         assertNotNull(((ImageView) giftRow.findViewById(R.id.video_img)).getDrawable());
@@ -109,18 +109,18 @@ public class PublicChannelsTest {
 
         ActivityController<PublicGroupChannelMessageActivity> likeScreen = open(likes);
         View likeRow = ChatScreens.row(notices(likeScreen, 1), 0);
-        assertEquals(Arrays.asList("Carol", liked, "-", TimeFormatter.formatTimestamp(like.e())), shown(likeRow));
+        assertEquals(Arrays.asList("Carol", liked, "-", TimeFormatter.formatTimestamp(like.getCreatedAt())), shown(likeRow));
         assertEquals(View.GONE, likeRow.findViewById(R.id.gift_img).getVisibility());
         assertNotNull(((ImageView) likeRow.findViewById(R.id.video_img)).getDrawable());
         likeScreen.pause().stop().destroy();
 
         ActivityController<PublicGroupChannelMessageActivity> commentScreen = open(comments);
         RecyclerView commentList = notices(commentScreen, 1);
-        assertEquals(Arrays.asList("Carol", "Nice harbour!", "-", TimeFormatter.formatTimestamp(comment.e())),
+        assertEquals(Arrays.asList("Carol", "Nice harbour!", "-", TimeFormatter.formatTimestamp(comment.getCreatedAt())),
                 shown(ChatScreens.row(commentList, 0)));
         // A comment made while the channel is open comes in at the top.
         ChatScreens.profileOf("1004", "Dave", null);
-        r.sendUserMessageAs("1004", comments.c(), "Where is this?", CLIP, "Comment");
+        SendBird.sendUserMessageAs("1004", comments.getUrl(), "Where is this?", CLIP, "Comment");
         TestBackend.await(() -> commentList.getAdapter().getItemCount() == 2);
         assertEquals("Dave", text(ChatScreens.row(commentList, 0), R.id.tv_nickname));
     }
@@ -129,9 +129,9 @@ public class PublicChannelsTest {
     public void aClosedNoticeScreenLeavesLaterNoticesUnread() {
         ChatScreens.signedIn(1002);
         ChatScreens.connect();
-        j comments = noticeChannel(R.string.comment);
+        GroupChannel comments = noticeChannel(R.string.comment);
         open(comments).pause().stop().destroy();
-        r.sendUserMessageAs("1003", comments.c(), "Nice harbour!", CLIP, "Comment");
+        SendBird.sendUserMessageAs("1003", comments.getUrl(), "Nice harbour!", CLIP, "Comment");
         ShadowLooper.idleMainLooper();
         assertEquals(1, comments.getUnreadMessageCount());
     }
@@ -140,8 +140,8 @@ public class PublicChannelsTest {
     public void aLoadMoreDuringTheFirstLoadShowsEachNoticeOnceAndAPullWithNoChannelStops() {
         ChatScreens.signedIn(1002);
         ChatScreens.connect();
-        j likes = noticeChannel(R.string.like);
-        for (int i = 0; i < 3; i++) r.sendUserMessageAs("1003", likes.c(), "liked " + i, CLIP, "Like");
+        GroupChannel likes = noticeChannel(R.string.like);
+        for (int i = 0; i < 3; i++) SendBird.sendUserMessageAs("1003", likes.getUrl(), "liked " + i, CLIP, "Like");
         EventBus.getDefault().postSticky(likes);
         ActivityController<PublicGroupChannelMessageActivity> screen =
                 Robolectric.buildActivity(PublicGroupChannelMessageActivity.class, intentFor("Like")).create().start();

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.c.a.r;
-import com.c.a.s;
-import com.c.a.t;
+import com.sendbird.android.SendBird;
+import com.sendbird.android.SendBirdException;
+import com.sendbird.android.User;
 import com.caldatia.funny.caldatia.MyApp;
 import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.util.AppLog;
@@ -31,7 +31,7 @@ public final class ConnectionHelper {
 		// Skipped only when both nickname and profile URL are empty. One non-empty value is enough
 		// to send the update.
 		if (!TextUtils.isEmpty(nickname) || !TextUtils.isEmpty(profileUrl)) {
-			r.a(nickname, profileUrl, new UserInfoUpdateCallback());
+			SendBird.updateCurrentUserInfo(nickname, profileUrl, new UserInfoUpdateCallback());
 		}
 	}
 
@@ -39,21 +39,21 @@ public final class ConnectionHelper {
 	public final void connectWithUserId(int userId, final ConnectionHandler handler) {
 		Intrinsics.checkParameterIsNotNull(handler, "handler");
 		// The numeric id is sent as its decimal string, e.g. 42 becomes "42".
-		r.a(String.valueOf(userId), new LoginCallback(handler));
+		SendBird.connect(String.valueOf(userId), new LoginCallback(handler));
 	}
 
 	public final void connect(ConnectionHandler handler) {
 		Intrinsics.checkParameterIsNotNull(handler, "handler");
 		// 当发生网络连接变化时，会调用此回调
-		r.a(
+		SendBird.addConnectionHandler(
 				"CONNECTION_HANDLER_GROUP_CHAT",
 				new ReconnectHandler(handler));
 
 		// Only OPEN and CLOSED are handled. In any other state the handler is not called here and
 		// hears back only through ReconnectHandler.
-		if (r.i() == r.f.OPEN) {
+		if (SendBird.getConnectionState() == SendBird.ConnectionState.OPEN) {
 			handler.onResult(false);
-		} else if (r.i() == r.f.CLOSED) {
+		} else if (SendBird.getConnectionState() == SendBird.ConnectionState.CLOSED) {
 			// 连接已关闭时重新连接
 			connectWithUserId(AppPrefs.INSTANCE.getUserId(MyApp.Companion.getInstance()), handler);
 		}
@@ -61,14 +61,14 @@ public final class ConnectionHelper {
 
 	public final void disconnect() {
 		// The identifier must match the one registered in connect().
-		r.b("CONNECTION_HANDLER_GROUP_CHAT");
+		SendBird.removeConnectionHandler("CONNECTION_HANDLER_GROUP_CHAT");
 	}
 
 
 	/**
 	 * Sendbird连接状态回调
 	 */
-	public static final class ReconnectHandler implements r.e {
+	public static final class ReconnectHandler implements SendBird.ConnectionHandler {
 		final ConnectionHandler handler;
 
 		ReconnectHandler(ConnectionHandler handler) {
@@ -76,24 +76,24 @@ public final class ConnectionHelper {
 		}
 
 		@Override
-		public void a() {
+		public void onReconnectStarted() {
 
 		}
 
 		@Override
-		public void b() {
+		public void onReconnectSucceeded() {
 			// This is the only place onResult receives true. The login and already-open paths pass
 			// false.
 			handler.onResult(true);
 		}
 
 		@Override
-		public void c() {
+		public void onReconnectFailed() {
 
 		}
 	}
 
-	public static final class LoginCallback implements r.d_2 {
+	public static final class LoginCallback implements SendBird.ConnectHandler {
 		final ConnectionHandler handler;
 
 		LoginCallback(ConnectionHandler handler) {
@@ -101,7 +101,7 @@ public final class ConnectionHelper {
 		}
 
 		@Override
-		public void a(t user, s e) {
+		public void onConnected(User user, SendBirdException e) {
 			if (e != null) {
 				AppLog.INSTANCE.error(logTag, "\u767b\u5f55sendBird \u5931\u8d25\uff01");
 				AppPrefs.INSTANCE.setSendbirdConnected(false);
@@ -114,13 +114,13 @@ public final class ConnectionHelper {
 		}
 	}
 
-	public static final class UserInfoUpdateCallback implements r.k {
+	public static final class UserInfoUpdateCallback implements SendBird.UserInfoUpdateHandler {
 		UserInfoUpdateCallback() {
 
 		}
 
 		@Override
-		public void a(s e) {
+		public void onUpdated(SendBirdException e) {
 			if (e != null) {
 				AppLog.INSTANCE.error(logTag, "Update user info failed! e.message=" + e.getMessage());
 			}

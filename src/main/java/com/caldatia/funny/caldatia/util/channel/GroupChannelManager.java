@@ -2,14 +2,14 @@ package com.caldatia.funny.caldatia.util.channel;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.c.a.c_2;
-import com.c.a.d_2;
-import com.c.a.j;
-import com.c.a.k;
-import com.c.a.l;
-import com.c.a.p;
-import com.c.a.s;
-import com.c.a.v;
+import com.sendbird.android.BaseChannel;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.GroupChannelListQuery;
+import com.sendbird.android.GroupChannelParams;
+import com.sendbird.android.PreviousMessageListQuery;
+import com.sendbird.android.SendBirdException;
+import com.sendbird.android.UserMessage;
 import com.caldatia.funny.caldatia.callback.ChatCallback;
 import com.caldatia.funny.caldatia.util.AppLog;
 import com.caldatia.funny.caldatia.util.UrlUtils;
@@ -29,8 +29,8 @@ public final class GroupChannelManager {
 	 * Paging state is shared by all callers. Page 1 replaces it and later pages continue from it,
 	 * so page 1 must be loaded first.
 	 */
-	private static k channelListQuery = null;
-	private static p messageListQuery = null;
+	private static GroupChannelListQuery channelListQuery = null;
+	private static PreviousMessageListQuery messageListQuery = null;
 
 	/**
 	 * 解析消息中URL的预览后发送消息
@@ -41,7 +41,7 @@ public final class GroupChannelManager {
 	 * @param listener     聊天回调
 	 */
 
-	private void previewUrl(String text, String previewInfo, j groupChannel, ChatCallback listener) {
+	private void previewUrl(String text, String previewInfo, GroupChannel groupChannel, ChatCallback listener) {
 		// The whole text becomes the message body. Only the first URL is handed to the task for
 		// preview.
 		new UrlPreviewTask(listener, groupChannel, text).execute(previewInfo);
@@ -61,18 +61,18 @@ public final class GroupChannelManager {
 		// Only page 1 builds a new query and applies size. Later calls ignore size and fetch the
 		// next batch of the same query.
 		if (page == 1) {
-			channelListQuery = j.j();
-			channelListQuery.a(true);
-			channelListQuery.a(size);//设置每页的通道数量
+			channelListQuery = GroupChannel.createMyGroupChannelListQuery();
+			channelListQuery.setIncludeEmpty(true);
+			channelListQuery.setLimit(size);//设置每页的通道数量
 		}
 
-		channelListQuery.a(new ChannelListCallback(listener));
+		channelListQuery.next(new ChannelListCallback(listener));
 	}
 
 	/**
 	 * 获取聊天列表回调
 	 */
-	public static final class ChannelListCallback implements k.b_2 {
+	public static final class ChannelListCallback implements GroupChannelListQuery.GroupChannelListQueryResultHandler {
 		final ChatCallback listener;
 
 		ChannelListCallback(ChatCallback listener) {
@@ -80,12 +80,12 @@ public final class GroupChannelManager {
 		}
 
 		@Override
-		public void a(List<j> list, s e) {
+		public void onResult(List<GroupChannel> list, SendBirdException e) {
 			// onStart is called before the error check, so on failure the listener gets onStart
 			// and nothing else.
 			listener.onStart();
 			if (e != null) {
-				AppLog.INSTANCE.error(logTag, "\u83b7\u53d6getGroupChannelList\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
+				AppLog.INSTANCE.error(logTag, "\u83b7\u53d6getGroupChannelList\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.getCode());
 				return;
 			}
 			listener.onMessageList(list);
@@ -97,23 +97,23 @@ public final class GroupChannelManager {
 	 *
 	 * @param groupChannel 群聊天chanel
 	 */
-	public final void leaveChannel(j groupChannel) {
+	public final void leaveChannel(GroupChannel groupChannel) {
 		Intrinsics.checkParameterIsNotNull(groupChannel, "groupChannel");
-		groupChannel.a(new LeaveChannelCallback());
+		groupChannel.leave(new LeaveChannelCallback());
 	}
 
 
 	/**
 	 * 退出聊天通道回调
 	 */
-	public static final class LeaveChannelCallback implements j.e {
+	public static final class LeaveChannelCallback implements GroupChannel.GroupChannelLeaveHandler {
 		LeaveChannelCallback() {
 		}
 
 		@Override
-		public void a(s e) {
+		public void onResult(SendBirdException e) {
 			if (e != null) {
-				AppLog.INSTANCE.error(logTag, "\u79bb\u5f00groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
+				AppLog.INSTANCE.error(logTag, "\u79bb\u5f00groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.getCode());
 			}
 		}
 	}
@@ -126,35 +126,35 @@ public final class GroupChannelManager {
 	 * @param size         每页的数量
 	 * @param listener     聊天回调
 	 */
-	public final void loadMessages(j groupChannel, int page, int size, ChatCallback listener) {
+	public final void loadMessages(GroupChannel groupChannel, int page, int size, ChatCallback listener) {
 		Intrinsics.checkParameterIsNotNull(groupChannel, "groupChannel");
 		Intrinsics.checkParameterIsNotNull(listener, "listener");
 		// Later pages continue the last page-1 query even if a different channel is passed in.
 		if (page == 1) {
-			messageListQuery = groupChannel.h();
+			messageListQuery = groupChannel.createPreviousMessageListQuery();
 		}
 
-		messageListQuery.a(size, true, new MessageListCallback(listener, groupChannel));
+		messageListQuery.load(size, true, new MessageListCallback(listener, groupChannel));
 	}
 
 	/**
 	 * 历史消息回调
 	 */
-	public static final class MessageListCallback implements p.a_2 {
+	public static final class MessageListCallback implements PreviousMessageListQuery.MessageListQueryResult {
 
 		final ChatCallback listener;
-		final j channel;
+		final GroupChannel channel;
 
-		MessageListCallback(ChatCallback listener, j channel) {
+		MessageListCallback(ChatCallback listener, GroupChannel channel) {
 			this.listener = listener;
 			this.channel = channel;
 		}
 
 		@Override
-		public void a(List<d_2> list, s e) {
+		public void onResult(List<BaseMessage> list, SendBirdException e) {
 			listener.onStart();
 			if (e != null) {
-				AppLog.INSTANCE.error(logTag, "\u83b7\u53d6\u901a\u9053 " + channel.d() + " \u7684\u5386\u53f2\u6d88\u606f\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
+				AppLog.INSTANCE.error(logTag, "\u83b7\u53d6\u901a\u9053 " + channel.getName() + " \u7684\u5386\u53f2\u6d88\u606f\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.getCode());
 				return;
 			}
 			// History arrives through onMessagesSent, not onMessageList.
@@ -172,7 +172,7 @@ public final class GroupChannelManager {
 	 * @param customType   发送的自定义的类型
 	 * @param listener     聊天回调
 	 */
-	public final void sendMessage(j groupChannel, String text, String data, String customType, ChatCallback listener) {
+	public final void sendMessage(GroupChannel groupChannel, String text, String data, String customType, ChatCallback listener) {
 		Intrinsics.checkParameterIsNotNull(groupChannel, "groupChannel");
 		Intrinsics.checkParameterIsNotNull(text, "text");
 		Intrinsics.checkParameterIsNotNull(listener, "listener");
@@ -184,7 +184,7 @@ public final class GroupChannelManager {
 		if (!urls.isEmpty() && data == null) {
 			previewUrl(text, urls.get(0), groupChannel, listener);
 		} else {// 常规信息
-			v tempUserMessage = groupChannel.a(
+			UserMessage tempUserMessage = groupChannel.sendUserMessage(
 					text,
 					data,
 					customType,
@@ -199,7 +199,7 @@ public final class GroupChannelManager {
 	/**
 	 * 发送消息的回调
 	 */
-	public static final class SendMessageCallback implements c_2.e {
+	public static final class SendMessageCallback implements BaseChannel.SendUserMessageHandler {
 		final ChatCallback listener;
 
 		SendMessageCallback(ChatCallback listener) {
@@ -208,7 +208,7 @@ public final class GroupChannelManager {
 
 
 		@Override
-		public void a(v message, s e) {
+		public void onSent(UserMessage message, SendBirdException e) {
 			if (e != null) {
 				AppLog.INSTANCE.error(logTag, "\u53d1\u9001\u6587\u672c\u6d88\u606f\u5931\u8d25 e.message=" + e.getMessage());
 				listener.onMessageSent(false, message);
@@ -229,13 +229,13 @@ public final class GroupChannelManager {
 		Intrinsics.checkParameterIsNotNull(channelUrl, "channelUrl");
 		Intrinsics.checkParameterIsNotNull(listener, "listener");
 		// 从groupchannel的频道URL获取频道对象
-		j.b(channelUrl, new GetChannelCallback(listener, channelUrl));
+		GroupChannel.getChannel(channelUrl, new GetChannelCallback(listener, channelUrl));
 	}
 
 	/**
 	 * 获取聊天通道的回调
 	 */
-	public static final class GetChannelCallback implements j.c_2 {
+	public static final class GetChannelCallback implements GroupChannel.GroupChannelGetHandler {
 
 		final ChatCallback listener;
 		final String channelUrl;
@@ -246,11 +246,11 @@ public final class GroupChannelManager {
 		}
 
 		@Override
-		public void a(j channel, s e) {
+		public void onResult(GroupChannel channel, SendBirdException e) {
 			// On error or a null channel the listener gets only onStart, never onUserStatus.
 			listener.onStart();
 			if (e != null) {
-				AppLog.INSTANCE.error(logTag, "\u83b7\u53d6groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
+				AppLog.INSTANCE.error(logTag, "\u83b7\u53d6groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.getCode());
 				return;
 			}
 
@@ -285,24 +285,24 @@ public final class GroupChannelManager {
 		Intrinsics.checkParameterIsNotNull(userIds, "userIds");
 		Intrinsics.checkParameterIsNotNull(groupName, "groupName");
 		Intrinsics.checkParameterIsNotNull(listener, "listener");
-		l params = new l()
-				.a(isPublic)
-				.b(false)
-				.a(userIds)
-				.c(isDistinct)
-				.b(groupName)
-				.c(groupName);
+		GroupChannelParams params = new GroupChannelParams()
+				.setPublic(isPublic)
+				.setSuper(false)
+				.addUserIds(userIds)
+				.setDistinct(isDistinct)
+				.setName(groupName)
+				.setCustomType(groupName);
 		// channelUrl is applied only to public channels and ignored otherwise.
 		if (isPublic) {
-			params.a(channelUrl);
+			params.setChannelUrl(channelUrl);
 		}
-		j.a(params, new CreateChannelCallback(listener, greeting));
+		GroupChannel.createChannel(params, new CreateChannelCallback(listener, greeting));
 	}
 
 	/**
 	 * 创建聊天回调
 	 */
-	public static final class CreateChannelCallback implements j.b_2 {
+	public static final class CreateChannelCallback implements GroupChannel.GroupChannelCreateHandler {
 		final ChatCallback listener;
 		final boolean greeting;
 
@@ -312,7 +312,7 @@ public final class GroupChannelManager {
 		}
 
 		@Override
-		public void a(j channel, s e) {
+		public void onResult(GroupChannel channel, SendBirdException e) {
 			listener.onStart();
 			if (e != null) {
 				AppLog.INSTANCE.error(logTag, "\u521b\u5efagroupChannel\u5931\u8d25 e.message=" + e.getMessage());
@@ -355,16 +355,16 @@ public final class GroupChannelManager {
 		}
 
 		@Override
-		public void onUserStatus(boolean success, final j channel) {
-			// If the lookup failed, the channel is null, or o() is false, the caller's listener is
+		public void onUserStatus(boolean success, final GroupChannel channel) {
+			// If the lookup failed, the channel is null, or isPublic() is false, the caller's listener is
 			// never called.
-			if (success && channel != null && channel.o()) {
-				channel.a(new j.d_2() {
+			if (success && channel != null && channel.isPublic()) {
+				channel.join(new GroupChannel.GroupChannelJoinHandler() {
 					@Override
-					public final void a(s e) {
+					public final void onResult(SendBirdException e) {
 						listener.onStart();
 						if (e != null) {
-							AppLog.INSTANCE.error(logTag, "\u52a0\u5165groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
+							AppLog.INSTANCE.error(logTag, "\u52a0\u5165groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.getCode());
 							listener.onAck(false, null);
 							return;
 						}
@@ -381,10 +381,10 @@ public final class GroupChannelManager {
 	public static final class UrlPreviewTask extends UrlUtils.BackgroundTask {
 
 		final ChatCallback listener;
-		final j channel;
+		final GroupChannel channel;
 		final String url;
 
-		UrlPreviewTask(ChatCallback listener, j channel, String url) {
+		UrlPreviewTask(ChatCallback listener, GroupChannel channel, String url) {
 			this.listener = listener;
 			this.channel = channel;
 			this.url = url;
@@ -392,11 +392,11 @@ public final class GroupChannelManager {
 
 		protected void onPreviewLoaded(LinkPreview info) {
 			Intrinsics.checkParameterIsNotNull(info, "info");
-			v message;
+			UserMessage message;
 			// Reports the send's result once it completes.
-			c_2.e errorHandler = new c_2.e() {
+			BaseChannel.SendUserMessageHandler errorHandler = new BaseChannel.SendUserMessageHandler() {
 				@Override
-				public final void a(v message, s e) {
+				public final void onSent(UserMessage message, SendBirdException e) {
 					if (e != null) {
 						AppLog.INSTANCE.error(logTag, e.toString());
 						listener.onMessageSent(false, message);
@@ -409,11 +409,11 @@ public final class GroupChannelManager {
 			try {
 				String json = info.toJson();
 
-				message = channel.a(url, json, "url_preview", errorHandler);
+				message = channel.sendUserMessage(url, json, "url_preview", errorHandler);
 			} catch (Exception ex) {
 				// If building the JSON or the first send throws, the text is sent alone without
 				// preview data.
-				message = channel.a(url, errorHandler);
+				message = channel.sendUserMessage(url, errorHandler);
 			}
 
 			// The pending message goes to the listener at once; errorHandler reports the result.

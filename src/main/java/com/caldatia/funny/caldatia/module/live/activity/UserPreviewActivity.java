@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.Unit;
 
-import com.c.a.j;
+import com.sendbird.android.GroupChannel;
 import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.callback.ChatCallback;
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
@@ -93,9 +93,9 @@ public final class UserPreviewActivity extends BaseActivity
     mShareDialog;
   private RechargeDialog.RechargeDialogController mLivePlayer;
   private com.facebook.f mCallbackManager;
-  private j mLikeOrder;
-  private j mGiftOrder;
-  private j mCommentOrder;
+  private GroupChannel mLikeOrder;
+  private GroupChannel mGiftOrder;
+  private GroupChannel mCommentOrder;
   
   public UserPreviewActivity()
   {
@@ -418,7 +418,7 @@ public final class UserPreviewActivity extends BaseActivity
     }
     VideoCommentDialog.Builder builder = new VideoCommentDialog.Builder(
       (Activity)this);
-    j mChannel = mCommentOrder;
+    GroupChannel mChannel = mCommentOrder;
     if (mChannel == null) {
       Intrinsics.throwNpe();
     }
@@ -539,7 +539,7 @@ public final class UserPreviewActivity extends BaseActivity
             }
             json.put("videoImg", item.getVideoImg());
             GroupChannelManager channelManager = GroupChannelManager.INSTANCE;
-            j likeChannel = UserPreviewActivity.this.mLikeOrder;
+            GroupChannel likeChannel = UserPreviewActivity.this.mLikeOrder;
             if (likeChannel == null) {
               Intrinsics.throwNpe();
             }
@@ -552,7 +552,7 @@ public final class UserPreviewActivity extends BaseActivity
               new ChatCallback()
             {
               @Override
-              public void onMessageSent(boolean isSuccess, com.c.a.d_2 extra)
+              public void onMessageSent(boolean isSuccess, com.sendbird.android.BaseMessage extra)
               {
                 AppLog appLog = AppLog.instance;
                 String TAG = VideoCommentDialog.Companion.getTAG();
@@ -665,7 +665,7 @@ public final class UserPreviewActivity extends BaseActivity
     }
     String userHead = video.getVideoImg();
     builder.setVideoImg(userHead);
-    j giftChannel = mGiftOrder;
+    GroupChannel giftChannel = mGiftOrder;
     if (giftChannel == null) {
       Intrinsics.throwNpe();
     }
@@ -734,7 +734,7 @@ public final class UserPreviewActivity extends BaseActivity
     channelManager.joinChannel(channelId, new ChatCallback()
     {
       @Override
-      public void onAck(boolean isSuccess, j groupChannel)
+      public void onAck(boolean isSuccess, GroupChannel groupChannel)
       {
         if (isSuccess)
         {
@@ -764,7 +764,7 @@ public final class UserPreviewActivity extends BaseActivity
     channelManager.joinChannel(channelId, new ChatCallback()
     {
       @Override
-      public void onAck(boolean isSuccess, j groupChannel)
+      public void onAck(boolean isSuccess, GroupChannel groupChannel)
       {
         if (isSuccess)
         {
@@ -794,7 +794,7 @@ public final class UserPreviewActivity extends BaseActivity
     channelManager.joinChannel(channelId, new ChatCallback()
     {
       @Override
-      public void onAck(boolean isSuccess, j groupChannel)
+      public void onAck(boolean isSuccess, GroupChannel groupChannel)
       {
         if (isSuccess)
         {
@@ -1256,7 +1256,7 @@ public final class UserPreviewActivity extends BaseActivity
   {
     super.onStop();
     GroupChannelManager channelManager;
-    j mChannel;
+    GroupChannel mChannel;
     // Each joined channel is left when the screen stops and its field cleared, so the next tap joins it again.
     if (mCommentOrder != null)
     {

@@ -11,8 +11,8 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.c.a.d_2 as ChannelEventExtra
-import com.c.a.j as GroupChannel
+import com.sendbird.android.BaseMessage
+import com.sendbird.android.GroupChannel
 import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.callback.ChatCallback
 import com.caldatia.funny.caldatia.module.live.adapter.GiftAdapter2
@@ -77,7 +77,7 @@ class SendGiftDialog : Dialog {
 
         class GiftSendCallback : ChatCallback() {
 
-            override fun onMessageSent(success: Boolean, event: ChannelEventExtra?) {
+            override fun onMessageSent(success: Boolean, event: BaseMessage?) {
                 AppLog.error("ShowSendGiftDialog", "Send message  " + success)
             }
         }

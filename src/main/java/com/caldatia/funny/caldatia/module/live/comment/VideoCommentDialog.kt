@@ -12,8 +12,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.c.a.d_2
-import com.c.a.j
+import com.sendbird.android.BaseMessage
+import com.sendbird.android.GroupChannel
 import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.callback.ChatCallback
 import com.caldatia.funny.caldatia.module.live.adapter.VideoCommentAdapter
@@ -51,7 +51,7 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
         private var mPage = 1
         private var mPageSize = 15
         private var mVideoId = -1
-        private var mChannel: j? = null
+        private var mChannel: GroupChannel? = null
         private lateinit var mListener: (Boolean) -> Unit
         private val mInputMethodManager: InputMethodManager
         private var mVideoImg = ""
@@ -109,7 +109,7 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
                         // mChannel is non-null here because the commit handler returns early when
                         // it is null.
                         GroupChannelManager.sendMessage(mChannel!!, mComment!!, jsonObject.toString(), "Comment", object : ChatCallback() {
-                            override fun onMessageSent(success: Boolean, result: d_2?) {
+                            override fun onMessageSent(success: Boolean, result: BaseMessage?) {
                                 AppLog.error(TAG, "sendTextUserMessage " + success)
                                 // This closes the dialog after the channel send whether or not it
                                 // succeeded.
@@ -219,7 +219,7 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
         // The name UserPreviewActivity sets the listener by.
         fun setOnCommentListener(listener: (Boolean) -> Unit) = setListener(listener)
 
-        fun setChannel(channel: j) {
+        fun setChannel(channel: GroupChannel) {
             mChannel = channel
         }
 

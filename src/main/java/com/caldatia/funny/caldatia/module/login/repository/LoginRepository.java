@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-import com.c.a.j;
+import com.sendbird.android.GroupChannel;
 import com.caldatia.funny.caldatia.MyApp;
 import com.caldatia.funny.caldatia.callback.ChatCallback;
 import com.caldatia.funny.caldatia.module.login.api.UserApi;
@@ -68,11 +68,11 @@ public final class LoginRepository {
                 // member passed is the user's own id.
                 GroupChannelManager.INSTANCE.createChannel(useridArr, false, loginResultObject.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.like) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.like), true, false, new ChatCallback() {
                     @Override
-                    public void onUserStatus(boolean success, j groupChannel) {
+                    public void onUserStatus(boolean success, GroupChannel groupChannel) {
                         // If creation fails, nothing further runs: no comment channel, no
                         // sendLogin, and no callback to the caller.
                         if(success){
-                            channelUrl.element = (groupChannel.c());
+                            channelUrl.element = (groupChannel.getUrl());
                             loginResultObject.setPraiseChannel(channelUrl.element);
                             AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
 
@@ -103,11 +103,11 @@ public final class LoginRepository {
                 List<String> useridArr = kotlin.collections.CollectionsKt.listOf(new String[]{"" + loginResultObject.getUserId()});
                 GroupChannelManager.INSTANCE.createChannel(useridArr, false, loginResultObject.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.comment) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.comment), true, false, new ChatCallback() {
                     @Override
-                    public void onUserStatus(boolean success, j groupChannel) {
+                    public void onUserStatus(boolean success, GroupChannel groupChannel) {
                         // If creation fails, the chain stops here without telling the server about
                         // any channel.
                         if(success){
-                            channelUrl.element = (groupChannel.c());
+                            channelUrl.element = (groupChannel.getUrl());
                             loginResultObject.setCommentChannel(channelUrl.element);
                             AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
 
@@ -190,9 +190,9 @@ public final class LoginRepository {
             // for user 42.
             GroupChannelManager.INSTANCE.createChannel(useridArr, false, loginResultObject.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.gift) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.gift), true, false, new ChatCallback() {
                 @Override
-                public void onUserStatus(boolean success, j groupChannel) {
+                public void onUserStatus(boolean success, GroupChannel groupChannel) {
                     if(success) {
-                        channelUrl.element= (groupChannel.c());
+                        channelUrl.element= (groupChannel.getUrl());
                         loginResultObject.setGiftChannel(channelUrl.element);
                         AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
                         instance.joinLikeChannel(loginResultObject);

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import com.c.a.c_2;
-import com.c.a.d_2;
-import com.c.a.i;
-import com.c.a.j;
-import com.c.a.v;
+import com.sendbird.android.BaseChannel;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.FileMessage;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.UserMessage;
 import com.caldatia.funny.caldatia.util.TimeFormatter;
 import com.caldatia.funny.caldatia.widget.adapter.ViewHolder;
 import com.shinelive.echat.R;
@@ -24,10 +24,10 @@ import java.util.List;
  * list is held as given, newest activity first.
  */
 public final class MessageAdapter extends RecyclerView.Adapter<ViewHolder> {
-    private final List<j> channels;
+    private final List<GroupChannel> channels;
     private Function1<Integer, Unit> onItemClickListener;
 
-    public MessageAdapter(List<j> channels) {
+    public MessageAdapter(List<GroupChannel> channels) {
         this.channels = channels;
     }
 
@@ -37,18 +37,18 @@ public final class MessageAdapter extends RecyclerView.Adapter<ViewHolder> {
     }
 
     /** A channel with a new message: its row is updated and moved to the top, or inserted there. */
-    public void addOrUpdateMessage(c_2 channel) {
-        if (!(channel instanceof j)) return;
+    public void addOrUpdateMessage(BaseChannel channel) {
+        if (!(channel instanceof GroupChannel)) return;
         for (int position = 0; position < channels.size(); position++) {
-            if (channels.get(position).c().equals(channel.c())) {
+            if (channels.get(position).getUrl().equals(channel.getUrl())) {
                 channels.remove(position);
-                channels.add(0, (j) channel);
+                channels.add(0, (GroupChannel) channel);
                 notifyItemMoved(position, 0);
                 notifyItemChanged(0);
                 return;
             }
         }
-        channels.add(0, (j) channel);
+        channels.add(0, (GroupChannel) channel);
         notifyItemInserted(0);
     }
 
@@ -75,17 +75,17 @@ public final class MessageAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        j channel = channels.get(position);
-        d_2 last = channel.getLastMessage();
-        holder.setText(R.id.name, channel.d());
+        GroupChannel channel = channels.get(position);
+        BaseMessage last = channel.getLastMessage();
+        holder.setText(R.id.name, channel.getName());
         String text = "";
-        if (last instanceof v) {
-            text = ((v) last).b();
-        } else if (last instanceof i) {
-            text = ((i) last).getName();
+        if (last instanceof UserMessage) {
+            text = ((UserMessage) last).getMessage();
+        } else if (last instanceof FileMessage) {
+            text = ((FileMessage) last).getName();
         }
         holder.setText(R.id.message, text);
-        holder.setText(R.id.time, last == null ? "" : TimeFormatter.formatTimestamp(last.e()));
+        holder.setText(R.id.time, last == null ? "" : TimeFormatter.formatTimestamp(last.getCreatedAt()));
         int unread = channel.getUnreadMessageCount();
         holder.setText(R.id.unread, String.valueOf(unread));
         holder.getView(R.id.unread).setVisibility(unread > 0 ? View.VISIBLE : View.GONE);

@@ -11,7 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import com.c.a.r;
+import com.sendbird.android.SendBird;
 import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.callback.ChatCallback;
 import com.caldatia.funny.caldatia.module.base.LazyLoadFragment;
@@ -50,7 +50,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
     private SwipeMenuRecyclerView recyclerView;
     private TextView titleView;
     private View dividerView;
-    private List<com.c.a.j> channelList;
+    private List<com.sendbird.android.GroupChannel> channelList;
     /**
      * Next page to request, 1-based; a refresh sets it back to 1 and each received list advances
      * it.
@@ -71,7 +71,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
         super.onPause();
         // Same key as the registration in dispatchLazyLoad; both must match for this call to refer
         // to that handler.
-        r.a("CHANNEL_HANDLER_GROUP_CHANNEL_LIST");
+        SendBird.removeChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_LIST");
         ConnectionHelper.Companion.disconnect();
     }
 
@@ -121,15 +121,15 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
             }
 
             public final void onItemClick(int position) {
-                // o() chooses the activity: true opens PublicGroupChannelMessageActivity, false
-                // opens PrivateGroupChannelMessageActivity. Both branches pass d() and call r() on
+                // isPublic() chooses the activity: true opens PublicGroupChannelMessageActivity, false
+                // opens PrivateGroupChannelMessageActivity. Both branches pass getName() and call markAsRead() on
                 // the clicked item, then post that item through EventBus.
-                if (channelList.get(position).o()) {
-                    PublicGroupChannelMessageActivity.Companion.start(getActivity(), channelList.get(position).d());
-                    channelList.get(position).r();
+                if (channelList.get(position).isPublic()) {
+                    PublicGroupChannelMessageActivity.Companion.start(getActivity(), channelList.get(position).getName());
+                    channelList.get(position).markAsRead();
                 } else {
-                    channelList.get(position).r();
-                    PrivateGroupChannelMessageActivity.Companion.start(getActivity(), channelList.get(position).d());
+                    channelList.get(position).markAsRead();
+                    PrivateGroupChannelMessageActivity.Companion.start(getActivity(), channelList.get(position).getName());
                 }
                 EventBus.getDefault().postSticky(channelList.get(position));
             }
@@ -188,7 +188,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onMessageList(List<com.c.a.j> list) {
+            public void onMessageList(List<com.sendbird.android.GroupChannel> list) {
                 // Page 1 replaces the list instead of appending to it, so a refresh does not
                 // duplicate rows already shown.
                 if (page == 1) channelList.clear();
@@ -198,13 +198,13 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
                 // page of exactly 15 leaves it false, so one more request runs, returns an empty
                 // list and sets it then.
                 if (list.size() < pageSize) noMoreData = true;
-                // Only the first page is searched for an item whose d() equals "Customer service".
+                // Only the first page is searched for an item whose getName() equals "Customer service".
                 // If none is found, a channel with that name is created for channelIds and
                 // appended once the callback reports success.
                 if (page == 1) {
                     boolean exist = false;
-                    for (com.c.a.j channel : channelList) {
-                        if (channel.d().equals("Customer service")) {
+                    for (com.sendbird.android.GroupChannel channel : channelList) {
+                        if (channel.getName().equals("Customer service")) {
                             exist = true;
                             break;
                         }
@@ -212,7 +212,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
                     if (!exist)
                         GroupChannelManager.INSTANCE.createChannel(channelIds, false, null, "Customer service", false, true, new ChatCallback() {
                             @Override
-                            public void onUserStatus(boolean b, com.c.a.j channel) {
+                            public void onUserStatus(boolean b, com.sendbird.android.GroupChannel channel) {
                                 if (b) {
                                     channelList.add(channel);
                                     adapter.notifyDataSetChanged();
@@ -306,20 +306,20 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
             }
         });
 
-        r.a("CHANNEL_HANDLER_GROUP_CHANNEL_LIST", new r.c_2() {
+        SendBird.addChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_LIST", new SendBird.ChannelHandler() {
             @Override
-            public void a(com.c.a.c_2 channelEvent) {
+            public void onChannelChanged(com.sendbird.android.BaseChannel channelEvent) {
                 adapter.addOrUpdateMessage(channelEvent);
             }
 
 
             @Override
-            public void a(com.c.a.j groupChannel) {
+            public void onTypingStatusUpdated(com.sendbird.android.GroupChannel groupChannel) {
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void a(com.c.a.c_2 channelEvent, com.c.a.d_2 channelEventExtra) {
+            public void onMessageReceived(com.sendbird.android.BaseChannel channelEvent, com.sendbird.android.BaseMessage channelEventExtra) {
             }
 
 

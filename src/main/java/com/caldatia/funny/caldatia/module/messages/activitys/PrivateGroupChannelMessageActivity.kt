@@ -13,12 +13,12 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.c.a.c_2
-import com.c.a.d_2
-import com.c.a.i
-import com.c.a.j
-import com.c.a.r
-import com.c.a.s
+import com.sendbird.android.BaseChannel
+import com.sendbird.android.BaseMessage
+import com.sendbird.android.FileMessage
+import com.sendbird.android.GroupChannel
+import com.sendbird.android.SendBird
+import com.sendbird.android.SendBirdException
 import com.caldatia.funny.caldatia.account.SoftKeyboardResizer
 import com.caldatia.funny.caldatia.callback.ChatCallback
 import com.caldatia.funny.caldatia.module.base.BaseActivity
@@ -58,20 +58,20 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
     private lateinit var relativeTitle: RelativeLayout
     private lateinit var editMessage: EditText
     private var reachedEnd = false
-    private var groupChannel: j? = null
+    private var groupChannel: GroupChannel? = null
     private var pageSize = 30
     private var pageIndex = 1
     private lateinit var messageList: MutableList<MessageItem>
     private lateinit var adapter: MessageListAdapter
     private var inputText: String = ""
     private lateinit var inputMethodManager: InputMethodManager
-    private lateinit var fileProgressHandlerMap: MutableMap<c_2.d_2, i>
+    private lateinit var fileProgressHandlerMap: MutableMap<BaseChannel.SendFileMessageWithProgressHandler, FileMessage>
     private var mediaMimeType: String = ""
 
     private fun sendFile(uri: Uri) {
-        val thumbnailSizes = ArrayList<i.b_2>()
-        thumbnailSizes.add(i.b_2(240, 240))
-        thumbnailSizes.add(i.b_2(320, 320))
+        val thumbnailSizes = ArrayList<FileMessage.ThumbnailSize>()
+        thumbnailSizes.add(FileMessage.ThumbnailSize(240, 240))
+        thumbnailSizes.add(FileMessage.ThumbnailSize(320, 320))
         val fileInfo = FileInfoUtil.getFileInfo(this, uri)
         if (fileInfo == null) {
             ToastHelper.showToast(getString(R.string.extracting_file_information_failed))
@@ -91,8 +91,8 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
             return
         }
 
-        val fileSendHandler = object : c_2.d_2() {
-            override fun a(requestId: Int, sent: Int, total: Int) {
+        val fileSendHandler = object : BaseChannel.SendFileMessageWithProgressHandler() {
+            override fun onProgress(requestId: Int, sent: Int, total: Int) {
                 val message = fileProgressHandlerMap[this]
                 if (message == null) return
                 // A zero total is skipped so the percentage never divides by zero. For example,
@@ -110,9 +110,9 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
                 return
             }
 
-            override fun a(runtimeFileMessage: i, e: s?) {
+            override fun onSent(runtimeFileMessage: FileMessage, e: SendBirdException?) {
                 if (e != null) {
-                    ToastHelper.showToast(e.a().toString() + ":" + e.message)
+                    ToastHelper.showToast(e.getCode().toString() + ":" + e.message)
                     adapter.markFailed(runtimeFileMessage)
                 } else {
                     adapter.markSent(runtimeFileMessage)
@@ -123,17 +123,17 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
         // The progress callback looks the message up in this map, so a progress report that
         // arrives before the message is stored finds nothing and is skipped by the null check
         // there.
-        val message = groupChannel!!.a(file, fileName, mimeType, fileSize, "", null, thumbnailSizes, fileSendHandler)
+        val message = groupChannel!!.sendFileMessage(file, fileName, mimeType, fileSize, "", null, thumbnailSizes, fileSendHandler)
         fileProgressHandlerMap[fileSendHandler] = message
         adapter.setPendingUri(message, uri)
         adapter.addMessage(message)
     }
 
     private fun openFilePicker(mime: String) {
-        // Request code 1001 must match the check in onActivityResult. The r.b(false) call here
-        // pairs with r.b(true) there, which runs for every result, including cancelled ones.
+        // Request code 1001 must match the check in onActivityResult. The SendBird.setAutoBackgroundDetection(false) call here
+        // pairs with SendBird.setAutoBackgroundDetection(true) there, which runs for every result, including cancelled ones.
         ImagePicker.openFileChooser(mime, this, 1001)
-        r.b(false)
+        SendBird.setAutoBackgroundDetection(false)
     }
 
     private fun sendTextMessage() {
@@ -142,7 +142,7 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
         inputText = editMessage.text.toString()
         editMessage.setText("")
         GroupChannelManager.sendMessage(this.groupChannel!!, inputText, null, null, object : ChatCallback() {
-            override fun onMessage(message: d_2) {
+            override fun onMessage(message: BaseMessage) {
                 val messageItem = MessageItem(message)
                 messageItem.status = 1
                 // The list is ordered newest first. With the reversed layout, index 0 is drawn at
@@ -152,7 +152,7 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
                 recyclerView.scrollToPosition(0)
             }
 
-            override fun onMessageSent(success: Boolean, message: d_2?) {
+            override fun onMessageSent(success: Boolean, message: BaseMessage?) {
                 if (success) {
                     adapter.markSent(message!!)
                 } else {
@@ -189,13 +189,13 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
                 smartRefreshLayout.h()
             }
 
-            override fun onMessagesSent(messages: MutableList<out d_2>) {
+            override fun onMessagesSent(messages: MutableList<out BaseMessage>) {
                 // Page 1 replaces the list and later pages append. pageIndex advances only when a
                 // page arrives.
                 if (page == 1) {
                     messageList.clear()
                 }
-                groupChannel!!.r()
+                groupChannel!!.markAsRead()
                 for (message in messages) {
                     val messageItem = MessageItem(message)
                     messageList.add(messageItem)
@@ -324,16 +324,16 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
      * replaces the current channel.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun messageReceive(groupChannel: j) {
+    fun messageReceive(groupChannel: GroupChannel) {
         this.groupChannel = groupChannel
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        r.b(true)
+        SendBird.setAutoBackgroundDetection(true)
 
         // Results with any other code, or with a cancelled pick, are ignored here apart from the
-        // r.b(true) call above.
+        // SendBird.setAutoBackgroundDetection(true) call above.
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             if (data == null) {
                 AppLog.error(TAG, "data is null!")
@@ -385,7 +385,7 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
         EventBus.getDefault().unregister(this)
         // The handler added in onResume stops here, so a closed screen no longer marks the
         // channel read or receives its messages; a paused one (the picker open) still does.
-        r.a("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT")
+        SendBird.removeChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT")
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
@@ -421,42 +421,42 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
         })
 
         // The handler is registered again on each resume under the same fixed key.
-        r.a("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT", object : r.c_2() {
-            override fun a(channel: j) {
+        SendBird.addChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT", object : SendBird.ChannelHandler() {
+            override fun onTypingStatusUpdated(channel: GroupChannel) {
 
             }
 
-            override fun a(baseChannel: c_2, message: d_2?) {
+            override fun onMessageReceived(baseChannel: BaseChannel, message: BaseMessage?) {
                 if (groupChannel == null) return
-                val latestChannelOrChat = baseChannel.c()
-                // Events are applied only when the channel's c() value matches the open channel's,
+                val latestChannelOrChat = baseChannel.getUrl()
+                // Events are applied only when the channel's getUrl() value matches the open channel's,
                 // so messages from other channels are dropped.
-                if (latestChannelOrChat.equals(groupChannel!!.c())) {
-                    groupChannel!!.r()
+                if (latestChannelOrChat.equals(groupChannel!!.getUrl())) {
+                    groupChannel!!.markAsRead()
                     adapter.addMessage(message!!)
                 }
             }
 
-            override fun b(baseChannel: j) {
+            override fun onReadReceiptUpdated(baseChannel: GroupChannel) {
                 if (groupChannel == null) return
-                val latestChannelOrChat = baseChannel.c()
-                if (latestChannelOrChat.equals(groupChannel!!.c())) {
+                val latestChannelOrChat = baseChannel.getUrl()
+                if (latestChannelOrChat.equals(groupChannel!!.getUrl())) {
                     adapter.notifyDataSetChanged()
                 }
             }
 
-            override fun b(baseChannel: c_2, message: d_2?) {
+            override fun onMessageUpdated(baseChannel: BaseChannel, message: BaseMessage?) {
                 if (groupChannel == null) return
-                val latestChannelOrChat = baseChannel.c()
-                if (latestChannelOrChat.equals(groupChannel!!.c())) {
+                val latestChannelOrChat = baseChannel.getUrl()
+                if (latestChannelOrChat.equals(groupChannel!!.getUrl())) {
                     adapter.replaceMessage(message!!)
                 }
             }
 
-            override fun a(baseChannel: c_2, messageId: Long) {
+            override fun onMessageDeleted(baseChannel: BaseChannel, messageId: Long) {
                 if (groupChannel == null) return
-                val latestChannelOrChat = baseChannel.c()
-                if (latestChannelOrChat.equals(groupChannel!!.c())) {
+                val latestChannelOrChat = baseChannel.getUrl()
+                if (latestChannelOrChat.equals(groupChannel!!.getUrl())) {
                     adapter.removeById(messageId)
                 }
             }

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.c.a.d_2;
-import com.c.a.j;
-import com.c.a.r;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.GroupChannel;
+import com.sendbird.android.SendBird;
 import com.caldatia.funny.caldatia.callback.ChatCallback;
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.messages.adapter.ChannelMessageAdapter;
@@ -44,8 +44,8 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
     private TextView textTitle;
     private RelativeLayout relativeTitle;
     private boolean isEnd;
-    private j groupChannel;
-    private List<d_2> messageList;
+    private GroupChannel groupChannel;
+    private List<BaseMessage> messageList;
     private ChannelMessageAdapter adapter;
     /**
      * Pages are numbered from 1. pageSize is both the request size and the threshold for detecting
@@ -71,7 +71,7 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
         publicGroupChannelMessageActivity.isEnd = isEnd;
     }
 
-    public static final j getGroupChannel(PublicGroupChannelMessageActivity publicGroupChannelMessageActivity) {
+    public static final GroupChannel getGroupChannel(PublicGroupChannelMessageActivity publicGroupChannelMessageActivity) {
         return publicGroupChannelMessageActivity.groupChannel;
     }
 
@@ -92,7 +92,7 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
     }
 
     public static final List getMessageList(PublicGroupChannelMessageActivity publicGroupChannelMessageActivity) {
-        List<d_2> list = publicGroupChannelMessageActivity.messageList;
+        List<BaseMessage> list = publicGroupChannelMessageActivity.messageList;
         if (list == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mList");
         }
@@ -120,15 +120,15 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
             return;
         }
         this.messageList = new ArrayList();
-        List<d_2> list = this.messageList;
+        List<BaseMessage> list = this.messageList;
         if (list == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mList");
         }
-        j groupChannel = this.groupChannel;
+        GroupChannel groupChannel = this.groupChannel;
         if (groupChannel == null) {
             Intrinsics.throwNpe();
         }
-        String customType = groupChannel.t();
+        String customType = groupChannel.getCustomType();
         // Throws if the channel's customType is null; the adapter is only ever built with a
         // non-null one.
         Intrinsics.checkExpressionValueIsNotNull(customType, "mGroupChannel!!.customType");
@@ -203,7 +203,7 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
             return;
         }
         GroupChannelManager companion = GroupChannelManager.INSTANCE;
-        j groupChannel = this.groupChannel;
+        GroupChannel groupChannel = this.groupChannel;
         if (groupChannel == null) {
             Intrinsics.throwNpe();
         }
@@ -218,7 +218,7 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onMessagesSent(List<? extends d_2> list) {
+            public void onMessagesSent(List<? extends BaseMessage> list) {
                 Intrinsics.checkParameterIsNotNull(list, "list");
                 // Page 1 replaces the list instead of appending, so reloading from the first page
                 // never duplicates rows already shown.
@@ -303,7 +303,7 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
 
     // The channel to show arrives as a sticky event
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public final void messageReceive(j groupChannel) {
+    public final void messageReceive(GroupChannel groupChannel) {
         Intrinsics.checkParameterIsNotNull(groupChannel, "groupChannel");
         // A later post while registered swaps the channel used for loading and filtering, but the
         // adapter keeps the customType it was built with.
@@ -346,25 +346,25 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
             }
         });
         // Only events for the channel shown here are applied
-        r.a("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT", new r.c_2() {
+        SendBird.addChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT", new SendBird.ChannelHandler() {
             @Override
-            public void a(j groupChannel) {
+            public void onTypingStatusUpdated(GroupChannel groupChannel) {
             }
 
             @Override
-            public void b(com.c.a.c_2 channel, d_2 message) {
+            public void onMessageUpdated(com.sendbird.android.BaseChannel channel, BaseMessage message) {
                 Intrinsics.checkParameterIsNotNull(channel, "channel");
                 // Events that arrive before a channel is posted are dropped. Each handler here
-                // matches by comparing c() of the event's channel with c() of the shown channel.
+                // matches by comparing getUrl() of the event's channel with getUrl() of the shown channel.
                 if (PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this) == null) {
                     return;
                 }
-                String url = channel.c();
-                j currentChannel = PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this);
+                String url = channel.getUrl();
+                GroupChannel currentChannel = PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this);
                 if (currentChannel == null) {
                     Intrinsics.throwNpe();
                 }
-                if (url.equals(currentChannel.c())) {
+                if (url.equals(currentChannel.getUrl())) {
                     ChannelMessageAdapter messageAdapter = PublicGroupChannelMessageActivity.getAdapter(PublicGroupChannelMessageActivity.this);
                     if (message == null) {
                         Intrinsics.throwNpe();
@@ -374,39 +374,39 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void b(j groupChannel) {
+            public void onReadReceiptUpdated(GroupChannel groupChannel) {
                 Intrinsics.checkParameterIsNotNull(groupChannel, "channel");
                 if (PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this) == null) {
                     return;
                 }
-                String url = groupChannel.c();
-                j currentChannel = PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this);
+                String url = groupChannel.getUrl();
+                GroupChannel currentChannel = PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this);
                 if (currentChannel == null) {
                     Intrinsics.throwNpe();
                 }
-                if (url.equals(currentChannel.c())) {
+                if (url.equals(currentChannel.getUrl())) {
                     // A change to the channel itself redraws every row, not one message.
                     PublicGroupChannelMessageActivity.getAdapter(PublicGroupChannelMessageActivity.this).notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void a(com.c.a.c_2 channel, d_2 message) {
+            public void onMessageReceived(com.sendbird.android.BaseChannel channel, BaseMessage message) {
                 Intrinsics.checkParameterIsNotNull(channel, "channel");
                 if (PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this) == null) {
                     return;
                 }
-                String url = channel.c();
-                j currentChannel = PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this);
+                String url = channel.getUrl();
+                GroupChannel currentChannel = PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this);
                 if (currentChannel == null) {
                     Intrinsics.throwNpe();
                 }
-                if (url.equals(currentChannel.c())) {
-                    j channelToMark = PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this);
+                if (url.equals(currentChannel.getUrl())) {
+                    GroupChannel channelToMark = PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this);
                     if (channelToMark == null) {
                         Intrinsics.throwNpe();
                     }
-                    channelToMark.r();
+                    channelToMark.markAsRead();
                     ChannelMessageAdapter messageAdapter = PublicGroupChannelMessageActivity.getAdapter(PublicGroupChannelMessageActivity.this);
                     if (message == null) {
                         Intrinsics.throwNpe();
@@ -416,17 +416,17 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void a(com.c.a.c_2 channel, long msgId) {
+            public void onMessageDeleted(com.sendbird.android.BaseChannel channel, long msgId) {
                 Intrinsics.checkParameterIsNotNull(channel, "channel");
                 if (PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this) == null) {
                     return;
                 }
-                String url = channel.c();
-                j currentChannel = PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this);
+                String url = channel.getUrl();
+                GroupChannel currentChannel = PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this);
                 if (currentChannel == null) {
                     Intrinsics.throwNpe();
                 }
-                if (url.equals(currentChannel.c())) {
+                if (url.equals(currentChannel.getUrl())) {
                     PublicGroupChannelMessageActivity.getAdapter(PublicGroupChannelMessageActivity.this).removeMessage(msgId);
                 }
             }
@@ -438,7 +438,7 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
         super.onPause();
         // The handler added in onResume stops here, so a closed screen no longer marks the
         // channel read or receives its messages.
-        r.a("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT");
+        SendBird.removeChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_CHAT");
     }
 
     public static final class Launcher {

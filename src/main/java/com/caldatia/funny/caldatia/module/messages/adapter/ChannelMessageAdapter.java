@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.d_2;
-import com.c.a.v;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.UserMessage;
 import com.caldatia.funny.caldatia.util.ImageLoader;
 import com.caldatia.funny.caldatia.util.TimeFormatter;
 import com.caldatia.funny.caldatia.widget.CircleImageView;
@@ -25,10 +25,10 @@ import org.json.JSONObject;
  * Every message uses one layout. customType picks which timestamp view is shown.
  */
 public final class ChannelMessageAdapter extends RecyclerView.Adapter {
-    private final List<d_2> messages;
+    private final List<BaseMessage> messages;
     private final String customType;
 
-    public ChannelMessageAdapter(List<d_2> datas, String customType) {
+    public ChannelMessageAdapter(List<BaseMessage> datas, String customType) {
         messages = datas;
         this.customType = customType;
     }
@@ -50,8 +50,8 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
     public final void removeById(long id) {
         int size = messages.size();
         for (int i = 0; i < size; i++) {
-            d_2 item = messages.get(i);
-            if (item.d() == id) {
+            BaseMessage item = messages.get(i);
+            if (item.getMessageId() == id) {
                 messages.remove(item);
                 notifyDataSetChanged();
                 break;
@@ -59,7 +59,7 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public final void addMessage(d_2 message) {
+    public final void addMessage(BaseMessage message) {
         // Index 0 is always the latest message.
         messages.add(0, message);
         notifyDataSetChanged();
@@ -78,20 +78,20 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
         CircleImageView head = (CircleImageView) holder.getView(R.id.head);
         ImageView videoImg = (ImageView) holder.getView(R.id.video_img);
         FrameLayout frameVideo = (FrameLayout) holder.getView(R.id.frame_video);
-        d_2 message = messages.get(position);
+        BaseMessage message = messages.get(position);
 
-        // Only v messages fill the views. Other types keep whatever the recycled holder showed
+        // Only UserMessage messages fill the views. Other types keep whatever the recycled holder showed
         // before.
-        if (message instanceof v) {
-            v textMessage = (v) message;
-            holder.setText(R.id.tv_nickname, textMessage.h().d());
-            holder.setText(R.id.message, textMessage.b());
+        if (message instanceof UserMessage) {
+            UserMessage textMessage = (UserMessage) message;
+            holder.setText(R.id.tv_nickname, textMessage.getSender().getNickname());
+            holder.setText(R.id.message, textMessage.getMessage());
             ImageLoader.INSTANCE.loadImage(holder.mContext,
-                    textMessage.h().e(), head);
+                    textMessage.getSender().getProfileUrl(), head);
             try {
-                // c() is parsed as JSON. A parse failure is caught below, keeping the nickname,
+                // getData() is parsed as JSON. A parse failure is caught below, keeping the nickname,
                 // text and avatar set above while the image and time views keep their old content.
-                JSONObject jsonObject = new JSONObject(((v) message).c());
+                JSONObject jsonObject = new JSONObject(((UserMessage) message).getData());
                 jsonObject.optInt("videoId");
                 String videoImgUrl = jsonObject.optString("videoImg");
                 String giftUrl = jsonObject.optString("giftUrl");
@@ -112,17 +112,17 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
                     case "Gift":
                         time1.setVisibility(View.VISIBLE);
                         time2.setVisibility(View.GONE);
-                        time1.setText(TimeFormatter.formatTimestamp(((v) message).e()));
+                        time1.setText(TimeFormatter.formatTimestamp(((UserMessage) message).getCreatedAt()));
                         break;
                     case "Like":
                         time1.setVisibility(View.GONE);
                         time2.setVisibility(View.VISIBLE);
-                        time2.setText(TimeFormatter.formatTimestamp(((v) message).e()));
+                        time2.setText(TimeFormatter.formatTimestamp(((UserMessage) message).getCreatedAt()));
                         break;
                     case "Comment":
                         time1.setVisibility(View.GONE);
                         time2.setVisibility(View.VISIBLE);
-                        time2.setText(TimeFormatter.formatTimestamp(((v) message).e()));
+                        time2.setText(TimeFormatter.formatTimestamp(((UserMessage) message).getCreatedAt()));
                         break;
                 }
             } catch (Exception e) {
@@ -135,11 +135,11 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
     /**
      * The message is replaced in place at the same index. Nothing happens if no d() matches.
      */
-    public final void replaceMessage(d_2 message) {
+    public final void replaceMessage(BaseMessage message) {
         int size = messages.size();
         for (int i = 0; i < size; i++) {
-            d_2 item = messages.get(i);
-            if (message.d() == item.d()) {
+            BaseMessage item = messages.get(i);
+            if (message.getMessageId() == item.getMessageId()) {
                 messages.remove(i);
                 messages.add(i, message);
                 notifyDataSetChanged();
@@ -149,7 +149,7 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
     }
 
     /** The name the channel handler uses for replaceMessage. */
-    public final void updateMessage(d_2 message) {
+    public final void updateMessage(BaseMessage message) {
         replaceMessage(message);
     }
 

@@ -5,9 +5,9 @@ import android.net.Uri;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.c.a.d_2;
-import com.c.a.i;
-import com.c.a.v;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.FileMessage;
+import com.sendbird.android.UserMessage;
 import com.caldatia.funny.caldatia.module.messages.model.MessageItem;
 import com.caldatia.funny.caldatia.module.messages.delegate.PictureSendDelegate;
 import com.caldatia.funny.caldatia.module.messages.delegate.ReceiveBlankPictureDelegate;
@@ -81,7 +81,7 @@ public final class MessageListAdapter extends BaseGridAdapter<MessageItem> {
         int size = messages.size();
         for (int i = 0; i < size; i++) {
             MessageItem item = messages.get(i);
-            if (item.getBaseMessage().d() == id) {
+            if (item.getBaseMessage().getMessageId() == id) {
                 messages.remove(item);
                 notifyDataSetChanged();
                 break;
@@ -89,10 +89,10 @@ public final class MessageListAdapter extends BaseGridAdapter<MessageItem> {
         }
     }
 
-    public final void addMessage(d_2 message) {
+    public final void addMessage(BaseMessage message) {
         MessageItem item = new MessageItem(message);
-        if (message instanceof i) {
-            // Items wrapping an i start at status 1. Others keep MessageItem's default.
+        if (message instanceof FileMessage) {
+            // Items wrapping a FileMessage start at status 1. Others keep MessageItem's default.
             item.setStatus(1);
         }
 
@@ -103,16 +103,16 @@ public final class MessageListAdapter extends BaseGridAdapter<MessageItem> {
     }
 
     /**
-     * Matches an i item by b(). The list is left unchanged, and progress goes straight to both the
+     * Matches a FileMessage item by getRequestId(). The list is left unchanged, and progress goes straight to both the
      * video and picture send delegates.
      */
-    public final void updateProgress(i message, int progress) {
+    public final void updateProgress(FileMessage message, int progress) {
         int size = messages.size();
         for (int i = 0; i < size; i++) {
             MessageItem item = messages.get(i);
-            d_2 base = item.getBaseMessage();
+            BaseMessage base = item.getBaseMessage();
 
-            if (base instanceof i && Intrinsics.areEqual(message.b(), ((i) base).b())) {
+            if (base instanceof FileMessage && Intrinsics.areEqual(message.getRequestId(), ((FileMessage) base).getRequestId())) {
                 videoDelegate.updateProgress(message, progress);
                 imageDelegate.updateProgress(message, progress);
                 break;
@@ -120,27 +120,27 @@ public final class MessageListAdapter extends BaseGridAdapter<MessageItem> {
         }
     }
 
-    public final void setPendingUri(i message, Uri uri) {
-        // Keyed by b(), so a second put for the same key replaces the Uri. markSent removes the
+    public final void setPendingUri(FileMessage message, Uri uri) {
+        // Keyed by getRequestId(), so a second put for the same key replaces the Uri. markSent removes the
         // entry.
-        pendingUris.put(message.b(), uri);
+        pendingUris.put(message.getRequestId(), uri);
     }
 
     /**
-     * Status 3 goes to the first v or i item whose d() equals id. Other item types are skipped,
+     * Status 3 goes to the first UserMessage or FileMessage item whose getMessageId() equals id. Other item types are skipped,
      * and nothing changes if none match.
      */
     public final void markFailed(long id) {
         int size = messages.size();
         for (int i = 0; i < size; i++) {
             MessageItem item = messages.get(i);
-            d_2 base = item.getBaseMessage();
-            if (base instanceof v && ((v) base).d() == id) {
+            BaseMessage base = item.getBaseMessage();
+            if (base instanceof UserMessage && ((UserMessage) base).getMessageId() == id) {
                 item.setStatus(3);
                 messages.set(i, item);
                 notifyDataSetChanged();
                 break;
-            } else if (base instanceof i && ((i) base).d() == id) {
+            } else if (base instanceof FileMessage && ((FileMessage) base).getMessageId() == id) {
                 item.setStatus(3);
                 messages.set(i, item);
                 notifyDataSetChanged();
@@ -150,16 +150,16 @@ public final class MessageListAdapter extends BaseGridAdapter<MessageItem> {
     }
 
     /**
-     * Status 3 goes to the item of this unsent message, matched as markSent matches: v items by
-     * i() and i items by b(). Unsent messages have no id of their own yet.
+     * Status 3 goes to the item of this unsent message, matched as markSent matches: UserMessage items by
+     * getRequestId() and FileMessage items by getRequestId(). Unsent messages have no id of their own yet.
      */
-    public final void markFailed(d_2 message) {
+    public final void markFailed(BaseMessage message) {
         int size = messages.size();
         for (int i = 0; i < size; i++) {
             MessageItem item = messages.get(i);
-            d_2 base = item.getBaseMessage();
-            if ((message instanceof v && base instanceof v && Intrinsics.areEqual(((v) base).i(), ((v) message).i()))
-                    || (message instanceof i && base instanceof i && Intrinsics.areEqual(((i) base).b(), ((i) message).b()))) {
+            BaseMessage base = item.getBaseMessage();
+            if ((message instanceof UserMessage && base instanceof UserMessage && Intrinsics.areEqual(((UserMessage) base).getRequestId(), ((UserMessage) message).getRequestId()))
+                    || (message instanceof FileMessage && base instanceof FileMessage && Intrinsics.areEqual(((FileMessage) base).getRequestId(), ((FileMessage) message).getRequestId()))) {
                 item.setStatus(3);
                 notifyItemChanged(i);
                 break;
@@ -169,13 +169,13 @@ public final class MessageListAdapter extends BaseGridAdapter<MessageItem> {
 
     /**
      * A fresh item with status 2 takes the same index, keeping list order. Nothing happens if no
-     * d() matches.
+     * getMessageId() matches.
      */
-    public final void replaceMessage(d_2 message) {
+    public final void replaceMessage(BaseMessage message) {
         int size = messages.size();
         for (int i = 0; i < size; i++) {
             MessageItem item = messages.get(i);
-            if (message.d() == (item.getBaseMessage().d())) {
+            if (message.getMessageId() == (item.getBaseMessage().getMessageId())) {
                 messages.remove(i);
                 MessageItem newItem = new MessageItem(message);
                 newItem.setStatus(2);
@@ -187,26 +187,26 @@ public final class MessageListAdapter extends BaseGridAdapter<MessageItem> {
     }
 
     /**
-     * v items match by i() and i items by b(), and only the first match changes. For i items the
+     * UserMessage items match by getRequestId() and FileMessage items by getRequestId(), and only the first match changes. For FileMessage items the
      * message is rebound and its pending Uri is dropped.
      */
-    public final void markSent(d_2 message) {
+    public final void markSent(BaseMessage message) {
 
         int size = messages.size();
         for (int i = 0; i < size; i++) {
             MessageItem item = messages.get(i);
-            d_2 base = item.getBaseMessage();
-            if (message instanceof v && base instanceof v) {
-                if (Intrinsics.areEqual(((v) base).i(), ((v) message).i())) {
+            BaseMessage base = item.getBaseMessage();
+            if (message instanceof UserMessage && base instanceof UserMessage) {
+                if (Intrinsics.areEqual(((UserMessage) base).getRequestId(), ((UserMessage) message).getRequestId())) {
                     item.setStatus(2);
                     messages.set(i, item);
                     notifyDataSetChanged();
                     break;
                 }
 
-            } else if (message instanceof i && base instanceof i) {
-                if (Intrinsics.areEqual(((i) base).b(), ((i) message).b())) {
-                    pendingUris.remove(((i) message).b());
+            } else if (message instanceof FileMessage && base instanceof FileMessage) {
+                if (Intrinsics.areEqual(((FileMessage) base).getRequestId(), ((FileMessage) message).getRequestId())) {
+                    pendingUris.remove(((FileMessage) message).getRequestId());
                     item.setStatus(2);
                     item.bindMessage(message);
                     messages.set(i, item);

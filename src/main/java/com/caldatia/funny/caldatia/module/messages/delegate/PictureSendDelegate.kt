@@ -3,7 +3,7 @@ package com.caldatia.funny.caldatia.module.messages.delegate
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.c.a.i
+import com.sendbird.android.FileMessage
 import com.caldatia.funny.caldatia.module.messages.model.MessageItem
 import com.caldatia.funny.caldatia.util.AppLog.instance as AppLog
 import com.caldatia.funny.caldatia.util.DisplayUtil
@@ -21,15 +21,15 @@ class PictureSendDelegate(private val itemCount: Int) : ItemDelegate<MessageItem
     private var progressBar: CircleTextProgressbar? = null
     /**
      * Maps a message to the bar showing its progress. An entry is added on status 1 and removed on
-     * 2 or 3. Lookups use i's equals and hashCode.
+     * 2 or 3. Lookups use FileMessage's equals and hashCode.
      */
-    private val progressBarsByMessage: MutableMap<i, CircleTextProgressbar> = LinkedHashMap()
+    private val progressBarsByMessage: MutableMap<FileMessage, CircleTextProgressbar> = LinkedHashMap()
 
     /**
      * Does nothing for a message that is not registered. percent is both the bar value and its
      * label, so 42 gives "42%".
      */
-    fun updateProgress(message: i, percent: Int) {
+    fun updateProgress(message: FileMessage, percent: Int) {
         val progressBar = progressBarsByMessage[message]
         progressBar?.let {
             AppLog.error("setFileProgressPercent", "setFileProgressPercent percent =$percent")
@@ -44,7 +44,7 @@ class PictureSendDelegate(private val itemCount: Int) : ItemDelegate<MessageItem
     }
 
     /**
-     * Only an i can get PICTURE_MESSAGE_TYPE, so the casts to i below hold for every item this
+     * Only a FileMessage can get PICTURE_MESSAGE_TYPE, so the casts to FileMessage below hold for every item this
      * accepts.
      */
     override fun matchesItem(item: MessageItem, position: Int): Boolean {
@@ -82,18 +82,18 @@ class PictureSendDelegate(private val itemCount: Int) : ItemDelegate<MessageItem
                 // Resets the bar to 0 and an empty label until the first updateProgress call.
                 progressBar!!.setProgress(0)
                 progressBar!!.setText("")
-                val message = item.baseMessage as i
+                val message = item.baseMessage as FileMessage
                 progressBarsByMessage[message] = progressBar!!
             }
             2 -> {
                 error.visibility = View.GONE
                 progressBar!!.visibility = View.GONE
-                progressBarsByMessage.remove(item.baseMessage as i)
+                progressBarsByMessage.remove(item.baseMessage as FileMessage)
             }
             3 -> {
                 error.visibility = View.VISIBLE
                 progressBar!!.visibility = View.GONE
-                progressBarsByMessage.remove(item.baseMessage as i)
+                progressBarsByMessage.remove(item.baseMessage as FileMessage)
             }
         }
 
@@ -101,10 +101,10 @@ class PictureSendDelegate(private val itemCount: Int) : ItemDelegate<MessageItem
         })
 
         when (item.baseMessage) {
-            is i -> {
-                time.text = TimeFormatter.formatTimestamp((item.baseMessage as i).e())
-                ImageLoader.loadImage(holder.mContext, (item.baseMessage as i).c().e(), head)
-                val url = (item.baseMessage as i).h()
+            is FileMessage -> {
+                time.text = TimeFormatter.formatTimestamp((item.baseMessage as FileMessage).getCreatedAt())
+                ImageLoader.loadImage(holder.mContext, (item.baseMessage as FileMessage).getSender().getProfileUrl(), head)
+                val url = (item.baseMessage as FileMessage).getUrl()
                 ImageLoader.loadImage(holder.mContext, url, picture)
 
             }

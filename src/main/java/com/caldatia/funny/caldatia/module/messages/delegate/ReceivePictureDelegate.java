@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.d_2;
-import com.c.a.i;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.FileMessage;
 import com.caldatia.funny.caldatia.module.messages.model.MessageItem;
 import com.caldatia.funny.caldatia.util.ImageLoader;
 import com.caldatia.funny.caldatia.util.TimeFormatter;
@@ -16,7 +16,7 @@ import com.caldatia.funny.caldatia.widget.adapter.ViewHolder;
 import com.shinelive.echat.R;
 
 /**
- * Binds received messages of view type 1002. Only a base message of type i fills the views; any
+ * Binds received messages of view type 1002. Only a base message of type FileMessage fills the views; any
  * other type leaves time, avatar and picture as they were.
  */
 public final class ReceivePictureDelegate implements ItemDelegate<MessageItem> {
@@ -38,19 +38,19 @@ public final class ReceivePictureDelegate implements ItemDelegate<MessageItem> {
     picture.setBorderRadius(5);
     picture.setCorners(15);
 
-    final d_2 baseMessage = item.getBaseMessage();
-    if (baseMessage instanceof i) {
+    final BaseMessage baseMessage = item.getBaseMessage();
+    if (baseMessage instanceof FileMessage) {
 
-      // e() goes through formatTimestamp into time, c().e() is loaded into head, and h() is loaded
+      // getCreatedAt() goes through formatTimestamp into time, getSender().getProfileUrl() is loaded into head, and getUrl() is loaded
       // into the picture.
-      time.setText((CharSequence) TimeFormatter.formatTimestamp(((i) baseMessage).e()));
+      time.setText((CharSequence) TimeFormatter.formatTimestamp(((FileMessage) baseMessage).getCreatedAt()));
       final ImageLoader imageLoader = ImageLoader.instance;
       Context context = holder.mContext;
-      final String avatar = ((i) baseMessage).c().e();
+      final String avatar = ((FileMessage) baseMessage).getSender().getProfileUrl();
       imageLoader.loadImage(context, avatar, (ImageView) head);
       final ImageLoader imageLoader2 = ImageLoader.instance;
       final Context context2 = holder.mContext;
-      final String avatar2 = ((i) baseMessage).h();
+      final String avatar2 = ((FileMessage) baseMessage).getUrl();
       imageLoader2.loadImage(context2, avatar2, (ImageView) picture);
     }
 

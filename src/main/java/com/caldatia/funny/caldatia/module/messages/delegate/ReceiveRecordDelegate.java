@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.d_2;
-import com.c.a.i;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.FileMessage;
 import com.caldatia.funny.caldatia.module.messages.model.MessageItem;
 import com.caldatia.funny.caldatia.util.ImageLoader;
 import com.caldatia.funny.caldatia.util.TimeFormatter;
@@ -26,23 +26,23 @@ public final class ReceiveRecordDelegate implements ItemDelegate<MessageItem> {
     TextView time = (TextView) holder.getView(R.id.time);
     TextView record = (TextView) holder.getView(R.id.record);
 
-    final d_2 baseMessage = item.getBaseMessage();
-    if (baseMessage instanceof i) {
-      time.setText((CharSequence) TimeFormatter.formatTimestamp(((i) baseMessage).e()));
-      ImageLoader.instance.loadImage(holder.mContext, ((i) baseMessage).c().e(), (ImageView) head);
+    final BaseMessage baseMessage = item.getBaseMessage();
+    if (baseMessage instanceof FileMessage) {
+      time.setText((CharSequence) TimeFormatter.formatTimestamp(((FileMessage) baseMessage).getCreatedAt()));
+      ImageLoader.instance.loadImage(holder.mContext, ((FileMessage) baseMessage).getSender().getProfileUrl(), (ImageView) head);
     }
     // Time and avatar are filled on every bind, and again inside this click handler. A new
     // listener is set on every bind and captures
     // this item's message and views.
     record.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
       public final void onClick(View v) {
-        d_2 message = baseMessage;
-        if (message instanceof i) {
+        BaseMessage message = baseMessage;
+        if (message instanceof FileMessage) {
           TextView timeView = time;
-          timeView.setText((CharSequence) TimeFormatter.formatTimestamp(((i) message).e()));
+          timeView.setText((CharSequence) TimeFormatter.formatTimestamp(((FileMessage) message).getCreatedAt()));
           ImageLoader imageLoader = ImageLoader.instance;
           Context context = holder.mContext;
-          String avatar = ((i) message).c().e();
+          String avatar = ((FileMessage) message).getSender().getProfileUrl();
           CircleImageView headView = head;
           imageLoader.loadImage(context, avatar, (ImageView) headView);
         }

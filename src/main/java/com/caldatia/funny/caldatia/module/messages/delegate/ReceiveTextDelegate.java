@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.d_2;
-import com.c.a.v;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.UserMessage;
 import com.caldatia.funny.caldatia.module.messages.model.MessageItem;
 import com.caldatia.funny.caldatia.util.ImageLoader;
 import com.caldatia.funny.caldatia.util.TimeFormatter;
@@ -25,16 +25,16 @@ public final class ReceiveTextDelegate implements ItemDelegate<MessageItem> {
     TextView time = (TextView) holder.getView(R.id.time);
     TextView message = (TextView) holder.getView(R.id.message);
 
-    final d_2 baseMessage = item.getBaseMessage();
-    // Only a base message of type v is shown. The avatar comes from h().e(), the time from e() and
-    // the text from b(). Other types leave all three views unchanged.
-    if (baseMessage instanceof v) {
+    final BaseMessage baseMessage = item.getBaseMessage();
+    // Only a base message of type UserMessage is shown. The avatar comes from getSender().getProfileUrl(), the time from getCreatedAt() and
+    // the text from getMessage(). Other types leave all three views unchanged.
+    if (baseMessage instanceof UserMessage) {
       final ImageLoader imageLoader = ImageLoader.instance;
       Context context = holder.mContext;
-      final String avatar = ((v) baseMessage).h().e();
+      final String avatar = ((UserMessage) baseMessage).getSender().getProfileUrl();
       imageLoader.loadImage(context, avatar, (ImageView) head);
-      time.setText((CharSequence) TimeFormatter.formatTimestamp(((v) baseMessage).e()));
-      message.setText((CharSequence) ((v) baseMessage).b());
+      time.setText((CharSequence) TimeFormatter.formatTimestamp(((UserMessage) baseMessage).getCreatedAt()));
+      message.setText((CharSequence) ((UserMessage) baseMessage).getMessage());
     }
 
   }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.d_2;
-import com.c.a.i;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.FileMessage;
 import com.caldatia.funny.caldatia.module.messages.model.MessageItem;
 import com.caldatia.funny.caldatia.util.ImageLoader;
 import com.caldatia.funny.caldatia.util.TimeFormatter;
@@ -33,16 +33,16 @@ public final class ReceiveVideoDelegate implements ItemDelegate<MessageItem> {
     TextView time = (TextView) holder.getView(R.id.time);
     StandardGSYVideoPlayer video = (StandardGSYVideoPlayer) holder.getView(R.id.video);
 
-    final d_2 baseMessage = item.getBaseMessage();
+    final BaseMessage baseMessage = item.getBaseMessage();
     // For any other message type the player is not set up again and keeps its earlier state.
-    if (baseMessage instanceof i) {
-      time.setText((CharSequence) TimeFormatter.formatTimestamp(((i) baseMessage).e()));
+    if (baseMessage instanceof FileMessage) {
+      time.setText((CharSequence) TimeFormatter.formatTimestamp(((FileMessage) baseMessage).getCreatedAt()));
       final ImageLoader imageLoader = ImageLoader.instance;
       Context context = holder.mContext;
-      final String avatar = ((i) baseMessage).c().e();
+      final String avatar = ((FileMessage) baseMessage).getSender().getProfileUrl();
       imageLoader.loadImage(context, avatar, (ImageView) head);
       Context context2 = holder.mContext;
-      String url = ((i) baseMessage).h();
+      String url = ((FileMessage) baseMessage).getUrl();
       // The url passed in is h(), the same accessor the picture delegate loads as an image.
       this.setupVideoPlayer(video, context2, url);
     }

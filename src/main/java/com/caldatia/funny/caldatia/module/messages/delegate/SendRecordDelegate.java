@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.d_2;
-import com.c.a.i;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.FileMessage;
 import com.caldatia.funny.caldatia.module.messages.model.MessageItem;
 import com.caldatia.funny.caldatia.util.ImageLoader;
 import com.caldatia.funny.caldatia.util.TimeFormatter;
@@ -37,19 +37,19 @@ public final class SendRecordDelegate implements ItemDelegate<MessageItem> {
     // here.
     error.setOnClickListener((View.OnClickListener) SendRecordRetryListener.INSTANCE);
 
-    final d_2 baseMessage = item.getBaseMessage();
-    if (baseMessage instanceof i) {
-      time.setText((CharSequence) TimeFormatter.formatTimestamp(((i) baseMessage).e()));
-      ImageLoader.instance.loadImage(holder.mContext, ((i) baseMessage).c().e(), head);
+    final BaseMessage baseMessage = item.getBaseMessage();
+    if (baseMessage instanceof FileMessage) {
+      time.setText((CharSequence) TimeFormatter.formatTimestamp(((FileMessage) baseMessage).getCreatedAt()));
+      ImageLoader.instance.loadImage(holder.mContext, ((FileMessage) baseMessage).getSender().getProfileUrl(), head);
     }
     // As with received records, time and avatar are set on every bind and again when the record
     // view is clicked.
     record.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
       public final void onClick(View v) {
-        if(baseMessage instanceof i) {
-          time.setText((CharSequence) TimeFormatter.formatTimestamp(((i) baseMessage).e()));
+        if(baseMessage instanceof FileMessage) {
+          time.setText((CharSequence) TimeFormatter.formatTimestamp(((FileMessage) baseMessage).getCreatedAt()));
           ImageLoader.instance
-              .loadImage(holder.mContext, ((i) baseMessage).c().e(), head);
+              .loadImage(holder.mContext, ((FileMessage) baseMessage).getSender().getProfileUrl(), head);
         }
       }
     }));

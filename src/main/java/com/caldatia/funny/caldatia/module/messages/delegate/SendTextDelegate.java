@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.d_2;
-import com.c.a.v;
+import com.sendbird.android.BaseMessage;
+import com.sendbird.android.UserMessage;
 import com.caldatia.funny.caldatia.module.messages.model.MessageItem;
 import com.caldatia.funny.caldatia.util.ImageLoader;
 import com.caldatia.funny.caldatia.util.TimeFormatter;
@@ -38,16 +38,16 @@ public final class SendTextDelegate implements ItemDelegate<MessageItem> {
     // here.
     error.setOnClickListener((View.OnClickListener) SendTextRetryListener.INSTANCE);
 
-    final d_2 baseMessage = item.getBaseMessage();
-    // Only a base message of type v fills the avatar, time and text. Other types leave those views
+    final BaseMessage baseMessage = item.getBaseMessage();
+    // Only a base message of type UserMessage fills the avatar, time and text. Other types leave those views
     // unchanged, but the status indicators above are still updated.
-    if(baseMessage instanceof v) {
+    if(baseMessage instanceof UserMessage) {
       final ImageLoader imageLoader = ImageLoader.instance;
       Context context = holder.mContext;
-      final String avatar = ((v) baseMessage).h().e();
+      final String avatar = ((UserMessage) baseMessage).getSender().getProfileUrl();
       imageLoader.loadImage(context, avatar, (ImageView) head);
-      time.setText((CharSequence) TimeFormatter.formatTimestamp(((v) baseMessage).e()));
-      message.setText((CharSequence) ((v) baseMessage).b());
+      time.setText((CharSequence) TimeFormatter.formatTimestamp(((UserMessage) baseMessage).getCreatedAt()));
+      message.setText((CharSequence) ((UserMessage) baseMessage).getMessage());
     }
 
   }

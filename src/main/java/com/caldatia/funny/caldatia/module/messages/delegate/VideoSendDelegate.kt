@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.c.a.i
+import com.sendbird.android.FileMessage
 import com.caldatia.funny.caldatia.module.messages.model.MessageItem
 import com.caldatia.funny.caldatia.util.AppLog.instance as AppLog
 import com.caldatia.funny.caldatia.util.DisplayUtil
@@ -19,7 +19,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import java.util.LinkedHashMap
 
 /**
- * Only an i can get VIDEO_MESSAGE_TYPE, so the casts to i below hold for every item matchesItem
+ * Only a FileMessage can get VIDEO_MESSAGE_TYPE, so the casts to FileMessage below hold for every item matchesItem
  * accepts.
  */
 class VideoSendDelegate(private val itemCount: Int) : ItemDelegate<MessageItem> {
@@ -28,7 +28,7 @@ class VideoSendDelegate(private val itemCount: Int) : ItemDelegate<MessageItem> 
     /**
      * Holds a bar only while the message's status is 1. Entries are removed on status 2 or 3.
      */
-    private val progressBarsByMessage: MutableMap<i, CircleTextProgressbar> = LinkedHashMap()
+    private val progressBarsByMessage: MutableMap<FileMessage, CircleTextProgressbar> = LinkedHashMap()
 
     override fun getLayoutId(): Int {
         return R.layout.delegate_send_message_video
@@ -61,7 +61,7 @@ class VideoSendDelegate(private val itemCount: Int) : ItemDelegate<MessageItem> 
      * Does nothing unless the message was registered with status 1. percent is both the value and
      * its label, so 7 gives "7%".
      */
-    fun updateProgress(message: i, percent: Int) {
+    fun updateProgress(message: FileMessage, percent: Int) {
         val progressBar = progressBarsByMessage[message]
         progressBar?.let {
             AppLog.error("setFileProgressPercent", "setFileProgressPercent percent =$percent")
@@ -103,18 +103,18 @@ class VideoSendDelegate(private val itemCount: Int) : ItemDelegate<MessageItem> 
                 // Resets the bar to 0 and an empty label until the first updateProgress call.
                 progressBar!!.setProgress(0)
                 progressBar!!.setText("")
-                val message = item.baseMessage as i
+                val message = item.baseMessage as FileMessage
                 progressBarsByMessage[message] = progressBar!!
             }
             2 -> {
                 error.visibility = View.GONE
                 progressBar!!.visibility = View.GONE
-                progressBarsByMessage.remove(item.baseMessage as i)
+                progressBarsByMessage.remove(item.baseMessage as FileMessage)
             }
             3 -> {
                 error.visibility = View.VISIBLE
                 progressBar!!.visibility = View.GONE
-                progressBarsByMessage.remove(item.baseMessage as i)
+                progressBarsByMessage.remove(item.baseMessage as FileMessage)
             }
         }
 
@@ -122,10 +122,10 @@ class VideoSendDelegate(private val itemCount: Int) : ItemDelegate<MessageItem> 
         })
 
         when (item.baseMessage) {
-            is i -> {
-                time.text = TimeFormatter.formatTimestamp((item.baseMessage as i).e())
-                ImageLoader.loadImage(holder.mContext, (item.baseMessage as i).c().e(), head)
-                val url = (item.baseMessage as i).h()
+            is FileMessage -> {
+                time.text = TimeFormatter.formatTimestamp((item.baseMessage as FileMessage).getCreatedAt())
+                ImageLoader.loadImage(holder.mContext, (item.baseMessage as FileMessage).getSender().getProfileUrl(), head)
+                val url = (item.baseMessage as FileMessage).getUrl()
                 setupPlayer(player, holder.mContext, url)
             }
             else -> {

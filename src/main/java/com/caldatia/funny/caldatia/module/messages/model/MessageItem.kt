@@ -1,15 +1,15 @@
 package com.caldatia.funny.caldatia.module.messages.model
 
-import com.c.a.d_2
-import com.c.a.i
-import com.c.a.v
+import com.sendbird.android.BaseMessage
+import com.sendbird.android.FileMessage
+import com.sendbird.android.UserMessage
 import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 /**
- * Wraps a d_2. side and viewType are derived from it in bindMessage; status is never derived and
+ * Wraps a BaseMessage. side and viewType are derived from it in bindMessage; status is never derived and
  * is set from outside.
  */
-class MessageItem(baseMessage: d_2) {
-    var baseMessage: d_2 = baseMessage
+class MessageItem(baseMessage: BaseMessage) {
+    var baseMessage: BaseMessage = baseMessage
         private set
 
     var side = -1
@@ -26,36 +26,36 @@ class MessageItem(baseMessage: d_2) {
     }
 
     /**
-     * A d_2 that is neither v nor i leaves side and viewType unchanged: -1 on first bind, or the
+     * A BaseMessage that is neither UserMessage nor FileMessage leaves side and viewType unchanged: -1 on first bind, or the
      * previous values on a rebind.
      */
-    fun bindMessage(baseMessage: d_2) {
+    fun bindMessage(baseMessage: BaseMessage) {
         this.baseMessage = baseMessage
-        if (baseMessage is v) {
+        if (baseMessage is UserMessage) {
             viewType = DEFAULT_MESSAGE_TYPE
             // The sender id is compared as a string, so any mismatch counts as incoming.
-            side = if (baseMessage.h().c().equals(AppConfig.userId.toString())) {
+            side = if (baseMessage.getSender().getUserId().equals(AppConfig.userId.toString())) {
                 OUTCOMING_MESSAGE_SIDE
             } else {
                 INCOMING_MESSAGE_SIDE
             }
-        } else if (baseMessage is i) {
-            side = if (baseMessage.c().c().equals(AppConfig.userId.toString())) {
+        } else if (baseMessage is FileMessage) {
+            side = if (baseMessage.getSender().getUserId().equals(AppConfig.userId.toString())) {
                 OUTCOMING_MESSAGE_SIDE
             } else {
                 INCOMING_MESSAGE_SIDE
             }
             // The checks run in order and the first match wins, so "image/video" becomes a
             // picture. The type is lowercased first, so "Video/MP4" gives VIDEO_MESSAGE_TYPE.
-            viewType = if (baseMessage.i()
+            viewType = if (baseMessage.getType()
                             .toLowerCase()
                             .contains("image")) {
                 PICTURE_MESSAGE_TYPE
-            } else if (baseMessage.i()
+            } else if (baseMessage.getType()
                             .toLowerCase()
                             .contains("video")) {
                 VIDEO_MESSAGE_TYPE
-            } else if (baseMessage.i()
+            } else if (baseMessage.getType()
                             .toLowerCase()
                             .contains("record")) {
                 VOICE_MESSAGE_TYPE

@@ -1,31 +1,30 @@
 // Stand-in for the chat SDK's text message (UserMessage); in-process replacement written from this app's calls.
-package com.c.a;
+package com.sendbird.android;
 
-public class v extends d_2 {
+public class UserMessage extends BaseMessage {
     private final String message;
 
-    v(String requestId, t sender, String message, String data, String customType) {
+    UserMessage(String requestId, User sender, String message, String data, String customType) {
         super(requestId, sender, data, customType);
         this.message = message;
     }
 
     /** Text. */
-    public String b() {
+    public String getMessage() {
         return message;
     }
 
     /** Data (free text, JSON in this app). */
-    public String c() {
+    public String getData() {
         return data;
     }
 
-    /** Sender. */
-    public t h() {
+    public User getSender() {
         return sender;
     }
 
     /** Request id, set when the message is sent. */
-    public String i() {
+    public String getRequestId() {
         return requestId;
     }
 }

@@ -1,34 +1,32 @@
 // Stand-in for the chat SDK's user (User); in-process replacement written from this app's calls.
-package com.c.a;
+package com.sendbird.android;
 
-public class t {
+public class User {
     private final String userId;
     String nickname;
     String profileUrl;
 
-    t(String userId, String nickname, String profileUrl) {
+    User(String userId, String nickname, String profileUrl) {
         this.userId = userId;
         this.nickname = nickname;
         this.profileUrl = profileUrl;
     }
 
     /** The user as they are now, for a message's sender. */
-    t copy() {
-        return new t(userId, nickname, profileUrl);
+    User copy() {
+        return new User(userId, nickname, profileUrl);
     }
 
-    /** User id. */
-    public String c() {
+    public String getUserId() {
         return userId;
     }
 
-    /** Nickname. */
-    public String d() {
+    public String getNickname() {
         return nickname;
     }
 
     /** Profile image URL. */
-    public String e() {
+    public String getProfileUrl() {
         return profileUrl;
     }
 }

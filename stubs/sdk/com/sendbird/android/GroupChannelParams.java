@@ -1,10 +1,10 @@
 // Stand-in for the chat SDK's channel creation parameters (GroupChannelParams); written from this app's calls.
-package com.c.a;
+package com.sendbird.android;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class l {
+public class GroupChannelParams {
     boolean isPublic;
     boolean isSuper;
     boolean distinct;
@@ -13,42 +13,40 @@ public class l {
     String customType;
     String channelUrl;
 
-    public l a(boolean isPublic) {
+    public GroupChannelParams setPublic(boolean isPublic) {
         this.isPublic = isPublic;
         return this;
     }
 
     /** Super channel flag; a super channel behaves as any other here. */
-    public l b(boolean isSuper) {
+    public GroupChannelParams setSuper(boolean isSuper) {
         this.isSuper = isSuper;
         return this;
     }
 
     /** Adds member user ids. */
-    public l a(List<String> userIds) {
+    public GroupChannelParams addUserIds(List<String> userIds) {
         this.userIds.addAll(userIds);
         return this;
     }
 
-    public l c(boolean distinct) {
+    public GroupChannelParams setDistinct(boolean distinct) {
         this.distinct = distinct;
         return this;
     }
 
-    /** Name. */
-    public l b(String name) {
+    public GroupChannelParams setName(String name) {
         this.name = name;
         return this;
     }
 
-    /** Custom type. */
-    public l c(String customType) {
+    public GroupChannelParams setCustomType(String customType) {
         this.customType = customType;
         return this;
     }
 
     /** Channel URL; one is made up when none is given. */
-    public l a(String channelUrl) {
+    public GroupChannelParams setChannelUrl(String channelUrl) {
         this.channelUrl = channelUrl;
         return this;
     }

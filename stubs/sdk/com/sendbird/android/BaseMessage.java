@@ -1,15 +1,15 @@
 // Stand-in for the chat SDK's message base (BaseMessage); in-process replacement written from this app's calls.
-package com.c.a;
+package com.sendbird.android;
 
-public abstract class d_2 {
+public abstract class BaseMessage {
     final String requestId;
-    final t sender;
+    final User sender;
     final String data;
     final String customType;
     long messageId;
     long createdAt;
 
-    d_2(String requestId, t sender, String data, String customType) {
+    BaseMessage(String requestId, User sender, String data, String customType) {
         this.requestId = requestId;
         this.sender = sender;
         this.data = data;
@@ -18,12 +18,12 @@ public abstract class d_2 {
     }
 
     /** Message id; 0 until the message is stored in its channel. */
-    public long d() {
+    public long getMessageId() {
         return messageId;
     }
 
     /** Creation time in milliseconds. */
-    public long e() {
+    public long getCreatedAt() {
         return createdAt;
     }
 

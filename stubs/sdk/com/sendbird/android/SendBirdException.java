@@ -1,7 +1,7 @@
 // Stand-in for the chat SDK's error type (SendBirdException); in-process replacement written from this app's calls.
-package com.c.a;
+package com.sendbird.android;
 
-public class s extends Exception {
+public class SendBirdException extends Exception {
     static final int CONNECTION_REQUIRED = 800101;
     static final int INVALID_PARAMETER = 800110;
     static final int FILE_UPLOAD_FAILED = 800240;
@@ -11,13 +11,13 @@ public class s extends Exception {
 
     private final int code;
 
-    public s(String message, int code) {
+    public SendBirdException(String message, int code) {
         super(message);
         this.code = code;
     }
 
     /** The error code. */
-    public int a() {
+    public int getCode() {
         return code;
     }
 }

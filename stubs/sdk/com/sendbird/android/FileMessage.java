@@ -1,10 +1,10 @@
 // Stand-in for the chat SDK's file message (FileMessage); in-process replacement written from this app's calls.
-package com.c.a;
+package com.sendbird.android;
 
-public class i extends d_2 {
-    /** Thumbnail size asked for (ThumbnailSize). Sizes are accepted; no thumbnails are made. */
-    public static class b_2 {
-        public b_2(int maxWidth, int maxHeight) {
+public class FileMessage extends BaseMessage {
+    /** Thumbnail size asked for. Sizes are accepted; no thumbnails are made. */
+    public static class ThumbnailSize {
+        public ThumbnailSize(int maxWidth, int maxHeight) {
         }
     }
 
@@ -13,7 +13,7 @@ public class i extends d_2 {
     final int size;
     String url = "";
 
-    i(String requestId, t sender, String name, String type, int size, String data, String customType) {
+    FileMessage(String requestId, User sender, String name, String type, int size, String data, String customType) {
         super(requestId, sender, data, customType);
         this.name = name;
         this.type = type;
@@ -21,22 +21,21 @@ public class i extends d_2 {
     }
 
     /** Request id, set when the message is sent. */
-    public String b() {
+    public String getRequestId() {
         return requestId;
     }
 
-    /** Sender. */
-    public t c() {
+    public User getSender() {
         return sender;
     }
 
     /** URL of the stored file; empty until the upload is done. */
-    public String h() {
+    public String getUrl() {
         return url;
     }
 
     /** MIME type. */
-    public String i() {
+    public String getType() {
         return type;
     }
 

@@ -1,13 +1,13 @@
 // Stand-in for the chat SDK's channel list query (GroupChannelListQuery); written from this app's calls.
-package com.c.a;
+package com.sendbird.android;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class k {
+public class GroupChannelListQuery {
     /** Result handler of next(). */
-    public interface b_2 {
-        void a(List<j> channels, s e);
+    public interface GroupChannelListQueryResultHandler {
+        void onResult(List<GroupChannel> channels, SendBirdException e);
     }
 
     private boolean includeEmpty;
@@ -15,16 +15,16 @@ public class k {
     private int offset;
     private boolean hasNext = true;
 
-    k() {
+    GroupChannelListQuery() {
     }
 
     /** Whether channels without messages are listed. */
-    public void a(boolean includeEmpty) {
+    public void setIncludeEmpty(boolean includeEmpty) {
         this.includeEmpty = includeEmpty;
     }
 
     /** Channels per page. */
-    public void a(int limit) {
+    public void setLimit(int limit) {
         this.limit = limit;
     }
 
@@ -33,17 +33,17 @@ public class k {
     }
 
     /** Loads the next page of the current user's channels, latest activity first. */
-    public void a(final b_2 handler) {
-        final List<j> page = new ArrayList<>();
-        s error = null;
-        synchronized (r.class) {
-            t me = r.actor();
+    public void next(final GroupChannelListQueryResultHandler handler) {
+        final List<GroupChannel> page = new ArrayList<>();
+        SendBirdException error = null;
+        synchronized (SendBird.class) {
+            User me = SendBird.actor();
             if (me == null) {
-                error = j.connectionRequired();
+                error = GroupChannel.connectionRequired();
             } else {
-                List<j> mine = new ArrayList<>();
-                for (j channel : r.channels.values()) {
-                    if (channel.memberIds.contains(me.c()) && (includeEmpty || !channel.messages.isEmpty())) mine.add(channel);
+                List<GroupChannel> mine = new ArrayList<>();
+                for (GroupChannel channel : SendBird.channels.values()) {
+                    if (channel.memberIds.contains(me.getUserId()) && (includeEmpty || !channel.messages.isEmpty())) mine.add(channel);
                 }
                 mine.sort((x, y) -> Long.compare(y.activity(), x.activity()));
                 int from = Math.min(offset, mine.size());
@@ -53,7 +53,7 @@ public class k {
                 hasNext = to < mine.size();
             }
         }
-        final s failure = error;
-        r.post(() -> handler.a(failure == null ? page : null, failure));
+        final SendBirdException failure = error;
+        SendBird.post(() -> handler.onResult(failure == null ? page : null, failure));
     }
 }
