@@ -22,27 +22,27 @@ import java.util.Map;
 public interface UserApi {
     @FormUrlEncoded
     @POST(value = " ")
-    Observable<ApiResponse<List<CountryInfo>>> findAllCountry(@Field(value = "language_id") int i, @Field(value = "keyword") String str);
+    Observable<ApiResponse<List<CountryInfo>>> findAllCountry(@Field(value = "language_id") int languageId, @Field(value = "keyword") String keyword);
 
     @FormUrlEncoded
     @POST(value = " ")
-    Observable<ApiResponse<String>> createIMChannel(@Field(value = "userId") int i, @Field(value = "praise_channel") String str, @Field(value = "comment_channel") String str2, @Field(value = "gift_channel") String str3, @Field(value = "keyword") String str4);
+    Observable<ApiResponse<String>> createIMChannel(@Field(value = "userId") int userId, @Field(value = "praise_channel") String praiseChannel, @Field(value = "comment_channel") String commentChannel, @Field(value = "gift_channel") String giftChannel, @Field(value = "keyword") String keyword);
 
     @FormUrlEncoded
     @POST(value = " ")
-    Observable<ApiResponse<String>> sendAuthCode(@Field(value = "phone") String str, @Field(value = "keyword") String str2);
+    Observable<ApiResponse<String>> sendAuthCode(@Field(value = "phone") String phone, @Field(value = "keyword") String keyword);
 
     @FormUrlEncoded
     @POST(value = " ")
-    Observable<ApiResponse<String>> findPassword(@Field(value = "userPhone") String str, @Field(value = "phoneCode") String str2, @Field(value = "checkCode") String str3, @Field(value = "keyword") String str4);
+    Observable<ApiResponse<String>> findPassword(@Field(value = "userPhone") String userPhone, @Field(value = "phoneCode") String phoneCode, @Field(value = "checkCode") String checkCode, @Field(value = "keyword") String keyword);
 
     @FormUrlEncoded
     @POST(value = " ")
-    Observable<ApiResponse<String>> updatePassword(@Field(value = "userPhone") String str, @Field(value = "phoneCode") String str2, @Field(value = "password") String str3, @Field(value = "confirmPassword") String str4, @Field(value = "keyword") String str5);
+    Observable<ApiResponse<String>> updatePassword(@Field(value = "userPhone") String userPhone, @Field(value = "phoneCode") String phoneCode, @Field(value = "password") String password, @Field(value = "confirmPassword") String confirmPassword, @Field(value = "keyword") String keyword);
 
     @FormUrlEncoded
     @POST(value = " ")
-    Observable<ApiResponse<AccountInfo>> insRegister(@Field(value = "phoneCode") String str, @Field(value = "userPhone") String str2, @Field(value = "authCode") String str3, @Field(value = "userAccount") String str4, @Field(value = "userPassword") String str5, @Field(value = "confirmUserPassword") String str6, @Field(value = "country_id") int i, @Field(value = "keyword") String str7);
+    Observable<ApiResponse<AccountInfo>> insRegister(@Field(value = "phoneCode") String phoneCode, @Field(value = "userPhone") String userPhone, @Field(value = "authCode") String authCode, @Field(value = "userAccount") String userAccount, @Field(value = "userPassword") String userPassword, @Field(value = "confirmUserPassword") String confirmUserPassword, @Field(value = "country_id") int countryId, @Field(value = "keyword") String keyword);
 
     /**
      * login is the only request sent as a map of fields, and it has no default-argument helper.
@@ -61,82 +61,82 @@ public interface UserApi {
          */
         @FormUrlEncoded
         @POST(value = " ")
-        public static Observable findAllCountry(UserApi userApi, int i, String str, int i2, Object obj) {
+        public static Observable findAllCountry(UserApi userApi, int languageId, String keyword, int mask, Object handler) {
             // The last argument must be null; any other value throws instead of sending the
             // request.
-            if (obj != null) {
+            if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: findAllCountry");
             }
-            if ((i2 & 2) != 0) {
-                str = "findAllCountry";
+            if ((mask & 2) != 0) {
+                keyword = "findAllCountry";
             }
-            return userApi.findAllCountry(i, str);
+            return userApi.findAllCountry(languageId, keyword);
         }
 
         @FormUrlEncoded
         @POST(value = " ")
-        public static Observable createIMChannel(UserApi userApi, int i, String str, String str2, String str3, String str4, int i2, Object obj) {
-            if (obj != null) {
+        public static Observable createIMChannel(UserApi userApi, int userId, String praiseChannel, String commentChannel, String giftChannel, String keyword, int mask, Object handler) {
+            if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: createIMChannel");
             }
             // The keyword is the fifth parameter, so the bit value is 16. This fallback starts
             // with a capital C, unlike the other requests' names.
-            if ((i2 & 16) != 0) {
-                str4 = "CreateIMChannel";
+            if ((mask & 16) != 0) {
+                keyword = "CreateIMChannel";
             }
-            return userApi.createIMChannel(i, str, str2, str3, str4);
+            return userApi.createIMChannel(userId, praiseChannel, commentChannel, giftChannel, keyword);
         }
 
         @FormUrlEncoded
         @POST(value = " ")
-        public static Observable sendAuthCode(UserApi userApi, String str, String str2, int i, Object obj) {
-            if (obj != null) {
+        public static Observable sendAuthCode(UserApi userApi, String phone, String keyword, int mask, Object handler) {
+            if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: sendAuthCode");
             }
             // The keyword is the second parameter, so the bit value is 2.
-            if ((i & 2) != 0) {
-                str2 = "sendAuthCode";
+            if ((mask & 2) != 0) {
+                keyword = "sendAuthCode";
             }
-            return userApi.sendAuthCode(str, str2);
+            return userApi.sendAuthCode(phone, keyword);
         }
 
         @FormUrlEncoded
         @POST(value = " ")
-        public static Observable findPassword(UserApi userApi, String str, String str2, String str3, String str4, int i, Object obj) {
-            if (obj != null) {
+        public static Observable findPassword(UserApi userApi, String userPhone, String phoneCode, String checkCode, String keyword, int mask, Object handler) {
+            if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: findPassword");
             }
             // The keyword is the fourth parameter, so the bit value is 8.
-            if ((i & 8) != 0) {
-                str4 = "findPassword";
+            if ((mask & 8) != 0) {
+                keyword = "findPassword";
             }
-            return userApi.findPassword(str, str2, str3, str4);
+            return userApi.findPassword(userPhone, phoneCode, checkCode, keyword);
         }
 
         @FormUrlEncoded
         @POST(value = " ")
-        public static Observable updatePassword(UserApi userApi, String str, String str2, String str3, String str4, String str5, int i, Object obj) {
-            if (obj != null) {
+        public static Observable updatePassword(UserApi userApi, String userPhone, String phoneCode, String password, String confirmPassword, String keyword, int mask, Object handler) {
+            if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: updatePassword");
             }
             // The keyword is the fifth parameter, so the bit value is 16.
-            if ((i & 16) != 0) {
-                str5 = "updatePassword";
+            if ((mask & 16) != 0) {
+                keyword = "updatePassword";
             }
-            return userApi.updatePassword(str, str2, str3, str4, str5);
+            return userApi.updatePassword(userPhone, phoneCode, password, confirmPassword, keyword);
         }
 
         @FormUrlEncoded
         @POST(value = " ")
-        public static Observable insRegister(UserApi userApi, String str, String str2, String str3, String str4, String str5, String str6, int i, String str7, int i2, Object obj) {
-            if (obj != null) {
+        public static Observable insRegister(UserApi userApi, String phoneCode, String userPhone, String authCode, String userAccount, String userPassword, String confirmUserPassword, int countryId, String keyword, int mask, Object handler) {
+            if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: insRegister");
             }
             // The keyword is eighth, with country_id before it, so the bit value is 128.
-            if ((i2 & 128) != 0) {
-                str7 = "insRegister";
+            if ((mask & 128) != 0) {
+                keyword = "insRegister";
             }
-            return userApi.insRegister(str, str2, str3, str4, str5, str6, i, str7);
+            return userApi.insRegister(phoneCode, userPhone, authCode, userAccount, userPassword, confirmUserPassword, countryId, keyword);
         }
     }
 }

@@ -74,69 +74,69 @@ public final class CountryInfo implements Parcelable {
         return this.id;
     }
 
-    public final void setId(int i) {
-        this.id = i;
+    public final void setId(int id) {
+        this.id = id;
     }
 
     public final String getLanguageCode() {
         return this.languageCode;
     }
 
-    public final void setLanguageCode(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.languageCode = str;
+    public final void setLanguageCode(String languageCode) {
+        Intrinsics.checkParameterIsNotNull(languageCode, "<set-?>");
+        this.languageCode = languageCode;
     }
 
     public final int getLanguageId() {
         return this.languageId;
     }
 
-    public final void setLanguageId(int i) {
-        this.languageId = i;
+    public final void setLanguageId(int languageId) {
+        this.languageId = languageId;
     }
 
     public final String getCountryName() {
         return this.countryName;
     }
 
-    public final void setCountryName(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.countryName = str;
+    public final void setCountryName(String countryName) {
+        Intrinsics.checkParameterIsNotNull(countryName, "<set-?>");
+        this.countryName = countryName;
     }
 
     public final String getPhoneCode() {
         return this.phoneCode;
     }
 
-    public final void setPhoneCode(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.phoneCode = str;
+    public final void setPhoneCode(String phoneCode) {
+        Intrinsics.checkParameterIsNotNull(phoneCode, "<set-?>");
+        this.phoneCode = phoneCode;
     }
 
     public final String getCurrencyType() {
         return this.currencyType;
     }
 
-    public final void setCurrencyType(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.currencyType = str;
+    public final void setCurrencyType(String currencyType) {
+        Intrinsics.checkParameterIsNotNull(currencyType, "<set-?>");
+        this.currencyType = currencyType;
     }
 
     public final String getCurrencyCode() {
         return this.currencyCode;
     }
 
-    public final void setCurrencyCode(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.currencyCode = str;
+    public final void setCurrencyCode(String currencyCode) {
+        Intrinsics.checkParameterIsNotNull(currencyCode, "<set-?>");
+        this.currencyCode = currencyCode;
     }
 
     public final boolean isSelected() {
         return this.selected;
     }
 
-    public final void setSelected(boolean z) {
-        this.selected = z;
+    public final void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     @Override
@@ -146,17 +146,16 @@ public final class CountryInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(android.os.Parcel parcel, int i) {
+    public void writeToParcel(android.os.Parcel parcel, int flags) {
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
-        android.os.Parcel parcel2 = parcel;
-        parcel2.writeInt(this.id);
-        parcel2.writeString(this.languageCode);
-        parcel2.writeInt(this.languageId);
-        parcel2.writeString(this.countryName);
-        parcel2.writeString(this.phoneCode);
-        parcel2.writeString(this.currencyType);
-        parcel2.writeString(this.currencyCode);
-        parcel2.writeByte(this.selected ? (byte) 1 : (byte) 0);
+        parcel.writeInt(this.id);
+        parcel.writeString(this.languageCode);
+        parcel.writeInt(this.languageId);
+        parcel.writeString(this.countryName);
+        parcel.writeString(this.phoneCode);
+        parcel.writeString(this.currencyType);
+        parcel.writeString(this.currencyCode);
+        parcel.writeByte(this.selected ? (byte) 1 : (byte) 0);
     }
 
     public static final class CountryCreator implements Creator {

@@ -35,8 +35,8 @@ public final class LoginSession {
         return this.praiseChannel;
     }
 
-    public final void setPraiseChannel(String str) {
-        this.praiseChannel = str;
+    public final void setPraiseChannel(String praiseChannel) {
+        this.praiseChannel = praiseChannel;
     }
 
     public final String getUserPhone() {
@@ -48,16 +48,16 @@ public final class LoginSession {
         return this.commentChannel;
     }
 
-    public final void setCommentChannel(String str) {
-        this.commentChannel = str;
+    public final void setCommentChannel(String commentChannel) {
+        this.commentChannel = commentChannel;
     }
 
     public final String getGiftChannel() {
         return this.giftChannel;
     }
 
-    public final void setGiftChannel(String str) {
-        this.giftChannel = str;
+    public final void setGiftChannel(String giftChannel) {
+        this.giftChannel = giftChannel;
     }
 
     public final String getMac() {
@@ -68,8 +68,8 @@ public final class LoginSession {
         return this.userId;
     }
 
-    public final void setUserId(int i) {
-        this.userId = i;
+    public final void setUserId(int userId) {
+        this.userId = userId;
     }
 
     @SerializedName(value = "praise_channel")
