@@ -53,30 +53,30 @@ public final class LoginRepository {
      * Second step of the channel chain (gift, like, comment, then sendLogin). It reuses the praise
      * channel stored on the session if there is one, and otherwise creates a new one.
      */
-    private final void joinLikeChannel(final LoginSession loginResultObject) {
+    private final void joinLikeChannel(final LoginSession session) {
         // Mutable holder so the anonymous callback can assign the url; a plain local would have to
         // be effectively final.
         Ref.ObjectRef<String> channelUrl = new Ref.ObjectRef<>();
         channelUrl.element= "";
         // A non-empty praise channel is kept as is and the chain moves straight on, so a session
         // that already has all three channels only runs sendLogin.
-        if(TextUtils.isEmpty(loginResultObject.getPraiseChannel())){
+        if(TextUtils.isEmpty(session.getPraiseChannel())){
 
-                List<String> useridArr = kotlin.collections.CollectionsKt.listOf(new String[]{"" + loginResultObject.getUserId()});
+                List<String> memberIds = kotlin.collections.CollectionsKt.listOf(new String[]{"" + session.getUserId()});
                 // The channel name is userId, then the like string, then the channel string,
                 // joined with underscores. For user 42 that gives "42_<like>_<channel>". The only
                 // member passed is the user's own id.
-                GroupChannelManager.INSTANCE.createChannel(useridArr, false, loginResultObject.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.like) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.like), true, false, new ChatCallback() {
+                GroupChannelManager.INSTANCE.createChannel(memberIds, false, session.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.like) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.like), true, false, new ChatCallback() {
                     @Override
                     public void onUserStatus(boolean success, j groupChannel) {
                         // If creation fails, nothing further runs: no comment channel, no
                         // sendLogin, and no callback to the caller.
                         if(success){
                             channelUrl.element = (groupChannel.c());
-                            loginResultObject.setPraiseChannel(channelUrl.element);
+                            session.setPraiseChannel(channelUrl.element);
                             AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
 
-                            instance.joinCommentChannel(loginResultObject);
+                            instance.joinCommentChannel(session);
                         }
                     }
                 });
@@ -84,9 +84,9 @@ public final class LoginRepository {
         else
 
         {
-            // channelUrl.a is still "" on this path, so this log line shows an empty url.
+            // channelUrl.element is still "" on this path, so this log line shows an empty url.
             AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " success");
-            joinCommentChannel(loginResultObject);
+            joinCommentChannel(session);
         }
     }
 
@@ -95,23 +95,23 @@ public final class LoginRepository {
      * Third step of the chain. It mirrors joinLikeChannel for the comment channel and hands off to
      * sendLogin.
      */
-    private final void joinCommentChannel(final LoginSession loginResultObject) {
+    private final void joinCommentChannel(final LoginSession session) {
         Ref.ObjectRef<String> channelUrl = new Ref.ObjectRef<>();
         channelUrl.element= "";
-        if(TextUtils.isEmpty(loginResultObject.getCommentChannel())){
+        if(TextUtils.isEmpty(session.getCommentChannel())){
 
-                List<String> useridArr = kotlin.collections.CollectionsKt.listOf(new String[]{"" + loginResultObject.getUserId()});
-                GroupChannelManager.INSTANCE.createChannel(useridArr, false, loginResultObject.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.comment) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.comment), true, false, new ChatCallback() {
+                List<String> memberIds = kotlin.collections.CollectionsKt.listOf(new String[]{"" + session.getUserId()});
+                GroupChannelManager.INSTANCE.createChannel(memberIds, false, session.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.comment) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.comment), true, false, new ChatCallback() {
                     @Override
                     public void onUserStatus(boolean success, j groupChannel) {
                         // If creation fails, the chain stops here without telling the server about
                         // any channel.
                         if(success){
                             channelUrl.element = (groupChannel.c());
-                            loginResultObject.setCommentChannel(channelUrl.element);
+                            session.setCommentChannel(channelUrl.element);
                             AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
 
-                            instance.sendLogin(loginResultObject);
+                            instance.sendLogin(session);
 
                         }
                     }
@@ -121,7 +121,7 @@ public final class LoginRepository {
 
         {
             AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " success");
-            sendLogin(loginResultObject);
+            sendLogin(session);
         }
     }
 
@@ -131,10 +131,10 @@ public final class LoginRepository {
      * Last step. It sends the user id and all three channel ids to the server in one request. The
      * channel ids are written to AppPrefs only after the server accepts them.
      */
-    private final void sendLogin(final LoginSession loginResultObject) {
+    private final void sendLogin(final LoginSession session) {
 
         UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().create(UserApi.class);
-        UserApi.UserApiDefaults.createIMChannel(userApi,loginResultObject.getUserId(), loginResultObject.getPraiseChannel(), loginResultObject.getCommentChannel(), loginResultObject.getGiftChannel(), null,16, null)
+        UserApi.UserApiDefaults.createIMChannel(userApi,session.getUserId(), session.getPraiseChannel(), session.getCommentChannel(), session.getGiftChannel(), null,16, null)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -145,17 +145,16 @@ public final class LoginRepository {
                     }
                 })
                 .subscribe(new Observer<ApiResponse<String>>() {
-                    public void onNext(ApiResponse<String> requestBody) {
-                        Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
-                        ApiResponse response = requestBody;
+                    public void onNext(ApiResponse<String> response) {
+                        Intrinsics.checkParameterIsNotNull(response,"requestBody");
                         // Codes 1000 and 1001 both count as accepted. Any other code, or a
                         // transport error, leaves the stored channel prefs unchanged and reports
                         // nothing to the caller.
-                        if (response.a() == 1000 || response.a() == 1001) {
+                        if (response.getCode() == 1000 || response.getCode() == 1001) {
 
-                            AppPrefs.Companion.setCommentChannel(loginResultObject.getCommentChannel());
-                            AppPrefs.Companion.setGiftChannel(loginResultObject.getGiftChannel());
-                            AppPrefs.Companion.setLikeChannel(loginResultObject.getPraiseChannel());
+                            AppPrefs.Companion.setCommentChannel(session.getCommentChannel());
+                            AppPrefs.Companion.setGiftChannel(session.getGiftChannel());
+                            AppPrefs.Companion.setLikeChannel(session.getPraiseChannel());
                         }
                     }
                     public void onComplete() {
@@ -179,23 +178,23 @@ public final class LoginRepository {
      * set on the same LoginSession object the caller got in onSuccess, so that object changes
      * after delivery.
      */
-    public final void joinGiftChannel(LoginSession loginResultObject) {
-        Intrinsics.checkParameterIsNotNull(loginResultObject, "loginResultObject");
+    public final void joinGiftChannel(LoginSession session) {
+        Intrinsics.checkParameterIsNotNull(session, "loginResultObject");
         Ref.ObjectRef<String> channelUrl = new Ref.ObjectRef();
         channelUrl.element = "";
 
-        if(TextUtils.isEmpty(loginResultObject.getGiftChannel())) {
-            List useridArr = kotlin.collections.CollectionsKt.listOf(new String[]{"" + loginResultObject.getUserId()});
+        if(TextUtils.isEmpty(session.getGiftChannel())) {
+            List memberIds = kotlin.collections.CollectionsKt.listOf(new String[]{"" + session.getUserId()});
             // Same naming rule as the other channels, using the gift string: "42_<gift>_<channel>"
             // for user 42.
-            GroupChannelManager.INSTANCE.createChannel(useridArr, false, loginResultObject.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.gift) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.gift), true, false, new ChatCallback() {
+            GroupChannelManager.INSTANCE.createChannel(memberIds, false, session.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.gift) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.gift), true, false, new ChatCallback() {
                 @Override
                 public void onUserStatus(boolean success, j groupChannel) {
                     if(success) {
                         channelUrl.element= (groupChannel.c());
-                        loginResultObject.setGiftChannel(channelUrl.element);
+                        session.setGiftChannel(channelUrl.element);
                         AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
-                        instance.joinLikeChannel(loginResultObject);
+                        instance.joinLikeChannel(session);
                     }
                 }
             });
@@ -203,7 +202,7 @@ public final class LoginRepository {
         } else {
 
             AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " success");
-            joinLikeChannel(loginResultObject);
+            joinLikeChannel(session);
         }
 
     }
@@ -213,7 +212,7 @@ public final class LoginRepository {
      * Loads the country list for languageId. Code 1000 delivers the list, 1001 means no data, 1010
      * means the session expired, and any other code goes to onFail with the server message.
      */
-    public final void getChannelList(final int languageId, final ResultCallback<List<CountryInfo>> listener) {
+    public final void getCountryList(final int languageId, final ResultCallback<List<CountryInfo>> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         UserApi userApi = RetrofitClient.INSTANCE.buildRetrofit().create(UserApi.class);
         UserApi.UserApiDefaults.findAllCountry(userApi,languageId, null, 2, null)
@@ -231,21 +230,20 @@ public final class LoginRepository {
                     }
                 })
                 .subscribe(new Observer<ApiResponse<List<CountryInfo>>>() {
-                    public void onNext(ApiResponse<List<CountryInfo>> requestBody) {
-                        Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
-                        ApiResponse response = requestBody;
-                        if (response.a() == 1000) {
-                            List<CountryInfo> countries = requestBody.c();
+                    public void onNext(ApiResponse<List<CountryInfo>> response) {
+                        Intrinsics.checkParameterIsNotNull(response,"requestBody");
+                        if (response.getCode() == 1000) {
+                            List<CountryInfo> countries = response.getData();
                             if(countries == null) {
                                 Intrinsics.throwNpe();
                             }
                             listener.onSuccess(countries);
-                        } else if (response.a() == 1001) {
+                        } else if (response.getCode() == 1001) {
                             listener.onNoData();
-                        } else if (response.a() == 1010) {
+                        } else if (response.getCode() == 1010) {
                             listener.onSessionExpired();
                         } else {
-                            listener.onFail(requestBody.b());
+                            listener.onFail(response.getMessage());
                         }
                     }
 
@@ -284,19 +282,18 @@ public final class LoginRepository {
                     }
                 })
                 .subscribe(new Observer<ApiResponse<String>>() {
-                    public void onNext(ApiResponse<String> requestBody) {
-                        Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
-                        ApiResponse response = requestBody;
+                    public void onNext(ApiResponse<String> response) {
+                        Intrinsics.checkParameterIsNotNull(response,"requestBody");
                         // 1000 and 1001 both map to true.
-                        if (response.a() == 1000 || response.a() == 1001) {
+                        if (response.getCode() == 1000 || response.getCode() == 1001) {
                             listener.onSuccess(true);
                         } else {
-                            if (response.a() == 1010) {
+                            if (response.getCode() == 1010) {
                                 listener.onSessionExpired();
                             }else {
                                 // Any code other than 1000, 1001 or 1010 is a failure, with the
                                 // server's message.
-                                listener.onFail(requestBody.b());
+                                listener.onFail(response.getMessage());
                             }
                         }
                     }
@@ -339,23 +336,22 @@ public final class LoginRepository {
                     }
                 })
                 .subscribe(new Observer<ApiResponse<String>>() {
-                    public void onNext(ApiResponse<String> requestBody) {
-                        Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
-                        ApiResponse response = requestBody;
+                    public void onNext(ApiResponse<String> response) {
+                        Intrinsics.checkParameterIsNotNull(response,"requestBody");
                         // 1000 and 1001 are both success. A null message on success does not reach
                         // onSuccess.
-                        if (response.a() == 1000 || response.a() == 1001) {
-                            String message = requestBody.b();
+                        if (response.getCode() == 1000 || response.getCode() == 1001) {
+                            String message = response.getMessage();
                             if(message == null) {
                                 Intrinsics.throwNpe();
                             }
 
                             listener.onSuccess(message);
                         } else {
-                            if (response.a() == 1010) {
+                            if (response.getCode() == 1010) {
                                 listener.onSessionExpired();
                             }else {
-                                listener.onFail(requestBody.b());
+                                listener.onFail(response.getMessage());
                             }
                         }
                     }
@@ -399,20 +395,19 @@ public final class LoginRepository {
                     }
                 })
                 .subscribe(new Observer<ApiResponse<String>>() {
-                    public void onNext(ApiResponse<String> requestBody) {
-                        Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
-                        ApiResponse response = requestBody;
-                        if (response.a() == 1000 || response.a() == 1001) {
-                            String message = requestBody.b();
+                    public void onNext(ApiResponse<String> response) {
+                        Intrinsics.checkParameterIsNotNull(response,"requestBody");
+                        if (response.getCode() == 1000 || response.getCode() == 1001) {
+                            String message = response.getMessage();
                             if(message == null) {
                                 Intrinsics.throwNpe();
                             }
                             listener.onSuccess(message);
                         } else {
-                            if (response.a() == 1010) {
+                            if (response.getCode() == 1010) {
                                 listener.onSessionExpired();
                             }else {
-                                listener.onFail(requestBody.b());
+                                listener.onFail(response.getMessage());
                             }
                         }
                     }
@@ -457,14 +452,13 @@ public final class LoginRepository {
                     }
                 })
                 .subscribe(new Observer<ApiResponse<AccountInfo>>() {
-                    public void onNext(ApiResponse<AccountInfo> requestBody) {
-                        Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
-                        ApiResponse response = requestBody;
-                        if (response.a() == 1000 || response.a() == 1001) {
+                    public void onNext(ApiResponse<AccountInfo> response) {
+                        Intrinsics.checkParameterIsNotNull(response,"requestBody");
+                        if (response.getCode() == 1000 || response.getCode() == 1001) {
                             // The try also wraps the listener's own onSuccess, so an exception
                             // thrown by the caller lands in the catch below.
                             try {
-                                AccountInfo accountInfo = requestBody.c();
+                                AccountInfo accountInfo = response.getData();
                                 if(accountInfo == null) {
                                     Intrinsics.throwNpe();
                                 }
@@ -475,12 +469,12 @@ public final class LoginRepository {
                                 e.printStackTrace();
                             }
                             // a failed success delivery is reported as a failure
-                            listener.onFail(requestBody.b());
+                            listener.onFail(response.getMessage());
                         } else {
-                            if (response.a() == 1010) {
+                            if (response.getCode() == 1010) {
                                 listener.onSessionExpired();
                             }else {
-                                listener.onFail(requestBody.b());
+                                listener.onFail(response.getMessage());
                             }
                         }
                     }
@@ -513,7 +507,7 @@ public final class LoginRepository {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         // LinkedHashMap keeps the fields in insertion order, so the request carries them in the
         // order they are put here.
-        final Map map = (Map)(new LinkedHashMap());
+        final Map map = new LinkedHashMap();
 
 
         // These fields are always sent, whatever login mode is used.
@@ -565,15 +559,14 @@ public final class LoginRepository {
                     }
                 })
                 .subscribe(new Observer<ApiResponse<LoginSession>>() {
-                    public void onNext(ApiResponse<LoginSession> requestBody) {
-                        Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
+                    public void onNext(ApiResponse<LoginSession> response) {
+                        Intrinsics.checkParameterIsNotNull(response,"requestBody");
 
-                        ApiResponse response = requestBody;
                         // Only 1000 counts as success here. Unlike register and the password
                         // calls, 1001 is reported as no data.
-                        if (response.a() == 1000) {
+                        if (response.getCode() == 1000) {
 
-                            final LoginSession session = requestBody.c();
+                            final LoginSession session = response.getData();
                             if(session == null) {
                                 Intrinsics.throwNpe();
                             }
@@ -592,13 +585,13 @@ public final class LoginRepository {
                                 }
                             });
 
-                        } else if (response.a() == 1001) {
+                        } else if (response.getCode() == 1001) {
                             listener.onNoData();
                         } else {
-                            if (response.a() == 1010) {
+                            if (response.getCode() == 1010) {
                                 listener.onSessionExpired();
                             }else {
-                                listener.onFail(requestBody.b());
+                                listener.onFail(response.getMessage());
                             }
                         }
                     }
