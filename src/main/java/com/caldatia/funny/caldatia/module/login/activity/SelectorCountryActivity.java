@@ -1,10 +1,8 @@
 package com.caldatia.funny.caldatia.module.login.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +25,6 @@ import com.caldatia.funny.caldatia.util.ToastHelper;
 import com.shinelive.echat.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -43,7 +40,7 @@ public final class SelectorCountryActivity extends BaseActivity {
     /**
      * The adapter holds this same list object, so fill it in place and never reassign it.
      */
-    private final List<CountryInfo> countries = (List)(new ArrayList());
+    private final List<CountryInfo> countries = new ArrayList<>();
     public static final int REQUEST_CODE = 1001;
     public static final SelectorCountryActivity.Companion COMPANION = new SelectorCountryActivity.Companion((DefaultConstructorMarker)null);
 
@@ -58,7 +55,7 @@ public final class SelectorCountryActivity extends BaseActivity {
          */
         public final void start(Activity activity) {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
-            activity.startActivityForResult(new Intent((Context)activity, SelectorCountryActivity.class), this.getRequestCode());
+            activity.startActivityForResult(new Intent(activity, SelectorCountryActivity.class), this.getRequestCode());
         }
 
         private Companion() {
@@ -106,7 +103,7 @@ public final class SelectorCountryActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
 
-        recyclerView.setAdapter((RecyclerView.Adapter)adapter);
+        recyclerView.setAdapter(adapter);
         adapter = this.adapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -128,39 +125,38 @@ public final class SelectorCountryActivity extends BaseActivity {
             public final void onItemClick(View view, int position) {
                 Intrinsics.checkParameterIsNotNull(view, "view");
                 // position indexes the same list the adapter shows, so it matches the clicked row.
-                AppPrefs.INSTANCE.setCountryLanguage((Context)SelectorCountryActivity.this, ((CountryInfo)SelectorCountryActivity.this.countries.get(position)).getLanguageCode());
-                AppPrefs.INSTANCE.setCountryAreaCode((Context)SelectorCountryActivity.this, ((CountryInfo)SelectorCountryActivity.this.countries.get(position)).getPhoneCode());
-                AppPrefs.INSTANCE.setCountryId((Context)SelectorCountryActivity.this, ((CountryInfo)SelectorCountryActivity.this.countries.get(position)).getId());
-                AppPrefs.INSTANCE.setCountryLanguageId((Context)SelectorCountryActivity.this, ((CountryInfo)SelectorCountryActivity.this.countries.get(position)).getLanguageId());
-                AppPrefs.INSTANCE.setCountryName((Context)SelectorCountryActivity.this, ((CountryInfo)SelectorCountryActivity.this.countries.get(position)).getCountryName());
-                AppPrefs.INSTANCE.setCurrencyType((Context)SelectorCountryActivity.this, ((CountryInfo)SelectorCountryActivity.this.countries.get(position)).getCurrencyType());
-                AppPrefs.INSTANCE.setCurrencyCode((Context)SelectorCountryActivity.this, ((CountryInfo)SelectorCountryActivity.this.countries.get(position)).getCurrencyCode());
+                AppPrefs.INSTANCE.setCountryLanguage(SelectorCountryActivity.this, SelectorCountryActivity.this.countries.get(position).getLanguageCode());
+                AppPrefs.INSTANCE.setCountryAreaCode(SelectorCountryActivity.this, SelectorCountryActivity.this.countries.get(position).getPhoneCode());
+                AppPrefs.INSTANCE.setCountryId(SelectorCountryActivity.this, SelectorCountryActivity.this.countries.get(position).getId());
+                AppPrefs.INSTANCE.setCountryLanguageId(SelectorCountryActivity.this, SelectorCountryActivity.this.countries.get(position).getLanguageId());
+                AppPrefs.INSTANCE.setCountryName(SelectorCountryActivity.this, SelectorCountryActivity.this.countries.get(position).getCountryName());
+                AppPrefs.INSTANCE.setCurrencyType(SelectorCountryActivity.this, SelectorCountryActivity.this.countries.get(position).getCurrencyType());
+                AppPrefs.INSTANCE.setCurrencyCode(SelectorCountryActivity.this, SelectorCountryActivity.this.countries.get(position).getCurrencyCode());
                 // Reuses the launching Intent as the result. "countryId" carries the whole
                 // CountryInfo as a Parcelable, not just its id.
                 Intent intent = SelectorCountryActivity.this.getIntent();
-                intent.putExtra("countryId", (Parcelable)SelectorCountryActivity.this.countries.get(position));
-                // -1 is Activity.RESULT_OK.
-                SelectorCountryActivity.this.setResult(-1, intent);
+                intent.putExtra("countryId", SelectorCountryActivity.this.countries.get(position));
+                SelectorCountryActivity.this.setResult(Activity.RESULT_OK, intent);
                 SelectorCountryActivity.this.finish();
             }
         }
 
-        adapter.setListener((Function2)(new ItemClickListener()));
+        adapter.setListener(new ItemClickListener());
     }
 
     private final void loadCountries() {
         // The request is made with the language id currently stored in AppPrefs.
-        LoginRepository.INSTANCE.getChannelList(AppPrefs.INSTANCE.getCountryLanguageId((Context)this), (ResultCallback) new ResultCallback() {
+        LoginRepository.INSTANCE.getCountryList(AppPrefs.INSTANCE.getCountryLanguageId(this), new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
-                this.a((List) data);
+                this.showCountries((List) data);
             }
 
-            public void a(List<CountryInfo> dataResponse) {
+            public void showCountries(List<CountryInfo> dataResponse) {
                 Intrinsics.checkParameterIsNotNull(dataResponse, "dataResponse");
                 // addAll appends, so a second load would duplicate every row. onCreate runs it
                 // once.
-                SelectorCountryActivity.getCountries(SelectorCountryActivity.this).addAll((Collection) dataResponse);
+                SelectorCountryActivity.getCountries(SelectorCountryActivity.this).addAll(dataResponse);
                 // The adapter must exist by now. onCreate runs setupRecyclerView before
                 // loadCountries.
                 SelectorCountryActivity.getAdapter(SelectorCountryActivity.this).notifyDataSetChanged();
@@ -215,14 +211,14 @@ public final class SelectorCountryActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
         }
 
-        // 1 is LinearLayoutManager.VERTICAL, and false keeps the normal top-to-bottom order.
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this, 1, false)));
+        // false keeps the normal top-to-bottom order.
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         TextView titleText = this.titleText;
         if (titleText == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTextTitle");
         }
 
-        titleText.setText((CharSequence)this.getString(R.string.country));
+        titleText.setText(this.getString(R.string.country));
         view = this.divider;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mView");
@@ -238,12 +234,12 @@ public final class SelectorCountryActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mImageBack");
         }
 
-        backImage.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 SelectorCountryActivity.this.finish();
             }
-        }));
+        });
     }
 
     @Override

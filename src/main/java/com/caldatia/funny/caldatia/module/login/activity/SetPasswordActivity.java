@@ -2,7 +2,6 @@ package com.caldatia.funny.caldatia.module.login.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -40,7 +39,7 @@ public final class SetPasswordActivity extends BaseActivity {
     private String phoneCode;
 
     public static void start(Activity activity, String phone, String phoneCode) {
-        Intent intent = new Intent((Context) activity, SetPasswordActivity.class);
+        Intent intent = new Intent(activity, SetPasswordActivity.class);
         intent.putExtra(EXTRA_PHONE, phone);
         intent.putExtra(EXTRA_PHONE_CODE, phoneCode);
         activity.startActivity(intent);
@@ -140,7 +139,7 @@ public final class SetPasswordActivity extends BaseActivity {
 
     /** Back to the login screen, closing the find-password screens above it. */
     private void backToLogin() {
-        Intent intent = new Intent((Context) this, LoginActivity.class);
+        Intent intent = new Intent(this, LoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         finish();

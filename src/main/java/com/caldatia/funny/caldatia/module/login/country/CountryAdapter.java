@@ -81,7 +81,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
         // country. A listener must be set before any row is clicked, because callback is
         // dereferenced without a fallback. The listener runs first, and the country is marked
         // selected only after it returns.
-        holder.itemView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Function2 callback = CountryAdapter.getListener(CountryAdapter.this);
@@ -91,7 +91,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
                 country.setSelected(true);
                 CountryAdapter.this.notifyDataSetChanged();
             }
-        }));
+        });
     }
 
     public CountryAdapter.CountryViewHolder createItemView(ViewGroup parent, int viewType) {
