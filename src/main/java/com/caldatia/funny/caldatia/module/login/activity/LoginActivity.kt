@@ -64,11 +64,11 @@ class LoginActivity : BaseActivity() {
     private lateinit var mUserAccount: String
     private lateinit var mCode: String
     private lateinit var mMac: String
-    private var loginType = 1
-    private var gender = 0
-    private var channel = 1
-    private var device = 1
-    private var source = 1
+    private var macType = 1
+    private var phoneType = 0
+    private var loginMode = 1
+    private var status = 1
+    private var accountType = 1
     private var countryId = 2
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
@@ -173,7 +173,7 @@ class LoginActivity : BaseActivity() {
                     DialogUtils.closeDialog(it)
                 }
                 result?.let {
-                    source = 1
+                    accountType = 1
                     val accessToken = it.accessToken
                     // The Facebook user id becomes the account, and login() reuses the phone login
                     // request with it.
@@ -209,7 +209,7 @@ class LoginActivity : BaseActivity() {
             loadingDialog.show()
             // The request takes the code without the plus sign, e.g. "+86" becomes "86".
             LoginRepository.login(phoneNumber, country.phoneCode.replace("+", ""),
-                    mUserAccount, password, mCode, mMac, loginType, gender, channel, device, source, countryId,
+                    mUserAccount, password, mCode, mMac, macType, phoneType, loginMode, status, accountType, countryId,
                     object : ResultCallback<LoginSession>() {
                         override fun onSuccess(response: LoginSession) {
                             // 登录成功
