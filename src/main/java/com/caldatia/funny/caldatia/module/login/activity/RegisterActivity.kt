@@ -50,7 +50,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
     private lateinit var lineView1: View
     private lateinit var lineView2: View
     private lateinit var lineView3: View
-    private lateinit var view: View
+    private lateinit var statusBarView: View
     private var phoneNumber: String? = null
     private lateinit var password: String
     private lateinit var verificationCode: String
@@ -287,14 +287,14 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
         lineView1 = findViewById(R.id.line1)
         lineView2 = findViewById(R.id.line2)
         lineView3 = findViewById(R.id.line3)
-        view = findViewById(R.id.view)
+        statusBarView = findViewById(R.id.view)
 
         // 注册
         titleText.setText(getString(R.string.register))
         // Runs after the title is set, so forgot-password mode can replace it with the
         // find-password title.
         refreshViews()
-        applyStatusBarHeight(view)
+        applyStatusBarHeight(statusBarView)
     }
 
 
@@ -309,17 +309,17 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
         phoneEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
             override fun onTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {
             }
 
@@ -330,10 +330,10 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                 phoneNumber = editable.toString()
                 // The send button is selectable and clickable only while the number passes the
                 // per-country check and no countdown runs. The stricter region check runs again on click.
-                val isPhoneRegex =
+                val isPhoneValid =
                     PhoneValidator.isValidPhone(mCountry!!.phoneCode, phoneNumber) && outTime < -1
-                sendVerificationText.setSelected(isPhoneRegex)
-                sendVerificationText.setClickable(isPhoneRegex)
+                sendVerificationText.setSelected(isPhoneValid)
+                sendVerificationText.setClickable(isPhoneValid)
             }
         })
         phoneEdit.setOnFocusChangeListener(object : View.OnFocusChangeListener {
@@ -405,7 +405,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
         )
     }
 
-    private fun loginWithRegisterResult(c: AccountInfo) {
+    private fun loginWithRegisterResult(accountInfo: AccountInfo) {
         // Country data is written to prefs after login, so without a country nothing is sent.
         if (mCountry == null) return
 
@@ -415,9 +415,9 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
         dialog.show()
         // The non-null assertions throw if the register response lacks phone, area code or
         // account.
-        val phone = c.userPhone!!
-        val areaCode = c.phoneCode!!
-        val account = c.userAccount!!
+        val phone = accountInfo.userPhone!!
+        val areaCode = accountInfo.phoneCode!!
+        val account = accountInfo.userAccount!!
         LoginRepository.login(
             phone,
             areaCode,
@@ -528,10 +528,10 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
         fun start(activity: Activity, isForgetPassword: Boolean) {
             // start() launches this screen for a result. The isForgetPassword extra picks between
             // register and password-recovery mode.
-            val intent = SoftReference<Activity>(activity)
-            val intent1 = Intent(intent.get(), RegisterActivity::class.java)
-            intent1.putExtra("isForgetPassword", isForgetPassword)
-            intent.get()!!.startActivityForResult(intent1, REQUEST_CODE)
+            val softReference = SoftReference<Activity>(activity)
+            val intent = Intent(softReference.get(), RegisterActivity::class.java)
+            intent.putExtra("isForgetPassword", isForgetPassword)
+            softReference.get()!!.startActivityForResult(intent, REQUEST_CODE)
         }
     }
 }
