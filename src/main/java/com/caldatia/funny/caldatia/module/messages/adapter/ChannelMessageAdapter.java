@@ -28,8 +28,8 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
     private final List<d_2> messages;
     private final String customType;
 
-    public ChannelMessageAdapter(List<d_2> datas, String customType) {
-        messages = datas;
+    public ChannelMessageAdapter(List<d_2> messages, String customType) {
+        this.messages = messages;
         this.customType = customType;
     }
 
@@ -40,7 +40,7 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (RecyclerView.ViewHolder) createHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
             try {
                 // c() is parsed as JSON. A parse failure is caught below, keeping the nickname,
                 // text and avatar set above while the image and time views keep their old content.
-                JSONObject jsonObject = new JSONObject(((v) message).c());
+                JSONObject jsonObject = new JSONObject(textMessage.c());
                 jsonObject.optInt("videoId");
                 String videoImgUrl = jsonObject.optString("videoImg");
                 String giftUrl = jsonObject.optString("giftUrl");
@@ -112,17 +112,17 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
                     case "Gift":
                         time1.setVisibility(View.VISIBLE);
                         time2.setVisibility(View.GONE);
-                        time1.setText(TimeFormatter.formatTimestamp(((v) message).e()));
+                        time1.setText(TimeFormatter.formatTimestamp(textMessage.e()));
                         break;
                     case "Like":
                         time1.setVisibility(View.GONE);
                         time2.setVisibility(View.VISIBLE);
-                        time2.setText(TimeFormatter.formatTimestamp(((v) message).e()));
+                        time2.setText(TimeFormatter.formatTimestamp(textMessage.e()));
                         break;
                     case "Comment":
                         time1.setVisibility(View.GONE);
                         time2.setVisibility(View.VISIBLE);
-                        time2.setText(TimeFormatter.formatTimestamp(((v) message).e()));
+                        time2.setText(TimeFormatter.formatTimestamp(textMessage.e()));
                         break;
                 }
             } catch (Exception e) {

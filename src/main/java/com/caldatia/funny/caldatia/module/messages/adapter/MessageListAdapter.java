@@ -32,40 +32,40 @@ public final class MessageListAdapter extends BaseGridAdapter<MessageItem> {
     private final List<MessageItem> messages;
     private final Hashtable<String, Uri> pendingUris;
     private final int listWidth;
-    private SendBlankPictureDelegate textDelegate;
+    private SendBlankPictureDelegate blankPictureDelegate;
     private PictureSendDelegate imageDelegate;
-    private SendTextDelegate giftDelegate;
-    private SendRecordDelegate likeDelegate;
+    private SendTextDelegate textDelegate;
+    private SendRecordDelegate recordDelegate;
     private VideoSendDelegate videoDelegate;
 
-    public MessageListAdapter(Context context, List<MessageItem> mList, int listWidth) {
-        super(context, mList);
-        messages = mList;
+    public MessageListAdapter(Context context, List<MessageItem> list, int listWidth) {
+        super(context, list);
+        messages = list;
         this.listWidth = listWidth;
         pendingUris = new Hashtable<>();
 
         // Media items get the list width minus a 70dp margin
-        int screenWidth = DisplayUtil.INSTANCE.dpToPx(context, 70);
+        int mediaMargin = DisplayUtil.INSTANCE.dpToPx(context, 70);
         // A 1080px list at 3x density gives 1080 - 210 = 870px as the max media width.
-        int imageMaxWidth = listWidth - screenWidth;
+        int imageMaxWidth = listWidth - mediaMargin;
 
         // Delegates are registered as a receive/send pair per type. The send ones are kept in
         // fields so later calls can reach them.
         addItemDelegate(new ReceiveBlankPictureDelegate());
-        textDelegate = new SendBlankPictureDelegate();
-        addItemDelegate(textDelegate);
+        blankPictureDelegate = new SendBlankPictureDelegate();
+        addItemDelegate(blankPictureDelegate);
 
         addItemDelegate(new ReceivePictureDelegate(imageMaxWidth));
         imageDelegate = new PictureSendDelegate(imageMaxWidth);
         addItemDelegate(imageDelegate);
 
         addItemDelegate(new ReceiveTextDelegate());
-        giftDelegate = new SendTextDelegate();
-        addItemDelegate(giftDelegate);
+        textDelegate = new SendTextDelegate();
+        addItemDelegate(textDelegate);
 
         addItemDelegate(new ReceiveRecordDelegate());
-        likeDelegate = new SendRecordDelegate();
-        addItemDelegate(likeDelegate);
+        recordDelegate = new SendRecordDelegate();
+        addItemDelegate(recordDelegate);
 
         addItemDelegate(new ReceiveVideoDelegate(imageMaxWidth));
         videoDelegate = new VideoSendDelegate(imageMaxWidth);
