@@ -17,7 +17,7 @@ import com.caldatia.funny.caldatia.widget.adapter.ViewHolder
 import com.shinelive.echat.R
 import java.util.LinkedHashMap
 
-class PictureSendDelegate(private val itemCount: Int) : ItemDelegate<MessageItem> {
+class PictureSendDelegate(private val maxWidth: Int) : ItemDelegate<MessageItem> {
     private var progressBar: CircleTextProgressbar? = null
     /**
      * Maps a message to the bar showing its progress. An entry is added on status 1 and removed on

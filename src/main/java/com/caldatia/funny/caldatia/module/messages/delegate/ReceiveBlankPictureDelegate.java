@@ -14,7 +14,7 @@ public final class ReceiveBlankPictureDelegate implements ItemDelegate<MessageIt
   @Override
   public void bindViewHolder(ViewHolder holder, MessageItem item, int pos) {
     int side = item.getSide();
-    if (side == 2) {
+    if (side == MessageItem.INCOMING_MESSAGE_SIDE) {
       int viewType = item.getViewType();
     }
 
@@ -23,8 +23,8 @@ public final class ReceiveBlankPictureDelegate implements ItemDelegate<MessageIt
   @Override
   public boolean matchesItem(MessageItem item, int pos) {
     // side 2 is a received message
-    return item.getSide() == 2
-        && item.getViewType() == 1005;
+    return item.getSide() == MessageItem.INCOMING_MESSAGE_SIDE
+        && item.getViewType() == MessageItem.FILE_MESSAGE_TYPE;
   }
 
   @Override

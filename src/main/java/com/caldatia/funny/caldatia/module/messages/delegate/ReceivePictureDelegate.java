@@ -1,7 +1,5 @@
 package com.caldatia.funny.caldatia.module.messages.delegate;
 
-import android.content.Context;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.c.a.d_2;
@@ -21,11 +19,11 @@ import com.shinelive.echat.R;
  */
 public final class ReceivePictureDelegate implements ItemDelegate<MessageItem> {
 
-  private final int viewType;
+  private final int maxWidth;
 
-  public ReceivePictureDelegate(int viewType) {
+  public ReceivePictureDelegate(int maxWidth) {
 
-    this.viewType = viewType;
+    this.maxWidth = maxWidth;
   }
 
   @Override
@@ -43,15 +41,9 @@ public final class ReceivePictureDelegate implements ItemDelegate<MessageItem> {
 
       // e() goes through formatTimestamp into time, c().e() is loaded into head, and h() is loaded
       // into the picture.
-      time.setText((CharSequence) TimeFormatter.formatTimestamp(((i) baseMessage).e()));
-      final ImageLoader imageLoader = ImageLoader.instance;
-      Context context = holder.mContext;
-      final String avatar = ((i) baseMessage).c().e();
-      imageLoader.loadImage(context, avatar, (ImageView) head);
-      final ImageLoader imageLoader2 = ImageLoader.instance;
-      final Context context2 = holder.mContext;
-      final String avatar2 = ((i) baseMessage).h();
-      imageLoader2.loadImage(context2, avatar2, (ImageView) picture);
+      time.setText(TimeFormatter.formatTimestamp(((i) baseMessage).e()));
+      ImageLoader.instance.loadImage(holder.mContext, ((i) baseMessage).c().e(), head);
+      ImageLoader.instance.loadImage(holder.mContext, ((i) baseMessage).h(), picture);
     }
 
   }
@@ -59,8 +51,8 @@ public final class ReceivePictureDelegate implements ItemDelegate<MessageItem> {
   @Override
   public boolean matchesItem(MessageItem item, int position) {
     // side 2 is a received message
-    return item.getSide() == 2
-        && item.getViewType() == 1002;
+    return item.getSide() == MessageItem.INCOMING_MESSAGE_SIDE
+        && item.getViewType() == MessageItem.PICTURE_MESSAGE_TYPE;
   }
 
   @Override

@@ -1,8 +1,6 @@
 package com.caldatia.funny.caldatia.module.messages.delegate;
 
-import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.c.a.d_2;
@@ -28,34 +26,28 @@ public final class ReceiveRecordDelegate implements ItemDelegate<MessageItem> {
 
     final d_2 baseMessage = item.getBaseMessage();
     if (baseMessage instanceof i) {
-      time.setText((CharSequence) TimeFormatter.formatTimestamp(((i) baseMessage).e()));
-      ImageLoader.instance.loadImage(holder.mContext, ((i) baseMessage).c().e(), (ImageView) head);
+      time.setText(TimeFormatter.formatTimestamp(((i) baseMessage).e()));
+      ImageLoader.instance.loadImage(holder.mContext, ((i) baseMessage).c().e(), head);
     }
     // Time and avatar are filled on every bind, and again inside this click handler. A new
     // listener is set on every bind and captures
     // this item's message and views.
-    record.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+    record.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View v) {
-        d_2 message = baseMessage;
-        if (message instanceof i) {
-          TextView timeView = time;
-          timeView.setText((CharSequence) TimeFormatter.formatTimestamp(((i) message).e()));
-          ImageLoader imageLoader = ImageLoader.instance;
-          Context context = holder.mContext;
-          String avatar = ((i) message).c().e();
-          CircleImageView headView = head;
-          imageLoader.loadImage(context, avatar, (ImageView) headView);
+        if (baseMessage instanceof i) {
+          time.setText(TimeFormatter.formatTimestamp(((i) baseMessage).e()));
+          ImageLoader.instance.loadImage(holder.mContext, ((i) baseMessage).c().e(), head);
         }
 
       }
-    }));
+    });
   }
 
   @Override
   public boolean matchesItem(MessageItem item, int position) {
     // side 2 is a received message
-    return item.getSide() == 2
-        && item.getViewType() == 1003;
+    return item.getSide() == MessageItem.INCOMING_MESSAGE_SIDE
+        && item.getViewType() == MessageItem.VOICE_MESSAGE_TYPE;
   }
 
   @Override

@@ -1,7 +1,5 @@
 package com.caldatia.funny.caldatia.module.messages.delegate;
 
-import android.content.Context;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.c.a.d_2;
@@ -29,12 +27,9 @@ public final class ReceiveTextDelegate implements ItemDelegate<MessageItem> {
     // Only a base message of type v is shown. The avatar comes from h().e(), the time from e() and
     // the text from b(). Other types leave all three views unchanged.
     if (baseMessage instanceof v) {
-      final ImageLoader imageLoader = ImageLoader.instance;
-      Context context = holder.mContext;
-      final String avatar = ((v) baseMessage).h().e();
-      imageLoader.loadImage(context, avatar, (ImageView) head);
-      time.setText((CharSequence) TimeFormatter.formatTimestamp(((v) baseMessage).e()));
-      message.setText((CharSequence) ((v) baseMessage).b());
+      ImageLoader.instance.loadImage(holder.mContext, ((v) baseMessage).h().e(), head);
+      time.setText(TimeFormatter.formatTimestamp(((v) baseMessage).e()));
+      message.setText(((v) baseMessage).b());
     }
 
   }
@@ -42,8 +37,8 @@ public final class ReceiveTextDelegate implements ItemDelegate<MessageItem> {
   @Override
   public boolean matchesItem(MessageItem item, int position) {
     // side 2 is a received message
-    return item.getSide() == 2
-        && item.getViewType() == 1001;
+    return item.getSide() == MessageItem.INCOMING_MESSAGE_SIDE
+        && item.getViewType() == MessageItem.DEFAULT_MESSAGE_TYPE;
   }
 
   @Override

@@ -21,10 +21,10 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
  */
 public final class ReceiveVideoDelegate implements ItemDelegate<MessageItem> {
 
-  private final int viewType;
+  private final int maxWidth;
 
-  public ReceiveVideoDelegate(int viewType) {
-    this.viewType = viewType;
+  public ReceiveVideoDelegate(int maxWidth) {
+    this.maxWidth = maxWidth;
   }
 
   @Override
@@ -36,15 +36,11 @@ public final class ReceiveVideoDelegate implements ItemDelegate<MessageItem> {
     final d_2 baseMessage = item.getBaseMessage();
     // For any other message type the player is not set up again and keeps its earlier state.
     if (baseMessage instanceof i) {
-      time.setText((CharSequence) TimeFormatter.formatTimestamp(((i) baseMessage).e()));
-      final ImageLoader imageLoader = ImageLoader.instance;
-      Context context = holder.mContext;
-      final String avatar = ((i) baseMessage).c().e();
-      imageLoader.loadImage(context, avatar, (ImageView) head);
-      Context context2 = holder.mContext;
+      time.setText(TimeFormatter.formatTimestamp(((i) baseMessage).e()));
+      ImageLoader.instance.loadImage(holder.mContext, ((i) baseMessage).c().e(), head);
       String url = ((i) baseMessage).h();
       // The url passed in is h(), the same accessor the picture delegate loads as an image.
-      this.setupVideoPlayer(video, context2, url);
+      this.setupVideoPlayer(video, holder.mContext, url);
     }
 
   }
@@ -54,27 +50,24 @@ public final class ReceiveVideoDelegate implements ItemDelegate<MessageItem> {
    * empty title. The thumbnail is a fixed local image, not one from the message. Title, back and
    * fullscreen controls are hidden, and touch gestures are switched off.
    */
-  private final void setupVideoPlayer(StandardGSYVideoPlayer video, Context context, String imageUrl) {
-    video.setUp(imageUrl, true, "");
+  private final void setupVideoPlayer(StandardGSYVideoPlayer video, Context context, String url) {
+    video.setUp(url, true, "");
     // A new thumbnail ImageView is built on each bind and replaces the previous one.
     ImageView imageView = new ImageView(context);
     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     imageView.setImageResource(R.mipmap.ic_test_0);
     video.setThumbImageView(imageView);
-    TextView titleTextView = video.getTitleTextView();
-    titleTextView.setVisibility(View.GONE);
-    ImageView backButton = video.getBackButton();
-    backButton.setVisibility(View.GONE);
-    ImageView fullscreenButton = video.getFullscreenButton();
-    fullscreenButton.setVisibility(View.GONE);
+    video.getTitleTextView().setVisibility(View.GONE);
+    video.getBackButton().setVisibility(View.GONE);
+    video.getFullscreenButton().setVisibility(View.GONE);
     video.setIsTouchWiget(false);
   }
 
   @Override
   public boolean matchesItem(MessageItem item, int position) {
     // side 2 is a received message
-    return item.getSide() == 2
-        && item.getViewType() == 1004;
+    return item.getSide() == MessageItem.INCOMING_MESSAGE_SIDE
+        && item.getViewType() == MessageItem.VIDEO_MESSAGE_TYPE;
   }
 
   @Override

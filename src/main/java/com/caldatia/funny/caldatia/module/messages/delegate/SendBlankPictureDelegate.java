@@ -14,7 +14,7 @@ public final class SendBlankPictureDelegate implements ItemDelegate<MessageItem>
   @Override
   public void bindViewHolder(ViewHolder holder, MessageItem item, int pos) {
     int side = item.getSide();
-    if (side == 1) {
+    if (side == MessageItem.OUTCOMING_MESSAGE_SIDE) {
       int viewType = item.getViewType();
     }
 
@@ -23,8 +23,8 @@ public final class SendBlankPictureDelegate implements ItemDelegate<MessageItem>
   @Override
   public boolean matchesItem(MessageItem item, int position) {
     // side 1 is a sent message
-    return item.getSide() == 1
-        && item.getViewType() == 1005;
+    return item.getSide() == MessageItem.OUTCOMING_MESSAGE_SIDE
+        && item.getViewType() == MessageItem.FILE_MESSAGE_TYPE;
   }
 
   @Override

@@ -35,31 +35,31 @@ public final class SendRecordDelegate implements ItemDelegate<MessageItem> {
     error.setVisibility(item.getStatus() == 3 ? View.VISIBLE : View.GONE);
     // The same shared listener instance goes on every row; nothing item-specific is passed to it
     // here.
-    error.setOnClickListener((View.OnClickListener) SendRecordRetryListener.INSTANCE);
+    error.setOnClickListener(SendRecordRetryListener.INSTANCE);
 
     final d_2 baseMessage = item.getBaseMessage();
     if (baseMessage instanceof i) {
-      time.setText((CharSequence) TimeFormatter.formatTimestamp(((i) baseMessage).e()));
+      time.setText(TimeFormatter.formatTimestamp(((i) baseMessage).e()));
       ImageLoader.instance.loadImage(holder.mContext, ((i) baseMessage).c().e(), head);
     }
     // As with received records, time and avatar are set on every bind and again when the record
     // view is clicked.
-    record.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+    record.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View v) {
         if(baseMessage instanceof i) {
-          time.setText((CharSequence) TimeFormatter.formatTimestamp(((i) baseMessage).e()));
+          time.setText(TimeFormatter.formatTimestamp(((i) baseMessage).e()));
           ImageLoader.instance
               .loadImage(holder.mContext, ((i) baseMessage).c().e(), head);
         }
       }
-    }));
+    });
   }
 
   @Override
   public boolean matchesItem(MessageItem item, int position) {
     // side 1 is a sent message
-    return item.getSide() == 1
-        && item.getViewType() == 1003;
+    return item.getSide() == MessageItem.OUTCOMING_MESSAGE_SIDE
+        && item.getViewType() == MessageItem.VOICE_MESSAGE_TYPE;
   }
 
   @Override

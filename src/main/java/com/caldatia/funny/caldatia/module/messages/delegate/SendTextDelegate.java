@@ -1,6 +1,5 @@
 package com.caldatia.funny.caldatia.module.messages.delegate;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -36,18 +35,15 @@ public final class SendTextDelegate implements ItemDelegate<MessageItem> {
     error.setVisibility(item.getStatus() == 3 ? View.VISIBLE : View.GONE);
     // The same shared listener instance goes on every row; nothing item-specific is passed to it
     // here.
-    error.setOnClickListener((View.OnClickListener) SendTextRetryListener.INSTANCE);
+    error.setOnClickListener(SendTextRetryListener.INSTANCE);
 
     final d_2 baseMessage = item.getBaseMessage();
     // Only a base message of type v fills the avatar, time and text. Other types leave those views
     // unchanged, but the status indicators above are still updated.
     if(baseMessage instanceof v) {
-      final ImageLoader imageLoader = ImageLoader.instance;
-      Context context = holder.mContext;
-      final String avatar = ((v) baseMessage).h().e();
-      imageLoader.loadImage(context, avatar, (ImageView) head);
-      time.setText((CharSequence) TimeFormatter.formatTimestamp(((v) baseMessage).e()));
-      message.setText((CharSequence) ((v) baseMessage).b());
+      ImageLoader.instance.loadImage(holder.mContext, ((v) baseMessage).h().e(), head);
+      time.setText(TimeFormatter.formatTimestamp(((v) baseMessage).e()));
+      message.setText(((v) baseMessage).b());
     }
 
   }
@@ -55,8 +51,8 @@ public final class SendTextDelegate implements ItemDelegate<MessageItem> {
   @Override
   public boolean matchesItem(MessageItem item, int position) {
     // side 1 is a sent message
-    return item.getSide() == 1
-        && item.getViewType() == 1001;
+    return item.getSide() == MessageItem.OUTCOMING_MESSAGE_SIDE
+        && item.getViewType() == MessageItem.DEFAULT_MESSAGE_TYPE;
   }
 
   @Override

@@ -22,7 +22,7 @@ import java.util.LinkedHashMap
  * Only an i can get VIDEO_MESSAGE_TYPE, so the casts to i below hold for every item matchesItem
  * accepts.
  */
-class VideoSendDelegate(private val itemCount: Int) : ItemDelegate<MessageItem> {
+class VideoSendDelegate(private val maxWidth: Int) : ItemDelegate<MessageItem> {
     private var progressBar: CircleTextProgressbar? = null
 
     /**
