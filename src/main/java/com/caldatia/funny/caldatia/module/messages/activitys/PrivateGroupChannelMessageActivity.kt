@@ -110,12 +110,12 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
                 return
             }
 
-            override fun a(runtimeFileMessage: i, e: s?) {
+            override fun a(fileMessage: i, e: s?) {
                 if (e != null) {
                     ToastHelper.showToast(e.a().toString() + ":" + e.message)
-                    adapter.markFailed(runtimeFileMessage)
+                    adapter.markFailed(fileMessage)
                 } else {
-                    adapter.markSent(runtimeFileMessage)
+                    adapter.markSent(fileMessage)
                 }
             }
         }
@@ -287,7 +287,7 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
 
     override fun onInitData() {
         imageBack.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 finish()
             }
         })
@@ -295,13 +295,13 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
         inputMethodManager = KeyboardUtil.getInputMethodManager(this)
 
         textSendMessage.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 sendTextMessage()
             }
         })
 
         imagePicture.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 mediaMimeType = "image/*"
                 if (PermissionHelper.requestStoragePermission(this@PrivateGroupChannelMessageActivity)) {
                     openFilePicker(mediaMimeType)
@@ -310,7 +310,7 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
         })
 
         imageVideo.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 mediaMimeType = "video/*"
                 if (PermissionHelper.requestStoragePermission(this@PrivateGroupChannelMessageActivity)) {
                     openFilePicker(mediaMimeType)
@@ -428,10 +428,10 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
 
             override fun a(baseChannel: c_2, message: d_2?) {
                 if (groupChannel == null) return
-                val latestChannelOrChat = baseChannel.c()
+                val channelUrl = baseChannel.c()
                 // Events are applied only when the channel's c() value matches the open channel's,
                 // so messages from other channels are dropped.
-                if (latestChannelOrChat.equals(groupChannel!!.c())) {
+                if (channelUrl.equals(groupChannel!!.c())) {
                     groupChannel!!.r()
                     adapter.addMessage(message!!)
                 }
@@ -439,24 +439,24 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
 
             override fun b(baseChannel: j) {
                 if (groupChannel == null) return
-                val latestChannelOrChat = baseChannel.c()
-                if (latestChannelOrChat.equals(groupChannel!!.c())) {
+                val channelUrl = baseChannel.c()
+                if (channelUrl.equals(groupChannel!!.c())) {
                     adapter.notifyDataSetChanged()
                 }
             }
 
             override fun b(baseChannel: c_2, message: d_2?) {
                 if (groupChannel == null) return
-                val latestChannelOrChat = baseChannel.c()
-                if (latestChannelOrChat.equals(groupChannel!!.c())) {
+                val channelUrl = baseChannel.c()
+                if (channelUrl.equals(groupChannel!!.c())) {
                     adapter.replaceMessage(message!!)
                 }
             }
 
             override fun a(baseChannel: c_2, messageId: Long) {
                 if (groupChannel == null) return
-                val latestChannelOrChat = baseChannel.c()
-                if (latestChannelOrChat.equals(groupChannel!!.c())) {
+                val channelUrl = baseChannel.c()
+                if (channelUrl.equals(groupChannel!!.c())) {
                     adapter.removeById(messageId)
                 }
             }

@@ -202,7 +202,7 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
         if (this.groupChannel == null) {
             return;
         }
-        GroupChannelManager companion = GroupChannelManager.INSTANCE;
+        GroupChannelManager channelManager = GroupChannelManager.INSTANCE;
         j groupChannel = this.groupChannel;
         if (groupChannel == null) {
             Intrinsics.throwNpe();
@@ -210,7 +210,7 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
         // pageNumber advances only when a reply arrives, so two requests sent before the first
         // reply both ask for the same page; each reply is applied as the page it was asked for.
         final int page = this.pageNumber;
-        companion.loadMessages(groupChannel, this.pageNumber, this.pageSize, new ChatCallback() {
+        channelManager.loadMessages(groupChannel, this.pageNumber, this.pageSize, new ChatCallback() {
             @Override
             public void onStart() {
                 PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).g();
@@ -233,31 +233,30 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
                 if (list.size() < PublicGroupChannelMessageActivity.getPageSize(PublicGroupChannelMessageActivity.this)) {
                     PublicGroupChannelMessageActivity.setEnd(PublicGroupChannelMessageActivity.this, true);
                 }
-                PublicGroupChannelMessageActivity activity = PublicGroupChannelMessageActivity.this;
                 // This runs after every reply, including the short last one, so pageNumber always
                 // names the next page to ask for.
-                PublicGroupChannelMessageActivity.setPageNumber(activity, page + 1);
+                PublicGroupChannelMessageActivity.setPageNumber(PublicGroupChannelMessageActivity.this, page + 1);
             }
         });
     }
 
     @Override
     protected void onInitView() {
-        View findViewById = findViewById(R.id.smartRefreshLayout);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.smartRefreshLayout)");
-        this.smartRefreshLayout = (SmartRefreshLayout) findViewById;
-        View findViewById2 = findViewById(R.id.recyclerView);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.recyclerView)");
-        this.recyclerView = (RecyclerView) findViewById2;
-        View findViewById3 = findViewById(R.id.back);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "findViewById(R.id.back)");
-        this.imageBack = (ImageView) findViewById3;
-        View findViewById4 = findViewById(R.id.title);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "findViewById(R.id.title)");
-        this.textTitle = (TextView) findViewById4;
-        View findViewById5 = findViewById(R.id.rl_title);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById5, "findViewById(R.id.rl_title)");
-        this.relativeTitle = (RelativeLayout) findViewById5;
+        View refreshView = findViewById(R.id.smartRefreshLayout);
+        Intrinsics.checkExpressionValueIsNotNull(refreshView, "findViewById(R.id.smartRefreshLayout)");
+        this.smartRefreshLayout = (SmartRefreshLayout) refreshView;
+        View listView = findViewById(R.id.recyclerView);
+        Intrinsics.checkExpressionValueIsNotNull(listView, "findViewById(R.id.recyclerView)");
+        this.recyclerView = (RecyclerView) listView;
+        View backView = findViewById(R.id.back);
+        Intrinsics.checkExpressionValueIsNotNull(backView, "findViewById(R.id.back)");
+        this.imageBack = (ImageView) backView;
+        View titleView = findViewById(R.id.title);
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "findViewById(R.id.title)");
+        this.textTitle = (TextView) titleView;
+        View titleBarView = findViewById(R.id.rl_title);
+        Intrinsics.checkExpressionValueIsNotNull(titleBarView, "findViewById(R.id.rl_title)");
+        this.relativeTitle = (RelativeLayout) titleBarView;
         TextView textView = this.textTitle;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mTextTitle");
@@ -270,9 +269,8 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
         }
         Context context = this;
-        // 1 is LinearLayoutManager.VERTICAL, and false lays items out in list order from top to
-        // bottom.
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        // false lays items out in list order from top to bottom.
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
@@ -460,7 +458,7 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
         public final void start(Activity activity, String title) {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
             Intrinsics.checkParameterIsNotNull(title, "title");
-            Intent intent = new Intent((Context) activity, PublicGroupChannelMessageActivity.class);
+            Intent intent = new Intent(activity, PublicGroupChannelMessageActivity.class);
             intent.putExtra("title", title);
             activity.startActivity(intent);
         }
