@@ -146,7 +146,7 @@ public final class CountryInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(android.os.Parcel parcel, int flags) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeInt(this.id);
         parcel.writeString(this.languageCode);
