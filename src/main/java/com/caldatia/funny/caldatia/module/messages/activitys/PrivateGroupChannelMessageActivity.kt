@@ -110,12 +110,12 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
                 return
             }
 
-            override fun onSent(runtimeFileMessage: FileMessage, e: SendBirdException?) {
+            override fun onSent(fileMessage: FileMessage, e: SendBirdException?) {
                 if (e != null) {
                     ToastHelper.showToast(e.getCode().toString() + ":" + e.message)
-                    adapter.markFailed(runtimeFileMessage)
+                    adapter.markFailed(fileMessage)
                 } else {
-                    adapter.markSent(runtimeFileMessage)
+                    adapter.markSent(fileMessage)
                 }
             }
         }
@@ -287,7 +287,7 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
 
     override fun onInitData() {
         imageBack.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 finish()
             }
         })
@@ -295,13 +295,13 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
         inputMethodManager = KeyboardUtil.getInputMethodManager(this)
 
         textSendMessage.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 sendTextMessage()
             }
         })
 
         imagePicture.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 mediaMimeType = "image/*"
                 if (PermissionHelper.requestStoragePermission(this@PrivateGroupChannelMessageActivity)) {
                     openFilePicker(mediaMimeType)
@@ -310,7 +310,7 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
         })
 
         imageVideo.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 mediaMimeType = "video/*"
                 if (PermissionHelper.requestStoragePermission(this@PrivateGroupChannelMessageActivity)) {
                     openFilePicker(mediaMimeType)
@@ -428,10 +428,10 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
 
             override fun onMessageReceived(baseChannel: BaseChannel, message: BaseMessage?) {
                 if (groupChannel == null) return
-                val latestChannelOrChat = baseChannel.getUrl()
+                val channelUrl = baseChannel.getUrl()
                 // Events are applied only when the channel's getUrl() value matches the open channel's,
                 // so messages from other channels are dropped.
-                if (latestChannelOrChat.equals(groupChannel!!.getUrl())) {
+                if (channelUrl.equals(groupChannel!!.getUrl())) {
                     groupChannel!!.markAsRead()
                     adapter.addMessage(message!!)
                 }
@@ -439,24 +439,24 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
 
             override fun onReadReceiptUpdated(baseChannel: GroupChannel) {
                 if (groupChannel == null) return
-                val latestChannelOrChat = baseChannel.getUrl()
-                if (latestChannelOrChat.equals(groupChannel!!.getUrl())) {
+                val channelUrl = baseChannel.getUrl()
+                if (channelUrl.equals(groupChannel!!.getUrl())) {
                     adapter.notifyDataSetChanged()
                 }
             }
 
             override fun onMessageUpdated(baseChannel: BaseChannel, message: BaseMessage?) {
                 if (groupChannel == null) return
-                val latestChannelOrChat = baseChannel.getUrl()
-                if (latestChannelOrChat.equals(groupChannel!!.getUrl())) {
+                val channelUrl = baseChannel.getUrl()
+                if (channelUrl.equals(groupChannel!!.getUrl())) {
                     adapter.replaceMessage(message!!)
                 }
             }
 
             override fun onMessageDeleted(baseChannel: BaseChannel, messageId: Long) {
                 if (groupChannel == null) return
-                val latestChannelOrChat = baseChannel.getUrl()
-                if (latestChannelOrChat.equals(groupChannel!!.getUrl())) {
+                val channelUrl = baseChannel.getUrl()
+                if (channelUrl.equals(groupChannel!!.getUrl())) {
                     adapter.removeById(messageId)
                 }
             }

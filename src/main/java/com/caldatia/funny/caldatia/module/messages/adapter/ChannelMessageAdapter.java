@@ -28,8 +28,8 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
     private final List<BaseMessage> messages;
     private final String customType;
 
-    public ChannelMessageAdapter(List<BaseMessage> datas, String customType) {
-        messages = datas;
+    public ChannelMessageAdapter(List<BaseMessage> messages, String customType) {
+        this.messages = messages;
         this.customType = customType;
     }
 
@@ -40,7 +40,7 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (RecyclerView.ViewHolder) createHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
             try {
                 // getData() is parsed as JSON. A parse failure is caught below, keeping the nickname,
                 // text and avatar set above while the image and time views keep their old content.
-                JSONObject jsonObject = new JSONObject(((UserMessage) message).getData());
+                JSONObject jsonObject = new JSONObject(textMessage.getData());
                 jsonObject.optInt("videoId");
                 String videoImgUrl = jsonObject.optString("videoImg");
                 String giftUrl = jsonObject.optString("giftUrl");
@@ -112,17 +112,17 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
                     case "Gift":
                         time1.setVisibility(View.VISIBLE);
                         time2.setVisibility(View.GONE);
-                        time1.setText(TimeFormatter.formatTimestamp(((UserMessage) message).getCreatedAt()));
+                        time1.setText(TimeFormatter.formatTimestamp(textMessage.getCreatedAt()));
                         break;
                     case "Like":
                         time1.setVisibility(View.GONE);
                         time2.setVisibility(View.VISIBLE);
-                        time2.setText(TimeFormatter.formatTimestamp(((UserMessage) message).getCreatedAt()));
+                        time2.setText(TimeFormatter.formatTimestamp(textMessage.getCreatedAt()));
                         break;
                     case "Comment":
                         time1.setVisibility(View.GONE);
                         time2.setVisibility(View.VISIBLE);
-                        time2.setText(TimeFormatter.formatTimestamp(((UserMessage) message).getCreatedAt()));
+                        time2.setText(TimeFormatter.formatTimestamp(textMessage.getCreatedAt()));
                         break;
                 }
             } catch (Exception e) {

@@ -1,8 +1,6 @@
 package com.caldatia.funny.caldatia.module.messages.delegate;
 
-import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sendbird.android.BaseMessage;
@@ -28,34 +26,28 @@ public final class ReceiveRecordDelegate implements ItemDelegate<MessageItem> {
 
     final BaseMessage baseMessage = item.getBaseMessage();
     if (baseMessage instanceof FileMessage) {
-      time.setText((CharSequence) TimeFormatter.formatTimestamp(((FileMessage) baseMessage).getCreatedAt()));
-      ImageLoader.instance.loadImage(holder.mContext, ((FileMessage) baseMessage).getSender().getProfileUrl(), (ImageView) head);
+      time.setText(TimeFormatter.formatTimestamp(((FileMessage) baseMessage).getCreatedAt()));
+      ImageLoader.instance.loadImage(holder.mContext, ((FileMessage) baseMessage).getSender().getProfileUrl(), head);
     }
     // Time and avatar are filled on every bind, and again inside this click handler. A new
     // listener is set on every bind and captures
     // this item's message and views.
-    record.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+    record.setOnClickListener(new View.OnClickListener() {
       public final void onClick(View v) {
-        BaseMessage message = baseMessage;
-        if (message instanceof FileMessage) {
-          TextView timeView = time;
-          timeView.setText((CharSequence) TimeFormatter.formatTimestamp(((FileMessage) message).getCreatedAt()));
-          ImageLoader imageLoader = ImageLoader.instance;
-          Context context = holder.mContext;
-          String avatar = ((FileMessage) message).getSender().getProfileUrl();
-          CircleImageView headView = head;
-          imageLoader.loadImage(context, avatar, (ImageView) headView);
+        if (baseMessage instanceof FileMessage) {
+          time.setText(TimeFormatter.formatTimestamp(((FileMessage) baseMessage).getCreatedAt()));
+          ImageLoader.instance.loadImage(holder.mContext, ((FileMessage) baseMessage).getSender().getProfileUrl(), head);
         }
 
       }
-    }));
+    });
   }
 
   @Override
   public boolean matchesItem(MessageItem item, int position) {
     // side 2 is a received message
-    return item.getSide() == 2
-        && item.getViewType() == 1003;
+    return item.getSide() == MessageItem.INCOMING_MESSAGE_SIDE
+        && item.getViewType() == MessageItem.VOICE_MESSAGE_TYPE;
   }
 
   @Override

@@ -1,7 +1,5 @@
 package com.caldatia.funny.caldatia.module.messages.delegate;
 
-import android.content.Context;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sendbird.android.BaseMessage;
@@ -29,12 +27,9 @@ public final class ReceiveTextDelegate implements ItemDelegate<MessageItem> {
     // Only a base message of type UserMessage is shown. The avatar comes from getSender().getProfileUrl(), the time from getCreatedAt() and
     // the text from getMessage(). Other types leave all three views unchanged.
     if (baseMessage instanceof UserMessage) {
-      final ImageLoader imageLoader = ImageLoader.instance;
-      Context context = holder.mContext;
-      final String avatar = ((UserMessage) baseMessage).getSender().getProfileUrl();
-      imageLoader.loadImage(context, avatar, (ImageView) head);
-      time.setText((CharSequence) TimeFormatter.formatTimestamp(((UserMessage) baseMessage).getCreatedAt()));
-      message.setText((CharSequence) ((UserMessage) baseMessage).getMessage());
+      ImageLoader.instance.loadImage(holder.mContext, ((UserMessage) baseMessage).getSender().getProfileUrl(), head);
+      time.setText(TimeFormatter.formatTimestamp(((UserMessage) baseMessage).getCreatedAt()));
+      message.setText(((UserMessage) baseMessage).getMessage());
     }
 
   }
@@ -42,8 +37,8 @@ public final class ReceiveTextDelegate implements ItemDelegate<MessageItem> {
   @Override
   public boolean matchesItem(MessageItem item, int position) {
     // side 2 is a received message
-    return item.getSide() == 2
-        && item.getViewType() == 1001;
+    return item.getSide() == MessageItem.INCOMING_MESSAGE_SIDE
+        && item.getViewType() == MessageItem.DEFAULT_MESSAGE_TYPE;
   }
 
   @Override
