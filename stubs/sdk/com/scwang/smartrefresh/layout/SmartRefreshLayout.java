@@ -10,17 +10,17 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends FrameLayout implements j {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static final int IDLE = 0;
     private static final int REFRESHING = 1;
     private static final int LOADING = 2;
 
-    private c_2 refreshListener;
-    private a_2 loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean disableContentWhenBusy;
@@ -39,70 +39,57 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         super(context, attrs, defStyleAttr);
     }
 
-    /** setOnRefreshListener. */
-    public void a(c_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    /** setOnLoadMoreListener. */
-    public void a(a_2 listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
-    /** setEnableLoadMore. */
-    public void a(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
     }
 
-    /** isEnableLoadMore. */
-    public boolean k() {
+    public boolean isEnableLoadMore() {
         return enableLoadMore;
     }
 
-    /** setEnableRefresh. */
-    public void b(boolean enabled) {
+    public void setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
     }
 
-    /** setDisableContentWhenRefresh: the content takes no touches while refreshing or loading. */
-    public void c(boolean disable) {
+    /** The content takes no touches while refreshing or loading. */
+    public void setDisableContentWhenRefresh(boolean disable) {
         disableContentWhenBusy = disable;
     }
 
-    /** setNoMoreData: while set, the load-more gesture does not call its listener. */
-    public void e(boolean noMore) {
+    /** While set, the load-more gesture does not call its listener. */
+    public void setNoMoreData(boolean noMore) {
         noMoreData = noMore;
     }
 
-    /** finishRefresh. */
-    public void g() {
+    public void finishRefresh() {
         if (state == REFRESHING) state = IDLE;
     }
 
-    /** finishRefresh(delayed, success); the delay only animates, so the state ends at once. */
-    public void b(int delayed, boolean success) {
-        g();
+    /** The delay only animates, so the state ends at once. */
+    public void finishRefresh(int delayed, boolean success) {
+        finishRefresh();
     }
 
-    /** finishLoadMore. */
-    public void h() {
+    public void finishLoadMore() {
         if (state == LOADING) state = IDLE;
     }
 
-    /** finishLoadMore(success). */
-    public void f(boolean success) {
-        h();
+    public void finishLoadMore(boolean success) {
+        finishLoadMore();
     }
 
-    /** finishLoadMore(delayed, success, noMoreData); noMore true sets no-more-data, false leaves it (only e(false) clears it). */
-    public void a(int delayed, boolean success, boolean noMore) {
-        h();
+    /** noMore true sets no-more-data, false leaves it (only setNoMoreData(false) clears it). */
+    public void finishLoadMore(int delayed, boolean success, boolean noMore) {
+        finishLoadMore();
         if (noMore) noMoreData = true;
-    }
-
-    /** autoRefresh. */
-    public void i() {
-        autoRefresh();
     }
 
     /**
@@ -114,7 +101,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         onMainThread(() -> {
             if (!enableRefresh || state != IDLE) return;
             state = REFRESHING;
-            if (refreshListener != null) refreshListener.a_(this);
+            if (refreshListener != null) refreshListener.onRefresh(this);
         });
         return true;
     }
@@ -128,7 +115,7 @@ public class SmartRefreshLayout extends FrameLayout implements j {
         onMainThread(() -> {
             if (!enableLoadMore || noMoreData || state != IDLE) return;
             state = LOADING;
-            if (loadMoreListener != null) loadMoreListener.a(this);
+            if (loadMoreListener != null) loadMoreListener.onLoadMore(this);
         });
         return true;
     }

@@ -88,12 +88,12 @@ public class HomeFeedTest {
         // Load more asks for the next paid page; at the end of the clips it stops loading more.
         SmartRefreshLayout refresh = main.findViewById(R.id.smartRefreshLayout);
         assertTrue(refresh.autoLoadMore());
-        TestBackend.await(() -> !refresh.isLoading() && !refresh.k());
+        TestBackend.await(() -> !refresh.isLoading() && !refresh.isEnableLoadMore());
         assertEquals(8, grid.getAdapter().getItemCount());
         assertFalse(refresh.autoLoadMore());
         // Pulling to refresh loads the first pages again and allows loading more.
         assertTrue(refresh.autoRefresh());
-        TestBackend.await(() -> !refresh.isRefreshing() && grid.getAdapter().getItemCount() == 8 && refresh.k());
+        TestBackend.await(() -> !refresh.isRefreshing() && grid.getAdapter().getItemCount() == 8 && refresh.isEnableLoadMore());
         assertEquals("Free|Harbour walk|Morning dance|Exciting|Mountain sunrise|Behind the jokes|Stage rehearsal|",
                 rows(grid));
 
@@ -106,7 +106,7 @@ public class HomeFeedTest {
         // Its next page is past the last free clip: the list stays and loading more stops.
         SmartRefreshLayout freeRefresh = free.findViewById(R.id.smartRefreshLayout);
         assertTrue(freeRefresh.autoLoadMore());
-        TestBackend.await(() -> !freeRefresh.isLoading() && !freeRefresh.k());
+        TestBackend.await(() -> !freeRefresh.isLoading() && !freeRefresh.isEnableLoadMore());
         assertEquals(4, freeGrid.getAdapter().getItemCount());
         // Its tags filter too.
         MainScreens.row(freeTags, 1).performClick();
@@ -132,7 +132,7 @@ public class HomeFeedTest {
             SmartRefreshLayout refresh = screen.findViewById(R.id.smartRefreshLayout);
             RecyclerView shown = screen == free ? freeGrid : grid;
             assertTrue(refresh.autoRefresh());
-            TestBackend.await(() -> !refresh.isRefreshing() && !refresh.k());
+            TestBackend.await(() -> !refresh.isRefreshing() && !refresh.isEnableLoadMore());
             assertEquals(1, shown.getAdapter().getItemCount());
             assertNull(shown.findViewHolderForAdapterPosition(1));
         }

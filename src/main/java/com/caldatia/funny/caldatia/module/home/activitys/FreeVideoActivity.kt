@@ -28,9 +28,9 @@ import com.caldatia.funny.caldatia.module.main.model.VideoInfo
 import com.caldatia.funny.caldatia.widget.adapter.HeaderWrapperAdapter
 import com.caldatia.funny.caldatia.widget.SpaceItemDecoration
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.d.a_2
-import com.scwang.smartrefresh.layout.d.c_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.shinelive.echat.R
 
 /**
@@ -118,9 +118,9 @@ class FreeVideoActivity : BaseActivity() {
     }
 
     private fun initRefresh() {
-        smartRefreshLayout.c(true)
-        smartRefreshLayout.i()
-        smartRefreshLayout.a(c_2 {
+        smartRefreshLayout.setDisableContentWhenRefresh(true)
+        smartRefreshLayout.autoRefresh()
+        smartRefreshLayout.setOnRefreshListener(OnRefreshListener {
             // A refresh starts again at page 1 and empties the list first, so the new results
             // replace the old ones instead of adding to them.
             page = 1
@@ -128,17 +128,17 @@ class FreeVideoActivity : BaseActivity() {
             list.clear()
             headerWrapper.notifyDataSetChanged()
             requestData()
-            smartRefreshLayout.e(false)
-            if (!smartRefreshLayout.k()) {
-                smartRefreshLayout.a(true)
+            smartRefreshLayout.setNoMoreData(false)
+            if (!smartRefreshLayout.isEnableLoadMore()) {
+                smartRefreshLayout.setEnableLoadMore(true)
             }
         })
-        smartRefreshLayout.a(a_2 {
+        smartRefreshLayout.setOnLoadMoreListener(OnLoadMoreListener {
             if (hasMore) {
-                smartRefreshLayout.h()
-                smartRefreshLayout.e(true)
+                smartRefreshLayout.finishLoadMore()
+                smartRefreshLayout.setNoMoreData(true)
             } else {
-                smartRefreshLayout.e(false)
+                smartRefreshLayout.setNoMoreData(false)
                 requestData()
             }
         })
@@ -167,7 +167,7 @@ class FreeVideoActivity : BaseActivity() {
             if (selectedType == 1) {
                 selectedType = 0
             }
-            smartRefreshLayout.i()
+            smartRefreshLayout.autoRefresh()
         }
     }
 
@@ -231,19 +231,19 @@ class FreeVideoActivity : BaseActivity() {
             override fun onStart() {
                 super.onStart()
                 hasMore = true
-                smartRefreshLayout.a(false)
+                smartRefreshLayout.setEnableLoadMore(false)
                 if (page == 1) {
-                    smartRefreshLayout.b(500, true)
+                    smartRefreshLayout.finishRefresh(500, true)
                 } else {
-                    smartRefreshLayout.a(500, true, true)
+                    smartRefreshLayout.finishLoadMore(500, true, true)
                 }
             }
 
             override fun onSuccess(dataResponse: List<VideoItem>) {
                 if (page == 1) {
-                    smartRefreshLayout.b(500, true)
+                    smartRefreshLayout.finishRefresh(500, true)
                 } else {
-                    smartRefreshLayout.a(500, true, false)
+                    smartRefreshLayout.finishLoadMore(500, true, false)
                 }
                 // Results are appended. A refresh has already cleared the list, so page 1 replaces
                 // the contents.
@@ -251,27 +251,27 @@ class FreeVideoActivity : BaseActivity() {
                 if (list.size > 0) {
                     headerWrapper.notifyDataSetChanged()
                 } else {
-                    smartRefreshLayout.a(false)
+                    smartRefreshLayout.setEnableLoadMore(false)
                 }
                 page++
             }
 
             override fun onFail(message: String?) {
                 super.onFail(message)
-                smartRefreshLayout.b(1000, false)
-                smartRefreshLayout.a(1000, false, true)
+                smartRefreshLayout.finishRefresh(1000, false)
+                smartRefreshLayout.finishLoadMore(1000, false, true)
                 if (list.size == 0) {
-                    smartRefreshLayout.a(false)
+                    smartRefreshLayout.setEnableLoadMore(false)
                 }
             }
 
             override fun onError(throwable: Throwable) {
-                smartRefreshLayout.b(1000, false)
-                smartRefreshLayout.a(1000, false, true)
+                smartRefreshLayout.finishRefresh(1000, false)
+                smartRefreshLayout.finishLoadMore(1000, false, true)
                 throwable.printStackTrace()
                 ToastHelper.showToast(getString(R.string.network_or_service_error))
                 if (list.size == 0) {
-                    smartRefreshLayout.a(true)
+                    smartRefreshLayout.setEnableLoadMore(true)
                 }
             }
         })

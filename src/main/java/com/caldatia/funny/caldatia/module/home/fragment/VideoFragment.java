@@ -126,17 +126,17 @@ public final class VideoFragment extends LazyLoadFragment {
             if (selectedCategory == 1) { //"All"分类按0请求
                 selectedCategory = 0;
             }
-            refreshLayout.i();
+            refreshLayout.autoRefresh();
             return Unit.INSTANCE;
         });
     }
 
     private void setupRefresh() {
-        refreshLayout.c(true);
-        refreshLayout.i();
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        refreshLayout.setDisableContentWhenRefresh(true);
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public final void a_(com.scwang.smartrefresh.layout.a.j layout) {
+            public final void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 // A refresh always restarts at channel 1, page 1, size 2. The list is cleared
                 // first so the title rows are not added twice.
                 page = 1;
@@ -152,23 +152,23 @@ public final class VideoFragment extends LazyLoadFragment {
                     loadVideoTypes();
                 }
 
-                refreshLayout.e(false);
-                if (!refreshLayout.k()) {
-                    refreshLayout.a(true);
+                refreshLayout.setNoMoreData(false);
+                if (!refreshLayout.isEnableLoadMore()) {
+                    refreshLayout.setEnableLoadMore(true);
                 }
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // hasMore is set to true only when a request returns no data, so here true means
                 // no further page is requested.
                 if (!hasMore) {
-                    refreshLayout.e(false);
+                    refreshLayout.setNoMoreData(false);
                     loadVideos();
                 } else {
-                    refreshLayout.h();
-                    refreshLayout.e(true);
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.setNoMoreData(true);
                 }
             }
         });
@@ -188,26 +188,26 @@ public final class VideoFragment extends LazyLoadFragment {
                     return;
                 }
                 hasMore = true;
-                refreshLayout.a(false);
+                refreshLayout.setEnableLoadMore(false);
             }
 
             @Override
             public void onFailure(String msg) {
                 super.onFailure(msg);
-                if (list.size() == 0) refreshLayout.a(false);
+                if (list.size() == 0) refreshLayout.setEnableLoadMore(false);
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
                 ToastHelper.INSTANCE.showToast(getString(R.string.network_or_service_error));
-                if (list.size() == 0) refreshLayout.a(true);
+                if (list.size() == 0) refreshLayout.setEnableLoadMore(true);
             }
 
             @Override
             public void onFinish() {
-                refreshLayout.b(500, true);
-                refreshLayout.a(500, true, false);
+                refreshLayout.finishRefresh(500, true);
+                refreshLayout.finishLoadMore(500, true, false);
             }
 
             @Override
@@ -233,7 +233,7 @@ public final class VideoFragment extends LazyLoadFragment {
                 if (list.size() > 0) {
                     headerWrapper.notifyDataSetChanged();
                 } else {
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 // Channel 1 only ever loads one page of 2 items. Its success chains page 1 of
                 // channel 2 with size 10, so later load-more calls page through channel 2 only.

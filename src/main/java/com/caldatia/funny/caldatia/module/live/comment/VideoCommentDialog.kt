@@ -68,19 +68,19 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
         }
 
         private fun initRefresh() {
-            mSmartRefreshLayout.c(true)
-            mSmartRefreshLayout.b(false)
+            mSmartRefreshLayout.setDisableContentWhenRefresh(true)
+            mSmartRefreshLayout.setEnableRefresh(false)
             // The first page loads during create() using the current mVideoId, so setVideoId must
             // be called before create() or show().
             loadComments()
-            mSmartRefreshLayout.a(object : com.scwang.smartrefresh.layout.d.a_2 {
-                override fun a(refreshlayout: com.scwang.smartrefresh.layout.a.j) {
+            mSmartRefreshLayout.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+                override fun onLoadMore(refreshlayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                     if (!mHasMore) {
-                        mSmartRefreshLayout.e(false)
+                        mSmartRefreshLayout.setNoMoreData(false)
                         loadComments()
                     } else {
-                        mSmartRefreshLayout.h()
-                        mSmartRefreshLayout.e(true)
+                        mSmartRefreshLayout.finishLoadMore()
+                        mSmartRefreshLayout.setNoMoreData(true)
                     }
                 }
             })
@@ -135,17 +135,17 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
                     // A short page is the last one; the next load asks for the page after this.
                     mHasMore = dataResponse.size < mPageSize
                     mPage++
-                    mSmartRefreshLayout.h()
+                    mSmartRefreshLayout.finishLoadMore()
                 }
 
                 override fun onNoMoreData() {
                     mHasMore = true
-                    mSmartRefreshLayout.h()
-                    mSmartRefreshLayout.e(true)
+                    mSmartRefreshLayout.finishLoadMore()
+                    mSmartRefreshLayout.setNoMoreData(true)
                 }
 
                 override fun onFailure() {
-                    mSmartRefreshLayout.f(true)
+                    mSmartRefreshLayout.finishLoadMore(true)
                     mTextTitle.text = "" + mContext.getString(R.string.comment)
                 }
             })

@@ -37,9 +37,9 @@ import com.caldatia.funny.caldatia.widget.flowlayout.FlowLayout
 import com.caldatia.funny.caldatia.widget.flowlayout.TagAdapter
 import com.caldatia.funny.caldatia.widget.flowlayout.TagFlowLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.d.a_2
-import com.scwang.smartrefresh.layout.d.c_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.shinelive.echat.R
 
 //他人资料
@@ -241,31 +241,31 @@ class OthersInformationActivity : BaseActivity() {
     }
 
     private fun initRefresh() {
-        mSmartRefreshLayout.c(true)
-        mSmartRefreshLayout.i()
-        mSmartRefreshLayout.a(object : c_2 {
+        mSmartRefreshLayout.setDisableContentWhenRefresh(true)
+        mSmartRefreshLayout.autoRefresh()
+        mSmartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             // Paging is reset before the request, so its onSuccess sees page 1 and replaces the
             // list instead of appending to it.
-            override fun a_(refreshLayout: j) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 mHasMore = false
                 mPage = 1
                 requestVideoPage()
-                mSmartRefreshLayout.e(false)
+                mSmartRefreshLayout.setNoMoreData(false)
 
-                if (!mSmartRefreshLayout.k()) {
-                    mSmartRefreshLayout.a(true)
+                if (!mSmartRefreshLayout.isEnableLoadMore()) {
+                    mSmartRefreshLayout.setEnableLoadMore(true)
                 }
             }
         })
 
-        mSmartRefreshLayout.a(object : a_2 {
-            override fun a(refreshlayout: j) {
+        mSmartRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 if (!mHasMore) {
-                    mSmartRefreshLayout.e(false)
+                    mSmartRefreshLayout.setNoMoreData(false)
                     requestVideoPage()
                 } else {
-                    mSmartRefreshLayout.h()
-                    mSmartRefreshLayout.e(true)
+                    mSmartRefreshLayout.finishLoadMore()
+                    mSmartRefreshLayout.setNoMoreData(true)
                 }
             }
         })
@@ -295,18 +295,18 @@ class OthersInformationActivity : BaseActivity() {
                     mAdapter.notifyDataSetChanged()
                 } else {
                     mAdapter.notifyDataSetChanged()
-                    mSmartRefreshLayout.a(false)
+                    mSmartRefreshLayout.setEnableLoadMore(false)
                 }
                 // A short page is the last one.
-                if (dataResponse.size < mPageSize) mSmartRefreshLayout.e(true)
+                if (dataResponse.size < mPageSize) mSmartRefreshLayout.setNoMoreData(true)
                 // The page number advances only after a success, so a failed page is asked for
                 // again with the same number. It also advances after an empty page.
                 mPage++
             }
 
             override fun onFinish() {
-                mSmartRefreshLayout.b(500, true)
-                mSmartRefreshLayout.a(500, true, false)
+                mSmartRefreshLayout.finishRefresh(500, true)
+                mSmartRefreshLayout.finishLoadMore(500, true, false)
             }
 
         })

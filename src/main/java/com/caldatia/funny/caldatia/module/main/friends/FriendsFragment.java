@@ -14,7 +14,7 @@ import com.caldatia.funny.caldatia.module.main.service.MainRepository;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.ToastHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.shinelive.echat.R;
 
 import java.util.ArrayList;
@@ -55,11 +55,11 @@ public final class FriendsFragment extends LazyLoadFragment {
     }
 
     private void initRefresh() {
-        refreshLayout.c(true);
-        refreshLayout.i();
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        refreshLayout.setDisableContentWhenRefresh(true);
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public final void a_(j layout) {
+            public final void onRefresh(RefreshLayout layout) {
                 // A pull-to-refresh starts over from the first page and clears the end-of-list
                 // flag, so loading more works again after the list was exhausted.
                 page = 1;
@@ -67,23 +67,23 @@ public final class FriendsFragment extends LazyLoadFragment {
                 list.clear();
                 adapter.notifyDataSetChanged();
                 requestData();
-                refreshLayout.e(false);
-                if (!refreshLayout.k()) {
-                    refreshLayout.a(true);
+                refreshLayout.setNoMoreData(false);
+                if (!refreshLayout.isEnableLoadMore()) {
+                    refreshLayout.setEnableLoadMore(true);
                 }
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // The loading flag is set only when a page comes back empty. Once it is set,
                 // scrolling to the bottom makes no further request.
                 if (!loading) {
-                    refreshLayout.e(false);//设置加载更多不可用
+                    refreshLayout.setNoMoreData(false);//设置加载更多不可用
                     requestData();
                 } else {
-                    refreshLayout.h();
-                    refreshLayout.e(true);//设置加载更多可用
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.setNoMoreData(true);//设置加载更多可用
                 }
 
 
@@ -103,8 +103,8 @@ public final class FriendsFragment extends LazyLoadFragment {
             @Override
             public void onEmpty() {
                 loading = true;
-                refreshLayout.b(500, true);
-                refreshLayout.a(500, true, true);
+                refreshLayout.finishRefresh(500, true);
+                refreshLayout.finishLoadMore(500, true, true);
                 // An empty first page means there are no follows, so the empty view is shown. An
                 // empty later page only ends the list, and the items already loaded stay visible.
                 if (page == 1) {
@@ -120,12 +120,12 @@ public final class FriendsFragment extends LazyLoadFragment {
             @Override
             public void onSuccess(List<UserBrief> dataResponse) {
                 if (page == 1) {
-                    refreshLayout.b(500, true);
+                    refreshLayout.finishRefresh(500, true);
                     // The list is changed in place and never reassigned, because the adapter keeps
                     // the reference it was given.
                     list.clear();
                 } else {
-                    refreshLayout.a(500, true, false);
+                    refreshLayout.finishLoadMore(500, true, false);
                 }
                 page++;
                 list.addAll(dataResponse);
@@ -135,29 +135,29 @@ public final class FriendsFragment extends LazyLoadFragment {
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
 
             }
 
             @Override
             public void onFailure(String msg) {
-                refreshLayout.b(1000, false);
-                refreshLayout.a(1000, false, true);
+                refreshLayout.finishRefresh(1000, false);
+                refreshLayout.finishLoadMore(1000, false, true);
                 if (list.size() == 0) {
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
 
             // Unlike onFailure, a thrown error also shows a toast.
             @Override
             public void onError(Throwable e) {
-                refreshLayout.b(1000, false);
-                refreshLayout.a(1000, false, true);
+                refreshLayout.finishRefresh(1000, false);
+                refreshLayout.finishLoadMore(1000, false, true);
                 e.printStackTrace();
                 ToastHelper.INSTANCE.showToast(getString(R.string.network_or_service_error));
                 if (list.size() == 0) {
-                    refreshLayout.a(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
             }
         });

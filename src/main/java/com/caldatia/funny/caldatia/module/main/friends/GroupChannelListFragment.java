@@ -142,11 +142,11 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
         // Members passed to createChannel: the current user id as a string, then "CS_01".
         channelIds.add(AppConfig.INSTANCE.getUserId() + "");
         channelIds.add("CS_01");
-        refreshLayout.c(true);
-        refreshLayout.i();
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.c_2() {
+        refreshLayout.setDisableContentWhenRefresh(true);
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public final void a_(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public final void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // Pull-to-refresh starts over from page 1 with paging re-enabled; no request is
                 // sent while one is in flight.
                 page = 1;
@@ -154,22 +154,22 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
                 adapter.notifyDataSetChanged();
                 noMoreData = false;
                 if (!loading) loadNextPage(GroupChannelListFragment.this);
-                refreshLayout.e(false);
-                if (!refreshLayout.k())
-                    refreshLayout.a(true);
+                refreshLayout.setNoMoreData(false);
+                if (!refreshLayout.isEnableLoadMore())
+                    refreshLayout.setEnableLoadMore(true);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 // Load-more requests the next page until a short page has set noMoreData; after
                 // that it stops without a request.
                 if (!noMoreData) {
-                    refreshLayout.e(false);
+                    refreshLayout.setNoMoreData(false);
                     if (!loading) loadNextPage(GroupChannelListFragment.this);
                 } else {
-                    refreshLayout.h();
-                    refreshLayout.e(true);
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.setNoMoreData(true);
                 }
             }
         });
@@ -183,8 +183,8 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
             @Override
             public void onStart() {
                 loading = false;
-                refreshLayout.g();
-                refreshLayout.h();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override

@@ -18,9 +18,9 @@ import com.caldatia.funny.caldatia.util.DisplayUtil;
 import com.caldatia.funny.caldatia.util.ToastHelper;
 import com.caldatia.funny.caldatia.widget.SpaceItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.shinelive.echat.R;
 
 import java.util.ArrayList;
@@ -72,10 +72,10 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
                 // On a refresh the old rows are dropped before the new ones are added, so they are
                 // replaced rather than appended to.
                 if (page == 1) {
-                    smartRefreshLayout.b(500, true);
+                    smartRefreshLayout.finishRefresh(500, true);
                     dataList.clear();
                 } else {
-                    smartRefreshLayout.a(500, true, false);
+                    smartRefreshLayout.finishLoadMore(500, true, false);
                 }
                 // The counter is bumped after the page check above, so the check still sees the
                 // page that was requested. For example, the first success on page 1 clears the
@@ -86,28 +86,28 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
                 if (dataList.size() > 0) {
                     scoreExchangeAdapter.notifyDataSetChanged();
                 } else {
-                    smartRefreshLayout.a(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                 }
             }
 
             @Override
             public void onFailure(String message) {
-                smartRefreshLayout.b(1000, false);
-                smartRefreshLayout.a(1000, false, true);
+                smartRefreshLayout.finishRefresh(1000, false);
+                smartRefreshLayout.finishLoadMore(1000, false, true);
                 if (dataList.size() == 0) {
-                    smartRefreshLayout.a(false);
+                    smartRefreshLayout.setEnableLoadMore(false);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                smartRefreshLayout.b(1000, false);
-                smartRefreshLayout.a(1000, false, true);
+                smartRefreshLayout.finishRefresh(1000, false);
+                smartRefreshLayout.finishLoadMore(1000, false, true);
                 e.printStackTrace();
                 ToastHelper.INSTANCE.showToast(getString(R.string.network_or_service_error));
 
                 if (dataList.size() == 0) {
-                    smartRefreshLayout.a(true);
+                    smartRefreshLayout.setEnableLoadMore(true);
                 }
             }
 
@@ -115,8 +115,8 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
             public void onEmpty() {
                 // Leaves page and dataList unchanged; only the loading flag moves.
                 loading = true;
-                smartRefreshLayout.b(500, true);
-                smartRefreshLayout.a(500, true, true);
+                smartRefreshLayout.finishRefresh(500, true);
+                smartRefreshLayout.finishLoadMore(500, true, true);
             }
 
         });
@@ -125,31 +125,31 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
 
     private void initRefreshLayout() {
         //刷新时，是否禁止列表的操作
-        smartRefreshLayout.c(true);
+        smartRefreshLayout.setDisableContentWhenRefresh(true);
         //默认显示下拉刷新的视图
-        smartRefreshLayout.i();
-        smartRefreshLayout.a(new c_2() {
+        smartRefreshLayout.autoRefresh();
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Reset before loadData so that the request goes for page 1 and load-more is
                 // allowed again.
                 page = 1;
                 loading = false;
                 loadData();
-                smartRefreshLayout.e(false);
-                if (!smartRefreshLayout.k())
-                    smartRefreshLayout.a(true);
+                smartRefreshLayout.setNoMoreData(false);
+                if (!smartRefreshLayout.isEnableLoadMore())
+                    smartRefreshLayout.setEnableLoadMore(true);
             }
         });
-        smartRefreshLayout.a(new a_2() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 if (!loading) {
-                    smartRefreshLayout.e(false);
+                    smartRefreshLayout.setNoMoreData(false);
                     loadData();
                 } else {
-                    smartRefreshLayout.h();
-                    smartRefreshLayout.e(true);
+                    smartRefreshLayout.finishLoadMore();
+                    smartRefreshLayout.setNoMoreData(true);
                 }
             }
         });

@@ -21,9 +21,9 @@ import com.caldatia.funny.caldatia.util.DisplayUtil;
 import com.caldatia.funny.caldatia.util.ToastHelper;
 import com.caldatia.funny.caldatia.widget.SpaceItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.shinelive.echat.R;
 
 import java.util.ArrayList;
@@ -160,13 +160,13 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
             Intrinsics.throwUninitializedPropertyAccessException("mSmartRefreshLayout");
         }
 
-        refreshLayout.c(true);
+        refreshLayout.setDisableContentWhenRefresh(true);
         refreshLayout = this.smartRefreshLayout;
         if (refreshLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSmartRefreshLayout");
         }
 
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
         refreshLayout = this.smartRefreshLayout;
         if (refreshLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSmartRefreshLayout");
@@ -175,18 +175,18 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
         // Restarts paging. The index goes back to 1 and the end-of-data flag is cleared before the
         // list is reset and loadVideos runs, so the request asks for page 1 and its page-1 branch
         // is taken.
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void a_(j layout) {
+            public final void onRefresh(RefreshLayout layout) {
                 setPageIndex(MyVideoActivity.this, 1);
                 setRefreshing(MyVideoActivity.this, false);
                 // The list is reset here, before the request, not in the callback. Page-1 results
                 // are appended after the synthetic entry.
                 reloadFirstPage(MyVideoActivity.this);
                 loadVideos();
-                getRefreshLayout(MyVideoActivity.this).e(false);
-                if (!getRefreshLayout(MyVideoActivity.this).k()) {
-                    getRefreshLayout(MyVideoActivity.this).a(true);
+                getRefreshLayout(MyVideoActivity.this).setNoMoreData(false);
+                if (!getRefreshLayout(MyVideoActivity.this).isEnableLoadMore()) {
+                    getRefreshLayout(MyVideoActivity.this).setEnableLoadMore(true);
                 }
 
             }
@@ -198,17 +198,17 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
 
         // Next-page listener. It depends on refreshing, which only onNoMoreData sets and only the
         // listener above clears.
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 Intrinsics.checkParameterIsNotNull(refreshlayout, "refreshlayout");
                 // Load the next page unless the last page has already been reached
                 if (!isRefreshing(MyVideoActivity.this)) {
-                    getRefreshLayout(MyVideoActivity.this).e(false);
+                    getRefreshLayout(MyVideoActivity.this).setNoMoreData(false);
                     loadVideos();
                 } else {
-                    getRefreshLayout(MyVideoActivity.this).h();
-                    getRefreshLayout(MyVideoActivity.this).e(true);
+                    getRefreshLayout(MyVideoActivity.this).finishLoadMore();
+                    getRefreshLayout(MyVideoActivity.this).setNoMoreData(true);
                 }
 
             }
@@ -268,9 +268,9 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
                 // the increment below. Page 1 and later pages end with different calls on the
                 // layout.
                 if (getPageIndex(MyVideoActivity.this) == 1) {
-                    getRefreshLayout(MyVideoActivity.this).b(500, true);
+                    getRefreshLayout(MyVideoActivity.this).finishRefresh(500, true);
                 } else {
-                    getRefreshLayout(MyVideoActivity.this).a(500, true, false);
+                    getRefreshLayout(MyVideoActivity.this).finishLoadMore(500, true, false);
                 }
 
                 MyVideoActivity activity = MyVideoActivity.this;
@@ -284,7 +284,7 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
                 if (getVideoList(MyVideoActivity.this).size() > 0) {
                     getAdapter(MyVideoActivity.this).notifyDataSetChanged();
                 } else {
-                    getRefreshLayout(MyVideoActivity.this).a(false);
+                    getRefreshLayout(MyVideoActivity.this).setEnableLoadMore(false);
                 }
 
             }
@@ -302,15 +302,15 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
                 Intrinsics.checkParameterIsNotNull(e, "e");
                 // Unlike onDataLoaded, both layout calls run here whatever the page index, with
                 // 1000 and false where success passes 500 and true. pageIndex is not advanced.
-                getRefreshLayout(MyVideoActivity.this).b(1000, false);
-                getRefreshLayout(MyVideoActivity.this).a(1000, false, true);
+                getRefreshLayout(MyVideoActivity.this).finishRefresh(1000, false);
+                getRefreshLayout(MyVideoActivity.this).finishLoadMore(1000, false, true);
                 e.printStackTrace();
                 ToastHelper toastHelper = ToastHelper.instance;
                 String message = MyVideoActivity.this.getString(R.string.network_or_service_error);
                 Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.network_or_service_error)");
                 toastHelper.showToast(message);
                 if (getVideoList(MyVideoActivity.this).size() == 0) {
-                    getRefreshLayout(MyVideoActivity.this).a(true);
+                    getRefreshLayout(MyVideoActivity.this).setEnableLoadMore(true);
                 }
 
             }
@@ -320,16 +320,16 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
                 // Marks the end of the data. The next-page listener makes no request until the
                 // listener above clears the flag. pageIndex is left unchanged.
                 setRefreshing(MyVideoActivity.this, true);
-                getRefreshLayout(MyVideoActivity.this).b(500, true);
-                getRefreshLayout(MyVideoActivity.this).a(500, true, true);
+                getRefreshLayout(MyVideoActivity.this).finishRefresh(500, true);
+                getRefreshLayout(MyVideoActivity.this).finishLoadMore(500, true, true);
             }
 
             @Override
             public void onFailure(String msg) {
-                getRefreshLayout(MyVideoActivity.this).b(1000, false);
-                getRefreshLayout(MyVideoActivity.this).a(1000, false, true);
+                getRefreshLayout(MyVideoActivity.this).finishRefresh(1000, false);
+                getRefreshLayout(MyVideoActivity.this).finishLoadMore(1000, false, true);
                 if (getVideoList(MyVideoActivity.this).size() == 0) {
-                    getRefreshLayout(MyVideoActivity.this).a(false);
+                    getRefreshLayout(MyVideoActivity.this).setEnableLoadMore(false);
                 }
 
             }

@@ -22,9 +22,9 @@ import com.caldatia.funny.caldatia.util.DisplayUtil;
 import com.caldatia.funny.caldatia.util.ToastHelper;
 import com.caldatia.funny.caldatia.widget.SpaceItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.shinelive.echat.R;
 
 import java.util.ArrayList;
@@ -149,13 +149,13 @@ public final class RechargeHistoryActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mSmartRefreshLayout");
         }
 
-        refreshLayout.c(true);
+        refreshLayout.setDisableContentWhenRefresh(true);
         refreshLayout = this.smartRefreshLayout;
         if (refreshLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSmartRefreshLayout");
         }
 
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
         refreshLayout = this.smartRefreshLayout;
         if (refreshLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSmartRefreshLayout");
@@ -164,15 +164,15 @@ public final class RechargeHistoryActivity extends BaseActivity {
         // Restarts paging. The index goes back to 1 and the end-of-data flag is cleared before the
         // load, so the reply takes the page-1 branch and replaces the old rows rather than
         // appending.
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void a_(j layout) {
+            public final void onRefresh(RefreshLayout layout) {
                 setPageIndex(RechargeHistoryActivity.this, 1);
                 setRefreshing(RechargeHistoryActivity.this, false);
                 reloadFirstPage(RechargeHistoryActivity.this);
-                getRefreshLayout(RechargeHistoryActivity.this).e(false);
-                if (!getRefreshLayout(RechargeHistoryActivity.this).k()) {
-                    getRefreshLayout(RechargeHistoryActivity.this).a(true);
+                getRefreshLayout(RechargeHistoryActivity.this).setNoMoreData(false);
+                if (!getRefreshLayout(RechargeHistoryActivity.this).isEnableLoadMore()) {
+                    getRefreshLayout(RechargeHistoryActivity.this).setEnableLoadMore(true);
                 }
 
             }
@@ -184,17 +184,17 @@ public final class RechargeHistoryActivity extends BaseActivity {
 
         // Requests the page that pageIndex already points to. Once onNoMoreData has set
         // refreshing, it makes no request until the listener above clears the flag.
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 Intrinsics.checkParameterIsNotNull(refreshlayout, "refreshlayout");
                 // Load the next page unless the last page has already been reached
                 if (!isRefreshing(RechargeHistoryActivity.this)) {
-                    getRefreshLayout(RechargeHistoryActivity.this).e(false);
+                    getRefreshLayout(RechargeHistoryActivity.this).setNoMoreData(false);
                     reloadFirstPage(RechargeHistoryActivity.this);
                 } else {
-                    getRefreshLayout(RechargeHistoryActivity.this).h();
-                    getRefreshLayout(RechargeHistoryActivity.this).e(true);
+                    getRefreshLayout(RechargeHistoryActivity.this).finishLoadMore();
+                    getRefreshLayout(RechargeHistoryActivity.this).setNoMoreData(true);
                 }
 
             }
@@ -209,10 +209,10 @@ public final class RechargeHistoryActivity extends BaseActivity {
                 // The old rows are cleared only when the reply to page 1 arrives. They stay in the
                 // list during the request, and a failed refresh keeps them.
                 if (getPageIndex(RechargeHistoryActivity.this) == 1) {
-                    getRefreshLayout(RechargeHistoryActivity.this).b(500, true);
+                    getRefreshLayout(RechargeHistoryActivity.this).finishRefresh(500, true);
                     getRecordList(RechargeHistoryActivity.this).clear();
                 } else {
-                    getRefreshLayout(RechargeHistoryActivity.this).a(500, true, false);
+                    getRefreshLayout(RechargeHistoryActivity.this).finishLoadMore(500, true, false);
                 }
 
                 RechargeHistoryActivity activity = RechargeHistoryActivity.this;
@@ -224,7 +224,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
                 if (getRecordList(RechargeHistoryActivity.this).size() > 0) {
                     getAdapter(RechargeHistoryActivity.this).notifyDataSetChanged();
                 } else {
-                    getRefreshLayout(RechargeHistoryActivity.this).a(false);
+                    getRefreshLayout(RechargeHistoryActivity.this).setEnableLoadMore(false);
                     getAdapter(RechargeHistoryActivity.this).notifyDataSetChanged();
                 }
 
@@ -243,15 +243,15 @@ public final class RechargeHistoryActivity extends BaseActivity {
                 Intrinsics.checkParameterIsNotNull(e, "e");
                 // Unlike onDataLoaded, both layout calls run here whatever the page index, with
                 // 1000 and false where success passes 500 and true.
-                getRefreshLayout(RechargeHistoryActivity.this).b(1000, false);
-                getRefreshLayout(RechargeHistoryActivity.this).a(1000, false, true);
+                getRefreshLayout(RechargeHistoryActivity.this).finishRefresh(1000, false);
+                getRefreshLayout(RechargeHistoryActivity.this).finishLoadMore(1000, false, true);
                 e.printStackTrace();
                 ToastHelper toastHelper = ToastHelper.instance;
                 String message = RechargeHistoryActivity.this.getString(R.string.network_or_service_error);
                 Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.network_or_service_error)");
                 toastHelper.showToast(message);
                 if (getRecordList(RechargeHistoryActivity.this).size() == 0) {
-                    getRefreshLayout(RechargeHistoryActivity.this).a(true);
+                    getRefreshLayout(RechargeHistoryActivity.this).setEnableLoadMore(true);
                 }
 
             }
@@ -266,16 +266,16 @@ public final class RechargeHistoryActivity extends BaseActivity {
                     getAdapter(RechargeHistoryActivity.this).notifyDataSetChanged();
                 }
                 setRefreshing(RechargeHistoryActivity.this, true);
-                getRefreshLayout(RechargeHistoryActivity.this).b(500, true);
-                getRefreshLayout(RechargeHistoryActivity.this).a(500, true, true);
+                getRefreshLayout(RechargeHistoryActivity.this).finishRefresh(500, true);
+                getRefreshLayout(RechargeHistoryActivity.this).finishLoadMore(500, true, true);
             }
 
             @Override
             public void onFailure(String msg) {
-                getRefreshLayout(RechargeHistoryActivity.this).b(1000, false);
-                getRefreshLayout(RechargeHistoryActivity.this).a(1000, false, true);
+                getRefreshLayout(RechargeHistoryActivity.this).finishRefresh(1000, false);
+                getRefreshLayout(RechargeHistoryActivity.this).finishLoadMore(1000, false, true);
                 if (getRecordList(RechargeHistoryActivity.this).size() == 0) {
-                    getRefreshLayout(RechargeHistoryActivity.this).a(false);
+                    getRefreshLayout(RechargeHistoryActivity.this).setEnableLoadMore(false);
                 }
 
             }

@@ -25,9 +25,9 @@ import com.caldatia.funny.caldatia.util.DisplayUtil;
 import com.caldatia.funny.caldatia.util.ToastHelper;
 import com.caldatia.funny.caldatia.widget.SpaceItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.shinelive.echat.R;
 
 import java.util.ArrayList;
@@ -112,33 +112,33 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
     }
 
     private void initRefresh() {
-        this.refreshLayout.c(true);
-        this.refreshLayout.i();
-        this.refreshLayout.a(new c_2() {
+        this.refreshLayout.setDisableContentWhenRefresh(true);
+        this.refreshLayout.autoRefresh();
+        this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void a_(j layout) {
+            public final void onRefresh(RefreshLayout layout) {
                 // A refresh restarts from page 1, so the next successful response clears the list
                 // before adding rows.
                 pageIndex = 1;
                 canLoadMore = false;
                 loadHistory();
-                refreshLayout.e(false);
-                if (!refreshLayout.k()) {
-                    refreshLayout.a(true);
+                refreshLayout.setNoMoreData(false);
+                if (!refreshLayout.isEnableLoadMore()) {
+                    refreshLayout.setEnableLoadMore(true);
                 }
 
             }
         });
-        this.refreshLayout.a(new a_2() {
+        this.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Once the last page has been reported, load-more is closed without a request.
                 // Otherwise the next page is fetched.
                 if (canLoadMore) {
-                    refreshLayout.h();
-                    refreshLayout.e(true);
+                    refreshLayout.finishLoadMore();
+                    refreshLayout.setNoMoreData(true);
                 } else {
-                    refreshLayout.e(false);
+                    refreshLayout.setNoMoreData(false);
                     loadHistory();
                 }
 
@@ -179,11 +179,11 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
                 // Page 1 means this response answers a refresh, so the refresh indicator is
                 // finished here rather than the load-more one.
                 if (page == 1) {
-                    refreshLayout.b(500, true);
+                    refreshLayout.finishRefresh(500, true);
                     // a first page replaces whatever was loaded before
                     historyList.clear();
                 } else {
-                    refreshLayout.a(500, true, false);
+                    refreshLayout.finishLoadMore(500, true, false);
                 }
 
                 // Advanced before appending. For example, after pages 1 and 2 succeed with 15
@@ -194,7 +194,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
                 if (historyList.size() > 0) {
                     adapter.notifyDataSetChanged();
                 } else {
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                     adapter.notifyDataSetChanged();
                 }
 
@@ -202,25 +202,25 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onError(Throwable throwable) {
-                refreshLayout.b(1000, false);
-                refreshLayout.a(1000, false, true);
+                refreshLayout.finishRefresh(1000, false);
+                refreshLayout.finishLoadMore(1000, false, true);
                 throwable.printStackTrace();
                 ToastHelper toastHelper = ToastHelper.INSTANCE;
                 String message = WatchHistoryActivity.this.getString(R.string.network_or_service_error);
                 toastHelper.showToast(message);
                 // Only an empty list triggers this extra call after an error.
                 if (historyList.size() == 0) {
-                    refreshLayout.a(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
 
             }
 
             @Override
             public void onFailure(String msg) {
-                refreshLayout.b(1000, false);
-                refreshLayout.a(1000, false, true);
+                refreshLayout.finishRefresh(1000, false);
+                refreshLayout.finishLoadMore(1000, false, true);
                 if (historyList.size() == 0) {
-                    refreshLayout.a(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
 
             }
@@ -234,8 +234,8 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
                     adapter.notifyDataSetChanged();
                 }
                 canLoadMore = true;
-                refreshLayout.b(500, true);
-                refreshLayout.a(500, true, true);
+                refreshLayout.finishRefresh(500, true);
+                refreshLayout.finishLoadMore(500, true, true);
             }
         };
         // Each request asks for 15 items.

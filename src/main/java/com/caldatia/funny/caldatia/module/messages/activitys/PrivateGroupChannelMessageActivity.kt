@@ -176,8 +176,8 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
         if (this.groupChannel == null) {
             // This finishes both indicators, as onFinish does, so a pull with no channel does not
             // leave a spinner running.
-            smartRefreshLayout.g()
-            smartRefreshLayout.h()
+            smartRefreshLayout.finishRefresh()
+            smartRefreshLayout.finishLoadMore()
             return
         }
         // Each reply is applied as the page it was asked for, even when another request was sent
@@ -185,8 +185,8 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
         val page = pageIndex
         GroupChannelManager.loadMessages(this.groupChannel!!, pageIndex, pageSize, object : ChatCallback() {
             override fun onStart() {
-                smartRefreshLayout.g()
-                smartRefreshLayout.h()
+                smartRefreshLayout.finishRefresh()
+                smartRefreshLayout.finishLoadMore()
             }
 
             override fun onMessagesSent(messages: MutableList<out d_2>) {
@@ -222,9 +222,9 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
             }
         })
 
-        smartRefreshLayout.c(true)
-        smartRefreshLayout.a(object : com.scwang.smartrefresh.layout.d.c_2 {
-            override fun a_(refreshLayout: com.scwang.smartrefresh.layout.a.j) {
+        smartRefreshLayout.setDisableContentWhenRefresh(true)
+        smartRefreshLayout.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 // A pull-to-refresh restarts paging from page 1 and clears reachedEnd, so
                 // load-more works again.
                 pageIndex = 1
@@ -237,22 +237,22 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
                 messageList.clear()
                 adapter.notifyDataSetChanged()
                 loadMessages()
-                smartRefreshLayout.e(false)
-                if (!smartRefreshLayout.k()) {
-                    smartRefreshLayout.a(true)
+                smartRefreshLayout.setNoMoreData(false)
+                if (!smartRefreshLayout.isEnableLoadMore()) {
+                    smartRefreshLayout.setEnableLoadMore(true)
                 }
             }
         })
-        smartRefreshLayout.a(object : com.scwang.smartrefresh.layout.d.a_2 {
-            override fun a(refreshlayout: com.scwang.smartrefresh.layout.a.j) {
+        smartRefreshLayout.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(refreshlayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 // Once the end is reached, load-more only closes the indicator and makes no
                 // request.
                 if (!reachedEnd) {
-                    smartRefreshLayout.e(false)
+                    smartRefreshLayout.setNoMoreData(false)
                     loadMessages()
                 } else {
-                    smartRefreshLayout.h()
-                    smartRefreshLayout.e(true)
+                    smartRefreshLayout.finishLoadMore()
+                    smartRefreshLayout.setNoMoreData(true)
                 }
             }
         })

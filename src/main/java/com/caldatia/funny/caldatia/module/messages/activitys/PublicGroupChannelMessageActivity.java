@@ -25,7 +25,7 @@ import com.caldatia.funny.caldatia.util.channel.ConnectionHelper;
 import com.caldatia.funny.caldatia.util.channel.GroupChannelManager;
 import com.caldatia.funny.caldatia.widget.SpaceItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.shinelive.echat.R;
 
 import java.util.ArrayList;
@@ -149,21 +149,21 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
         if (smartRefreshLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSmartRefreshLayout");
         }
-        smartRefreshLayout.c(true);
+        smartRefreshLayout.setDisableContentWhenRefresh(true);
         SmartRefreshLayout smartRefreshLayout2 = this.smartRefreshLayout;
         if (smartRefreshLayout2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mSmartRefreshLayout");
         }
         // Pull to refresh: restart from the first page
-        smartRefreshLayout2.a(new c_2() {
+        smartRefreshLayout2.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public final void a_(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public final void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Resetting isEnd lets load more fetch again after an earlier short page.
                 PublicGroupChannelMessageActivity.setPageNumber(PublicGroupChannelMessageActivity.this, 1);
                 PublicGroupChannelMessageActivity.setEnd(PublicGroupChannelMessageActivity.this, false);
                 // With no channel posted there is no list to empty and nothing to load.
                 if (PublicGroupChannelMessageActivity.getGroupChannel(PublicGroupChannelMessageActivity.this) == null) {
-                    PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).g();
+                    PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).finishRefresh();
                     return;
                 }
                 // The list is emptied and the view told at once, so old rows are not shown while
@@ -171,9 +171,9 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
                 PublicGroupChannelMessageActivity.getMessageList(PublicGroupChannelMessageActivity.this).clear();
                 PublicGroupChannelMessageActivity.getAdapter(PublicGroupChannelMessageActivity.this).notifyDataSetChanged();
                 PublicGroupChannelMessageActivity.loadMessages(PublicGroupChannelMessageActivity.this);
-                PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).e(false);
-                if (!PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).k()) {
-                    PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).a(true);
+                PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).setNoMoreData(false);
+                if (!PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).isEnableLoadMore()) {
+                    PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).setEnableLoadMore(true);
                 }
             }
         });
@@ -182,17 +182,17 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mSmartRefreshLayout");
         }
         // Load more: fetch the next page until the last one was short
-        smartRefreshLayout3.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        smartRefreshLayout3.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshlayout");
                 if (!PublicGroupChannelMessageActivity.isEnd(PublicGroupChannelMessageActivity.this)) {
-                    PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).e(false);
+                    PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).setNoMoreData(false);
                     PublicGroupChannelMessageActivity.loadMessages(PublicGroupChannelMessageActivity.this);
                     return;
                 }
-                PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).h();
-                PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).e(true);
+                PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).finishLoadMore();
+                PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).setNoMoreData(true);
             }
         });
     }
@@ -213,8 +213,8 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
         companion.loadMessages(groupChannel, this.pageNumber, this.pageSize, new ChatCallback() {
             @Override
             public void onStart() {
-                PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).g();
-                PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).h();
+                PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).finishRefresh();
+                PublicGroupChannelMessageActivity.getRefreshLayout(PublicGroupChannelMessageActivity.this).finishLoadMore();
             }
 
             @Override

@@ -1,6 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x's RefreshLayout interface (api.RefreshLayout); written from this app's calls.
-package com.scwang.smartrefresh.layout.a;
+package com.scwang.smartrefresh.layout.api;
 
 /** The layout handed to the refresh and load-more listeners. */
-public interface j {
+public interface RefreshLayout {
 }
