@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.shuyu.gsyvideoplayer.c.h;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
@@ -22,7 +22,7 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
     private View thumbImageView;
     private String url;
     private String title;
-    private h videoAllCallBack;
+    private VideoAllCallBack videoAllCallBack;
     private boolean started;
 
     public StandardGSYVideoPlayer(Context context) {
@@ -85,11 +85,11 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
     public void setIsTouchWiget(boolean enabled) {
     }
 
-    public void setVideoAllCallBack(h callBack) {
+    public void setVideoAllCallBack(VideoAllCallBack callBack) {
         videoAllCallBack = callBack;
     }
 
-    public h getVideoAllCallBack() {
+    public VideoAllCallBack getVideoAllCallBack() {
         return videoAllCallBack;
     }
 
@@ -100,7 +100,7 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
         String playingUrl = url;
         if (playingUrl != null) {
             new Handler(Looper.getMainLooper()).post(() -> {
-                if (videoAllCallBack != null) videoAllCallBack.a(playingUrl);
+                if (videoAllCallBack != null) videoAllCallBack.onPrepared(playingUrl);
             });
         }
     }

@@ -47,7 +47,7 @@ import com.caldatia.funny.caldatia.widget.CircleImageView;
 import com.caldatia.funny.caldatia.widget.CommonDialog;
 import com.caldatia.funny.caldatia.widget.giftlayout.periscope.FavorLayout;
 import com.shinelive.echat.R;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
@@ -297,13 +297,13 @@ public final class UserPreviewActivity extends BaseActivity
       Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
     }
     player
-      .setVideoAllCallBack((com.shuyu.gsyvideoplayer.c.h)new com.shuyu.gsyvideoplayer.c.b_2()
+      .setVideoAllCallBack((com.shuyu.gsyvideoplayer.listener.VideoAllCallBack)new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack()
     {
       @Override
-      public void a(String url, Object... objects)
+      public void onPrepared(String url, Object... objects)
       {
         Intrinsics.checkParameterIsNotNull(objects, "objects");
-        super.a(url, Arrays.copyOf(objects, objects.length));
+        super.onPrepared(url, Arrays.copyOf(objects, objects.length));
         // The call dialog is offered only in live-room mode. A plain video plays without it.
         if (UserPreviewActivity.this.mLiveInfo != null) {
           UserPreviewActivity.this.showCallDialog();
@@ -891,7 +891,7 @@ public final class UserPreviewActivity extends BaseActivity
     // The player callback is cleared before stopping. Otherwise a late callback could still open
     // the call dialog on a screen that is closing.
     mVideoPlayer.setVideoAllCallBack(null);
-    d_2.b();
+    GSYVideoManager.releaseAllVideos();
     
     Intent intent = new Intent();
     // The caller receives the same VideoInfo object, including any like or comment counts bumped

@@ -3,12 +3,12 @@ package com.shuyu.gsyvideoplayer;
 
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
-public class d_2 {
-    private d_2() {
+public class GSYVideoManager {
+    private GSYVideoManager() {
     }
 
-    /** releaseAllVideos: every player stops. */
-    public static void b() {
+    /** Every player stops. */
+    public static void releaseAllVideos() {
         GSYBaseVideoPlayer.releaseAll();
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for GSYVideoPlayer's playback callback (listener.VideoAllCallBack); written from this app's calls.
-package com.shuyu.gsyvideoplayer.c;
+package com.shuyu.gsyvideoplayer.listener;
 
-public interface h {
+public interface VideoAllCallBack {
     /** The player started playing the clip of url. */
-    void a(String url, Object... objects);
+    void onPrepared(String url, Object... objects);
 }
