@@ -15,8 +15,8 @@ public class AccessToken {
         current = token;
     }
 
-    /** isCurrentAccessTokenActive: whether someone is signed in. */
-    public static synchronized boolean b() {
+    /** Whether someone is signed in. */
+    public static synchronized boolean isCurrentAccessTokenActive() {
         return current != null;
     }
 

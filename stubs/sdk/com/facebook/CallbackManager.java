@@ -12,7 +12,8 @@ public interface CallbackManager {
         }
 
         public static CallbackManager create() {
-            return f.a_2.a();
+            // No Facebook screen is ever started, so no activity result is Facebook's.
+            return (requestCode, resultCode, data) -> false;
         }
     }
 }

@@ -20,8 +20,7 @@ public class Profile {
         if (old != profile) ProfileTracker.profileChanged(old, profile);
     }
 
-    /** Name. */
-    public String c() {
+    public String getName() {
         return name;
     }
 }

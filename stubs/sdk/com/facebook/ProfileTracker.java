@@ -16,8 +16,7 @@ public abstract class ProfileTracker {
 
     protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
 
-    /** stopTracking. */
-    public void b() {
+    public void stopTracking() {
         synchronized (ProfileTracker.class) {
             tracking.remove(this);
         }

@@ -51,10 +51,10 @@ public class LoginManager {
     }
 
     /**
-     * logInWithReadPermissions: an unknown permission reports an error; with no account set the
+     * An unknown permission reports an error; with no account set the
      * login reports cancel; else the account is signed in and reported.
      */
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         final FacebookCallback<LoginResult> target;
         final String userId;
         final String name;
@@ -83,8 +83,7 @@ public class LoginManager {
         });
     }
 
-    /** logOut. */
-    public void d() {
+    public void logOut() {
         AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);
     }

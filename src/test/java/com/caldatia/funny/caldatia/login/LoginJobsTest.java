@@ -140,7 +140,7 @@ public class LoginJobsTest {
 
         // The login screen's own Facebook button, for an account signing in the first time.
         AppPrefs.INSTANCE.clearAll(splash);
-        LoginManager.getInstance().d();
+        LoginManager.getInstance().logOut();
         LoginManager.setFakeAccount("fb-777", "Frank");
         LoginActivity login = LoginScreens.openLogin().get();
         LoginScreens.click(login, R.id.facebook);

@@ -37,7 +37,7 @@ final class LoginScreens {
     static void freshInstall() {
         r.reset();
         LoginManager.setFakeAccount(null, null);
-        LoginManager.getInstance().d();
+        LoginManager.getInstance().logOut();
     }
 
     /** The launcher activity, from the intent the system starts it with. */

@@ -89,10 +89,10 @@ public final class UserPreviewActivity extends BaseActivity
   private int mRechargeAmount;
   private ImageView mImageGift;
   private TextView mTextShare;
-  private com.facebook.share.widget.b_2
+  private com.facebook.share.widget.ShareDialog
     mShareDialog;
   private RechargeDialog.RechargeDialogController mLivePlayer;
-  private com.facebook.f mCallbackManager;
+  private com.facebook.CallbackManager mCallbackManager;
   private j mLikeOrder;
   private j mGiftOrder;
   private j mCommentOrder;
@@ -101,7 +101,7 @@ public final class UserPreviewActivity extends BaseActivity
   {
     // Created with the activity so it exists before initShare registers with it and before any
     // onActivityResult.
-    com.facebook.f localCallbackManager = com.facebook.f.a_2.a();
+    com.facebook.CallbackManager localCallbackManager = com.facebook.CallbackManager.Factory.create();
     Intrinsics.checkExpressionValueIsNotNull(localCallbackManager, "CallbackManager.Factory.create()");
     this.mCallbackManager = localCallbackManager;
   }
@@ -320,16 +320,16 @@ public final class UserPreviewActivity extends BaseActivity
   private final void initShare()
   {
     // The share outcome is only logged. Success, cancel and error do not change the screen.
-    mShareDialog = new com.facebook.share.widget.b_2((Activity)this);
-    com.facebook.share.widget.b_2 shareDialog = 
+    mShareDialog = new com.facebook.share.widget.ShareDialog((Activity)this);
+    com.facebook.share.widget.ShareDialog shareDialog = 
       mShareDialog;
     if (shareDialog == null) {
       Intrinsics.throwUninitializedPropertyAccessException("shareDialog");
     }
-    shareDialog.a(mCallbackManager, new com.facebook.h<com.facebook.share.c_2.a_2>()
+    shareDialog.registerCallback(mCallbackManager, new com.facebook.FacebookCallback<com.facebook.share.Sharer.Result>()
     {
       @Override
-      public void a(com.facebook.share.c_2.a_2 result)
+      public void onSuccess(com.facebook.share.Sharer.Result result)
       {
         AppLog appLog = AppLog.instance;
         String TAG = UserPreviewActivity.Companion.getTAG();
@@ -338,7 +338,7 @@ public final class UserPreviewActivity extends BaseActivity
       }
       
       @Override
-      public void a()
+      public void onCancel()
       {
         AppLog appLog = AppLog.instance;
         String TAG = UserPreviewActivity.Companion.getTAG();
@@ -347,7 +347,7 @@ public final class UserPreviewActivity extends BaseActivity
       }
       
       @Override
-      public void a(com.facebook.j error)
+      public void onError(com.facebook.FacebookException error)
       {
         AppLog appLog = AppLog.instance;
         String TAG = UserPreviewActivity.Companion.getTAG();
@@ -1295,7 +1295,7 @@ public final class UserPreviewActivity extends BaseActivity
   {
     // Every result is forwarded first, so the share dialog callbacks registered in initShare fire
     // for their own request codes.
-    mCallbackManager.a(requestCode, resultCode, data);
+    mCallbackManager.onActivityResult(requestCode, resultCode, data);
     com.paypal.android.sdk.payments.g confirm = null;
     com.paypal.android.sdk.payments.a_2 authorization = null;
     // 1001 is the request code passed to startPayment in requestGiftOrder.
@@ -1391,17 +1391,17 @@ public final class UserPreviewActivity extends BaseActivity
     case R.id.share: 
     {
       // Shares the video URL as link content. This needs a video item.
-      com.facebook.share.a.f.a_2 contentBuilder = new com.facebook.share.a.f.a_2();
+      com.facebook.share.model.ShareLinkContent.Builder contentBuilder = new com.facebook.share.model.ShareLinkContent.Builder();
       VideoInfo video = mVideoItem;
       if (video == null) {
         Intrinsics.throwNpe();
       }
-      contentBuilder.a(Uri.parse(video.getVideoUrl()));
-      com.facebook.share.widget.b_2 mShareDialog = this.mShareDialog;
+      contentBuilder.setContentUrl(Uri.parse(video.getVideoUrl()));
+      com.facebook.share.widget.ShareDialog mShareDialog = this.mShareDialog;
       if (mShareDialog == null) {
         Intrinsics.throwUninitializedPropertyAccessException("shareDialog");
       }
-      mShareDialog.b(contentBuilder.a());
+      mShareDialog.show(contentBuilder.build());
       break;
     }
     case R.id.comment: 

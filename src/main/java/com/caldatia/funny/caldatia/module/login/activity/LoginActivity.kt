@@ -149,7 +149,7 @@ class LoginActivity : BaseActivity() {
         mProfileTracker = object : ProfileTracker() {
             override fun onCurrentProfileChanged(oldProfile: Profile?, currentProfile: Profile?) {
                 if (currentProfile != null) {
-                    AppLog.error(TAG, "name = " + currentProfile.c())
+                    AppLog.error(TAG, "name = " + currentProfile.name)
                 }
             }
         }
@@ -186,12 +186,12 @@ class LoginActivity : BaseActivity() {
         })
         mTextFacebook.setOnClickListener {
             // Facebook login
-            if (AccessToken.b()) {
-                mLoginManager.d()
+            if (AccessToken.isCurrentAccessTokenActive()) {
+                mLoginManager.logOut()
                 return@setOnClickListener
             } else {
                 val permissions = listOf("public_profile", "email")
-                mLoginManager.a(this@LoginActivity, permissions)
+                mLoginManager.logInWithReadPermissions(this@LoginActivity, permissions)
             }
         }
     }
@@ -340,7 +340,7 @@ class LoginActivity : BaseActivity() {
         // mProfileTracker is lateinit; if onCreate stopped before setupFacebookLogin, reading it
         // throws, and the catch keeps onDestroy from crashing.
         try {
-            mProfileTracker.b()
+            mProfileTracker.stopTracking()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -16,7 +16,7 @@ public final class FacebookTokenListener extends ProfileTracker {
             Profile currentProfile) {
         if(currentProfile != null) {
             AppLog.INSTANCE.error(SplashActivity.Companion.getTag(),
-                    "name = " + currentProfile.c());
+                    "name = " + currentProfile.getName());
         }
 
     }

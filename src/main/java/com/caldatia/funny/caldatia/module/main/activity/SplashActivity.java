@@ -130,11 +130,11 @@ public final class SplashActivity extends BaseActivity {
             @Override
             public final void onClick(View it) {
                 List readPermissions;
-                if(AccessToken.b()) {
-                    loginManager.d();
+                if(AccessToken.isCurrentAccessTokenActive()) {
+                    loginManager.logOut();
                 } else {
                     readPermissions = (List) Arrays.asList(new String[]{"public_profile", "email"});
-                    loginManager.a((Activity)SplashActivity.this, (Collection)readPermissions);
+                    loginManager.logInWithReadPermissions((Activity)SplashActivity.this, (Collection)readPermissions);
                 }
 
             }

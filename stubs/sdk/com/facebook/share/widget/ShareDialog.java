@@ -10,29 +10,28 @@ import android.os.Looper;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.share.a.f;
-import com.facebook.share.c_2;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareLinkContent;
 
-public class b_2 {
-    private FacebookCallback<c_2.a_2> callback;
+public class ShareDialog {
+    private FacebookCallback<Sharer.Result> callback;
 
-    public b_2(Activity activity) {
+    public ShareDialog(Activity activity) {
     }
 
-    /** registerCallback. */
-    public void a(CallbackManager callbackManager, FacebookCallback<c_2.a_2> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
         this.callback = callback;
     }
 
-    /** show. */
-    public void b(final f content) {
-        final FacebookCallback<c_2.a_2> target = callback;
+    public void show(final ShareLinkContent content) {
+        final FacebookCallback<Sharer.Result> target = callback;
         if (target == null) return;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (content == null || content.getContentUrl() == null) {
-                target.onError(new com.facebook.j("The content has no link."));
-            } else if (AccessToken.b()) {
-                target.onSuccess(new c_2.a_2());
+                target.onError(new FacebookException("The content has no link."));
+            } else if (AccessToken.isCurrentAccessTokenActive()) {
+                target.onSuccess(new Sharer.Result());
             } else {
                 target.onCancel();
             }

@@ -1,8 +1,8 @@
 // Stand-in for Facebook's Sharer (share stand-in); written from this app's calls.
 package com.facebook.share;
 
-public interface c_2 {
-    /** Sharer.Result: the content was posted. */
-    class a_2 {
+public interface Sharer {
+    /** The content was posted. */
+    class Result {
     }
 }

@@ -1,28 +1,25 @@
 // Stand-in for Facebook's ShareLinkContent (share stand-in); written from this app's calls.
-package com.facebook.share.a;
+package com.facebook.share.model;
 
 import android.net.Uri;
 
-public class f {
-    /** ShareLinkContent.Builder. */
-    public static class a_2 {
+public class ShareLinkContent {
+    public static class Builder {
         private Uri contentUrl;
 
-        /** setContentUrl. */
-        public a_2 a(Uri contentUrl) {
+        public Builder setContentUrl(Uri contentUrl) {
             this.contentUrl = contentUrl;
             return this;
         }
 
-        /** build. */
-        public f a() {
-            return new f(contentUrl);
+        public ShareLinkContent build() {
+            return new ShareLinkContent(contentUrl);
         }
     }
 
     private final Uri contentUrl;
 
-    f(Uri contentUrl) {
+    ShareLinkContent(Uri contentUrl) {
         this.contentUrl = contentUrl;
     }
 
