@@ -13,14 +13,13 @@ public class PayPalConfiguration implements Parcelable {
     public PayPalConfiguration() {
     }
 
-    /** environment: "sandbox", "live" or "mock". */
-    public PayPalConfiguration a(String environment) {
+    /** "sandbox", "live" or "mock". */
+    public PayPalConfiguration environment(String environment) {
         this.environment = environment;
         return this;
     }
 
-    /** clientId. */
-    public PayPalConfiguration b(String clientId) {
+    public PayPalConfiguration clientId(String clientId) {
         this.clientId = clientId;
         return this;
     }
@@ -43,7 +42,7 @@ public class PayPalConfiguration implements Parcelable {
     public static final Creator<PayPalConfiguration> CREATOR = new Creator<PayPalConfiguration>() {
         @Override
         public PayPalConfiguration createFromParcel(Parcel source) {
-            return new PayPalConfiguration().a(source.readString()).b(source.readString());
+            return new PayPalConfiguration().environment(source.readString()).clientId(source.readString());
         }
 
         @Override

@@ -44,11 +44,6 @@ public class PayPalPayment implements Parcelable {
         }
     }
 
-    /** toJSONObject. */
-    public JSONObject p() {
-        return toJSONObject();
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -40,7 +40,7 @@ public class PaymentActivity extends Activity {
                 setResult(RESULT_CANCELED);
             } else {
                 setResult(RESULT_OK, new Intent().putExtra(EXTRA_RESULT_CONFIRMATION,
-                        new g(configuration.environment, payment, paymentId)));
+                        new PaymentConfirmation(configuration.environment, payment, paymentId)));
             }
         }
         finish();

@@ -52,7 +52,7 @@ public class PaymentConfirmation implements Parcelable {
         public PaymentConfirmation createFromParcel(Parcel source) {
             String environment = source.readString();
             String paymentId = source.readString();
-            return new g(environment, PayPalPayment.CREATOR.createFromParcel(source), paymentId);
+            return new PaymentConfirmation(environment, PayPalPayment.CREATOR.createFromParcel(source), paymentId);
         }
 
         @Override

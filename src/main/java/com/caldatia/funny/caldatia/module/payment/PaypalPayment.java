@@ -47,8 +47,8 @@ public final class PaypalPayment {
 
   static {
     INSTANCE = new PaypalPayment();
-    PayPalConfiguration configuration = new PayPalConfiguration().a(PAYPAL_ENVIRONMENT)
-        .b("YOUR_PAYPAL_CLIENT_ID");
+    PayPalConfiguration configuration = new PayPalConfiguration().environment(PAYPAL_ENVIRONMENT)
+        .clientId("YOUR_PAYPAL_CLIENT_ID");
     paypalConfiguration = configuration;
   }
 }

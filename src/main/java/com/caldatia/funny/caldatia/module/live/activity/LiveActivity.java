@@ -609,13 +609,13 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        com.paypal.android.sdk.payments.g confirm = data == null ? null
-                : (com.paypal.android.sdk.payments.g) data.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
+        com.paypal.android.sdk.payments.PaymentConfirmation confirm = data == null ? null
+                : (com.paypal.android.sdk.payments.PaymentConfirmation) data.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
         if (requestCode != 1001 || resultCode != Activity.RESULT_OK || confirm == null) {
             return;
         }
         try {
-            LiveRoomApi.INSTANCE.verifyPayment(confirm.b().getJSONObject("response").getString("id"), new ResultCallback<Boolean>() {
+            LiveRoomApi.INSTANCE.verifyPayment(confirm.toJSONObject().getJSONObject("response").getString("id"), new ResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean paid) {
                     if (paid) {

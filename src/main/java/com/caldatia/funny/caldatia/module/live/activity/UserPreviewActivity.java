@@ -813,7 +813,7 @@ public final class UserPreviewActivity extends BaseActivity
     });
   }
   
-  private final void handlePaymentAuthorization(com.paypal.android.sdk.payments.a_2 authorization)
+  private final void handlePaymentAuthorization(com.paypal.android.sdk.payments.PayPalAuthorization authorization)
   {
     String str1 = TAG;
     Intrinsics.checkExpressionValueIsNotNull(str1, "TAG");
@@ -1296,8 +1296,8 @@ public final class UserPreviewActivity extends BaseActivity
     // Every result is forwarded first, so the share dialog callbacks registered in initShare fire
     // for their own request codes.
     mCallbackManager.onActivityResult(requestCode, resultCode, data);
-    com.paypal.android.sdk.payments.g confirm = null;
-    com.paypal.android.sdk.payments.a_2 authorization = null;
+    com.paypal.android.sdk.payments.PaymentConfirmation confirm = null;
+    com.paypal.android.sdk.payments.PayPalAuthorization authorization = null;
     // 1001 is the request code passed to startPayment in requestGiftOrder.
     if (requestCode == 1001) {
       String message;
@@ -1305,7 +1305,7 @@ public final class UserPreviewActivity extends BaseActivity
       // in the logged message. Any other code is ignored without logging.
       if (resultCode == -1) {
         if (data != null) {
-          confirm = (com.paypal.android.sdk.payments.g)data.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
+          confirm = (com.paypal.android.sdk.payments.PaymentConfirmation)data.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
         }
         // Without a confirmation nothing is verified and the balance is left unchanged.
         if (confirm == null) {
@@ -1314,19 +1314,19 @@ public final class UserPreviewActivity extends BaseActivity
         try {
           String confirmTag = TAG;
           Intrinsics.checkExpressionValueIsNotNull(confirmTag, "TAG");
-          String confirmJson = confirm.b().toString(4);
+          String confirmJson = confirm.toJSONObject().toString(4);
           Intrinsics.checkExpressionValueIsNotNull(confirmJson, "confirm.toJSONObject().toString(4)");
           AppLog.instance.error(confirmTag, confirmJson);
           
           String paymentTag = TAG;
           Intrinsics.checkExpressionValueIsNotNull(paymentTag, "TAG");
-          String paymentJson = confirm.a().p().toString(4);
+          String paymentJson = confirm.getPayment().toJSONObject().toString(4);
           Intrinsics.checkExpressionValueIsNotNull(paymentJson, "confirm.payment.toJSONObject().toString(4)");
           AppLog.instance.error(paymentTag, paymentJson);
           
           // The id under "response" in the confirmation JSON is sent to the server. The local
           // balance changes only after the server answers true.
-          String paymentId = confirm.b().getJSONObject("response").getString("id");
+          String paymentId = confirm.toJSONObject().getJSONObject("response").getString("id");
           Intrinsics.checkExpressionValueIsNotNull(paymentId, "paymentId");
           requestRecharge(paymentId);
           return;
@@ -1361,7 +1361,7 @@ public final class UserPreviewActivity extends BaseActivity
         return;
       }
       if (data != null) {
-        authorization = (com.paypal.android.sdk.payments.a_2)data.getParcelableExtra("com.paypal.android.sdk.authorization");
+        authorization = (com.paypal.android.sdk.payments.PayPalAuthorization)data.getParcelableExtra("com.paypal.android.sdk.authorization");
       }
       if (authorization != null) {
         handlePaymentAuthorization(authorization);
