@@ -71,7 +71,7 @@ public abstract class LazyLoadFragment extends StatusBarFragment {
 
 
     /**
-     * super.g() already clears through the override, so the second clear finds nothing left.
+     * super.onDestroyView() already clears through the override, so the second clear finds nothing left.
      */
     @Override
     public void onDestroyView() {

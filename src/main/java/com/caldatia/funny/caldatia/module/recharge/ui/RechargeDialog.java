@@ -140,7 +140,7 @@ public final class RechargeDialog extends Dialog {
 
         /**
          * The adapter is given goodsList itself. loadRechargeList later adds to this same list and
-         * then calls c() on the adapter.
+         * then calls notifyDataSetChanged() on the adapter.
          */
         private final void setupRecycler() {
             this.adapter = new RechargeAdapter((Context) this.activity, this.goodsList, false);
