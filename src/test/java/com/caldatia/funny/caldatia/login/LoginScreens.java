@@ -37,7 +37,7 @@ final class LoginScreens {
     static void freshInstall() {
         SendBird.reset();
         LoginManager.setFakeAccount(null, null);
-        LoginManager.getInstance().d();
+        LoginManager.getInstance().logOut();
     }
 
     /** The launcher activity, from the intent the system starts it with. */

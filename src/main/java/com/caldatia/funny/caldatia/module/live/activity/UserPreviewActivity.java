@@ -47,7 +47,7 @@ import com.caldatia.funny.caldatia.widget.CircleImageView;
 import com.caldatia.funny.caldatia.widget.CommonDialog;
 import com.caldatia.funny.caldatia.widget.giftlayout.periscope.FavorLayout;
 import com.shinelive.echat.R;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
@@ -89,10 +89,10 @@ public final class UserPreviewActivity extends BaseActivity
   private int mRechargeAmount;
   private ImageView mImageGift;
   private TextView mTextShare;
-  private com.facebook.share.widget.b_2
+  private com.facebook.share.widget.ShareDialog
     mShareDialog;
   private RechargeDialog.RechargeDialogController mLivePlayer;
-  private com.facebook.f mCallbackManager;
+  private com.facebook.CallbackManager mCallbackManager;
   private GroupChannel mLikeOrder;
   private GroupChannel mGiftOrder;
   private GroupChannel mCommentOrder;
@@ -101,7 +101,7 @@ public final class UserPreviewActivity extends BaseActivity
   {
     // Created with the activity so it exists before initShare registers with it and before any
     // onActivityResult.
-    com.facebook.f localCallbackManager = com.facebook.f.a_2.a();
+    com.facebook.CallbackManager localCallbackManager = com.facebook.CallbackManager.Factory.create();
     Intrinsics.checkExpressionValueIsNotNull(localCallbackManager, "CallbackManager.Factory.create()");
     this.mCallbackManager = localCallbackManager;
   }
@@ -297,13 +297,13 @@ public final class UserPreviewActivity extends BaseActivity
       Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
     }
     player
-      .setVideoAllCallBack((com.shuyu.gsyvideoplayer.c.h)new com.shuyu.gsyvideoplayer.c.b_2()
+      .setVideoAllCallBack((com.shuyu.gsyvideoplayer.listener.VideoAllCallBack)new com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack()
     {
       @Override
-      public void a(String url, Object... objects)
+      public void onPrepared(String url, Object... objects)
       {
         Intrinsics.checkParameterIsNotNull(objects, "objects");
-        super.a(url, Arrays.copyOf(objects, objects.length));
+        super.onPrepared(url, Arrays.copyOf(objects, objects.length));
         // The call dialog is offered only in live-room mode. A plain video plays without it.
         if (UserPreviewActivity.this.mLiveInfo != null) {
           UserPreviewActivity.this.showCallDialog();
@@ -320,16 +320,16 @@ public final class UserPreviewActivity extends BaseActivity
   private final void initShare()
   {
     // The share outcome is only logged. Success, cancel and error do not change the screen.
-    mShareDialog = new com.facebook.share.widget.b_2((Activity)this);
-    com.facebook.share.widget.b_2 shareDialog = 
+    mShareDialog = new com.facebook.share.widget.ShareDialog((Activity)this);
+    com.facebook.share.widget.ShareDialog shareDialog = 
       mShareDialog;
     if (shareDialog == null) {
       Intrinsics.throwUninitializedPropertyAccessException("shareDialog");
     }
-    shareDialog.a(mCallbackManager, new com.facebook.h<com.facebook.share.c_2.a_2>()
+    shareDialog.registerCallback(mCallbackManager, new com.facebook.FacebookCallback<com.facebook.share.Sharer.Result>()
     {
       @Override
-      public void a(com.facebook.share.c_2.a_2 result)
+      public void onSuccess(com.facebook.share.Sharer.Result result)
       {
         AppLog appLog = AppLog.instance;
         String TAG = UserPreviewActivity.Companion.getTAG();
@@ -338,7 +338,7 @@ public final class UserPreviewActivity extends BaseActivity
       }
       
       @Override
-      public void a()
+      public void onCancel()
       {
         AppLog appLog = AppLog.instance;
         String TAG = UserPreviewActivity.Companion.getTAG();
@@ -347,7 +347,7 @@ public final class UserPreviewActivity extends BaseActivity
       }
       
       @Override
-      public void a(com.facebook.j error)
+      public void onError(com.facebook.FacebookException error)
       {
         AppLog appLog = AppLog.instance;
         String TAG = UserPreviewActivity.Companion.getTAG();
@@ -813,7 +813,7 @@ public final class UserPreviewActivity extends BaseActivity
     });
   }
   
-  private final void handlePaymentAuthorization(com.paypal.android.sdk.payments.a_2 authorization)
+  private final void handlePaymentAuthorization(com.paypal.android.sdk.payments.PayPalAuthorization authorization)
   {
     String str1 = TAG;
     Intrinsics.checkExpressionValueIsNotNull(str1, "TAG");
@@ -891,7 +891,7 @@ public final class UserPreviewActivity extends BaseActivity
     // The player callback is cleared before stopping. Otherwise a late callback could still open
     // the call dialog on a screen that is closing.
     mVideoPlayer.setVideoAllCallBack(null);
-    d_2.b();
+    GSYVideoManager.releaseAllVideos();
     
     Intent intent = new Intent();
     // The caller receives the same VideoInfo object, including any like or comment counts bumped
@@ -1295,9 +1295,9 @@ public final class UserPreviewActivity extends BaseActivity
   {
     // Every result is forwarded first, so the share dialog callbacks registered in initShare fire
     // for their own request codes.
-    mCallbackManager.a(requestCode, resultCode, data);
-    com.paypal.android.sdk.payments.g confirm = null;
-    com.paypal.android.sdk.payments.a_2 authorization = null;
+    mCallbackManager.onActivityResult(requestCode, resultCode, data);
+    com.paypal.android.sdk.payments.PaymentConfirmation confirm = null;
+    com.paypal.android.sdk.payments.PayPalAuthorization authorization = null;
     // 1001 is the request code passed to startPayment in requestGiftOrder.
     if (requestCode == 1001) {
       String message;
@@ -1305,7 +1305,7 @@ public final class UserPreviewActivity extends BaseActivity
       // in the logged message. Any other code is ignored without logging.
       if (resultCode == -1) {
         if (data != null) {
-          confirm = (com.paypal.android.sdk.payments.g)data.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
+          confirm = (com.paypal.android.sdk.payments.PaymentConfirmation)data.getParcelableExtra("com.paypal.android.sdk.paymentConfirmation");
         }
         // Without a confirmation nothing is verified and the balance is left unchanged.
         if (confirm == null) {
@@ -1314,19 +1314,19 @@ public final class UserPreviewActivity extends BaseActivity
         try {
           String confirmTag = TAG;
           Intrinsics.checkExpressionValueIsNotNull(confirmTag, "TAG");
-          String confirmJson = confirm.b().toString(4);
+          String confirmJson = confirm.toJSONObject().toString(4);
           Intrinsics.checkExpressionValueIsNotNull(confirmJson, "confirm.toJSONObject().toString(4)");
           AppLog.instance.error(confirmTag, confirmJson);
           
           String paymentTag = TAG;
           Intrinsics.checkExpressionValueIsNotNull(paymentTag, "TAG");
-          String paymentJson = confirm.a().p().toString(4);
+          String paymentJson = confirm.getPayment().toJSONObject().toString(4);
           Intrinsics.checkExpressionValueIsNotNull(paymentJson, "confirm.payment.toJSONObject().toString(4)");
           AppLog.instance.error(paymentTag, paymentJson);
           
           // The id under "response" in the confirmation JSON is sent to the server. The local
           // balance changes only after the server answers true.
-          String paymentId = confirm.b().getJSONObject("response").getString("id");
+          String paymentId = confirm.toJSONObject().getJSONObject("response").getString("id");
           Intrinsics.checkExpressionValueIsNotNull(paymentId, "paymentId");
           requestRecharge(paymentId);
           return;
@@ -1361,7 +1361,7 @@ public final class UserPreviewActivity extends BaseActivity
         return;
       }
       if (data != null) {
-        authorization = (com.paypal.android.sdk.payments.a_2)data.getParcelableExtra("com.paypal.android.sdk.authorization");
+        authorization = (com.paypal.android.sdk.payments.PayPalAuthorization)data.getParcelableExtra("com.paypal.android.sdk.authorization");
       }
       if (authorization != null) {
         handlePaymentAuthorization(authorization);
@@ -1391,17 +1391,17 @@ public final class UserPreviewActivity extends BaseActivity
     case R.id.share: 
     {
       // Shares the video URL as link content. This needs a video item.
-      com.facebook.share.a.f.a_2 contentBuilder = new com.facebook.share.a.f.a_2();
+      com.facebook.share.model.ShareLinkContent.Builder contentBuilder = new com.facebook.share.model.ShareLinkContent.Builder();
       VideoInfo video = mVideoItem;
       if (video == null) {
         Intrinsics.throwNpe();
       }
-      contentBuilder.a(Uri.parse(video.getVideoUrl()));
-      com.facebook.share.widget.b_2 mShareDialog = this.mShareDialog;
+      contentBuilder.setContentUrl(Uri.parse(video.getVideoUrl()));
+      com.facebook.share.widget.ShareDialog mShareDialog = this.mShareDialog;
       if (mShareDialog == null) {
         Intrinsics.throwUninitializedPropertyAccessException("shareDialog");
       }
-      mShareDialog.b(contentBuilder.a());
+      mShareDialog.show(contentBuilder.build());
       break;
     }
     case R.id.comment: 
