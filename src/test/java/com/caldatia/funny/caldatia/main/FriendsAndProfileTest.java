@@ -29,7 +29,7 @@ import com.caldatia.funny.caldatia.module.me.activity.SettingActivity;
 import com.caldatia.funny.caldatia.module.me.activity.WatchHistoryActivity;
 import com.caldatia.funny.caldatia.module.messages.activitys.PrivateGroupChannelMessageActivity;
 import com.caldatia.funny.caldatia.account.AppConfig;
-import com.caldatia.funny.caldatia.module.me.api2.MeApi;
+import com.caldatia.funny.caldatia.module.me.api.MeApi;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;

@@ -24,7 +24,7 @@ import com.caldatia.funny.caldatia.module.me.activity.PersonalDetailsActivity;
 import com.caldatia.funny.caldatia.module.me.activity.ScoreExchangeActivity;
 import com.caldatia.funny.caldatia.module.me.activity.SettingActivity;
 import com.caldatia.funny.caldatia.module.me.activity.WatchHistoryActivity;
-import com.caldatia.funny.caldatia.module.me.api2.MeApi;
+import com.caldatia.funny.caldatia.module.me.api.MeApi;
 import com.caldatia.funny.caldatia.module.base.StatusBarFragment;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.ImageLoader;

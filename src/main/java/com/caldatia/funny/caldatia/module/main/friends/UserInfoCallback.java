@@ -3,7 +3,7 @@ package com.caldatia.funny.caldatia.module.main.friends;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.account.AppConfig;
-import com.caldatia.funny.caldatia.module.me.b.UserProfile;
+import com.caldatia.funny.caldatia.module.me.model.UserProfile;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 
 // Copies the fetched profile into the current user's info.

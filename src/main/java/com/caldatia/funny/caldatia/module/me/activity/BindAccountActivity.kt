@@ -13,9 +13,9 @@ import android.widget.TextView
 import com.caldatia.funny.caldatia.module.base.BaseActivity
 import com.caldatia.funny.caldatia.module.login.activity.SelectorCountryActivity
 import com.caldatia.funny.caldatia.module.login.model.CountryInfo
-import com.caldatia.funny.caldatia.module.me.api2.MeApi.INSTANCE as MeApi
-import com.caldatia.funny.caldatia.module.me.b.BankCard
-import com.caldatia.funny.caldatia.module.me.b.ScoreItem
+import com.caldatia.funny.caldatia.module.me.api.MeApi.INSTANCE as MeApi
+import com.caldatia.funny.caldatia.module.me.model.BankCard
+import com.caldatia.funny.caldatia.module.me.model.ScoreItem
 import com.caldatia.funny.caldatia.net.ResultCallback
 import com.caldatia.funny.caldatia.util.AppLog.instance as AppLog
 import com.caldatia.funny.caldatia.util.AppPrefs.INSTANCE as AppPrefs

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.me.adapter.BlacklistAdapter;
-import com.caldatia.funny.caldatia.module.me.b.SearchQuery;
+import com.caldatia.funny.caldatia.module.me.model.SearchQuery;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.shinelive.echat.R;
 

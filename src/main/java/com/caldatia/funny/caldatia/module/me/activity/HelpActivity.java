@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.me.adapter.TipListAdapter;
-import com.caldatia.funny.caldatia.module.me.b.TaggedText;
+import com.caldatia.funny.caldatia.module.me.model.TaggedText;
 import com.shinelive.echat.R;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.net.observer.ProgressObserver
 import com.caldatia.funny.caldatia.net.upload.UploadManager
 import com.caldatia.funny.caldatia.module.base.BaseActivity
-import com.caldatia.funny.caldatia.module.me.api2.MeApi.INSTANCE as MeApi
+import com.caldatia.funny.caldatia.module.me.api.MeApi.INSTANCE as MeApi
 import com.caldatia.funny.caldatia.module.me.picker.CustomDatePicker
 import com.caldatia.funny.caldatia.module.me.widgets.PickerView
 import com.caldatia.funny.caldatia.net.ApiResponse

@@ -14,8 +14,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.me.adapter.KindSelectorAdapter;
-import com.caldatia.funny.caldatia.module.me.api2.MeApi;
-import com.caldatia.funny.caldatia.module.me.b.Hobby;
+import com.caldatia.funny.caldatia.module.me.api.MeApi;
+import com.caldatia.funny.caldatia.module.me.model.Hobby;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.ToastHelper;
 import com.shinelive.echat.R;

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
 import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.main.model.UserInfo;
-import com.caldatia.funny.caldatia.module.me.api2.MeApi;
+import com.caldatia.funny.caldatia.module.me.api.MeApi;
 import com.caldatia.funny.caldatia.module.me.widgets.WechatSwitch;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.AppPrefs;

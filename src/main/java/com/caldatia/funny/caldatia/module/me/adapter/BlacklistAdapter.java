@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.caldatia.funny.caldatia.module.me.b.SearchQuery;
+import com.caldatia.funny.caldatia.module.me.model.SearchQuery;
 import com.caldatia.funny.caldatia.widget.RoundImageView;
 import com.shinelive.echat.R;
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.caldatia.funny.caldatia.module.me.b.WithdrawRecord
+import com.caldatia.funny.caldatia.module.me.model.WithdrawRecord
 import com.caldatia.funny.caldatia.module.me.api.ItemClickListener as OnItemClickListener
 import com.shinelive.echat.R
 

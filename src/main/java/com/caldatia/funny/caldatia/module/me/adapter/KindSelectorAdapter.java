@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.caldatia.funny.caldatia.module.me.b.Hobby;
+import com.caldatia.funny.caldatia.module.me.model.Hobby;
 import com.caldatia.funny.caldatia.util.ToastHelper;
 import com.shinelive.echat.R;
 

@@ -18,8 +18,8 @@ import com.bumptech.glide.Glide
 import com.caldatia.funny.caldatia.module.base.BaseActivity
 import com.caldatia.funny.caldatia.module.live.activity.VideoRecordActivity
 import com.caldatia.funny.caldatia.module.me.api.ItemClickListener
-import com.caldatia.funny.caldatia.module.me.api2.MeApi.INSTANCE as MeApi
-import com.caldatia.funny.caldatia.module.me.b.VideoInfo
+import com.caldatia.funny.caldatia.module.me.api.MeApi.INSTANCE as MeApi
+import com.caldatia.funny.caldatia.module.me.model.VideoInfo
 import com.caldatia.funny.caldatia.net.ResultCallback
 import com.caldatia.funny.caldatia.util.AppPrefs.INSTANCE as AppPrefs
 import com.caldatia.funny.caldatia.util.PermissionHelper.instance as PermissionHelper

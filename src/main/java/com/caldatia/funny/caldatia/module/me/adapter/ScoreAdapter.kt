@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.caldatia.funny.caldatia.module.me.api.ItemClickListener
-import com.caldatia.funny.caldatia.module.me.b.ScoreItem
+import com.caldatia.funny.caldatia.module.me.model.ScoreItem
 import com.shinelive.echat.R
 import java.text.DecimalFormat
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseExpandableListAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import com.caldatia.funny.caldatia.module.me.b.TaggedText
+import com.caldatia.funny.caldatia.module.me.model.TaggedText
 import com.shinelive.echat.R
 
 /**

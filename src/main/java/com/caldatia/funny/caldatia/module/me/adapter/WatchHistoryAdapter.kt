@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.caldatia.funny.caldatia.module.me.api.ItemClickListener
-import com.caldatia.funny.caldatia.module.me.b.VideoBrief
+import com.caldatia.funny.caldatia.module.me.model.VideoBrief
 import com.caldatia.funny.caldatia.widget.CircleImageView
 import com.caldatia.funny.caldatia.widget.RoundImageView
 import com.shinelive.echat.R

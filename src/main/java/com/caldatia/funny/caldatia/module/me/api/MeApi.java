@@ -1,14 +1,13 @@
-package com.caldatia.funny.caldatia.module.me.api2;
+package com.caldatia.funny.caldatia.module.me.api;
 
 import com.caldatia.funny.caldatia.account.AppConfig;
-import com.caldatia.funny.caldatia.module.me.api.MeService;
-import com.caldatia.funny.caldatia.module.me.b.BankCard;
-import com.caldatia.funny.caldatia.module.me.b.Hobby;
-import com.caldatia.funny.caldatia.module.me.b.ScoreSummary;
-import com.caldatia.funny.caldatia.module.me.b.UserProfile;
-import com.caldatia.funny.caldatia.module.me.b.VideoBrief;
-import com.caldatia.funny.caldatia.module.me.b.VideoInfo;
-import com.caldatia.funny.caldatia.module.me.b.WithdrawRecord;
+import com.caldatia.funny.caldatia.module.me.model.BankCard;
+import com.caldatia.funny.caldatia.module.me.model.Hobby;
+import com.caldatia.funny.caldatia.module.me.model.ScoreSummary;
+import com.caldatia.funny.caldatia.module.me.model.UserProfile;
+import com.caldatia.funny.caldatia.module.me.model.VideoBrief;
+import com.caldatia.funny.caldatia.module.me.model.VideoInfo;
+import com.caldatia.funny.caldatia.module.me.model.WithdrawRecord;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.net.RetrofitClient;

@@ -1,4 +1,4 @@
-package com.caldatia.funny.caldatia.module.me.b;
+package com.caldatia.funny.caldatia.module.me.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
