@@ -268,7 +268,7 @@ public class FriendsAndProfileTest {
         TestBackend.await(() -> AppConfig.INSTANCE.getUserInfo().getUserId() == 1003);
         // The tab reads personInfo when first shown: a name changed since the start shows.
         boolean[] renamed = new boolean[1];
-        MeApi.INSTANCE.changeProfile("Carol B", null, null, null, null, null, new ResultCallback<Boolean>() {
+        MeApi.INSTANCE.updateProfile("Carol B", null, null, null, null, null, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean ok) {
                 renamed[0] = true;

@@ -107,7 +107,7 @@ public class LiveInfoTest {
         assertTrue(info.isFinishing());
         AuthenticationActivity status = AccountScreens.next(info, AuthenticationActivity.class);
         Outcome<List<VideoInfo>> mine = new Outcome<>();
-        MeApi.INSTANCE.getMyVideo(1, 15, mine);
+        MeApi.INSTANCE.getMyVideos(1, 15, mine);
         assertEquals("success", mine.await());
         assertEquals(1, mine.data.size());
         try (InputStream in = new URL(mine.data.get(0).getUrl()).openStream()) {

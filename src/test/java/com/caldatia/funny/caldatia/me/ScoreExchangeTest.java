@@ -85,7 +85,7 @@ public class ScoreExchangeTest {
         assertEquals(bind.getString(R.string.bind_success), ShadowToast.getTextOfLatestToast());
         assertEquals("Visa", AccountScreens.text(bind, R.id.tv_account_type));
         Outcome<BankCard> card = new Outcome<>();
-        MeApi.INSTANCE.fetchUserDetail(2, card);
+        MeApi.INSTANCE.fetchBankCard(2, card);
         assertEquals("success", card.await());
         assertEquals(Arrays.asList(3, "123"), Arrays.asList(card.data.getCountryId(), card.data.getCsc()));
 

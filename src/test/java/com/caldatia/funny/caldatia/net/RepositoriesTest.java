@@ -94,14 +94,14 @@ public class RepositoriesTest {
     @Test
     public void aBankCardIsBoundThenRead() {
         Outcome<BankCard> nothing = new Outcome<>();
-        MeApi.INSTANCE.getBlankInfo(2, nothing);
+        MeApi.INSTANCE.fetchBankCard(2, nothing);
         assertEquals("empty", nothing.await());
 
         Outcome<Boolean> bind = new Outcome<>();
-        MeApi.INSTANCE.updateBankCard("4111111111111111", 2, 2, "12/30", "123", bind);
+        MeApi.INSTANCE.bindBankCard("4111111111111111", 2, 2, "12/30", "123", bind);
         assertEquals("success", bind.await());
         Outcome<BankCard> card = new Outcome<>();
-        MeApi.INSTANCE.getBlankInfo(2, card);
+        MeApi.INSTANCE.fetchBankCard(2, card);
         assertEquals("success", card.await());
     }
 

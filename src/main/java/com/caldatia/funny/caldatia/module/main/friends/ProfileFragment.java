@@ -177,7 +177,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
     * score or verify status that refreshProfile shows.
     */
    private final void loadUserInfo() {
-      MeApi.INSTANCE.fetchAccountBalance((ResultCallback)(new UserInfoCallback(this::refreshProfileIfAdded)));
+      MeApi.INSTANCE.fetchUserProfile((ResultCallback)(new UserInfoCallback(this::refreshProfileIfAdded)));
    }
 
 

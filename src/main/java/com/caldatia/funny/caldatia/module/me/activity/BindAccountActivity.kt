@@ -400,7 +400,7 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
     private fun fetchWithdrawAccounts() {
         // refreshPaymentMode() runs on success, failure and error, and again in onFinish. Whatever
         // the result, the tab for the current payType is redrawn.
-        MeApi.fetchUserDetail(payType, object : ResultCallback<BankCard>() {
+        MeApi.fetchBankCard(payType, object : ResultCallback<BankCard>() {
             override fun onSuccess(data: BankCard) {
                 accountName = data.blankAccount;
                 // A blankType of 1 caches the card as Paypal. Any other value caches it as the

@@ -66,7 +66,7 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
 
         // The request uses page and pageSize as they are when it is made. The callbacks then read
         // page again to decide between replacing and appending.
-        MeApi.INSTANCE.fetchBlacklist(page, pageSize, new ResultCallback<List<WithdrawRecord>>() {
+        MeApi.INSTANCE.fetchWithdrawHistory(page, pageSize, new ResultCallback<List<WithdrawRecord>>() {
             @Override
             public void onSuccess(List<WithdrawRecord> dataResponse) {
                 // On a refresh the old rows are dropped before the new ones are added, so they are

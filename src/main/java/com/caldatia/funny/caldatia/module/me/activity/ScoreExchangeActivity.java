@@ -148,7 +148,7 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
      * error only show a toast, and the views keep their layout contents.
      */
     private final void loadExchangeScore() {
-        MeApi.INSTANCE.fetchMemberInfo((ResultCallback)(new ResultCallback<ScoreSummary>() {
+        MeApi.INSTANCE.fetchScoreSummary((ResultCallback)(new ResultCallback<ScoreSummary>() {
             @Override
             public void onStart() {
             }

@@ -129,11 +129,11 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Fills the list from fetchFans. onFail and onFinish do nothing, so a reported failure leaves
+     * Fills the list from fetchCharacterTypes. onFail and onFinish do nothing, so a reported failure leaves
      * the list as it was. Only onError shows a toast.
      */
     private final void loadTypes() {
-        MeApi.INSTANCE.fetchFans((ResultCallback)(new ResultCallback() {
+        MeApi.INSTANCE.fetchCharacterTypes((ResultCallback)(new ResultCallback() {
             // Forwards the untyped result to the list handler
             @Override
             public void onSuccess(Object dataResponse) {
@@ -169,10 +169,10 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Same as loadTypes, but it fills the list from fetchFollowers.
+     * Same as loadTypes, but it fills the list from fetchHobbies.
      */
     private final void loadInterestTypes() {
-        MeApi.INSTANCE.fetchFollowers((ResultCallback)(new ResultCallback() {
+        MeApi.INSTANCE.fetchHobbies((ResultCallback)(new ResultCallback() {
             // Forwards the untyped result to the list handler
             @Override
             public void onSuccess(Object dataResponse) {

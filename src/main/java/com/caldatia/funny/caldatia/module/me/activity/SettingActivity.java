@@ -151,10 +151,10 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                                                 toastHelper.showToast(message);
                                             }
                                         };
-                                        // The quit action signs out: MeApi.deleteAccount sends
+                                        // The quit action signs out: MeApi.logout sends
                                         // appLoginOut and deletes nothing. Local data is
                                         // cleared only when the server answers true.
-                                        MeApi.INSTANCE.deleteAccount(callback);
+                                        MeApi.INSTANCE.logout(callback);
                                         return Unit.INSTANCE;
                                     }
                                 });

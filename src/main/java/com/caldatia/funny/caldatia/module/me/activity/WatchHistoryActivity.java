@@ -168,7 +168,6 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
     private int pageSize = 15;
 
     private void loadHistory() {
-        MeApi api = MeApi.INSTANCE;
         // The page number is copied when the request is sent. The callback answers that copy, so a
         // late reply is taken as the page it asked for.
         int page = pageIndex;
@@ -239,7 +238,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
             }
         };
         // Each request asks for 15 items.
-        api.loadWatchHistory(page, size, callback);
+        MeApi.INSTANCE.loadWatchHistory(page, size, callback);
     }
 
     @Override

@@ -209,11 +209,11 @@ class MyVideoAdapter(private val context: Context, private val videoList: List<V
 
         val userId = AppPrefs.getUserId(context)
         val token = AppPrefs.getToken(context)
-        // The language type is always sent as 1.
-        val languageType = 1
-        val machineCode = AppPrefs.getMac(context)
+        // The login mode is always sent as 1.
+        val loginMode = 1
+        val mac = AppPrefs.getMac(context)
         val videoId = videoList[position].id
-        MeApi.deleteVideo(userId, token, languageType, machineCode, videoId, object : ResultCallback<Boolean>() {
+        MeApi.deleteVideo(userId, token, loginMode, mac, videoId, object : ResultCallback<Boolean>() {
             override fun onSuccess(isSuc: Boolean) {
 
                 // A false result means the server declined. The row is kept and only a failure

@@ -34,7 +34,7 @@ public final class MeApi {
     private MeApi() {
     }
 
-    public final void changeProfile(String userName,
+    public final void updateProfile(String userName,
                                     Integer userAge,
                                     Integer userSex,
                                     Double userHeight,
@@ -122,14 +122,14 @@ public final class MeApi {
     }
 
     /**
-     * Only user_id identifies the caller here; no token or mac is added, unlike changeProfile. The
+     * Only user_id identifies the caller here; no token or mac is added, unlike updateProfile. The
      * keys are snake_case and the map goes through submitFieldsBatch instead of submitFields. The
      * optional values below are left out when null.
      */
-    public final void updateBankCard(String blankAccount,
-                                       int bindType,
-                                       int bindKindId,
-                                       String accountDate,
+    public final void bindBankCard(String bankAccount,
+                                       int bankType,
+                                       int countryId,
+                                       String expireDate,
                                        String cvv,
                                        final ResultCallback<Boolean> listener) {
         int userId = AppConfig.INSTANCE.getUserId();
@@ -137,12 +137,12 @@ public final class MeApi {
         final Map<String, Object> fieldsMap = new LinkedHashMap();
         fieldsMap.put("keyword", "bindBlank");
         fieldsMap.put("user_id", userId);
-        fieldsMap.put("blank_account", blankAccount);
-        fieldsMap.put("blank_type", bindType);
-        fieldsMap.put("country_id", bindKindId);
+        fieldsMap.put("blank_account", bankAccount);
+        fieldsMap.put("blank_type", bankType);
+        fieldsMap.put("country_id", countryId);
 
-        if (accountDate != null) {
-            fieldsMap.put("expire_time", accountDate);
+        if (expireDate != null) {
+            fieldsMap.put("expire_time", expireDate);
         }
         if (cvv != null) {
             fieldsMap.put("csc", cvv);
@@ -191,8 +191,8 @@ public final class MeApi {
      * Stores a type choice for the current user through saveMyType. The result reaches the
      * listener only as onSuccess(true) or onSuccess(false).
      */
-    public final void updateApiData(String typeId,
-                                    int keyword,
+    public final void updateUserType(String typeId,
+                                    int belongId,
                                     final ResultCallback<Boolean> listener) {
         int userId = AppConfig.INSTANCE.getUserId();
         String token = AppConfig.INSTANCE.getToken();
@@ -203,7 +203,7 @@ public final class MeApi {
         // passed there has no effect. If parameters are added or reordered in MeService, this mask
         // must be recomputed.
         MeService.DefaultImpls.saveMyType$default(RetrofitClient.INSTANCE.buildRetrofit()
-                .create(MeService.class), userId, token, 1, mac, typeId, keyword, null, 64, null)
+                .create(MeService.class), userId, token, 1, mac, typeId, belongId, null, 64, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -244,10 +244,10 @@ public final class MeApi {
     }
 
     /**
-     * Sends hobbyId through saveInterest for the current session. As in updateApiData, any
+     * Sends hobbyId through saveInterest for the current session. As in updateUserType, any
      * non-1000 flag becomes onSuccess(false).
      */
-    public final void updateHealthInfo(String hobbyId,
+    public final void updateHobby(String hobbyId,
                                        final ResultCallback<Boolean> listener) {
         int userId = AppConfig.INSTANCE.getUserId();
         String token = AppConfig.INSTANCE.getToken();
@@ -293,18 +293,18 @@ public final class MeApi {
     }
 
     /**
-     * Fetches one page of the user's videos. The type and page values are passed through
+     * Fetches one page of the user's videos. The page and pageSize values are passed through
      * unchanged, with no range check here.
      */
-    public final void getMyVideo(int type,
-                                int page,
+    public final void getMyVideos(int page,
+                                int pageSize,
                                 final ResultCallback<List<VideoInfo>> listener) {
         int userId = AppConfig.INSTANCE.getUserId();
         String token = AppConfig.INSTANCE.getToken();
         String mac = AppConfig.INSTANCE.getMac();
-        // Mask 64 = 1 << 6 selects the default for the argument after page.
+        // Mask 64 = 1 << 6 selects the default for the argument after pageSize.
         MeService.DefaultImpls.findMyVideo$default(RetrofitClient.INSTANCE.buildRetrofit()
-                .create(MeService.class), userId, token, 1, mac, type, page, null, 64, null)
+                .create(MeService.class), userId, token, 1, mac, page, pageSize, null, 64, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -347,18 +347,18 @@ public final class MeApi {
     }
 
     /**
-     * Unlike the other calls, the token, mac and type come from the caller instead of AppConfig.
+     * Unlike the other calls, the token, mac and loginMode come from the caller instead of AppConfig.
      * The caller decides which session values are sent.
      */
-    public final void deleteMyVideo(int vid,
+    public final void deleteVideo(int userId,
                                   String token,
-                                  int type,
+                                  int loginMode,
                                   String mac,
-                                  int deleteType,
+                                  int videoId,
                                   final ResultCallback<Boolean> listener) {
-        // Mask 32 = 1 << 5 selects the default for the argument after deleteType.
+        // Mask 32 = 1 << 5 selects the default for the argument after videoId.
         MeService.DefaultImpls.deleteVideo$default(RetrofitClient.INSTANCE.buildRetrofit()
-                .create(MeService.class), vid, token, type, mac, deleteType, null, 32, null)
+                .create(MeService.class), userId, token, loginMode, mac, videoId, null, 32, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -397,18 +397,18 @@ public final class MeApi {
     }
 
     /**
-     * Same paging and flag handling as getMyVideo, but the list holds VideoBrief items.
+     * Same paging and flag handling as getMyVideos, but the list holds VideoBrief items.
      */
-    public final void getWatchHistory(int type,
-                                           int page,
+    public final void loadWatchHistory(int page,
+                                           int pageSize,
                                            final ResultCallback<List<VideoBrief>> listener) {
         int userId = AppConfig.INSTANCE.getUserId();
         String token = AppConfig.INSTANCE.getToken();
         String mac = AppConfig.INSTANCE.getMac();
 
-        // Mask 64 = 1 << 6 selects the default for the argument after page.
+        // Mask 64 = 1 << 6 selects the default for the argument after pageSize.
         MeService.DefaultImpls.findWatchHistory$default(RetrofitClient.INSTANCE.buildRetrofit()
-                .create(MeService.class), userId, token, 1, mac, type, page, null, 64, null)
+                .create(MeService.class), userId, token, 1, mac, page, pageSize, null, 64, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -452,15 +452,15 @@ public final class MeApi {
      * totalMoney is forwarded as the given String, with no parsing or formatting here. Only
      * user_id identifies the caller; no token or mac is sent.
      */
-    public final void extractCash(int interest,
-                                  String blankAccount,
+    public final void withdrawMoney(int bankType,
+                                  String bankAccount,
                                   String totalMoney,
                                   final ResultCallback<Boolean> listener) {
         int userId = AppConfig.INSTANCE.getUserId();
 
         // Mask 16 = 1 << 4 selects the default for the argument after totalMoney.
         MeService.DefaultImpls.applyCash$default(RetrofitClient.INSTANCE.buildRetrofit()
-                .create(MeService.class), userId, interest, blankAccount, totalMoney, null, 16, null)
+                .create(MeService.class), userId, bankType, bankAccount, totalMoney, null, 16, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -501,15 +501,15 @@ public final class MeApi {
     }
 
     /**
-     * startId is passed through as given. Flag 1001 goes to onEmpty, which carries no BankCard.
+     * bankType is passed through as given. Flag 1001 goes to onEmpty, which carries no BankCard.
      */
-    public final void getBlankInfo(int startId,
+    public final void fetchBankCard(int bankType,
                                    final ResultCallback<BankCard> listener) {
         int userId = AppConfig.INSTANCE.getUserId();
 
-        // Mask 4 = 1 << 2 selects the default for the argument after startId.
+        // Mask 4 = 1 << 2 selects the default for the argument after bankType.
         MeService.DefaultImpls.hasBindBlank$default(RetrofitClient.INSTANCE.buildRetrofit()
-                .create(MeService.class), userId, startId, null, 4, null)
+                .create(MeService.class), userId, bankType, null, 4, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -553,7 +553,7 @@ public final class MeApi {
      * There is no 1001 branch here. Any flag other than 1000 goes to onFailure, unlike the
      * list-returning methods.
      */
-    public final void getAccountInfo(final ResultCallback<UserProfile> listener) {
+    public final void fetchUserProfile(final ResultCallback<UserProfile> listener) {
         int userId = AppConfig.INSTANCE.getUserId();
         String token = AppConfig.INSTANCE.getToken();
         String mac = AppConfig.INSTANCE.getMac();
@@ -599,17 +599,17 @@ public final class MeApi {
     }
 
     /**
-     * startId and endId are sent as given, with no ordering or range check. Flag 1001 means
+     * page and pageSize are sent as given, with no ordering or range check. Flag 1001 means
      * onEmpty.
      */
-    public final void getAccountDetail(int startId,
-                                      int endId,
+    public final void fetchWithdrawHistory(int page,
+                                      int pageSize,
                                       final ResultCallback<List<WithdrawRecord>> listener) {
         int userId = AppConfig.INSTANCE.getUserId();
 
-        // Mask 8 = 1 << 3 selects the default for the argument after endId.
+        // Mask 8 = 1 << 3 selects the default for the argument after pageSize.
         MeService.DefaultImpls.applyCashHistory$default(RetrofitClient.INSTANCE.buildRetrofit()
-                .create(MeService.class), userId, startId, endId, null, 8, null)
+                .create(MeService.class), userId, page, pageSize, null, 8, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -653,7 +653,7 @@ public final class MeApi {
      * The outcome arrives only as onSuccess(true) or onSuccess(false), and onFailure is never
      * called. The caller must check the Boolean before treating the account as removed.
      */
-    public final void deleteAccount(final ResultCallback<Boolean> listener) {
+    public final void logout(final ResultCallback<Boolean> listener) {
         int userId = AppConfig.INSTANCE.getUserId();
         String token = AppConfig.INSTANCE.getToken();
         AppConfig.INSTANCE.getMac();
@@ -701,7 +701,7 @@ public final class MeApi {
     /**
      * Returns a List of Hobby from findAllCharacterType. Flag 1001 goes to onEmpty.
      */
-    public final void getFans(final ResultCallback<List<Hobby>> listener) {
+    public final void fetchCharacterTypes(final ResultCallback<List<Hobby>> listener) {
         int userId = AppConfig.INSTANCE.getUserId();
         String token = AppConfig.INSTANCE.getToken();
         String mac = AppConfig.INSTANCE.getMac();
@@ -749,9 +749,9 @@ public final class MeApi {
     }
 
     /**
-     * Same shape as getFans, but it reads findAllUserHobby.
+     * Same shape as fetchCharacterTypes, but it reads findAllUserHobby.
      */
-    public final void getFollower(final ResultCallback<List<Hobby>> listener) {
+    public final void fetchHobbies(final ResultCallback<List<Hobby>> listener) {
         int userId = AppConfig.INSTANCE.getUserId();
         String token = AppConfig.INSTANCE.getToken();
         String mac = AppConfig.INSTANCE.getMac();
@@ -801,7 +801,7 @@ public final class MeApi {
     /**
      * Sends only the user id. Flag 1001 goes to onEmpty with no ScoreSummary.
      */
-    public final void getMemberInfo(final ResultCallback<ScoreSummary> listener) {
+    public final void fetchScoreSummary(final ResultCallback<ScoreSummary> listener) {
         int userId = AppConfig.INSTANCE.getUserId();
 
         // Mask 2 = 1 << 1 selects the default for the argument after userId.
@@ -844,63 +844,5 @@ public final class MeApi {
 
                     }
                 });
-    }
-
-    // The names the screens call, each forwarding to the request it stands for.
-
-    public final void updateProfile(String userName, Integer userAge, Integer userSex, Double userHeight, Double userWeight, String makeFriendsGoal, ResultCallback<Boolean> listener) {
-        changeProfile(userName, userAge, userSex, userHeight, userWeight, makeFriendsGoal, listener);
-    }
-
-    public final void bindBankCard(String blankAccount, int bindType, int bindKindId, String accountDate, String cvv, ResultCallback<Boolean> listener) {
-        updateBankCard(blankAccount, bindType, bindKindId, accountDate, cvv, listener);
-    }
-
-    public final void withdrawMoney(int interest, String blankAccount, String totalMoney, ResultCallback<Boolean> listener) {
-        extractCash(interest, blankAccount, totalMoney, listener);
-    }
-
-    public final void fetchUserDetail(int startId, ResultCallback<BankCard> listener) {
-        getBlankInfo(startId, listener);
-    }
-
-    public final void getMyVideos(int type, int page, ResultCallback<List<VideoInfo>> listener) {
-        getMyVideo(type, page, listener);
-    }
-
-    public final void deleteVideo(int vid, String token, int type, String mac, int deleteType, ResultCallback<Boolean> listener) {
-        deleteMyVideo(vid, token, type, mac, deleteType, listener);
-    }
-
-    public final void loadWatchHistory(int type, int page, ResultCallback<List<VideoBrief>> listener) {
-        getWatchHistory(type, page, listener);
-    }
-
-    public final void fetchAccountBalance(ResultCallback<UserProfile> listener) {
-        getAccountInfo(listener);
-    }
-
-    public final void fetchBlacklist(int startId, int endId, ResultCallback<List<WithdrawRecord>> listener) {
-        getAccountDetail(startId, endId, listener);
-    }
-
-    public final void fetchMemberInfo(ResultCallback<ScoreSummary> listener) {
-        getMemberInfo(listener);
-    }
-
-    public final void fetchFans(ResultCallback<List<Hobby>> listener) {
-        getFans(listener);
-    }
-
-    public final void fetchFollowers(ResultCallback<List<Hobby>> listener) {
-        getFollower(listener);
-    }
-
-    public final void updateHobby(String hobbyId, ResultCallback<Boolean> listener) {
-        updateHealthInfo(hobbyId, listener);
-    }
-
-    public final void updateUserType(String typeId, int keyword, ResultCallback<Boolean> listener) {
-        updateApiData(typeId, keyword, listener);
     }
 }
