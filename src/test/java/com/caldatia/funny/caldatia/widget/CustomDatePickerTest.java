@@ -82,6 +82,6 @@ public class CustomDatePickerTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, x, y + dy, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, x, y + dy, 0));
-        TestBackend.await(() -> PickerView.access$getScrollOffset(wheel) == 0f);
+        TestBackend.await(() -> PickerView.getScrollOffset(wheel) == 0f);
     }
 }

@@ -41,7 +41,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
     private LinearLayout suggestionLayout;
     private LinearLayout aboutLayout;
     private LinearLayout quitLayout;
-    private View mView;
+    private View statusBarView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,8 +75,8 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         this.aboutLayout = (LinearLayout) this.findViewById(R.id.ly_about);
         this.quitLayout = (LinearLayout) this.findViewById(R.id.ly_quit);
         this.titleText.setText(R.string.setting);
-        this.mView = this.findViewById(R.id.view);
-        this.applyStatusBarHeight(this.mView);
+        this.statusBarView = this.findViewById(R.id.view);
+        this.applyStatusBarHeight(this.statusBarView);
         // Shows the stored phone. The security row below checks the same value to choose between
         // registration and account security.
         this.accountText.setText((CharSequence) AppPrefs.INSTANCE.getUserPhone((Context) this));
@@ -93,8 +93,8 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         this.aboutLayout.setOnClickListener(this);
         this.quitLayout.setOnClickListener(this);
         // Toggling either switch only shows a toast. No setting is written here.
-        this.soundSwitch.setOnMbClickListener(new SoundSwitchListener());
-        this.shockSwitch.setOnMbClickListener(new ShockSwitchListener());
+        this.soundSwitch.setOnStateChangeListener(new SoundSwitchListener());
+        this.shockSwitch.setOnStateChangeListener(new ShockSwitchListener());
     }
 
     @Override

@@ -31,8 +31,8 @@ public final class PickerView extends View {
     public static final Companion Companion = new Companion();
     private List<String> items;
     private boolean isLoop;
-    private Paint textPaint;
-    private Paint highlightPaint;
+    private Paint centerPaint;
+    private Paint sidePaint;
     private final float maxAlpha;
     private final float minAlpha;
     private int viewHeight;
@@ -65,15 +65,15 @@ public final class PickerView extends View {
         return !this.canScroll?false:super.dispatchTouchEvent(event);
     }
 
-    public final int getMCurrentSelected() {
+    public final int getCurrentSelected() {
         return this.selectedIndex;
     }
 
-    public final float getMMaxTextSize() {
+    public final float getMaxTextSize() {
         return this.maxTextSize;
     }
 
-    public final float getMMinTextSize() {
+    public final float getMinTextSize() {
         return this.minTextSize;
     }
 
@@ -97,8 +97,8 @@ public final class PickerView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         this.viewHeight = this.getMeasuredHeight();
         this.viewWidth = this.getMeasuredWidth();
-        // Sizes follow the measured height and overwrite anything set through setMMaxTextSize or
-        // setMMinTextSize. For a 700 px height: max 100, min about 45.5, item spacing (2.8 × min)
+        // Sizes follow the measured height and overwrite anything set through setMaxTextSize or
+        // setMinTextSize. For a 700 px height: max 100, min about 45.5, item spacing (2.8 × min)
         // about 127.3.
         this.maxTextSize = (float)this.viewHeight / 7.0F;
         this.minTextSize = this.maxTextSize / 2.2F;
@@ -182,15 +182,15 @@ public final class PickerView extends View {
         this.isLoop = isLoop;
     }
 
-    public final void setMCurrentSelected(int index) {
+    public final void setCurrentSelected(int index) {
         this.selectedIndex = index;
     }
 
-    public final void setMMaxTextSize(float maxTextSize) {
+    public final void setMaxTextSize(float maxTextSize) {
         this.maxTextSize = maxTextSize;
     }
 
-    public final void setMMinTextSize(float minTextSize) {
+    public final void setMinTextSize(float minTextSize) {
         this.minTextSize = minTextSize;
     }
 
@@ -230,13 +230,13 @@ public final class PickerView extends View {
         this.invalidate();
     }
 
-    public final void setSelected(String mSelectItem) {
-        Intrinsics.checkParameterIsNotNull(mSelectItem, "mSelectItem");
+    public final void setSelected(String item) {
+        Intrinsics.checkParameterIsNotNull(item, "mSelectItem");
         int size = this.items.size();
 
         // The first match wins; if nothing matches, the selection is left unchanged.
         for(int i = 0; i < size; ++i) {
-            if(Intrinsics.areEqual(this.items.get(i), mSelectItem)) {
+            if(Intrinsics.areEqual(this.items.get(i), item)) {
                 this.setSelected(i);
                 return;
             }
@@ -247,41 +247,41 @@ public final class PickerView extends View {
     private final void initPaints() {
         this.timer = new Timer();
         this.items = new ArrayList<>();
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG. textPaint draws only the centred item; highlightPaint
+        // Flag 1 is Paint.ANTI_ALIAS_FLAG. centerPaint draws only the centred item; sidePaint
         // draws all the others.
-        this.textPaint = new Paint(1);
-        Paint paint = this.textPaint;
+        this.centerPaint = new Paint(1);
+        Paint paint = this.centerPaint;
         if(paint == null) {
             Intrinsics.throwNpe();
         }
 
         paint.setStyle(Paint.Style.FILL);
-        paint = this.textPaint;
+        paint = this.centerPaint;
         if(paint == null) {
             Intrinsics.throwNpe();
         }
 
         paint.setTextAlign(Paint.Align.CENTER);
-        paint = this.textPaint;
+        paint = this.centerPaint;
         if(paint == null) {
             Intrinsics.throwNpe();
         }
 
         paint.setColor(ContextCompat.getColor(this.getContext(), R.color.white));
-        this.highlightPaint = new Paint(1);
-        paint = this.highlightPaint;
+        this.sidePaint = new Paint(1);
+        paint = this.sidePaint;
         if(paint == null) {
             Intrinsics.throwNpe();
         }
 
         paint.setStyle(Paint.Style.FILL);
-        paint = this.highlightPaint;
+        paint = this.sidePaint;
         if(paint == null) {
             Intrinsics.throwNpe();
         }
 
         paint.setTextAlign(Paint.Align.CENTER);
-        paint = this.highlightPaint;
+        paint = this.sidePaint;
         if(paint == null) {
             Intrinsics.throwNpe();
         }
@@ -344,13 +344,13 @@ public final class PickerView extends View {
         float scale = this.calculateScale((float)this.viewHeight / (float)4, this.scrollOffset);
         // Size and alpha are blended by scale; alpha runs from 120 at scale 0 to 255 at scale 1.
         float textSize = this.minTextSize + (this.maxTextSize - this.minTextSize) * scale;
-        Paint paint = this.textPaint;
+        Paint paint = this.centerPaint;
         if(paint == null) {
             Intrinsics.throwNpe();
         }
 
         paint.setTextSize(textSize);
-        paint = this.textPaint;
+        paint = this.centerPaint;
         if(paint == null) {
             Intrinsics.throwNpe();
         }
@@ -358,7 +358,7 @@ public final class PickerView extends View {
         paint.setAlpha((int)(this.minAlpha + (this.maxAlpha - this.minAlpha) * scale));
         float x = (float)((double)this.viewWidth / 2.0D);
         float y = (float)((double) this.viewHeight / 2.0D + (double)this.scrollOffset);
-        paint = this.textPaint;
+        paint = this.centerPaint;
         if(paint == null) {
             Intrinsics.throwNpe();
         }
@@ -368,7 +368,7 @@ public final class PickerView extends View {
         // centre on y rather than the baseline.
         y = (float)((double)y - ((double)fontMetricsInt.bottom / 2.0D + (double)fontMetricsInt.top / 2.0D));
         String text = this.items.get(this.selectedIndex);
-        paint = this.textPaint;
+        paint = this.centerPaint;
         if(paint == null) {
             Intrinsics.throwNpe();
         }
@@ -393,23 +393,23 @@ public final class PickerView extends View {
     private final void drawItem(Canvas canvas, int position, int dir) {
         // dir is −1 above the centre and 1 below. A downward drag (positive offset) brings items
         // above closer and pushes items below away.
-        float mOffset = 2.8F * this.minTextSize * (float)position + (float) dir * this.scrollOffset;
-        float scale = this.calculateScale((float)this.viewHeight / (float)4, mOffset);
+        float offset = 2.8F * this.minTextSize * (float)position + (float) dir * this.scrollOffset;
+        float scale = this.calculateScale((float)this.viewHeight / (float)4, offset);
         float size = this.minTextSize + (this.maxTextSize - this.minTextSize) * scale;
-        Paint paint = this.highlightPaint;
+        Paint paint = this.sidePaint;
         if(paint == null) {
             Intrinsics.throwNpe();
         }
 
         paint.setTextSize(size);
-        paint = this.highlightPaint;
+        paint = this.sidePaint;
         if(paint == null) {
             Intrinsics.throwNpe();
         }
 
         paint.setAlpha((int)(this.minAlpha + (this.maxAlpha - this.minAlpha) * scale));
-        float y = (float)((double)this.viewHeight / 2.0D + (double)dir * (double)mOffset);
-        paint = this.highlightPaint;
+        float y = (float)((double)this.viewHeight / 2.0D + (double)dir * (double)offset);
+        paint = this.sidePaint;
         if(paint == null) {
             Intrinsics.throwNpe();
         }
@@ -423,7 +423,7 @@ public final class PickerView extends View {
         }
 
         String text = list.get(this.selectedIndex + dir * position);
-        paint = this.highlightPaint;
+        paint = this.sidePaint;
         if(paint == null) {
             Intrinsics.throwNpe();
         }
@@ -506,27 +506,27 @@ public final class PickerView extends View {
 
     }
 
-    public static final float access$getScrollOffset(PickerView $this) {
-        return $this.scrollOffset;
+    public static final float getScrollOffset(PickerView pickerView) {
+        return pickerView.scrollOffset;
     }
 
-    public static final void access$setScrollOffset(PickerView $this, float scrollOffset) {
-        $this.scrollOffset = scrollOffset;
+    public static final void setScrollOffset(PickerView pickerView, float scrollOffset) {
+        pickerView.scrollOffset = scrollOffset;
     }
 
-    public static final void access$dispatchSelected(PickerView $this) {
-        $this.notifySelected();
+    public static final void dispatchSelected(PickerView pickerView) {
+        pickerView.notifySelected();
     }
 
-    public static final SmoothScrollTask access$getScrollTask(PickerView $this) {
-        return $this.scrollTask;
+    public static final SmoothScrollTask getScrollTask(PickerView pickerView) {
+        return pickerView.scrollTask;
     }
 
-    public static final void access$setScrollTask(PickerView $this, SmoothScrollTask scrollTask) {
-        $this.scrollTask = scrollTask;
+    public static final void setScrollTask(PickerView pickerView, SmoothScrollTask scrollTask) {
+        pickerView.scrollTask = scrollTask;
     }
 
-    public static final float access$getScrollStep$cp() {
+    public static final float getScrollStep() {
         return SCROLL_STEP;
     }
 
@@ -546,20 +546,20 @@ public final class PickerView extends View {
                 Intrinsics.checkParameterIsNotNull(msg, "msg");
                 // Each tick moves the offset 10 px toward zero; once it is under 10 px, it snaps
                 // to 0, stops the task and reports the selection. 35 px goes 25, 15, 5, then 0.
-                if((double)Math.abs(access$getScrollOffset(PickerView.this)) < (double)PickerView.Companion.getScrollStep()) {
-                    access$setScrollOffset(PickerView.this, 0.0F);
-                    if(access$getScrollTask(PickerView.this) != null) {
-                        SmoothScrollTask task = access$getScrollTask(PickerView.this);
+                if((double)Math.abs(getScrollOffset(PickerView.this)) < (double)PickerView.Companion.getScrollStep()) {
+                    setScrollOffset(PickerView.this, 0.0F);
+                    if(getScrollTask(PickerView.this) != null) {
+                        SmoothScrollTask task = getScrollTask(PickerView.this);
                         if(task == null) {
                             Intrinsics.throwNpe();
                         }
 
                         task.cancel();
-                        access$setScrollTask(PickerView.this, (SmoothScrollTask)null);
-                        access$dispatchSelected(PickerView.this);
+                        setScrollTask(PickerView.this, (SmoothScrollTask)null);
+                        dispatchSelected(PickerView.this);
                     }
                 } else {
-                    access$setScrollOffset(PickerView.this, access$getScrollOffset(PickerView.this) - access$getScrollOffset(PickerView.this) / Math.abs(access$getScrollOffset(PickerView.this)) * PickerView.Companion.getScrollStep());
+                    setScrollOffset(PickerView.this, getScrollOffset(PickerView.this) - getScrollOffset(PickerView.this) / Math.abs(getScrollOffset(PickerView.this)) * PickerView.Companion.getScrollStep());
                 }
 
                 PickerView.this.invalidate();
@@ -570,7 +570,7 @@ public final class PickerView extends View {
 
     public static final class Companion {
         public final float getScrollStep() {
-            return PickerView.access$getScrollStep$cp();
+            return PickerView.getScrollStep();
         }
 
         private Companion() {

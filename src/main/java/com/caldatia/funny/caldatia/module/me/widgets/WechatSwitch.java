@@ -124,11 +124,11 @@ public final class WechatSwitch extends View {
         }
     }
 
-    public final Handler getHandler$app_release() {
+    public final Handler getAnimHandler() {
         return animHandler;
     }
 
-    public final OnStateChangeListener getOnClickListener() {
+    public final OnStateChangeListener getOnStateChangeListener() {
         return listener;
     }
 
@@ -222,7 +222,7 @@ public final class WechatSwitch extends View {
         return true;
     }
 
-    public final void setHandler$app_release(Handler handler) {
+    public final void setAnimHandler(Handler handler) {
         animHandler = handler;
     }
 
@@ -230,8 +230,8 @@ public final class WechatSwitch extends View {
         this.listener = listener;
     }
 
-    public final void setOnMbClickListener(OnStateChangeListener onClickListener) {
-        listener = onClickListener;
+    public final void setOnStateChangeListener(OnStateChangeListener stateChangeListener) {
+        listener = stateChangeListener;
     }
 
     public interface OnStateChangeListener {
@@ -242,7 +242,7 @@ public final class WechatSwitch extends View {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
