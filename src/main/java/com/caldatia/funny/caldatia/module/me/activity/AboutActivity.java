@@ -17,7 +17,7 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
     private TextView versionView;
     private TextView companyView;
     private TextView addressView;
-    private View bottomView;
+    private View statusBarView;
 
     /**
      * Reads this app's versionName. A NameNotFoundException from getPackageInfo is rethrown
@@ -54,8 +54,8 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
         textView = this.companyView;
         textView.setText("Acme Apps Co.");
         view = this.findViewById(R.id.view);
-        this.bottomView = view;
-        applyStatusBarHeight(this.bottomView);
+        this.statusBarView = view;
+        applyStatusBarHeight(this.statusBarView);
     }
 
     @Override

@@ -59,7 +59,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
     private Button confirmButton;
     private TextView servicesTermsView;
     private TextView coinNumView;
-    private View dividerView;
+    private View statusBarView;
     private RechargeAdapter rechargeAdapter;
 
     /**
@@ -85,20 +85,20 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
         return activity.selectedCoins;
     }
 
-    public static final void setSelectedPrice(AccountActivity activity, double d) {
-        activity.selectedPrice = d;
+    public static final void setSelectedPrice(AccountActivity activity, double price) {
+        activity.selectedPrice = price;
     }
 
-    public static final void setSelectedCoins(AccountActivity activity, int i) {
-        activity.selectedCoins = i;
+    public static final void setSelectedCoins(AccountActivity activity, int coins) {
+        activity.selectedCoins = coins;
     }
 
     public static final double getSelectedPrice(AccountActivity activity) {
         return activity.selectedPrice;
     }
 
-    public static final void setSelectedIndex(AccountActivity activity, int i) {
-        activity.selectedIndex = i;
+    public static final void setSelectedIndex(AccountActivity activity, int index) {
+        activity.selectedIndex = index;
     }
 
     public static final List getRechargeItems(AccountActivity activity) {
@@ -112,8 +112,8 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
     /**
      * Shows a toast only when nothing is selected (-1). Any other value passes silently.
      */
-    private final void checkSelection(int i) {
-        if (i == -1) {
+    private final void checkSelection(int index) {
+        if (index == -1) {
             ToastHelper toast = ToastHelper.instance;
             String string = getString(com.shinelive.echat.R.string.please_select_the_amount_you_want_to_recharge_first);
             Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.pleas\u2026u_want_to_recharge_first)");
@@ -167,17 +167,17 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public Object invoke(Object o, Object o1, Object o2) {
+            public Object invoke(Object index, Object price, Object coins) {
                 // Arguments arrive boxed through Function3, so they are unwrapped via Number: int,
                 // double, int.
-                onSelect(((Number) o).intValue(), ((Number) o1).doubleValue(), ((Number) o2).intValue());
+                onSelect(((Number) index).intValue(), ((Number) price).doubleValue(), ((Number) coins).intValue());
                 return Unit.INSTANCE;
             }
 
-            public final void onSelect(int i, double d, int i1) {
-                AccountActivity.setSelectedIndex(AccountActivity.this, i);
-                AccountActivity.setSelectedPrice(AccountActivity.this, d);
-                AccountActivity.setSelectedCoins(AccountActivity.this, i1);
+            public final void onSelect(int index, double price, int coins) {
+                AccountActivity.setSelectedIndex(AccountActivity.this, index);
+                AccountActivity.setSelectedPrice(AccountActivity.this, price);
+                AccountActivity.setSelectedCoins(AccountActivity.this, coins);
             }
         }
         adapter.setListener((Function3) new SelectionListener());
@@ -190,12 +190,12 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
     private final void loadRechargeList() {
         ListRepository.INSTANCE.fetchTags((ResultCallback) new ResultCallback() {
             @Override
-            public void onSuccess(Object o) {
-                onSuccess((List) o);
+            public void onSuccess(Object response) {
+                onSuccess((List) response);
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String message) {
                 ToastHelper toast = ToastHelper.instance;
                 String string = AccountActivity.this.getString(com.shinelive.echat.R.string.failed_to_get_recharge_list);
                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.failed_to_get_recharge_list)");
@@ -203,8 +203,8 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(Throwable e1) {
-                Intrinsics.checkParameterIsNotNull(e1, "e");
+            public void onError(Throwable e) {
+                Intrinsics.checkParameterIsNotNull(e, "e");
                 ToastHelper toast = ToastHelper.instance;
                 String string = AccountActivity.this.getString(com.shinelive.echat.R.string.network_or_service_error);
                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.network_or_service_error)");
@@ -257,33 +257,33 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
         View view = findViewById(com.shinelive.echat.R.id.img_back);
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.img_back)");
         backButton = (ImageView) view;
-        View view1 = findViewById(com.shinelive.echat.R.id.tv_title);
-        Intrinsics.checkExpressionValueIsNotNull(view1, "findViewById(R.id.tv_title)");
-        this.titleView = (TextView) view1;
-        View view2 = findViewById(com.shinelive.echat.R.id.tv_history);
-        Intrinsics.checkExpressionValueIsNotNull(view2, "findViewById(R.id.tv_history)");
-        this.historyView = (TextView) view2;
-        View view3 = findViewById(com.shinelive.echat.R.id.banner);
-        Intrinsics.checkExpressionValueIsNotNull(view3, "findViewById(R.id.banner)");
-        this.bannerImage = (RoundImageView) view3;
-        View view4 = findViewById(com.shinelive.echat.R.id.recyclerView);
-        Intrinsics.checkExpressionValueIsNotNull(view4, "findViewById(R.id.recyclerView)");
-        recyclerView = (RecyclerView) view4;
-        View view5 = findViewById(com.shinelive.echat.R.id.rb_paypal);
-        Intrinsics.checkExpressionValueIsNotNull(view5, "findViewById(R.id.rb_paypal)");
-        paypalRadio = (RadioButton) view5;
-        View view6 = findViewById(com.shinelive.echat.R.id.rb_credit);
-        Intrinsics.checkExpressionValueIsNotNull(view6, "findViewById(R.id.rb_credit)");
-        creditRadio = (RadioButton) view6;
-        View view7 = findViewById(com.shinelive.echat.R.id.btn_confirm);
-        Intrinsics.checkExpressionValueIsNotNull(view7, "findViewById(R.id.btn_confirm)");
-        confirmButton = (Button) view7;
-        View view8 = findViewById(com.shinelive.echat.R.id.tv_servicesTerms);
-        Intrinsics.checkExpressionValueIsNotNull(view8, "findViewById(R.id.tv_servicesTerms)");
-        servicesTermsView = (TextView) view8;
-        View view9 = findViewById(com.shinelive.echat.R.id.tv_coin_num);
-        Intrinsics.checkExpressionValueIsNotNull(view9, "findViewById(R.id.tv_coin_num)");
-        coinNumView = (TextView) view9;
+        View title = findViewById(com.shinelive.echat.R.id.tv_title);
+        Intrinsics.checkExpressionValueIsNotNull(title, "findViewById(R.id.tv_title)");
+        this.titleView = (TextView) title;
+        View history = findViewById(com.shinelive.echat.R.id.tv_history);
+        Intrinsics.checkExpressionValueIsNotNull(history, "findViewById(R.id.tv_history)");
+        this.historyView = (TextView) history;
+        View banner = findViewById(com.shinelive.echat.R.id.banner);
+        Intrinsics.checkExpressionValueIsNotNull(banner, "findViewById(R.id.banner)");
+        this.bannerImage = (RoundImageView) banner;
+        View recycler = findViewById(com.shinelive.echat.R.id.recyclerView);
+        Intrinsics.checkExpressionValueIsNotNull(recycler, "findViewById(R.id.recyclerView)");
+        recyclerView = (RecyclerView) recycler;
+        View paypal = findViewById(com.shinelive.echat.R.id.rb_paypal);
+        Intrinsics.checkExpressionValueIsNotNull(paypal, "findViewById(R.id.rb_paypal)");
+        paypalRadio = (RadioButton) paypal;
+        View credit = findViewById(com.shinelive.echat.R.id.rb_credit);
+        Intrinsics.checkExpressionValueIsNotNull(credit, "findViewById(R.id.rb_credit)");
+        creditRadio = (RadioButton) credit;
+        View confirm = findViewById(com.shinelive.echat.R.id.btn_confirm);
+        Intrinsics.checkExpressionValueIsNotNull(confirm, "findViewById(R.id.btn_confirm)");
+        confirmButton = (Button) confirm;
+        View servicesTerms = findViewById(com.shinelive.echat.R.id.tv_servicesTerms);
+        Intrinsics.checkExpressionValueIsNotNull(servicesTerms, "findViewById(R.id.tv_servicesTerms)");
+        servicesTermsView = (TextView) servicesTerms;
+        View coinNum = findViewById(com.shinelive.echat.R.id.tv_coin_num);
+        Intrinsics.checkExpressionValueIsNotNull(coinNum, "findViewById(R.id.tv_coin_num)");
+        coinNumView = (TextView) coinNum;
         TextView titleView = this.titleView;
         if (titleView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_title");
@@ -296,9 +296,9 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
         }
         // 0 is View.VISIBLE.
         historyView.setVisibility(0);
-        View view10 = findViewById(com.shinelive.echat.R.id.view);
-        Intrinsics.checkExpressionValueIsNotNull(view10, "findViewById(R.id.view)");
-        this.dividerView = view10;
+        View statusBar = findViewById(com.shinelive.echat.R.id.view);
+        Intrinsics.checkExpressionValueIsNotNull(statusBar, "findViewById(R.id.view)");
+        this.statusBarView = statusBar;
         RoundImageView bannerImage = this.bannerImage;
         if (bannerImage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mImageBanner");
@@ -309,11 +309,11 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
             Intrinsics.throwUninitializedPropertyAccessException("mImageBanner");
         }
         bannerImage1.setBorderRadius(5);
-        View dividerView = this.dividerView;
-        if (dividerView == null) {
+        View statusBarView = this.statusBarView;
+        if (statusBarView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
-        applyStatusBarHeight(dividerView);
+        applyStatusBarHeight(statusBarView);
         // Reads coinNumView, so it must stay after that view is bound above.
         updateCoinNum();
     }
@@ -512,22 +512,22 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public void onClick(View view) {
-        Integer integer;
+        Integer id;
         if (view != null) {
-            integer = Integer.valueOf(view.getId());
+            id = Integer.valueOf(view.getId());
         } else {
-            integer = null;
+            id = null;
         }
-        if (integer == null || integer.intValue() != com.shinelive.echat.R.id.img_back) {
-            if (integer == null || integer.intValue() != com.shinelive.echat.R.id.tv_history) {
-                if (integer == null || integer.intValue() != com.shinelive.echat.R.id.tv_servicesTerms) {
-                    if (integer == null || integer.intValue() != com.shinelive.echat.R.id.rb_paypal) {
-                        if (integer == null || integer.intValue() != com.shinelive.echat.R.id.rb_credit) {
+        if (id == null || id.intValue() != com.shinelive.echat.R.id.img_back) {
+            if (id == null || id.intValue() != com.shinelive.echat.R.id.tv_history) {
+                if (id == null || id.intValue() != com.shinelive.echat.R.id.tv_servicesTerms) {
+                    if (id == null || id.intValue() != com.shinelive.echat.R.id.rb_paypal) {
+                        if (id == null || id.intValue() != com.shinelive.echat.R.id.rb_credit) {
                             // A null view matches no id and does nothing.
-                            if (integer == null) {
+                            if (id == null) {
                                 return;
                             }
-                            if (integer.intValue() == com.shinelive.echat.R.id.btn_confirm) {
+                            if (id.intValue() == com.shinelive.echat.R.id.btn_confirm) {
                                 checkSelection(selectedIndex);
                                 if (selectedIndex != -1) {
                                     startRecharge(selectedIndex);

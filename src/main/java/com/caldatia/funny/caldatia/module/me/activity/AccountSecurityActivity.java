@@ -20,7 +20,7 @@ public final class AccountSecurityActivity extends BaseActivity implements View.
     private ImageView backButton;
     private TextView titleView;
     private TextView phoneView;
-    private View dividerView;
+    private View statusBarView;
 
     /**
      * Binds views, then sizes the divider, fills the phone and sets the title. Each field is bound
@@ -32,20 +32,20 @@ public final class AccountSecurityActivity extends BaseActivity implements View.
         View view = findViewById(R.id.img_back);
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.img_back)");
         backButton = (ImageView) view;
-        View view1 = findViewById(R.id.tv_title);
-        Intrinsics.checkExpressionValueIsNotNull(view1, "findViewById(R.id.tv_title)");
-        this.titleView = (TextView) view1;
-        View view2 = findViewById(R.id.tv_phone);
-        Intrinsics.checkExpressionValueIsNotNull(view2, "findViewById(R.id.tv_phone)");
-        this.phoneView = (TextView) view2;
-        View view3 = findViewById(R.id.view);
-        Intrinsics.checkExpressionValueIsNotNull(view3, "findViewById(R.id.view)");
-        this.dividerView = view3;
-        View dividerView = this.dividerView;
-        if (dividerView == null) {
+        View title = findViewById(R.id.tv_title);
+        Intrinsics.checkExpressionValueIsNotNull(title, "findViewById(R.id.tv_title)");
+        this.titleView = (TextView) title;
+        View phone = findViewById(R.id.tv_phone);
+        Intrinsics.checkExpressionValueIsNotNull(phone, "findViewById(R.id.tv_phone)");
+        this.phoneView = (TextView) phone;
+        View statusBar = findViewById(R.id.view);
+        Intrinsics.checkExpressionValueIsNotNull(statusBar, "findViewById(R.id.view)");
+        this.statusBarView = statusBar;
+        View statusBarView = this.statusBarView;
+        if (statusBarView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
-        applyStatusBarHeight(dividerView);
+        applyStatusBarHeight(statusBarView);
         TextView phoneView = this.phoneView;
         if (phoneView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_phone");
@@ -75,16 +75,16 @@ public final class AccountSecurityActivity extends BaseActivity implements View.
      */
     @Override
     public void onClick(View view) {
-        Integer integer;
+        Integer id;
         if (view != null) {
-            integer = view.getId();
+            id = view.getId();
         } else {
-            integer = null;
+            id = null;
         }
-        if (integer == null) {
+        if (id == null) {
             return;
         }
-        if (integer.intValue() == R.id.img_back) {
+        if (id.intValue() == R.id.img_back) {
             finish();
         }
     }

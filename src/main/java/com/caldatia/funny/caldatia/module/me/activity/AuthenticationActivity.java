@@ -71,17 +71,17 @@ public final class AuthenticationActivity extends BaseActivity implements View.O
      */
     @Override
     public void onClick(View view) {
-        Integer integer;
+        Integer id;
         if (view != null) {
-            integer = Integer.valueOf(view.getId());
+            id = Integer.valueOf(view.getId());
         } else {
-            integer = null;
+            id = null;
         }
-        if (integer == null || integer.intValue() != R.id.img_back) {
-            if (integer == null) {
+        if (id == null || id.intValue() != R.id.img_back) {
+            if (id == null) {
                 return;
             }
-            if (integer.intValue() == R.id.btnReSubmit) {
+            if (id.intValue() == R.id.btnReSubmit) {
                 openLiveInfoModify();
             }
             return;

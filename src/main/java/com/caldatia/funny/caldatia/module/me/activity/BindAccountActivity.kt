@@ -74,7 +74,7 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
     private lateinit var cancelText : TextView
 
 
-    private lateinit var placeholderView : View
+    private lateinit var statusBarView : View
 
 
     override fun onInitView() {
@@ -101,8 +101,8 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
         confirmButton = findViewById(R.id.btn_confirm)
         cancelText = findViewById(R.id.tv_cancel)
         cashRmbText = findViewById(R.id.tv_cash_rmb)
-        placeholderView = findViewById(R.id.view)
-        applyStatusBarHeight(placeholderView)
+        statusBarView = findViewById(R.id.view)
+        applyStatusBarHeight(statusBarView)
     }
 
     override fun onInitData() {
@@ -167,8 +167,8 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     // Visa 保存：name = 卡号，country = 所选国家
                     val cardNumber = cardEdit.text.toString().trim()
-                    val cscN = cscEdit.text.toString().trim()
-                    if (cardNumber.length > 0 && cscN.length > 0) {
+                    val csc = cscEdit.text.toString().trim()
+                    if (cardNumber.length > 0 && csc.length > 0) {
                         // -1 means no country was chosen, either because the picker was never used
                         // or because it returned no "countryId" extra.
                         if (countryId == -1){
@@ -177,7 +177,7 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
                         }
                         // The expiry date is always sent as null, because the date row only shows
                         // a toast.
-                        submitBind(cardNumber, payType, countryId, null, cscN)
+                        submitBind(cardNumber, payType, countryId, null, csc)
                     }else{
                         ToastHelper.showToast(getString(R.string.card_number_not_null));
                     }
@@ -268,15 +268,15 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
                         // sends.
                         run {
                             paypalAccount = BankCard();
-                            paypalAccount!!.blankAccount = name;
-                            paypalAccount!!.blankType=type;
+                            paypalAccount!!.bankAccount = name;
+                            paypalAccount!!.bankType=type;
                             paypalAccount!!.countryId = country;
                         }
                     }else{
                         run {
                             cardAccount = BankCard();
-                            cardAccount!!.blankAccount = name;
-                            cardAccount!!.blankType=type;
+                            cardAccount!!.bankAccount = name;
+                            cardAccount!!.bankType=type;
                             cardAccount!!.countryId = country;
                             cardAccount!!.expireTime=date;
                             cardAccount!!.csc=csc
@@ -357,14 +357,14 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
             accountTypeText.setText(getString(R.string.paypal_account));
             // Non-null here because this branch is only reached when payType is 1 and
             // paypalAccount has been set.
-            accountMsgText.setText(paypalAccount!!.blankAccount);
-            accountName = paypalAccount!!.blankAccount
+            accountMsgText.setText(paypalAccount!!.bankAccount);
+            accountName = paypalAccount!!.bankAccount
 
         } else{
             payTypeImage.setImageResource(R.drawable.icon_visa)
             accountTypeText.setText(getString(R.string.label_visa));
-            accountMsgText.setText(cardAccount!!.blankAccount);
-            accountName = cardAccount!!.blankAccount
+            accountMsgText.setText(cardAccount!!.bankAccount);
+            accountName = cardAccount!!.bankAccount
         }
 
         moneyIconText.setText(AppPrefs.getCurrencyCode(this));
@@ -402,10 +402,10 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
         // the result, the tab for the current payType is redrawn.
         MeApi.fetchBankCard(payType, object : ResultCallback<BankCard>() {
             override fun onSuccess(data: BankCard) {
-                accountName = data.blankAccount;
-                // A blankType of 1 caches the card as Paypal. Any other value caches it as the
+                accountName = data.bankAccount;
+                // A bankType of 1 caches the card as Paypal. Any other value caches it as the
                 // card account.
-                if (data.blankType==1){
+                if (data.bankType==1){
                     paypalAccount = data;
                 } else{
                     cardAccount=data

@@ -29,7 +29,7 @@ public final class BlacklistActivity extends BaseActivity implements View.OnClic
     private ImageView backButton;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
-    private View dividerView;
+    private View statusBarView;
     private BlacklistAdapter blacklistAdapter;
 
     /**
@@ -85,28 +85,28 @@ public final class BlacklistActivity extends BaseActivity implements View.OnClic
         View view = findViewById(R.id.tv_title);
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.tv_title)");
         this.titleView = (TextView) view;
-        View view1 = findViewById(R.id.img_back);
-        Intrinsics.checkExpressionValueIsNotNull(view1, "findViewById(R.id.img_back)");
-        backButton = (ImageView) view1;
-        View view2 = findViewById(R.id.mSmartRefreshLayout);
-        Intrinsics.checkExpressionValueIsNotNull(view2, "findViewById(R.id.mSmartRefreshLayout)");
-        refreshLayout = (SmartRefreshLayout) view2;
-        View view3 = findViewById(R.id.mRecyclerView);
-        Intrinsics.checkExpressionValueIsNotNull(view3, "findViewById(R.id.mRecyclerView)");
-        recyclerView = (RecyclerView) view3;
+        View back = findViewById(R.id.img_back);
+        Intrinsics.checkExpressionValueIsNotNull(back, "findViewById(R.id.img_back)");
+        backButton = (ImageView) back;
+        View refresh = findViewById(R.id.mSmartRefreshLayout);
+        Intrinsics.checkExpressionValueIsNotNull(refresh, "findViewById(R.id.mSmartRefreshLayout)");
+        refreshLayout = (SmartRefreshLayout) refresh;
+        View recycler = findViewById(R.id.mRecyclerView);
+        Intrinsics.checkExpressionValueIsNotNull(recycler, "findViewById(R.id.mRecyclerView)");
+        recyclerView = (RecyclerView) recycler;
         TextView titleView = this.titleView;
         if (titleView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_title");
         }
         titleView.setText(R.string.blacklist);
-        View view4 = findViewById(R.id.view);
-        Intrinsics.checkExpressionValueIsNotNull(view4, "findViewById(R.id.view)");
-        this.dividerView = view4;
-        View dividerView = this.dividerView;
-        if (dividerView == null) {
+        View statusBar = findViewById(R.id.view);
+        Intrinsics.checkExpressionValueIsNotNull(statusBar, "findViewById(R.id.view)");
+        this.statusBarView = statusBar;
+        View statusBarView = this.statusBarView;
+        if (statusBarView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
-        applyStatusBarHeight(dividerView);
+        applyStatusBarHeight(statusBarView);
     }
 
     @Override
@@ -124,16 +124,16 @@ public final class BlacklistActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public void onClick(View view) {
-        Integer integer;
+        Integer id;
         if (view != null) {
-            integer = view.getId();
+            id = view.getId();
         } else {
-            integer = null;
+            id = null;
         }
-        if (integer == null) {
+        if (id == null) {
             return;
         }
-        if (integer.intValue() == R.id.img_back) {
+        if (id.intValue() == R.id.img_back) {
             finish();
         }
     }

@@ -33,7 +33,7 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
      * view. onClick flips it on every avatar tap. Creation shows only the level, not either panel,
      * so the panels keep the layout's own state until that first tap.
      */
-    private boolean isaunthen = true;
+    private boolean showCertifiedNext = true;
     private LinearLayout ly_lv1;
     private LinearLayout ly_lv2;
     private LinearLayout ly_lv3;
@@ -186,14 +186,14 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View view) {
         // A null view yields a null id, which matches no branch below and is ignored.
-        Integer num = view != null ? Integer.valueOf(view.getId()) : null;
+        Integer id = view != null ? Integer.valueOf(view.getId()) : null;
         // Every id other than img_back is handled inside this block, which returns early. Only the
         // back button reaches finish.
-        if (num == null || num.intValue() != R.id.img_back) {
-            if (num != null && num.intValue() == R.id.img_userHead) {
+        if (id == null || id.intValue() != R.id.img_back) {
+            if (id != null && id.intValue() == R.id.img_userHead) {
                 // Each tap on the avatar switches between the certified and the non-certified view
-                if (this.isaunthen) {
-                    this.isaunthen ^= true;
+                if (this.showCertifiedNext) {
+                    this.showCertifiedNext ^= true;
                     ScrollView scrollView = this.authenticated_view;
                     if (scrollView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("authenticated_view");
@@ -215,7 +215,7 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
                     // with level 1. The flag itself carries no level.
                     showLevel(5);
                 } else {
-                    this.isaunthen ^= true;
+                    this.showCertifiedNext ^= true;
                     ScrollView scrollView = this.authenticated_view;
                     if (scrollView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("authenticated_view");
@@ -233,7 +233,7 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
                     textView.setText(R.string.non_certified);
                     showLevel(1);
                 }
-            } else if (num != null && num.intValue() == R.id.btn_go) {
+            } else if (id != null && id.intValue() == R.id.btn_go) {
                 // Only a toast with a fixed text is shown. No other screen is opened from this
                 // button.
                 ToastHelper.INSTANCE.showToast("去认证");

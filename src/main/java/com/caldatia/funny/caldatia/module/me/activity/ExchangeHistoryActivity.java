@@ -38,7 +38,7 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
      */
     private int page = 1;
     private int pageSize = 15;
-    private ExchangeHistoryAdapter scoreExchangeAdapter;
+    private ExchangeHistoryAdapter historyAdapter;
 
     private RecyclerView recyclerView;
 
@@ -47,19 +47,19 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
      * Set to true only by onEmpty. While it is true, load-more skips the request, until a
      * pull-to-refresh resets it.
      */
-    private boolean loading;
+    private boolean noMoreData;
     private ImageView imgBack;
 
     private TextView tvTitle;
 
-    private View mView;
+    private View statusBarView;
 
     private void initRecyclerView() {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        scoreExchangeAdapter = new ExchangeHistoryAdapter(this, dataList, new ItemClickHandler());
+        historyAdapter = new ExchangeHistoryAdapter(this, dataList, new ItemClickHandler());
         recyclerView.addItemDecoration(new SpaceItemDecoration(0, 0, DisplayUtil.INSTANCE.dpToPx(this, 10.0f), 0));
-        recyclerView.setAdapter(scoreExchangeAdapter);
+        recyclerView.setAdapter(historyAdapter);
     }
 
     private void loadData() {
@@ -84,7 +84,7 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
 
                 dataList.addAll(dataResponse);
                 if (dataList.size() > 0) {
-                    scoreExchangeAdapter.notifyDataSetChanged();
+                    historyAdapter.notifyDataSetChanged();
                 } else {
                     smartRefreshLayout.a(false);
                 }
@@ -113,8 +113,8 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
 
             @Override
             public void onEmpty() {
-                // Leaves page and dataList unchanged; only the loading flag moves.
-                loading = true;
+                // Leaves page and dataList unchanged; only the noMoreData flag moves.
+                noMoreData = true;
                 smartRefreshLayout.b(500, true);
                 smartRefreshLayout.a(500, true, true);
             }
@@ -134,7 +134,7 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
                 // Reset before loadData so that the request goes for page 1 and load-more is
                 // allowed again.
                 page = 1;
-                loading = false;
+                noMoreData = false;
                 loadData();
                 smartRefreshLayout.e(false);
                 if (!smartRefreshLayout.k())
@@ -144,7 +144,7 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
         smartRefreshLayout.a(new a_2() {
             @Override
             public void a(j refreshlayout) {
-                if (!loading) {
+                if (!noMoreData) {
                     smartRefreshLayout.e(false);
                     loadData();
                 } else {
@@ -192,8 +192,8 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
         tvTitle = (TextView) findViewById(R.id.tv_title);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        mView=findViewById(R.id.view);
-        applyStatusBarHeight(mView);
+        statusBarView=findViewById(R.id.view);
+        applyStatusBarHeight(statusBarView);
         tvTitle.setText(R.string.history);
     }
 

@@ -18,7 +18,7 @@ public final class ExchangeHistoryRefuseActivity extends BaseActivity implements
 
     private TextView tvTitle;
 
-    private View mView;
+    private View statusBarView;
 
     @Override
     protected void onInitView() {
@@ -26,8 +26,8 @@ public final class ExchangeHistoryRefuseActivity extends BaseActivity implements
         tvTitle = (TextView) findViewById(R.id.tv_title);
         imgBack = (ImageView) findViewById(R.id.img_back);
         tvTitle.setText(R.string.history);
-        mView=findViewById(R.id.view);
-        applyStatusBarHeight(mView);
+        statusBarView=findViewById(R.id.view);
+        applyStatusBarHeight(statusBarView);
     }
 
     @Override

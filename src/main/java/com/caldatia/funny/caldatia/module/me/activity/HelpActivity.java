@@ -41,19 +41,19 @@ public final class HelpActivity extends BaseActivity implements View.OnClickList
     private void initData() {
         List<String> tags;
 
-        TaggedText taggedText2 = new TaggedText();
-        taggedText2.setTags(new ArrayList());
-        taggedText2.setTitle("Security of mobile phone registration");
-        tags = taggedText2.getTags();
+        TaggedText phoneSecurityTip = new TaggedText();
+        phoneSecurityTip.setTags(new ArrayList());
+        phoneSecurityTip.setTitle("Security of mobile phone registration");
+        tags = phoneSecurityTip.getTags();
         if (tags == null) {
             Intrinsics.throwNpe();
         }
         tags.add(0, "Mobile phones can be used to get passwords back at any time to ensure account safety.");
 
-        TaggedText taggedText0 = new TaggedText();
-        taggedText0.setTags(new ArrayList());
-        taggedText0.setTitle("How to get the camera permissions");
-        tags = taggedText0.getTags();
+        TaggedText cameraPermissionTip = new TaggedText();
+        cameraPermissionTip.setTags(new ArrayList());
+        cameraPermissionTip.setTitle("How to get the camera permissions");
+        tags = cameraPermissionTip.getTags();
         if (tags == null) {
             Intrinsics.throwNpe();
         }
@@ -61,67 +61,65 @@ public final class HelpActivity extends BaseActivity implements View.OnClickList
                 "       Settings---Applications---Application Name---Permissions---Open Camera, Microphone,etc.");
 
 
-        TaggedText taggedText1 = new TaggedText();
-        taggedText1.setTags(new ArrayList());
-        taggedText1.setTitle("How to be a anchor");
-        tags = taggedText1.getTags();
+        TaggedText becomeAnchorTip = new TaggedText();
+        becomeAnchorTip.setTags(new ArrayList());
+        becomeAnchorTip.setTitle("How to be a anchor");
+        tags = becomeAnchorTip.getTags();
         if (tags == null) {
             Intrinsics.throwNpe();
         }
         tags.add(0, " You must improve your live information, upload a beautiful picture or upload a charming video, so that you can become a anchor immediately.");
 
 
-        TaggedText taggedText3 = new TaggedText();
-        taggedText3.setTags(new ArrayList());
-        taggedText3.setTitle("How can the anchors get more invitations");
-        tags = taggedText3.getTags();
+        TaggedText moreInvitationsTip = new TaggedText();
+        moreInvitationsTip.setTags(new ArrayList());
+        moreInvitationsTip.setTitle("How can the anchors get more invitations");
+        tags = moreInvitationsTip.getTags();
         if (tags == null) {
             Intrinsics.throwNpe();
         }
         // Index 0 is valid here only because a new empty list was set just above. List.add(index,
         // …) throws IndexOutOfBoundsException when the index is greater than the current size.
         tags.add(0, "Update live information's video every day, with new faces appearing in front of users ");
-        tags = taggedText3.getTags();
+        tags = moreInvitationsTip.getTags();
         if (tags == null) {
             Intrinsics.throwNpe();
         }
         // Adding at indexes 0, 1 and 2 in turn on an empty list is the same as appending, so the
         // tags keep this order.
         tags.add(1, "more online time");
-        tags = taggedText3.getTags();
+        tags = moreInvitationsTip.getTags();
         if (tags == null) {
             Intrinsics.throwNpe();
         }
         tags.add(2, "Higher host star");
 
-        TaggedText taggedText4 = new TaggedText();
-        taggedText4.setTags(new ArrayList());
-        taggedText4.setTitle("What's the use of short video");
-        tags = taggedText4.getTags();
+        TaggedText shortVideoTip = new TaggedText();
+        shortVideoTip.setTags(new ArrayList());
+        shortVideoTip.setTitle("What's the use of short video");
+        tags = shortVideoTip.getTags();
         if (tags == null) {
             Intrinsics.throwNpe();
         }
         tags.add(0, "users watching your short video will bring you benefits");
-        tags = taggedText4.getTags();
+        tags = shortVideoTip.getTags();
         if (tags == null) {
             Intrinsics.throwNpe();
         }
         tags.add(1, "short video allows users to get to know you better and offer you an opportunity to be invited.");
 
 
-        TaggedText taggedText5 = new TaggedText();
-        taggedText5.setTags(new ArrayList());
-        taggedText5.setTitle("How do I get the benefits");
-        tags = taggedText5.getTags();
+        TaggedText benefitsTip = new TaggedText();
+        benefitsTip.setTags(new ArrayList());
+        benefitsTip.setTitle("How do I get the benefits");
+        tags = benefitsTip.getTags();
         if (tags == null) {
             Intrinsics.throwNpe();
         }
         tags.add(0, " Users need paying gold coins to watch your video. These coins will be converted into scores and entered into your account.  Finally you can withdraw your money.");
 
 
-        // The order of the arguments sets the display order, not the numbers in the variable
-        // names: taggedText2 is shown first.
-        helpItems = CollectionsKt.listOf(taggedText2, taggedText0, taggedText1, taggedText3, taggedText4, taggedText5);
+        helpItems = CollectionsKt.listOf(phoneSecurityTip, cameraPermissionTip, becomeAnchorTip, moreInvitationsTip, shortVideoTip, benefitsTip);
 
 
     }
@@ -133,8 +131,8 @@ public final class HelpActivity extends BaseActivity implements View.OnClickList
         tvTitle = (TextView) findViewById(R.id.tv_title);
         expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
         tvTitle.setText(R.string.help);
-        mView = findViewById(R.id.view);
-        applyStatusBarHeight(mView);
+        statusBarView = findViewById(R.id.view);
+        applyStatusBarHeight(statusBarView);
 
     }
 
@@ -174,5 +172,5 @@ public final class HelpActivity extends BaseActivity implements View.OnClickList
         makeStatusBarTransparent();
     }
 
-    private View mView;
+    private View statusBarView;
 }

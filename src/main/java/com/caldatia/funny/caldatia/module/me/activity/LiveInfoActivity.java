@@ -64,7 +64,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
      */
     private File clipFile = new File(FileInfoUtil.basePath, "photoClip.jpg");
     private File videoFile;
-    private String videoPath;
+    private String thumbnailPath;
     private ImageView playIcon;
     private TextView progressText;
     private int progress;
@@ -208,13 +208,13 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private final void showVideoThumbnail(String videoPath) {
-        Bitmap bitmap = BitmapFactory.decodeFile(videoPath);
+    private final void showVideoThumbnail(String thumbnailPath) {
+        Bitmap bitmap = BitmapFactory.decodeFile(thumbnailPath);
         this.videoThumbnail.setImageBitmap(bitmap);
         this.videoContainer.setVisibility(0);
         // The flags only ever turn true. Submit is enabled once both are set; its own tap disables
         // it until an upload fails.
-        if (videoPath.length() > 0) {
+        if (thumbnailPath.length() > 0) {
             this.hasVideo = true;
         }
 
@@ -294,9 +294,9 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
         } else if (requestCode == VideoRecordActivity.Companion.getRequestCode()) {
             if (resultCode == -1) {
                 // The recorder's thumbnail and video are read from their fixed locations.
-                this.videoPath = FileInfoUtil.basePath + "crop_head.jpg";
+                this.thumbnailPath = FileInfoUtil.basePath + "crop_head.jpg";
                 this.videoFile = FileInfoUtil.getRecordFile();
-                String path = this.videoPath;
+                String path = this.thumbnailPath;
                 this.showVideoThumbnail(path);
             }
         } else if (requestCode == ImagePicker.INSTANCE.getCameraRequestCode()) {

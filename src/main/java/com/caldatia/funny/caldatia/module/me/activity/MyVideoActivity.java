@@ -34,10 +34,10 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
     private TextView titleView;
     private SmartRefreshLayout smartRefreshLayout;
     private RecyclerView videoRecyclerView;
-    private View placeholderView;
+    private View statusBarView;
     private MyVideoAdapter myVideoAdapter;
     // Set once the server reports that no further pages exist
-    private boolean refreshing;
+    private boolean noMoreData;
     /**
      * Handed to the adapter once and afterwards only cleared and appended to, never reassigned.
      */
@@ -57,19 +57,19 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
         activity.pageIndex = pageIndex;
     }
 
-    private static final void setRefreshing(MyVideoActivity activity, boolean refreshing) {
-        activity.refreshing = refreshing;
+    private static final void setNoMoreData(MyVideoActivity activity, boolean noMoreData) {
+        activity.noMoreData = noMoreData;
     }
 
     private static final int getPageIndex(MyVideoActivity activity) {
         return activity.pageIndex;
     }
 
-    private static final boolean isRefreshing(MyVideoActivity activity) {
-        return activity.refreshing;
+    private static final boolean hasNoMoreData(MyVideoActivity activity) {
+        return activity.noMoreData;
     }
 
-    private static final void reloadFirstPage(MyVideoActivity activity) {
+    private static final void resetVideoList(MyVideoActivity activity) {
         activity.resetVideoList();
     }
 
@@ -179,10 +179,10 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
             @Override
             public final void a_(j layout) {
                 setPageIndex(MyVideoActivity.this, 1);
-                setRefreshing(MyVideoActivity.this, false);
+                setNoMoreData(MyVideoActivity.this, false);
                 // The list is reset here, before the request, not in the callback. Page-1 results
                 // are appended after the synthetic entry.
-                reloadFirstPage(MyVideoActivity.this);
+                resetVideoList(MyVideoActivity.this);
                 loadVideos();
                 getRefreshLayout(MyVideoActivity.this).e(false);
                 if (!getRefreshLayout(MyVideoActivity.this).k()) {
@@ -196,14 +196,14 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
             Intrinsics.throwUninitializedPropertyAccessException("mSmartRefreshLayout");
         }
 
-        // Next-page listener. It depends on refreshing, which only onNoMoreData sets and only the
+        // Next-page listener. It depends on noMoreData, which only onNoMoreData sets and only the
         // listener above clears.
         refreshLayout.a(new a_2() {
             @Override
             public void a(j refreshlayout) {
                 Intrinsics.checkParameterIsNotNull(refreshlayout, "refreshlayout");
                 // Load the next page unless the last page has already been reached
-                if (!isRefreshing(MyVideoActivity.this)) {
+                if (!hasNoMoreData(MyVideoActivity.this)) {
                     getRefreshLayout(MyVideoActivity.this).e(false);
                     loadVideos();
                 } else {
@@ -233,7 +233,7 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
         this.videoRecyclerView = (RecyclerView) view;
         view = this.findViewById(R.id.view);
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.view)");
-        this.placeholderView = view;
+        this.statusBarView = view;
         TextView title = this.titleView;
         if (title == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_title");
@@ -241,7 +241,7 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
 
         Context context = (Context) this;
         title.setText(context.getText(R.string.Your_video_clip));
-        View statusBarView = this.placeholderView;
+        View statusBarView = this.statusBarView;
         if (statusBarView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
@@ -319,7 +319,7 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
             public void onNoMoreData() {
                 // Marks the end of the data. The next-page listener makes no request until the
                 // listener above clears the flag. pageIndex is left unchanged.
-                setRefreshing(MyVideoActivity.this, true);
+                setNoMoreData(MyVideoActivity.this, true);
                 getRefreshLayout(MyVideoActivity.this).b(500, true);
                 getRefreshLayout(MyVideoActivity.this).a(500, true, true);
             }

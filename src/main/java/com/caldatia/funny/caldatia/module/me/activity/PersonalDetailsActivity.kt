@@ -96,12 +96,12 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
      */
     private fun parseAge(time: String): Int {
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
-        val formaterDate = simpleDateFormat.parse(time)
-        val sdf = SimpleDateFormat("yyyy")
+        val birthDate = simpleDateFormat.parse(time)
+        val yearFormat = SimpleDateFormat("yyyy")
         val calendar = Calendar.getInstance()
         val year = calendar.get(Calendar.YEAR)
-        val bir = sdf.format(formaterDate)
-        return year - Integer.parseInt(bir)
+        val birthYear = yearFormat.format(birthDate)
+        return year - Integer.parseInt(birthYear)
     }
 
     override fun onClick(v: View?) {
@@ -441,12 +441,12 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
 
     private fun bindSexDialog(view: View, dialog: Dialog) {
         // 设置布局
-        val tvSexMail = view.findViewById(R.id.tvPhoto) as TextView
+        val tvSexMale = view.findViewById(R.id.tvPhoto) as TextView
         val tvSexFemale = view.findViewById(R.id.tvAlbum) as TextView
-        tvSexMail.setText(R.string.male)
+        tvSexMale.setText(R.string.male)
         tvSexFemale.setText(R.string.female)
 
-        tvSexMail.setOnClickListener {
+        tvSexMale.setOnClickListener {
             tvSex.setText(R.string.male)
             // Sex is stored as 1 for male and 2 for female. updateProfileViews shows any value
             // other than 1 as female.

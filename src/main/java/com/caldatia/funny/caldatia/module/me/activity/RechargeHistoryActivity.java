@@ -35,7 +35,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
     private TextView titleView;
     private SmartRefreshLayout smartRefreshLayout;
     private RecyclerView recyclerView;
-    private View placeholderView;
+    private View statusBarView;
 
     private RechargeHistoryAdapter historyAdapter;
     /**
@@ -51,19 +51,19 @@ public final class RechargeHistoryActivity extends BaseActivity {
         activity.pageIndex = pageIndex;
     }
 
-    private static final void setRefreshing(RechargeHistoryActivity activity, boolean refreshing) {
-        activity.refreshing = refreshing;
+    private static final void setNoMoreData(RechargeHistoryActivity activity, boolean noMoreData) {
+        activity.noMoreData = noMoreData;
     }
 
-    private static final boolean isRefreshing(RechargeHistoryActivity activity) {
-        return activity.refreshing;
+    private static final boolean hasNoMoreData(RechargeHistoryActivity activity) {
+        return activity.noMoreData;
     }
 
     /**
      * Runs loadRecords with whatever pageIndex holds. The listener that restarts paging sets it to
      * 1 first, while the next-page listener uses the value already advanced.
      */
-    private static final void reloadFirstPage(RechargeHistoryActivity activity) {
+    private static final void loadRecords(RechargeHistoryActivity activity) {
         activity.loadRecords();
     }
 
@@ -100,7 +100,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
     private int pageIndex = 1;
     private int pageSize = 15;
     // Set once the server reports that no further pages exist
-    private boolean refreshing;
+    private boolean noMoreData;
 
     /**
      * recordList is created before the adapter that is given it. Afterwards it is only cleared and
@@ -168,8 +168,8 @@ public final class RechargeHistoryActivity extends BaseActivity {
             @Override
             public final void a_(j layout) {
                 setPageIndex(RechargeHistoryActivity.this, 1);
-                setRefreshing(RechargeHistoryActivity.this, false);
-                reloadFirstPage(RechargeHistoryActivity.this);
+                setNoMoreData(RechargeHistoryActivity.this, false);
+                loadRecords(RechargeHistoryActivity.this);
                 getRefreshLayout(RechargeHistoryActivity.this).e(false);
                 if (!getRefreshLayout(RechargeHistoryActivity.this).k()) {
                     getRefreshLayout(RechargeHistoryActivity.this).a(true);
@@ -183,15 +183,15 @@ public final class RechargeHistoryActivity extends BaseActivity {
         }
 
         // Requests the page that pageIndex already points to. Once onNoMoreData has set
-        // refreshing, it makes no request until the listener above clears the flag.
+        // noMoreData, it makes no request until the listener above clears the flag.
         refreshLayout.a(new a_2() {
             @Override
             public void a(j refreshlayout) {
                 Intrinsics.checkParameterIsNotNull(refreshlayout, "refreshlayout");
                 // Load the next page unless the last page has already been reached
-                if (!isRefreshing(RechargeHistoryActivity.this)) {
+                if (!hasNoMoreData(RechargeHistoryActivity.this)) {
                     getRefreshLayout(RechargeHistoryActivity.this).e(false);
-                    reloadFirstPage(RechargeHistoryActivity.this);
+                    loadRecords(RechargeHistoryActivity.this);
                 } else {
                     getRefreshLayout(RechargeHistoryActivity.this).h();
                     getRefreshLayout(RechargeHistoryActivity.this).e(true);
@@ -265,7 +265,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
                     getRecordList(RechargeHistoryActivity.this).clear();
                     getAdapter(RechargeHistoryActivity.this).notifyDataSetChanged();
                 }
-                setRefreshing(RechargeHistoryActivity.this, true);
+                setNoMoreData(RechargeHistoryActivity.this, true);
                 getRefreshLayout(RechargeHistoryActivity.this).b(500, true);
                 getRefreshLayout(RechargeHistoryActivity.this).a(500, true, true);
             }
@@ -298,8 +298,8 @@ public final class RechargeHistoryActivity extends BaseActivity {
         this.recyclerView = (RecyclerView) view;
         view = this.findViewById(R.id.view);
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.view)");
-        this.placeholderView = view;
-        view = this.placeholderView;
+        this.statusBarView = view;
+        view = this.statusBarView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mView");
         }

@@ -36,7 +36,7 @@ class ReleaseVideoActivity : BaseActivity() {
         }
     }
 
-    private lateinit var rootView: View
+    private lateinit var statusBarView: View
     private lateinit var backButton: ImageView
     private lateinit var playImage: ImageView
     private lateinit var videoImageView: RoundImageView
@@ -48,14 +48,14 @@ class ReleaseVideoActivity : BaseActivity() {
     private var recordFirstAudio=false
 
     override fun onInitView() {
-        rootView = findViewById(R.id.view)
+        statusBarView = findViewById(R.id.view)
         backButton = findViewById(R.id.img_back)
         playImage = findViewById(R.id.play_img)
         videoImageView = findViewById(R.id.video_img)
         titleView = findViewById(R.id.tv_title)
         releaseView = findViewById(R.id.release)
         descEditText = findViewById(R.id.video_desc)
-        applyStatusBarHeight(rootView)
+        applyStatusBarHeight(statusBarView)
         titleView.text = getString(R.string.release_title)
 
         // Without a video path no preview is loaded. Release then stops with a toast.

@@ -49,7 +49,7 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
 
     private RecyclerView recyclerView;
 
-    private View dividerView;
+    private View statusBarView;
 
     private ScoreAdapter exchangeAdapter;
 
@@ -238,8 +238,8 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
         this.recyclerView = (RecyclerView)view;
         view = this.findViewById(R.id.view);
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.view)");
-        this.dividerView = view;
-        view = this.dividerView;
+        this.statusBarView = view;
+        view = this.statusBarView;
         if(view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mView");
         }

@@ -38,7 +38,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
 
     private RecyclerView recyclerView;
 
-    private View dividerView;
+    private View statusBarView;
 
     public static final SelectTypeActivity.Companion Companion = new SelectTypeActivity.Companion((DefaultConstructorMarker)null);
     /**
@@ -218,8 +218,8 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
         this.recyclerView = (RecyclerView)view;
         view = this.findViewById(R.id.view);
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.view)");
-        this.dividerView = view;
-        view = this.dividerView;
+        this.statusBarView = view;
+        view = this.statusBarView;
         if(view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mView");
         }

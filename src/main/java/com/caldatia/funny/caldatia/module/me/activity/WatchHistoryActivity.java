@@ -42,13 +42,13 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
     private TextView titleText;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
-    private View mView;
+    private View statusBarView;
     private WatchHistoryAdapter adapter;
     /**
      * Set to true by onNoMoreData and back to false by refresh. While true, load-more does not
      * send another request.
      */
-    private boolean canLoadMore;
+    private boolean noMoreData;
     /**
      * True while a play-info request is pending. Item taps are ignored during that time.
      */
@@ -120,7 +120,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
                 // A refresh restarts from page 1, so the next successful response clears the list
                 // before adding rows.
                 pageIndex = 1;
-                canLoadMore = false;
+                noMoreData = false;
                 loadHistory();
                 refreshLayout.e(false);
                 if (!refreshLayout.k()) {
@@ -134,7 +134,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
             public void a(j refreshlayout) {
                 // Once the last page has been reported, load-more is closed without a request.
                 // Otherwise the next page is fetched.
-                if (canLoadMore) {
+                if (noMoreData) {
                     refreshLayout.h();
                     refreshLayout.e(true);
                 } else {
@@ -232,7 +232,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
                     historyList.clear();
                     adapter.notifyDataSetChanged();
                 }
-                canLoadMore = true;
+                noMoreData = true;
                 refreshLayout.b(500, true);
                 refreshLayout.a(500, true, true);
             }
@@ -267,8 +267,8 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
         this.recyclerView = (RecyclerView) this.findViewById(R.id.rlvVideoHistory);
         this.refreshLayout = (SmartRefreshLayout) this.findViewById(R.id.smartRefreshLayout);
         this.titleText.setText((CharSequence) this.getText(R.string.Watch_history));
-        this.mView = this.findViewById(R.id.view);
-        this.applyStatusBarHeight(this.mView);
+        this.statusBarView = this.findViewById(R.id.view);
+        this.applyStatusBarHeight(this.statusBarView);
     }
 
     @Override

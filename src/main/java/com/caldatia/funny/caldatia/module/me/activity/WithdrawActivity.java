@@ -14,7 +14,7 @@ import com.shinelive.echat.R;
  */
 public final class WithdrawActivity extends BaseActivity implements View.OnClickListener {
 
-    private View mView;
+    private View statusBarView;
 
     private ImageView imgBack;
     private TextView tvTitle;
@@ -41,8 +41,8 @@ public final class WithdrawActivity extends BaseActivity implements View.OnClick
         tvTitle.setText(R.string.withdraw);
 
 
-        mView = findViewById(R.id.view);
-        applyStatusBarHeight(mView);
+        statusBarView = findViewById(R.id.view);
+        applyStatusBarHeight(statusBarView);
 
     }
 

@@ -98,16 +98,16 @@ public final class BlacklistAdapter extends RecyclerView.Adapter {
 
         public BlacklistViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.img_head);
-            this.headImage = (RoundImageView) findViewById;
-            findViewById = itemView.findViewById(R.id.tv_user_name);
-            this.userNameView = (TextView) findViewById;
-            findViewById = itemView.findViewById(R.id.tv_user_id);
-            this.userIdView = (TextView) findViewById;
-            findViewById = itemView.findViewById(R.id.btn_move_out);
-            this.moveOutButton = (Button) findViewById;
-            findViewById = itemView.findViewById(R.id.bottom_view);
-            this.bottomView = findViewById;
+            View view = itemView.findViewById(R.id.img_head);
+            this.headImage = (RoundImageView) view;
+            view = itemView.findViewById(R.id.tv_user_name);
+            this.userNameView = (TextView) view;
+            view = itemView.findViewById(R.id.tv_user_id);
+            this.userIdView = (TextView) view;
+            view = itemView.findViewById(R.id.btn_move_out);
+            this.moveOutButton = (Button) view;
+            view = itemView.findViewById(R.id.bottom_view);
+            this.bottomView = view;
         }
 
         public final TextView getUserNameView() {

@@ -12,9 +12,9 @@ import com.caldatia.funny.caldatia.module.me.api.ItemClickListener as OnItemClic
 import com.shinelive.echat.R
 
 /**
- * Rows come from exchangeList in its given order. Clicks report the bound position to item.
+ * Rows come from exchangeList in its given order. Clicks report the bound position to itemClickListener.
  */
-class ExchangeHistoryAdapter(private val mContext: Context, private val exchangeList: List<WithdrawRecord>, private val item: OnItemClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ExchangeHistoryAdapter(private val mContext: Context, private val exchangeList: List<WithdrawRecord>, private val itemClickListener: OnItemClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
         return exchangeList.size
@@ -31,13 +31,13 @@ class ExchangeHistoryAdapter(private val mContext: Context, private val exchange
     }
 
     /**
-     * blankType 1 shows the PayPal icon and 2 the Visa icon. Status 1 hides the refusal reason.
+     * bankType 1 shows the PayPal icon and 2 the Visa icon. Status 1 hides the refusal reason.
      * Status 2 hides both status texts and the arrow. Status 3 hides the review text and sets the
      * amount to font_color. Any other value leaves those views unchanged.
      */
     fun bindExchange(holder: ExchangeViewHolder, position: Int) {
         val withdrawRecord = exchangeList[position]
-        when (withdrawRecord.blankType) {
+        when (withdrawRecord.bankType) {
             1 -> {
                 holder.payTypeImage.setImageResource(R.drawable.icon_paypal_blue)
             }
@@ -64,7 +64,7 @@ class ExchangeHistoryAdapter(private val mContext: Context, private val exchange
                 holder.cashRmb.setTextColor(mContext.resources.getColor(R.color.font_color))
             }
         }
-        holder.accountMsg.text = withdrawRecord.blankAccount
+        holder.accountMsg.text = withdrawRecord.bankAccount
         holder.date.text = withdrawRecord.createTime
         holder.cashRmb.text = withdrawRecord.totalMoney
         // the position is read back by the click listener
@@ -72,11 +72,11 @@ class ExchangeHistoryAdapter(private val mContext: Context, private val exchange
     }
 
     fun createExchangeViewHolder(parent: ViewGroup, viewType: Int): ExchangeViewHolder {
-        val inflate = LayoutInflater.from(parent.context).inflate(R.layout.item_history_exchange, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_history_exchange, parent, false)
         // There is one listener per created holder. It reads the position from the view tag
         // instead of capturing it, so it follows each rebinding.
-        inflate.setOnClickListener(ItemClickListener())
-        return ExchangeViewHolder(inflate)
+        view.setOnClickListener(ItemClickListener())
+        return ExchangeViewHolder(view)
     }
 
     inner class ItemClickListener : View.OnClickListener {
@@ -84,8 +84,8 @@ class ExchangeHistoryAdapter(private val mContext: Context, private val exchange
         override fun onClick(v: View) {
             // The tag is only set in bindExchange, so this cast relies on the row having been
             // bound before it is clicked.
-            val intValue = v.tag as Int
-            item.onItemClick(v, intValue)
+            val position = v.tag as Int
+            itemClickListener.onItemClick(v, position)
         }
     }
 

@@ -138,10 +138,10 @@ public final class KindSelectorAdapter extends RecyclerView.Adapter {
 
         public KindViewHolder(View itemView) {
             super(itemView);
-            View findViewById = itemView.findViewById(R.id.tv_kind);
-            this.kindText = (TextView) findViewById;
-            findViewById = itemView.findViewById(R.id.checkbox);
-            this.checkBox = (CheckBox) findViewById;
+            View view = itemView.findViewById(R.id.tv_kind);
+            this.kindText = (TextView) view;
+            view = itemView.findViewById(R.id.checkbox);
+            this.checkBox = (CheckBox) view;
         }
 
         private TextView kindText;

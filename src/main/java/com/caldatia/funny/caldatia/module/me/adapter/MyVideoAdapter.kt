@@ -31,7 +31,7 @@ import com.shinelive.echat.R
  * Each entry's own position field picks the row layout: 0 is a video card, 1 is the add-video
  * tile. removeItem casts videoList to MutableList, so the list passed in must really be mutable.
  */
-class MyVideoAdapter(private val context: Context, private val videoList: List<VideoInfo>, private val item: ItemClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class MyVideoAdapter(private val context: Context, private val videoList: List<VideoInfo>, private val itemClickListener: ItemClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var typeVideo = 0  //视频
     private val typeAddVideo = 1  //添加视频
 
@@ -104,15 +104,15 @@ class MyVideoAdapter(private val context: Context, private val videoList: List<V
 
         // MyVideoClickListener reads this tag, so it must be refreshed on each bind.
         myHolder.itemView.tag = position
-        val videoDate = videoList[position]
+        val video = videoList[position]
 
-        bindStatusViews(myHolder, videoDate)
+        bindStatusViews(myHolder, video)
 
-        Glide.with(context).load(videoDate.imgUrl).into(myHolder.imgUrl)
-        myHolder.tvVideoTitle.text = videoDate.title
-        myHolder.tvHours.text = videoDate.createTime
-        myHolder.tvThumbUp.text = videoDate.support.toString()
-        myHolder.tvSee.text = videoDate.watchNumber.toString()
+        Glide.with(context).load(video.imgUrl).into(myHolder.imgUrl)
+        myHolder.tvVideoTitle.text = video.title
+        myHolder.tvHours.text = video.createTime
+        myHolder.tvThumbUp.text = video.support.toString()
+        myHolder.tvSee.text = video.watchNumber.toString()
 
         // The position is captured when the row is bound and is passed on to the delete request.
         myHolder.imgClose.setOnClickListener {
@@ -120,9 +120,9 @@ class MyVideoAdapter(private val context: Context, private val videoList: List<V
         }
     }
 
-    private fun bindStatusViews(myHolder: MyViewHolder, videoDate: VideoInfo) {
+    private fun bindStatusViews(myHolder: MyViewHolder, video: VideoInfo) {
 
-        val status = videoDate.status
+        val status = video.status
         // Status 1 shows the under-review label and status 3 the refused label. Status 2 hides
         // both and shows either the free label (category 1) or the gold price (category 2).
         when (status) {
@@ -135,15 +135,15 @@ class MyVideoAdapter(private val context: Context, private val videoList: List<V
             2 -> {
                 myHolder.tvReview.visibility = View.GONE
                 myHolder.tvRefuse.visibility = View.GONE
-                if (videoDate.category == 1) {
+                if (video.category == 1) {
 
                     myHolder.lyGold.visibility = View.GONE
                     myHolder.tvFree.visibility = View.VISIBLE
-                } else if (videoDate.category == 2) {
+                } else if (video.category == 2) {
 
                     myHolder.lyGold.visibility = View.VISIBLE
                     myHolder.tvFree.visibility = View.GONE
-                    myHolder.tvGold.text = videoDate.price.toString()
+                    myHolder.tvGold.text = video.price.toString()
                 }
             }
             3 -> {
@@ -214,11 +214,11 @@ class MyVideoAdapter(private val context: Context, private val videoList: List<V
         val mac = AppPrefs.getMac(context)
         val videoId = videoList[position].id
         MeApi.deleteVideo(userId, token, loginMode, mac, videoId, object : ResultCallback<Boolean>() {
-            override fun onSuccess(isSuc: Boolean) {
+            override fun onSuccess(deleted: Boolean) {
 
                 // A false result means the server declined. The row is kept and only a failure
                 // toast is shown.
-                if (isSuc) {
+                if (deleted) {
                     val deleteFailed = context.getString(R.string.delete_success)
                     ToastHelper.showToast(deleteFailed)
                     // The row is found again by its id, as a delete that ended first may have moved it.
@@ -244,7 +244,7 @@ class MyVideoAdapter(private val context: Context, private val videoList: List<V
 
             // The tag is an Int set in bindVideoViewHolder. A view without it throws here.
             val position = v!!.tag as Int
-            item.onItemClick(v, position)
+            itemClickListener.onItemClick(v, position)
         }
     }
 

@@ -14,7 +14,7 @@ import java.text.DecimalFormat
 /**
  * Single view type; every row uses item_exchange.
  */
-class ScoreAdapter(private val context: Context, private val scoreList: List<ScoreItem>, private val item: ItemClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ScoreAdapter(private val context: Context, private val scoreList: List<ScoreItem>, private val itemClickListener: ItemClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
         return scoreList.size
@@ -31,22 +31,22 @@ class ScoreAdapter(private val context: Context, private val scoreList: List<Sco
 
     private fun bindScore(holder: ScoreViewHolder?, position: Int) {
 
-        val giftBean = scoreList[position]
+        val scoreItem = scoreList[position]
         // Both ratio and score pass through formatScore. The ratio goes into tvDollar and the
         // score into tvScore.
-        val nf = formatScore(giftBean.ratio)
-        holder!!.tvDollar.text = nf
-        val price = formatScore(giftBean.score)
-        holder.tvScore.text = price
+        val ratioText = formatScore(scoreItem.ratio)
+        holder!!.tvDollar.text = ratioText
+        val scoreText = formatScore(scoreItem.score)
+        holder.tvScore.text = scoreText
         holder.itemView.tag = position
     }
 
-    private fun formatScore(ratio: Double): String {
+    private fun formatScore(value: Double): String {
 
         // "#,###" groups thousands and drops the fraction with half-even rounding, for example
         // 12345.6 → "12,346" and 2.5 → "2". The separator follows the default locale.
-        val df1 = DecimalFormat("#,###")
-        return df1.format(ratio).toString()
+        val decimalFormat = DecimalFormat("#,###")
+        return decimalFormat.format(value).toString()
     }
 
     private fun createScoreViewHolder(parent: ViewGroup?, viewType: Int): ScoreViewHolder {
@@ -62,7 +62,7 @@ class ScoreAdapter(private val context: Context, private val scoreList: List<Sco
         override fun onClick(v: View?) {
             // The tag is the position written in bindScore on every bind.
             val position = v!!.tag as Int
-            item.onItemClick(v, position)
+            itemClickListener.onItemClick(v, position)
         }
     }
 

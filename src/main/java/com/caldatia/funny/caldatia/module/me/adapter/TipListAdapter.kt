@@ -77,9 +77,9 @@ class TipListAdapter(private val mContext: Context, private val tipList: List<Ta
         return contentView
     }
 
-    private fun setArrowIcon(isExpended: Boolean, groupView: View) {
+    private fun setArrowIcon(isExpanded: Boolean, groupView: View) {
         val imgArrowIcon: ImageView = groupView.findViewById(R.id.img_arrow)
-        if (isExpended) {
+        if (isExpanded) {
             imgArrowIcon.setImageResource(R.drawable.icon_gray_down)
         } else {
             imgArrowIcon.setImageResource(R.drawable.icon_gray_right)

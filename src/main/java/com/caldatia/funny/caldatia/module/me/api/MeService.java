@@ -115,17 +115,17 @@ public interface MeService {
 
     @POST(value = " ")
     @FormUrlEncoded
-    Observable<ApiResponse<BankCard>> hasBindBlank(@Field(value = "user_id") int userId, @Field(value = "blank_type") int blankType,
+    Observable<ApiResponse<BankCard>> hasBindBlank(@Field(value = "user_id") int userId, @Field(value = "blank_type") int bankType,
                                             @Field(value = "keyword") String keyword);
 
     /**
-     * blankAccount and totalMoney go out as strings exactly as passed, with no parsing or
+     * bankAccount and totalMoney go out as strings exactly as passed, with no parsing or
      * formatting here.
      */
     @POST(value = " ")
     @FormUrlEncoded
-    Observable<ApiResponse<String>> applyCash(@Field(value = "user_id") int userId, @Field(value = "blank_type") int blankType,
-                                       @Field(value = "blank_account") String blankAccount, @Field(value = "total_money") String totalMoney,
+    Observable<ApiResponse<String>> applyCash(@Field(value = "user_id") int userId, @Field(value = "blank_type") int bankType,
+                                       @Field(value = "blank_account") String bankAccount, @Field(value = "total_money") String totalMoney,
                                        @Field(value = "keyword") String keyword);
 
     @POST(value = " ")
@@ -269,7 +269,7 @@ public interface MeService {
             }
         }
 
-        public static Observable hasBindBlank$default(MeService service, int userId, int blankType, String keyword, int mask, Object superCall) {
+        public static Observable hasBindBlank$default(MeService service, int userId, int bankType, String keyword, int mask, Object superCall) {
             if(superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: hasBindBlank");
             } else {
@@ -278,11 +278,11 @@ public interface MeService {
                     keyword = "hasBindBlank";
                 }
 
-                return service.hasBindBlank(userId, blankType, keyword);
+                return service.hasBindBlank(userId, bankType, keyword);
             }
         }
 
-        public static Observable applyCash$default(MeService service, int userId, int blankType, String blankAccount, String totalMoney, String keyword, int mask, Object superCall) {
+        public static Observable applyCash$default(MeService service, int userId, int bankType, String bankAccount, String totalMoney, String keyword, int mask, Object superCall) {
             if(superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: applyCash");
             } else {
@@ -291,7 +291,7 @@ public interface MeService {
                     keyword = "applyCash";
                 }
 
-                return service.applyCash(userId, blankType, blankAccount, totalMoney, keyword);
+                return service.applyCash(userId, bankType, bankAccount, totalMoney, keyword);
             }
         }
 

@@ -13,7 +13,7 @@ public final class BankCard {
     @SerializedName(
             value = "blank_type"
     )
-    private int blankType;
+    private int bankType;
 
     @SerializedName(
             value = "country_id"
@@ -23,7 +23,7 @@ public final class BankCard {
     @SerializedName(
             value = "blank_account"
     )
-    private String blankAccount;
+    private String bankAccount;
 
     /**
      * Kept as text. No format is checked here.
@@ -38,20 +38,20 @@ public final class BankCard {
     )
     private String csc;
 
-    public final String getBlankAccount() {
-        return this.blankAccount;
+    public final String getBankAccount() {
+        return this.bankAccount;
     }
 
-    public final void setBlankType(int blankType) {
-        this.blankType = blankType;
+    public final void setBankType(int bankType) {
+        this.bankType = bankType;
     }
 
-    public final void setBlankAccount(String blankAccount) {
-        this.blankAccount = blankAccount;
+    public final void setBankAccount(String bankAccount) {
+        this.bankAccount = bankAccount;
     }
 
-    public final int getBlankType() {
-        return this.blankType;
+    public final int getBankType() {
+        return this.bankType;
     }
 
     public final void setCountryId(int countryId) {

@@ -13,12 +13,12 @@ public final class WithdrawRecord {
     @SerializedName(
             value = "blank_account"
     )
-    private String blankAccount;
+    private String bankAccount;
 
     @SerializedName(
             value = "blank_type"
     )
-    private int blankType;
+    private int bankType;
 
     /**
      * The amount is kept as a String and is not parsed in this class.
@@ -38,12 +38,12 @@ public final class WithdrawRecord {
     )
     private int status;
 
-    public final String getBlankAccount() {
-        return this.blankAccount;
+    public final String getBankAccount() {
+        return this.bankAccount;
     }
 
-    public final int getBlankType() {
-        return this.blankType;
+    public final int getBankType() {
+        return this.bankType;
     }
 
     public final String getTotalMoney() {
