@@ -294,8 +294,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
         if (historyView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_history");
         }
-        // 0 is View.VISIBLE.
-        historyView.setVisibility(0);
+        historyView.setVisibility(View.VISIBLE);
         View statusBar = findViewById(com.shinelive.echat.R.id.view);
         Intrinsics.checkExpressionValueIsNotNull(statusBar, "findViewById(R.id.view)");
         this.statusBarView = statusBar;

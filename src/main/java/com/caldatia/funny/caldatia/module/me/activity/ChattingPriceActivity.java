@@ -200,12 +200,12 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
                     }
                     // Visibility 8 is GONE, so the hidden panel takes no space and only one of the
                     // two panels occupies the screen at a time.
-                    scrollView.setVisibility(0);
+                    scrollView.setVisibility(View.VISIBLE);
                     LinearLayout linearLayout = this.no_authenticate;
                     if (linearLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("no_authenticate");
                     }
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                     TextView textView = this.tv_statue;
                     if (textView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tv_statue");
@@ -220,12 +220,12 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
                     if (scrollView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("authenticated_view");
                     }
-                    scrollView.setVisibility(8);
+                    scrollView.setVisibility(View.GONE);
                     LinearLayout linearLayout = this.no_authenticate;
                     if (linearLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("no_authenticate");
                     }
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                     TextView textView = this.tv_statue;
                     if (textView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tv_statue");
@@ -260,52 +260,52 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv1");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_lv2;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv2");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv3;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv3");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv4;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv4");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv5;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv5");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level1;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level1");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level2;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level2");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level3;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level3");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level4;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level4");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level5;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level5");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_num1_show;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_num1_show");
@@ -337,52 +337,52 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv1");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv2;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv2");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_lv3;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv3");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv4;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv4");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv5;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv5");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level1;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level1");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level2;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level2");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level3;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level3");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level4;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level4");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level5;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level5");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_num1_show;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_num1_show");
@@ -409,52 +409,52 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv1");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv2;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv2");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv3;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv3");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_lv4;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv4");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv5;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv5");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level1;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level1");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level2;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level2");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level3;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level3");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level4;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level4");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level5;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level5");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_num1_show;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_num1_show");
@@ -481,52 +481,52 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv1");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv2;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv2");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv3;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv3");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv4;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv4");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_lv5;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv5");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level1;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level1");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level2;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level2");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level3;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level3");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level4;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level4");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level5;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level5");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_num1_show;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_num1_show");
@@ -555,52 +555,52 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv1");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv2;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv2");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv3;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv3");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv4;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv4");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv5;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv5");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level1;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level1");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level2;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level2");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level3;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level3");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level4;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level4");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level5;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level5");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_num1_show;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_num1_show");

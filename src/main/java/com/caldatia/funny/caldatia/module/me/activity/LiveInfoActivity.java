@@ -144,11 +144,11 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
         lp.copyFrom(window.getAttributes());
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The dialog spans the full width and wraps its
         // content height.
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView, or Android
         // throws.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
         this.bindPickerOptions(view, dialog);
         dialog.show();
@@ -158,8 +158,8 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private final void navigateToAuthentication() {
-        this.playIcon.setVisibility(0);
-        this.progressText.setVisibility(4);
+        this.playIcon.setVisibility(View.VISIBLE);
+        this.progressText.setVisibility(View.INVISIBLE);
         Intent intent = new Intent((Context) this, AuthenticationActivity.class);
         this.startActivity(intent);
         this.finish();
@@ -170,8 +170,8 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
      * without notice if no video has been recorded yet.
      */
     private final void uploadVideo() {
-        this.playIcon.setVisibility(4);
-        this.progressText.setVisibility(0);
+        this.playIcon.setVisibility(View.INVISIBLE);
+        this.progressText.setVisibility(View.VISIBLE);
         if (this.clipFile != null && this.videoFile != null) {
             UploadManager uploadManager = UploadManager.Companion.getInstance();
             uploadManager.uploadFiles(this.videoFile, FileInfoUtil.getClipPicture((Context) this), true, (String) null, new ProgressObserver<ApiResponse<Object>>() {
@@ -198,8 +198,8 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
                 @Override
                 protected void onFailure(Throwable e) {
                     Log.e("LiveInfoActivity", " onUpLoadFail  e = " + e.getMessage());
-                    LiveInfoActivity.this.playIcon.setVisibility(0);
-                    LiveInfoActivity.this.progressText.setVisibility(4);
+                    LiveInfoActivity.this.playIcon.setVisibility(View.VISIBLE);
+                    LiveInfoActivity.this.progressText.setVisibility(View.INVISIBLE);
                     LiveInfoActivity.this.submitButton.setEnabled(true);
                     ToastHelper.INSTANCE.showToast(LiveInfoActivity.this.getString(R.string.upload_fail));
                 }
@@ -211,7 +211,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
     private final void showVideoThumbnail(String thumbnailPath) {
         Bitmap bitmap = BitmapFactory.decodeFile(thumbnailPath);
         this.videoThumbnail.setImageBitmap(bitmap);
-        this.videoContainer.setVisibility(0);
+        this.videoContainer.setVisibility(View.VISIBLE);
         // The flags only ever turn true. Submit is enabled once both are set; its own tap disables
         // it until an upload fails.
         if (thumbnailPath.length() > 0) {
@@ -224,7 +224,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
     private final void showImagePreview(String imagePath) {
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         this.photoPreview.setImageBitmap(bitmap);
-        this.photoPreview.setVisibility(0);
+        this.photoPreview.setVisibility(View.VISIBLE);
         if (imagePath.length() > 0) {
             this.hasPhoto = true;
         }
@@ -271,7 +271,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
         String imagePath;
         // -1 is RESULT_OK. A cancelled or empty pick leaves the current photo unchanged.
         if (requestCode == ImagePicker.INSTANCE.getPickRequestCode()) {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 return;
             }
 
@@ -292,7 +292,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
             File pickedFile = new File(imagePath);
             this.cropImage(FileUriHelper.instance.getUri((Context) this, pickedFile));
         } else if (requestCode == VideoRecordActivity.Companion.getRequestCode()) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // The recorder's thumbnail and video are read from their fixed locations.
                 this.thumbnailPath = FileInfoUtil.basePath + "crop_head.jpg";
                 this.videoFile = FileInfoUtil.getRecordFile();
@@ -300,12 +300,12 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
                 this.showVideoThumbnail(path);
             }
         } else if (requestCode == ImagePicker.INSTANCE.getCameraRequestCode()) {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 return;
             }
 
             this.cropImage(FileUriHelper.instance.getUri((Context) this, this.clipFile));
-        } else if (requestCode == ImagePicker.INSTANCE.getCropRequestCode() && resultCode == -1) {
+        } else if (requestCode == ImagePicker.INSTANCE.getCropRequestCode() && resultCode == Activity.RESULT_OK) {
             // The cropped result is read from the clip photo path, not from the crop source.
             // hasPhoto is set here even when the path is empty.
             imagePath = FileInfoUtil.getClipPicture((Context) this).toString();

@@ -257,7 +257,7 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
         }
 
         // 0 is View.VISIBLE, so the history link is shown on this screen.
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
     }
 
     @Override

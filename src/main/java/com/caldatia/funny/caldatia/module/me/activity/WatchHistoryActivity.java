@@ -280,7 +280,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == UserPreviewActivity.Companion.getRequestCode()) {
                 if (data == null) {
                     return;

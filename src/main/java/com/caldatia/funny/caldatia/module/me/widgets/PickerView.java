@@ -110,14 +110,13 @@ public final class PickerView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         switch(event.getActionMasked()) {
-            // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.onTouchDown(event);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.startAutoScroll();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.scrollOffset += event.getY() - this.lastTouchY;
                 // Past half an item spacing (about 63.6 px for a 700 px view), the previous item
                 // takes the centre.
@@ -249,7 +248,7 @@ public final class PickerView extends View {
         this.items = new ArrayList<>();
         // Flag 1 is Paint.ANTI_ALIAS_FLAG. centerPaint draws only the centred item; sidePaint
         // draws all the others.
-        this.centerPaint = new Paint(1);
+        this.centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         Paint paint = this.centerPaint;
         if(paint == null) {
             Intrinsics.throwNpe();
@@ -268,7 +267,7 @@ public final class PickerView extends View {
         }
 
         paint.setColor(ContextCompat.getColor(this.getContext(), R.color.white));
-        this.sidePaint = new Paint(1);
+        this.sidePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint = this.sidePaint;
         if(paint == null) {
             Intrinsics.throwNpe();

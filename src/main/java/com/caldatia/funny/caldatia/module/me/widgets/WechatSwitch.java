@@ -160,16 +160,15 @@ public final class WechatSwitch extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The action codes 0, 1 and 2 are MotionEvent DOWN, UP and MOVE.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 lastX = event.getX();
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 // A cancelled gesture settles like a release after dragging, never as a tap.
                 downX = Float.NaN;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Barely moved: treat as a tap
                 if (Math.abs(event.getX() - Math.abs(downX)) < 2) {
                     if (!animating) {
@@ -200,7 +199,7 @@ public final class WechatSwitch extends View {
                     return true;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Moves by the change since the previous event, not since the press. Going past
                 // either end clamps the thumb and sets the state for that end.
                 float delta = event.getX() - lastX;
