@@ -38,7 +38,6 @@ import com.caldatia.funny.caldatia.widget.RoundImageView;
 import com.caldatia.funny.caldatia.widget.SpaceItemDecoration;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONException;
@@ -127,7 +126,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
      */
     private final void initRecyclerView() {
         Context context;
-        this.rechargeAdapter = new RechargeAdapter(context = (Context) this, rechargeItems, true);
+        this.rechargeAdapter = new RechargeAdapter(context = this, rechargeItems, true);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
@@ -135,7 +134,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
         if (recyclerView == null) {
             Intrinsics.throwNpe();
         }
-        recyclerView.setAdapter((RecyclerView.Adapter) this.rechargeAdapter);
+        recyclerView.setAdapter(this.rechargeAdapter);
         RecyclerView recyclerView1 = this.recyclerView;
         if (recyclerView1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
@@ -144,7 +143,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
             Intrinsics.throwNpe();
         }
         // Three columns, so seven goods lay out as rows of 3, 3 and 1.
-        recyclerView1.setLayoutManager((RecyclerView.LayoutManager) new GridLayoutManager(context, 3));
+        recyclerView1.setLayoutManager(new GridLayoutManager(context, 3));
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
@@ -152,7 +151,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
         if (recyclerView2 == null) {
             Intrinsics.throwNpe();
         }
-        recyclerView2.addItemDecoration((RecyclerView.ItemDecoration) new SpaceItemDecoration(0,
+        recyclerView2.addItemDecoration(new SpaceItemDecoration(0,
                 DisplayUtil.INSTANCE.dpToPx(context, 10.0F),
                 DisplayUtil.INSTANCE.dpToPx(context, 10.0F), 0));
         RechargeAdapter adapter = this.rechargeAdapter;
@@ -180,7 +179,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
                 AccountActivity.setSelectedCoins(AccountActivity.this, coins);
             }
         }
-        adapter.setListener((Function3) new SelectionListener());
+        adapter.setListener(new SelectionListener());
     }
 
     /**
@@ -188,7 +187,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
      * selection unchanged.
      */
     private final void loadRechargeList() {
-        ListRepository.INSTANCE.fetchTags((ResultCallback) new ResultCallback() {
+        ListRepository.INSTANCE.fetchTags(new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 onSuccess((List) response);
@@ -217,7 +216,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
                 Intrinsics.checkParameterIsNotNull(dataResponse, "dataResponse");
                 // Items are appended, not replaced, so a second successful load would list every
                 // goods twice.
-                AccountActivity.getRechargeItems(AccountActivity.this).addAll((Collection) dataResponse);
+                AccountActivity.getRechargeItems(AccountActivity.this).addAll(dataResponse);
                 ((RechargeGoods) AccountActivity.getRechargeItems(AccountActivity.this).get(0)).setSelected(true);
                 AccountActivity.setSelectedIndex(AccountActivity.this,
                         ((RechargeGoods) AccountActivity.getRechargeItems(AccountActivity.this).get(0))
@@ -238,13 +237,13 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
 
     private final void loadBanner() {
         ImageLoader imageLoader = ImageLoader.instance;
-        Activity activity = (Activity) this;
+        Activity activity = this;
         RoundImageView bannerImage = this.bannerImage;
         if (bannerImage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mImageBanner");
         }
         // Requires bannerImage bound, so this must run after onInitView.
-        imageLoader.loadImage(activity, "https://www.banner-host.example/imges/backimges/banner-chongzhi@2x.png", (ImageView) bannerImage);
+        imageLoader.loadImage(activity, "https://www.banner-host.example/imges/backimges/banner-chongzhi@2x.png", bannerImage);
     }
 
     /**
@@ -327,7 +326,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
         if (backButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("img_back");
         }
-        View.OnClickListener listener = (View.OnClickListener) this;
+        View.OnClickListener listener = this;
         backButton.setOnClickListener(listener);
         TextView historyView = this.historyView;
         if (historyView == null) {
@@ -367,7 +366,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
         }
         // Concatenated into a String so setText(CharSequence) is chosen. A bare int would be
         // treated as a resource id.
-        coinNumView.setText((CharSequence) ("" + AppConfig.INSTANCE.getUserInfo().getUserPackage()));
+        coinNumView.setText("" + AppConfig.INSTANCE.getUserInfo().getUserPackage());
     }
 
     /**
@@ -561,13 +560,13 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 TermsActivity.Companion companion = TermsActivity.Companion;
-                Activity activity = (Activity) this;
+                Activity activity = this;
                 String string = getString(com.shinelive.echat.R.string.services_terms);
                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.services_terms)");
                 companion.start(activity, string);
                 return;
             }
-            RechargeHistoryActivity.Companion.start((Activity) this);
+            RechargeHistoryActivity.Companion.start(this);
             return;
         }
         finish();

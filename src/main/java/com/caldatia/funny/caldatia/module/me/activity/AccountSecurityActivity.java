@@ -1,6 +1,5 @@
 package com.caldatia.funny.caldatia.module.me.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,12 +51,12 @@ public final class AccountSecurityActivity extends BaseActivity implements View.
         }
         // The phone is read from preferences once per view setup, so a change made elsewhere shows
         // only after recreation.
-        phoneView.setText((CharSequence) AppPrefs.instance.getUserPhone((Context) this));
+        phoneView.setText(AppPrefs.instance.getUserPhone(this));
         TextView titleView = this.titleView;
         if (titleView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_title");
         }
-        titleView.setText((CharSequence) getString(R.string.account_security));
+        titleView.setText(getString(R.string.account_security));
     }
 
     @Override
@@ -67,7 +66,7 @@ public final class AccountSecurityActivity extends BaseActivity implements View.
         if (backButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("img_back");
         }
-        backButton.setOnClickListener((View.OnClickListener) this);
+        backButton.setOnClickListener(this);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.caldatia.funny.caldatia.module.me.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +36,7 @@ public final class AuthenticationActivity extends BaseActivity implements View.O
      * Finishes after starting the editor, so going back from it skips this screen.
      */
     private final void openLiveInfoModify() {
-        startActivity(new Intent((Context) this, LiveInfoModifyActivity.class));
+        startActivity(new Intent(this, LiveInfoModifyActivity.class));
         finish();
     }
 
@@ -57,7 +56,7 @@ public final class AuthenticationActivity extends BaseActivity implements View.O
         if (backButton == null) {
             Intrinsics.throwNpe();
         }
-        View.OnClickListener listener = (View.OnClickListener) this;
+        View.OnClickListener listener = this;
         backButton.setOnClickListener(listener);
         Button resubmitButton = this.resubmitButton;
         if (resubmitButton == null) {

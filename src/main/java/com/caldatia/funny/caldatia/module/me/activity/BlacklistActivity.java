@@ -46,7 +46,7 @@ public final class BlacklistActivity extends BaseActivity implements View.OnClic
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
         }
         Context context;
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) new LinearLayoutManager(context = (Context) this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context = this));
         this.blacklistAdapter = new BlacklistAdapter(context, blacklistItems);
         RecyclerView recyclerView1 = this.recyclerView;
         if (recyclerView1 == null) {
@@ -56,7 +56,7 @@ public final class BlacklistActivity extends BaseActivity implements View.OnClic
         if (blacklistAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("blacklistAdapter");
         }
-        recyclerView1.setAdapter((RecyclerView.Adapter) blacklistAdapter);
+        recyclerView1.setAdapter(blacklistAdapter);
     }
 
     /**
@@ -116,7 +116,7 @@ public final class BlacklistActivity extends BaseActivity implements View.OnClic
         if (backButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("img_back");
         }
-        backButton.setOnClickListener((View.OnClickListener) this);
+        backButton.setOnClickListener(this);
     }
 
     /**

@@ -137,7 +137,7 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
         }
         // The title bar gets the status bar margin, which pairs with the transparent status bar
         // set in onResume.
-        applyStatusBarMargin((View) relativeLayout);
+        applyStatusBarMargin(relativeLayout);
     }
 
     @Override

@@ -88,12 +88,12 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
         this.progressText = (TextView) this.findViewById(R.id.tvProgress);
         this.submitButton = (Button) this.findViewById(R.id.btn_submit);
 
-        this.backButton.setOnClickListener((View.OnClickListener) this);
-        this.uploadVideoIcon.setOnClickListener((View.OnClickListener) this);
-        this.uploadPhotoIcon.setOnClickListener((View.OnClickListener) this);
-        this.photoPreview.setOnClickListener((View.OnClickListener) this);
-        this.videoContainer.setOnClickListener((View.OnClickListener) this);
-        this.submitButton.setOnClickListener((View.OnClickListener) this);
+        this.backButton.setOnClickListener(this);
+        this.uploadVideoIcon.setOnClickListener(this);
+        this.uploadPhotoIcon.setOnClickListener(this);
+        this.photoPreview.setOnClickListener(this);
+        this.videoContainer.setOnClickListener(this);
+        this.submitButton.setOnClickListener(this);
     }
 
     @Override
@@ -132,11 +132,11 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private final void openVideoRecord() {
-        VideoRecordActivity.Companion.start((BaseActivity) this, false);
+        VideoRecordActivity.Companion.start(this, false);
     }
 
     private final void showPhotoPickerDialog() {
-        Context context = (Context) this;
+        Context context = this;
         View view = LayoutInflater.from(context).inflate(R.layout.tip_permission_dialog, null);
         Dialog dialog = new Dialog(context);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -160,7 +160,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
     private final void navigateToAuthentication() {
         this.playIcon.setVisibility(View.VISIBLE);
         this.progressText.setVisibility(View.INVISIBLE);
-        Intent intent = new Intent((Context) this, AuthenticationActivity.class);
+        Intent intent = new Intent(this, AuthenticationActivity.class);
         this.startActivity(intent);
         this.finish();
     }
@@ -174,7 +174,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
         this.progressText.setVisibility(View.VISIBLE);
         if (this.clipFile != null && this.videoFile != null) {
             UploadManager uploadManager = UploadManager.Companion.getInstance();
-            uploadManager.uploadFiles(this.videoFile, FileInfoUtil.getClipPicture((Context) this), true, (String) null, new ProgressObserver<ApiResponse<Object>>() {
+            uploadManager.uploadFiles(this.videoFile, FileInfoUtil.getClipPicture(this), true, (String) null, new ProgressObserver<ApiResponse<Object>>() {
                 @Override
                 protected void onProgress(int bytesWritten, int totalSize) {
                     Log.e("LiveInfoActivity", "bytesWritten = " + bytesWritten);
@@ -252,14 +252,14 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
         photoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ImagePicker.INSTANCE.openCamera((Activity) LiveInfoActivity.this, LiveInfoActivity.this.clipFile);
+                ImagePicker.INSTANCE.openCamera(LiveInfoActivity.this, LiveInfoActivity.this.clipFile);
                 dialog.dismiss();
             }
         });
         albumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ImagePicker.INSTANCE.openGallery((Activity) LiveInfoActivity.this);
+                ImagePicker.INSTANCE.openGallery(LiveInfoActivity.this);
                 dialog.dismiss();
             }
         });
@@ -282,15 +282,15 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
             // From API 19, picked content is resolved through resolveImagePath. Older versions
             // read the data column of the returned URI.
             if (Build.VERSION.SDK_INT >= 19) {
-                imagePath = ImagePicker.INSTANCE.resolveImagePath(data, (Activity) this);
+                imagePath = ImagePicker.INSTANCE.resolveImagePath(data, this);
             } else {
                 ImagePicker imagePicker = ImagePicker.INSTANCE;
                 Uri uri = data.getData();
-                imagePath = imagePicker.getDataColumnPath(uri, (String) null, (Activity) this);
+                imagePath = imagePicker.getDataColumnPath(uri, (String) null, this);
             }
 
             File pickedFile = new File(imagePath);
-            this.cropImage(FileUriHelper.instance.getUri((Context) this, pickedFile));
+            this.cropImage(FileUriHelper.instance.getUri(this, pickedFile));
         } else if (requestCode == VideoRecordActivity.Companion.getRequestCode()) {
             if (resultCode == Activity.RESULT_OK) {
                 // The recorder's thumbnail and video are read from their fixed locations.
@@ -304,11 +304,11 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
                 return;
             }
 
-            this.cropImage(FileUriHelper.instance.getUri((Context) this, this.clipFile));
+            this.cropImage(FileUriHelper.instance.getUri(this, this.clipFile));
         } else if (requestCode == ImagePicker.INSTANCE.getCropRequestCode() && resultCode == Activity.RESULT_OK) {
             // The cropped result is read from the clip photo path, not from the crop source.
             // hasPhoto is set here even when the path is empty.
-            imagePath = FileInfoUtil.getClipPicture((Context) this).toString();
+            imagePath = FileInfoUtil.getClipPicture(this).toString();
             this.showImagePreview(imagePath);
             this.hasPhoto = true;
             this.updateSubmitState(this.hasPhoto, this.hasVideo);
@@ -318,7 +318,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
 
     private final void cropImage(Uri uri) {
         ImagePicker imagePicker = ImagePicker.INSTANCE;
-        Activity activity = (Activity) this;
+        Activity activity = this;
         imagePicker.cropImage(uri, activity);
     }
 
@@ -349,7 +349,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
                 StringBuilder text = (new StringBuilder()).append(String.valueOf(activity.progress)).append("%");
                 activity = this.activityRef.get();
                 TextView progressView = activity.progressText;
-                progressView.setText((CharSequence) text.toString());
+                progressView.setText(text.toString());
             } else if (msg.what == LiveInfoActivity.WHAT_DONE) {
                 LiveInfoActivity activity = this.activityRef.get();
                 activity.navigateToAuthentication();

@@ -1,6 +1,5 @@
 package com.caldatia.funny.caldatia.module.me.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -36,9 +35,9 @@ public final class LiveInfoModifyActivity extends BaseActivity implements View.O
         this.photoImage = (ImageView) this.findViewById(R.id.imgPhoto);
         this.modifyButton = (Button) this.findViewById(R.id.btnModify);
 
-        this.backButton.setOnClickListener((View.OnClickListener) this);
-        this.videoPlayLayout.setOnClickListener((View.OnClickListener) this);
-        this.modifyButton.setOnClickListener((View.OnClickListener) this);
+        this.backButton.setOnClickListener(this);
+        this.videoPlayLayout.setOnClickListener(this);
+        this.modifyButton.setOnClickListener(this);
     }
 
 
@@ -70,14 +69,14 @@ public final class LiveInfoModifyActivity extends BaseActivity implements View.O
     }
 
     private final void navigateToMain() {
-        Intent intent = new Intent((Context) this, MainActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         this.startActivity(intent);
         this.finish();
     }
 
     private final void navigateToLiveInfo() {
         // Finishing after the launch means leaving the edit screen does not return here.
-        Intent intent = new Intent((Context) this, LiveInfoActivity.class);
+        Intent intent = new Intent(this, LiveInfoActivity.class);
         this.startActivity(intent);
         this.finish();
     }

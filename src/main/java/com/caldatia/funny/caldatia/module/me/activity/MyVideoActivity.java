@@ -101,7 +101,7 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
             Intrinsics.throwUninitializedPropertyAccessException("videoRecyclerView");
         }
 
-        Context context = (Context) this;
+        Context context = this;
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         this.myVideoAdapter = new MyVideoAdapter(context, this.videoList, new VideoItemClickListener());
         RecyclerView adapterRecyclerView = this.videoRecyclerView;
@@ -239,7 +239,7 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
             Intrinsics.throwUninitializedPropertyAccessException("tv_title");
         }
 
-        Context context = (Context) this;
+        Context context = this;
         title.setText(context.getText(R.string.Your_video_clip));
         View statusBarView = this.statusBarView;
         if (statusBarView == null) {

@@ -112,7 +112,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
         }
 
-        Context context = (Context) this;
+        Context context = this;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         listView.setLayoutManager(linearLayoutManager);
         RecyclerView targetView = this.recyclerView;
@@ -310,7 +310,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mTextTitle");
         }
 
-        title.setText((CharSequence) this.getString(R.string.history));
+        title.setText(this.getString(R.string.history));
     }
 
     @Override
@@ -355,7 +355,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
     public static final class Companion {
         public final void start(Activity activity) {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
-            Intent intent = new Intent((Context) activity, RechargeHistoryActivity.class);
+            Intent intent = new Intent(activity, RechargeHistoryActivity.class);
             activity.startActivity(intent);
         }
 

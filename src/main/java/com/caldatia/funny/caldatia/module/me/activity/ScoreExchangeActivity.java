@@ -1,6 +1,5 @@
 package com.caldatia.funny.caldatia.module.me.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -106,7 +105,7 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
 
         ScoreExchangeActivity activity = this;
         // Items are laid out two per row.
-        recycler.setLayoutManager(new GridLayoutManager((Context)activity, 2));
+        recycler.setLayoutManager(new GridLayoutManager(activity, 2));
         ScoreSummary summary = this.exchangeScore;
         if(summary == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mExchangeScore");
@@ -118,7 +117,7 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
         }
 
         ScoreExchangeActivity.ExchangeItemListener listener = new ScoreExchangeActivity.ExchangeItemListener();
-        this.exchangeAdapter = new ScoreAdapter((Context)activity, (List)items, (ItemClickListener)listener);
+        this.exchangeAdapter = new ScoreAdapter(activity, items, listener);
         recycler = this.recyclerView;
         if(recycler == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
@@ -148,7 +147,7 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
      * error only show a toast, and the views keep their layout contents.
      */
     private final void loadExchangeScore() {
-        MeApi.INSTANCE.fetchScoreSummary((ResultCallback)(new ResultCallback<ScoreSummary>() {
+        MeApi.INSTANCE.fetchScoreSummary(new ResultCallback<ScoreSummary>() {
             @Override
             public void onStart() {
             }
@@ -165,7 +164,7 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
                         Intrinsics.throwUninitializedPropertyAccessException("mExchangeScore");
                     }
 
-                    summary.setList((List)(new ArrayList()));
+                    summary.setList(new ArrayList<>());
                 }
 
                 // Appending to "" turns the number into its decimal text, so 250 becomes "250".
@@ -173,19 +172,19 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
                 StringBuilder text = new StringBuilder();
                 text.append("");
                 text.append(exchangeScore.getTotalScore());
-                totalView.setText((CharSequence)text.toString());
+                totalView.setText(text.toString());
                 text = new StringBuilder();
                 text.append("");
                 text.append(exchangeScore.getLiveScore());
-                liveView.setText((CharSequence)text.toString());
+                liveView.setText(text.toString());
                 text = new StringBuilder();
                 text.append("");
                 text.append(exchangeScore.getVideoScore());
-                videoView.setText((CharSequence)text.toString());
+                videoView.setText(text.toString());
                 text = new StringBuilder();
                 text.append("");
                 text.append(exchangeScore.getUserScore());
-                scoreView.setText((CharSequence)text.toString());
+                scoreView.setText(text.toString());
                 // Runs last, once exchangeScore and a non-null list are in place.
                 setupRecyclerView();
             }
@@ -206,7 +205,7 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
                 Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.network_or_service_error)");
                 toastHelper.showToast(message);
             }
-        }));
+        });
     }
 
     @Override
@@ -269,13 +268,13 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
         }
 
         ScoreExchangeActivity activity = this;
-        back.setOnClickListener((View.OnClickListener)activity);
+        back.setOnClickListener(activity);
         TextView history = this.historyView;
         if(history == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_history");
         }
 
-        history.setOnClickListener((View.OnClickListener)activity);
+        history.setOnClickListener(activity);
     }
 
     /**
@@ -299,7 +298,7 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
             }
 
             if(id.intValue() == R.id.tv_history) {
-                Intent intent = new Intent((Context)this, ExchangeHistoryActivity.class);
+                Intent intent = new Intent(this, ExchangeHistoryActivity.class);
                 this.startActivity(intent);
             }
         }

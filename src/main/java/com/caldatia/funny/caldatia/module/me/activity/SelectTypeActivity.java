@@ -1,6 +1,5 @@
 package com.caldatia.funny.caldatia.module.me.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -21,7 +20,6 @@ import com.caldatia.funny.caldatia.util.ToastHelper;
 import com.shinelive.echat.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -51,7 +49,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
      * The same list object is given to the adapter once. The loaders clear and refill it in place
      * and never assign a new list.
      */
-    private List<Hobby> selectedKinds = (List)(new ArrayList());
+    private List<Hobby> selectedKinds = new ArrayList<>();
 
     private KindSelectorAdapter kindAdapter;
 
@@ -106,8 +104,8 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
         }
 
         SelectTypeActivity activity = this;
-        recycler.setLayoutManager(new LinearLayoutManager((Context)activity));
-        this.kindAdapter = new KindSelectorAdapter((Context)activity, (List)this.selectedKinds);
+        recycler.setLayoutManager(new LinearLayoutManager(activity));
+        this.kindAdapter = new KindSelectorAdapter(activity, this.selectedKinds);
         recycler = this.recyclerView;
         if(recycler == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
@@ -133,7 +131,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
      * the list as it was. Only onError shows a toast.
      */
     private final void loadTypes() {
-        MeApi.INSTANCE.fetchCharacterTypes((ResultCallback)(new ResultCallback() {
+        MeApi.INSTANCE.fetchCharacterTypes(new ResultCallback() {
             // Forwards the untyped result to the list handler
             @Override
             public void onSuccess(Object dataResponse) {
@@ -153,7 +151,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
                 // Clearing first replaces the previous contents, so an empty response leaves an
                 // empty list.
                 SelectTypeActivity.this.selectedKinds.clear();
-                SelectTypeActivity.this.selectedKinds.addAll((Collection)dataResponse);
+                SelectTypeActivity.this.selectedKinds.addAll(dataResponse);
                 SelectTypeActivity.this.kindAdapter.refresh();
             }
 
@@ -165,14 +163,14 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
                 Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.network_or_service_error)");
                 toastHelper.showToast(message);
             }
-        }));
+        });
     }
 
     /**
      * Same as loadTypes, but it fills the list from fetchHobbies.
      */
     private final void loadInterestTypes() {
-        MeApi.INSTANCE.fetchHobbies((ResultCallback)(new ResultCallback() {
+        MeApi.INSTANCE.fetchHobbies(new ResultCallback() {
             // Forwards the untyped result to the list handler
             @Override
             public void onSuccess(Object dataResponse) {
@@ -190,7 +188,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
             public void onSuccess(List dataResponse) {
                 Intrinsics.checkParameterIsNotNull(dataResponse, "dataResponse");
                 SelectTypeActivity.this.selectedKinds.clear();
-                SelectTypeActivity.this.selectedKinds.addAll((Collection)dataResponse);
+                SelectTypeActivity.this.selectedKinds.addAll(dataResponse);
                 SelectTypeActivity.this.kindAdapter.refresh();
             }
 
@@ -202,7 +200,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
                 Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.network_or_service_error)");
                 toastHelper.showToast(message);
             }
-        }));
+        });
     }
 
     @Override
@@ -235,7 +233,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
         }
 
         SelectTypeActivity activity = this;
-        back.setOnClickListener((View.OnClickListener)activity);
+        back.setOnClickListener(activity);
     }
 
     /**
@@ -276,7 +274,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
                     hobby = (Hobby)hobbyIterator.next();
                 }
 
-                MeApi.INSTANCE.updateHobby(interestIds, (ResultCallback)(new InterestSaveCallback()));
+                MeApi.INSTANCE.updateHobby(interestIds, new InterestSaveCallback());
                 return;
             }
 
@@ -293,7 +291,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
                 ids = favoriteIds;
                 // Favorite type and your type use the same updateUserType call, with 2 for
                 // favorite type and 1 for your type.
-                MeApi.INSTANCE.updateUserType(ids, 2, (ResultCallback)(new FavoriteTypeSaveCallback()));
+                MeApi.INSTANCE.updateUserType(ids, 2, new FavoriteTypeSaveCallback());
             } else if(currentKind == PersonalDetailsActivity.Companion.getYourTypeKind()) {
                 String yourIds = "";
                 Iterator yourIterator = selected.iterator();
@@ -304,7 +302,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
                 }
 
                 ids = yourIds;
-                MeApi.INSTANCE.updateUserType(ids, 1, (ResultCallback)(new YourTypeSaveCallback()));
+                MeApi.INSTANCE.updateUserType(ids, 1, new YourTypeSaveCallback());
             }
         }
 

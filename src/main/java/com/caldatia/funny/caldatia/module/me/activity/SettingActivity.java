@@ -1,6 +1,5 @@
 package com.caldatia.funny.caldatia.module.me.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -79,7 +78,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         this.applyStatusBarHeight(this.statusBarView);
         // Shows the stored phone. The security row below checks the same value to choose between
         // registration and account security.
-        this.accountText.setText((CharSequence) AppPrefs.INSTANCE.getUserPhone((Context) this));
+        this.accountText.setText(AppPrefs.INSTANCE.getUserPhone(this));
     }
 
     @Override
@@ -121,7 +120,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                                 String strMessage = this.getString(R.string.log_out_of_the_current_account);
                                 // The lambda is only handed to the dialog. The network call
                                 // happens only when the dialog invokes it.
-                                DialogUtils.INSTANCE.showTwoButtonDialog((Context) this, strTitle, strMessage, "", "", new Function1<View, Unit>() {
+                                DialogUtils.INSTANCE.showTwoButtonDialog(this, strTitle, strMessage, "", "", new Function1<View, Unit>() {
                                     @Override
                                     public Unit invoke(View it) {
                                         ResultCallback<Boolean> callback = new ResultCallback<Boolean>() {
@@ -134,8 +133,8 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                                                     // finishes. Because the stored phone is gone, a
                                                     // later security click leads to registration.
                                                     AppConfig.INSTANCE.setUserInfo(new UserInfo());
-                                                    AppPrefs.INSTANCE.clearAll((Context) SettingActivity.this);
-                                                    SettingActivity.this.startActivity(new Intent((Context) SettingActivity.this, SplashActivity.class));
+                                                    AppPrefs.INSTANCE.clearAll(SettingActivity.this);
+                                                    SettingActivity.this.startActivity(new Intent(SettingActivity.this, SplashActivity.class));
                                                     SettingActivity.this.finish();
                                                 } else {
                                                     ToastHelper toastHelper = ToastHelper.INSTANCE;
@@ -161,7 +160,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                             }
 
                         } else {
-                            intent = new Intent((Context) this, AboutActivity.class);
+                            intent = new Intent(this, AboutActivity.class);
                             this.startActivity(intent);
                         }
                     } else {
@@ -170,7 +169,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                         toastHelper.showToast(message);
                     }
                 } else {
-                    intent = new Intent((Context) this, HelpActivity.class);
+                    intent = new Intent(this, HelpActivity.class);
                     this.startActivity(intent);
                 }
                 return;
@@ -179,11 +178,11 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 String message = "ly_notification";
                 toastHelper.showToast(message);
             }
-        } else if (TextUtils.isEmpty((CharSequence) AppPrefs.INSTANCE.getUserPhone((Context) this))) {
-            intent = new Intent((Context) this, RegisterActivity.class);
+        } else if (TextUtils.isEmpty(AppPrefs.INSTANCE.getUserPhone(this))) {
+            intent = new Intent(this, RegisterActivity.class);
             this.startActivity(intent);
         } else {
-            intent = new Intent((Context) this, AccountSecurityActivity.class);
+            intent = new Intent(this, AccountSecurityActivity.class);
             this.startActivity(intent);
         }
     }

@@ -60,7 +60,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
         isRequesting = true;
         DialogUtils dialogUtils = DialogUtils.INSTANCE;
         String loadingText = this.getString(R.string.loading);
-        final Dialog dialog = dialogUtils.getLoadingDialog((Context) this, loadingText, false);
+        final Dialog dialog = dialogUtils.getLoadingDialog(this, loadingText, false);
         dialog.show();
         VideoRepository repository = VideoRepository.INSTANCE;
         VideoBrief item = this.historyList.get(position);
@@ -76,7 +76,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
                 dataResponse.setShareCount(historyList.get(position).getSupport());
                 // The position travels to the preview and comes back in onActivityResult to update
                 // the same row.
-                UserPreviewActivity.Companion.launch((Activity) WatchHistoryActivity.this, null, dataResponse, position);
+                UserPreviewActivity.Companion.launch(WatchHistoryActivity.this, null, dataResponse, position);
             }
 
             @Override
@@ -147,7 +147,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
     }
 
     private void initRecyclerView() {
-        Context context = (Context) this;
+        Context context = this;
         // Two columns, with 15dp spacing converted to pixels for the current density.
         this.recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         ItemClickListener listener = new WatchHistoryItemClickListener();
@@ -266,7 +266,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
         this.titleText = (TextView) this.findViewById(R.id.tv_title);
         this.recyclerView = (RecyclerView) this.findViewById(R.id.rlvVideoHistory);
         this.refreshLayout = (SmartRefreshLayout) this.findViewById(R.id.smartRefreshLayout);
-        this.titleText.setText((CharSequence) this.getText(R.string.Watch_history));
+        this.titleText.setText(this.getText(R.string.Watch_history));
         this.statusBarView = this.findViewById(R.id.view);
         this.applyStatusBarHeight(this.statusBarView);
     }

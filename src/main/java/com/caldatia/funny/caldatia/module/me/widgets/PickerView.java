@@ -297,7 +297,7 @@ public final class PickerView extends View {
             }
 
             task.cancel();
-            this.scrollTask = (SmoothScrollTask)null;
+            this.scrollTask = null;
         }
 
         this.lastTouchY = event.getY();
@@ -316,7 +316,7 @@ public final class PickerView extends View {
                 }
 
                 task.cancel();
-                this.scrollTask = (SmoothScrollTask)null;
+                this.scrollTask = null;
             }
 
             this.scrollTask = new SmoothScrollTask(this.scrollHandler);
@@ -554,7 +554,7 @@ public final class PickerView extends View {
                         }
 
                         task.cancel();
-                        setScrollTask(PickerView.this, (SmoothScrollTask)null);
+                        setScrollTask(PickerView.this, null);
                         dispatchSelected(PickerView.this);
                     }
                 } else {
