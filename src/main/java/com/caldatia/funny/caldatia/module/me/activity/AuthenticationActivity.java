@@ -47,11 +47,11 @@ public final class AuthenticationActivity extends BaseActivity implements View.O
     @Override
     protected void onInitView() {
         super.onInitView();
-        this.backButton = (ImageView) findViewById(R.id.img_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        this.resubmitButton = (Button) findViewById(R.id.btnReSubmit);
-        unqualifiedLayout = (LinearLayout) findViewById(R.id.lyUnqualified);
-        auditingLayout = (LinearLayout) findViewById(R.id.lyAuditing);
+        this.backButton = findViewById(R.id.img_back);
+        titleView = findViewById(R.id.tv_title);
+        this.resubmitButton = findViewById(R.id.btnReSubmit);
+        unqualifiedLayout = findViewById(R.id.lyUnqualified);
+        auditingLayout = findViewById(R.id.lyAuditing);
         ImageView backButton = this.backButton;
         if (backButton == null) {
             Intrinsics.throwNpe();

@@ -188,10 +188,10 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
     @Override
     protected void onInitView() {
         super.onInitView();
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
+        imgBack = findViewById(R.id.img_back);
+        tvTitle = findViewById(R.id.tv_title);
+        recyclerView = findViewById(R.id.recyclerView);
+        smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
         statusBarView=findViewById(R.id.view);
         applyStatusBarHeight(statusBarView);
         tvTitle.setText(R.string.history);

@@ -23,8 +23,8 @@ public final class ExchangeHistoryRefuseActivity extends BaseActivity implements
     @Override
     protected void onInitView() {
         super.onInitView();
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        imgBack = (ImageView) findViewById(R.id.img_back);
+        tvTitle = findViewById(R.id.tv_title);
+        imgBack = findViewById(R.id.img_back);
         tvTitle.setText(R.string.history);
         statusBarView=findViewById(R.id.view);
         applyStatusBarHeight(statusBarView);

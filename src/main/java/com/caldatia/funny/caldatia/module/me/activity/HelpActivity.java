@@ -127,9 +127,9 @@ public final class HelpActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onInitView() {
         super.onInitView();
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
+        imgBack = findViewById(R.id.img_back);
+        tvTitle = findViewById(R.id.tv_title);
+        expandableListView = findViewById(R.id.expandableListView);
         tvTitle.setText(R.string.help);
         statusBarView = findViewById(R.id.view);
         applyStatusBarHeight(statusBarView);

@@ -77,16 +77,16 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onInitView() {
         super.onInitView();
-        this.backButton = (ImageView) this.findViewById(R.id.img_back);
-        this.titleView = (TextView) this.findViewById(R.id.tv_title);
-        this.uploadVideoIcon = (ImageView) this.findViewById(R.id.img_upload_video);
-        this.videoThumbnail = (ImageView) this.findViewById(R.id.img_video);
-        this.uploadPhotoIcon = (ImageView) this.findViewById(R.id.img_upload_photo);
-        this.videoContainer = (RelativeLayout) this.findViewById(R.id.rl_video);
-        this.photoPreview = (ImageView) this.findViewById(R.id.img_photo);
-        this.playIcon = (ImageView) this.findViewById(R.id.imgPlay);
-        this.progressText = (TextView) this.findViewById(R.id.tvProgress);
-        this.submitButton = (Button) this.findViewById(R.id.btn_submit);
+        this.backButton = this.findViewById(R.id.img_back);
+        this.titleView = this.findViewById(R.id.tv_title);
+        this.uploadVideoIcon = this.findViewById(R.id.img_upload_video);
+        this.videoThumbnail = this.findViewById(R.id.img_video);
+        this.uploadPhotoIcon = this.findViewById(R.id.img_upload_photo);
+        this.videoContainer = this.findViewById(R.id.rl_video);
+        this.photoPreview = this.findViewById(R.id.img_photo);
+        this.playIcon = this.findViewById(R.id.imgPlay);
+        this.progressText = this.findViewById(R.id.tvProgress);
+        this.submitButton = this.findViewById(R.id.btn_submit);
 
         this.backButton.setOnClickListener(this);
         this.uploadVideoIcon.setOnClickListener(this);
@@ -247,8 +247,8 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private final void bindPickerOptions(View view, final Dialog dialog) {
-        final TextView photoButton = (TextView) view.findViewById(R.id.tvPhoto);
-        final TextView albumButton = (TextView) view.findViewById(R.id.tvAlbum);
+        final TextView photoButton = view.findViewById(R.id.tvPhoto);
+        final TextView albumButton = view.findViewById(R.id.tvAlbum);
         photoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

@@ -28,12 +28,12 @@ public final class LiveInfoModifyActivity extends BaseActivity implements View.O
     @Override
     protected void onInitView() {
         super.onInitView();
-        this.backButton = (ImageView) this.findViewById(R.id.img_back);
-        this.titleView = (TextView) this.findViewById(R.id.tv_title);
-        this.videoPlayLayout = (RelativeLayout) this.findViewById(R.id.rlVideoPlay);
-        this.videoImage = (ImageView) this.findViewById(R.id.imgVideo);
-        this.photoImage = (ImageView) this.findViewById(R.id.imgPhoto);
-        this.modifyButton = (Button) this.findViewById(R.id.btnModify);
+        this.backButton = this.findViewById(R.id.img_back);
+        this.titleView = this.findViewById(R.id.tv_title);
+        this.videoPlayLayout = this.findViewById(R.id.rlVideoPlay);
+        this.videoImage = this.findViewById(R.id.imgVideo);
+        this.photoImage = this.findViewById(R.id.imgPhoto);
+        this.modifyButton = this.findViewById(R.id.btnModify);
 
         this.backButton.setOnClickListener(this);
         this.videoPlayLayout.setOnClickListener(this);

@@ -222,7 +222,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
         val inflater = LayoutInflater.from(this)
         val changedView = inflater.inflate(R.layout.alert_name, null)
         val lp = WindowManager.LayoutParams()
-        val p = changedDialog.window!!.attributes
+        val attributes = changedDialog.window!!.attributes
         lp.copyFrom(changedDialog.window!!.attributes)
         // The name dialog wraps its content. The other dialogs stretch to the screen width.
         lp.width = WindowManager.LayoutParams.WRAP_CONTENT
@@ -233,7 +233,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
         changedDialog.setContentView(changedView)
         bindUsernameDialog(changedView, changedDialog)
         changedDialog.show()
-        p.copyFrom(lp)
+        attributes.copyFrom(lp)
     }
 
     private fun showPhotoDialog() {
@@ -241,7 +241,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
         val changedView = inflater.inflate(R.layout.tip_permission_dialog, null)
         val changedDialog = Dialog(this)
         val lp = WindowManager.LayoutParams()
-        val p = changedDialog.window!!.attributes
+        val attributes = changedDialog.window!!.attributes
         lp.copyFrom(changedDialog.window!!.attributes)
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
@@ -249,7 +249,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
         changedDialog.setContentView(changedView)
         bindPhotoDialog(changedView, changedDialog)
         changedDialog.show()
-        p.copyFrom(lp)
+        attributes.copyFrom(lp)
     }
 
     private fun showSexDialog() {
@@ -257,7 +257,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
         val changedView = inflater.inflate(R.layout.tip_permission_dialog, null)
         val changedDialog = Dialog(this)
         val lp = WindowManager.LayoutParams()
-        val p = changedDialog.window!!.attributes
+        val attributes = changedDialog.window!!.attributes
         lp.copyFrom(changedDialog.window!!.attributes)
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
@@ -265,7 +265,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
         changedDialog.setContentView(changedView)
         bindSexDialog(changedView, changedDialog)
         changedDialog.show()
-        p.copyFrom(lp)
+        attributes.copyFrom(lp)
     }
 
     private fun showHeightDialog() {
@@ -273,7 +273,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
         val inflater = LayoutInflater.from(this)
         val changedView = inflater.inflate(R.layout.alert_name, null)
         val lp = WindowManager.LayoutParams()
-        val p = changedDialog.window!!.attributes
+        val attributes = changedDialog.window!!.attributes
         lp.copyFrom(changedDialog.window!!.attributes)
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
@@ -281,7 +281,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
         changedDialog.setContentView(changedView)
         bindHeightDialog(changedView, changedDialog)
         changedDialog.show()
-        p.copyFrom(lp)
+        attributes.copyFrom(lp)
     }
 
     private fun showWeightDialog() {
@@ -289,7 +289,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
         val inflater = LayoutInflater.from(this)
         val changedView = inflater.inflate(R.layout.alert_name, null)
         val lp = WindowManager.LayoutParams()
-        val p = changedDialog.window!!.attributes
+        val attributes = changedDialog.window!!.attributes
         lp.copyFrom(changedDialog.window!!.attributes)
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
@@ -297,7 +297,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
         changedDialog.setContentView(changedView)
         bindWeightDialog(changedView, changedDialog)
         changedDialog.show()
-        p.copyFrom(lp)
+        attributes.copyFrom(lp)
     }
     // 上传裁剪后的头像
     private fun uploadHeadPhoto(file: File) {
@@ -341,7 +341,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
         val inflater = LayoutInflater.from(this)
         val changedView = inflater.inflate(R.layout.choose_reason, null)
         val lp = WindowManager.LayoutParams()
-        val p = changedDialog.window!!.attributes
+        val attributes = changedDialog.window!!.attributes
         lp.copyFrom(changedDialog.window!!.attributes)
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
@@ -349,7 +349,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
         changedDialog.setContentView(changedView)
         bindReasonDialog(changedView, changedDialog)
         changedDialog.show()
-        p.copyFrom(lp)
+        attributes.copyFrom(lp)
     }
 
     private fun submitProfile() {

@@ -62,17 +62,17 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onInitView() {
         super.onInitView();
-        this.backImage = (ImageView) this.findViewById(R.id.img_back);
-        this.titleText = (TextView) this.findViewById(R.id.tv_title);
-        this.securityLayout = (LinearLayout) this.findViewById(R.id.ly_security);
-        this.notificationLayout = (LinearLayout) this.findViewById(R.id.ly_notification);
-        this.accountText = (TextView) this.findViewById(R.id.tv_account);
-        this.soundSwitch = (WechatSwitch) this.findViewById(R.id.switch_sound);
-        this.shockSwitch = (WechatSwitch) this.findViewById(R.id.switch_shock);
-        this.helpLayout = (LinearLayout) this.findViewById(R.id.ly_help);
-        this.suggestionLayout = (LinearLayout) this.findViewById(R.id.ly_suggestion);
-        this.aboutLayout = (LinearLayout) this.findViewById(R.id.ly_about);
-        this.quitLayout = (LinearLayout) this.findViewById(R.id.ly_quit);
+        this.backImage = this.findViewById(R.id.img_back);
+        this.titleText = this.findViewById(R.id.tv_title);
+        this.securityLayout = this.findViewById(R.id.ly_security);
+        this.notificationLayout = this.findViewById(R.id.ly_notification);
+        this.accountText = this.findViewById(R.id.tv_account);
+        this.soundSwitch = this.findViewById(R.id.switch_sound);
+        this.shockSwitch = this.findViewById(R.id.switch_shock);
+        this.helpLayout = this.findViewById(R.id.ly_help);
+        this.suggestionLayout = this.findViewById(R.id.ly_suggestion);
+        this.aboutLayout = this.findViewById(R.id.ly_about);
+        this.quitLayout = this.findViewById(R.id.ly_quit);
         this.titleText.setText(R.string.setting);
         this.statusBarView = this.findViewById(R.id.view);
         this.applyStatusBarHeight(this.statusBarView);

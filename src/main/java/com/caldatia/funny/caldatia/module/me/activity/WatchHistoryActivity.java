@@ -262,10 +262,10 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
     @Override
     protected void onInitView() {
         super.onInitView();
-        this.backImage = (ImageView) this.findViewById(R.id.img_back);
-        this.titleText = (TextView) this.findViewById(R.id.tv_title);
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.rlvVideoHistory);
-        this.refreshLayout = (SmartRefreshLayout) this.findViewById(R.id.smartRefreshLayout);
+        this.backImage = this.findViewById(R.id.img_back);
+        this.titleText = this.findViewById(R.id.tv_title);
+        this.recyclerView = this.findViewById(R.id.rlvVideoHistory);
+        this.refreshLayout = this.findViewById(R.id.smartRefreshLayout);
         this.titleText.setText(this.getText(R.string.Watch_history));
         this.statusBarView = this.findViewById(R.id.view);
         this.applyStatusBarHeight(this.statusBarView);

@@ -103,13 +103,13 @@ public final class MeApi {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<String> t) {
+                    public void onNext(ApiResponse<String> response) {
                         // Only flag 1000 counts as success. Every other flag, including 1001, goes
                         // to onFailure with the server message.
-                        if (t.getFlag() == 1000) {
+                        if (response.getFlag() == 1000) {
                             listener.onSuccess(true);
                         } else {
-                            listener.onFailure(t.getMsg());
+                            listener.onFailure(response.getMsg());
                         }
 
                     }
@@ -171,11 +171,11 @@ public final class MeApi {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<String> t) {
-                        if (t.getFlag() == 1000) {
+                    public void onNext(ApiResponse<String> response) {
+                        if (response.getFlag() == 1000) {
                             listener.onSuccess(true);
                         } else {
-                            listener.onFailure(t.getMsg());
+                            listener.onFailure(response.getMsg());
                         }
 
                     }
@@ -224,11 +224,11 @@ public final class MeApi {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<Boolean> t) {
+                    public void onNext(ApiResponse<Boolean> response) {
                         // Any flag other than 1000 is reported as onSuccess(false), not onFailure,
                         // and the server message is dropped. Callers must check the Boolean, and
                         // onFailure never fires from this method.
-                        if (t.getFlag() == 1000) {
+                        if (response.getFlag() == 1000) {
                             listener.onSuccess(true);
                         } else {
                             listener.onSuccess(false);
@@ -276,8 +276,8 @@ public final class MeApi {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<Boolean> t) {
-                        if (t.getFlag() == 1000) {
+                    public void onNext(ApiResponse<Boolean> response) {
+                        if (response.getFlag() == 1000) {
                             listener.onSuccess(true);
                         } else {
                             listener.onSuccess(false);
@@ -326,15 +326,15 @@ public final class MeApi {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<List<VideoInfo>> t) {
+                    public void onNext(ApiResponse<List<VideoInfo>> response) {
                         // Three outcomes. 1000 delivers the data, 1001 calls onEmpty with no data,
                         // and anything else is a failure carrying the server message.
-                        if (t.getFlag() == 1000) {
-                            listener.onSuccess(t.getData());
-                        } else if (t.getFlag() == 1001) {
+                        if (response.getFlag() == 1000) {
+                            listener.onSuccess(response.getData());
+                        } else if (response.getFlag() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(t.getMsg());
+                            listener.onFailure(response.getMsg());
                         }
 
                     }
@@ -380,8 +380,8 @@ public final class MeApi {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<String> t) {
-                        if (t.getFlag() == 1000) {
+                    public void onNext(ApiResponse<String> response) {
+                        if (response.getFlag() == 1000) {
                             listener.onSuccess(true);
                         } else {
                             listener.onSuccess(false);
@@ -430,13 +430,13 @@ public final class MeApi {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<List<VideoBrief>> t) {
-                        if (t.getFlag() == 1000) {
-                            listener.onSuccess(t.getData());
-                        } else if (t.getFlag() == 1001) {
+                    public void onNext(ApiResponse<List<VideoBrief>> response) {
+                        if (response.getFlag() == 1000) {
+                            listener.onSuccess(response.getData());
+                        } else if (response.getFlag() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(t.getMsg());
+                            listener.onFailure(response.getMsg());
                         }
 
                     }
@@ -482,10 +482,10 @@ public final class MeApi {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<String> t) {
+                    public void onNext(ApiResponse<String> response) {
                         // A rejected request still arrives as onSuccess(false), so a caller
                         // showing success must test the value.
-                        if (t.getFlag() == 1000) {
+                        if (response.getFlag() == 1000) {
                             listener.onSuccess(true);
                         } else {
                             listener.onSuccess(false);
@@ -531,13 +531,13 @@ public final class MeApi {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<BankCard> t) {
-                        if (t.getFlag() == 1000) {
-                            listener.onSuccess(t.getData());
-                        } else if (t.getFlag() == 1001) {
+                    public void onNext(ApiResponse<BankCard> response) {
+                        if (response.getFlag() == 1000) {
+                            listener.onSuccess(response.getData());
+                        } else if (response.getFlag() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(t.getMsg());
+                            listener.onFailure(response.getMsg());
                         }
 
                     }
@@ -582,11 +582,11 @@ public final class MeApi {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<UserProfile> t) {
-                        if (t.getFlag() == 1000) {
-                            listener.onSuccess(t.getData());
+                    public void onNext(ApiResponse<UserProfile> response) {
+                        if (response.getFlag() == 1000) {
+                            listener.onSuccess(response.getData());
                         } else {
-                            listener.onFailure(t.getMsg());
+                            listener.onFailure(response.getMsg());
                         }
 
                     }
@@ -631,13 +631,13 @@ public final class MeApi {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<List<WithdrawRecord>> t) {
-                        if (t.getFlag() == 1000) {
-                            listener.onSuccess(t.getData());
-                        } else if (t.getFlag() == 1001) {
+                    public void onNext(ApiResponse<List<WithdrawRecord>> response) {
+                        if (response.getFlag() == 1000) {
+                            listener.onSuccess(response.getData());
+                        } else if (response.getFlag() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(t.getMsg());
+                            listener.onFailure(response.getMsg());
                         }
 
                     }
@@ -682,8 +682,8 @@ public final class MeApi {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<Boolean> t) {
-                        if (t.getFlag() == 1000) {
+                    public void onNext(ApiResponse<Boolean> response) {
+                        if (response.getFlag() == 1000) {
                             listener.onSuccess(true);
                         } else {
                             listener.onSuccess(false);
@@ -730,13 +730,13 @@ public final class MeApi {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<List<Hobby>> t) {
-                        if (t.getFlag() == 1000) {
-                            listener.onSuccess(t.getData());
-                        } else if (t.getFlag() == 1001) {
+                    public void onNext(ApiResponse<List<Hobby>> response) {
+                        if (response.getFlag() == 1000) {
+                            listener.onSuccess(response.getData());
+                        } else if (response.getFlag() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(t.getMsg());
+                            listener.onFailure(response.getMsg());
                         }
 
                     }
@@ -780,13 +780,13 @@ public final class MeApi {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<List<Hobby>> t) {
-                        if (t.getFlag() == 1000) {
-                            listener.onSuccess(t.getData());
-                        } else if (t.getFlag() == 1001) {
+                    public void onNext(ApiResponse<List<Hobby>> response) {
+                        if (response.getFlag() == 1000) {
+                            listener.onSuccess(response.getData());
+                        } else if (response.getFlag() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(t.getMsg());
+                            listener.onFailure(response.getMsg());
                         }
 
                     }
@@ -828,13 +828,13 @@ public final class MeApi {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<ScoreSummary> t) {
-                        if (t.getFlag() == 1000) {
-                            listener.onSuccess(t.getData());
-                        } else if (t.getFlag() == 1001) {
+                    public void onNext(ApiResponse<ScoreSummary> response) {
+                        if (response.getFlag() == 1000) {
+                            listener.onSuccess(response.getData());
+                        } else if (response.getFlag() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(t.getMsg());
+                            listener.onFailure(response.getMsg());
                         }
 
                     }

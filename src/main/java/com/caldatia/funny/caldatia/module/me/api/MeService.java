@@ -26,7 +26,7 @@ public interface MeService {
 
     /**
      * Every method here takes keyword as its last argument. The matching helper in
-     * MeServiceDefaults fills it with the method's own name when the caller leaves it out.
+     * DefaultImpls fills it with the method's own name when the caller leaves it out.
      */
     @POST(value = " ")
     @FormUrlEncoded
