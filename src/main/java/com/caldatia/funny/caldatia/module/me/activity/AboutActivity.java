@@ -23,10 +23,10 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
      * Reads this app's versionName. A NameNotFoundException from getPackageInfo is rethrown
      * unchecked, neither caught nor wrapped.
      */
-    private String getVersionName(Context mContext) {
+    private String getVersionName(Context context) {
         try {
-            PackageManager packageManager = mContext.getPackageManager();
-            return packageManager.getPackageInfo(mContext.getPackageName(), 0).versionName;
+            PackageManager packageManager = context.getPackageManager();
+            return packageManager.getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

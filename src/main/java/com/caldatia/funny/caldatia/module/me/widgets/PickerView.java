@@ -78,7 +78,6 @@ public final class PickerView extends View {
     }
 
     public final int getSelect() {
-        this.selectedIndex = selectedIndex;
         return this.selectedIndex;
     }
 
@@ -170,10 +169,10 @@ public final class PickerView extends View {
      * mutable. It must also be non-empty once measured, because drawing reads
      * items.get(selectedIndex). The start index is size / 4, e.g. 2 for ten items.
      */
-    public final void setData(List<String> datas) {
-        Intrinsics.checkParameterIsNotNull(datas, "datas");
-        this.items = datas;
-        this.selectedIndex = datas.size() / 4;
+    public final void setData(List<String> data) {
+        Intrinsics.checkParameterIsNotNull(data, "datas");
+        this.items = data;
+        this.selectedIndex = data.size() / 4;
         this.invalidate();
     }
 
