@@ -29,7 +29,7 @@ import com.caldatia.funny.caldatia.module.me.activity.SettingActivity;
 import com.caldatia.funny.caldatia.module.me.activity.WatchHistoryActivity;
 import com.caldatia.funny.caldatia.module.messages.activitys.PrivateGroupChannelMessageActivity;
 import com.caldatia.funny.caldatia.account.AppConfig;
-import com.caldatia.funny.caldatia.module.me.api2.MeApi;
+import com.caldatia.funny.caldatia.module.me.api.MeApi;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -268,7 +268,7 @@ public class FriendsAndProfileTest {
         TestBackend.await(() -> AppConfig.INSTANCE.getUserInfo().getUserId() == 1003);
         // The tab reads personInfo when first shown: a name changed since the start shows.
         boolean[] renamed = new boolean[1];
-        MeApi.INSTANCE.changeProfile("Carol B", null, null, null, null, null, new ResultCallback<Boolean>() {
+        MeApi.INSTANCE.updateProfile("Carol B", null, null, null, null, null, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean ok) {
                 renamed[0] = true;

@@ -22,8 +22,8 @@ import com.caldatia.funny.caldatia.module.me.activity.AuthenticationActivity;
 import com.caldatia.funny.caldatia.module.me.activity.LiveInfoActivity;
 import com.caldatia.funny.caldatia.module.me.activity.LiveInfoModifyActivity;
 import com.caldatia.funny.caldatia.module.me.activity.ReleaseVideoActivity;
-import com.caldatia.funny.caldatia.module.me.api2.MeApi;
-import com.caldatia.funny.caldatia.module.me.b.VideoInfo;
+import com.caldatia.funny.caldatia.module.me.api.MeApi;
+import com.caldatia.funny.caldatia.module.me.model.VideoInfo;
 import com.caldatia.funny.caldatia.net.Outcome;
 import com.caldatia.funny.caldatia.util.FileInfoUtil;
 import com.caldatia.funny.caldatia.util.FileUriHelper;
@@ -107,7 +107,7 @@ public class LiveInfoTest {
         assertTrue(info.isFinishing());
         AuthenticationActivity status = AccountScreens.next(info, AuthenticationActivity.class);
         Outcome<List<VideoInfo>> mine = new Outcome<>();
-        MeApi.INSTANCE.getMyVideo(1, 15, mine);
+        MeApi.INSTANCE.getMyVideos(1, 15, mine);
         assertEquals("success", mine.await());
         assertEquals(1, mine.data.size());
         try (InputStream in = new URL(mine.data.get(0).getUrl()).openStream()) {

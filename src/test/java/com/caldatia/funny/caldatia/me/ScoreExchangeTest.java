@@ -16,9 +16,9 @@ import com.caldatia.funny.caldatia.module.me.activity.ExchangeHistoryActivity;
 import com.caldatia.funny.caldatia.module.me.activity.ExchangeHistoryRefuseActivity;
 import com.caldatia.funny.caldatia.module.me.activity.ScoreExchangeActivity;
 import com.caldatia.funny.caldatia.module.me.activity.WithdrawActivity;
-import com.caldatia.funny.caldatia.module.me.api2.MeApi;
-import com.caldatia.funny.caldatia.module.me.b.BankCard;
-import com.caldatia.funny.caldatia.module.me.b.ScoreItem;
+import com.caldatia.funny.caldatia.module.me.api.MeApi;
+import com.caldatia.funny.caldatia.module.me.model.BankCard;
+import com.caldatia.funny.caldatia.module.me.model.ScoreItem;
 import com.caldatia.funny.caldatia.net.Outcome;
 import com.google.gson.JsonObject;
 import com.shinelive.echat.R;
@@ -85,7 +85,7 @@ public class ScoreExchangeTest {
         assertEquals(bind.getString(R.string.bind_success), ShadowToast.getTextOfLatestToast());
         assertEquals("Visa", AccountScreens.text(bind, R.id.tv_account_type));
         Outcome<BankCard> card = new Outcome<>();
-        MeApi.INSTANCE.fetchUserDetail(2, card);
+        MeApi.INSTANCE.fetchBankCard(2, card);
         assertEquals("success", card.await());
         assertEquals(Arrays.asList(3, "123"), Arrays.asList(card.data.getCountryId(), card.data.getCsc()));
 

@@ -24,7 +24,7 @@ import com.caldatia.funny.caldatia.module.me.activity.PersonalDetailsActivity;
 import com.caldatia.funny.caldatia.module.me.activity.ScoreExchangeActivity;
 import com.caldatia.funny.caldatia.module.me.activity.SettingActivity;
 import com.caldatia.funny.caldatia.module.me.activity.WatchHistoryActivity;
-import com.caldatia.funny.caldatia.module.me.api2.MeApi;
+import com.caldatia.funny.caldatia.module.me.api.MeApi;
 import com.caldatia.funny.caldatia.module.base.StatusBarFragment;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.ImageLoader;
@@ -177,7 +177,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
     * score or verify status that refreshProfile shows.
     */
    private final void loadUserInfo() {
-      MeApi.INSTANCE.fetchAccountBalance((ResultCallback)(new UserInfoCallback(this::refreshProfileIfAdded)));
+      MeApi.INSTANCE.fetchUserProfile((ResultCallback)(new UserInfoCallback(this::refreshProfileIfAdded)));
    }
 
 

@@ -17,16 +17,16 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
     private TextView versionView;
     private TextView companyView;
     private TextView addressView;
-    private View bottomView;
+    private View statusBarView;
 
     /**
      * Reads this app's versionName. A NameNotFoundException from getPackageInfo is rethrown
      * unchecked, neither caught nor wrapped.
      */
-    private String getVersionName(Context mContext) {
+    private String getVersionName(Context context) {
         try {
-            PackageManager packageManager = mContext.getPackageManager();
-            return packageManager.getPackageInfo(mContext.getPackageName(), 0).versionName;
+            PackageManager packageManager = context.getPackageManager();
+            return packageManager.getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -54,8 +54,8 @@ public final class AboutActivity extends BaseActivity implements View.OnClickLis
         textView = this.companyView;
         textView.setText("Acme Apps Co.");
         view = this.findViewById(R.id.view);
-        this.bottomView = view;
-        applyStatusBarHeight(this.bottomView);
+        this.statusBarView = view;
+        applyStatusBarHeight(this.statusBarView);
     }
 
     @Override

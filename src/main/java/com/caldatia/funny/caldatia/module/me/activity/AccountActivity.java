@@ -38,7 +38,6 @@ import com.caldatia.funny.caldatia.widget.RoundImageView;
 import com.caldatia.funny.caldatia.widget.SpaceItemDecoration;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONException;
@@ -59,7 +58,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
     private Button confirmButton;
     private TextView servicesTermsView;
     private TextView coinNumView;
-    private View dividerView;
+    private View statusBarView;
     private RechargeAdapter rechargeAdapter;
 
     /**
@@ -85,20 +84,20 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
         return activity.selectedCoins;
     }
 
-    public static final void setSelectedPrice(AccountActivity activity, double d) {
-        activity.selectedPrice = d;
+    public static final void setSelectedPrice(AccountActivity activity, double price) {
+        activity.selectedPrice = price;
     }
 
-    public static final void setSelectedCoins(AccountActivity activity, int i) {
-        activity.selectedCoins = i;
+    public static final void setSelectedCoins(AccountActivity activity, int coins) {
+        activity.selectedCoins = coins;
     }
 
     public static final double getSelectedPrice(AccountActivity activity) {
         return activity.selectedPrice;
     }
 
-    public static final void setSelectedIndex(AccountActivity activity, int i) {
-        activity.selectedIndex = i;
+    public static final void setSelectedIndex(AccountActivity activity, int index) {
+        activity.selectedIndex = index;
     }
 
     public static final List getRechargeItems(AccountActivity activity) {
@@ -112,8 +111,8 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
     /**
      * Shows a toast only when nothing is selected (-1). Any other value passes silently.
      */
-    private final void checkSelection(int i) {
-        if (i == -1) {
+    private final void checkSelection(int index) {
+        if (index == -1) {
             ToastHelper toast = ToastHelper.instance;
             String string = getString(com.shinelive.echat.R.string.please_select_the_amount_you_want_to_recharge_first);
             Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.pleas\u2026u_want_to_recharge_first)");
@@ -127,7 +126,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
      */
     private final void initRecyclerView() {
         Context context;
-        this.rechargeAdapter = new RechargeAdapter(context = (Context) this, rechargeItems, true);
+        this.rechargeAdapter = new RechargeAdapter(context = this, rechargeItems, true);
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
@@ -135,7 +134,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
         if (recyclerView == null) {
             Intrinsics.throwNpe();
         }
-        recyclerView.setAdapter((RecyclerView.Adapter) this.rechargeAdapter);
+        recyclerView.setAdapter(this.rechargeAdapter);
         RecyclerView recyclerView1 = this.recyclerView;
         if (recyclerView1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
@@ -144,7 +143,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
             Intrinsics.throwNpe();
         }
         // Three columns, so seven goods lay out as rows of 3, 3 and 1.
-        recyclerView1.setLayoutManager((RecyclerView.LayoutManager) new GridLayoutManager(context, 3));
+        recyclerView1.setLayoutManager(new GridLayoutManager(context, 3));
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
@@ -152,7 +151,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
         if (recyclerView2 == null) {
             Intrinsics.throwNpe();
         }
-        recyclerView2.addItemDecoration((RecyclerView.ItemDecoration) new SpaceItemDecoration(0,
+        recyclerView2.addItemDecoration(new SpaceItemDecoration(0,
                 DisplayUtil.INSTANCE.dpToPx(context, 10.0F),
                 DisplayUtil.INSTANCE.dpToPx(context, 10.0F), 0));
         RechargeAdapter adapter = this.rechargeAdapter;
@@ -167,20 +166,20 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public Object invoke(Object o, Object o1, Object o2) {
+            public Object invoke(Object index, Object price, Object coins) {
                 // Arguments arrive boxed through Function3, so they are unwrapped via Number: int,
                 // double, int.
-                onSelect(((Number) o).intValue(), ((Number) o1).doubleValue(), ((Number) o2).intValue());
+                onSelect(((Number) index).intValue(), ((Number) price).doubleValue(), ((Number) coins).intValue());
                 return Unit.INSTANCE;
             }
 
-            public final void onSelect(int i, double d, int i1) {
-                AccountActivity.setSelectedIndex(AccountActivity.this, i);
-                AccountActivity.setSelectedPrice(AccountActivity.this, d);
-                AccountActivity.setSelectedCoins(AccountActivity.this, i1);
+            public final void onSelect(int index, double price, int coins) {
+                AccountActivity.setSelectedIndex(AccountActivity.this, index);
+                AccountActivity.setSelectedPrice(AccountActivity.this, price);
+                AccountActivity.setSelectedCoins(AccountActivity.this, coins);
             }
         }
-        adapter.setListener((Function3) new SelectionListener());
+        adapter.setListener(new SelectionListener());
     }
 
     /**
@@ -188,14 +187,14 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
      * selection unchanged.
      */
     private final void loadRechargeList() {
-        ListRepository.INSTANCE.fetchTags((ResultCallback) new ResultCallback() {
+        ListRepository.INSTANCE.fetchTags(new ResultCallback() {
             @Override
-            public void onSuccess(Object o) {
-                onSuccess((List) o);
+            public void onSuccess(Object response) {
+                onSuccess((List) response);
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String message) {
                 ToastHelper toast = ToastHelper.instance;
                 String string = AccountActivity.this.getString(com.shinelive.echat.R.string.failed_to_get_recharge_list);
                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.failed_to_get_recharge_list)");
@@ -203,8 +202,8 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(Throwable e1) {
-                Intrinsics.checkParameterIsNotNull(e1, "e");
+            public void onError(Throwable e) {
+                Intrinsics.checkParameterIsNotNull(e, "e");
                 ToastHelper toast = ToastHelper.instance;
                 String string = AccountActivity.this.getString(com.shinelive.echat.R.string.network_or_service_error);
                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.network_or_service_error)");
@@ -217,7 +216,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
                 Intrinsics.checkParameterIsNotNull(dataResponse, "dataResponse");
                 // Items are appended, not replaced, so a second successful load would list every
                 // goods twice.
-                AccountActivity.getRechargeItems(AccountActivity.this).addAll((Collection) dataResponse);
+                AccountActivity.getRechargeItems(AccountActivity.this).addAll(dataResponse);
                 ((RechargeGoods) AccountActivity.getRechargeItems(AccountActivity.this).get(0)).setSelected(true);
                 AccountActivity.setSelectedIndex(AccountActivity.this,
                         ((RechargeGoods) AccountActivity.getRechargeItems(AccountActivity.this).get(0))
@@ -238,13 +237,13 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
 
     private final void loadBanner() {
         ImageLoader imageLoader = ImageLoader.instance;
-        Activity activity = (Activity) this;
+        Activity activity = this;
         RoundImageView bannerImage = this.bannerImage;
         if (bannerImage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mImageBanner");
         }
         // Requires bannerImage bound, so this must run after onInitView.
-        imageLoader.loadImage(activity, "https://www.banner-host.example/imges/backimges/banner-chongzhi@2x.png", (ImageView) bannerImage);
+        imageLoader.loadImage(activity, "https://www.banner-host.example/imges/backimges/banner-chongzhi@2x.png", bannerImage);
     }
 
     /**
@@ -257,33 +256,33 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
         View view = findViewById(com.shinelive.echat.R.id.img_back);
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.img_back)");
         backButton = (ImageView) view;
-        View view1 = findViewById(com.shinelive.echat.R.id.tv_title);
-        Intrinsics.checkExpressionValueIsNotNull(view1, "findViewById(R.id.tv_title)");
-        this.titleView = (TextView) view1;
-        View view2 = findViewById(com.shinelive.echat.R.id.tv_history);
-        Intrinsics.checkExpressionValueIsNotNull(view2, "findViewById(R.id.tv_history)");
-        this.historyView = (TextView) view2;
-        View view3 = findViewById(com.shinelive.echat.R.id.banner);
-        Intrinsics.checkExpressionValueIsNotNull(view3, "findViewById(R.id.banner)");
-        this.bannerImage = (RoundImageView) view3;
-        View view4 = findViewById(com.shinelive.echat.R.id.recyclerView);
-        Intrinsics.checkExpressionValueIsNotNull(view4, "findViewById(R.id.recyclerView)");
-        recyclerView = (RecyclerView) view4;
-        View view5 = findViewById(com.shinelive.echat.R.id.rb_paypal);
-        Intrinsics.checkExpressionValueIsNotNull(view5, "findViewById(R.id.rb_paypal)");
-        paypalRadio = (RadioButton) view5;
-        View view6 = findViewById(com.shinelive.echat.R.id.rb_credit);
-        Intrinsics.checkExpressionValueIsNotNull(view6, "findViewById(R.id.rb_credit)");
-        creditRadio = (RadioButton) view6;
-        View view7 = findViewById(com.shinelive.echat.R.id.btn_confirm);
-        Intrinsics.checkExpressionValueIsNotNull(view7, "findViewById(R.id.btn_confirm)");
-        confirmButton = (Button) view7;
-        View view8 = findViewById(com.shinelive.echat.R.id.tv_servicesTerms);
-        Intrinsics.checkExpressionValueIsNotNull(view8, "findViewById(R.id.tv_servicesTerms)");
-        servicesTermsView = (TextView) view8;
-        View view9 = findViewById(com.shinelive.echat.R.id.tv_coin_num);
-        Intrinsics.checkExpressionValueIsNotNull(view9, "findViewById(R.id.tv_coin_num)");
-        coinNumView = (TextView) view9;
+        View title = findViewById(com.shinelive.echat.R.id.tv_title);
+        Intrinsics.checkExpressionValueIsNotNull(title, "findViewById(R.id.tv_title)");
+        this.titleView = (TextView) title;
+        View history = findViewById(com.shinelive.echat.R.id.tv_history);
+        Intrinsics.checkExpressionValueIsNotNull(history, "findViewById(R.id.tv_history)");
+        this.historyView = (TextView) history;
+        View banner = findViewById(com.shinelive.echat.R.id.banner);
+        Intrinsics.checkExpressionValueIsNotNull(banner, "findViewById(R.id.banner)");
+        this.bannerImage = (RoundImageView) banner;
+        View recycler = findViewById(com.shinelive.echat.R.id.recyclerView);
+        Intrinsics.checkExpressionValueIsNotNull(recycler, "findViewById(R.id.recyclerView)");
+        recyclerView = (RecyclerView) recycler;
+        View paypal = findViewById(com.shinelive.echat.R.id.rb_paypal);
+        Intrinsics.checkExpressionValueIsNotNull(paypal, "findViewById(R.id.rb_paypal)");
+        paypalRadio = (RadioButton) paypal;
+        View credit = findViewById(com.shinelive.echat.R.id.rb_credit);
+        Intrinsics.checkExpressionValueIsNotNull(credit, "findViewById(R.id.rb_credit)");
+        creditRadio = (RadioButton) credit;
+        View confirm = findViewById(com.shinelive.echat.R.id.btn_confirm);
+        Intrinsics.checkExpressionValueIsNotNull(confirm, "findViewById(R.id.btn_confirm)");
+        confirmButton = (Button) confirm;
+        View servicesTerms = findViewById(com.shinelive.echat.R.id.tv_servicesTerms);
+        Intrinsics.checkExpressionValueIsNotNull(servicesTerms, "findViewById(R.id.tv_servicesTerms)");
+        servicesTermsView = (TextView) servicesTerms;
+        View coinNum = findViewById(com.shinelive.echat.R.id.tv_coin_num);
+        Intrinsics.checkExpressionValueIsNotNull(coinNum, "findViewById(R.id.tv_coin_num)");
+        coinNumView = (TextView) coinNum;
         TextView titleView = this.titleView;
         if (titleView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_title");
@@ -294,11 +293,10 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
         if (historyView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_history");
         }
-        // 0 is View.VISIBLE.
-        historyView.setVisibility(0);
-        View view10 = findViewById(com.shinelive.echat.R.id.view);
-        Intrinsics.checkExpressionValueIsNotNull(view10, "findViewById(R.id.view)");
-        this.dividerView = view10;
+        historyView.setVisibility(View.VISIBLE);
+        View statusBar = findViewById(com.shinelive.echat.R.id.view);
+        Intrinsics.checkExpressionValueIsNotNull(statusBar, "findViewById(R.id.view)");
+        this.statusBarView = statusBar;
         RoundImageView bannerImage = this.bannerImage;
         if (bannerImage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mImageBanner");
@@ -309,11 +307,11 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
             Intrinsics.throwUninitializedPropertyAccessException("mImageBanner");
         }
         bannerImage1.setBorderRadius(5);
-        View dividerView = this.dividerView;
-        if (dividerView == null) {
+        View statusBarView = this.statusBarView;
+        if (statusBarView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
-        applyStatusBarHeight(dividerView);
+        applyStatusBarHeight(statusBarView);
         // Reads coinNumView, so it must stay after that view is bound above.
         updateCoinNum();
     }
@@ -328,7 +326,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
         if (backButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("img_back");
         }
-        View.OnClickListener listener = (View.OnClickListener) this;
+        View.OnClickListener listener = this;
         backButton.setOnClickListener(listener);
         TextView historyView = this.historyView;
         if (historyView == null) {
@@ -368,7 +366,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
         }
         // Concatenated into a String so setText(CharSequence) is chosen. A bare int would be
         // treated as a resource id.
-        coinNumView.setText((CharSequence) ("" + AppConfig.INSTANCE.getUserInfo().getUserPackage()));
+        coinNumView.setText("" + AppConfig.INSTANCE.getUserInfo().getUserPackage());
     }
 
     /**
@@ -512,22 +510,22 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public void onClick(View view) {
-        Integer integer;
+        Integer id;
         if (view != null) {
-            integer = Integer.valueOf(view.getId());
+            id = Integer.valueOf(view.getId());
         } else {
-            integer = null;
+            id = null;
         }
-        if (integer == null || integer.intValue() != com.shinelive.echat.R.id.img_back) {
-            if (integer == null || integer.intValue() != com.shinelive.echat.R.id.tv_history) {
-                if (integer == null || integer.intValue() != com.shinelive.echat.R.id.tv_servicesTerms) {
-                    if (integer == null || integer.intValue() != com.shinelive.echat.R.id.rb_paypal) {
-                        if (integer == null || integer.intValue() != com.shinelive.echat.R.id.rb_credit) {
+        if (id == null || id.intValue() != com.shinelive.echat.R.id.img_back) {
+            if (id == null || id.intValue() != com.shinelive.echat.R.id.tv_history) {
+                if (id == null || id.intValue() != com.shinelive.echat.R.id.tv_servicesTerms) {
+                    if (id == null || id.intValue() != com.shinelive.echat.R.id.rb_paypal) {
+                        if (id == null || id.intValue() != com.shinelive.echat.R.id.rb_credit) {
                             // A null view matches no id and does nothing.
-                            if (integer == null) {
+                            if (id == null) {
                                 return;
                             }
-                            if (integer.intValue() == com.shinelive.echat.R.id.btn_confirm) {
+                            if (id.intValue() == com.shinelive.echat.R.id.btn_confirm) {
                                 checkSelection(selectedIndex);
                                 if (selectedIndex != -1) {
                                     startRecharge(selectedIndex);
@@ -562,13 +560,13 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 TermsActivity.Companion companion = TermsActivity.Companion;
-                Activity activity = (Activity) this;
+                Activity activity = this;
                 String string = getString(com.shinelive.echat.R.string.services_terms);
                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.services_terms)");
                 companion.start(activity, string);
                 return;
             }
-            RechargeHistoryActivity.Companion.start((Activity) this);
+            RechargeHistoryActivity.Companion.start(this);
             return;
         }
         finish();

@@ -1,6 +1,5 @@
 package com.caldatia.funny.caldatia.module.me.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +19,7 @@ public final class AccountSecurityActivity extends BaseActivity implements View.
     private ImageView backButton;
     private TextView titleView;
     private TextView phoneView;
-    private View dividerView;
+    private View statusBarView;
 
     /**
      * Binds views, then sizes the divider, fills the phone and sets the title. Each field is bound
@@ -32,32 +31,32 @@ public final class AccountSecurityActivity extends BaseActivity implements View.
         View view = findViewById(R.id.img_back);
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.img_back)");
         backButton = (ImageView) view;
-        View view1 = findViewById(R.id.tv_title);
-        Intrinsics.checkExpressionValueIsNotNull(view1, "findViewById(R.id.tv_title)");
-        this.titleView = (TextView) view1;
-        View view2 = findViewById(R.id.tv_phone);
-        Intrinsics.checkExpressionValueIsNotNull(view2, "findViewById(R.id.tv_phone)");
-        this.phoneView = (TextView) view2;
-        View view3 = findViewById(R.id.view);
-        Intrinsics.checkExpressionValueIsNotNull(view3, "findViewById(R.id.view)");
-        this.dividerView = view3;
-        View dividerView = this.dividerView;
-        if (dividerView == null) {
+        View title = findViewById(R.id.tv_title);
+        Intrinsics.checkExpressionValueIsNotNull(title, "findViewById(R.id.tv_title)");
+        this.titleView = (TextView) title;
+        View phone = findViewById(R.id.tv_phone);
+        Intrinsics.checkExpressionValueIsNotNull(phone, "findViewById(R.id.tv_phone)");
+        this.phoneView = (TextView) phone;
+        View statusBar = findViewById(R.id.view);
+        Intrinsics.checkExpressionValueIsNotNull(statusBar, "findViewById(R.id.view)");
+        this.statusBarView = statusBar;
+        View statusBarView = this.statusBarView;
+        if (statusBarView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
-        applyStatusBarHeight(dividerView);
+        applyStatusBarHeight(statusBarView);
         TextView phoneView = this.phoneView;
         if (phoneView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_phone");
         }
         // The phone is read from preferences once per view setup, so a change made elsewhere shows
         // only after recreation.
-        phoneView.setText((CharSequence) AppPrefs.instance.getUserPhone((Context) this));
+        phoneView.setText(AppPrefs.instance.getUserPhone(this));
         TextView titleView = this.titleView;
         if (titleView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_title");
         }
-        titleView.setText((CharSequence) getString(R.string.account_security));
+        titleView.setText(getString(R.string.account_security));
     }
 
     @Override
@@ -67,7 +66,7 @@ public final class AccountSecurityActivity extends BaseActivity implements View.
         if (backButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("img_back");
         }
-        backButton.setOnClickListener((View.OnClickListener) this);
+        backButton.setOnClickListener(this);
     }
 
     /**
@@ -75,16 +74,16 @@ public final class AccountSecurityActivity extends BaseActivity implements View.
      */
     @Override
     public void onClick(View view) {
-        Integer integer;
+        Integer id;
         if (view != null) {
-            integer = view.getId();
+            id = view.getId();
         } else {
-            integer = null;
+            id = null;
         }
-        if (integer == null) {
+        if (id == null) {
             return;
         }
-        if (integer.intValue() == R.id.img_back) {
+        if (id.intValue() == R.id.img_back) {
             finish();
         }
     }

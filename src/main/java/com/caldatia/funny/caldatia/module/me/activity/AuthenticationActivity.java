@@ -1,6 +1,5 @@
 package com.caldatia.funny.caldatia.module.me.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +36,7 @@ public final class AuthenticationActivity extends BaseActivity implements View.O
      * Finishes after starting the editor, so going back from it skips this screen.
      */
     private final void openLiveInfoModify() {
-        startActivity(new Intent((Context) this, LiveInfoModifyActivity.class));
+        startActivity(new Intent(this, LiveInfoModifyActivity.class));
         finish();
     }
 
@@ -48,16 +47,16 @@ public final class AuthenticationActivity extends BaseActivity implements View.O
     @Override
     protected void onInitView() {
         super.onInitView();
-        this.backButton = (ImageView) findViewById(R.id.img_back);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        this.resubmitButton = (Button) findViewById(R.id.btnReSubmit);
-        unqualifiedLayout = (LinearLayout) findViewById(R.id.lyUnqualified);
-        auditingLayout = (LinearLayout) findViewById(R.id.lyAuditing);
+        this.backButton = findViewById(R.id.img_back);
+        titleView = findViewById(R.id.tv_title);
+        this.resubmitButton = findViewById(R.id.btnReSubmit);
+        unqualifiedLayout = findViewById(R.id.lyUnqualified);
+        auditingLayout = findViewById(R.id.lyAuditing);
         ImageView backButton = this.backButton;
         if (backButton == null) {
             Intrinsics.throwNpe();
         }
-        View.OnClickListener listener = (View.OnClickListener) this;
+        View.OnClickListener listener = this;
         backButton.setOnClickListener(listener);
         Button resubmitButton = this.resubmitButton;
         if (resubmitButton == null) {
@@ -71,17 +70,17 @@ public final class AuthenticationActivity extends BaseActivity implements View.O
      */
     @Override
     public void onClick(View view) {
-        Integer integer;
+        Integer id;
         if (view != null) {
-            integer = Integer.valueOf(view.getId());
+            id = Integer.valueOf(view.getId());
         } else {
-            integer = null;
+            id = null;
         }
-        if (integer == null || integer.intValue() != R.id.img_back) {
-            if (integer == null) {
+        if (id == null || id.intValue() != R.id.img_back) {
+            if (id == null) {
                 return;
             }
-            if (integer.intValue() == R.id.btnReSubmit) {
+            if (id.intValue() == R.id.btnReSubmit) {
                 openLiveInfoModify();
             }
             return;

@@ -33,7 +33,7 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
      * view. onClick flips it on every avatar tap. Creation shows only the level, not either panel,
      * so the panels keep the layout's own state until that first tap.
      */
-    private boolean isaunthen = true;
+    private boolean showCertifiedNext = true;
     private LinearLayout ly_lv1;
     private LinearLayout ly_lv2;
     private LinearLayout ly_lv3;
@@ -57,87 +57,87 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
     @Override
     protected void onInitView() {
         super.onInitView();
-        View findViewById = findViewById(R.id.img_back);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.img_back)");
-        this.img_back = (ImageView) findViewById;
-        findViewById = findViewById(R.id.tv_title);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.tv_title)");
-        this.tv_title = (TextView) findViewById;
-        findViewById = findViewById(R.id.img_userHead);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.img_userHead)");
-        this.img_userHead = (RoundImageView) findViewById;
-        findViewById = findViewById(R.id.tv_chat_price);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.tv_chat_price)");
-        this.tv_chat_price = (TextView) findViewById;
-        findViewById = findViewById(R.id.authenticated_view);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.authenticated_view)");
-        this.authenticated_view = (ScrollView) findViewById;
-        findViewById = findViewById(R.id.no_authenticate);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.no_authenticate)");
-        this.no_authenticate = (LinearLayout) findViewById;
-        findViewById = findViewById(R.id.btn_go);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.btn_go)");
-        this.btn_go = (Button) findViewById;
-        findViewById = findViewById(R.id.ly_num1_show);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_num1_show)");
-        this.ly_num1_show = (LinearLayout) findViewById;
-        findViewById = findViewById(R.id.ly_num2_show);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_num2_show)");
-        this.ly_num2_show = (LinearLayout) findViewById;
-        findViewById = findViewById(R.id.ly_num3_show);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_num3_show)");
-        this.ly_num3_show = (LinearLayout) findViewById;
-        findViewById = findViewById(R.id.ly_num4_show);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_num4_show)");
-        this.ly_num4_show = (LinearLayout) findViewById;
-        findViewById = findViewById(R.id.ly_lv1);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_lv1)");
-        this.ly_lv1 = (LinearLayout) findViewById;
-        findViewById = findViewById(R.id.ly_lv2);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_lv2)");
-        this.ly_lv2 = (LinearLayout) findViewById;
-        findViewById = findViewById(R.id.ly_lv3);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_lv3)");
-        this.ly_lv3 = (LinearLayout) findViewById;
-        findViewById = findViewById(R.id.ly_lv4);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_lv4)");
-        this.ly_lv4 = (LinearLayout) findViewById;
-        findViewById = findViewById(R.id.ly_lv5);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_lv5)");
-        this.ly_lv5 = (LinearLayout) findViewById;
-        findViewById = findViewById(R.id.ly_no_level1);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_no_level1)");
-        this.ly_no_level1 = (LinearLayout) findViewById;
-        findViewById = findViewById(R.id.ly_no_level2);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_no_level2)");
-        this.ly_no_level2 = (LinearLayout) findViewById;
-        findViewById = findViewById(R.id.ly_no_level3);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_no_level3)");
-        this.ly_no_level3 = (LinearLayout) findViewById;
-        findViewById = findViewById(R.id.ly_no_level4);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_no_level4)");
-        this.ly_no_level4 = (LinearLayout) findViewById;
-        findViewById = findViewById(R.id.ly_no_level5);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.ly_no_level5)");
-        this.ly_no_level5 = (LinearLayout) findViewById;
-        findViewById = findViewById(R.id.tv_statue);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.tv_statue)");
-        this.tv_statue = (TextView) findViewById;
+        View view = findViewById(R.id.img_back);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.img_back)");
+        this.img_back = (ImageView) view;
+        view = findViewById(R.id.tv_title);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.tv_title)");
+        this.tv_title = (TextView) view;
+        view = findViewById(R.id.img_userHead);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.img_userHead)");
+        this.img_userHead = (RoundImageView) view;
+        view = findViewById(R.id.tv_chat_price);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.tv_chat_price)");
+        this.tv_chat_price = (TextView) view;
+        view = findViewById(R.id.authenticated_view);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.authenticated_view)");
+        this.authenticated_view = (ScrollView) view;
+        view = findViewById(R.id.no_authenticate);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.no_authenticate)");
+        this.no_authenticate = (LinearLayout) view;
+        view = findViewById(R.id.btn_go);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.btn_go)");
+        this.btn_go = (Button) view;
+        view = findViewById(R.id.ly_num1_show);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ly_num1_show)");
+        this.ly_num1_show = (LinearLayout) view;
+        view = findViewById(R.id.ly_num2_show);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ly_num2_show)");
+        this.ly_num2_show = (LinearLayout) view;
+        view = findViewById(R.id.ly_num3_show);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ly_num3_show)");
+        this.ly_num3_show = (LinearLayout) view;
+        view = findViewById(R.id.ly_num4_show);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ly_num4_show)");
+        this.ly_num4_show = (LinearLayout) view;
+        view = findViewById(R.id.ly_lv1);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ly_lv1)");
+        this.ly_lv1 = (LinearLayout) view;
+        view = findViewById(R.id.ly_lv2);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ly_lv2)");
+        this.ly_lv2 = (LinearLayout) view;
+        view = findViewById(R.id.ly_lv3);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ly_lv3)");
+        this.ly_lv3 = (LinearLayout) view;
+        view = findViewById(R.id.ly_lv4);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ly_lv4)");
+        this.ly_lv4 = (LinearLayout) view;
+        view = findViewById(R.id.ly_lv5);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ly_lv5)");
+        this.ly_lv5 = (LinearLayout) view;
+        view = findViewById(R.id.ly_no_level1);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ly_no_level1)");
+        this.ly_no_level1 = (LinearLayout) view;
+        view = findViewById(R.id.ly_no_level2);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ly_no_level2)");
+        this.ly_no_level2 = (LinearLayout) view;
+        view = findViewById(R.id.ly_no_level3);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ly_no_level3)");
+        this.ly_no_level3 = (LinearLayout) view;
+        view = findViewById(R.id.ly_no_level4);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ly_no_level4)");
+        this.ly_no_level4 = (LinearLayout) view;
+        view = findViewById(R.id.ly_no_level5);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.ly_no_level5)");
+        this.ly_no_level5 = (LinearLayout) view;
+        view = findViewById(R.id.tv_statue);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.tv_statue)");
+        this.tv_statue = (TextView) view;
         TextView textView = this.tv_title;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_title");
         }
         textView.setText(R.string.label_chat_price);
-        findViewById = findViewById(R.id.rl_title);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.rl_title)");
-        this.rl_title = (RelativeLayout) findViewById;
+        view = findViewById(R.id.rl_title);
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.rl_title)");
+        this.rl_title = (RelativeLayout) view;
         RelativeLayout relativeLayout = this.rl_title;
         if (relativeLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRelativeTitle");
         }
         // The title bar gets the status bar margin, which pairs with the transparent status bar
         // set in onResume.
-        applyStatusBarMargin((View) relativeLayout);
+        applyStatusBarMargin(relativeLayout);
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The layout must be set before onInitView, because findViewById finds nothing until a
+        // The layout must be set before onInitView, because view finds nothing until a
         // content view exists. onInitData in turn needs the fields that onInitView fills, so the
         // two calls must stay in this order.
         setContentView(R.layout.activity_chatting_price);
@@ -186,26 +186,26 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
     @Override
     public void onClick(View view) {
         // A null view yields a null id, which matches no branch below and is ignored.
-        Integer num = view != null ? Integer.valueOf(view.getId()) : null;
+        Integer id = view != null ? Integer.valueOf(view.getId()) : null;
         // Every id other than img_back is handled inside this block, which returns early. Only the
         // back button reaches finish.
-        if (num == null || num.intValue() != R.id.img_back) {
-            if (num != null && num.intValue() == R.id.img_userHead) {
+        if (id == null || id.intValue() != R.id.img_back) {
+            if (id != null && id.intValue() == R.id.img_userHead) {
                 // Each tap on the avatar switches between the certified and the non-certified view
-                if (this.isaunthen) {
-                    this.isaunthen ^= true;
+                if (this.showCertifiedNext) {
+                    this.showCertifiedNext ^= true;
                     ScrollView scrollView = this.authenticated_view;
                     if (scrollView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("authenticated_view");
                     }
                     // Visibility 8 is GONE, so the hidden panel takes no space and only one of the
                     // two panels occupies the screen at a time.
-                    scrollView.setVisibility(0);
+                    scrollView.setVisibility(View.VISIBLE);
                     LinearLayout linearLayout = this.no_authenticate;
                     if (linearLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("no_authenticate");
                     }
-                    linearLayout.setVisibility(8);
+                    linearLayout.setVisibility(View.GONE);
                     TextView textView = this.tv_statue;
                     if (textView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tv_statue");
@@ -215,17 +215,17 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
                     // with level 1. The flag itself carries no level.
                     showLevel(5);
                 } else {
-                    this.isaunthen ^= true;
+                    this.showCertifiedNext ^= true;
                     ScrollView scrollView = this.authenticated_view;
                     if (scrollView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("authenticated_view");
                     }
-                    scrollView.setVisibility(8);
+                    scrollView.setVisibility(View.GONE);
                     LinearLayout linearLayout = this.no_authenticate;
                     if (linearLayout == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("no_authenticate");
                     }
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                     TextView textView = this.tv_statue;
                     if (textView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tv_statue");
@@ -233,7 +233,7 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
                     textView.setText(R.string.non_certified);
                     showLevel(1);
                 }
-            } else if (num != null && num.intValue() == R.id.btn_go) {
+            } else if (id != null && id.intValue() == R.id.btn_go) {
                 // Only a toast with a fixed text is shown. No other screen is opened from this
                 // button.
                 ToastHelper.INSTANCE.showToast("去认证");
@@ -260,52 +260,52 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv1");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_lv2;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv2");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv3;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv3");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv4;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv4");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv5;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv5");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level1;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level1");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level2;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level2");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level3;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level3");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level4;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level4");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level5;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level5");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_num1_show;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_num1_show");
@@ -337,52 +337,52 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv1");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv2;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv2");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_lv3;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv3");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv4;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv4");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv5;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv5");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level1;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level1");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level2;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level2");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level3;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level3");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level4;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level4");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level5;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level5");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_num1_show;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_num1_show");
@@ -409,52 +409,52 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv1");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv2;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv2");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv3;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv3");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_lv4;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv4");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv5;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv5");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level1;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level1");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level2;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level2");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level3;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level3");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level4;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level4");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level5;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level5");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_num1_show;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_num1_show");
@@ -481,52 +481,52 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv1");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv2;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv2");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv3;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv3");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv4;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv4");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_lv5;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv5");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level1;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level1");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level2;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level2");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level3;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level3");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level4;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level4");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_no_level5;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level5");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_num1_show;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_num1_show");
@@ -555,52 +555,52 @@ public final class ChattingPriceActivity extends BaseActivity implements View.On
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv1");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv2;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv2");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv3;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv3");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv4;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv4");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_lv5;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_lv5");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level1;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level1");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level2;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level2");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level3;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level3");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level4;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level4");
                 }
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view = this.ly_no_level5;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_no_level5");
                 }
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 view = this.ly_num1_show;
                 if (view == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ly_num1_show");

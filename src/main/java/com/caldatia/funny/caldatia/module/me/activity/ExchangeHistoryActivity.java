@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.me.adapter.ExchangeHistoryAdapter;
 import com.caldatia.funny.caldatia.module.me.api.ItemClickListener;
-import com.caldatia.funny.caldatia.module.me.api2.MeApi;
-import com.caldatia.funny.caldatia.module.me.b.WithdrawRecord;
+import com.caldatia.funny.caldatia.module.me.api.MeApi;
+import com.caldatia.funny.caldatia.module.me.model.WithdrawRecord;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.DisplayUtil;
 import com.caldatia.funny.caldatia.util.ToastHelper;
@@ -38,7 +38,7 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
      */
     private int page = 1;
     private int pageSize = 15;
-    private ExchangeHistoryAdapter scoreExchangeAdapter;
+    private ExchangeHistoryAdapter historyAdapter;
 
     private RecyclerView recyclerView;
 
@@ -47,26 +47,26 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
      * Set to true only by onEmpty. While it is true, load-more skips the request, until a
      * pull-to-refresh resets it.
      */
-    private boolean loading;
+    private boolean noMoreData;
     private ImageView imgBack;
 
     private TextView tvTitle;
 
-    private View mView;
+    private View statusBarView;
 
     private void initRecyclerView() {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        scoreExchangeAdapter = new ExchangeHistoryAdapter(this, dataList, new ItemClickHandler());
+        historyAdapter = new ExchangeHistoryAdapter(this, dataList, new ItemClickHandler());
         recyclerView.addItemDecoration(new SpaceItemDecoration(0, 0, DisplayUtil.INSTANCE.dpToPx(this, 10.0f), 0));
-        recyclerView.setAdapter(scoreExchangeAdapter);
+        recyclerView.setAdapter(historyAdapter);
     }
 
     private void loadData() {
 
         // The request uses page and pageSize as they are when it is made. The callbacks then read
         // page again to decide between replacing and appending.
-        MeApi.INSTANCE.fetchBlacklist(page, pageSize, new ResultCallback<List<WithdrawRecord>>() {
+        MeApi.INSTANCE.fetchWithdrawHistory(page, pageSize, new ResultCallback<List<WithdrawRecord>>() {
             @Override
             public void onSuccess(List<WithdrawRecord> dataResponse) {
                 // On a refresh the old rows are dropped before the new ones are added, so they are
@@ -84,7 +84,7 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
 
                 dataList.addAll(dataResponse);
                 if (dataList.size() > 0) {
-                    scoreExchangeAdapter.notifyDataSetChanged();
+                    historyAdapter.notifyDataSetChanged();
                 } else {
                     smartRefreshLayout.setEnableLoadMore(false);
                 }
@@ -113,8 +113,8 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
 
             @Override
             public void onEmpty() {
-                // Leaves page and dataList unchanged; only the loading flag moves.
-                loading = true;
+                // Leaves page and dataList unchanged; only the noMoreData flag moves.
+                noMoreData = true;
                 smartRefreshLayout.finishRefresh(500, true);
                 smartRefreshLayout.finishLoadMore(500, true, true);
             }
@@ -134,7 +134,7 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
                 // Reset before loadData so that the request goes for page 1 and load-more is
                 // allowed again.
                 page = 1;
-                loading = false;
+                noMoreData = false;
                 loadData();
                 smartRefreshLayout.setNoMoreData(false);
                 if (!smartRefreshLayout.isEnableLoadMore())
@@ -144,7 +144,7 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                if (!loading) {
+                if (!noMoreData) {
                     smartRefreshLayout.setNoMoreData(false);
                     loadData();
                 } else {
@@ -188,12 +188,12 @@ public final class ExchangeHistoryActivity extends BaseActivity implements View.
     @Override
     protected void onInitView() {
         super.onInitView();
-        imgBack = (ImageView) findViewById(R.id.img_back);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        mView=findViewById(R.id.view);
-        applyStatusBarHeight(mView);
+        imgBack = findViewById(R.id.img_back);
+        tvTitle = findViewById(R.id.tv_title);
+        recyclerView = findViewById(R.id.recyclerView);
+        smartRefreshLayout = findViewById(R.id.smartRefreshLayout);
+        statusBarView=findViewById(R.id.view);
+        applyStatusBarHeight(statusBarView);
         tvTitle.setText(R.string.history);
     }
 

@@ -18,16 +18,16 @@ public final class ExchangeHistoryRefuseActivity extends BaseActivity implements
 
     private TextView tvTitle;
 
-    private View mView;
+    private View statusBarView;
 
     @Override
     protected void onInitView() {
         super.onInitView();
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        imgBack = (ImageView) findViewById(R.id.img_back);
+        tvTitle = findViewById(R.id.tv_title);
+        imgBack = findViewById(R.id.img_back);
         tvTitle.setText(R.string.history);
-        mView=findViewById(R.id.view);
-        applyStatusBarHeight(mView);
+        statusBarView=findViewById(R.id.view);
+        applyStatusBarHeight(statusBarView);
     }
 
     @Override

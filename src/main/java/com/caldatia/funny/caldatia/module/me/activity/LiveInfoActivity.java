@@ -64,7 +64,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
      */
     private File clipFile = new File(FileInfoUtil.basePath, "photoClip.jpg");
     private File videoFile;
-    private String videoPath;
+    private String thumbnailPath;
     private ImageView playIcon;
     private TextView progressText;
     private int progress;
@@ -77,23 +77,23 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onInitView() {
         super.onInitView();
-        this.backButton = (ImageView) this.findViewById(R.id.img_back);
-        this.titleView = (TextView) this.findViewById(R.id.tv_title);
-        this.uploadVideoIcon = (ImageView) this.findViewById(R.id.img_upload_video);
-        this.videoThumbnail = (ImageView) this.findViewById(R.id.img_video);
-        this.uploadPhotoIcon = (ImageView) this.findViewById(R.id.img_upload_photo);
-        this.videoContainer = (RelativeLayout) this.findViewById(R.id.rl_video);
-        this.photoPreview = (ImageView) this.findViewById(R.id.img_photo);
-        this.playIcon = (ImageView) this.findViewById(R.id.imgPlay);
-        this.progressText = (TextView) this.findViewById(R.id.tvProgress);
-        this.submitButton = (Button) this.findViewById(R.id.btn_submit);
+        this.backButton = this.findViewById(R.id.img_back);
+        this.titleView = this.findViewById(R.id.tv_title);
+        this.uploadVideoIcon = this.findViewById(R.id.img_upload_video);
+        this.videoThumbnail = this.findViewById(R.id.img_video);
+        this.uploadPhotoIcon = this.findViewById(R.id.img_upload_photo);
+        this.videoContainer = this.findViewById(R.id.rl_video);
+        this.photoPreview = this.findViewById(R.id.img_photo);
+        this.playIcon = this.findViewById(R.id.imgPlay);
+        this.progressText = this.findViewById(R.id.tvProgress);
+        this.submitButton = this.findViewById(R.id.btn_submit);
 
-        this.backButton.setOnClickListener((View.OnClickListener) this);
-        this.uploadVideoIcon.setOnClickListener((View.OnClickListener) this);
-        this.uploadPhotoIcon.setOnClickListener((View.OnClickListener) this);
-        this.photoPreview.setOnClickListener((View.OnClickListener) this);
-        this.videoContainer.setOnClickListener((View.OnClickListener) this);
-        this.submitButton.setOnClickListener((View.OnClickListener) this);
+        this.backButton.setOnClickListener(this);
+        this.uploadVideoIcon.setOnClickListener(this);
+        this.uploadPhotoIcon.setOnClickListener(this);
+        this.photoPreview.setOnClickListener(this);
+        this.videoContainer.setOnClickListener(this);
+        this.submitButton.setOnClickListener(this);
     }
 
     @Override
@@ -132,11 +132,11 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private final void openVideoRecord() {
-        VideoRecordActivity.Companion.start((BaseActivity) this, false);
+        VideoRecordActivity.Companion.start(this, false);
     }
 
     private final void showPhotoPickerDialog() {
-        Context context = (Context) this;
+        Context context = this;
         View view = LayoutInflater.from(context).inflate(R.layout.tip_permission_dialog, null);
         Dialog dialog = new Dialog(context);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
@@ -144,11 +144,11 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
         lp.copyFrom(window.getAttributes());
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The dialog spans the full width and wraps its
         // content height.
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Feature 1 is FEATURE_NO_TITLE. It has to be requested before setContentView, or Android
         // throws.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(view);
         this.bindPickerOptions(view, dialog);
         dialog.show();
@@ -158,9 +158,9 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private final void navigateToAuthentication() {
-        this.playIcon.setVisibility(0);
-        this.progressText.setVisibility(4);
-        Intent intent = new Intent((Context) this, AuthenticationActivity.class);
+        this.playIcon.setVisibility(View.VISIBLE);
+        this.progressText.setVisibility(View.INVISIBLE);
+        Intent intent = new Intent(this, AuthenticationActivity.class);
         this.startActivity(intent);
         this.finish();
     }
@@ -170,11 +170,11 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
      * without notice if no video has been recorded yet.
      */
     private final void uploadVideo() {
-        this.playIcon.setVisibility(4);
-        this.progressText.setVisibility(0);
+        this.playIcon.setVisibility(View.INVISIBLE);
+        this.progressText.setVisibility(View.VISIBLE);
         if (this.clipFile != null && this.videoFile != null) {
             UploadManager uploadManager = UploadManager.Companion.getInstance();
-            uploadManager.uploadFiles(this.videoFile, FileInfoUtil.getClipPicture((Context) this), true, (String) null, new ProgressObserver<ApiResponse<Object>>() {
+            uploadManager.uploadFiles(this.videoFile, FileInfoUtil.getClipPicture(this), true, (String) null, new ProgressObserver<ApiResponse<Object>>() {
                 @Override
                 protected void onProgress(int bytesWritten, int totalSize) {
                     Log.e("LiveInfoActivity", "bytesWritten = " + bytesWritten);
@@ -198,8 +198,8 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
                 @Override
                 protected void onFailure(Throwable e) {
                     Log.e("LiveInfoActivity", " onUpLoadFail  e = " + e.getMessage());
-                    LiveInfoActivity.this.playIcon.setVisibility(0);
-                    LiveInfoActivity.this.progressText.setVisibility(4);
+                    LiveInfoActivity.this.playIcon.setVisibility(View.VISIBLE);
+                    LiveInfoActivity.this.progressText.setVisibility(View.INVISIBLE);
                     LiveInfoActivity.this.submitButton.setEnabled(true);
                     ToastHelper.INSTANCE.showToast(LiveInfoActivity.this.getString(R.string.upload_fail));
                 }
@@ -208,13 +208,13 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private final void showVideoThumbnail(String videoPath) {
-        Bitmap bitmap = BitmapFactory.decodeFile(videoPath);
+    private final void showVideoThumbnail(String thumbnailPath) {
+        Bitmap bitmap = BitmapFactory.decodeFile(thumbnailPath);
         this.videoThumbnail.setImageBitmap(bitmap);
-        this.videoContainer.setVisibility(0);
+        this.videoContainer.setVisibility(View.VISIBLE);
         // The flags only ever turn true. Submit is enabled once both are set; its own tap disables
         // it until an upload fails.
-        if (videoPath.length() > 0) {
+        if (thumbnailPath.length() > 0) {
             this.hasVideo = true;
         }
 
@@ -224,7 +224,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
     private final void showImagePreview(String imagePath) {
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
         this.photoPreview.setImageBitmap(bitmap);
-        this.photoPreview.setVisibility(0);
+        this.photoPreview.setVisibility(View.VISIBLE);
         if (imagePath.length() > 0) {
             this.hasPhoto = true;
         }
@@ -247,19 +247,19 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private final void bindPickerOptions(View view, final Dialog dialog) {
-        final TextView photoButton = (TextView) view.findViewById(R.id.tvPhoto);
-        final TextView albumButton = (TextView) view.findViewById(R.id.tvAlbum);
+        final TextView photoButton = view.findViewById(R.id.tvPhoto);
+        final TextView albumButton = view.findViewById(R.id.tvAlbum);
         photoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ImagePicker.INSTANCE.openCamera((Activity) LiveInfoActivity.this, LiveInfoActivity.this.clipFile);
+                ImagePicker.INSTANCE.openCamera(LiveInfoActivity.this, LiveInfoActivity.this.clipFile);
                 dialog.dismiss();
             }
         });
         albumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ImagePicker.INSTANCE.openGallery((Activity) LiveInfoActivity.this);
+                ImagePicker.INSTANCE.openGallery(LiveInfoActivity.this);
                 dialog.dismiss();
             }
         });
@@ -271,7 +271,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
         String imagePath;
         // -1 is RESULT_OK. A cancelled or empty pick leaves the current photo unchanged.
         if (requestCode == ImagePicker.INSTANCE.getPickRequestCode()) {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 return;
             }
 
@@ -282,33 +282,33 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
             // From API 19, picked content is resolved through resolveImagePath. Older versions
             // read the data column of the returned URI.
             if (Build.VERSION.SDK_INT >= 19) {
-                imagePath = ImagePicker.INSTANCE.resolveImagePath(data, (Activity) this);
+                imagePath = ImagePicker.INSTANCE.resolveImagePath(data, this);
             } else {
                 ImagePicker imagePicker = ImagePicker.INSTANCE;
                 Uri uri = data.getData();
-                imagePath = imagePicker.getDataColumnPath(uri, (String) null, (Activity) this);
+                imagePath = imagePicker.getDataColumnPath(uri, (String) null, this);
             }
 
             File pickedFile = new File(imagePath);
-            this.cropImage(FileUriHelper.instance.getUri((Context) this, pickedFile));
+            this.cropImage(FileUriHelper.instance.getUri(this, pickedFile));
         } else if (requestCode == VideoRecordActivity.Companion.getRequestCode()) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // The recorder's thumbnail and video are read from their fixed locations.
-                this.videoPath = FileInfoUtil.basePath + "crop_head.jpg";
+                this.thumbnailPath = FileInfoUtil.basePath + "crop_head.jpg";
                 this.videoFile = FileInfoUtil.getRecordFile();
-                String path = this.videoPath;
+                String path = this.thumbnailPath;
                 this.showVideoThumbnail(path);
             }
         } else if (requestCode == ImagePicker.INSTANCE.getCameraRequestCode()) {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 return;
             }
 
-            this.cropImage(FileUriHelper.instance.getUri((Context) this, this.clipFile));
-        } else if (requestCode == ImagePicker.INSTANCE.getCropRequestCode() && resultCode == -1) {
+            this.cropImage(FileUriHelper.instance.getUri(this, this.clipFile));
+        } else if (requestCode == ImagePicker.INSTANCE.getCropRequestCode() && resultCode == Activity.RESULT_OK) {
             // The cropped result is read from the clip photo path, not from the crop source.
             // hasPhoto is set here even when the path is empty.
-            imagePath = FileInfoUtil.getClipPicture((Context) this).toString();
+            imagePath = FileInfoUtil.getClipPicture(this).toString();
             this.showImagePreview(imagePath);
             this.hasPhoto = true;
             this.updateSubmitState(this.hasPhoto, this.hasVideo);
@@ -318,7 +318,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
 
     private final void cropImage(Uri uri) {
         ImagePicker imagePicker = ImagePicker.INSTANCE;
-        Activity activity = (Activity) this;
+        Activity activity = this;
         imagePicker.cropImage(uri, activity);
     }
 
@@ -349,7 +349,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
                 StringBuilder text = (new StringBuilder()).append(String.valueOf(activity.progress)).append("%");
                 activity = this.activityRef.get();
                 TextView progressView = activity.progressText;
-                progressView.setText((CharSequence) text.toString());
+                progressView.setText(text.toString());
             } else if (msg.what == LiveInfoActivity.WHAT_DONE) {
                 LiveInfoActivity activity = this.activityRef.get();
                 activity.navigateToAuthentication();

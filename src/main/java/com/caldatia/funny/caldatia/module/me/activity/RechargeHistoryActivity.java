@@ -35,7 +35,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
     private TextView titleView;
     private SmartRefreshLayout smartRefreshLayout;
     private RecyclerView recyclerView;
-    private View placeholderView;
+    private View statusBarView;
 
     private RechargeHistoryAdapter historyAdapter;
     /**
@@ -51,19 +51,19 @@ public final class RechargeHistoryActivity extends BaseActivity {
         activity.pageIndex = pageIndex;
     }
 
-    private static final void setRefreshing(RechargeHistoryActivity activity, boolean refreshing) {
-        activity.refreshing = refreshing;
+    private static final void setNoMoreData(RechargeHistoryActivity activity, boolean noMoreData) {
+        activity.noMoreData = noMoreData;
     }
 
-    private static final boolean isRefreshing(RechargeHistoryActivity activity) {
-        return activity.refreshing;
+    private static final boolean hasNoMoreData(RechargeHistoryActivity activity) {
+        return activity.noMoreData;
     }
 
     /**
      * Runs loadRecords with whatever pageIndex holds. The listener that restarts paging sets it to
      * 1 first, while the next-page listener uses the value already advanced.
      */
-    private static final void reloadFirstPage(RechargeHistoryActivity activity) {
+    private static final void loadRecords(RechargeHistoryActivity activity) {
         activity.loadRecords();
     }
 
@@ -100,7 +100,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
     private int pageIndex = 1;
     private int pageSize = 15;
     // Set once the server reports that no further pages exist
-    private boolean refreshing;
+    private boolean noMoreData;
 
     /**
      * recordList is created before the adapter that is given it. Afterwards it is only cleared and
@@ -112,7 +112,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
         }
 
-        Context context = (Context) this;
+        Context context = this;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         listView.setLayoutManager(linearLayoutManager);
         RecyclerView targetView = this.recyclerView;
@@ -168,8 +168,8 @@ public final class RechargeHistoryActivity extends BaseActivity {
             @Override
             public final void onRefresh(RefreshLayout layout) {
                 setPageIndex(RechargeHistoryActivity.this, 1);
-                setRefreshing(RechargeHistoryActivity.this, false);
-                reloadFirstPage(RechargeHistoryActivity.this);
+                setNoMoreData(RechargeHistoryActivity.this, false);
+                loadRecords(RechargeHistoryActivity.this);
                 getRefreshLayout(RechargeHistoryActivity.this).setNoMoreData(false);
                 if (!getRefreshLayout(RechargeHistoryActivity.this).isEnableLoadMore()) {
                     getRefreshLayout(RechargeHistoryActivity.this).setEnableLoadMore(true);
@@ -183,15 +183,15 @@ public final class RechargeHistoryActivity extends BaseActivity {
         }
 
         // Requests the page that pageIndex already points to. Once onNoMoreData has set
-        // refreshing, it makes no request until the listener above clears the flag.
+        // noMoreData, it makes no request until the listener above clears the flag.
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 Intrinsics.checkParameterIsNotNull(refreshlayout, "refreshlayout");
                 // Load the next page unless the last page has already been reached
-                if (!isRefreshing(RechargeHistoryActivity.this)) {
+                if (!hasNoMoreData(RechargeHistoryActivity.this)) {
                     getRefreshLayout(RechargeHistoryActivity.this).setNoMoreData(false);
-                    reloadFirstPage(RechargeHistoryActivity.this);
+                    loadRecords(RechargeHistoryActivity.this);
                 } else {
                     getRefreshLayout(RechargeHistoryActivity.this).finishLoadMore();
                     getRefreshLayout(RechargeHistoryActivity.this).setNoMoreData(true);
@@ -265,7 +265,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
                     getRecordList(RechargeHistoryActivity.this).clear();
                     getAdapter(RechargeHistoryActivity.this).notifyDataSetChanged();
                 }
-                setRefreshing(RechargeHistoryActivity.this, true);
+                setNoMoreData(RechargeHistoryActivity.this, true);
                 getRefreshLayout(RechargeHistoryActivity.this).finishRefresh(500, true);
                 getRefreshLayout(RechargeHistoryActivity.this).finishLoadMore(500, true, true);
             }
@@ -298,8 +298,8 @@ public final class RechargeHistoryActivity extends BaseActivity {
         this.recyclerView = (RecyclerView) view;
         view = this.findViewById(R.id.view);
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.view)");
-        this.placeholderView = view;
-        view = this.placeholderView;
+        this.statusBarView = view;
+        view = this.statusBarView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
@@ -310,7 +310,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mTextTitle");
         }
 
-        title.setText((CharSequence) this.getString(R.string.history));
+        title.setText(this.getString(R.string.history));
     }
 
     @Override
@@ -355,7 +355,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
     public static final class Companion {
         public final void start(Activity activity) {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
-            Intent intent = new Intent((Context) activity, RechargeHistoryActivity.class);
+            Intent intent = new Intent(activity, RechargeHistoryActivity.class);
             activity.startActivity(intent);
         }
 

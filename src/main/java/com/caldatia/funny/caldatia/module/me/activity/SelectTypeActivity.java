@@ -1,6 +1,5 @@
 package com.caldatia.funny.caldatia.module.me.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -14,14 +13,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.me.adapter.KindSelectorAdapter;
-import com.caldatia.funny.caldatia.module.me.api2.MeApi;
-import com.caldatia.funny.caldatia.module.me.b.Hobby;
+import com.caldatia.funny.caldatia.module.me.api.MeApi;
+import com.caldatia.funny.caldatia.module.me.model.Hobby;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.ToastHelper;
 import com.shinelive.echat.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -38,7 +36,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
 
     private RecyclerView recyclerView;
 
-    private View dividerView;
+    private View statusBarView;
 
     public static final SelectTypeActivity.Companion Companion = new SelectTypeActivity.Companion((DefaultConstructorMarker)null);
     /**
@@ -51,7 +49,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
      * The same list object is given to the adapter once. The loaders clear and refill it in place
      * and never assign a new list.
      */
-    private List<Hobby> selectedKinds = (List)(new ArrayList());
+    private List<Hobby> selectedKinds = new ArrayList<>();
 
     private KindSelectorAdapter kindAdapter;
 
@@ -106,8 +104,8 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
         }
 
         SelectTypeActivity activity = this;
-        recycler.setLayoutManager(new LinearLayoutManager((Context)activity));
-        this.kindAdapter = new KindSelectorAdapter((Context)activity, (List)this.selectedKinds);
+        recycler.setLayoutManager(new LinearLayoutManager(activity));
+        this.kindAdapter = new KindSelectorAdapter(activity, this.selectedKinds);
         recycler = this.recyclerView;
         if(recycler == null) {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
@@ -129,11 +127,11 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Fills the list from fetchFans. onFail and onFinish do nothing, so a reported failure leaves
+     * Fills the list from fetchCharacterTypes. onFail and onFinish do nothing, so a reported failure leaves
      * the list as it was. Only onError shows a toast.
      */
     private final void loadTypes() {
-        MeApi.INSTANCE.fetchFans((ResultCallback)(new ResultCallback() {
+        MeApi.INSTANCE.fetchCharacterTypes(new ResultCallback() {
             // Forwards the untyped result to the list handler
             @Override
             public void onSuccess(Object dataResponse) {
@@ -153,7 +151,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
                 // Clearing first replaces the previous contents, so an empty response leaves an
                 // empty list.
                 SelectTypeActivity.this.selectedKinds.clear();
-                SelectTypeActivity.this.selectedKinds.addAll((Collection)dataResponse);
+                SelectTypeActivity.this.selectedKinds.addAll(dataResponse);
                 SelectTypeActivity.this.kindAdapter.refresh();
             }
 
@@ -165,14 +163,14 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
                 Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.network_or_service_error)");
                 toastHelper.showToast(message);
             }
-        }));
+        });
     }
 
     /**
-     * Same as loadTypes, but it fills the list from fetchFollowers.
+     * Same as loadTypes, but it fills the list from fetchHobbies.
      */
     private final void loadInterestTypes() {
-        MeApi.INSTANCE.fetchFollowers((ResultCallback)(new ResultCallback() {
+        MeApi.INSTANCE.fetchHobbies(new ResultCallback() {
             // Forwards the untyped result to the list handler
             @Override
             public void onSuccess(Object dataResponse) {
@@ -190,7 +188,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
             public void onSuccess(List dataResponse) {
                 Intrinsics.checkParameterIsNotNull(dataResponse, "dataResponse");
                 SelectTypeActivity.this.selectedKinds.clear();
-                SelectTypeActivity.this.selectedKinds.addAll((Collection)dataResponse);
+                SelectTypeActivity.this.selectedKinds.addAll(dataResponse);
                 SelectTypeActivity.this.kindAdapter.refresh();
             }
 
@@ -202,7 +200,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
                 Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.network_or_service_error)");
                 toastHelper.showToast(message);
             }
-        }));
+        });
     }
 
     @Override
@@ -218,8 +216,8 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
         this.recyclerView = (RecyclerView)view;
         view = this.findViewById(R.id.view);
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.view)");
-        this.dividerView = view;
-        view = this.dividerView;
+        this.statusBarView = view;
+        view = this.statusBarView;
         if(view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
@@ -235,7 +233,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
         }
 
         SelectTypeActivity activity = this;
-        back.setOnClickListener((View.OnClickListener)activity);
+        back.setOnClickListener(activity);
     }
 
     /**
@@ -276,7 +274,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
                     hobby = (Hobby)hobbyIterator.next();
                 }
 
-                MeApi.INSTANCE.updateHobby(interestIds, (ResultCallback)(new InterestSaveCallback()));
+                MeApi.INSTANCE.updateHobby(interestIds, new InterestSaveCallback());
                 return;
             }
 
@@ -293,7 +291,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
                 ids = favoriteIds;
                 // Favorite type and your type use the same updateUserType call, with 2 for
                 // favorite type and 1 for your type.
-                MeApi.INSTANCE.updateUserType(ids, 2, (ResultCallback)(new FavoriteTypeSaveCallback()));
+                MeApi.INSTANCE.updateUserType(ids, 2, new FavoriteTypeSaveCallback());
             } else if(currentKind == PersonalDetailsActivity.Companion.getYourTypeKind()) {
                 String yourIds = "";
                 Iterator yourIterator = selected.iterator();
@@ -304,7 +302,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
                 }
 
                 ids = yourIds;
-                MeApi.INSTANCE.updateUserType(ids, 1, (ResultCallback)(new YourTypeSaveCallback()));
+                MeApi.INSTANCE.updateUserType(ids, 1, new YourTypeSaveCallback());
             }
         }
 

@@ -1,6 +1,5 @@
 package com.caldatia.funny.caldatia.module.me.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.main.model.UserInfo;
-import com.caldatia.funny.caldatia.module.me.api2.MeApi;
+import com.caldatia.funny.caldatia.module.me.api.MeApi;
 import com.caldatia.funny.caldatia.module.me.widgets.WechatSwitch;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.AppPrefs;
@@ -41,7 +40,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
     private LinearLayout suggestionLayout;
     private LinearLayout aboutLayout;
     private LinearLayout quitLayout;
-    private View mView;
+    private View statusBarView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,23 +62,23 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onInitView() {
         super.onInitView();
-        this.backImage = (ImageView) this.findViewById(R.id.img_back);
-        this.titleText = (TextView) this.findViewById(R.id.tv_title);
-        this.securityLayout = (LinearLayout) this.findViewById(R.id.ly_security);
-        this.notificationLayout = (LinearLayout) this.findViewById(R.id.ly_notification);
-        this.accountText = (TextView) this.findViewById(R.id.tv_account);
-        this.soundSwitch = (WechatSwitch) this.findViewById(R.id.switch_sound);
-        this.shockSwitch = (WechatSwitch) this.findViewById(R.id.switch_shock);
-        this.helpLayout = (LinearLayout) this.findViewById(R.id.ly_help);
-        this.suggestionLayout = (LinearLayout) this.findViewById(R.id.ly_suggestion);
-        this.aboutLayout = (LinearLayout) this.findViewById(R.id.ly_about);
-        this.quitLayout = (LinearLayout) this.findViewById(R.id.ly_quit);
+        this.backImage = this.findViewById(R.id.img_back);
+        this.titleText = this.findViewById(R.id.tv_title);
+        this.securityLayout = this.findViewById(R.id.ly_security);
+        this.notificationLayout = this.findViewById(R.id.ly_notification);
+        this.accountText = this.findViewById(R.id.tv_account);
+        this.soundSwitch = this.findViewById(R.id.switch_sound);
+        this.shockSwitch = this.findViewById(R.id.switch_shock);
+        this.helpLayout = this.findViewById(R.id.ly_help);
+        this.suggestionLayout = this.findViewById(R.id.ly_suggestion);
+        this.aboutLayout = this.findViewById(R.id.ly_about);
+        this.quitLayout = this.findViewById(R.id.ly_quit);
         this.titleText.setText(R.string.setting);
-        this.mView = this.findViewById(R.id.view);
-        this.applyStatusBarHeight(this.mView);
+        this.statusBarView = this.findViewById(R.id.view);
+        this.applyStatusBarHeight(this.statusBarView);
         // Shows the stored phone. The security row below checks the same value to choose between
         // registration and account security.
-        this.accountText.setText((CharSequence) AppPrefs.INSTANCE.getUserPhone((Context) this));
+        this.accountText.setText(AppPrefs.INSTANCE.getUserPhone(this));
     }
 
     @Override
@@ -93,8 +92,8 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         this.aboutLayout.setOnClickListener(this);
         this.quitLayout.setOnClickListener(this);
         // Toggling either switch only shows a toast. No setting is written here.
-        this.soundSwitch.setOnMbClickListener(new SoundSwitchListener());
-        this.shockSwitch.setOnMbClickListener(new ShockSwitchListener());
+        this.soundSwitch.setOnStateChangeListener(new SoundSwitchListener());
+        this.shockSwitch.setOnStateChangeListener(new ShockSwitchListener());
     }
 
     @Override
@@ -121,7 +120,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                                 String strMessage = this.getString(R.string.log_out_of_the_current_account);
                                 // The lambda is only handed to the dialog. The network call
                                 // happens only when the dialog invokes it.
-                                DialogUtils.INSTANCE.showTwoButtonDialog((Context) this, strTitle, strMessage, "", "", new Function1<View, Unit>() {
+                                DialogUtils.INSTANCE.showTwoButtonDialog(this, strTitle, strMessage, "", "", new Function1<View, Unit>() {
                                     @Override
                                     public Unit invoke(View it) {
                                         ResultCallback<Boolean> callback = new ResultCallback<Boolean>() {
@@ -134,8 +133,8 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                                                     // finishes. Because the stored phone is gone, a
                                                     // later security click leads to registration.
                                                     AppConfig.INSTANCE.setUserInfo(new UserInfo());
-                                                    AppPrefs.INSTANCE.clearAll((Context) SettingActivity.this);
-                                                    SettingActivity.this.startActivity(new Intent((Context) SettingActivity.this, SplashActivity.class));
+                                                    AppPrefs.INSTANCE.clearAll(SettingActivity.this);
+                                                    SettingActivity.this.startActivity(new Intent(SettingActivity.this, SplashActivity.class));
                                                     SettingActivity.this.finish();
                                                 } else {
                                                     ToastHelper toastHelper = ToastHelper.INSTANCE;
@@ -151,17 +150,17 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                                                 toastHelper.showToast(message);
                                             }
                                         };
-                                        // The quit action signs out: MeApi.deleteAccount sends
+                                        // The quit action signs out: MeApi.logout sends
                                         // appLoginOut and deletes nothing. Local data is
                                         // cleared only when the server answers true.
-                                        MeApi.INSTANCE.deleteAccount(callback);
+                                        MeApi.INSTANCE.logout(callback);
                                         return Unit.INSTANCE;
                                     }
                                 });
                             }
 
                         } else {
-                            intent = new Intent((Context) this, AboutActivity.class);
+                            intent = new Intent(this, AboutActivity.class);
                             this.startActivity(intent);
                         }
                     } else {
@@ -170,7 +169,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                         toastHelper.showToast(message);
                     }
                 } else {
-                    intent = new Intent((Context) this, HelpActivity.class);
+                    intent = new Intent(this, HelpActivity.class);
                     this.startActivity(intent);
                 }
                 return;
@@ -179,11 +178,11 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 String message = "ly_notification";
                 toastHelper.showToast(message);
             }
-        } else if (TextUtils.isEmpty((CharSequence) AppPrefs.INSTANCE.getUserPhone((Context) this))) {
-            intent = new Intent((Context) this, RegisterActivity.class);
+        } else if (TextUtils.isEmpty(AppPrefs.INSTANCE.getUserPhone(this))) {
+            intent = new Intent(this, RegisterActivity.class);
             this.startActivity(intent);
         } else {
-            intent = new Intent((Context) this, AccountSecurityActivity.class);
+            intent = new Intent(this, AccountSecurityActivity.class);
             this.startActivity(intent);
         }
     }

@@ -17,8 +17,8 @@ import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity;
 import com.caldatia.funny.caldatia.module.main.model.VideoInfo;
 import com.caldatia.funny.caldatia.module.me.adapter.WatchHistoryAdapter;
 import com.caldatia.funny.caldatia.module.me.api.ItemClickListener;
-import com.caldatia.funny.caldatia.module.me.api2.MeApi;
-import com.caldatia.funny.caldatia.module.me.b.VideoBrief;
+import com.caldatia.funny.caldatia.module.me.api.MeApi;
+import com.caldatia.funny.caldatia.module.me.model.VideoBrief;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.DialogUtils;
 import com.caldatia.funny.caldatia.util.DisplayUtil;
@@ -42,13 +42,13 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
     private TextView titleText;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
-    private View mView;
+    private View statusBarView;
     private WatchHistoryAdapter adapter;
     /**
      * Set to true by onNoMoreData and back to false by refresh. While true, load-more does not
      * send another request.
      */
-    private boolean canLoadMore;
+    private boolean noMoreData;
     /**
      * True while a play-info request is pending. Item taps are ignored during that time.
      */
@@ -60,7 +60,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
         isRequesting = true;
         DialogUtils dialogUtils = DialogUtils.INSTANCE;
         String loadingText = this.getString(R.string.loading);
-        final Dialog dialog = dialogUtils.getLoadingDialog((Context) this, loadingText, false);
+        final Dialog dialog = dialogUtils.getLoadingDialog(this, loadingText, false);
         dialog.show();
         VideoRepository repository = VideoRepository.INSTANCE;
         VideoBrief item = this.historyList.get(position);
@@ -76,7 +76,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
                 dataResponse.setShareCount(historyList.get(position).getSupport());
                 // The position travels to the preview and comes back in onActivityResult to update
                 // the same row.
-                UserPreviewActivity.Companion.launch((Activity) WatchHistoryActivity.this, null, dataResponse, position);
+                UserPreviewActivity.Companion.launch(WatchHistoryActivity.this, null, dataResponse, position);
             }
 
             @Override
@@ -120,7 +120,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
                 // A refresh restarts from page 1, so the next successful response clears the list
                 // before adding rows.
                 pageIndex = 1;
-                canLoadMore = false;
+                noMoreData = false;
                 loadHistory();
                 refreshLayout.setNoMoreData(false);
                 if (!refreshLayout.isEnableLoadMore()) {
@@ -134,7 +134,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Once the last page has been reported, load-more is closed without a request.
                 // Otherwise the next page is fetched.
-                if (canLoadMore) {
+                if (noMoreData) {
                     refreshLayout.finishLoadMore();
                     refreshLayout.setNoMoreData(true);
                 } else {
@@ -147,7 +147,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
     }
 
     private void initRecyclerView() {
-        Context context = (Context) this;
+        Context context = this;
         // Two columns, with 15dp spacing converted to pixels for the current density.
         this.recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         ItemClickListener listener = new WatchHistoryItemClickListener();
@@ -168,7 +168,6 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
     private int pageSize = 15;
 
     private void loadHistory() {
-        MeApi api = MeApi.INSTANCE;
         // The page number is copied when the request is sent. The callback answers that copy, so a
         // late reply is taken as the page it asked for.
         int page = pageIndex;
@@ -233,13 +232,13 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
                     historyList.clear();
                     adapter.notifyDataSetChanged();
                 }
-                canLoadMore = true;
+                noMoreData = true;
                 refreshLayout.finishRefresh(500, true);
                 refreshLayout.finishLoadMore(500, true, true);
             }
         };
         // Each request asks for 15 items.
-        api.loadWatchHistory(page, size, callback);
+        MeApi.INSTANCE.loadWatchHistory(page, size, callback);
     }
 
     @Override
@@ -263,13 +262,13 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
     @Override
     protected void onInitView() {
         super.onInitView();
-        this.backImage = (ImageView) this.findViewById(R.id.img_back);
-        this.titleText = (TextView) this.findViewById(R.id.tv_title);
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.rlvVideoHistory);
-        this.refreshLayout = (SmartRefreshLayout) this.findViewById(R.id.smartRefreshLayout);
-        this.titleText.setText((CharSequence) this.getText(R.string.Watch_history));
-        this.mView = this.findViewById(R.id.view);
-        this.applyStatusBarHeight(this.mView);
+        this.backImage = this.findViewById(R.id.img_back);
+        this.titleText = this.findViewById(R.id.tv_title);
+        this.recyclerView = this.findViewById(R.id.rlvVideoHistory);
+        this.refreshLayout = this.findViewById(R.id.smartRefreshLayout);
+        this.titleText.setText(this.getText(R.string.Watch_history));
+        this.statusBarView = this.findViewById(R.id.view);
+        this.applyStatusBarHeight(this.statusBarView);
     }
 
     @Override
@@ -281,7 +280,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == UserPreviewActivity.Companion.getRequestCode()) {
                 if (data == null) {
                     return;

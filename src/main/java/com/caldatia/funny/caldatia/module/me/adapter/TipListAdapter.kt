@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseExpandableListAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import com.caldatia.funny.caldatia.module.me.b.TaggedText
+import com.caldatia.funny.caldatia.module.me.model.TaggedText
 import com.shinelive.echat.R
 
 /**
@@ -77,9 +77,9 @@ class TipListAdapter(private val mContext: Context, private val tipList: List<Ta
         return contentView
     }
 
-    private fun setArrowIcon(isExpended: Boolean, groupView: View) {
+    private fun setArrowIcon(isExpanded: Boolean, groupView: View) {
         val imgArrowIcon: ImageView = groupView.findViewById(R.id.img_arrow)
-        if (isExpended) {
+        if (isExpanded) {
             imgArrowIcon.setImageResource(R.drawable.icon_gray_down)
         } else {
             imgArrowIcon.setImageResource(R.drawable.icon_gray_right)

@@ -124,11 +124,11 @@ public final class WechatSwitch extends View {
         }
     }
 
-    public final Handler getHandler$app_release() {
+    public final Handler getAnimHandler() {
         return animHandler;
     }
 
-    public final OnStateChangeListener getOnClickListener() {
+    public final OnStateChangeListener getOnStateChangeListener() {
         return listener;
     }
 
@@ -160,16 +160,15 @@ public final class WechatSwitch extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The action codes 0, 1 and 2 are MotionEvent DOWN, UP and MOVE.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 lastX = event.getX();
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 // A cancelled gesture settles like a release after dragging, never as a tap.
                 downX = Float.NaN;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Barely moved: treat as a tap
                 if (Math.abs(event.getX() - Math.abs(downX)) < 2) {
                     if (!animating) {
@@ -200,7 +199,7 @@ public final class WechatSwitch extends View {
                     return true;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Moves by the change since the previous event, not since the press. Going past
                 // either end clamps the thumb and sets the state for that end.
                 float delta = event.getX() - lastX;
@@ -222,7 +221,7 @@ public final class WechatSwitch extends View {
         return true;
     }
 
-    public final void setHandler$app_release(Handler handler) {
+    public final void setAnimHandler(Handler handler) {
         animHandler = handler;
     }
 
@@ -230,8 +229,8 @@ public final class WechatSwitch extends View {
         this.listener = listener;
     }
 
-    public final void setOnMbClickListener(OnStateChangeListener onClickListener) {
-        listener = onClickListener;
+    public final void setOnStateChangeListener(OnStateChangeListener stateChangeListener) {
+        listener = stateChangeListener;
     }
 
     public interface OnStateChangeListener {
@@ -242,7 +241,7 @@ public final class WechatSwitch extends View {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
