@@ -9,8 +9,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.caldatia.funny.caldatia.module.home.adapter2.VideoItemDelegate;
-import com.caldatia.funny.caldatia.module.home.adapter2.VideoTitleDelegate;
+import com.caldatia.funny.caldatia.module.home.delegate.VideoItemDelegate;
+import com.caldatia.funny.caldatia.module.home.delegate.VideoTitleDelegate;
 import com.caldatia.funny.caldatia.module.home.model.VideoItem;
 import com.caldatia.funny.caldatia.widget.adapter.BaseGridAdapter;
 import com.caldatia.funny.caldatia.widget.adapter.GridSpanHelper;

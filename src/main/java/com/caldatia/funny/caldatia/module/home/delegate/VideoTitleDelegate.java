@@ -1,4 +1,4 @@
-package com.caldatia.funny.caldatia.module.home.adapter2;
+package com.caldatia.funny.caldatia.module.home.delegate;
 
 import android.text.TextUtils;
 import android.view.View;
