@@ -10,7 +10,7 @@ import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi;
 import com.caldatia.funny.caldatia.module.login.model.LoginSession;
 import com.caldatia.funny.caldatia.module.login.repository.LoginRepository;
 import com.caldatia.funny.caldatia.module.main.model.UserBrief;
-import com.caldatia.funny.caldatia.module.main.service.MainRepository;
+import com.caldatia.funny.caldatia.module.main.repository.MainRepository;
 import com.caldatia.funny.caldatia.module.main.model.VideoInfo;
 import com.caldatia.funny.caldatia.module.me.api2.MeApi;
 import com.caldatia.funny.caldatia.module.me.b.BankCard;

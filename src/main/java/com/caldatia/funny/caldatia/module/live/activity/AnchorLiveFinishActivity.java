@@ -16,7 +16,7 @@ import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi;
 import com.caldatia.funny.caldatia.module.live.misc.LiveHelper;
 import com.caldatia.funny.caldatia.module.live.model.GiftInfo;
 import com.caldatia.funny.caldatia.module.live.model.UserProfile;
-import com.caldatia.funny.caldatia.module.main.service.MainRepository;
+import com.caldatia.funny.caldatia.module.main.repository.MainRepository;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.AppPrefs;
 import com.caldatia.funny.caldatia.util.ImageLoader;

@@ -28,7 +28,7 @@ import com.caldatia.funny.caldatia.module.live.comment.SendGiftDialog;
 import com.caldatia.funny.caldatia.module.live.comment.VideoCommentDialog;
 import com.caldatia.funny.caldatia.module.main.model.UserInfo;
 import com.caldatia.funny.caldatia.module.main.model.VideoInfo;
-import com.caldatia.funny.caldatia.module.main.service.MainRepository;
+import com.caldatia.funny.caldatia.module.main.repository.MainRepository;
 import com.caldatia.funny.caldatia.module.main.services.LiveService;
 import com.caldatia.funny.caldatia.module.model.Message2;
 import com.caldatia.funny.caldatia.module.recharge.ui.RechargeDialog;

@@ -33,7 +33,7 @@ import com.caldatia.funny.caldatia.module.main.friends.GroupChannelListFragment
 import com.caldatia.funny.caldatia.module.main.friends.HomeFragment
 import com.caldatia.funny.caldatia.module.main.friends.ProfileFragment
 import com.caldatia.funny.caldatia.module.main.model.UserInfo
-import com.caldatia.funny.caldatia.module.main.service.MainRepository.INSTANCE as MainRepository
+import com.caldatia.funny.caldatia.module.main.repository.MainRepository.INSTANCE as MainRepository
 import com.caldatia.funny.caldatia.module.main.services.LiveService
 import com.caldatia.funny.caldatia.module.me.activity.MyVideoActivity
 import com.caldatia.funny.caldatia.module.model.Message2

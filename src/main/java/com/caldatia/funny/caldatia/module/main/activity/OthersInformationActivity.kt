@@ -23,7 +23,7 @@ import com.caldatia.funny.caldatia.module.main.model.Hobby
 import com.caldatia.funny.caldatia.module.main.model.TypeTag
 import com.caldatia.funny.caldatia.module.main.model.UserProfile
 import com.caldatia.funny.caldatia.module.main.model.VideoInfo
-import com.caldatia.funny.caldatia.module.main.service.MainRepository.INSTANCE as MainRepository
+import com.caldatia.funny.caldatia.module.main.repository.MainRepository.INSTANCE as MainRepository
 import com.caldatia.funny.caldatia.module.messages.activitys.PrivateGroupChannelMessageActivity
 import com.caldatia.funny.caldatia.net.ResultCallback
 import com.caldatia.funny.caldatia.util.DialogUtils

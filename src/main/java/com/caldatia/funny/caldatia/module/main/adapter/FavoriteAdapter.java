@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref;
 
 import com.caldatia.funny.caldatia.module.main.activity.OthersInformationActivity;
 import com.caldatia.funny.caldatia.module.main.model.UserBrief;
-import com.caldatia.funny.caldatia.module.main.service.MainRepository;
+import com.caldatia.funny.caldatia.module.main.repository.MainRepository;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.ImageLoader;
 import com.caldatia.funny.caldatia.widget.CircleImageView;

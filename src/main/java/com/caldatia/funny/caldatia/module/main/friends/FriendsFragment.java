@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.caldatia.funny.caldatia.module.base.LazyLoadFragment;
 import com.caldatia.funny.caldatia.module.main.adapter.FavoriteAdapter;
 import com.caldatia.funny.caldatia.module.main.model.UserBrief;
-import com.caldatia.funny.caldatia.module.main.service.MainRepository;
+import com.caldatia.funny.caldatia.module.main.repository.MainRepository;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.ToastHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -1,4 +1,4 @@
-package com.caldatia.funny.caldatia.module.main.service;
+package com.caldatia.funny.caldatia.module.main.repository;
 
 import com.caldatia.funny.caldatia.MyApp;
 import com.caldatia.funny.caldatia.account.AppConfig;
