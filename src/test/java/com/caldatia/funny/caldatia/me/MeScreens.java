@@ -13,7 +13,7 @@ import com.caldatia.funny.caldatia.TestBackend;
 import com.caldatia.funny.caldatia.main.MainScreens;
 import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.module.main.activity.MainActivity;
-import com.caldatia.funny.caldatia.module.main.friends.ProfileFragment;
+import com.caldatia.funny.caldatia.module.main.fragment.ProfileFragment;
 import com.caldatia.funny.caldatia.module.main.services.LiveService;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.caldatia.funny.caldatia.TestBackend;
 import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.module.main.activity.MainActivity;
-import com.caldatia.funny.caldatia.module.main.friends.HomeFragment;
+import com.caldatia.funny.caldatia.module.main.fragment.HomeFragment;
 import com.caldatia.funny.caldatia.module.me.activity.ReleaseVideoActivity;
 import com.caldatia.funny.caldatia.util.FileInfoUtil;
 import com.caldatia.funny.caldatia.widget.camera_view.JCameraView;

@@ -12,7 +12,7 @@ import com.caldatia.funny.caldatia.main.MainScreens;
 import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.channel.ChatRecorder;
 import com.caldatia.funny.caldatia.module.main.activity.MainActivity;
-import com.caldatia.funny.caldatia.module.main.friends.GroupChannelListFragment;
+import com.caldatia.funny.caldatia.module.main.fragment.GroupChannelListFragment;
 import com.caldatia.funny.caldatia.module.main.model.UserInfo;
 import com.caldatia.funny.caldatia.util.AppPrefs;
 import com.caldatia.funny.caldatia.util.channel.ConnectionHelper;

@@ -28,10 +28,10 @@ import com.caldatia.funny.caldatia.module.login.activity.LoginActivity
 import com.caldatia.funny.caldatia.module.login.model.LoginSession
 import com.caldatia.funny.caldatia.module.login.repository.LoginRepository.INSTANCE as LoginRepository
 import com.caldatia.funny.caldatia.module.main.adapter.MainFragmentAdapter
-import com.caldatia.funny.caldatia.module.main.friends.FriendsFragment
-import com.caldatia.funny.caldatia.module.main.friends.GroupChannelListFragment
-import com.caldatia.funny.caldatia.module.main.friends.HomeFragment
-import com.caldatia.funny.caldatia.module.main.friends.ProfileFragment
+import com.caldatia.funny.caldatia.module.main.fragment.FriendsFragment
+import com.caldatia.funny.caldatia.module.main.fragment.GroupChannelListFragment
+import com.caldatia.funny.caldatia.module.main.fragment.HomeFragment
+import com.caldatia.funny.caldatia.module.main.fragment.ProfileFragment
 import com.caldatia.funny.caldatia.module.main.model.UserInfo
 import com.caldatia.funny.caldatia.module.main.repository.MainRepository.INSTANCE as MainRepository
 import com.caldatia.funny.caldatia.module.main.services.LiveService

@@ -1,4 +1,4 @@
-package com.caldatia.funny.caldatia.module.main.friends
+package com.caldatia.funny.caldatia.module.main.fragment
 
 import android.annotation.SuppressLint
 import android.graphics.drawable.BitmapDrawable

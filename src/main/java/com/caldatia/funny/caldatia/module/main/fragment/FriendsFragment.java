@@ -1,4 +1,4 @@
-package com.caldatia.funny.caldatia.module.main.friends;
+package com.caldatia.funny.caldatia.module.main.fragment;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
