@@ -46,7 +46,7 @@ public class ClipPreviewTest {
         TestBackend.await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
         Intent start = Shadows.shadowOf(main).getNextStartedActivity();
         VideoInfo clip = start.getParcelableExtra("videoUrl");
-        assertEquals(2003, clip.getRank());
+        assertEquals(2003, clip.getVideoId());
         assertEquals(1002, clip.getUserId());
         assertEquals(1, start.getIntExtra("position", -1));
         ActivityController<UserPreviewActivity> screen = Robolectric.buildActivity(UserPreviewActivity.class, start).setup();

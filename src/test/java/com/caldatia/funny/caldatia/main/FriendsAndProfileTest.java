@@ -141,7 +141,7 @@ public class FriendsAndProfileTest {
         Intent play = Shadows.shadowOf(profile).getNextStartedActivity();
         assertEquals(UserPreviewActivity.class.getName(), play.getComponent().getClassName());
         VideoInfo clip = play.getParcelableExtra("videoUrl");
-        assertEquals(2003, clip.getRank());
+        assertEquals(2003, clip.getVideoId());
         assertEquals(1, play.getIntExtra("position", -1));
 
         // "Private letter": a chat channel of the two opens in the private chat screen.

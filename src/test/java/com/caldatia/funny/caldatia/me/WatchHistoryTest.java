@@ -60,7 +60,7 @@ public class WatchHistoryTest {
         TestBackend.await(() -> Shadows.shadowOf(history).peekNextStartedActivity() != null);
         Intent start = Shadows.shadowOf(history).getNextStartedActivity();
         VideoInfo clip = start.getParcelableExtra("videoUrl");
-        assertEquals(2003, clip.getRank());
+        assertEquals(2003, clip.getVideoId());
         assertEquals(1002, clip.getUserId());
         UserPreviewActivity preview = MeScreens.open(start, UserPreviewActivity.class);
         StandardGSYVideoPlayer player = preview.findViewById(R.id.video);
@@ -96,7 +96,7 @@ public class WatchHistoryTest {
         // The request is over, so the next tap is taken.
         MeScreens.row(list, 0).performClick();
         TestBackend.await(() -> Shadows.shadowOf(history).peekNextStartedActivity() != null);
-        assertEquals(2002, ((VideoInfo) Shadows.shadowOf(history).getNextStartedActivity().getParcelableExtra("videoUrl")).getRank());
+        assertEquals(2002, ((VideoInfo) Shadows.shadowOf(history).getNextStartedActivity().getParcelableExtra("videoUrl")).getVideoId());
 
         // Carol deletes "Morning dance" too: a refresh finds no first page and empties the list.
         MeScreens.post(backend, "keyword", "deleteVideo", "userId", "1003", "id", "2002");

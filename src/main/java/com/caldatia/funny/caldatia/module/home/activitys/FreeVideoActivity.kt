@@ -195,15 +195,15 @@ class FreeVideoActivity : BaseActivity() {
         dialog.show()
         VideoRepository.loadPlayInfo(list[position].videoId, object : ResultCallback<VideoInfo>() {
             override fun onSuccess(dataResponse: VideoInfo) {
-                dataResponse.videoId = list[position].vuserId
-                dataResponse.thumbUrl = list[position].userHead
-                dataResponse.coverUrl = list[position].userName
-                dataResponse.rank = list[position].videoId
+                dataResponse.userId = list[position].vuserId
+                dataResponse.avatar = list[position].userHead
+                dataResponse.nickName = list[position].userName
+                dataResponse.videoId = list[position].videoId
                 // The server title is kept unless the item has a non-empty imgUrl.
                 if (!TextUtils.isEmpty(list[position].imgUrl)) {
-                    dataResponse.title = list[position].imgUrl
+                    dataResponse.videoImg = list[position].imgUrl
                 }
-                dataResponse.shareCount = list[position].support
+                dataResponse.likeCount = list[position].support
                 UserPreviewActivity.start(this@FreeVideoActivity, null, dataResponse, position)
             }
 
@@ -291,7 +291,7 @@ class FreeVideoActivity : BaseActivity() {
             // -1 means the extra was absent, and in that case no item is updated.
             val position = data.getIntExtra("position", -1)
             if (videoInfo != null && position != -1) {
-                list[position].support = videoInfo.shareCount
+                list[position].support = videoInfo.likeCount
                 list[position].watchNumber = list[position].watchNumber + 1
                 // The wrapper places the header row before the items, so the adapter position is
                 // the list index plus headerCount. For example, item 3 with a header is position

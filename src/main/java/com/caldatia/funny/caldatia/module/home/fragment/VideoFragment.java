@@ -333,14 +333,14 @@ public final class VideoFragment extends LazyLoadFragment {
 
             @Override
             public void onSuccess(VideoInfo dataResponse) {
-                dataResponse.setVideoId(list.get(position).getVuserId());
-                dataResponse.setThumbUrl(list.get(position).getUserHead());
-                dataResponse.setCoverUrl(list.get(position).getUserName());
-                dataResponse.setRank(list.get(position).getVideoId());
+                dataResponse.setUserId(list.get(position).getVuserId());
+                dataResponse.setAvatar(list.get(position).getUserHead());
+                dataResponse.setNickName(list.get(position).getUserName());
+                dataResponse.setVideoId(list.get(position).getVideoId());
                 if (!TextUtils.isEmpty(list.get(position).getImgUrl())) {
-                    dataResponse.setTitle(list.get(position).getImgUrl());
+                    dataResponse.setVideoImg(list.get(position).getImgUrl());
                 }
-                dataResponse.setShareCount(list.get(position).getSupport());
+                dataResponse.setLikeCount(list.get(position).getSupport());
                 // The row index is passed along so onActivityResult can update the same row.
                 UserPreviewActivity.Companion.start(VideoFragment.this, null, dataResponse, position);
             }
@@ -361,7 +361,7 @@ public final class VideoFragment extends LazyLoadFragment {
             VideoInfo returnInfo = (VideoInfo) data.getParcelableExtra("videoUrl");
             int position = data.getIntExtra("position", -1);
             if (returnInfo == null || position == -1) return;
-            list.get(position).setSupport(returnInfo.getShareCount());
+            list.get(position).setSupport(returnInfo.getLikeCount());
             // Each return from the preview counts as one more view for that row.
             list.get(position).setWatchNumber(list.get(position).getWatchNumber() + 1);
             // Offset by the header, e.g. list index 3 is wrapper position 4.

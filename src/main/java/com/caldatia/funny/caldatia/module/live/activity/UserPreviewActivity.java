@@ -427,7 +427,7 @@ public final class UserPreviewActivity extends BaseActivity
     if (idItem == null) {
       Intrinsics.throwNpe();
     }
-    builder.setVideoId(idItem.getRank());
+    builder.setVideoId(idItem.getVideoId());
     
     VideoInfo imgItem = mVideoItem;
     if (imgItem == null) {
@@ -493,7 +493,7 @@ public final class UserPreviewActivity extends BaseActivity
     }
     // The like is counted only when the check returns true. False shows nothing and leaves the
     // button unselected.
-    liveRoomApi.checkLiveStatus(1, video.getRank(), new ResultCallback<Boolean>()
+    liveRoomApi.checkLiveStatus(1, video.getVideoId(), new ResultCallback<Boolean>()
     {
       @Override
       public void onSuccess(Boolean isLive)
@@ -532,7 +532,7 @@ public final class UserPreviewActivity extends BaseActivity
             if (item == null) {
               Intrinsics.throwNpe();
             }
-            json.put("videoId", item.getRank());
+            json.put("videoId", item.getVideoId());
             item = UserPreviewActivity.this.mVideoItem;
             if (item == null) {
               Intrinsics.throwNpe();
@@ -649,7 +649,7 @@ public final class UserPreviewActivity extends BaseActivity
     if (video == null) {
       Intrinsics.throwNpe();
     }
-    int liveId = video.getRank();
+    int liveId = video.getVideoId();
     builder.setVideoId(liveId);
     
     video = mVideoItem;

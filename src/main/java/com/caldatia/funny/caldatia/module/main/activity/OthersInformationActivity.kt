@@ -188,12 +188,12 @@ class OthersInformationActivity : BaseActivity() {
 
             override fun onSuccess(dataResponse: VideoInfo) {
                 val videoItem = mVideoList[position]
-                dataResponse.videoId = videoItem.vuserId
-                dataResponse.thumbUrl = videoItem.userHead
-                dataResponse.coverUrl = videoItem.userName
-                dataResponse.rank = videoItem.videoId
-                dataResponse.title = videoItem.imgUrl
-                dataResponse.shareCount = videoItem.support
+                dataResponse.userId = videoItem.vuserId
+                dataResponse.avatar = videoItem.userHead
+                dataResponse.nickName = videoItem.userName
+                dataResponse.videoId = videoItem.videoId
+                dataResponse.videoImg = videoItem.imgUrl
+                dataResponse.likeCount = videoItem.support
 
                 UserPreviewActivity.start(this@OthersInformationActivity, null, dataResponse, position)
             }
@@ -336,7 +336,7 @@ class OthersInformationActivity : BaseActivity() {
             if (video != null && position != -1) {
                 // The row is updated in place from the returned data and its watch count is raised
                 // by one locally, without asking the server again.
-                mVideoList[position].support = video.shareCount
+                mVideoList[position].support = video.likeCount
                 mVideoList[position].watchNumber += 1
                 mAdapter.notifyItemChanged(position + mVideoOffset)
             }

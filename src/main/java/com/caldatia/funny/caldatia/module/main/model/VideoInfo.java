@@ -23,8 +23,8 @@ public final class VideoInfo
         return videoUrl;
     }
 
-    public final void setCountComment(int countComment) {
-        this.countComment = countComment;
+    public final void setCommentCount(int commentCount) {
+        this.countComment = commentCount;
     }
 
     public final void setVideoUrl(String videoUrl) {
@@ -40,34 +40,34 @@ public final class VideoInfo
 
     private int shareCount;
 
-    public final void setShareCount(int shareCount) {
-        this.shareCount = shareCount;
+    public final void setLikeCount(int likeCount) {
+        this.shareCount = likeCount;
     }
 
     private int rank = -1;
 
     /**
-     * Starts as "", but setTitle and the Parcel constructor can still store null.
+     * Starts as "", but setVideoImg and the Parcel constructor can still store null.
      */
     private String title = "";
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setVideoImg(String videoImg) {
+        this.title = videoImg;
     }
 
     @SerializedName("countComment")
     private int countComment;
 
-    public final int getCountComment() {
+    public final int getCommentCount() {
         return countComment;
     }
 
-    public final void setRank(int rank) {
-        this.rank = rank;
+    public final void setVideoId(int videoId) {
+        this.rank = videoId;
     }
 
-    public final void setCoverUrl(String coverUrl) {
-        this.coverUrl = coverUrl;
+    public final void setNickName(String nickName) {
+        this.coverUrl = nickName;
     }
 
     @SerializedName("video_description")
@@ -77,8 +77,8 @@ public final class VideoInfo
         return videoDescription;
     }
 
-    public final void setVideoId(int videoId) {
-        this.videoId = videoId;
+    public final void setUserId(int userId) {
+        this.videoId = userId;
     }
 
     @SerializedName("praise_channel")
@@ -99,8 +99,8 @@ public final class VideoInfo
 
     private String thumbUrl;
 
-    public final void setThumbUrl(String thumbUrl) {
-        this.thumbUrl = thumbUrl;
+    public final void setAvatar(String avatar) {
+        this.thumbUrl = avatar;
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class VideoInfo
         return 0;
     }
 
-    public final int getShareCount() {
+    public final int getLikeCount() {
         return shareCount;
     }
 
@@ -118,23 +118,23 @@ public final class VideoInfo
 
     private int type;
 
-    public final int getRank() {
+    public final int getVideoId() {
         return rank;
     }
 
-    public final String getTitle() {
+    public final String getVideoImg() {
         return title;
     }
 
-    public final int getVideoId() {
+    public final int getUserId() {
         return videoId;
     }
 
-    public final String getCoverUrl() {
+    public final String getNickName() {
         return coverUrl;
     }
 
-    public final String getThumbUrl() {
+    public final String getAvatar() {
         return thumbUrl;
     }
 
@@ -163,41 +163,11 @@ public final class VideoInfo
         return giftChannel;
     }
 
-    // The names UserPreviewActivity uses. Callers fill videoId with the uploader's id, thumbUrl with
-    // the uploader's avatar, coverUrl with the uploader's name, title with the image URL and
-    // shareCount with the likes.
+    // The fields keep their JSON names, and the accessors above name what the callers keep in
+    // them: videoId holds the uploader's id, thumbUrl the uploader's avatar, coverUrl the uploader's
+    // name, title the image URL, shareCount the likes and rank the video id.
 
-    public final int getUserId() {
-        return videoId;
-    }
-
-    public final String getAvatar() {
-        return thumbUrl;
-    }
-
-    public final String getNickName() {
-        return coverUrl;
-    }
-
-    public final String getVideoImg() {
-        return title;
-    }
-
-    public final int getLikeCount() {
-        return shareCount;
-    }
-
-    public final void setLikeCount(int likeCount) {
-        this.shareCount = likeCount;
-    }
-
-    public final int getCommentCount() {
-        return countComment;
-    }
-
-    public final void setCommentCount(int commentCount) {
-        this.countComment = commentCount;
-    }
+    // Other names UserPreviewActivity uses.
 
     public final String getVideoDesc() {
         return videoDescription;
@@ -260,8 +230,7 @@ public final class VideoInfo
         coverUrl = parcel.readString();
         thumbUrl = parcel.readString();
         rank = parcel.readInt();
-        String value = parcel.readString();
-        title = value;
+        title = parcel.readString();
         shareCount = parcel.readInt();
         type = parcel.readInt();
     }

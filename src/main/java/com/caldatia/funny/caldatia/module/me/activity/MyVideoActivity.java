@@ -377,8 +377,8 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
             // position indexes videoList directly, so after a reset index 0 is the synthetic entry
             // from resetVideoList. An index past the end of the list throws
             // IndexOutOfBoundsException.
-            videoItem.setRank(getVideoList(MyVideoActivity.this).get(position).getId());
-            videoItem.setVideoId(getVideoList(MyVideoActivity.this).get(position).getUserId());
+            videoItem.setVideoId(getVideoList(MyVideoActivity.this).get(position).getId());
+            videoItem.setUserId(getVideoList(MyVideoActivity.this).get(position).getUserId());
             videoItem.setVideoUrl(getVideoList(MyVideoActivity.this).get(position).getUrl());
             UserPreviewActivity.Companion.start(MyVideoActivity.this, null, videoItem, position);
         }

@@ -68,12 +68,12 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
             @Override
             public void onSuccess(VideoInfo dataResponse) {
                 isRequesting = false;
-                dataResponse.setVideoId(historyList.get(position).getUserId());
-                dataResponse.setThumbUrl(historyList.get(position).getUserHead());
-                dataResponse.setCoverUrl(historyList.get(position).getUserName());
-                dataResponse.setRank(historyList.get(position).getVideoId());
-                dataResponse.setTitle(historyList.get(position).getImgUrl());
-                dataResponse.setShareCount(historyList.get(position).getSupport());
+                dataResponse.setUserId(historyList.get(position).getUserId());
+                dataResponse.setAvatar(historyList.get(position).getUserHead());
+                dataResponse.setNickName(historyList.get(position).getUserName());
+                dataResponse.setVideoId(historyList.get(position).getVideoId());
+                dataResponse.setVideoImg(historyList.get(position).getImgUrl());
+                dataResponse.setLikeCount(historyList.get(position).getSupport());
                 // The position travels to the preview and comes back in onActivityResult to update
                 // the same row.
                 UserPreviewActivity.Companion.launch((Activity) WatchHistoryActivity.this, null, dataResponse, position);
@@ -294,7 +294,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
                 if (videoInfo != null && position != -1) {
                     // Assumes the position still indexes the same row. A refresh while the preview
                     // was open would shift it.
-                    this.historyList.get(position).setSupport(videoInfo.getShareCount());
+                    this.historyList.get(position).setSupport(videoInfo.getLikeCount());
                     VideoBrief item = this.historyList.get(position);
                     // Counts the view locally by adding 1 to the stored watch number.
                     item.setWatchNumber(item.getWatchNumber() + 1);
