@@ -22,7 +22,7 @@ import android.widget.RadioGroup
 import com.caldatia.funny.caldatia.MyApp
 import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.module.base.BaseActivity
-import com.caldatia.funny.caldatia.module.home.holder.EmptyHomeHolder
+import com.caldatia.funny.caldatia.module.home.event.LiveStatusChangedEvent
 import com.caldatia.funny.caldatia.module.live.activity.VideoRecordActivity
 import com.caldatia.funny.caldatia.module.login.activity.LoginActivity
 import com.caldatia.funny.caldatia.module.login.model.LoginSession
@@ -256,7 +256,7 @@ class MainActivity : BaseActivity() {
                         mFrameSearch.visibility = View.GONE
                         AppPrefs.setLiveStatus(this@MainActivity, false)
                     }
-                    EventBus.getDefault().post(EmptyHomeHolder())
+                    EventBus.getDefault().post(LiveStatusChangedEvent())
                 }
             }
         })
