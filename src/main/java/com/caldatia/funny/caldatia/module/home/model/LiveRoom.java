@@ -122,20 +122,20 @@ public final class LiveRoom implements Parcelable {
         dest.writeInt(userSex);
     }
 
-    public final void setUserId(int i) {
-        userId = i;
+    public final void setUserId(int id) {
+        userId = id;
     }
 
-    public final void setUserHead(String str) {
-        userHead = str;
+    public final void setUserHead(String head) {
+        userHead = head;
     }
 
-    public final void setUserName(String str) {
-        userName = str;
+    public final void setUserName(String name) {
+        userName = name;
     }
 
-    public final void setHeat(int i) {
-        heat = i;
+    public final void setHeat(int value) {
+        heat = value;
     }
 
     public final int getStatus() {

@@ -91,20 +91,20 @@ public final class VideoCategory implements Parcelable {
         dest.writeByte(enabled ? (byte) 1 : (byte) 0);
     }
 
-    public final void setId(int i) {
-        id = i;
+    public final void setId(int value) {
+        id = value;
     }
 
-    public final void setVideoType(String str) {
-        videoType = str;
+    public final void setVideoType(String type) {
+        videoType = type;
     }
 
-    public final void setEnabled(boolean z) {
-        enabled = z;
+    public final void setEnabled(boolean value) {
+        enabled = value;
     }
 
-    public final void setStatus(int i) {
-        status = i;
+    public final void setStatus(int value) {
+        status = value;
     }
 
 }

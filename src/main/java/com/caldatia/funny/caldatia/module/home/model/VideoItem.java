@@ -98,9 +98,9 @@ public final class VideoItem {
         return caption;
     }
 
-    public final void setCaption(String str) {
+    public final void setCaption(String caption) {
         // Rejects null, so caption is never null once set through here.
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.caption = str;
+        Intrinsics.checkParameterIsNotNull(caption, "<set-?>");
+        this.caption = caption;
     }
 }
