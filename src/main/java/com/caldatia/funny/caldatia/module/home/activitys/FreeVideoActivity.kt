@@ -45,13 +45,13 @@ class FreeVideoActivity : BaseActivity() {
      */
     private var page = 1
     private var pageSize = 10
-    private var sortOrder = 1
+    private var videoType = 1
     private var selectedType = 0
     /**
      * An empty reply (code 1001, which reaches onStart) sets this to true. The load-more listener
      * only requests again while it is false.
      */
-    private var hasMore = false
+    private var noMoreData = false
     // 1 when the category header row is shown, 0 otherwise
     private var headerCount = 1
     /**
@@ -124,7 +124,7 @@ class FreeVideoActivity : BaseActivity() {
             // A refresh starts again at page 1 and empties the list first, so the new results
             // replace the old ones instead of adding to them.
             page = 1
-            hasMore = false
+            noMoreData = false
             list.clear()
             headerWrapper.notifyDataSetChanged()
             requestData()
@@ -134,7 +134,7 @@ class FreeVideoActivity : BaseActivity() {
             }
         })
         smartRefreshLayout.a(a_2 {
-            if (hasMore) {
+            if (noMoreData) {
                 smartRefreshLayout.h()
                 smartRefreshLayout.e(true)
             } else {
@@ -227,10 +227,10 @@ class FreeVideoActivity : BaseActivity() {
     private fun requestData() {
         // Uses the current page. Because page only increases on success, a failed page is
         // requested again with the same number.
-        VideoRepository.loadVideos(page, pageSize, sortOrder, selectedType, object : ResultCallback<List<VideoItem>>() {
+        VideoRepository.loadVideos(page, pageSize, videoType, selectedType, object : ResultCallback<List<VideoItem>>() {
             override fun onStart() {
                 super.onStart()
-                hasMore = true
+                noMoreData = true
                 smartRefreshLayout.a(false)
                 if (page == 1) {
                     smartRefreshLayout.b(500, true)

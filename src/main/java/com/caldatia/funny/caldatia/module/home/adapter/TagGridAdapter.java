@@ -14,7 +14,6 @@ import com.caldatia.funny.caldatia.module.home.delegate.VideoTitleDelegate;
 import com.caldatia.funny.caldatia.module.home.model.VideoItem;
 import com.caldatia.funny.caldatia.widget.adapter.BaseGridAdapter;
 import com.caldatia.funny.caldatia.widget.adapter.GridSpanHelper;
-import com.caldatia.funny.caldatia.widget.adapter.ItemDelegate;
 
 import java.util.List;
 
@@ -23,9 +22,9 @@ import java.util.List;
  * VideoItemDelegate for the rest.
  */
 public final class TagGridAdapter extends BaseGridAdapter<VideoItem> {
-    private final int spanCount;
-    private VideoItemDelegate listComponent;
-    private VideoTitleDelegate headerComponent;
+    private final int headerCount;
+    private VideoItemDelegate videoDelegate;
+    private VideoTitleDelegate titleDelegate;
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
@@ -35,20 +34,20 @@ public final class TagGridAdapter extends BaseGridAdapter<VideoItem> {
             public final int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup origin, int position) {
                 // Non-title items keep the size from the lookup that was set before, or 1 when
                 // there was none.
-                return ((VideoItem)getData().get(position - spanCount)).isTitleItem()?layoutManager.getSpanCount():(origin != null?origin.getSpanSize(position):1);
+                return getData().get(position - headerCount).isTitleItem()?layoutManager.getSpanCount():(origin != null?origin.getSpanSize(position):1);
             }
         });
     }
 
-    public TagGridAdapter(Context context, int itemWidth, int spanCount, int itemPadding, List<VideoItem> data, boolean showPlayBtn) {
+    public TagGridAdapter(Context context, int itemWidth, int headerCount, int viewType, List<VideoItem> data, boolean showFree) {
         super(context, data);
-        this.spanCount = spanCount;
+        this.headerCount = headerCount;
         // Both delegates are created in the constructor, so click listeners can be set as soon as
         // the adapter exists.
-        this.headerComponent = new VideoTitleDelegate();
-        this.addDelegate((ItemDelegate)this.headerComponent);
-        this.listComponent = new VideoItemDelegate(itemWidth,spanCount, itemPadding, showPlayBtn);
-        this.addDelegate((ItemDelegate)this.listComponent);
+        this.titleDelegate = new VideoTitleDelegate();
+        this.addDelegate(this.titleDelegate);
+        this.videoDelegate = new VideoItemDelegate(itemWidth,headerCount, viewType, showFree);
+        this.addDelegate(this.videoDelegate);
     }
 
     /**
@@ -57,7 +56,7 @@ public final class TagGridAdapter extends BaseGridAdapter<VideoItem> {
      */
     public final void setOnVideoItemClickListener(final Function1<? super Integer, Unit> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
-        this.listComponent.setOnItemClick(new Function1<Integer, Unit>() {
+        this.videoDelegate.setOnItemClick(new Function1<Integer, Unit>() {
             @Override
             public Unit invoke(Integer position) {
                 listener.invoke(position);
@@ -71,12 +70,12 @@ public final class TagGridAdapter extends BaseGridAdapter<VideoItem> {
      * Routed to the title delegate, so the listener receives the clicked View rather than a
      * position.
      */
-    public final void setOnItemClickListener(Function1<? super View, Unit> listener) {
+    public final void setOnMoreClickListener(Function1<? super View, Unit> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
-        this.headerComponent.setOnViewClick(listener);
+        this.titleDelegate.setOnViewClick(listener);
     }
 
-    public final int getSpanCount() {
-        return this.spanCount;
+    public final int getHeaderCount() {
+        return this.headerCount;
     }
 }

@@ -48,22 +48,22 @@ public final class TagListAdapter extends RecyclerView.Adapter {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         TextView textView = (TextView)holder.getView(R.id.text);
         Intrinsics.checkExpressionValueIsNotNull(textView, "text");
-        textView.setSelected(((VideoCategory)items.get(position)).isEnabled());
+        textView.setSelected(items.get(position).isEnabled());
         // Each tag shows a coloured "# " before its video type. The whole string goes through
         // Html.fromHtml.
-        textView.setText((CharSequence) Html.fromHtml("<font color=\'#FFDD33\'># </font>" + ((VideoCategory)this.items.get(position)).getVideoType()));
+        textView.setText(Html.fromHtml("<font color=\'#FFDD33\'># </font>" + this.items.get(position).getVideoType()));
 
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
 
                 // move the selection to the clicked tag
                 if (selectedPosition == -1){
-                    ((VideoCategory)items.get(position)).setEnabled(true);
+                    items.get(position).setEnabled(true);
                     selectedPosition = position;
                     notifyItemChanged(position);
                 } else if (selectedPosition != position){
-                    ((VideoCategory)items.get(position)).setEnabled(true);
-                    ((VideoCategory)items.get(selectedPosition)).setEnabled(false);
+                    items.get(position).setEnabled(true);
+                    items.get(selectedPosition).setEnabled(false);
                     // Both rows are refreshed before selectedPosition is overwritten, because the
                     // second refresh still needs the previous index.
                     notifyItemChanged(position);
@@ -94,7 +94,7 @@ public final class TagListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (ViewHolder)this.createItemView(parent, viewType);
+        return this.createItemView(parent, viewType);
     }
 
     @Override

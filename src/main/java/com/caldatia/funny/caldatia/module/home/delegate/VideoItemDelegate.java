@@ -41,11 +41,10 @@ public final class VideoItemDelegate implements ItemDelegate<VideoItem> {
     public void bindViewHolder(final ViewHolder holder, final VideoItem video, final int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(video, "video");
-        RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.relative);
+        RelativeLayout relative = (RelativeLayout) holder.getView(R.id.relative);
         // Each card gets half of itemWidth, at a 1:1.4 aspect ratio. For example, itemWidth 720
         // gives 360 × 504, with the height truncated by the int cast.
         int width = itemWidth / 2;
-        RelativeLayout relative = relativeLayout;
         Intrinsics.checkExpressionValueIsNotNull(relative, "relative");
         relative.setLayoutParams(new RelativeLayout.LayoutParams(width, (int) (width * 1.4)));
         CircleImageView head = (CircleImageView) holder.getView(R.id.head);
@@ -53,26 +52,21 @@ public final class VideoItemDelegate implements ItemDelegate<VideoItem> {
         // Only viewType 2 shows the avatar and the uploader's name. For every other type the
         // avatar is GONE, so its click listener below cannot fire.
         if (viewType == 2) {
-            CircleImageView circleImageView = head;
-            Intrinsics.checkExpressionValueIsNotNull(circleImageView, "head");
-            circleImageView.setVisibility(View.VISIBLE);
-            TextView textView = name;
-            Intrinsics.checkExpressionValueIsNotNull(textView, "name");
-            textView.setSelected(true);
-            textView.setText((CharSequence) video.getUserName());
-            ImageLoader imageLoader = ImageLoader.instance;
+            Intrinsics.checkExpressionValueIsNotNull(head, "head");
+            head.setVisibility(View.VISIBLE);
+            Intrinsics.checkExpressionValueIsNotNull(name, "name");
+            name.setSelected(true);
+            name.setText(video.getUserName());
             Context context = holder.mContext;
             Intrinsics.checkExpressionValueIsNotNull(context, "holder.mContext");
-            imageLoader.loadImage(context, video.getUserHead(), head);
+            ImageLoader.instance.loadImage(context, video.getUserHead(), head);
         } else {
-            TextView textView = name;
-            Intrinsics.checkExpressionValueIsNotNull(textView, "name");
-            textView.setSelected(false);
-            CircleImageView circleImageView = head;
-            Intrinsics.checkExpressionValueIsNotNull(circleImageView, "head");
-            circleImageView.setVisibility(View.GONE);
+            Intrinsics.checkExpressionValueIsNotNull(name, "name");
+            name.setSelected(false);
+            Intrinsics.checkExpressionValueIsNotNull(head, "head");
+            head.setVisibility(View.GONE);
             // Non-2 view types show this fixed literal rather than any field of the item.
-            textView.setText((CharSequence) "一个小时之前");
+            name.setText("一个小时之前");
         }
         // Counts above 999 are capped in the label: 1000 shows "999+", 999 shows "999".
         holder.setText(R.id.zan_num, video.getSupport() > 999 ? "999+" : String.valueOf(video.getSupport()));
@@ -83,50 +77,42 @@ public final class VideoItemDelegate implements ItemDelegate<VideoItem> {
         ImageView coins = (ImageView) holder.getView(R.id.coins);
 
         String priceStr;
-        ImageView imageView;
         // A zero or negative price counts as free, and the coin icon is hidden in both cases.
         if (video.getPrice() <= 0) {
-            imageView = coins;
-            Intrinsics.checkExpressionValueIsNotNull(imageView, "coins");
-            imageView.setVisibility(View.GONE);
+            Intrinsics.checkExpressionValueIsNotNull(coins, "coins");
+            coins.setVisibility(View.GONE);
             // showFree chooses between the localized "free" label and an empty price label.
             if (showFree) {
                 priceStr = holder.mContext.getString(R.string.free);
-                TextView textView = price;
-                Intrinsics.checkExpressionValueIsNotNull(textView, "price");
-                textView.setSelected(true);
+                Intrinsics.checkExpressionValueIsNotNull(price, "price");
+                price.setSelected(true);
             } else {
                 priceStr = "";
-                TextView textView = price;
-                Intrinsics.checkExpressionValueIsNotNull(textView, "price");
+                Intrinsics.checkExpressionValueIsNotNull(price, "price");
             }
         } else {
-            TextView textView = price;
-            Intrinsics.checkExpressionValueIsNotNull(textView, "price");
-            textView.setSelected(false);
-            imageView = coins;
-            Intrinsics.checkExpressionValueIsNotNull(imageView, "coins");
-            imageView.setVisibility(View.VISIBLE);
+            Intrinsics.checkExpressionValueIsNotNull(price, "price");
+            price.setSelected(false);
+            Intrinsics.checkExpressionValueIsNotNull(coins, "coins");
+            coins.setVisibility(View.VISIBLE);
             // String.valueOf on a double always has a decimal part, so a price of 10 shows as
             // "10.0" followed by the gold label.
             priceStr = String.valueOf(video.getPrice()) + " " + holder.mContext.getString(R.string.gold);
         }
 
-        price.setText((CharSequence) priceStr);
+        price.setText(priceStr);
         RoundImageView image = (RoundImageView) holder.getView(R.id.image);
         image.setBorderRadius(5);
         image.setCorners(15);
-        ImageLoader loader = ImageLoader.instance;
         Context imageContext = holder.mContext;
         Intrinsics.checkExpressionValueIsNotNull(imageContext, "holder.mContext");
         String imgUrl = video.getImgUrl();
-        RoundImageView target = image;
-        Intrinsics.checkExpressionValueIsNotNull(target, "image");
-        loader.loadImage(imageContext, imgUrl, target);
+        Intrinsics.checkExpressionValueIsNotNull(image, "image");
+        ImageLoader.instance.loadImage(imageContext, imgUrl, image);
         RoundImageView gradient = (RoundImageView) holder.getView(R.id.gradien);
         gradient.setBorderRadius(5);
         gradient.setCorners(15);
-        holder.getConvertView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Converts the adapter position into a data-list index by skipping headers. For
@@ -134,8 +120,8 @@ public final class VideoItemDelegate implements ItemDelegate<VideoItem> {
                 // time is the one used.
                 VideoItemDelegate.this.getOnItemClick().invoke(position - VideoItemDelegate.this.getHeaderCount());
             }
-        }));
-        head.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        });
+        head.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 OthersInformationActivity.Companion activityCompanion = OthersInformationActivity.Companion;
@@ -144,7 +130,7 @@ public final class VideoItemDelegate implements ItemDelegate<VideoItem> {
                 // Opens the profile of the video's uploader (vuserId).
                 activityCompanion.start(context, video.getVuserId());
             }
-        }));
+        });
     }
 
     @Override

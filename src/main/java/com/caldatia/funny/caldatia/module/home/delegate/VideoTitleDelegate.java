@@ -31,19 +31,18 @@ public final class VideoTitleDelegate implements ItemDelegate<VideoItem> {
         }
 
         TextView more = (TextView) holder.getView(R.id.more);
-        final TextView moreView = more;
-        Intrinsics.checkExpressionValueIsNotNull(moreView, "more");
+        Intrinsics.checkExpressionValueIsNotNull(more, "more");
         // The "more" link is visible only when the title item's price is exactly 0.0. Any other
         // value, negative included, hides it.
-        moreView.setVisibility(video.getPrice() == 0.0D ? View.VISIBLE : View.GONE);
-        more.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        more.setVisibility(video.getPrice() == 0.0D ? View.VISIBLE : View.GONE);
+        more.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Hands the tapped view to the listener. setOnViewClick must have been called
                 // first, or getOnViewClick throws.
                 VideoTitleDelegate.this.getOnViewClick().invoke(it);
             }
-        }));
+        });
     }
 
     @Override

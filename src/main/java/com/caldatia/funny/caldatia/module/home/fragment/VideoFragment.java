@@ -52,7 +52,7 @@ public final class VideoFragment extends LazyLoadFragment {
     private TagGridAdapter adapter;
     private HeaderWrapperAdapter headerWrapper;
     private List<VideoItem> list;
-    private boolean hasMore;
+    private boolean noMoreData;
     private boolean loading;
     private int page = 1;
     private int pageSize = 10;
@@ -72,11 +72,11 @@ public final class VideoFragment extends LazyLoadFragment {
         setupAdapter(); //配置数据适配
         setupHeader();  //配置头部
         setupRefresh(); //配置刷新
-        dispatchLazyLoad();
+        setupMoreClick();
     }
 
-    private void dispatchLazyLoad() {
-        adapter.setOnItemClickListener(itemView -> {
+    private void setupMoreClick() {
+        adapter.setOnMoreClickListener(itemView -> {
             // Every item click opens the same screen with the whole category list, whichever item
             // was tapped.
             FreeVideoActivity.Companion.start(getActivity(), headerList);
@@ -93,8 +93,8 @@ public final class VideoFragment extends LazyLoadFragment {
         list = new ArrayList<>();
         // Width passed to the grid adapter is the screen width minus 40dp, e.g. 1080px at 3px per
         // dp gives 1080 - 120 = 960px.
-        int spanWidth = DisplayUtil.INSTANCE.getScreenWidth(getActivity()) - DisplayUtil.INSTANCE.dpToPx(getActivity(), 40.0F);
-        adapter = new TagGridAdapter(getActivity(), spanWidth, headerCount, 2, list, false);
+        int itemWidth = DisplayUtil.INSTANCE.getScreenWidth(getActivity()) - DisplayUtil.INSTANCE.dpToPx(getActivity(), 40.0F);
+        adapter = new TagGridAdapter(getActivity(), itemWidth, headerCount, 2, list, false);
         headerWrapper = new HeaderWrapperAdapter(adapter);
         recyclerView.setAdapter(headerWrapper);
         adapter.setOnVideoItemClickListener(position -> {
@@ -142,7 +142,7 @@ public final class VideoFragment extends LazyLoadFragment {
                 page = 1;
                 pageSize = 2;
                 channel = 1;
-                hasMore = false;
+                noMoreData = false;
                 list.clear();
                 headerWrapper.notifyDataSetChanged();
                 loadVideos();
@@ -161,9 +161,9 @@ public final class VideoFragment extends LazyLoadFragment {
         refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
             @Override
             public void a(com.scwang.smartrefresh.layout.a.j refreshlayout) {
-                // hasMore is set to true only when a request returns no data, so here true means
+                // noMoreData is set to true only when a request returns no data, so here true means
                 // no further page is requested.
-                if (!hasMore) {
+                if (!noMoreData) {
                     refreshLayout.e(false);
                     loadVideos();
                 } else {
@@ -187,7 +187,7 @@ public final class VideoFragment extends LazyLoadFragment {
                     loadVideos();
                     return;
                 }
-                hasMore = true;
+                noMoreData = true;
                 refreshLayout.a(false);
             }
 
@@ -358,7 +358,7 @@ public final class VideoFragment extends LazyLoadFragment {
         // "position"; -1 means the index is missing.
         if (resultCode == Activity.RESULT_OK && requestCode == UserPreviewActivity.Companion.getRequestCode()) {
             if (data == null) return;
-            VideoInfo returnInfo = (VideoInfo) data.getParcelableExtra("videoUrl");
+            VideoInfo returnInfo = data.getParcelableExtra("videoUrl");
             int position = data.getIntExtra("position", -1);
             if (returnInfo == null || position == -1) return;
             list.get(position).setSupport(returnInfo.getLikeCount());
