@@ -80,7 +80,7 @@ public class MainActivityTest {
         TestBackend.await(() -> live.getVisibility() == View.GONE);
         assertFalse(AppPrefs.INSTANCE.isLiveStatus(main));
         // A finished upload turns it on again (liveStatus 1).
-        main.setSearchVisibility(1);
+        main.setLiveStatus(1);
         TestBackend.await(() -> live.getVisibility() == View.VISIBLE);
         assertTrue(AppPrefs.INSTANCE.isLiveStatus(main));
 

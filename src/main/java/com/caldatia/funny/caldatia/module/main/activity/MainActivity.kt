@@ -79,9 +79,9 @@ class MainActivity : BaseActivity() {
     private var mMeFragment: ProfileFragment? = null
     private var mFavoriteFragment: FriendsFragment? = null
     private var mMessageFragment: GroupChannelListFragment? = null
-    private var mUserType = -1
+    private var mUserId = -1
     private var mToken = ""
-    private var mUserAccount = ""
+    private var mMac = ""
     private var mUserInfo: UserInfo? = null
 
     private var mHomeFragment: HomeFragment? = null
@@ -166,12 +166,12 @@ class MainActivity : BaseActivity() {
     }
 
     private fun loadUserInfo() {
-        mUserType = AppPrefs.getUserId(MyApp.instance)
+        mUserId = AppPrefs.getUserId(MyApp.instance)
         mToken = AppConfig.getToken()
-        mUserAccount = AppConfig.getMac()
+        mMac = AppConfig.getMac()
 
         // 判断账户是否有效并且成功登录过服务器
-        if (mUserType != -1 && !TextUtils.isEmpty(mToken)) {
+        if (mUserId != -1 && !TextUtils.isEmpty(mToken)) {
             MainRepository.getPersonCenter(1, object : ResultCallback<UserInfo>() {
                 override fun onSuccess(dataResponse: UserInfo) {
                     AppLog.error(TAG, "personCenter onSuccess!")
@@ -191,11 +191,11 @@ class MainActivity : BaseActivity() {
                             // The channel check runs whether or not the connect succeeded.
                             override fun onResult(success: Boolean) {
                                 AppLog.error(TAG, "成功登录SendBird")
-                                promptMissingLoginInfo()
+                                joinMissingChannels()
                             }
                         })
                     } else {
-                        promptMissingLoginInfo()
+                        joinMissingChannels()
                     }
                 }
 
@@ -225,7 +225,7 @@ class MainActivity : BaseActivity() {
     /**
      * Joins the live channels when any stored channel name is missing.
      */
-    private fun promptMissingLoginInfo() {
+    private fun joinMissingChannels() {
         val loginSession = LoginSession()
         // mUserInfo is only non-null after onSuccess, which is the only caller path, so the !!
         // holds there.
@@ -240,7 +240,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    fun setSearchVisibility(type: Int) {
+    fun setLiveStatus(type: Int) {
         // Each live-status toggle resets the camera choice, so the next recording result reports
         // the back camera.
         mUseFrontCamera = false
@@ -324,7 +324,7 @@ class MainActivity : BaseActivity() {
         }
 
         mFrameSearch.setOnClickListener {
-            setSearchVisibility(2)
+            setLiveStatus(2)
         }
     }
 

@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference
 
 class HomeFragment : LazyLoadFragment() {
 
-    private var cache3: HashMap<*, *>? = null
+    private var viewCache: HashMap<*, *>? = null
 
     private lateinit var searchImage: ImageView
     private lateinit var otherImage: ImageView
@@ -68,13 +68,13 @@ class HomeFragment : LazyLoadFragment() {
         // The views must be bound first, because the pager setup and listeners use these lateinit
         // fields.
         bindViews(view)
-        dispatchLazyLoad()
+        setupTabs()
         setupViewPager()
 
-        val hashMap = AppConfig.serviceCache
+        val pendingUploads = AppConfig.serviceCache
         // Each pending entry restarts an upload. label is the file path, token the cover path,
         // isEnabled the video flag and detail the description.
-        for ((key, value) in hashMap) {
+        for ((key, value) in pendingUploads) {
             AppLog.error("ffff", "  dddd " + AppConfig.serviceCache.size)
             onVideoRecorded(File(value.label), value.token, value.isEnabled,value.detail)
         }
@@ -82,7 +82,7 @@ class HomeFragment : LazyLoadFragment() {
 
 
     override fun clearCache() {
-        cache3?.clear()
+        viewCache?.clear()
     }
 
     override fun onDestroyView() {
@@ -97,7 +97,7 @@ class HomeFragment : LazyLoadFragment() {
         viewPager.currentItem = 1
     }
 
-    private fun dispatchLazyLoad() {
+    private fun setupTabs() {
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
 
@@ -197,12 +197,12 @@ class HomeFragment : LazyLoadFragment() {
      * fragment alive. Handler() binds to the looper of the creating thread, so upload callbacks
      * reach the views through this handler on that thread.
      */
-    class UploadHandler(fragmentMe: HomeFragment) : Handler() {
+    class UploadHandler(fragment: HomeFragment) : Handler() {
 
         private val fragmentRef: WeakReference<HomeFragment>
 
         init {
-            fragmentRef = WeakReference(fragmentMe)
+            fragmentRef = WeakReference(fragment)
         }
 
         // 1: progress update, 2: upload finished, 3: upload failed
@@ -219,7 +219,7 @@ class HomeFragment : LazyLoadFragment() {
                 // The activity is touched only after a video upload and only while it is not
                 // finishing.
                 2 -> if (fragmentRef.get()!!.uploadVideo && !fragmentRef.get()!!.activity!!.isFinishing) {
-                    (fragmentRef.get()!!.activity!! as MainActivity).setSearchVisibility(1)
+                    (fragmentRef.get()!!.activity!! as MainActivity).setLiveStatus(1)
                 }
                 3 ->
                     ToastHelper.showToast(fragmentRef.get()!!.getString(R.string.upload_fail))
