@@ -31,7 +31,7 @@ public final class FriendsFragment extends LazyLoadFragment {
     private TextView emptyText;
     private int page = 1;
     private int pageSize = 15;
-    private boolean loading;
+    private boolean noMoreData;
     private FavoriteAdapter adapter;
     private View view;
 
@@ -45,7 +45,7 @@ public final class FriendsFragment extends LazyLoadFragment {
     protected void loadData() {
         View view = this.getRootView();
         bindViews(view);
-        dispatchLazyLoad();
+        initAdapter();
         this.initExtra();
         this.initRefresh();
     }
@@ -63,7 +63,7 @@ public final class FriendsFragment extends LazyLoadFragment {
                 // A pull-to-refresh starts over from the first page and clears the end-of-list
                 // flag, so loading more works again after the list was exhausted.
                 page = 1;
-                loading = false;//刷新时把点击加载恢复
+                noMoreData = false;//刷新时把点击加载恢复
                 list.clear();
                 adapter.notifyDataSetChanged();
                 requestData();
@@ -76,9 +76,9 @@ public final class FriendsFragment extends LazyLoadFragment {
         refreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
             @Override
             public void a(j refreshlayout) {
-                // The loading flag is set only when a page comes back empty. Once it is set,
+                // The noMoreData flag is set only when a page comes back empty. Once it is set,
                 // scrolling to the bottom makes no further request.
-                if (!loading) {
+                if (!noMoreData) {
                     refreshLayout.e(false);//设置加载更多不可用
                     requestData();
                 } else {
@@ -97,12 +97,11 @@ public final class FriendsFragment extends LazyLoadFragment {
      * list holds 30 items.
      */
     private void requestData() {
-        MainRepository repository = MainRepository.INSTANCE;
-        repository.getFollowList(1, page, pageSize, new ResultCallback<List<UserBrief>>() {
+        MainRepository.INSTANCE.getFollowList(1, page, pageSize, new ResultCallback<List<UserBrief>>() {
 
             @Override
             public void onEmpty() {
-                loading = true;
+                noMoreData = true;
                 refreshLayout.b(500, true);
                 refreshLayout.a(500, true, true);
                 // An empty first page means there are no follows, so the empty view is shown. An
@@ -164,26 +163,19 @@ public final class FriendsFragment extends LazyLoadFragment {
     }
 
     private void bindViews(View view) {
-        View v = view.findViewById(R.id.smartRefreshLayout);
-        this.refreshLayout = (SmartRefreshLayout) v;
-        View v1 = view.findViewById(R.id.recyclerView);
-        this.recyclerView = (RecyclerView) v1;
-        View v2 = view.findViewById(R.id.frame_empty);
-        this.emptyFrame = (FrameLayout) v2;
-        View v3 = view.findViewById(R.id.text_empty);
-        this.emptyText = (TextView) v3;
-        View v4 = view.findViewById(R.id.image_empty);
-        this.emptyImage = (ImageView) v4;
-        View v5 = view.findViewById(R.id.title);
-        this.titleView = (TextView) v5;
-        View v6 = view.findViewById(R.id.view);
-        this.view = v6;
+        this.refreshLayout = view.findViewById(R.id.smartRefreshLayout);
+        this.recyclerView = view.findViewById(R.id.recyclerView);
+        this.emptyFrame = view.findViewById(R.id.frame_empty);
+        this.emptyText = view.findViewById(R.id.text_empty);
+        this.emptyImage = view.findViewById(R.id.image_empty);
+        this.titleView = view.findViewById(R.id.title);
+        this.view = view.findViewById(R.id.view);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity(), RecyclerView.VERTICAL, false));
         fitToStatusBar(this.view);
     }
 
-    private void dispatchLazyLoad() {
+    private void initAdapter() {
         // The list must exist before initRefresh, because the refresh callback clears it. This
         // method also needs bindViews to have run first, since it uses recyclerView.
         list = new ArrayList<>();
