@@ -1,10 +1,10 @@
 package com.caldatia.funny.caldatia.module.main.fragment;
 
-import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import kotlin.Unit;
@@ -69,7 +69,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Same key as the registration in dispatchLazyLoad; both must match for this call to refer
+        // Same key as the registration in connectAndListen; both must match for this call to refer
         // to that handler.
         r.a("CHANNEL_HANDLER_GROUP_CHANNEL_LIST");
         ConnectionHelper.Companion.disconnect();
@@ -85,7 +85,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
         bindViews(getRootView());
         initRefresh();
         initAdapter();
-        dispatchLazyLoad();
+        connectAndListen();
     }
 
     @Override
@@ -106,7 +106,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
         // flight.
         if (!loading && refreshLayout != null) {
             page = 1;
-            dispatchLazyLoad();
+            connectAndListen();
         }
     }
 
@@ -212,8 +212,8 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
                     if (!exist)
                         GroupChannelManager.INSTANCE.createChannel(channelIds, false, null, "Customer service", false, true, new ChatCallback() {
                             @Override
-                            public void onUserStatus(boolean b, com.c.a.j channel) {
-                                if (b) {
+                            public void onUserStatus(boolean isSuccess, com.c.a.j channel) {
+                                if (isSuccess) {
                                     channelList.add(channel);
                                     adapter.notifyDataSetChanged();
                                 }
@@ -229,19 +229,14 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
 
     private void bindViews(View view) {
         refreshLayout = view.findViewById(R.id.smartRefreshLayout);
-        View recyclerView = view.findViewById(R.id.recyclerView);
-        this.recyclerView = (SwipeMenuRecyclerView) recyclerView;
-        View findViewById = view.findViewById(R.id.title);
-        this.titleView = (TextView) findViewById;
-        View findView = view.findViewById(R.id.view);
-        this.dividerView = findView;
-        SwipeMenuRecyclerView listView = this.recyclerView;
-        // 1 is LinearLayoutManager.VERTICAL; false keeps the normal, non-reversed order.
-        listView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) getActivity(), 1, false)));
-        SwipeMenuRecyclerView decoratedView = this.recyclerView;
+        this.recyclerView = view.findViewById(R.id.recyclerView);
+        this.titleView = view.findViewById(R.id.title);
+        this.dividerView = view.findViewById(R.id.view);
+        // false keeps the normal, non-reversed order.
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         int spacing = DisplayUtil.INSTANCE.dpToPx(getActivity(), 10.0f);
 
-        decoratedView.addItemDecoration((RecyclerView.ItemDecoration) (new SpaceItemDecoration(0, 0, spacing, 0)));
+        this.recyclerView.addItemDecoration(new SpaceItemDecoration(0, 0, spacing, 0));
         this.recyclerView.setSwipeMenuCreator(this.swipeMenuCreator);
         this.recyclerView.setSwipeMenuItemClickListener(this.swipeMenuItemClickListener);
         fitToStatusBar(dividerView);
@@ -297,7 +292,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
         return fragment.adapter;
     }
 
-    private void dispatchLazyLoad() {
+    private void connectAndListen() {
         ConnectionHelper.Companion.connect(new ConnectionHelper.ConnectionHandler() {
             @Override
             public void onResult(boolean isSuccess) {
@@ -334,23 +329,23 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
         fragment.loadChannels();
     }
 
-    private final SwipeMenuCreator swipeMenuCreator = (SwipeMenuCreator) (new SwipeMenuCreator() {
+    private final SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
         public final void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
             FragmentActivity activity = getActivity();
 
             int width = activity.getResources().getDimensionPixelSize(R.dimen._100dp);
-            int height = -1;
+            int height = ViewGroup.LayoutParams.MATCH_PARENT;
 
 
-            rightMenu.addMenuItem(new com.yanzhenjie.recyclerview.swipe.SwipeMenuItem((Context) getActivity())
+            rightMenu.addMenuItem(new com.yanzhenjie.recyclerview.swipe.SwipeMenuItem(getActivity())
                     .setBackground(R.color.color_ff5e5e)
                     .setText(GroupChannelListFragment.this.getString(R.string.delete))
-                    .setTextColor(-1)
+                    .setTextColor(Color.WHITE)
                     .setWidth(width)
                     .setHeight(height));
         }
-    });
+    };
 
     private final SwipeMenuItemClickListener swipeMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
@@ -359,8 +354,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
             int direction = menuBridge.getDirection();
             int adapterPosition = menuBridge.getAdapterPosition();
             int menuPosition = menuBridge.getPosition();
-            // -1: menu on the right side
-            if (direction == -1) {
+            if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
                 ToastHelper.Companion.showToast("list第" + adapterPosition + "; 右侧菜单第" + menuPosition);
                 // Exchanges the swiped row with row 0. For example, swiping row 3 moves it to the
                 // top and moves the old top row to 3. Both rows are then told to redraw in
