@@ -1,6 +1,5 @@
 package com.caldatia.funny.caldatia.module.main.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -26,7 +25,6 @@ import com.caldatia.funny.caldatia.module.me.activity.SettingActivity;
 import com.caldatia.funny.caldatia.module.me.activity.WatchHistoryActivity;
 import com.caldatia.funny.caldatia.module.me.api2.MeApi;
 import com.caldatia.funny.caldatia.module.base.StatusBarFragment;
-import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.ImageLoader;
 import com.caldatia.funny.caldatia.widget.CircleImageView;
 import com.shinelive.echat.R;
@@ -51,17 +49,17 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
    private LinearLayout videoLayout;
    private TextView videoNumText;
    private LinearLayout historyLayout;
-   private TextView watchHistoryNum;
+   private TextView watchHistoryNumText;
 
 
    private LinearLayout chatPriceLayout;
    private TextView chatPriceText;
    private LinearLayout accountLayout;
-   private TextView goldNum;
+   private TextView goldNumText;
    private LinearLayout scoreLayout;
    private TextView scoreText;
    private LinearLayout liveInfoLayout;
-   private TextView popularText;
+   private TextView verifyText;
    private LinearLayout inviteLayout;
    private TextView earnMoneyText;
    private LinearLayout blacklistLayout;
@@ -69,7 +67,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
 
 
 
-   private HashMap _$_findViewCache;
+   private HashMap viewCache;
 
 
 
@@ -81,26 +79,26 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
     */
    private final void refreshProfile() {
       ImageLoader imageLoader = ImageLoader.instance;
-      Fragment fragment = (Fragment)this;
+      Fragment fragment = this;
       String headUrl = AppConfig.INSTANCE.getUserInfo().getUserHead();
       CircleImageView headView = this.headImage;
       if(this.headImage == null) {
          Intrinsics.throwUninitializedPropertyAccessException("img_head");
       }
 
-      imageLoader.loadImage(fragment, headUrl, (ImageView)headView);
+      imageLoader.loadImage(fragment, headUrl, headView);
       TextView textView = this.userNameText;
       if(this.userNameText == null) {
          Intrinsics.throwUninitializedPropertyAccessException("tv_user_name");
       }
 
-      textView.setText((CharSequence)AppConfig.INSTANCE.getUserInfo().getUserName());
+      textView.setText(AppConfig.INSTANCE.getUserInfo().getUserName());
       textView = this.levelText;
       if(this.levelText == null) {
          Intrinsics.throwUninitializedPropertyAccessException("tv_level");
       }
 
-      textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getLevel()));
+      textView.setText("" + AppConfig.INSTANCE.getUserInfo().getLevel());
       // Only a sex value of 1 picks the man icon. Any other value, including 0 or an unset
       // default, picks the women icon.
       int sexIconRes = AppConfig.INSTANCE.getUserInfo().getUserSex() == 1?R.mipmap.icon_man:R.mipmap.icon_women;
@@ -115,52 +113,51 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
          Intrinsics.throwUninitializedPropertyAccessException("tv_user_id");
       }
 
-      textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getUserId()));
+      textView.setText("" + AppConfig.INSTANCE.getUserInfo().getUserId());
       textView = this.videoNumText;
       if(this.videoNumText == null) {
          Intrinsics.throwUninitializedPropertyAccessException("tv_video_num");
       }
 
-      textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getVideoNum()));
-      textView = this.watchHistoryNum;
-      if(this.watchHistoryNum == null) {
+      textView.setText("" + AppConfig.INSTANCE.getUserInfo().getVideoNum());
+      textView = this.watchHistoryNumText;
+      if(this.watchHistoryNumText == null) {
          Intrinsics.throwUninitializedPropertyAccessException("tv_watch_history_num");
       }
 
-      textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getWatchHistoryNum()));
+      textView.setText("" + AppConfig.INSTANCE.getUserInfo().getWatchHistoryNum());
       textView = this.chatPriceText;
       if(this.chatPriceText == null) {
          Intrinsics.throwUninitializedPropertyAccessException("tv_chat_price");
       }
 
-      textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getChatPrice()));
-      textView = this.goldNum;
-      if(this.goldNum == null) {
+      textView.setText("" + AppConfig.INSTANCE.getUserInfo().getChatPrice());
+      textView = this.goldNumText;
+      if(this.goldNumText == null) {
          Intrinsics.throwUninitializedPropertyAccessException("tv_gold_num");
       }
 
-      textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getGoldNum()));
+      textView.setText("" + AppConfig.INSTANCE.getUserInfo().getGoldNum());
       textView = this.scoreText;
       if(this.scoreText == null) {
          Intrinsics.throwUninitializedPropertyAccessException("tv_score");
       }
 
-      textView.setText((CharSequence)("" + AppConfig.INSTANCE.getUserInfo().getScore()));
-      // Despite its name, popularText holds the verification label, not a count.
-      textView = this.popularText;
-      if(this.popularText == null) {
+      textView.setText("" + AppConfig.INSTANCE.getUserInfo().getScore());
+      textView = this.verifyText;
+      if(this.verifyText == null) {
          Intrinsics.throwUninitializedPropertyAccessException("tv_popular");
       }
 
-      int popularRes;
+      int verifyRes;
       // Only verify status 2 counts as verified. Every other status shows the not-certified text.
       if(AppConfig.INSTANCE.getUserInfo().getVerifyStatus() == 2) {
-         popularRes = R.string.verified;
+         verifyRes = R.string.verified;
       } else {
-         popularRes = R.string.not_certified;
+         verifyRes = R.string.not_certified;
       }
 
-      textView.setText((CharSequence)this.getString(popularRes));
+      textView.setText(this.getString(verifyRes));
    }
 
 
@@ -177,7 +174,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
     * score or verify status that refreshProfile shows.
     */
    private final void loadUserInfo() {
-      MeApi.INSTANCE.fetchAccountBalance((ResultCallback)(new UserInfoCallback(this::refreshProfileIfAdded)));
+      MeApi.INSTANCE.fetchAccountBalance(new UserInfoCallback(this::refreshProfileIfAdded));
    }
 
 
@@ -221,7 +218,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
       this.historyLayout = (LinearLayout)found;
       found = view.findViewById(R.id.tv_watch_history_num);
       Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.tv_watch_history_num)");
-      this.watchHistoryNum = (TextView)found;
+      this.watchHistoryNumText = (TextView)found;
       found = view.findViewById(R.id.ly_chat_price);
       Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.ly_chat_price)");
       this.chatPriceLayout = (LinearLayout)found;
@@ -233,7 +230,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
       this.accountLayout = (LinearLayout)found;
       found = view.findViewById(R.id.tv_gold_num);
       Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.tv_gold_num)");
-      this.goldNum = (TextView)found;
+      this.goldNumText = (TextView)found;
       found = view.findViewById(R.id.ly_score);
       Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.ly_score)");
       this.scoreLayout = (LinearLayout)found;
@@ -245,7 +242,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
       this.liveInfoLayout = (LinearLayout)found;
       found = view.findViewById(R.id.tv_popular);
       Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.tv_popular)");
-      this.popularText = (TextView)found;
+      this.verifyText = (TextView)found;
       found = view.findViewById(R.id.ly_invite);
       Intrinsics.checkExpressionValueIsNotNull(found, "view!!.findViewById(R.id.ly_invite)");
       this.inviteLayout = (LinearLayout)found;
@@ -269,7 +266,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
 
       // onClick has no branch for img_head, so a tap on the head image falls through and returns
       // without opening a screen.
-      headView.setOnClickListener((View.OnClickListener)this);
+      headView.setOnClickListener(this);
       LinearLayout layout = this.detailLayout;
       if(this.detailLayout == null) {
          Intrinsics.throwUninitializedPropertyAccessException("ly_detail");
@@ -279,7 +276,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
          Intrinsics.throwNpe();
       }
 
-      layout.setOnClickListener((View.OnClickListener)this);
+      layout.setOnClickListener(this);
       layout = this.videoLayout;
       if(this.videoLayout == null) {
          Intrinsics.throwUninitializedPropertyAccessException("ly_video");
@@ -289,7 +286,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
          Intrinsics.throwNpe();
       }
 
-      layout.setOnClickListener((View.OnClickListener)this);
+      layout.setOnClickListener(this);
       layout = this.historyLayout;
       if(this.historyLayout == null) {
          Intrinsics.throwUninitializedPropertyAccessException("ly_history");
@@ -299,7 +296,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
          Intrinsics.throwNpe();
       }
 
-      layout.setOnClickListener((View.OnClickListener)this);
+      layout.setOnClickListener(this);
       layout = this.chatPriceLayout;
       if(this.chatPriceLayout == null) {
          Intrinsics.throwUninitializedPropertyAccessException("ly_chat_price");
@@ -309,7 +306,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
          Intrinsics.throwNpe();
       }
 
-      layout.setOnClickListener((View.OnClickListener)this);
+      layout.setOnClickListener(this);
       layout = this.accountLayout;
       if(this.accountLayout == null) {
          Intrinsics.throwUninitializedPropertyAccessException("ly_account");
@@ -319,7 +316,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
          Intrinsics.throwNpe();
       }
 
-      layout.setOnClickListener((View.OnClickListener)this);
+      layout.setOnClickListener(this);
       layout = this.scoreLayout;
       if(this.scoreLayout == null) {
          Intrinsics.throwUninitializedPropertyAccessException("ly_score");
@@ -329,7 +326,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
          Intrinsics.throwNpe();
       }
 
-      layout.setOnClickListener((View.OnClickListener)this);
+      layout.setOnClickListener(this);
       layout = this.liveInfoLayout;
       if(this.liveInfoLayout == null) {
          Intrinsics.throwUninitializedPropertyAccessException("ly_live_info");
@@ -339,7 +336,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
          Intrinsics.throwNpe();
       }
 
-      layout.setOnClickListener((View.OnClickListener)this);
+      layout.setOnClickListener(this);
       layout = this.inviteLayout;
       if(this.inviteLayout == null) {
          Intrinsics.throwUninitializedPropertyAccessException("ly_invite");
@@ -349,7 +346,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
          Intrinsics.throwNpe();
       }
 
-      layout.setOnClickListener((View.OnClickListener)this);
+      layout.setOnClickListener(this);
       layout = this.blacklistLayout;
       if(this.blacklistLayout == null) {
          Intrinsics.throwUninitializedPropertyAccessException("ly_Blacklist");
@@ -359,7 +356,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
          Intrinsics.throwNpe();
       }
 
-      layout.setOnClickListener((View.OnClickListener)this);
+      layout.setOnClickListener(this);
       layout = this.settingLayout;
       if(this.settingLayout == null) {
          Intrinsics.throwUninitializedPropertyAccessException("ly_setting");
@@ -369,7 +366,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
          Intrinsics.throwNpe();
       }
 
-      layout.setOnClickListener((View.OnClickListener)this);
+      layout.setOnClickListener(this);
    }
 
 
@@ -381,7 +378,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
       // The layout is inflated once and reused on later calls.
       if(this.rootView == null) {
          // With a null parent, the layout params on the XML root are not applied.
-         this.rootView = inflater.inflate(R.layout.fragement_me, (ViewGroup)null);
+         this.rootView = inflater.inflate(R.layout.fragement_me, null);
          View root = this.rootView;
          if(this.rootView == null) {
             Intrinsics.throwNpe();
@@ -396,8 +393,8 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
 
    @Override
    public void clearCache() {
-      if(this._$_findViewCache != null) {
-         this._$_findViewCache.clear();
+      if(this.viewCache != null) {
+         this.viewCache.clear();
       }
 
    }
@@ -436,7 +433,7 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
                            if(viewId != null && viewId.intValue() == R.id.ly_invite) {
                               // A duration of 1 is Toast.LENGTH_LONG. This row only shows a
                               // message and returns before the intent is started.
-                              Toast.makeText(view.getContext(), (CharSequence)("invite"), 1).show();
+                              Toast.makeText(view.getContext(), "invite", Toast.LENGTH_LONG).show();
                               return;
                            }
 
@@ -452,30 +449,30 @@ public final class ProfileFragment extends StatusBarFragment implements View.OnC
                                  return;
                               }
 
-                              intent = new Intent((Context)this.getActivity(), SettingActivity.class);
+                              intent = new Intent(this.getActivity(), SettingActivity.class);
                            } else {
-                              intent = new Intent((Context)this.getActivity(), BlacklistActivity.class);
+                              intent = new Intent(this.getActivity(), BlacklistActivity.class);
                            }
                         } else {
-                           intent = new Intent((Context)this.getActivity(), LiveInfoActivity.class);
+                           intent = new Intent(this.getActivity(), LiveInfoActivity.class);
                         }
                      } else {
-                        intent = new Intent((Context)this.getActivity(), ScoreExchangeActivity.class);
+                        intent = new Intent(this.getActivity(), ScoreExchangeActivity.class);
                      }
                   } else {
-                     intent = new Intent((Context)this.getActivity(), AccountActivity.class);
+                     intent = new Intent(this.getActivity(), AccountActivity.class);
                   }
                } else {
-                  intent = new Intent((Context)this.getActivity(), ChattingPriceActivity.class);
+                  intent = new Intent(this.getActivity(), ChattingPriceActivity.class);
                }
             } else {
-               intent = new Intent((Context)this.getActivity(), WatchHistoryActivity.class);
+               intent = new Intent(this.getActivity(), WatchHistoryActivity.class);
             }
          } else {
-            intent = new Intent((Context)this.getActivity(), MyVideoActivity.class);
+            intent = new Intent(this.getActivity(), MyVideoActivity.class);
          }
       } else {
-         intent = new Intent((Context)this.getActivity(), PersonalDetailsActivity.class);
+         intent = new Intent(this.getActivity(), PersonalDetailsActivity.class);
       }
 
       this.startActivity(intent);
