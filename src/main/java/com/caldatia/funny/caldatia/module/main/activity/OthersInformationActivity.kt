@@ -99,7 +99,7 @@ class OthersInformationActivity : BaseActivity() {
      * The refresh handler resets this to false. The load-more handler requests another page only
      * while it is false.
      */
-    private var mHasMore = false
+    private var mNoMoreData = false
 
     private val mTagTypes = arrayListOf<TypeTag>()
     private val mInterestTags = arrayListOf<Hobby>()
@@ -247,7 +247,7 @@ class OthersInformationActivity : BaseActivity() {
             // Paging is reset before the request, so its onSuccess sees page 1 and replaces the
             // list instead of appending to it.
             override fun a_(refreshLayout: j) {
-                mHasMore = false
+                mNoMoreData = false
                 mPage = 1
                 requestVideoPage()
                 mSmartRefreshLayout.e(false)
@@ -260,7 +260,7 @@ class OthersInformationActivity : BaseActivity() {
 
         mSmartRefreshLayout.a(object : a_2 {
             override fun a(refreshlayout: j) {
-                if (!mHasMore) {
+                if (!mNoMoreData) {
                     mSmartRefreshLayout.e(false)
                     requestVideoPage()
                 } else {

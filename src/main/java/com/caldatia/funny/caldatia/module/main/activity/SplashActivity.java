@@ -47,15 +47,15 @@ public final class SplashActivity extends BaseActivity {
     private Dialog loadingDialog;
     private CountryInfo country;
     private String mUserAccount;
-    private int mSource = 2 ;
-    private String password;
+    private int mCountryId = 2 ;
+    private String phoneNumber;
     private String mCode;
     private int mChannel = 1;
     private int mAppVersion;
     private int mDeviceType = 1;
     private int mSystemType = 1;
     private int loginType = 1;
-    private String countryCode;
+    private String password;
     private String mMac;
 
     private static final String TAG = "SplashActivity";
@@ -65,7 +65,7 @@ public final class SplashActivity extends BaseActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        mSource  = AppPrefs.INSTANCE.getCountryId(this);
+        mCountryId  = AppPrefs.INSTANCE.getCountryId(this);
         country = (AppPrefs.INSTANCE.getCountryInfo(this));
         addActivity(this);
         if (AppPrefs.INSTANCE.getUserId(this) != -1) {
@@ -90,13 +90,11 @@ public final class SplashActivity extends BaseActivity {
      *
      */
     private void initFacebookLogin() {
-        profileTracker = (ProfileTracker)(new FacebookTokenListener());
-        LoginManager loginManager = LoginManager.getInstance();
-        this.loginManager = loginManager;
-        CallbackManager callbackManager = CallbackManager.Factory.create();
-        this.callbackManager = callbackManager;
+        profileTracker = new FacebookProfileTracker();
+        this.loginManager = LoginManager.getInstance();
+        this.callbackManager = CallbackManager.Factory.create();
 
-        this.loginManager.registerCallback(this.callbackManager, (FacebookCallback<LoginResult>)(new FacebookCallback<LoginResult>() {
+        this.loginManager.registerCallback(this.callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onCancel() {
                 ToastHelper.INSTANCE.showToast(getString(R.string.login_cancel));
@@ -110,23 +108,20 @@ public final class SplashActivity extends BaseActivity {
             @Override
             public void onSuccess(LoginResult result) {
                 if(SplashActivity.this.loadingDialog != null) {
-                    DialogUtils dialogUtils = DialogUtils.INSTANCE;
-                    dialogUtils.closeDialog(SplashActivity.this.loadingDialog);
+                    DialogUtils.INSTANCE.closeDialog(SplashActivity.this.loadingDialog);
                 }
 
                 if(result != null) {
                     loginType = 1;
-                    AccessToken accessToken = result.getAccessToken();
-                    String userId = accessToken.getUserId();
-                    mUserAccount = userId;
+                    mUserAccount = result.getAccessToken().getUserId();
                     ToastHelper.INSTANCE.showToast(getString(R.string.login_success));
                     performLogin();
                 }
 
             }
-        }));
+        });
 
-        facebookText.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        facebookText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 List readPermissions;
@@ -138,7 +133,7 @@ public final class SplashActivity extends BaseActivity {
                 }
 
             }
-        }));
+        });
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -154,8 +149,8 @@ public final class SplashActivity extends BaseActivity {
         dialog.show();
         mCode = "";
         mMac = NetworkUtil.Companion.getMacAddress();
-        LoginRepository.INSTANCE.login(password, StringsKt.replace(country.getPhoneCode(), "+", "", false), mUserAccount, countryCode, mCode,
-                mMac, mChannel, mAppVersion, mDeviceType, mSystemType, loginType, mSource, new ResultCallback<LoginSession>() {
+        LoginRepository.INSTANCE.login(phoneNumber, StringsKt.replace(country.getPhoneCode(), "+", "", false), mUserAccount, password, mCode,
+                mMac, mChannel, mAppVersion, mDeviceType, mSystemType, loginType, mCountryId, new ResultCallback<LoginSession>() {
             @Override
             public void onSuccess(LoginSession dataResponse) {
                 //最后一次登陆，默认不是直播
@@ -169,8 +164,8 @@ public final class SplashActivity extends BaseActivity {
                 AppConfig.INSTANCE.setUserId(dataResponse.getUserId() );
                 AppConfig.INSTANCE.setToken(dataResponse.getToken() );
                 AppConfig.INSTANCE.setMac(dataResponse.getMac() );
-                Intent intent2 = new Intent(SplashActivity.this, MainActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+                startActivity(intent);
             }
 
             @Override
@@ -200,26 +195,23 @@ public final class SplashActivity extends BaseActivity {
     private void buildAccountErrorDialog() {
         DialogUtils.INSTANCE.showTipDialog(this, getString(R.string.prompt),
                 getString(R.string.account_or_password_error),
-                getString(R.string.i_known), ShowDialogAction.INSTANCE);
+                getString(R.string.i_known), NoOpDialogAction.INSTANCE);
 
     }
 
     @Override protected void onInitView() {
-        View view = this.findViewById(R.id.mobile);
-        this.mobileText = (TextView)view;
-        view = this.findViewById(R.id.facebook);
-        this.facebookText = (TextView)view;
-        view = this.findViewById(R.id.snapchat);
-        this.snapchatText = (TextView)view;
+        this.mobileText = this.findViewById(R.id.mobile);
+        this.facebookText = this.findViewById(R.id.facebook);
+        this.snapchatText = this.findViewById(R.id.snapchat);
     }
 
     @Override protected void onInitData() {
-        mobileText.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        mobileText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 LoginActivity.companion.start(SplashActivity.this, null);
             }
-        }));
+        });
     }
 
     /**

@@ -6,10 +6,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class ShowDialogAction extends Lambda implements Function1 {
-    public static final ShowDialogAction INSTANCE = new ShowDialogAction();
+final class NoOpDialogAction extends Lambda implements Function1 {
+    public static final NoOpDialogAction INSTANCE = new NoOpDialogAction();
 
-    ShowDialogAction() {
+    NoOpDialogAction() {
         super(1);
     }
 

@@ -7,8 +7,8 @@ import com.caldatia.funny.caldatia.util.AppLog;
 /**
  * 获取FB信息
  */
-public final class FacebookTokenListener extends ProfileTracker {
-    FacebookTokenListener() {
+public final class FacebookProfileTracker extends ProfileTracker {
+    FacebookProfileTracker() {
     }
 
     @Override
