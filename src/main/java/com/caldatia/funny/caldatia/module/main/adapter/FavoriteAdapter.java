@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -29,9 +28,9 @@ import java.util.List;
 public final class FavoriteAdapter extends RecyclerView.Adapter {
     private final List<UserBrief> data;
 
-    public FavoriteAdapter(List<UserBrief> list) {
-        Intrinsics.checkParameterIsNotNull(list, "data");
-        this.data = list;
+    public FavoriteAdapter(List<UserBrief> data) {
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        this.data = data;
     }
 
     @Override
@@ -40,47 +39,47 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return (RecyclerView.ViewHolder) createFavoriteHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createFavoriteHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because every holder comes from createFavoriteHolder.
-        bindFavoriteHolder((ViewHolder) holder, i);
+        bindFavoriteHolder((ViewHolder) holder, position);
     }
 
-    public ViewHolder createFavoriteHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_favorite2, viewGroup, false);
-        return new ViewHolder(viewGroup.getContext(), inflate);
+    public ViewHolder createFavoriteHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_favorite2, parent, false);
+        return new ViewHolder(parent.getContext(), view);
     }
 
-    public void bindFavoriteHolder(final ViewHolder holder, int i) {
+    public void bindFavoriteHolder(final ViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        final UserBrief userBrief = (UserBrief) this.data.get(i);
-        CircleImageView circleImageView = (CircleImageView) holder.findView(R.id.head);
-        ImageLoader.instance.loadImage(holder.mContext, userBrief.getUserHead(), (ImageView) circleImageView);
+        final UserBrief userBrief = this.data.get(position);
+        CircleImageView headView = (CircleImageView) holder.findView(R.id.head);
+        ImageLoader.instance.loadImage(holder.mContext, userBrief.getUserHead(), headView);
         holder.setText(R.id.name, userBrief.getUserName());
-        final TextView textView = (TextView) holder.findView(R.id.follow);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "textFollow");
+        final TextView followText = (TextView) holder.findView(R.id.follow);
+        Intrinsics.checkExpressionValueIsNotNull(followText, "textFollow");
         // Each bind starts the row at "followed": the label, and the selected flag that picks the
         // code a tap sends.
-        textView.setText(holder.mContext.getString(R.string.followed));
-        textView.setSelected(false);
-        textView.setOnClickListener(new View.OnClickListener() {
+        followText.setText(holder.mContext.getString(R.string.followed));
+        followText.setSelected(false);
+        followText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The request code lives in a holder object because the nested callback reads it,
                 // and captured locals must be effectively final.
-                final Ref.IntRef intRef = new Ref.IntRef();
-                intRef.element = 0;
-                Intrinsics.checkExpressionValueIsNotNull(textView, "textFollow");
+                final Ref.IntRef followCode = new Ref.IntRef();
+                followCode.element = 0;
+                Intrinsics.checkExpressionValueIsNotNull(followText, "textFollow");
                 // A selected view sends 1 and an unselected one sends 2, so the check below always
                 // passes.
-                intRef.element = textView.isSelected() ? 1 : 2;
-                if (intRef.element != 0) {
-                    MainRepository.INSTANCE.followUser(userBrief.getUserId(), intRef.element, new ResultCallback() {
+                followCode.element = followText.isSelected() ? 1 : 2;
+                if (followCode.element != 0) {
+                    MainRepository.INSTANCE.followUser(userBrief.getUserId(), followCode.element, new ResultCallback() {
                         @Override
                         public void onResult(Object obj) {
                             // The result must be a Boolean; any other type throws
@@ -91,35 +90,33 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
                         // The view changes according to which code was sent, not according to the
                         // boolean. After 1 it is deselected and reads "followed"; after 2 it is
                         // selected and shows the follow_ string.
-                        public void updateFollowState(boolean z) {
+                        public void updateFollowState(boolean success) {
                             TextView target;
                             Context context;
-                            int i;
-                            if (intRef.element == 1) {
-                                TextView textView2 = textView;
-                                Intrinsics.checkExpressionValueIsNotNull(textView2, "textFollow");
-                                textView2.setSelected(false);
-                                target = textView;
+                            int textRes;
+                            if (followCode.element == 1) {
+                                Intrinsics.checkExpressionValueIsNotNull(followText, "textFollow");
+                                followText.setSelected(false);
+                                target = followText;
                                 Intrinsics.checkExpressionValueIsNotNull(target, "textFollow");
                                 context = holder.mContext;
-                                i = R.string.followed;
+                                textRes = R.string.followed;
                             } else {
-                                TextView textView3 = textView;
-                                Intrinsics.checkExpressionValueIsNotNull(textView3, "textFollow");
-                                textView3.setSelected(true);
-                                target = textView;
+                                Intrinsics.checkExpressionValueIsNotNull(followText, "textFollow");
+                                followText.setSelected(true);
+                                target = followText;
                                 Intrinsics.checkExpressionValueIsNotNull(target, "textFollow");
                                 context = holder.mContext;
-                                i = R.string.follow_;
+                                textRes = R.string.follow_;
                             }
-                            target.setText(context.getString(i));
+                            target.setText(context.getString(textRes));
                         }
                     });
                 }
             }
         });
         // Tapping the avatar opens that user's profile by user id.
-        circleImageView.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        headView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 OthersInformationActivity.Companion companion = OthersInformationActivity.companion;

@@ -14,34 +14,34 @@ import java.util.List;
 public final class ViewPagerAdapter extends PagerAdapter {
     private final List<View> views;
 
-    public ViewPagerAdapter(List<View> list) {
-        Intrinsics.checkParameterIsNotNull(list, "views");
-        this.views = list;
+    public ViewPagerAdapter(List<View> views) {
+        Intrinsics.checkParameterIsNotNull(views, "views");
+        this.views = views;
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
-        Intrinsics.checkParameterIsNotNull(viewGroup, "container");
-        View view = (View) this.views.get(i);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Intrinsics.checkParameterIsNotNull(container, "container");
+        View view = this.views.get(position);
         // A view can have only one parent, so a list entry still attached elsewhere makes addView
         // throw.
-        viewGroup.addView(view);
+        container.addView(view);
         return view;
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        Intrinsics.checkParameterIsNotNull(viewGroup, "container");
-        Intrinsics.checkParameterIsNotNull(obj, "obj");
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        Intrinsics.checkParameterIsNotNull(container, "container");
+        Intrinsics.checkParameterIsNotNull(object, "obj");
         // This only detaches the view. It stays in the list for reuse when the page comes back.
-        viewGroup.removeView((View) obj);
+        container.removeView((View) object);
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        Intrinsics.checkParameterIsNotNull(obj, "arg1");
-        return Intrinsics.areEqual(view, obj);
+        Intrinsics.checkParameterIsNotNull(object, "arg1");
+        return Intrinsics.areEqual(view, object);
     }
 
     @Override
