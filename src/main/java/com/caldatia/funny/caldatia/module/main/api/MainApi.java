@@ -22,12 +22,12 @@ public interface MainApi {
 
     @FormUrlEncoded
     @POST(value = " ")
-    Observable<ApiResponse<List<VideoItem>>> selVideoByUserId(@Field("userId") int useId,
+    Observable<ApiResponse<List<VideoItem>>> selVideoByUserId(@Field("userId") int userId,
                                                               @Field("page") int page,
-                                                              @Field("number") int nubmer,
+                                                              @Field("number") int number,
                                                               @Field("login_user_id") int loginUserId,
                                                               @Field("channel_id") int channelId,
-                                                              @Field("keyword") String useId1
+                                                              @Field("keyword") String keyword
     );
 
 
@@ -36,14 +36,14 @@ public interface MainApi {
      */
     @FormUrlEncoded
     @POST(value = " ")
-    Observable<ApiResponse<List<UserBrief>>> followList(@Field("userId") int useId,
+    Observable<ApiResponse<List<UserBrief>>> followList(@Field("userId") int userId,
                                                         @Field("type") int type,
                                                         @Field("page") int page,
                                                         @Field("number") int number,
                                                         @Field("loginMode") int loginMode,
                                                         @Field("token") String token,
                                                         @Field("mac") String mac,
-                                                        @Field("keyword") String useId1);
+                                                        @Field("keyword") String keyword);
 
 
     /**
@@ -56,7 +56,7 @@ public interface MainApi {
     Observable<ApiResponse<String>> follow(@Field("userId") int userId,
                                            @Field("fans_user_id") int fansID,
                                            @Field("status") int type,
-                                           @Field("keyword") String useId);
+                                           @Field("keyword") String keyword);
 
     /**
      * The caller's type value goes out as the "status" field.
@@ -65,7 +65,7 @@ public interface MainApi {
     @POST(value = " ")
     Observable<ApiResponse<String>> liveStatus(@Field("userId") int userId,
                                                @Field("status") int type,
-                                               @Field("keyword") String useId);
+                                               @Field("keyword") String keyword);
 
     @FormUrlEncoded
     @POST(value = " ")
@@ -73,13 +73,13 @@ public interface MainApi {
                                                    @Field("token") String token,
                                                    @Field("loginMode") int loginMode,
                                                    @Field("mac") String mac,
-                                                   @Field("keyword") String useId);
+                                                   @Field("keyword") String keyword);
 
     @FormUrlEncoded
     @POST(value = " ")
     Observable<ApiResponse<UserProfile>> searchUserInfo(@Field("userId") int userId,
                                                         @Field("loginUserId") int loginUserId,
-                                                        @Field("keyword") String useId);
+                                                        @Field("keyword") String keyword);
 
     /**
      * Static forms of the calls above: when the keyword's bit is set in mask,

@@ -34,7 +34,7 @@ public final class MainRepository {
     private MainRepository(){
     }
 
-    public final void getVideoList(int type, int pageNum, int number, ResultCallback<List<VideoItem>> listener){
+    public final void getVideoList(int userId, int page, int number, ResultCallback<List<VideoItem>> listener){
         // Throws on a null listener before any request is built.
         Intrinsics.checkParameterIsNotNull(listener, "listener");
 
@@ -48,7 +48,7 @@ public final class MainRepository {
         // Mask 32 makes the wrapper send "selVideoByUserId" as keyword, so the null passed for
         // keyword is never sent. The last argument must stay null or the wrapper throws.
         MainApi.DefaultImpls.selVideoByUserIdWithDefaults(RetrofitClient.INSTANCE.buildRetrofit().create(MainApi.class),
-                        type, pageNum, number, loginUserId, channelId, null, 32, null)
+                        userId, page, number, loginUserId, channelId, null, 32, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new VideoListLoadingConsumer(listener))
@@ -357,10 +357,10 @@ public final class MainRepository {
     }
 
     /**
-     * user2 is sent as "userId" and the logged-in user as "fans_user_id". type is sent as
+     * targetUserId is sent as "userId" and the logged-in user as "fans_user_id". type is sent as
      * "status".
      */
-    public final void followUser(int user2, int type, ResultCallback<Boolean> listener){
+    public final void followUser(int targetUserId, int type, ResultCallback<Boolean> listener){
         Intrinsics.checkParameterIsNotNull(listener, "listener");
 
         int userId = AppConfig.INSTANCE.getUserId();
@@ -369,7 +369,7 @@ public final class MainRepository {
 
         // Mask 8 makes the wrapper send "follow" as keyword.
         MainApi.DefaultImpls.followWithDefaults(RetrofitClient.INSTANCE.buildRetrofit().create(MainApi.class),
-                        user2, userId, type, null, 8, null)
+                        targetUserId, userId, type, null, 8, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new FollowLoadingConsumer<>(listener))
