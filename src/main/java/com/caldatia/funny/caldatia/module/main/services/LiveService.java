@@ -75,7 +75,7 @@ public final class LiveService extends Service {
         int function = event.getAmount();
 
         if (function == Message2.DEFAULT.getCancel()) {
-            sendCallMessage(null);
+            loginToSignal(null);
             // A caller's cancel carries the called account; the service-connected message has none.
             if (event.userAccount != null) {
                 agoraHelper.sendInstantMessage(event.getUserAccount(), event.getType(), event.getMessage(), event.getAmount() + "");
@@ -164,7 +164,7 @@ public final class LiveService extends Service {
      * Logs in with the current ticket, passing destination as the second argument. The status read
      * afterwards is only logged.
      */
-    private void sendCallMessage(final String destination) {
+    private void loginToSignal(final String destination) {
         agoraHelper.login(AppConfig.INSTANCE.getTicket(), destination, 0, null);
 
         int status = agoraHelper.getStatus();
@@ -220,7 +220,7 @@ public final class LiveService extends Service {
             "1001".equals(messageID);
             // Only error code 400 triggers a fresh login. Other codes are just logged.
             if (ecode == 400) {
-                sendCallMessage(null);
+                loginToSignal(null);
             }
         }
 
@@ -312,8 +312,7 @@ public final class LiveService extends Service {
             } else if (status.equals(CHATS_TYPE)) {
                 Message2 message = new Message2();
                 message.setAmount(Message2.DEFAULT.getChatEvent());
-                String sssMessage = json.getString(MESSAGE_KEY);
-                message.setMessage(sssMessage);
+                message.setMessage(json.getString(MESSAGE_KEY));
                 // Sticky, so a screen that registers later still gets the latest chat. Gifts below
                 // use a plain post and reach only current subscribers.
                 EventBus.getDefault().postSticky(message);
@@ -530,16 +529,16 @@ public final class LiveService extends Service {
         // show.
         windowManager = DialogUtils.INSTANCE.addFloatingView(LiveService.this, floatView);
 
-        final CircleTextProgressbar tpb = floatView.findViewById(R.id.progress);
-        tpb.setProgressType(CircleTextProgressbar.ProgressType.COUNT);
-        tpb.setProgressLineWidth(DisplayUtil.INSTANCE.dpToPx(context, 2f));
-        tpb.setOutLineWidth(DisplayUtil.INSTANCE.dpToPx(context, 2f));
-        tpb.setProgressColor(getResources().getColor(R.color.color_1fc969));
-        tpb.setOutLineColor(getResources().getColor(R.color.white));
-        tpb.setInCircleColor(getResources().getColor(R.color.transparent));
+        final CircleTextProgressbar countdown = floatView.findViewById(R.id.progress);
+        countdown.setProgressType(CircleTextProgressbar.ProgressType.COUNT);
+        countdown.setProgressLineWidth(DisplayUtil.INSTANCE.dpToPx(context, 2f));
+        countdown.setOutLineWidth(DisplayUtil.INSTANCE.dpToPx(context, 2f));
+        countdown.setProgressColor(getResources().getColor(R.color.color_1fc969));
+        countdown.setOutLineColor(getResources().getColor(R.color.white));
+        countdown.setInCircleColor(getResources().getColor(R.color.transparent));
         // Countdown of 15000 ms, i.e. 15 seconds.
-        tpb.setTimeMillis(15000);
-        tpb.start();
+        countdown.setTimeMillis(15000);
+        countdown.start();
 
         final CircleImageView image = floatView.findViewById(R.id.head);
         final TextView name = floatView.findViewById(R.id.name);
@@ -554,24 +553,24 @@ public final class LiveService extends Service {
             public final void onClick(final View view) {
                 inviting = false;
                 windowManager.removeView(floatView);
-                tpb.stop();
+                countdown.stop();
 
                 CallActivity.COMPANION.start(LiveService.this, null, new UserInfo(
                         userName, userAccount, userHead, userSex, userHeat, userId));
             }
         });
         // Tapping the progress ring fetches a live room and opens LiveActivity instead.
-        tpb.setOnClickListener(new View.OnClickListener() {
+        countdown.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 inviting = false;
                 windowManager.removeView(floatView);
-                tpb.stop();
+                countdown.stop();
 
                 fetchLiveAndStart();
             }
         });
-        tpb.setOnProgressListener(1, new CircleTextProgressbar.OnProgressListener() {
+        countdown.setOnProgressListener(1, new CircleTextProgressbar.OnProgressListener() {
             @Override
             public final void onProgress(final int progress, final int max) {
                 // Countdown reached the end. Checking inviting stops removeView running a second
