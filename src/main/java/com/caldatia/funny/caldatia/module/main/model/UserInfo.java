@@ -89,17 +89,17 @@ public final class UserInfo
     }
 
     @SerializedName("vmount")
-    private int vMount;
+    private int videoNum;
 
-    public final int getVMount() {
-        return vMount;
+    public final int getVideoNum() {
+        return videoNum;
     }
 
     @SerializedName("wmount")
-    private int wMount;
+    private int watchHistoryNum;
 
-    public final int getWMount() {
-        return wMount;
+    public final int getWatchHistoryNum() {
+        return watchHistoryNum;
     }
 
     private double lowPrice;
@@ -246,14 +246,6 @@ public final class UserInfo
         return userScore;
     }
 
-    public final int getVideoNum() {
-        return vMount;
-    }
-
-    public final int getWatchHistoryNum() {
-        return wMount;
-    }
-
     public final double getChatPrice() {
         return livePrice;
     }
@@ -298,8 +290,8 @@ public final class UserInfo
         parcel.writeInt(userAuthentication);
         parcel.writeInt(liveLevel);
         parcel.writeDouble(livePrice);
-        parcel.writeInt(vMount);
-        parcel.writeInt(wMount);
+        parcel.writeInt(videoNum);
+        parcel.writeInt(watchHistoryNum);
     }
 
     @Override
@@ -318,10 +310,8 @@ public final class UserInfo
     public UserInfo(Parcel parcel) {
         this();
         this.userId = parcel.readInt();
-        String value = parcel.readString();
-        this.userName = value;
-        value = parcel.readString();
-        this.userHead = value;
+        this.userName = parcel.readString();
+        this.userHead = parcel.readString();
         this.userSex = parcel.readInt();
         this.userAge = parcel.readInt();
         this.userPackage = parcel.readDouble();
@@ -329,8 +319,8 @@ public final class UserInfo
         this.userAuthentication = parcel.readInt();
         this.liveLevel = parcel.readInt();
         this.livePrice = parcel.readDouble();
-        this.vMount = parcel.readInt();
-        this.wMount = parcel.readInt();
+        this.videoNum = parcel.readInt();
+        this.watchHistoryNum = parcel.readInt();
     }
 
     /**
