@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caldatia.funny.caldatia.TestBackend;
-import com.caldatia.funny.caldatia.module.home.adapter.TagGridAdapter;
+import com.caldatia.funny.caldatia.module.home.adapter.VideoGridAdapter;
 import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity;
 import com.caldatia.funny.caldatia.module.main.activity.MainActivity;
 import com.caldatia.funny.caldatia.module.main.activity.OthersInformationActivity;
@@ -67,10 +67,10 @@ public class FriendsAndProfileTest {
         View page = profile.getWindow().getDecorView();
         profile.findViewById(R.id.video).performClick();
         TestBackend.await(() -> {
-            RecyclerView grid = MainScreens.list(page, TagGridAdapter.class);
+            RecyclerView grid = MainScreens.list(page, VideoGridAdapter.class);
             return grid != null && grid.getAdapter().getItemCount() == count;
         });
-        return MainScreens.list(page, TagGridAdapter.class);
+        return MainScreens.list(page, VideoGridAdapter.class);
     }
 
     private static String text(View root, int id) {

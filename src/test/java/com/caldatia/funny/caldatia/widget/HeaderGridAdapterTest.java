@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.caldatia.funny.caldatia.module.home.adapter.TagGridAdapter;
+import com.caldatia.funny.caldatia.module.home.adapter.VideoGridAdapter;
 import com.caldatia.funny.caldatia.module.home.model.VideoItem;
 import com.caldatia.funny.caldatia.widget.adapter.HeaderWrapperAdapter;
 import com.shinelive.echat.R;
@@ -27,7 +27,7 @@ import java.util.List;
 import kotlin.Unit;
 
 /**
- * The video grid as VideoFragment builds it: a TagGridAdapter (title and video delegates) inside a
+ * The video grid as VideoFragment builds it: a VideoGridAdapter (title and video delegates) inside a
  * HeaderWrapperAdapter with one header, on a two-column grid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class HeaderGridAdapterTest {
         activity.setContentView(grid);
         grid.setLayoutManager(new GridLayoutManager(activity, 2));
         List<VideoItem> list = new ArrayList<>();
-        TagGridAdapter adapter = new TagGridAdapter(activity, 960, 1, 2, list, false);
+        VideoGridAdapter adapter = new VideoGridAdapter(activity, 960, 1, 2, list, false);
         HeaderWrapperAdapter wrapper = new HeaderWrapperAdapter(adapter);
         grid.setAdapter(wrapper);
         RecyclerView tags = new RecyclerView(activity);

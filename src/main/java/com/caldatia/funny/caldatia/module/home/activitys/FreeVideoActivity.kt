@@ -18,7 +18,7 @@ import com.caldatia.funny.caldatia.util.DialogUtils
 import com.caldatia.funny.caldatia.util.DisplayUtil
 import com.caldatia.funny.caldatia.util.ToastHelper.INSTANCE as ToastHelper
 import com.caldatia.funny.caldatia.module.base.BaseActivity
-import com.caldatia.funny.caldatia.module.home.adapter.TagGridAdapter
+import com.caldatia.funny.caldatia.module.home.adapter.VideoGridAdapter
 import com.caldatia.funny.caldatia.module.home.adapter.TagListAdapter
 import com.caldatia.funny.caldatia.module.home.model.VideoItem
 import com.caldatia.funny.caldatia.module.home.model.VideoCategory
@@ -65,7 +65,7 @@ class FreeVideoActivity : BaseActivity() {
     private lateinit var relativeLayout: RelativeLayout
     private lateinit var imageBack: ImageView
     private lateinit var textTitle: TextView
-    private lateinit var adapter: TagGridAdapter
+    private lateinit var adapter: VideoGridAdapter
     private lateinit var headerAdapter: TagListAdapter
     private lateinit var headerWrapper: HeaderWrapperAdapter
     private lateinit var list: MutableList<VideoItem>
@@ -175,7 +175,7 @@ class FreeVideoActivity : BaseActivity() {
         list = mutableListOf()
         // Width passed to the grid is screen width minus 40dp. For example, 1080px at density 3
         // gives 1080 - 120 = 960px, shared across 2 columns to match the GridLayoutManager.
-        adapter = TagGridAdapter(this, DisplayUtil.getScreenWidth(this) - DisplayUtil.dpToPx(this, 40f), headerCount, 2, list, false)
+        adapter = VideoGridAdapter(this, DisplayUtil.getScreenWidth(this) - DisplayUtil.dpToPx(this, 40f), headerCount, 2, list, false)
         headerWrapper = HeaderWrapperAdapter(adapter)
         recyclerView.adapter = headerWrapper
         adapter.setOnVideoItemClickListener { position ->

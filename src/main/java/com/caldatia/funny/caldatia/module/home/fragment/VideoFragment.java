@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.caldatia.funny.caldatia.module.base.LazyLoadFragment;
 import com.caldatia.funny.caldatia.module.home.activitys.FreeVideoActivity;
-import com.caldatia.funny.caldatia.module.home.adapter.TagGridAdapter;
+import com.caldatia.funny.caldatia.module.home.adapter.VideoGridAdapter;
 import com.caldatia.funny.caldatia.module.home.adapter.TagListAdapter;
 import com.caldatia.funny.caldatia.module.home.model.VideoCategory;
 import com.caldatia.funny.caldatia.module.home.model.VideoItem;
@@ -49,7 +49,7 @@ public final class VideoFragment extends LazyLoadFragment {
      * list index plus this count.
      */
     private int headerCount = 1;
-    private TagGridAdapter adapter;
+    private VideoGridAdapter adapter;
     private HeaderWrapperAdapter headerWrapper;
     private List<VideoItem> list;
     private boolean noMoreData;
@@ -94,7 +94,7 @@ public final class VideoFragment extends LazyLoadFragment {
         // Width passed to the grid adapter is the screen width minus 40dp, e.g. 1080px at 3px per
         // dp gives 1080 - 120 = 960px.
         int itemWidth = DisplayUtil.INSTANCE.getScreenWidth(getActivity()) - DisplayUtil.INSTANCE.dpToPx(getActivity(), 40.0F);
-        adapter = new TagGridAdapter(getActivity(), itemWidth, headerCount, 2, list, false);
+        adapter = new VideoGridAdapter(getActivity(), itemWidth, headerCount, 2, list, false);
         headerWrapper = new HeaderWrapperAdapter(adapter);
         recyclerView.setAdapter(headerWrapper);
         adapter.setOnVideoItemClickListener(position -> {
@@ -252,7 +252,7 @@ public final class VideoFragment extends LazyLoadFragment {
     }
 
     private void loadVideoTypes() {
-        VideoRepository.INSTANCE.loadCountries(AppPrefs.INSTANCE.getCountryId(getActivity()), new ResultCallback<List<VideoCategory>>() {
+        VideoRepository.INSTANCE.loadVideoTypes(AppPrefs.INSTANCE.getCountryId(getActivity()), new ResultCallback<List<VideoCategory>>() {
             @Override
             public void onDataEmpty() {
                 // Every outcome, including failure, goes through updateHeaderList, so the strip
@@ -301,7 +301,7 @@ public final class VideoFragment extends LazyLoadFragment {
     private void initViews(View view) {
         refreshLayout = view.findViewById(R.id.smartRefreshLayout);
         recyclerView = view.findViewById(R.id.recyclerView);
-        // Two spans, matching the 2 passed to TagGridAdapter.
+        // Two spans, matching the 2 passed to VideoGridAdapter.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         int spacing = DisplayUtil.INSTANCE.dpToPx(getActivity(), 10.0F);
         recyclerView.addItemDecoration(new SpaceItemDecoration(0, spacing, 0, 0));

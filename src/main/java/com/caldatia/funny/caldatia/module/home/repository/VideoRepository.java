@@ -38,7 +38,7 @@ public final class VideoRepository {
    */
   private static Disposable disposable;
 
-  public final void loadCountries(int countryId, ResultCallback<List<VideoCategory>> listener) {
+  public final void loadVideoTypes(int countryId, ResultCallback<List<VideoCategory>> listener) {
     Intrinsics.checkParameterIsNotNull(listener, "listener");
 
     // Mask 2 with a null keyword makes the request send "getVideoType" as the keyword.
@@ -46,8 +46,8 @@ public final class VideoRepository {
         .create(HomeApi.class), countryId, null, 2, null)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .doOnSubscribe((Consumer<Disposable>) new CountriesSubscribeHandler(listener))
-        .subscribe(new CountriesObserver(listener));
+        .doOnSubscribe((Consumer<Disposable>) new VideoTypesSubscribeHandler(listener))
+        .subscribe(new VideoTypesObserver(listener));
   }
 
   public final void loadVideos(int page, int number, int type, int videoTag, ResultCallback<List<VideoItem>> resultCallback) {
@@ -57,7 +57,7 @@ public final class VideoRepository {
     String token = AppConfig.INSTANCE.getToken();
     String mac = AppConfig.INSTANCE.getMac();
     // The country comes from stored preferences rather than from an argument, unlike in
-    // loadCountries.
+    // loadVideoTypes.
     int countryId = AppPrefs.instance.getCountryId(MyApp.Companion.getContext());
     // page and number go out as decimal strings, so page 3 becomes "3". Mask 1024 swaps the null
     // keyword for "videoClips", and loginMode is always 1.

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.callback.ChatCallback
 import com.caldatia.funny.caldatia.module.base.BaseActivity
-import com.caldatia.funny.caldatia.module.home.adapter.TagGridAdapter
+import com.caldatia.funny.caldatia.module.home.adapter.VideoGridAdapter
 import com.caldatia.funny.caldatia.module.home.model.VideoItem
 import com.caldatia.funny.caldatia.module.home.repository.VideoRepository.INSTANCE as VideoRepository
 import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity.Companion as UserPreviewActivity
@@ -70,7 +70,7 @@ class OthersInformationActivity : BaseActivity() {
     private var mPageSize = 15
     private lateinit var mSmartRefreshLayout: SmartRefreshLayout
     private lateinit var mRecyclerView: RecyclerView
-    private lateinit var mAdapter: TagGridAdapter
+    private lateinit var mAdapter: VideoGridAdapter
     private lateinit var mVideoList: MutableList<VideoItem>
 
     private lateinit var mInformationPagerAdapter: ViewPagerAdapter
@@ -229,7 +229,7 @@ class OthersInformationActivity : BaseActivity() {
         // The grid width handed to the adapter is the screen width minus 40dp. For example, if
         // dpToPx gives 120 on a 1080 px wide screen, the adapter gets 960.
         val width = DisplayUtil.getScreenWidth(this) - DisplayUtil.dpToPx(this, 40f)
-        mAdapter = TagGridAdapter(this, width, 0, 1, mVideoList, true)
+        mAdapter = VideoGridAdapter(this, width, 0, 1, mVideoList, true)
         mRecyclerView.adapter = mAdapter
 
         // Taps are ignored while a play-info request is still running.

@@ -11,12 +11,12 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-public final class CountriesObserver implements Observer {
+public final class VideoTypesObserver implements Observer {
 
   final ResultCallback listener;
 
 
-  public void onCountries(ApiResponse<List<VideoCategory>> requestBody) {
+  public void onVideoTypes(ApiResponse<List<VideoCategory>> requestBody) {
     Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
     // Code 1000 hands the data to onSuccess and 1001 reports an invalid token. Any other code goes
     // to onFailure with the server's message. No path here calls onFinish.
@@ -47,7 +47,7 @@ public final class CountriesObserver implements Observer {
     this.listener.onError(e);
   }
 
-  CountriesObserver(ResultCallback listener) {
+  VideoTypesObserver(ResultCallback listener) {
     this.listener = listener;
   }
 
@@ -58,7 +58,7 @@ public final class CountriesObserver implements Observer {
 
   @Override
   public void onNext(Object value) {
-    onCountries((ApiResponse) value);
+    onVideoTypes((ApiResponse) value);
   }
 
 }

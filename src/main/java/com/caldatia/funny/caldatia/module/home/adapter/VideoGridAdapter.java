@@ -21,7 +21,7 @@ import java.util.List;
  * Grid of VideoItems drawn by two delegates: VideoTitleDelegate for title items and
  * VideoItemDelegate for the rest.
  */
-public final class TagGridAdapter extends BaseGridAdapter<VideoItem> {
+public final class VideoGridAdapter extends BaseGridAdapter<VideoItem> {
     private final int headerCount;
     private VideoItemDelegate videoDelegate;
     private VideoTitleDelegate titleDelegate;
@@ -39,7 +39,7 @@ public final class TagGridAdapter extends BaseGridAdapter<VideoItem> {
         });
     }
 
-    public TagGridAdapter(Context context, int itemWidth, int headerCount, int viewType, List<VideoItem> data, boolean showFree) {
+    public VideoGridAdapter(Context context, int itemWidth, int headerCount, int viewType, List<VideoItem> data, boolean showFree) {
         super(context, data);
         this.headerCount = headerCount;
         // Both delegates are created in the constructor, so click listeners can be set as soon as

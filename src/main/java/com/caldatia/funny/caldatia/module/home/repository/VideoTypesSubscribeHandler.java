@@ -8,11 +8,11 @@ import com.caldatia.funny.caldatia.util.NetworkUtil;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-final class CountriesSubscribeHandler<T> implements Consumer<Disposable> {
+final class VideoTypesSubscribeHandler<T> implements Consumer<Disposable> {
 
   final ResultCallback listener;
 
-  CountriesSubscribeHandler(ResultCallback listener) {
+  VideoTypesSubscribeHandler(ResultCallback listener) {
     this.listener = listener;
   }
 
