@@ -53,7 +53,7 @@ public final class VideoRepository {
   public final void loadVideos(int page, int number, int type, int videoTag, ResultCallback<List<VideoItem>> resultCallback) {
     Intrinsics.checkParameterIsNotNull(resultCallback, "listener");
 
-    int uId = AppConfig.INSTANCE.getUserId();
+    int userId = AppConfig.INSTANCE.getUserId();
     String token = AppConfig.INSTANCE.getToken();
     String mac = AppConfig.INSTANCE.getMac();
     // The country comes from stored preferences rather than from an argument, unlike in
@@ -62,7 +62,7 @@ public final class VideoRepository {
     // page and number go out as decimal strings, so page 3 becomes "3". Mask 1024 swaps the null
     // keyword for "videoClips", and loginMode is always 1.
     HomeApi.DefaultImpls.videoClips$default(RetrofitClient.INSTANCE.buildRetrofit()
-        .create(HomeApi.class), page + "", number + "", 20180001, type, videoTag, countryId, uId, token, 1, mac, null, 1024, null)
+        .create(HomeApi.class), page + "", number + "", 20180001, type, videoTag, countryId, userId, token, 1, mac, null, 1024, null)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe((Consumer<Disposable>) new VideosSubscribeHandler(resultCallback))
@@ -73,7 +73,7 @@ public final class VideoRepository {
     this.disposable = disposable;
   }
 
-  public final void loadPlayInfo(int id, ResultCallback<VideoInfo> resultCallback) {
+  public final void loadPlayInfo(int videoId, ResultCallback<VideoInfo> resultCallback) {
     Intrinsics.checkParameterIsNotNull(resultCallback, "listener");
 
     // Drop the previous play request before starting a new one.
@@ -86,13 +86,13 @@ public final class VideoRepository {
       current.dispose();
     }
 
-    int uId = AppConfig.INSTANCE.getUserId();
+    int userId = AppConfig.INSTANCE.getUserId();
     String token = AppConfig.INSTANCE.getToken();
     String mac = AppConfig.INSTANCE.getMac();
     // Mask 32 replaces the null keyword with "playVideo". User id, token and mac are read fresh
     // from AppConfig on every call.
     HomeApi.DefaultImpls.playVideo$default(RetrofitClient.INSTANCE.buildRetrofit()
-        .create(HomeApi.class), uId, id, token, 1, mac, null, 32, null)
+        .create(HomeApi.class), userId, videoId, token, 1, mac, null, 32, null)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe((Consumer<Disposable>) new PlayInfoSubscribeHandler(resultCallback))

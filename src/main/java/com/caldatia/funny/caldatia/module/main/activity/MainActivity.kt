@@ -292,7 +292,7 @@ class MainActivity : BaseActivity() {
 
     override fun onInitData() {
         mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageSelected(position: Int) {
                 when (position) {
@@ -305,7 +305,7 @@ class MainActivity : BaseActivity() {
                 }
             }
 
-            override fun onPageScrollStateChanged(i: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
         })
 
         mRadioGroup.setOnCheckedChangeListener { _, checkedId ->

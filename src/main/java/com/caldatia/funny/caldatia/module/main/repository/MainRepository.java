@@ -383,7 +383,7 @@ public final class MainRepository {
             this.listener = listener;
         }
 
-        public void handleBoolResult(ApiResponse<String> requestBody){
+        public void handleFollowResult(ApiResponse<String> requestBody){
             Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
             // Only 1000 reports true. 1001 reports false here, unlike CheckLiveObserver, where it
             // reports true.
@@ -407,7 +407,7 @@ public final class MainRepository {
 
         @Override
         public void onNext(ApiResponse<String> requestBody) {
-            handleBoolResult(requestBody);
+            handleFollowResult(requestBody);
         }
 
         @Override
