@@ -128,7 +128,7 @@ public final class SplashActivity extends BaseActivity {
                 if(AccessToken.b()) {
                     loginManager.d();
                 } else {
-                    readPermissions = (List) Arrays.asList(new String[]{"public_profile", "email"});
+                    readPermissions = Arrays.asList(new String[]{"public_profile", "email"});
                     loginManager.a((Activity)SplashActivity.this, (Collection)readPermissions);
                 }
 
