@@ -18,7 +18,7 @@ import com.caldatia.funny.caldatia.util.DialogUtils
 import com.caldatia.funny.caldatia.util.DisplayUtil
 import com.caldatia.funny.caldatia.util.ToastHelper.INSTANCE as ToastHelper
 import com.caldatia.funny.caldatia.module.base.BaseActivity
-import com.caldatia.funny.caldatia.module.home.adapter.TagGridAdapter
+import com.caldatia.funny.caldatia.module.home.adapter.VideoGridAdapter
 import com.caldatia.funny.caldatia.module.home.adapter.TagListAdapter
 import com.caldatia.funny.caldatia.module.home.model.VideoItem
 import com.caldatia.funny.caldatia.module.home.model.VideoCategory
@@ -45,13 +45,13 @@ class FreeVideoActivity : BaseActivity() {
      */
     private var page = 1
     private var pageSize = 10
-    private var sortOrder = 1
+    private var videoType = 1
     private var selectedType = 0
     /**
      * An empty reply (code 1001, which reaches onStart) sets this to true. The load-more listener
      * only requests again while it is false.
      */
-    private var hasMore = false
+    private var noMoreData = false
     // 1 when the category header row is shown, 0 otherwise
     private var headerCount = 1
     /**
@@ -65,7 +65,7 @@ class FreeVideoActivity : BaseActivity() {
     private lateinit var relativeLayout: RelativeLayout
     private lateinit var imageBack: ImageView
     private lateinit var textTitle: TextView
-    private lateinit var adapter: TagGridAdapter
+    private lateinit var adapter: VideoGridAdapter
     private lateinit var headerAdapter: TagListAdapter
     private lateinit var headerWrapper: HeaderWrapperAdapter
     private lateinit var list: MutableList<VideoItem>
@@ -124,7 +124,7 @@ class FreeVideoActivity : BaseActivity() {
             // A refresh starts again at page 1 and empties the list first, so the new results
             // replace the old ones instead of adding to them.
             page = 1
-            hasMore = false
+            noMoreData = false
             list.clear()
             headerWrapper.notifyDataSetChanged()
             requestData()
@@ -134,7 +134,7 @@ class FreeVideoActivity : BaseActivity() {
             }
         })
         smartRefreshLayout.setOnLoadMoreListener(OnLoadMoreListener {
-            if (hasMore) {
+            if (noMoreData) {
                 smartRefreshLayout.finishLoadMore()
                 smartRefreshLayout.setNoMoreData(true)
             } else {
@@ -175,7 +175,7 @@ class FreeVideoActivity : BaseActivity() {
         list = mutableListOf()
         // Width passed to the grid is screen width minus 40dp. For example, 1080px at density 3
         // gives 1080 - 120 = 960px, shared across 2 columns to match the GridLayoutManager.
-        adapter = TagGridAdapter(this, DisplayUtil.getScreenWidth(this) - DisplayUtil.dpToPx(this, 40f), headerCount, 2, list, false)
+        adapter = VideoGridAdapter(this, DisplayUtil.getScreenWidth(this) - DisplayUtil.dpToPx(this, 40f), headerCount, 2, list, false)
         headerWrapper = HeaderWrapperAdapter(adapter)
         recyclerView.adapter = headerWrapper
         adapter.setOnVideoItemClickListener { position ->
@@ -195,15 +195,15 @@ class FreeVideoActivity : BaseActivity() {
         dialog.show()
         VideoRepository.loadPlayInfo(list[position].videoId, object : ResultCallback<VideoInfo>() {
             override fun onSuccess(dataResponse: VideoInfo) {
-                dataResponse.videoId = list[position].vuserId
-                dataResponse.thumbUrl = list[position].userHead
-                dataResponse.coverUrl = list[position].userName
-                dataResponse.rank = list[position].videoId
+                dataResponse.userId = list[position].vuserId
+                dataResponse.avatar = list[position].userHead
+                dataResponse.nickName = list[position].userName
+                dataResponse.videoId = list[position].videoId
                 // The server title is kept unless the item has a non-empty imgUrl.
                 if (!TextUtils.isEmpty(list[position].imgUrl)) {
-                    dataResponse.title = list[position].imgUrl
+                    dataResponse.videoImg = list[position].imgUrl
                 }
-                dataResponse.shareCount = list[position].support
+                dataResponse.likeCount = list[position].support
                 UserPreviewActivity.start(this@FreeVideoActivity, null, dataResponse, position)
             }
 
@@ -227,10 +227,10 @@ class FreeVideoActivity : BaseActivity() {
     private fun requestData() {
         // Uses the current page. Because page only increases on success, a failed page is
         // requested again with the same number.
-        VideoRepository.loadVideos(page, pageSize, sortOrder, selectedType, object : ResultCallback<List<VideoItem>>() {
+        VideoRepository.loadVideos(page, pageSize, videoType, selectedType, object : ResultCallback<List<VideoItem>>() {
             override fun onStart() {
                 super.onStart()
-                hasMore = true
+                noMoreData = true
                 smartRefreshLayout.setEnableLoadMore(false)
                 if (page == 1) {
                     smartRefreshLayout.finishRefresh(500, true)
@@ -291,7 +291,7 @@ class FreeVideoActivity : BaseActivity() {
             // -1 means the extra was absent, and in that case no item is updated.
             val position = data.getIntExtra("position", -1)
             if (videoInfo != null && position != -1) {
-                list[position].support = videoInfo.shareCount
+                list[position].support = videoInfo.likeCount
                 list[position].watchNumber = list[position].watchNumber + 1
                 // The wrapper places the header row before the items, so the adapter position is
                 // the list index plus headerCount. For example, item 3 with a header is position

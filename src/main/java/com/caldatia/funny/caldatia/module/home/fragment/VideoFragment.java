@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.caldatia.funny.caldatia.module.base.LazyLoadFragment;
 import com.caldatia.funny.caldatia.module.home.activitys.FreeVideoActivity;
-import com.caldatia.funny.caldatia.module.home.adapter.TagGridAdapter;
+import com.caldatia.funny.caldatia.module.home.adapter.VideoGridAdapter;
 import com.caldatia.funny.caldatia.module.home.adapter.TagListAdapter;
 import com.caldatia.funny.caldatia.module.home.model.VideoCategory;
 import com.caldatia.funny.caldatia.module.home.model.VideoItem;
@@ -49,10 +49,10 @@ public final class VideoFragment extends LazyLoadFragment {
      * list index plus this count.
      */
     private int headerCount = 1;
-    private TagGridAdapter adapter;
+    private VideoGridAdapter adapter;
     private HeaderWrapperAdapter headerWrapper;
     private List<VideoItem> list;
-    private boolean hasMore;
+    private boolean noMoreData;
     private boolean loading;
     private int page = 1;
     private int pageSize = 10;
@@ -72,11 +72,11 @@ public final class VideoFragment extends LazyLoadFragment {
         setupAdapter(); //配置数据适配
         setupHeader();  //配置头部
         setupRefresh(); //配置刷新
-        dispatchLazyLoad();
+        setupMoreClick();
     }
 
-    private void dispatchLazyLoad() {
-        adapter.setOnItemClickListener(itemView -> {
+    private void setupMoreClick() {
+        adapter.setOnMoreClickListener(itemView -> {
             // Every item click opens the same screen with the whole category list, whichever item
             // was tapped.
             FreeVideoActivity.Companion.start(getActivity(), headerList);
@@ -93,8 +93,8 @@ public final class VideoFragment extends LazyLoadFragment {
         list = new ArrayList<>();
         // Width passed to the grid adapter is the screen width minus 40dp, e.g. 1080px at 3px per
         // dp gives 1080 - 120 = 960px.
-        int spanWidth = DisplayUtil.INSTANCE.getScreenWidth(getActivity()) - DisplayUtil.INSTANCE.dpToPx(getActivity(), 40.0F);
-        adapter = new TagGridAdapter(getActivity(), spanWidth, headerCount, 2, list, false);
+        int itemWidth = DisplayUtil.INSTANCE.getScreenWidth(getActivity()) - DisplayUtil.INSTANCE.dpToPx(getActivity(), 40.0F);
+        adapter = new VideoGridAdapter(getActivity(), itemWidth, headerCount, 2, list, false);
         headerWrapper = new HeaderWrapperAdapter(adapter);
         recyclerView.setAdapter(headerWrapper);
         adapter.setOnVideoItemClickListener(position -> {
@@ -142,7 +142,7 @@ public final class VideoFragment extends LazyLoadFragment {
                 page = 1;
                 pageSize = 2;
                 channel = 1;
-                hasMore = false;
+                noMoreData = false;
                 list.clear();
                 headerWrapper.notifyDataSetChanged();
                 loadVideos();
@@ -161,9 +161,9 @@ public final class VideoFragment extends LazyLoadFragment {
         refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
-                // hasMore is set to true only when a request returns no data, so here true means
+                // noMoreData is set to true only when a request returns no data, so here true means
                 // no further page is requested.
-                if (!hasMore) {
+                if (!noMoreData) {
                     refreshLayout.setNoMoreData(false);
                     loadVideos();
                 } else {
@@ -187,7 +187,7 @@ public final class VideoFragment extends LazyLoadFragment {
                     loadVideos();
                     return;
                 }
-                hasMore = true;
+                noMoreData = true;
                 refreshLayout.setEnableLoadMore(false);
             }
 
@@ -252,7 +252,7 @@ public final class VideoFragment extends LazyLoadFragment {
     }
 
     private void loadVideoTypes() {
-        VideoRepository.INSTANCE.loadCountries(AppPrefs.INSTANCE.getCountryId(getActivity()), new ResultCallback<List<VideoCategory>>() {
+        VideoRepository.INSTANCE.loadVideoTypes(AppPrefs.INSTANCE.getCountryId(getActivity()), new ResultCallback<List<VideoCategory>>() {
             @Override
             public void onDataEmpty() {
                 // Every outcome, including failure, goes through updateHeaderList, so the strip
@@ -301,7 +301,7 @@ public final class VideoFragment extends LazyLoadFragment {
     private void initViews(View view) {
         refreshLayout = view.findViewById(R.id.smartRefreshLayout);
         recyclerView = view.findViewById(R.id.recyclerView);
-        // Two spans, matching the 2 passed to TagGridAdapter.
+        // Two spans, matching the 2 passed to VideoGridAdapter.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         int spacing = DisplayUtil.INSTANCE.dpToPx(getActivity(), 10.0F);
         recyclerView.addItemDecoration(new SpaceItemDecoration(0, spacing, 0, 0));
@@ -333,14 +333,14 @@ public final class VideoFragment extends LazyLoadFragment {
 
             @Override
             public void onSuccess(VideoInfo dataResponse) {
-                dataResponse.setVideoId(list.get(position).getVuserId());
-                dataResponse.setThumbUrl(list.get(position).getUserHead());
-                dataResponse.setCoverUrl(list.get(position).getUserName());
-                dataResponse.setRank(list.get(position).getVideoId());
+                dataResponse.setUserId(list.get(position).getVuserId());
+                dataResponse.setAvatar(list.get(position).getUserHead());
+                dataResponse.setNickName(list.get(position).getUserName());
+                dataResponse.setVideoId(list.get(position).getVideoId());
                 if (!TextUtils.isEmpty(list.get(position).getImgUrl())) {
-                    dataResponse.setTitle(list.get(position).getImgUrl());
+                    dataResponse.setVideoImg(list.get(position).getImgUrl());
                 }
-                dataResponse.setShareCount(list.get(position).getSupport());
+                dataResponse.setLikeCount(list.get(position).getSupport());
                 // The row index is passed along so onActivityResult can update the same row.
                 UserPreviewActivity.Companion.start(VideoFragment.this, null, dataResponse, position);
             }
@@ -358,10 +358,10 @@ public final class VideoFragment extends LazyLoadFragment {
         // "position"; -1 means the index is missing.
         if (resultCode == Activity.RESULT_OK && requestCode == UserPreviewActivity.Companion.getRequestCode()) {
             if (data == null) return;
-            VideoInfo returnInfo = (VideoInfo) data.getParcelableExtra("videoUrl");
+            VideoInfo returnInfo = data.getParcelableExtra("videoUrl");
             int position = data.getIntExtra("position", -1);
             if (returnInfo == null || position == -1) return;
-            list.get(position).setSupport(returnInfo.getShareCount());
+            list.get(position).setSupport(returnInfo.getLikeCount());
             // Each return from the preview counts as one more view for that row.
             list.get(position).setWatchNumber(list.get(position).getWatchNumber() + 1);
             // Offset by the header, e.g. list index 3 is wrapper position 4.

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.callback.ChatCallback
 import com.caldatia.funny.caldatia.module.base.BaseActivity
-import com.caldatia.funny.caldatia.module.home.adapter.TagGridAdapter
+import com.caldatia.funny.caldatia.module.home.adapter.VideoGridAdapter
 import com.caldatia.funny.caldatia.module.home.model.VideoItem
 import com.caldatia.funny.caldatia.module.home.repository.VideoRepository.INSTANCE as VideoRepository
 import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity.Companion as UserPreviewActivity
@@ -23,7 +23,7 @@ import com.caldatia.funny.caldatia.module.main.model.Hobby
 import com.caldatia.funny.caldatia.module.main.model.TypeTag
 import com.caldatia.funny.caldatia.module.main.model.UserProfile
 import com.caldatia.funny.caldatia.module.main.model.VideoInfo
-import com.caldatia.funny.caldatia.module.main.service.MainRepository.INSTANCE as MainRepository
+import com.caldatia.funny.caldatia.module.main.repository.MainRepository.INSTANCE as MainRepository
 import com.caldatia.funny.caldatia.module.messages.activitys.PrivateGroupChannelMessageActivity
 import com.caldatia.funny.caldatia.net.ResultCallback
 import com.caldatia.funny.caldatia.util.DialogUtils
@@ -70,7 +70,7 @@ class OthersInformationActivity : BaseActivity() {
     private var mPageSize = 15
     private lateinit var mSmartRefreshLayout: SmartRefreshLayout
     private lateinit var mRecyclerView: RecyclerView
-    private lateinit var mAdapter: TagGridAdapter
+    private lateinit var mAdapter: VideoGridAdapter
     private lateinit var mVideoList: MutableList<VideoItem>
 
     private lateinit var mInformationPagerAdapter: ViewPagerAdapter
@@ -99,7 +99,7 @@ class OthersInformationActivity : BaseActivity() {
      * The refresh handler resets this to false. The load-more handler requests another page only
      * while it is false.
      */
-    private var mHasMore = false
+    private var mNoMoreData = false
 
     private val mTagTypes = arrayListOf<TypeTag>()
     private val mInterestTags = arrayListOf<Hobby>()
@@ -188,12 +188,12 @@ class OthersInformationActivity : BaseActivity() {
 
             override fun onSuccess(dataResponse: VideoInfo) {
                 val videoItem = mVideoList[position]
-                dataResponse.videoId = videoItem.vuserId
-                dataResponse.thumbUrl = videoItem.userHead
-                dataResponse.coverUrl = videoItem.userName
-                dataResponse.rank = videoItem.videoId
-                dataResponse.title = videoItem.imgUrl
-                dataResponse.shareCount = videoItem.support
+                dataResponse.userId = videoItem.vuserId
+                dataResponse.avatar = videoItem.userHead
+                dataResponse.nickName = videoItem.userName
+                dataResponse.videoId = videoItem.videoId
+                dataResponse.videoImg = videoItem.imgUrl
+                dataResponse.likeCount = videoItem.support
 
                 UserPreviewActivity.start(this@OthersInformationActivity, null, dataResponse, position)
             }
@@ -229,7 +229,7 @@ class OthersInformationActivity : BaseActivity() {
         // The grid width handed to the adapter is the screen width minus 40dp. For example, if
         // dpToPx gives 120 on a 1080 px wide screen, the adapter gets 960.
         val width = DisplayUtil.getScreenWidth(this) - DisplayUtil.dpToPx(this, 40f)
-        mAdapter = TagGridAdapter(this, width, 0, 1, mVideoList, true)
+        mAdapter = VideoGridAdapter(this, width, 0, 1, mVideoList, true)
         mRecyclerView.adapter = mAdapter
 
         // Taps are ignored while a play-info request is still running.
@@ -247,7 +247,7 @@ class OthersInformationActivity : BaseActivity() {
             // Paging is reset before the request, so its onSuccess sees page 1 and replaces the
             // list instead of appending to it.
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                mHasMore = false
+                mNoMoreData = false
                 mPage = 1
                 requestVideoPage()
                 mSmartRefreshLayout.setNoMoreData(false)
@@ -260,7 +260,7 @@ class OthersInformationActivity : BaseActivity() {
 
         mSmartRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
-                if (!mHasMore) {
+                if (!mNoMoreData) {
                     mSmartRefreshLayout.setNoMoreData(false)
                     requestVideoPage()
                 } else {
@@ -336,7 +336,7 @@ class OthersInformationActivity : BaseActivity() {
             if (video != null && position != -1) {
                 // The row is updated in place from the returned data and its watch count is raised
                 // by one locally, without asking the server again.
-                mVideoList[position].support = video.shareCount
+                mVideoList[position].support = video.likeCount
                 mVideoList[position].watchNumber += 1
                 mAdapter.notifyItemChanged(position + mVideoOffset)
             }
