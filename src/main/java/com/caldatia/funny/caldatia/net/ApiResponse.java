@@ -28,28 +28,6 @@ public final class ApiResponse<T> implements Serializable {
         return this.data;
     }
 
-    // The same getters under the names LoginRepository (a, b, c) and MeApi (getFlag, getMsg) call.
-
-    public final int a() {
-        return this.code;
-    }
-
-    public final String b() {
-        return this.message;
-    }
-
-    public final T c() {
-        return this.data;
-    }
-
-    public final int getFlag() {
-        return this.code;
-    }
-
-    public final String getMsg() {
-        return this.message;
-    }
-
 
     public String toString(){
         return "[code]=" + code + "," + "[nessage]=" + message;

@@ -15,10 +15,6 @@ public abstract class ProgressObserver<T> extends io.reactivex.observers.Disposa
         onSuccess(t);
     }
 
-    public void c() {
-        onStart();
-    }
-
     public void onError(Throwable e) {
         Intrinsics.checkParameterIsNotNull(e, "e");
         onFailure(e);

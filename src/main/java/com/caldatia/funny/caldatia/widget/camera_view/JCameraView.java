@@ -26,9 +26,9 @@ import java.io.File;
 /**
  * Camera preview with a record button: a tap starts recording to the save path, the next tap
  * stops it. The finished video's first frame then covers the preview, with a delete button
- * (left) and a confirm button (right); b() goes back to the live preview. A files button beside
- * the record button serves the capture click listener. b() opens the camera, c() stops any
- * recording and releases it.
+ * (left) and a confirm button (right); onResume() goes back to the live preview. A files button
+ * beside the record button serves the capture click listener. onResume() opens the camera,
+ * onPause() stops any recording and releases it.
  */
 public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
     private static final String TAG = "JCameraView";
@@ -147,7 +147,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
     /**
      * Resume: back to the live preview, opening the camera if it is closed.
      */
-    public void b() {
+    public void onResume() {
         showPreviewState();
         if (camera == null) {
             openCamera();
@@ -158,7 +158,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
     /**
      * Pause: ends a running recording and releases the camera.
      */
-    public void c() {
+    public void onPause() {
         if (recording) {
             stopRecording();
         }

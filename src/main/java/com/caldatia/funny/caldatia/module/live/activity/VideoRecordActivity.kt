@@ -63,7 +63,7 @@ class VideoRecordActivity : com.caldatia.funny.caldatia.module.base.BaseActivity
                 if (delete) {
                     val ss = this@VideoRecordActivity.getString(R.string.delete_success)
                     ToastHelper.showToast(ss)
-                    cameraView!!.b()
+                    cameraView!!.onResume()
                 }
             } else {
                 this@VideoRecordActivity.finish()
@@ -179,7 +179,7 @@ class VideoRecordActivity : com.caldatia.funny.caldatia.module.base.BaseActivity
 
     override fun onPause() {
         super.onPause()
-        this.cameraView!!.c()
+        this.cameraView!!.onPause()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -198,7 +198,7 @@ class VideoRecordActivity : com.caldatia.funny.caldatia.module.base.BaseActivity
         if (hasAllGranted) {
             if (requestCode == PermissionHelper.cameraStorageAudioRequestCode) {
                 this.cameraPermissionGranted = true
-                this.cameraView!!.b()
+                this.cameraView!!.onResume()
             }
         } else {
             // Any denial closes the activity, whatever the request code, including the storage
@@ -216,7 +216,7 @@ class VideoRecordActivity : com.caldatia.funny.caldatia.module.base.BaseActivity
         // b() runs here only after permission was granted, either at setup or in
         // onRequestPermissionsResult.
         if(this.cameraPermissionGranted) {
-            this.cameraView!!.b()
+            this.cameraView!!.onResume()
         }
     }
 

@@ -151,7 +151,7 @@ public final class LoginRepository {
                         // Codes 1000 and 1001 both count as accepted. Any other code, or a
                         // transport error, leaves the stored channel prefs unchanged and reports
                         // nothing to the caller.
-                        if (response.a() == 1000 || response.a() == 1001) {
+                        if (response.getCode() == 1000 || response.getCode() == 1001) {
 
                             AppPrefs.Companion.setCommentChannel(loginResultObject.getCommentChannel());
                             AppPrefs.Companion.setGiftChannel(loginResultObject.getGiftChannel());
@@ -234,18 +234,18 @@ public final class LoginRepository {
                     public void onNext(ApiResponse<List<CountryInfo>> requestBody) {
                         Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
                         ApiResponse response = requestBody;
-                        if (response.a() == 1000) {
-                            List<CountryInfo> countries = requestBody.c();
+                        if (response.getCode() == 1000) {
+                            List<CountryInfo> countries = requestBody.getData();
                             if(countries == null) {
                                 Intrinsics.throwNpe();
                             }
                             listener.onSuccess(countries);
-                        } else if (response.a() == 1001) {
+                        } else if (response.getCode() == 1001) {
                             listener.onNoData();
-                        } else if (response.a() == 1010) {
+                        } else if (response.getCode() == 1010) {
                             listener.onSessionExpired();
                         } else {
-                            listener.onFail(requestBody.b());
+                            listener.onFail(requestBody.getMessage());
                         }
                     }
 
@@ -288,15 +288,15 @@ public final class LoginRepository {
                         Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
                         ApiResponse response = requestBody;
                         // 1000 and 1001 both map to true.
-                        if (response.a() == 1000 || response.a() == 1001) {
+                        if (response.getCode() == 1000 || response.getCode() == 1001) {
                             listener.onSuccess(true);
                         } else {
-                            if (response.a() == 1010) {
+                            if (response.getCode() == 1010) {
                                 listener.onSessionExpired();
                             }else {
                                 // Any code other than 1000, 1001 or 1010 is a failure, with the
                                 // server's message.
-                                listener.onFail(requestBody.b());
+                                listener.onFail(requestBody.getMessage());
                             }
                         }
                     }
@@ -344,18 +344,18 @@ public final class LoginRepository {
                         ApiResponse response = requestBody;
                         // 1000 and 1001 are both success. A null message on success does not reach
                         // onSuccess.
-                        if (response.a() == 1000 || response.a() == 1001) {
-                            String message = requestBody.b();
+                        if (response.getCode() == 1000 || response.getCode() == 1001) {
+                            String message = requestBody.getMessage();
                             if(message == null) {
                                 Intrinsics.throwNpe();
                             }
 
                             listener.onSuccess(message);
                         } else {
-                            if (response.a() == 1010) {
+                            if (response.getCode() == 1010) {
                                 listener.onSessionExpired();
                             }else {
-                                listener.onFail(requestBody.b());
+                                listener.onFail(requestBody.getMessage());
                             }
                         }
                     }
@@ -402,17 +402,17 @@ public final class LoginRepository {
                     public void onNext(ApiResponse<String> requestBody) {
                         Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
                         ApiResponse response = requestBody;
-                        if (response.a() == 1000 || response.a() == 1001) {
-                            String message = requestBody.b();
+                        if (response.getCode() == 1000 || response.getCode() == 1001) {
+                            String message = requestBody.getMessage();
                             if(message == null) {
                                 Intrinsics.throwNpe();
                             }
                             listener.onSuccess(message);
                         } else {
-                            if (response.a() == 1010) {
+                            if (response.getCode() == 1010) {
                                 listener.onSessionExpired();
                             }else {
-                                listener.onFail(requestBody.b());
+                                listener.onFail(requestBody.getMessage());
                             }
                         }
                     }
@@ -460,11 +460,11 @@ public final class LoginRepository {
                     public void onNext(ApiResponse<AccountInfo> requestBody) {
                         Intrinsics.checkParameterIsNotNull(requestBody,"requestBody");
                         ApiResponse response = requestBody;
-                        if (response.a() == 1000 || response.a() == 1001) {
+                        if (response.getCode() == 1000 || response.getCode() == 1001) {
                             // The try also wraps the listener's own onSuccess, so an exception
                             // thrown by the caller lands in the catch below.
                             try {
-                                AccountInfo accountInfo = requestBody.c();
+                                AccountInfo accountInfo = requestBody.getData();
                                 if(accountInfo == null) {
                                     Intrinsics.throwNpe();
                                 }
@@ -475,12 +475,12 @@ public final class LoginRepository {
                                 e.printStackTrace();
                             }
                             // a failed success delivery is reported as a failure
-                            listener.onFail(requestBody.b());
+                            listener.onFail(requestBody.getMessage());
                         } else {
-                            if (response.a() == 1010) {
+                            if (response.getCode() == 1010) {
                                 listener.onSessionExpired();
                             }else {
-                                listener.onFail(requestBody.b());
+                                listener.onFail(requestBody.getMessage());
                             }
                         }
                     }
@@ -571,9 +571,9 @@ public final class LoginRepository {
                         ApiResponse response = requestBody;
                         // Only 1000 counts as success here. Unlike register and the password
                         // calls, 1001 is reported as no data.
-                        if (response.a() == 1000) {
+                        if (response.getCode() == 1000) {
 
-                            final LoginSession session = requestBody.c();
+                            final LoginSession session = requestBody.getData();
                             if(session == null) {
                                 Intrinsics.throwNpe();
                             }
@@ -592,13 +592,13 @@ public final class LoginRepository {
                                 }
                             });
 
-                        } else if (response.a() == 1001) {
+                        } else if (response.getCode() == 1001) {
                             listener.onNoData();
                         } else {
-                            if (response.a() == 1010) {
+                            if (response.getCode() == 1010) {
                                 listener.onSessionExpired();
                             }else {
-                                listener.onFail(requestBody.b());
+                                listener.onFail(requestBody.getMessage());
                             }
                         }
                     }

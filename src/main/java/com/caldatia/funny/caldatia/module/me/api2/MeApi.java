@@ -107,10 +107,10 @@ public final class MeApi {
                     public void onNext(ApiResponse<String> t) {
                         // Only flag 1000 counts as success. Every other flag, including 1001, goes
                         // to onFailure with the server message.
-                        if (t.getFlag() == 1000) {
+                        if (t.getCode() == 1000) {
                             listener.onSuccess(true);
                         } else {
-                            listener.onFailure(t.getMsg());
+                            listener.onFailure(t.getMessage());
                         }
 
                     }
@@ -173,10 +173,10 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<String> t) {
-                        if (t.getFlag() == 1000) {
+                        if (t.getCode() == 1000) {
                             listener.onSuccess(true);
                         } else {
-                            listener.onFailure(t.getMsg());
+                            listener.onFailure(t.getMessage());
                         }
 
                     }
@@ -229,7 +229,7 @@ public final class MeApi {
                         // Any flag other than 1000 is reported as onSuccess(false), not onFailure,
                         // and the server message is dropped. Callers must check the Boolean, and
                         // onFailure never fires from this method.
-                        if (t.getFlag() == 1000) {
+                        if (t.getCode() == 1000) {
                             listener.onSuccess(true);
                         } else {
                             listener.onSuccess(false);
@@ -278,7 +278,7 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<Boolean> t) {
-                        if (t.getFlag() == 1000) {
+                        if (t.getCode() == 1000) {
                             listener.onSuccess(true);
                         } else {
                             listener.onSuccess(false);
@@ -330,12 +330,12 @@ public final class MeApi {
                     public void onNext(ApiResponse<List<VideoInfo>> t) {
                         // Three outcomes. 1000 delivers the data, 1001 calls onEmpty with no data,
                         // and anything else is a failure carrying the server message.
-                        if (t.getFlag() == 1000) {
+                        if (t.getCode() == 1000) {
                             listener.onSuccess(t.getData());
-                        } else if (t.getFlag() == 1001) {
+                        } else if (t.getCode() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(t.getMsg());
+                            listener.onFailure(t.getMessage());
                         }
 
                     }
@@ -382,7 +382,7 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<String> t) {
-                        if (t.getFlag() == 1000) {
+                        if (t.getCode() == 1000) {
                             listener.onSuccess(true);
                         } else {
                             listener.onSuccess(false);
@@ -432,12 +432,12 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<List<VideoBrief>> t) {
-                        if (t.getFlag() == 1000) {
+                        if (t.getCode() == 1000) {
                             listener.onSuccess(t.getData());
-                        } else if (t.getFlag() == 1001) {
+                        } else if (t.getCode() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(t.getMsg());
+                            listener.onFailure(t.getMessage());
                         }
 
                     }
@@ -486,7 +486,7 @@ public final class MeApi {
                     public void onNext(ApiResponse<String> t) {
                         // A rejected request still arrives as onSuccess(false), so a caller
                         // showing success must test the value.
-                        if (t.getFlag() == 1000) {
+                        if (t.getCode() == 1000) {
                             listener.onSuccess(true);
                         } else {
                             listener.onSuccess(false);
@@ -533,12 +533,12 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<BankCard> t) {
-                        if (t.getFlag() == 1000) {
+                        if (t.getCode() == 1000) {
                             listener.onSuccess(t.getData());
-                        } else if (t.getFlag() == 1001) {
+                        } else if (t.getCode() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(t.getMsg());
+                            listener.onFailure(t.getMessage());
                         }
 
                     }
@@ -584,10 +584,10 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<UserProfile> t) {
-                        if (t.getFlag() == 1000) {
+                        if (t.getCode() == 1000) {
                             listener.onSuccess(t.getData());
                         } else {
-                            listener.onFailure(t.getMsg());
+                            listener.onFailure(t.getMessage());
                         }
 
                     }
@@ -633,12 +633,12 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<List<WithdrawRecord>> t) {
-                        if (t.getFlag() == 1000) {
+                        if (t.getCode() == 1000) {
                             listener.onSuccess(t.getData());
-                        } else if (t.getFlag() == 1001) {
+                        } else if (t.getCode() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(t.getMsg());
+                            listener.onFailure(t.getMessage());
                         }
 
                     }
@@ -684,7 +684,7 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<Boolean> t) {
-                        if (t.getFlag() == 1000) {
+                        if (t.getCode() == 1000) {
                             listener.onSuccess(true);
                         } else {
                             listener.onSuccess(false);
@@ -732,12 +732,12 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<List<Hobby>> t) {
-                        if (t.getFlag() == 1000) {
+                        if (t.getCode() == 1000) {
                             listener.onSuccess(t.getData());
-                        } else if (t.getFlag() == 1001) {
+                        } else if (t.getCode() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(t.getMsg());
+                            listener.onFailure(t.getMessage());
                         }
 
                     }
@@ -782,12 +782,12 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<List<Hobby>> t) {
-                        if (t.getFlag() == 1000) {
+                        if (t.getCode() == 1000) {
                             listener.onSuccess(t.getData());
-                        } else if (t.getFlag() == 1001) {
+                        } else if (t.getCode() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(t.getMsg());
+                            listener.onFailure(t.getMessage());
                         }
 
                     }
@@ -830,12 +830,12 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<ScoreSummary> t) {
-                        if (t.getFlag() == 1000) {
+                        if (t.getCode() == 1000) {
                             listener.onSuccess(t.getData());
-                        } else if (t.getFlag() == 1001) {
+                        } else if (t.getCode() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(t.getMsg());
+                            listener.onFailure(t.getMessage());
                         }
 
                     }
