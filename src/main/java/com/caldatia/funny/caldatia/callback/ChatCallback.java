@@ -14,19 +14,19 @@ public abstract class ChatCallback {
         Intrinsics.checkParameterIsNotNull(message, "message");
     }
 
-    public void onMessageList(List<j> list) {
+    public void onChannelList(List<j> list) {
         Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
     public void onMessageSent(boolean success, d_2 message) {}
 
-    public void onUserStatus(boolean online, j message) {}
+    public void onChannelResult(boolean success, j channel) {}
 
-    public void onMessagesSent(List<? extends d_2> list) {
+    public void onMessagesLoaded(List<? extends d_2> list) {
         Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
-    public void onAck(boolean success, j message){
+    public void onChannelJoined(boolean success, j channel){
 
     }
 }

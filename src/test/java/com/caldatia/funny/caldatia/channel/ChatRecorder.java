@@ -29,7 +29,7 @@ public class ChatRecorder extends ChatCallback {
     }
 
     @Override
-    public void onMessageList(List<j> list) {
+    public void onChannelList(List<j> list) {
         channels = list;
         events.add("list");
     }
@@ -41,19 +41,19 @@ public class ChatRecorder extends ChatCallback {
     }
 
     @Override
-    public void onUserStatus(boolean success, j channel) {
+    public void onChannelResult(boolean success, j channel) {
         this.channel = channel;
         events.add(success ? "channel" : "no channel");
     }
 
     @Override
-    public void onMessagesSent(List<? extends d_2> list) {
+    public void onMessagesLoaded(List<? extends d_2> list) {
         history = list;
         events.add("history");
     }
 
     @Override
-    public void onAck(boolean success, j channel) {
+    public void onChannelJoined(boolean success, j channel) {
         this.channel = channel;
         events.add(success ? "joined" : "not joined");
     }

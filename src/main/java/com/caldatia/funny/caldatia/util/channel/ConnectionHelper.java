@@ -128,7 +128,7 @@ public final class ConnectionHelper {
 	}
 
 	public interface ConnectionHandler {
-		void onResult(boolean b);
+		void onResult(boolean reconnected);
 	}
 
 }

@@ -36,15 +36,15 @@ public final class GroupChannelManager {
 	 * 解析消息中URL的预览后发送消息
 	 *
 	 * @param text         发送的文字
-	 * @param previewInfo  消息中的第一个URL
+	 * @param url  消息中的第一个URL
 	 * @param groupChannel 群组聊天channel
 	 * @param listener     聊天回调
 	 */
 
-	private void previewUrl(String text, String previewInfo, j groupChannel, ChatCallback listener) {
+	private void previewUrl(String text, String url, j groupChannel, ChatCallback listener) {
 		// The whole text becomes the message body. Only the first URL is handed to the task for
 		// preview.
-		new UrlPreviewTask(listener, groupChannel, text).execute(previewInfo);
+		new UrlPreviewTask(listener, groupChannel, text).execute(url);
 	}
 
 
@@ -88,7 +88,7 @@ public final class GroupChannelManager {
 				AppLog.INSTANCE.error(logTag, "\u83b7\u53d6getGroupChannelList\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
 				return;
 			}
-			listener.onMessageList(list);
+			listener.onChannelList(list);
 		}
 	}
 
@@ -157,8 +157,8 @@ public final class GroupChannelManager {
 				AppLog.INSTANCE.error(logTag, "\u83b7\u53d6\u901a\u9053 " + channel.d() + " \u7684\u5386\u53f2\u6d88\u606f\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
 				return;
 			}
-			// History arrives through onMessagesSent, not onMessageList.
-			listener.onMessagesSent(list);
+			// History arrives through onMessagesLoaded, not onChannelList.
+			listener.onMessagesLoaded(list);
 
 		}
 	}
@@ -189,7 +189,7 @@ public final class GroupChannelManager {
 					data,
 					customType,
 					new SendMessageCallback(listener));
-			Intrinsics.checkExpressionValueIsNotNull((Object) tempUserMessage, "tempUserMessage");
+			Intrinsics.checkExpressionValueIsNotNull(tempUserMessage, "tempUserMessage");
 			// The pending message goes to the listener at once. SendMessageCallback reports the
 			// final result later.
 			listener.onMessage(tempUserMessage);
@@ -247,7 +247,7 @@ public final class GroupChannelManager {
 
 		@Override
 		public void a(j channel, s e) {
-			// On error or a null channel the listener gets only onStart, never onUserStatus.
+			// On error or a null channel the listener gets only onStart, never onChannelResult.
 			listener.onStart();
 			if (e != null) {
 				AppLog.INSTANCE.error(logTag, "\u83b7\u53d6groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
@@ -258,7 +258,7 @@ public final class GroupChannelManager {
 				AppLog.INSTANCE.error(logTag, "\u67e5\u8be2\u4e0d\u5230\u8be5 " + channelUrl + " groupChannel");
 				return;
 			}
-			listener.onUserStatus(true, channel);
+			listener.onChannelResult(true, channel);
 		}
 	}
 
@@ -316,10 +316,10 @@ public final class GroupChannelManager {
 			listener.onStart();
 			if (e != null) {
 				AppLog.INSTANCE.error(logTag, "\u521b\u5efagroupChannel\u5931\u8d25 e.message=" + e.getMessage());
-				listener.onUserStatus(false, null);
+				listener.onChannelResult(false, null);
 				return;
 			}
-			listener.onUserStatus(true, channel);
+			listener.onChannelResult(true, channel);
 
 			// 创建通道后发送问候消息
 			if (greeting) {
@@ -339,7 +339,7 @@ public final class GroupChannelManager {
 	public final void joinChannel(String channelUrl, ChatCallback listener) {
 		Intrinsics.checkParameterIsNotNull(channelUrl, "channelUrl");
 		Intrinsics.checkParameterIsNotNull(listener, "listener");
-		// The wrapper receives getChannel's onStart and onUserStatus. The caller's listener only
+		// The wrapper receives getChannel's onStart and onChannelResult. The caller's listener only
 		// hears from the join result.
 		getChannel(channelUrl, new ChannelJoinListener(listener));
 	}
@@ -355,7 +355,7 @@ public final class GroupChannelManager {
 		}
 
 		@Override
-		public void onUserStatus(boolean success, final j channel) {
+		public void onChannelResult(boolean success, final j channel) {
 			// If the lookup failed, the channel is null, or o() is false, the caller's listener is
 			// never called.
 			if (success && channel != null && channel.o()) {
@@ -365,10 +365,10 @@ public final class GroupChannelManager {
 						listener.onStart();
 						if (e != null) {
 							AppLog.INSTANCE.error(logTag, "\u52a0\u5165groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
-							listener.onAck(false, null);
+							listener.onChannelJoined(false, null);
 							return;
 						}
-						listener.onAck(true, channel);
+						listener.onChannelJoined(true, channel);
 					}
 				});
 			}
@@ -382,19 +382,19 @@ public final class GroupChannelManager {
 
 		final ChatCallback listener;
 		final j channel;
-		final String url;
+		final String text;
 
-		UrlPreviewTask(ChatCallback listener, j channel, String url) {
+		UrlPreviewTask(ChatCallback listener, j channel, String text) {
 			this.listener = listener;
 			this.channel = channel;
-			this.url = url;
+			this.text = text;
 		}
 
 		protected void onPreviewLoaded(LinkPreview info) {
 			Intrinsics.checkParameterIsNotNull(info, "info");
 			v message;
 			// Reports the send's result once it completes.
-			c_2.e errorHandler = new c_2.e() {
+			c_2.e sendHandler = new c_2.e() {
 				@Override
 				public final void a(v message, s e) {
 					if (e != null) {
@@ -409,14 +409,14 @@ public final class GroupChannelManager {
 			try {
 				String json = info.toJson();
 
-				message = channel.a(url, json, "url_preview", errorHandler);
+				message = channel.a(text, json, "url_preview", sendHandler);
 			} catch (Exception ex) {
 				// If building the JSON or the first send throws, the text is sent alone without
 				// preview data.
-				message = channel.a(url, errorHandler);
+				message = channel.a(text, sendHandler);
 			}
 
-			// The pending message goes to the listener at once; errorHandler reports the result.
+			// The pending message goes to the listener at once; sendHandler reports the result.
 			listener.onMessage(message);
 		}
 

@@ -734,7 +734,7 @@ public final class UserPreviewActivity extends BaseActivity
     channelManager.joinChannel(channelId, new ChatCallback()
     {
       @Override
-      public void onAck(boolean isSuccess, j groupChannel)
+      public void onChannelJoined(boolean isSuccess, j groupChannel)
       {
         if (isSuccess)
         {
@@ -764,7 +764,7 @@ public final class UserPreviewActivity extends BaseActivity
     channelManager.joinChannel(channelId, new ChatCallback()
     {
       @Override
-      public void onAck(boolean isSuccess, j groupChannel)
+      public void onChannelJoined(boolean isSuccess, j groupChannel)
       {
         if (isSuccess)
         {
@@ -794,7 +794,7 @@ public final class UserPreviewActivity extends BaseActivity
     channelManager.joinChannel(channelId, new ChatCallback()
     {
       @Override
-      public void onAck(boolean isSuccess, j groupChannel)
+      public void onChannelJoined(boolean isSuccess, j groupChannel)
       {
         if (isSuccess)
         {

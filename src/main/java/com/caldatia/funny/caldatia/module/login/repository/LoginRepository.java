@@ -68,7 +68,7 @@ public final class LoginRepository {
                 // member passed is the user's own id.
                 GroupChannelManager.INSTANCE.createChannel(useridArr, false, loginResultObject.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.like) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.like), true, false, new ChatCallback() {
                     @Override
-                    public void onUserStatus(boolean success, j groupChannel) {
+                    public void onChannelResult(boolean success, j groupChannel) {
                         // If creation fails, nothing further runs: no comment channel, no
                         // sendLogin, and no callback to the caller.
                         if(success){
@@ -103,7 +103,7 @@ public final class LoginRepository {
                 List<String> useridArr = kotlin.collections.CollectionsKt.listOf(new String[]{"" + loginResultObject.getUserId()});
                 GroupChannelManager.INSTANCE.createChannel(useridArr, false, loginResultObject.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.comment) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.comment), true, false, new ChatCallback() {
                     @Override
-                    public void onUserStatus(boolean success, j groupChannel) {
+                    public void onChannelResult(boolean success, j groupChannel) {
                         // If creation fails, the chain stops here without telling the server about
                         // any channel.
                         if(success){
@@ -190,7 +190,7 @@ public final class LoginRepository {
             // for user 42.
             GroupChannelManager.INSTANCE.createChannel(useridArr, false, loginResultObject.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.gift) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.gift), true, false, new ChatCallback() {
                 @Override
-                public void onUserStatus(boolean success, j groupChannel) {
+                public void onChannelResult(boolean success, j groupChannel) {
                     if(success) {
                         channelUrl.element= (groupChannel.c());
                         loginResultObject.setGiftChannel(channelUrl.element);

@@ -504,7 +504,7 @@ class OthersInformationActivity : BaseActivity() {
                 var userIds = arrayOf(user.userId.toString() + "", "" + AppConfig.userId).asList()
                 val channelName = AppConfig.userInfo.nickName + " and " + user.displayName + " chat"
                 GroupChannelManager.createChannel(userIds, false, null, channelName, false, true, object : ChatCallback() {
-                    override fun onUserStatus(isSuccess: Boolean, channel: com.c.a.j?) {
+                    override fun onChannelResult(isSuccess: Boolean, channel: com.c.a.j?) {
                         // The dialog is closed on both outcomes. A failure shows no message.
                         loadingDialog.dismiss()
                         if (isSuccess) {

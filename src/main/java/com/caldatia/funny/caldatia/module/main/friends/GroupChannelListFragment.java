@@ -188,7 +188,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onMessageList(List<com.c.a.j> list) {
+            public void onChannelList(List<com.c.a.j> list) {
                 // Page 1 replaces the list instead of appending to it, so a refresh does not
                 // duplicate rows already shown.
                 if (page == 1) channelList.clear();
@@ -212,7 +212,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
                     if (!exist)
                         GroupChannelManager.INSTANCE.createChannel(channelIds, false, null, "Customer service", false, true, new ChatCallback() {
                             @Override
-                            public void onUserStatus(boolean b, com.c.a.j channel) {
+                            public void onChannelResult(boolean b, com.c.a.j channel) {
                                 if (b) {
                                     channelList.add(channel);
                                     adapter.notifyDataSetChanged();

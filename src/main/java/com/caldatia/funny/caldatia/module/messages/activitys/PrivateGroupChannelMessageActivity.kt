@@ -189,7 +189,7 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
                 smartRefreshLayout.h()
             }
 
-            override fun onMessagesSent(messages: MutableList<out d_2>) {
+            override fun onMessagesLoaded(messages: MutableList<out d_2>) {
                 // Page 1 replaces the list and later pages append. pageIndex advances only when a
                 // page arrives.
                 if (page == 1) {

@@ -218,7 +218,7 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onMessagesSent(List<? extends d_2> list) {
+            public void onMessagesLoaded(List<? extends d_2> list) {
                 Intrinsics.checkParameterIsNotNull(list, "list");
                 // Page 1 replaces the list instead of appending, so reloading from the first page
                 // never duplicates rows already shown.
