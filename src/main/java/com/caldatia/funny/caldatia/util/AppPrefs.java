@@ -43,8 +43,8 @@ public final class AppPrefs {
         return prefs(MyApp.Companion.getContext()).getBoolean("sendbird_connected", false);
     }
 
-    public final void setGiftChannel(String commentChannel) {
-        prefs(MyApp.Companion.getContext()).edit().putString("sendbird_gift_channel", commentChannel).apply();
+    public final void setGiftChannel(String giftChannel) {
+        prefs(MyApp.Companion.getContext()).edit().putString("sendbird_gift_channel", giftChannel).apply();
     }
 
     public final String getGiftChannel() {
@@ -59,8 +59,8 @@ public final class AppPrefs {
         return prefs(MyApp.Companion.getContext()).getString("sendbird_comment_channel", "");
     }
 
-    public final void setLikeChannel(String commentChannel) {
-        prefs(MyApp.Companion.getContext()).edit().putString("sendbird_like_channel", commentChannel).apply();
+    public final void setLikeChannel(String likeChannel) {
+        prefs(MyApp.Companion.getContext()).edit().putString("sendbird_like_channel", likeChannel).apply();
     }
 
     public final String getLikeChannel() {
@@ -100,7 +100,7 @@ public final class AppPrefs {
 
     public final int getProfileIndex(Context ctx) {
         SoftReference reference;
-        SharedPreferences preferences = (reference = new SoftReference(ctx)).get() != null ? ((Context)reference.get()).getSharedPreferences("funny_chat", 0) : null;
+        SharedPreferences preferences = (reference = new SoftReference(ctx)).get() != null ? ((Context)reference.get()).getSharedPreferences("funny_chat", Context.MODE_PRIVATE) : null;
         if (preferences == null) {
             Intrinsics.throwNpe();
         }
@@ -110,7 +110,7 @@ public final class AppPrefs {
 
     public final boolean isLiveStatus(Context ctx) {
         SoftReference reference;
-        SharedPreferences preferences = (reference = new SoftReference(ctx)).get() != null ? ((Context)reference.get()).getSharedPreferences("funny_chat", 0) : null;
+        SharedPreferences preferences = (reference = new SoftReference(ctx)).get() != null ? ((Context)reference.get()).getSharedPreferences("funny_chat", Context.MODE_PRIVATE) : null;
         if (preferences == null) {
             Intrinsics.throwNpe();
         }
@@ -126,13 +126,12 @@ public final class AppPrefs {
     private final SharedPreferences prefs(Context ctx) {
         SoftReference reference;
         // The result is null only when ctx is null.
-        SharedPreferences preferences = (reference = new SoftReference(ctx)).get() != null ? ((Context)reference.get()).getSharedPreferences("funny_chat", 0) : null;
+        SharedPreferences preferences = (reference = new SoftReference(ctx)).get() != null ? ((Context)reference.get()).getSharedPreferences("funny_chat", Context.MODE_PRIVATE) : null;
         if (preferences == null) {
             Intrinsics.throwNpe();
         }
 
-        SharedPreferences result = preferences;
-        return result;
+        return preferences;
     }
 
     public final void setLiveInfo(Context context, LiveRoom live) {
@@ -206,8 +205,8 @@ public final class AppPrefs {
     }
 
 
-    public final void setCountryLanguageId(Context context,  int countryLanguage) {
-        prefs(context).edit().putInt("country_language_id", countryLanguage).commit();
+    public final void setCountryLanguageId(Context context,  int languageId) {
+        prefs(context).edit().putInt("country_language_id", languageId).commit();
     }
 
     public final int getCountryLanguageId(Context context) {
@@ -234,7 +233,7 @@ public final class AppPrefs {
 
         // Works on the stored value, or "en" when the key is missing. Returns "en" when the result
         // is empty.
-        List<String> arrLanguage = kotlin.text.StringsKt.split((CharSequence) language, new String[]{"_"}, false, 0);
+        List<String> arrLanguage = kotlin.text.StringsKt.split(language, new String[]{"_"}, false, 0);
         if (arrLanguage.size() == 0) {
             return "en";
         } else {
@@ -247,22 +246,22 @@ public final class AppPrefs {
     }
 
 
-    public final void setCountryAreaCode(Context context, String countryName) {
-        prefs(context).edit().putString("country_area_code", countryName).commit();
+    public final void setCountryAreaCode(Context context, String areaCode) {
+        prefs(context).edit().putString("country_area_code", areaCode).commit();
     }
 
 
 
-    public final void setUserId(Context context, int uid) {
-        prefs(context).edit().putInt("user_id", uid).commit();
+    public final void setUserId(Context context, int userId) {
+        prefs(context).edit().putInt("user_id", userId).commit();
     }
 
     public final int getUserId(Context context) {
         return prefs(context).getInt("user_id",-1);
     }
 
-    public final void setUserPhone(Context context, String uid) {
-        prefs(context).edit().putString("user_phone", uid).commit();
+    public final void setUserPhone(Context context, String phone) {
+        prefs(context).edit().putString("user_phone", phone).commit();
     }
 
     public final String getUserPhone(Context context) {

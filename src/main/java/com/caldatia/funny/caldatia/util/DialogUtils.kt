@@ -59,30 +59,30 @@ object DialogUtils {
 
     /**
      * 显示通用提示弹出框
-     * @param strTilte      标题
+     * @param strTitle      标题
      * @param strMessage    提示信息
      * @param strCommit     确认
      * @param listener     点击确认
      */
-    fun showTipDialog(context: Context, strTilte: String, strMessage: String, strCommit: String, listener: (View) -> Unit) {
-        val weakReference = SoftReference<Context>(context)
-        val diaView = LayoutInflater.from(weakReference.get()).inflate(R.layout.dialog_tip, null)
-        val imgDismiss = diaView.findViewById<ImageView>(R.id.dismiss)
-        val textTilte = diaView.findViewById<TextView>(R.id.title)
-        val textMessage = diaView.findViewById<TextView>(R.id.message)
-        val commit = diaView.findViewById<TextView>(R.id.commit)
-        val dialog = createDialog(weakReference.get()!!, diaView)
+    fun showTipDialog(context: Context, strTitle: String, strMessage: String, strCommit: String, listener: (View) -> Unit) {
+        val softReference = SoftReference<Context>(context)
+        val dialogView = LayoutInflater.from(softReference.get()).inflate(R.layout.dialog_tip, null)
+        val imgDismiss = dialogView.findViewById<ImageView>(R.id.dismiss)
+        val textTitle = dialogView.findViewById<TextView>(R.id.title)
+        val textMessage = dialogView.findViewById<TextView>(R.id.message)
+        val commit = dialogView.findViewById<TextView>(R.id.commit)
+        val dialog = createDialog(softReference.get()!!, dialogView)
 
         // An empty title or button text falls back to the prompt and yes string resources.
-        textTilte.text = if (TextUtils.isEmpty(strTilte)) weakReference.get()!!.getText(R.string.prompt) else strTilte
+        textTitle.text = if (TextUtils.isEmpty(strTitle)) softReference.get()!!.getText(R.string.prompt) else strTitle
         textMessage.text = strMessage
-        commit.text = if (TextUtils.isEmpty(strCommit)) weakReference.get()!!.getText(R.string.yes) else strCommit
+        commit.text = if (TextUtils.isEmpty(strCommit)) softReference.get()!!.getText(R.string.yes) else strCommit
 
         imgDismiss.setOnClickListener(DismissClickListener(dialog))
 
         // Confirm runs the listener and then dismisses the dialog. The close icon only dismisses
         // it.
-        commit.setOnClickListener(ConfirmClickListener(listener, dialog!!))
+        commit.setOnClickListener(ConfirmClickListener(listener, dialog))
         // Outside touches are ignored, so only the close icon, the commit button or the back key
         // close it.
         dialog.setCanceledOnTouchOutside(false)
@@ -91,7 +91,7 @@ object DialogUtils {
 
     /**
      * 显示确认，取消提示弹出框
-     * @param strTilte      标题
+     * @param strTitle      标题
      * @param strMessage    提示信息
      * @param strCommit     确认
      * @param strNO     取消
@@ -99,15 +99,15 @@ object DialogUtils {
      */
 
 
-    fun showTwoButtonDialog(context: Context, strTilte: String, strMessage: String, strCommit: String, strNO: String, listener: (View) -> Unit) {
+    fun showTwoButtonDialog(context: Context, strTitle: String, strMessage: String, strCommit: String, strNO: String, listener: (View) -> Unit) {
         val wrContext = SoftReference<Context>(context)
-        val diaView = LayoutInflater.from(wrContext.get()).inflate(R.layout.dialog_tip_two_button, null)
-        val imgDismiss = diaView.findViewById<ImageView>(R.id.dismiss)
-        val textTilte = diaView.findViewById<TextView>(R.id.title)
-        val textMessage = diaView.findViewById<TextView>(R.id.message)
-        val no = diaView.findViewById<TextView>(R.id.no)
-        val yes = diaView.findViewById<TextView>(R.id.yes)
-        val dialog = createDialog(wrContext.get()!!, diaView)
+        val dialogView = LayoutInflater.from(wrContext.get()).inflate(R.layout.dialog_tip_two_button, null)
+        val imgDismiss = dialogView.findViewById<ImageView>(R.id.dismiss)
+        val textTitle = dialogView.findViewById<TextView>(R.id.title)
+        val textMessage = dialogView.findViewById<TextView>(R.id.message)
+        val no = dialogView.findViewById<TextView>(R.id.no)
+        val yes = dialogView.findViewById<TextView>(R.id.yes)
+        val dialog = createDialog(wrContext.get()!!, dialogView)
 
 
         // The close icon and the no button only dismiss. The listener runs only on yes.
@@ -115,7 +115,7 @@ object DialogUtils {
 
         no.setOnClickListener(NoClickListener(dialog))
 
-        textTilte.text = if (TextUtils.isEmpty(strTilte)) wrContext.get()!!.getText(R.string.prompt) else strTilte
+        textTitle.text = if (TextUtils.isEmpty(strTitle)) wrContext.get()!!.getText(R.string.prompt) else strTitle
         textMessage.text = strMessage
         yes.text = if (TextUtils.isEmpty(strCommit)) wrContext.get()!!.getText(R.string.yes) else strCommit
         no.text = if (TextUtils.isEmpty(strNO)) wrContext.get()!!.getText(R.string.no) else strNO

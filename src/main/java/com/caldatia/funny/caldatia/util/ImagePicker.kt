@@ -14,8 +14,6 @@ import java.io.File
 import java.lang.ref.SoftReference
 import com.caldatia.funny.caldatia.util.FileUriHelper.instance as FileUriHelper
 import com.caldatia.funny.caldatia.util.BitmapSaver.instance as BitmapSaver
-import com.caldatia.funny.caldatia.util.FileUriHelper.instance as FileUriHelper
-import com.caldatia.funny.caldatia.util.BitmapSaver.instance as BitmapSaver
 
 /**
  * @description 图片选择
@@ -47,11 +45,11 @@ object ImagePicker {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     fun resolveImagePath(data: Intent, activity: Activity): String? {
         var imagePath: String? = null
-        val weakReference = SoftReference<Activity>(activity)
+        val softReference = SoftReference<Activity>(activity)
         val uri = data.data
         // Document URIs carry an id that has to be mapped back to a media or downloads row. Any
         // other URI is resolved directly by its scheme.
-        if (DocumentsContract.isDocumentUri(weakReference.get(), uri)) {
+        if (DocumentsContract.isDocumentUri(softReference.get(), uri)) {
             val docId = DocumentsContract.getDocumentId(uri)
             if (uri == null) {
                 throw NullPointerException()
@@ -62,20 +60,20 @@ object ImagePicker {
                 // ArrayIndexOutOfBoundsException.
                 val id = docId.split(":".toRegex()).dropLastWhile({ it.isEmpty() }).toTypedArray()[1]
                 val selection = MediaStore.Images.Media._ID + "=" + id
-                imagePath = getDataColumnPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, weakReference.get()!!)
+                imagePath = getDataColumnPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, softReference.get()!!)
             } else if ("com.android.providers.downloads.documents" == uri!!.authority) {
                 // Downloads document ids are a row number, "raw:" and the file's path, or "msf:"
                 // and a media store file number on newer Android.
                 if (docId.startsWith("raw:")) return docId.substring(4)
                 val contentUri = ContentUris.withAppendedId(if (docId.startsWith("msf:")) MediaStore.Files.getContentUri("external") else Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(docId.substringAfter(':')))
-                imagePath = getDataColumnPath(contentUri, null, weakReference.get()!!)
+                imagePath = getDataColumnPath(contentUri, null, softReference.get()!!)
             }
         } else {
             if (uri == null) {
                 throw NullPointerException()
             }
             if ("content".equals(uri.scheme, true)) {
-                imagePath = getDataColumnPath(uri, null, weakReference.get()!!)
+                imagePath = getDataColumnPath(uri, null, softReference.get()!!)
             } else if ("file".equals(uri.scheme, true)) {
                 imagePath = uri.path
             }
@@ -93,10 +91,10 @@ object ImagePicker {
 
     fun getDataColumnPath(uri: Uri, selection: String?, activity: Activity): String? {
         var path: String? = null
-        val weakReference = SoftReference<Activity>(activity)
+        val softReference = SoftReference<Activity>(activity)
 
         // With a null selection the uri itself must identify the row.
-        val cursor = weakReference.get()!!.contentResolver.query(uri, null, selection, null, null)
+        val cursor = softReference.get()!!.contentResolver.query(uri, null, selection, null, null)
         if (cursor != null) {
             try {
             // Only the first row's DATA column is read. A null or empty cursor leaves the path
@@ -117,12 +115,12 @@ object ImagePicker {
 
      */
     fun openGallery(activity: Activity) {
-        val weakReference = SoftReference<Activity>(activity)
+        val softReference = SoftReference<Activity>(activity)
 
         val intent = Intent(Intent.ACTION_PICK)
         // Limits the picker to images. The result comes back under pickRequestCode.
         intent.type = "image/*"
-        weakReference.get()!!.startActivityForResult(intent, REQUEST_PICK)
+        softReference.get()!!.startActivityForResult(intent, REQUEST_PICK)
     }
 
     /**
@@ -130,12 +128,12 @@ object ImagePicker {
 
      */
     fun openCamera(activity: Activity, tempImageFile: File) {
-        val weakReference = SoftReference<Activity>(activity)
+        val softReference = SoftReference<Activity>(activity)
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // The camera writes the capture to tempImageFile through the URI from FileUriHelper,
         // instead of returning it in the result.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriHelper.getUri(activity, tempImageFile))
-        weakReference.get()!!.startActivityForResult(intent, REQUEST_CAMERA)
+        softReference.get()!!.startActivityForResult(intent, REQUEST_CAMERA)
     }
 
     /**
@@ -144,7 +142,7 @@ object ImagePicker {
 
      */
     fun cropImage(uri: Uri, activity: Activity) {
-        val weakReference = SoftReference<Activity>(activity)
+        val softReference = SoftReference<Activity>(activity)
         val intent = Intent("com.android.camera.action.CROP")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //添加这一句表示对目标应用临时授权该Uri所代表的文件
@@ -171,7 +169,7 @@ object ImagePicker {
         intent.putExtra("noFaceDetection", true) // no face detection
 
 
-        weakReference.get()!!.startActivityForResult(intent, REQUEST_CROP)
+        softReference.get()!!.startActivityForResult(intent, REQUEST_CROP)
     }
 
     /**
@@ -180,7 +178,7 @@ object ImagePicker {
 
      */
     fun openFileChooser(fileType: String, activity: Activity, requestCode: Int) {
-        val weakReference = SoftReference<Activity>(activity)
+        val softReference = SoftReference<Activity>(activity)
         val intent = Intent()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent.setType("*/*")
@@ -190,7 +188,7 @@ object ImagePicker {
         }
         intent.setAction(Intent.ACTION_GET_CONTENT)
         // The result arrives under the caller's requestCode, not one of the codes defined here.
-        weakReference.get()!!.startActivityForResult(Intent.createChooser(intent, "Select Media"), requestCode)
+        softReference.get()!!.startActivityForResult(Intent.createChooser(intent, "Select Media"), requestCode)
     }
 
     /**

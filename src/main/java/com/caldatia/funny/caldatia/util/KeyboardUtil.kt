@@ -22,12 +22,12 @@ object KeyboardUtil {
     /**
      * 判断软键盘是否是弹出的状态
      */
-    fun isKeyboardVisible(context: Activity): Boolean {
+    fun isKeyboardVisible(activity: Activity): Boolean {
         // The keyboard counts as shown when the visible frame ends above two thirds of the decor
         // height, e.g. height 1800 gives 1200, and bottom 1100 means shown.
-        return context.window.decorView.height * 2 / 3 >
+        return activity.window.decorView.height * 2 / 3 >
                 Rect().let {
-                    context.window.decorView.getWindowVisibleDisplayFrame(it)
+                    activity.window.decorView.getWindowVisibleDisplayFrame(it)
                     it.bottom
                 }
     }

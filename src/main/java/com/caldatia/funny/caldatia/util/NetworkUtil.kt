@@ -89,7 +89,7 @@ class NetworkUtil {
             val connectivityManager = context!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // Returns true on the first CONNECTED entry. API 21 and later check each Network,
             // while older releases read getAllNetworkInfo.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val allNetworks: Array<Network> = connectivityManager.getAllNetworks()
                 for (network in allNetworks) {
                     val networkInfo = connectivityManager.getNetworkInfo(network)

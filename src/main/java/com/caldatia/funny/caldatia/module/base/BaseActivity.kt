@@ -23,7 +23,7 @@ abstract class BaseActivity : FragmentActivity() {
     }
 
     protected fun applyStatusBarHeight(view: View) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val statusBarHeight = getStatusBarHeight(baseContext)
             val params = view.layoutParams
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -34,7 +34,7 @@ abstract class BaseActivity : FragmentActivity() {
     }
 
     protected fun applyStatusBarMargin(view: View) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             val statusBarHeight = getStatusBarHeight(baseContext)
             // Throws ClassCastException if the parent gives the view params without margins.
@@ -69,7 +69,7 @@ abstract class BaseActivity : FragmentActivity() {
 
     protected fun makeStatusBarTransparent() {
         val window = window
-        if (window != null && Build.VERSION.SDK_INT >= 21) {
+        if (window != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
 

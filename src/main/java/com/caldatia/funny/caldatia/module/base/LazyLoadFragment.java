@@ -33,7 +33,7 @@ public abstract class LazyLoadFragment extends StatusBarFragment {
 
     // Loads data once, the first time the view exists while visible; later visible passes call onVisibleAgain().
     private final void dispatchLazyLoad() {
-        // f(z) can call this before any view exists; until inflation this is a no-op.
+        // setUserVisibleHint can call this before any view exists; until inflation this is a no-op.
         if (!this.viewCreated) {
             return;
         }
@@ -54,8 +54,8 @@ public abstract class LazyLoadFragment extends StatusBarFragment {
 
     @Override
     public void clearCache() {
-        if (this.cache2 != null) {
-            this.cache2.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -64,14 +64,14 @@ public abstract class LazyLoadFragment extends StatusBarFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         dispatchLazyLoad();
     }
 
 
     /**
-     * super.g() already clears through the override, so the second clear finds nothing left.
+     * super.onDestroyView() already clears through the override, so the second clear finds nothing left.
      */
     @Override
     public void onDestroyView() {
@@ -80,7 +80,7 @@ public abstract class LazyLoadFragment extends StatusBarFragment {
     }
 
     private boolean dataLoaded;
-    private HashMap cache2;
+    private HashMap viewCache;
     private View rootView;
     private boolean viewCreated;
     private final String tag = "LazyLoadFragment";

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 
 /**
- * Status bar helpers for fragments. Only cache is held; it is cleared when not null.
+ * Status bar helpers for fragments. Only viewCache is held; it is cleared when not null.
  */
 public class StatusBarFragment extends Fragment {
     /**
@@ -21,41 +21,40 @@ public class StatusBarFragment extends Fragment {
      */
     public final int getStatusBarHeight(Context context) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        int i = 0;
+        int height = 0;
         int identifier = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (identifier > 0) {
-            i = context.getResources().getDimensionPixelSize(identifier);
+            height = context.getResources().getDimensionPixelSize(identifier);
         }
-        return i;
+        return height;
     }
 
     public void clearCache() {
-        if (this.cache != null) {
-            this.cache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
     // On API 19 and later, stretches the view to full width and the status bar height.
     protected final void fitToStatusBar(View view) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             FragmentActivity activity = getActivity();
             if (activity == null) {
                 Intrinsics.throwNpe();
             }
             Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
             int statusBarHeight = getStatusBarHeight(activity);
-            // The view must already have layout params, which means it has a parent. Width -1 is
-            // MATCH_PARENT.
+            // The view must already have layout params, which means it has a parent.
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            layoutParams.width = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = statusBarHeight;
             view.setLayoutParams(layoutParams);
         }
     }
 
     /**
-     * clearCache dispatches to any override, so in LazyLoadFragment this clears cache2, not cache.
+     * clearCache dispatches to any override, so in LazyLoadFragment this clears its own viewCache.
      */
     @Override
     public void onDestroyView() {
@@ -63,5 +62,5 @@ public class StatusBarFragment extends Fragment {
         clearCache();
     }
 
-    private HashMap cache;
+    private HashMap viewCache;
 }

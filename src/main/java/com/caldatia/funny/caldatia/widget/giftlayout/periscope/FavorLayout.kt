@@ -75,13 +75,13 @@ class FavorLayout : RelativeLayout {
     }
 
     //随机产生两个点,如果想要固定的曲线,也可以写死
-    private fun randomPoint(divison: Int): PointF {
+    private fun randomPoint(division: Int): PointF {
         val pointF = PointF()
         //构建两个点
         pointF.x = random.nextInt(width - 100).toFloat()//减100防止界外
         // A division of 2 keeps the point in the upper half. For example, a height of 600 gives y
         // in 0..249, while a division of 1 gives 0..499.
-        pointF.y = (random.nextInt(height - 100) / divison).toFloat()//右半部分不超过高度一半,左半不超过整个,也可自己指定高度范围
+        pointF.y = (random.nextInt(height - 100) / division).toFloat()//右半部分不超过高度一半,左半不超过整个,也可自己指定高度范围
         return pointF
     }
 
@@ -188,7 +188,7 @@ class FavorLayout : RelativeLayout {
     private class PointUpdateListener(private val target: View) : ValueAnimator.AnimatorUpdateListener {
         override fun onAnimationUpdate(animation: ValueAnimator) {
             val pointF = animation.animatedValue as PointF
-            target!!.x = pointF.x
+            target.x = pointF.x
             target.y = pointF.y
             // The view fades as it travels, for example to alpha 0.5 at the midpoint. This
             // overrides the alpha of 1 left by the scale-in.
