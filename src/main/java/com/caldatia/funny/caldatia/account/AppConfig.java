@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.caldatia.funny.caldatia.MyApp;
 import com.caldatia.funny.caldatia.module.login.activity.LoginActivity;
 import com.caldatia.funny.caldatia.module.main.model.UserInfo;
-import com.caldatia.funny.caldatia.module.model.Session;
+import com.caldatia.funny.caldatia.module.model.PendingUpload;
 import com.caldatia.funny.caldatia.util.AppPrefs;
 
 import java.util.LinkedHashMap;
@@ -26,7 +26,7 @@ public final class AppConfig {
 
     private static final int pageSize = 4;
     private static int[] pageOffsets;
-    private static Map<String, Session> serviceCache;
+    private static Map<String, PendingUpload> pendingUploads;
     private static String language;
 
     public static final Accessor INSTANCE = new Accessor();
@@ -111,8 +111,8 @@ public final class AppConfig {
         }
 
 
-        public  final Map<String, Session> getServiceCache(){
-            return AppConfig.serviceCache;
+        public  final Map<String, PendingUpload> getPendingUploads(){
+            return AppConfig.pendingUploads;
         }
 
     }
@@ -127,7 +127,7 @@ public final class AppConfig {
         Intrinsics.checkExpressionValueIsNotNull(language, "Locale.getDefault().language");
         userInfo = new UserInfo();
         pageOffsets = new int[]{0,10,20,30,40,50};
-        serviceCache = new LinkedHashMap();
+        pendingUploads = new LinkedHashMap();
     }
 
 }

@@ -19,7 +19,7 @@ import com.caldatia.funny.caldatia.module.live.activity.AudienceLiveFinishActivi
 import com.caldatia.funny.caldatia.module.live.activity.CallActivity;
 import com.caldatia.funny.caldatia.module.live.activity.LiveActivity;
 import com.caldatia.funny.caldatia.module.live.adapter.GiftAdapter2;
-import com.caldatia.funny.caldatia.module.model.Message2;
+import com.caldatia.funny.caldatia.module.model.LiveEvent;
 import com.caldatia.funny.caldatia.util.AppPrefs;
 import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity;
 import com.shinelive.echat.R;
@@ -180,7 +180,7 @@ public class LiveCallTest {
         rig.peer.send(rig.ticket(), inviteFrom(1003, "Carol"));
         rig.peer.send(rig.ticket(), new JSONObject().put("status", "chats").put("message", "after both"));
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
-                && org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(Message2.class) == null; ) {
+                && org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(LiveEvent.class) == null; ) {
             Thread.sleep(20);
         }
         assertEquals("Alice", ((TextView) rig.awaitFloatingInvite().findViewById(R.id.name)).getText().toString());

@@ -46,7 +46,7 @@ final class MeScreens {
      * and no clip left pending upload by an earlier test (a new process starts without any).
      */
     static Backend signedIn(int userId) {
-        AppConfig.INSTANCE.getServiceCache().clear();
+        AppConfig.INSTANCE.getPendingUploads().clear();
         return MainScreens.signedIn(userId);
     }
 

@@ -188,7 +188,7 @@ public class MyVideosTest {
         MainActivity main = MeScreens.main(Shadows.shadowOf(releasing).getNextStartedActivity());
         View upload = main.findViewById(R.id.ll_upload);
         TestBackend.await(() -> upload.getVisibility() == View.VISIBLE);
-        TestBackend.await(() -> AppConfig.INSTANCE.getServiceCache().isEmpty());
+        TestBackend.await(() -> AppConfig.INSTANCE.getPendingUploads().isEmpty());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(View.GONE, upload.getVisibility());
         assertEquals(100, ((ProgressBar) main.findViewById(R.id.progress)).getProgress());

@@ -18,7 +18,7 @@ import com.caldatia.funny.caldatia.module.home.model.LiveRoom;
 import com.caldatia.funny.caldatia.module.live.model.UserInfo;
 import com.caldatia.funny.caldatia.module.main.services.LiveService;
 import com.caldatia.funny.caldatia.module.model.AccountHolder;
-import com.caldatia.funny.caldatia.module.model.Message2;
+import com.caldatia.funny.caldatia.module.model.LiveEvent;
 import com.caldatia.funny.caldatia.util.ImageLoader;
 import com.caldatia.funny.caldatia.widget.CircleImageView;
 import com.caldatia.funny.caldatia.widget.hiframeanimation.AnimationFrame;
@@ -164,12 +164,12 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         try {
-            Message2 msg = null;
+            LiveEvent msg = null;
             JSONObject object;
             switch (v.getId()) {
                 case R.id.cancel:
-                    msg = new Message2();
-                    msg.setAmount(Message2.DEFAULT.getCancel());
+                    msg = new LiveEvent();
+                    msg.setFunctionId(LiveEvent.DEFAULT.getCancel());
                     // The cancel button is made visible only in the anchor branch of
                     // showCallState, which is where anchor is non-null.
                     msg.setUserAccount(this.anchor.getUserId() + "1");
@@ -177,8 +177,8 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
                     object.put(LiveService.COMPANION.getStatusKey(), LiveService.COMPANION.getCancelType());
                     break;
                 case R.id.accept:
-                    msg = new Message2();
-                    msg.setAmount(Message2.DEFAULT.getFetchLive());
+                    msg = new LiveEvent();
+                    msg.setFunctionId(LiveEvent.DEFAULT.getFetchLive());
                     EventBus.getDefault().post(msg);
                     finish();
                     return;
@@ -186,8 +186,8 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
                     if (this.audience == null) {
                         return;
                     }
-                    msg = new Message2();
-                    msg.setAmount(Message2.DEFAULT.getRefuse());
+                    msg = new LiveEvent();
+                    msg.setFunctionId(LiveEvent.DEFAULT.getRefuse());
                     object = new JSONObject();
                     object.put(LiveService.COMPANION.getStatusKey(), LiveService.COMPANION.getRefuseType());
                     break;
@@ -206,7 +206,7 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
                     json.put(LiveService.COMPANION.getUserHeadKey(), AppConfig.INSTANCE.getUserInfo().getUserHead());
                     json.put(LiveService.COMPANION.getUserSexKey(), AppConfig.INSTANCE.getUserInfo().getUserSex());
                     json.put(LiveService.COMPANION.getStatusKey(), LiveService.COMPANION.getInviteType());
-                    EventBus.getDefault().postSticky(new Message2(this.anchor, 0, json.toString(), 1001));
+                    EventBus.getDefault().postSticky(new LiveEvent(this.anchor, 0, json.toString(), 1001));
                     showCallState(true);
                     return;
                 case R.id.maybe_later:

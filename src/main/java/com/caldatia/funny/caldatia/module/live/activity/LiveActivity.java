@@ -37,7 +37,7 @@ import com.caldatia.funny.caldatia.module.live.model.ChatMessage;
 import com.caldatia.funny.caldatia.module.live.model.GiftInfo;
 import com.caldatia.funny.caldatia.module.live.model.UserInfo;
 import com.caldatia.funny.caldatia.module.main.services.LiveService;
-import com.caldatia.funny.caldatia.module.model.Message2;
+import com.caldatia.funny.caldatia.module.model.LiveEvent;
 import com.caldatia.funny.caldatia.module.order.model.OrderInfo;
 import com.caldatia.funny.caldatia.module.payment.ListRepository;
 import com.caldatia.funny.caldatia.module.payment.PaypalPayment;
@@ -138,8 +138,8 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         public final void onSend(String it) {
             try {
                 Intrinsics.checkParameterIsNotNull(it, "it");
-                Message2 message = new Message2();
-                message.setAmount(Message2.DEFAULT.getSendMessage());
+                LiveEvent message = new LiveEvent();
+                message.setFunctionId(LiveEvent.DEFAULT.getSendMessage());
                 JSONObject jsonObject = new JSONObject();
                 // The payload is a JSON object with a type key set to the chat type and a content
                 // key holding the raw text. Receivers tell chat from settlement payloads by that
@@ -256,7 +256,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live);
-        // Registration immediately delivers any sticky Message2 posted earlier. That happens
+        // Registration immediately delivers any sticky LiveEvent posted earlier. That happens
         // before the views and adapter below are set up.
         EventBus.getDefault().register(this);
         readIntentExtras();
@@ -1062,8 +1062,8 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         String str2 = "onUserOffline  uid = " + uid + ",reason = " + status;
         appLog.debug(str, str2);
         removeRemoteVideo(uid);
-        Message2 message = new Message2();
-        message.setAmount(Message2.DEFAULT.getUserOffline());
+        LiveEvent message = new LiveEvent();
+        message.setFunctionId(LiveEvent.DEFAULT.getUserOffline());
         EventBus.getDefault().post(message);
     }
 
@@ -1079,7 +1079,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 Intrinsics.throwUninitializedPropertyAccessException("mWorkerThread");
             }
             liveEngineThread.getEngineConfig().mUid = uid;
-            Message2 message;
+            LiveEvent message;
             // With a room: calls the room API, logs on a false result, and posts channelJoined.
             // Without a room: posts channelCreated carrying roomName.
             if (this.liveInfo != null) {
@@ -1104,14 +1104,14 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                         }
                     }
                 });
-                message = new Message2(Message2.DEFAULT.getChannelJoined());
+                message = new LiveEvent(LiveEvent.DEFAULT.getChannelJoined());
                 EventBus.getDefault().post(message);
                 // The paying side is charged per minute from now on.
-                EventBus.getDefault().post(new Message2(Message2.DEFAULT.getStartCharging()));
+                EventBus.getDefault().post(new LiveEvent(LiveEvent.DEFAULT.getStartCharging()));
                 return;
             }
-            message = new Message2();
-            message.setAmount(Message2.DEFAULT.getChannelCreated());
+            message = new LiveEvent();
+            message.setFunctionId(LiveEvent.DEFAULT.getChannelCreated());
             String str2 = this.roomName;
             if (str2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mRoom");
@@ -1153,23 +1153,23 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
     }
 
     /**
-     * Sticky and on the main thread: the last posted Message2 is delivered again on register, and
+     * Sticky and on the main thread: the last posted LiveEvent is delivered again on register, and
      * all list and view updates below run on the UI thread.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public final void messageInstantSend(Message2 event) {
+    public final void messageInstantSend(LiveEvent event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         // Taken once, so a later live screen does not replay it.
         EventBus.getDefault().removeStickyEvent(event);
         AppLog appLog = AppLog.instance;
         String str = LOG_TAG;
         Intrinsics.checkExpressionValueIsNotNull(str, "TAG");
-        appLog.debug(str, "已经收到消息... event.functionID=" + event.getAmount());
-        int amount = event.getAmount();
+        appLog.debug(str, "已经收到消息... event.functionID=" + event.getFunctionId());
+        int amount = event.getFunctionId();
         String str2;
         // The event type is carried in amount. Anything not matched below, except live end, is
         // ignored.
-        if (amount == Message2.DEFAULT.getUserOffline()) {
+        if (amount == LiveEvent.DEFAULT.getUserOffline()) {
             // With a room, hostClosing is set so live end posts a settlement. Without one,
             // allowExit is cleared before the close prompt.
             if (this.liveInfo != null) {
@@ -1180,7 +1180,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             str2 = getString(R.string.other_side_has_withdrawn_whether_to_close_the_live);
             Intrinsics.checkExpressionValueIsNotNull(str2, "getString(R.string.other…hether_to_close_the_live)");
             showCloseDialogText(str2);
-        } else if (amount == Message2.DEFAULT.getReceiveMessage()) {
+        } else if (amount == LiveEvent.DEFAULT.getReceiveMessage()) {
             ChatAdapter chatAdapter = this.chatAdapter;
             if (chatAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
@@ -1199,10 +1199,10 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
             }
             recyclerView.scrollToPosition(this.chatMessages.size() - 1);
-        } else if (amount == Message2.DEFAULT.getStartCharging()) {
+        } else if (amount == LiveEvent.DEFAULT.getStartCharging()) {
             startCoinCountdown();
-        } else if (amount != Message2.DEFAULT.getLiveEnd()) {
-            if (!(amount == Message2.DEFAULT.getGiftSent() || amount == Message2.DEFAULT.getGiftReceived())) {
+        } else if (amount != LiveEvent.DEFAULT.getLiveEnd()) {
+            if (!(amount == LiveEvent.DEFAULT.getGiftSent() || amount == LiveEvent.DEFAULT.getGiftReceived())) {
                 return;
             }
             updateGiftRecord(event);
@@ -1233,7 +1233,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                             // offline first, and only once, because the flag is cleared right
                             // after.
                             if (LiveActivity.this.hostClosing) {
-                                Message2 message = new Message2(Message2.DEFAULT.getSettlementDone());
+                                LiveEvent message = new LiveEvent(LiveEvent.DEFAULT.getSettlementDone());
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put(LiveService.COMPANION.getKeyType(), LiveService.COMPANION.getTypeSettlement());
                                 String jsonString = jsonObject.toString();
@@ -1290,7 +1290,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         public final void onConfirm(View it) {
             Intrinsics.checkParameterIsNotNull(it, "it");
             if (LiveActivity.this.liveInfo != null) {
-                Message2 message = new Message2(Message2.DEFAULT.getCloseLive());
+                LiveEvent message = new LiveEvent(LiveEvent.DEFAULT.getCloseLive());
                 EventBus.getDefault().post(message);
                 return;
             }
@@ -1313,7 +1313,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
      * Merges a gift event into giftRecords, then shows it. status is the gift id, level the
      * amount, note the name and remark the URL.
      */
-    private final void updateGiftRecord(Message2 model) {
+    private final void updateGiftRecord(LiveEvent model) {
         // Reset first so a record from a previous event is never shown for this one.
         this.currentGift = (GiftInfo) null;
         for (GiftInfo it : this.giftRecords) {

@@ -30,7 +30,7 @@ import com.caldatia.funny.caldatia.module.main.model.UserInfo;
 import com.caldatia.funny.caldatia.module.main.model.VideoInfo;
 import com.caldatia.funny.caldatia.module.main.service.MainRepository;
 import com.caldatia.funny.caldatia.module.main.services.LiveService;
-import com.caldatia.funny.caldatia.module.model.Message2;
+import com.caldatia.funny.caldatia.module.model.LiveEvent;
 import com.caldatia.funny.caldatia.module.recharge.ui.RechargeDialog;
 import com.caldatia.funny.caldatia.module.order.model.OrderInfo;
 import com.caldatia.funny.caldatia.module.payment.ListRepository;
@@ -175,7 +175,7 @@ public final class UserPreviewActivity extends BaseActivity
               }
               String content = json.toString();
               Intrinsics.checkExpressionValueIsNotNull(content, "json.toString()");
-              eventBus.postSticky(new Message2(room, 0, content, 1001));
+              eventBus.postSticky(new LiveEvent(room, 0, content, 1001));
               
               CallActivity.COMPANION.start((Context)UserPreviewActivity.this, 
                 UserPreviewActivity.this.mLiveInfo, null);

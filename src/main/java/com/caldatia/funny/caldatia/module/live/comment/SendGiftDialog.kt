@@ -19,7 +19,7 @@ import com.caldatia.funny.caldatia.module.live.adapter.GiftAdapter2
 import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi.INSTANCE as LiveRoomApi
 import com.caldatia.funny.caldatia.module.live.model.GiftInfo
 import com.caldatia.funny.caldatia.module.main.services.LiveService.COMPANION as LiveService
-import com.caldatia.funny.caldatia.module.model.Message2
+import com.caldatia.funny.caldatia.module.model.LiveEvent
 import com.caldatia.funny.caldatia.net.ResultCallback
 import com.caldatia.funny.caldatia.util.AppLog.instance as AppLog
 import com.caldatia.funny.caldatia.util.DisplayUtil
@@ -318,8 +318,8 @@ class SendGiftDialog : Dialog {
 
         // data becomes the stored balance after the event is posted, and the coin label shows it.
         private fun postGiftEvent(data: Double) {
-            val msg = Message2()
-            msg.amount = Message2.DEFAULT.gift
+            val msg = LiveEvent()
+            msg.functionId = LiveEvent.DEFAULT.gift
             val giftInfoJson = JSONObject()
             giftInfoJson.put(LiveService.giftIdKey, giftId)
             giftInfoJson.put(LiveService.statusKey, LiveService.giftsType)

@@ -36,8 +36,8 @@ import com.caldatia.funny.caldatia.module.main.model.UserInfo
 import com.caldatia.funny.caldatia.module.main.service.MainRepository.INSTANCE as MainRepository
 import com.caldatia.funny.caldatia.module.main.services.LiveService
 import com.caldatia.funny.caldatia.module.me.activity.MyVideoActivity
-import com.caldatia.funny.caldatia.module.model.Message2
-import com.caldatia.funny.caldatia.module.model.Session
+import com.caldatia.funny.caldatia.module.model.LiveEvent
+import com.caldatia.funny.caldatia.module.model.PendingUpload
 import com.caldatia.funny.caldatia.net.ResultCallback
 import com.caldatia.funny.caldatia.util.AppLog.instance as AppLog
 import com.caldatia.funny.caldatia.util.AppPrefs.INSTANCE as AppPrefs
@@ -138,8 +138,8 @@ class MainActivity : BaseActivity() {
             // Any binder other than LiveService.ServiceBinder throws ClassCastException here.
             mLiveService = (binder as LiveService.ServiceBinder).service
             updateHeader()
-            val message = Message2()
-            message.amount = Message2.TYPE_SERVICE_CONNECTED
+            val message = LiveEvent()
+            message.functionId = LiveEvent.TYPE_SERVICE_CONNECTED
             EventBus.getDefault().post(message)
         }
     }
@@ -381,7 +381,7 @@ class MainActivity : BaseActivity() {
         initFragments()
         loadUserInfo()
 
-        // The Session subscription is sticky, so a Session posted before this point is delivered
+        // The PendingUpload subscription is sticky, so a PendingUpload posted before this point is delivered
         // right at registration.
         EventBus.getDefault().register(this)
     }
@@ -398,8 +398,8 @@ class MainActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         AppLog.error(TAG, "onDestroy")
-        val message = Message2()
-        message.amount = Message2.TYPE_ACTIVITY_DESTROYED
+        val message = LiveEvent()
+        message.functionId = LiveEvent.TYPE_ACTIVITY_DESTROYED
         // Posted before unregistering, so this activity does not receive its own destroyed
         // message.
         EventBus.getDefault().post(message)
@@ -434,9 +434,9 @@ class MainActivity : BaseActivity() {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun onReceiveMainEvent(mainEvent: Session) {
+    fun onReceiveMainEvent(mainEvent: PendingUpload) {
         mainEvent.kind
-        // Clearing after handling keeps the sticky Session from being acted on again later.
+        // Clearing after handling keeps the sticky PendingUpload from being acted on again later.
         EventBus.getDefault().removeStickyEvent(mainEvent)
     }
 

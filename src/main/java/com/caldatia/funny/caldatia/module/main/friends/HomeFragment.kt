@@ -71,12 +71,12 @@ class HomeFragment : LazyLoadFragment() {
         dispatchLazyLoad()
         setupViewPager()
 
-        val hashMap = AppConfig.serviceCache
-        // Each pending entry restarts an upload. label is the file path, token the cover path,
-        // isEnabled the video flag and detail the description.
+        val hashMap = AppConfig.pendingUploads
+        // Each pending entry restarts an upload. filePath is the file path, coverPath the cover path,
+        // isVideo the video flag and description the description.
         for ((key, value) in hashMap) {
-            AppLog.error("ffff", "  dddd " + AppConfig.serviceCache.size)
-            onVideoRecorded(File(value.label), value.token, value.isEnabled,value.detail)
+            AppLog.error("ffff", "  dddd " + AppConfig.pendingUploads.size)
+            onVideoRecorded(File(value.filePath), value.coverPath, value.isVideo,value.description)
         }
     }
 
@@ -262,14 +262,14 @@ class HomeFragment : LazyLoadFragment() {
                 // The longer delay keeps the finished bar on screen before the row hides.
                 uploadHandler.sendEmptyMessageDelayed(2, 1000)
                 // The pending entry is removed only while the fragment is attached. If it is
-                // detached, the entry stays in serviceCache.
+                // detached, the entry stays in pendingUploads.
                 if (activity == null) {
                     return
                 }
-                // serviceCache is keyed by absolute path. Removing the entry stops loadData from
+                // pendingUploads is keyed by absolute path. Removing the entry stops loadData from
                 // restarting this upload.
-                AppConfig.serviceCache.remove(pendingPath)
-                AppLog.error("FragmentHome", "待上传的文件列表数据为" + AppConfig.serviceCache.size)
+                AppConfig.pendingUploads.remove(pendingPath)
+                AppLog.error("FragmentHome", "待上传的文件列表数据为" + AppConfig.pendingUploads.size)
 
             }
 

@@ -23,7 +23,7 @@ import com.caldatia.funny.caldatia.module.live.misc.LiveHelper;
 import com.caldatia.funny.caldatia.module.live.model.ChannelInfo;
 import com.caldatia.funny.caldatia.module.live.model.UserInfo;
 import com.caldatia.funny.caldatia.module.model.AccountHolder;
-import com.caldatia.funny.caldatia.module.model.Message2;
+import com.caldatia.funny.caldatia.module.model.LiveEvent;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.AppLog;
 import com.caldatia.funny.caldatia.util.AppPrefs;
@@ -66,21 +66,21 @@ public final class LiveService extends Service {
 
     /**
      * Receives every command from the app on the main thread. Because it is sticky, the last
-     * Message2 posted before this service registered is delivered on register. The function code
-     * travels in getAmount().
+     * LiveEvent posted before this service registered is delivered on register. The function code
+     * travels in getFunctionId().
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public final void messageInstantSend(final Message2 event) {
-        AppLog.instance.error(logTag, "已经收到消息... event.functionID=" + event.getAmount());
-        int function = event.getAmount();
+    public final void messageInstantSend(final LiveEvent event) {
+        AppLog.instance.error(logTag, "已经收到消息... event.functionID=" + event.getFunctionId());
+        int function = event.getFunctionId();
 
-        if (function == Message2.DEFAULT.getCancel()) {
+        if (function == LiveEvent.DEFAULT.getCancel()) {
             sendCallMessage(null);
             // A caller's cancel carries the called account; the service-connected message has none.
             if (event.userAccount != null) {
-                agoraHelper.sendInstantMessage(event.getUserAccount(), event.getType(), event.getMessage(), event.getAmount() + "");
+                agoraHelper.sendInstantMessage(event.getUserAccount(), event.getType(), event.getMessage(), event.getFunctionId() + "");
             }
-        } else if (function == Message2.DEFAULT.getLogout()) {
+        } else if (function == LiveEvent.DEFAULT.getLogout()) {
             agoraHelper.logout();
         } else if (function == 1001) {
             if (inviting) {
@@ -89,39 +89,39 @@ public final class LiveService extends Service {
                 // The same payload goes to three accounts: the event's account, and the anchor's
                 // user id with "2" and "3" appended. For example, user id 57 gives "572" and
                 // "573".
-                agoraHelper.sendInstantMessage(event.getUserAccount(), event.getType(), event.getMessage(), event.getAmount() + "");
+                agoraHelper.sendInstantMessage(event.getUserAccount(), event.getType(), event.getMessage(), event.getFunctionId() + "");
 
-                agoraHelper.sendInstantMessage(event.getAccount().getUserId() + "2", event.getType(), event.getMessage(), event.getAmount() + "");
+                agoraHelper.sendInstantMessage(event.getAccount().getUserId() + "2", event.getType(), event.getMessage(), event.getFunctionId() + "");
 
-                agoraHelper.sendInstantMessage(event.getAccount().getUserId() + "3", event.getType(), event.getMessage(), event.getAmount() + "");
+                agoraHelper.sendInstantMessage(event.getAccount().getUserId() + "3", event.getType(), event.getMessage(), event.getFunctionId() + "");
 
                 // Kept in memory and in prefs, so onInviteReceived can reload the anchor when this
                 // field is null.
                 anchorUser = event.getAccount();
                 AppPrefs.instance.setLiveInfo(LiveService.this, anchorUser);
             }
-        } else if (function == Message2.DEFAULT.getInvite()) {
+        } else if (function == LiveEvent.DEFAULT.getInvite()) {
             AppLog.instance.error(logTag, "channelId = " + event.getChannelId() + " ,userid=" + agoraUser);
 
             agoraHelper.inviteUser(event.getChannelId(), agoraUser, 0);
-        } else if (function == Message2.DEFAULT.getReject()) {
+        } else if (function == LiveEvent.DEFAULT.getReject()) {
             // Reject, accept, busy and peer messages all go to agoraUser, the account that last
             // sent an instant message or invite.
-            agoraHelper.sendInstantMessage(agoraUser, event.getType(), event.getMessage(), event.getAmount() + "");
-        } else if (function == Message2.DEFAULT.getAccept()) {
-            agoraHelper.sendInstantMessage(agoraUser, event.getType(), event.getMessage(), event.getAmount() + "");
-        } else if (function == Message2.DEFAULT.getBusy()) {
-            agoraHelper.sendInstantMessage(agoraUser, event.getType(), event.getMessage(), event.getAmount() + "");
-        } else if (function == Message2.DEFAULT.getFetchLive()) {
+            agoraHelper.sendInstantMessage(agoraUser, event.getType(), event.getMessage(), event.getFunctionId() + "");
+        } else if (function == LiveEvent.DEFAULT.getAccept()) {
+            agoraHelper.sendInstantMessage(agoraUser, event.getType(), event.getMessage(), event.getFunctionId() + "");
+        } else if (function == LiveEvent.DEFAULT.getBusy()) {
+            agoraHelper.sendInstantMessage(agoraUser, event.getType(), event.getMessage(), event.getFunctionId() + "");
+        } else if (function == LiveEvent.DEFAULT.getFetchLive()) {
             fetchLiveAndStart();
-        } else if (function == Message2.DEFAULT.getJoinChannel()) {
+        } else if (function == LiveEvent.DEFAULT.getJoinChannel()) {
             agoraHelper.joinChannel("douliao");
-        } else if (function == Message2.DEFAULT.getLeaveChannel()) {
+        } else if (function == LiveEvent.DEFAULT.getLeaveChannel()) {
             agoraHelper.leaveChannel("douliao");
-        } else if (function == Message2.DEFAULT.getPeerMessage()) {
-            agoraHelper.sendInstantMessage(agoraUser, event.getType(), event.getMessage(), event.getAmount() + "");
-        } else if (function == Message2.DEFAULT.getGift()) {
-            agoraHelper.sendInstantMessage(agoraUser, event.getType(), event.getMessage(), event.getAmount() + "");
+        } else if (function == LiveEvent.DEFAULT.getPeerMessage()) {
+            agoraHelper.sendInstantMessage(agoraUser, event.getType(), event.getMessage(), event.getFunctionId() + "");
+        } else if (function == LiveEvent.DEFAULT.getGift()) {
+            agoraHelper.sendInstantMessage(agoraUser, event.getType(), event.getMessage(), event.getFunctionId() + "");
         }
     }
 
@@ -130,7 +130,7 @@ public final class LiveService extends Service {
         super.onCreate();
         AppLog.instance.error(logTag, " onCreate ");
 
-        // The Agora helper and the handler must exist before register(): a sticky Message2 is
+        // The Agora helper and the handler must exist before register(): a sticky LiveEvent is
         // delivered at registration time, and its handler uses agoraHelper straight away.
         agoraHelper = AgoraSignalManager.COMPANION.getInstance();
         agoraHelper.init(LiveService.this, agoraCallback);
@@ -310,8 +310,8 @@ public final class LiveService extends Service {
             } else if (status.equals(CANCEL_TYPE)) {
                 serviceHandler.sendEmptyMessage(MSG_DISMISS_WINDOW);
             } else if (status.equals(CHATS_TYPE)) {
-                Message2 message = new Message2();
-                message.setAmount(Message2.DEFAULT.getChatEvent());
+                LiveEvent message = new LiveEvent();
+                message.setFunctionId(LiveEvent.DEFAULT.getChatEvent());
                 String sssMessage = json.getString(MESSAGE_KEY);
                 message.setMessage(sssMessage);
                 // Sticky, so a screen that registers later still gets the latest chat. Gifts below
@@ -324,9 +324,9 @@ public final class LiveService extends Service {
                 String url = json.optString(GIFT_URL_KEY);
                 int number = json.optInt(GIFT_NUMBER_KEY);
                 String name = json.optString(GIFT_NAME_KEY);
-                Message2 message = new Message2();
-                message.setAmount(Message2.DEFAULT.getGiftEvent());
-                // Gift data is carried in general-purpose Message2 fields: status is the id,
+                LiveEvent message = new LiveEvent();
+                message.setFunctionId(LiveEvent.DEFAULT.getGiftEvent());
+                // Gift data is carried in general-purpose LiveEvent fields: status is the id,
                 // remark the url, level the count and note the name. Subscribers must read the
                 // same fields.
                 message.setStatus(id);
@@ -405,7 +405,7 @@ public final class LiveService extends Service {
         @Override
         public void onChannelLeaved(String channelID, int ecode) {
             AppLog.instance.error(logTag, " onChannelLeaved  channelID = " + channelID);
-            EventBus.getDefault().post(new Message2(Message2.DEFAULT.getChannelLeft()));
+            EventBus.getDefault().post(new LiveEvent(LiveEvent.DEFAULT.getChannelLeft()));
         }
 
         @Override

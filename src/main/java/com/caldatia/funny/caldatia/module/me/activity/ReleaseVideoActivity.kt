@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.module.base.BaseActivity
 import com.caldatia.funny.caldatia.module.main.activity.MainActivity
-import com.caldatia.funny.caldatia.module.model.Session
+import com.caldatia.funny.caldatia.module.model.PendingUpload
 import com.caldatia.funny.caldatia.util.FileInfoUtil
 import com.caldatia.funny.caldatia.util.ImagePicker
 import com.caldatia.funny.caldatia.util.ToastHelper.INSTANCE as ToastHelper
@@ -97,18 +97,18 @@ class ReleaseVideoActivity : BaseActivity() {
             if(TextUtils.isEmpty(videoImagePath)){
                 ToastHelper.showToast(getString(R.string.failed_to_get_the_video_thumbnail))
             }
-           // label holds the video path, token the thumbnail path, detail the trimmed description,
-           // and enabled the recordFirstAudio flag.
-           val session = Session(Session.getCode1001())
-            session.label = videoPath
-            session.token = videoImagePath
-            session.detail = descEditText.text.toString().trim()
-            session.isEnabled=recordFirstAudio
-            if (TextUtils.isEmpty(session.label))
+           // filePath holds the video path, coverPath the thumbnail path, description the trimmed description,
+           // and video the recordFirstAudio flag.
+           val session = PendingUpload(PendingUpload.getCode1001())
+            session.filePath = videoPath
+            session.coverPath = videoImagePath
+            session.description = descEditText.text.toString().trim()
+            session.isVideo=recordFirstAudio
+            if (TextUtils.isEmpty(session.filePath))
                 return@setOnClickListener
-            // The session is stored in serviceCache under its video path, and then MainActivity is
+            // The session is stored in pendingUploads under its video path, and then MainActivity is
             // opened.
-            AppConfig.serviceCache[session.label!!] = session
+            AppConfig.pendingUploads[session.filePath!!] = session
             startActivity(Intent(this,MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
         }
     }

@@ -6,10 +6,10 @@ import com.caldatia.funny.caldatia.module.home.model.LiveRoom;
 
 /**
  * No-argument defaults are an empty message, remark and note, status -1, level 1, and type and
- * amount 0. account, channelId and userAccount start null.
+ * functionId 0. account, channelId and userAccount start null.
  */
-public final class Message2 {
-    public Message2() {
+public final class LiveEvent {
+    public LiveEvent() {
         this.message = "";
         this.status = -1;
         this.remark = "";
@@ -18,19 +18,19 @@ public final class Message2 {
     }
 
     /**
-     * Only amount differs from the defaults; the three nullable fields stay unset.
+     * Only functionId differs from the defaults; the three nullable fields stay unset.
      */
-    public Message2(int amount) {
+    public LiveEvent(int functionId) {
         this();
-        this.amount = amount;
+        this.functionId = functionId;
     }
 
     public final int getType() {
         return this.type;
     }
 
-    public final void setType(int i) {
-        this.type = i;
+    public final void setType(int type) {
+        this.type = type;
     }
 
     /**
@@ -45,21 +45,21 @@ public final class Message2 {
         return liveRoom;
     }
 
-    public Message2(LiveRoom liveRoom, int i, String str, int i2) {
+    public LiveEvent(LiveRoom account, int type, String msg, int functionId) {
         // this() runs first, so status, level, remark and note keep their defaults.
         this();
-        Intrinsics.checkParameterIsNotNull(liveRoom, "account");
-        Intrinsics.checkParameterIsNotNull(str, "msg");
-        this.account = liveRoom;
+        Intrinsics.checkParameterIsNotNull(account, "account");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
+        this.account = account;
         // userAccount is the user id with "1" appended, so an id of 42 gives "421". setUserAccount
         // can later replace it with any non-null string.
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(liveRoom.getUserId());
+        stringBuilder.append(account.getUserId());
         stringBuilder.append("1");
         this.userAccount = stringBuilder.toString();
-        this.type = i;
-        this.message = str;
-        this.amount = i2;
+        this.type = type;
+        this.message = msg;
+        this.functionId = functionId;
     }
 
     public final void setUserAccount(String str) {
@@ -75,8 +75,8 @@ public final class Message2 {
         return str;
     }
 
-    public final void setAmount(int i) {
-        this.amount = i;
+    public final void setFunctionId(int functionId) {
+        this.functionId = functionId;
     }
 
     public final void setMessage(String str) {
@@ -88,8 +88,8 @@ public final class Message2 {
         return this.message;
     }
 
-    public final void setStatus(int i) {
-        this.status = i;
+    public final void setStatus(int status) {
+        this.status = status;
     }
 
     public final void setChannelId(String str) {
@@ -102,12 +102,12 @@ public final class Message2 {
         this.remark = str;
     }
 
-    public final void setLevel(int i) {
-        this.level = i;
+    public final void setLevel(int level) {
+        this.level = level;
     }
 
-    public final int getAmount() {
-        return this.amount;
+    public final int getFunctionId() {
+        return this.functionId;
     }
 
     public final void setNote(String str) {
@@ -148,7 +148,7 @@ public final class Message2 {
     private String remark;
     private int level;
 
-    private int amount;
+    private int functionId;
     private String note;
     public LiveRoom account;
     public String channelId;
@@ -156,101 +156,101 @@ public final class Message2 {
     public String userAccount;
 
     /**
-     * Forwards to the static getters, so DEFAULT and Message2 return the same codes. It holds no
+     * Forwards to the static getters, so DEFAULT and LiveEvent return the same codes. It holds no
      * state.
      */
     public static final class CodeHelper {
         public final int getCode1002() {
-            return Message2.getCode1002();
+            return LiveEvent.getCode1002();
         }
 
         public final int getCode1003() {
-            return Message2.getCode1003();
+            return LiveEvent.getCode1003();
         }
 
         public final int getCode1004() {
-            return Message2.getCode1004();
+            return LiveEvent.getCode1004();
         }
 
         public final int getCode1005() {
-            return Message2.getCode1005();
+            return LiveEvent.getCode1005();
         }
 
         public final int getCode1006() {
-            return Message2.getCode1006();
+            return LiveEvent.getCode1006();
         }
 
         public final int getCode1007() {
-            return Message2.getCode1007();
+            return LiveEvent.getCode1007();
         }
 
         public final int getCode1008() {
-            return Message2.getCode1008();
+            return LiveEvent.getCode1008();
         }
 
         public final int getCode1009() {
-            return Message2.getCode1009();
+            return LiveEvent.getCode1009();
         }
 
         public final int getCode1010() {
-            return Message2.getCode1010();
+            return LiveEvent.getCode1010();
         }
 
         public final int getCode1011() {
-            return Message2.getCode1011();
+            return LiveEvent.getCode1011();
         }
 
         public final int getCode1012() {
-            return Message2.getCode1012();
+            return LiveEvent.getCode1012();
         }
 
         public final int getCode1013() {
-            return Message2.getCode1013();
+            return LiveEvent.getCode1013();
         }
 
         public final int getCode1014() {
-            return Message2.getCode1014();
+            return LiveEvent.getCode1014();
         }
 
         public final int getCode1015() {
-            return Message2.getCode1015();
+            return LiveEvent.getCode1015();
         }
 
         public final int getCode1016() {
-            return Message2.getCode1016();
+            return LiveEvent.getCode1016();
         }
 
         public final int getCode1017() {
-            return Message2.getCode1017();
+            return LiveEvent.getCode1017();
         }
 
         // The commands and events by name, paired so each sender and its handler read one code.
-        public final int getCancel() { return Message2.getCode1002(); }
-        public final int getLogout() { return Message2.getCode1003(); }
-        public final int getRefuse() { return Message2.getCode1004(); }
-        public final int getReject() { return Message2.getCode1004(); }
-        public final int getAccept() { return Message2.getCode1005(); }
-        public final int getBusy() { return Message2.getCode1006(); }
-        public final int getFetchLive() { return Message2.getCode1007(); }
-        public final int getChannelCreated() { return Message2.getCode1008(); }
-        public final int getInvite() { return Message2.getCode1008(); }
-        public final int getChannelJoined() { return Message2.getCode1009(); }
-        public final int getJoinChannel() { return Message2.getCode1009(); }
-        public final int getCloseLive() { return Message2.getCode1010(); }
-        public final int getLeaveChannel() { return Message2.getCode1010(); }
-        public final int getChannelLeft() { return Message2.getCode1011(); }
-        public final int getLiveEnd() { return Message2.getCode1011(); }
-        public final int getSendMessage() { return Message2.getCode1012(); }
-        public final int getPeerMessage() { return Message2.getCode1012(); }
-        public final int getSettlementDone() { return Message2.getCode1012(); }
-        public final int getChatEvent() { return Message2.getCode1013(); }
-        public final int getReceiveMessage() { return Message2.getCode1013(); }
-        public final int getGift() { return Message2.getCode1014(); }
-        public final int getGiftSent() { return Message2.getCode1014(); }
-        public final int getGiftEvent() { return Message2.getCode1015(); }
-        public final int getGiftReceived() { return Message2.getCode1015(); }
-        public final int getUserOffline() { return Message2.getCode1016(); }
-        public final int getStartCharging() { return Message2.getCode1017(); }
+        public final int getCancel() { return LiveEvent.getCode1002(); }
+        public final int getLogout() { return LiveEvent.getCode1003(); }
+        public final int getRefuse() { return LiveEvent.getCode1004(); }
+        public final int getReject() { return LiveEvent.getCode1004(); }
+        public final int getAccept() { return LiveEvent.getCode1005(); }
+        public final int getBusy() { return LiveEvent.getCode1006(); }
+        public final int getFetchLive() { return LiveEvent.getCode1007(); }
+        public final int getChannelCreated() { return LiveEvent.getCode1008(); }
+        public final int getInvite() { return LiveEvent.getCode1008(); }
+        public final int getChannelJoined() { return LiveEvent.getCode1009(); }
+        public final int getJoinChannel() { return LiveEvent.getCode1009(); }
+        public final int getCloseLive() { return LiveEvent.getCode1010(); }
+        public final int getLeaveChannel() { return LiveEvent.getCode1010(); }
+        public final int getChannelLeft() { return LiveEvent.getCode1011(); }
+        public final int getLiveEnd() { return LiveEvent.getCode1011(); }
+        public final int getSendMessage() { return LiveEvent.getCode1012(); }
+        public final int getPeerMessage() { return LiveEvent.getCode1012(); }
+        public final int getSettlementDone() { return LiveEvent.getCode1012(); }
+        public final int getChatEvent() { return LiveEvent.getCode1013(); }
+        public final int getReceiveMessage() { return LiveEvent.getCode1013(); }
+        public final int getGift() { return LiveEvent.getCode1014(); }
+        public final int getGiftSent() { return LiveEvent.getCode1014(); }
+        public final int getGiftEvent() { return LiveEvent.getCode1015(); }
+        public final int getGiftReceived() { return LiveEvent.getCode1015(); }
+        public final int getUserOffline() { return LiveEvent.getCode1016(); }
+        public final int getStartCharging() { return LiveEvent.getCode1017(); }
 
         private CodeHelper() {
         }
@@ -327,7 +327,7 @@ public final class Message2 {
     public static final CodeHelper DEFAULT = new CodeHelper(null);
 
     /**
-     * Codes run without gaps from 1002 to 1017. 1001 is defined in Session.
+     * Codes run without gaps from 1002 to 1017. 1001 is defined in PendingUpload.
      */
     private static final int CODE_1002 = 1002;
     private static final int CODE_1003 = 1003;
