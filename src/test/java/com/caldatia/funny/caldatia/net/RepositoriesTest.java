@@ -126,12 +126,12 @@ public class RepositoriesTest {
     @Test
     public void anOrderIsCreatedAndTheHistoryStartsEmpty() {
         Outcome<OrderInfo> order = new Outcome<>();
-        ListRepository.INSTANCE.fetchChatList(1, 1, order);
+        ListRepository.INSTANCE.createOrder(1, 1, order);
         assertEquals("success", order.await());
         assertTrue(order.data.getGoodsPrice() > 0);
 
         Outcome<List<OrderRecord>> history = new Outcome<>();
-        ListRepository.INSTANCE.fetchMembers(1, 10, history);
+        ListRepository.INSTANCE.getRechargeHistory(1, 10, history);
         assertEquals("empty", history.await());
     }
 

@@ -30,14 +30,14 @@ import java.util.List;
 public final class ListRepository {
   public static final ListRepository INSTANCE;
 
-  public final void fetchChatList(int page, int pageSize, final ResultCallback<OrderInfo> listener) {
+  public final void createOrder(int goodsId, int payType, final ResultCallback<OrderInfo> listener) {
     Intrinsics.checkParameterIsNotNull(listener, "listener");
     int userId = AppConfig.Companion.getUserId();
-    String gender = AppConfig.Companion.getToken();
-    String email = AppConfig.Companion.getMac();
+    String token = AppConfig.Companion.getToken();
+    String mac = AppConfig.Companion.getMac();
 
     // the trailing mask and marker let the omitted parameter take its default value
-    OrderApi.DefaultImpls.createOrder(RetrofitClient.Companion.buildRetrofit().create(OrderApi.class), userId, 1, page, pageSize, email, gender, null, 64, null)
+    OrderApi.DefaultImpls.createOrder(RetrofitClient.Companion.buildRetrofit().create(OrderApi.class), userId, 1, goodsId, payType, mac, token, null, 64, null)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe(new Consumer<Disposable>() {
@@ -54,22 +54,22 @@ public final class ListRepository {
         })
         .subscribe(new Observer<ApiResponse<OrderInfo>>() {
             @Override
-            public void onNext(ApiResponse<OrderInfo> requestBody) {
-                Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
+            public void onNext(ApiResponse<OrderInfo> response) {
+                Intrinsics.checkParameterIsNotNull(response, "requestBody");
                 listener.onFinish();
                 // 1000 carries data and goes to onSuccess. 1001 means no results and calls onEmpty
                 // without data. Any other code goes to onFailure with the server's message.
-                if (requestBody.getCode() == 1000) {
-                    OrderInfo data = (OrderInfo)requestBody.getData();
+                if (response.getCode() == 1000) {
+                    OrderInfo data = response.getData();
                     if (data == null) {
                         Intrinsics.throwNpe();
                     }
                     listener.onSuccess(data);
-                }else if (requestBody.getCode() == 1001) {
+                }else if (response.getCode() == 1001) {
                     listener.onEmpty();
 
                 }  else {
-                    listener.onFailure(requestBody.getMessage());
+                    listener.onFailure(response.getMessage());
                 }
 
             }
@@ -98,9 +98,9 @@ public final class ListRepository {
 
 
   /**
-   * Response handling is the same as in fetchChatList, with the goods list as the data.
+   * Response handling is the same as in createOrder, with the goods list as the data.
    */
-  public final void fetchTags(final ResultCallback<List<RechargeGoods>> listener) {
+  public final void fetchGoods(final ResultCallback<List<RechargeGoods>> listener) {
     Intrinsics.checkParameterIsNotNull(listener, "listener");
     AppPrefs.instance.getCountryId(MyApp.Companion.getContext());
     // the trailing mask and marker let the omitted parameter take its default value
@@ -119,20 +119,20 @@ public final class ListRepository {
         })
         .subscribe(new Observer<ApiResponse<List<RechargeGoods>>>() {
             @Override
-            public void onNext(ApiResponse<List<RechargeGoods>> requestBody) {
-                Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
+            public void onNext(ApiResponse<List<RechargeGoods>> response) {
+                Intrinsics.checkParameterIsNotNull(response, "requestBody");
                 listener.onFinish();
-                if (requestBody.getCode() == 1000) {
-                    List<RechargeGoods> data = (List<RechargeGoods>)requestBody.getData();
+                if (response.getCode() == 1000) {
+                    List<RechargeGoods> data = response.getData();
                     if (data == null) {
                         Intrinsics.throwNpe();
                     }
                     listener.onSuccess(data);
-                }else if (requestBody.getCode() == 1001) {
+                }else if (response.getCode() == 1001) {
                     listener.onEmpty();
 
                 }  else {
-                    listener.onFailure(requestBody.getMessage());
+                    listener.onFailure(response.getMessage());
                 }
 
             }
@@ -157,10 +157,10 @@ public final class ListRepository {
   }
 
   /**
-   * Response handling is the same as in fetchChatList, for the current user id. page and pageSize
+   * Response handling is the same as in createOrder, for the current user id. page and pageSize
    * are passed through unchanged.
    */
-  public final void fetchMembers(int page, int pageSize, final ResultCallback<List<OrderRecord>> listener) {
+  public final void getRechargeHistory(int page, int pageSize, final ResultCallback<List<OrderRecord>> listener) {
     Intrinsics.checkParameterIsNotNull(listener, "listener");
     int userId = AppConfig.Companion.getUserId();
     // the trailing mask and marker let the omitted parameter take its default value
@@ -179,20 +179,20 @@ public final class ListRepository {
         })
         .subscribe(new Observer<ApiResponse<List<OrderRecord>>>() {
             @Override
-            public void onNext(ApiResponse<List<OrderRecord>> requestBody) {
-                Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
+            public void onNext(ApiResponse<List<OrderRecord>> response) {
+                Intrinsics.checkParameterIsNotNull(response, "requestBody");
                 listener.onFinish();
-                if (requestBody.getCode() == 1000) {
-                    List<OrderRecord> data = (List<OrderRecord>)requestBody.getData();
+                if (response.getCode() == 1000) {
+                    List<OrderRecord> data = response.getData();
                     if (data == null) {
                         Intrinsics.throwNpe();
                     }
                     listener.onSuccess(data);
-                }else if (requestBody.getCode() == 1001) {
+                }else if (response.getCode() == 1001) {
                     listener.onEmpty();
 
                 }  else {
-                    listener.onFailure(requestBody.getMessage());
+                    listener.onFailure(response.getMessage());
                 }
 
             }
@@ -216,18 +216,10 @@ public final class ListRepository {
         });
   }
 
-  /**
-   * The name RechargeHistoryActivity calls: the recharge history is fetchMembers.
-   */
-  public final void getRechargeHistory(int page, int pageSize, final ResultCallback<List<OrderRecord>> listener) {
-    fetchMembers(page, pageSize, listener);
-  }
-
   private ListRepository() {
   }
 
   static {
-    ListRepository instance = new ListRepository();
-    INSTANCE = instance;
+    INSTANCE = new ListRepository();
   }
 }

@@ -1,9 +1,7 @@
 package com.caldatia.funny.caldatia.module.payment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,10 +24,10 @@ public final class PaypalPayment {
   private PaypalPayment() {
   }
 
-  private final PayPalPayment buildPayment(String PaymentIntent, double amount, String currencyCode,
+  private final PayPalPayment buildPayment(String paymentIntent, double amount, String currencyCode,
       String shortDescription) {
     // Rounded to cents, so an amount of 0.1 arrives as 0.10.
-    return new PayPalPayment(BigDecimal.valueOf(amount).setScale(2, RoundingMode.HALF_UP), currencyCode, shortDescription, PaymentIntent);
+    return new PayPalPayment(BigDecimal.valueOf(amount).setScale(2, RoundingMode.HALF_UP), currencyCode, shortDescription, paymentIntent);
   }
 
   public final void startPayment(Activity activity, double amount, String coinType,
@@ -38,17 +36,16 @@ public final class PaypalPayment {
     Intrinsics.checkParameterIsNotNull(coinType, "coinType");
     Intrinsics.checkParameterIsNotNull(desc, "desc");
     PayPalPayment payment = this.buildPayment("sale", amount, coinType, desc);
-    Intent intent = new Intent((Context) activity, com.paypal.android.sdk.payments.PaymentActivity.class);
-    intent.putExtra("com.paypal.android.sdk.paypalConfiguration", (Parcelable) paypalConfiguration);
-    intent.putExtra("com.paypal.android.sdk.payment", (Parcelable) payment);
+    Intent intent = new Intent(activity, com.paypal.android.sdk.payments.PaymentActivity.class);
+    intent.putExtra("com.paypal.android.sdk.paypalConfiguration", paypalConfiguration);
+    intent.putExtra("com.paypal.android.sdk.payment", payment);
     // The result comes back to the activity's onActivityResult with this same requestCode.
     activity.startActivityForResult(intent, requestCode);
   }
 
   static {
     INSTANCE = new PaypalPayment();
-    PayPalConfiguration configuration = new PayPalConfiguration().a(PAYPAL_ENVIRONMENT)
+    paypalConfiguration = new PayPalConfiguration().a(PAYPAL_ENVIRONMENT)
         .b("YOUR_PAYPAL_CLIENT_ID");
-    paypalConfiguration = configuration;
   }
 }

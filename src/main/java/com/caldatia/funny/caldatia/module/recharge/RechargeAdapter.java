@@ -29,28 +29,27 @@ public final class RechargeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // The cast holds because createHolder only returns ItemViewHolder.
-        return (RecyclerView.ViewHolder) createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItem((ItemViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((ItemViewHolder) viewHolder, position);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i, List list) {
-        bindItemWithPayload((ItemViewHolder) viewHolder, i, list);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List payloads) {
+        bindItemWithPayload((ItemViewHolder) viewHolder, position, payloads);
     }
 
     /**
      * Read on every click, so set it before rows are clickable. It receives the item id, the price
      * and the coin count.
      */
-    public final void setListener(Function3<? super Integer, ? super Double, ? super Integer, Unit> function3) {
-        Intrinsics.checkParameterIsNotNull(function3, "listener");
-        this.listener = function3;
+    public final void setListener(Function3<? super Integer, ? super Double, ? super Integer, Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        this.listener = listener;
     }
 
     /**
@@ -65,28 +64,27 @@ public final class RechargeAdapter extends RecyclerView.Adapter {
         this.selectedCoins = Integer.parseInt(goods.getTitle());
     }
 
-    public void bindItem(final ItemViewHolder holder, final int i) {
+    public void bindItem(final ItemViewHolder holder, final int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        final RechargeGoods rechargeGoods = (RechargeGoods) this.items.get(i);
-        holder.getContentView().setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        final RechargeGoods rechargeGoods = this.items.get(position);
+        holder.getContentView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Parse failures are caught and logged, and the listener still fires afterward.
                 try {
                     if (RechargeAdapter.this.selectedPosition == -1) {
-                        RechargeAdapter.this.selectedPosition = i;
+                        RechargeAdapter.this.selectedPosition = position;
                         holder.getContentView().setSelected(true);
                         rechargeGoods.setSelected(true);
                         RechargeAdapter.this.selectedItemId = rechargeGoods.getId();
                         RechargeAdapter.this.selectedPrice = rechargeGoods.getGoodsPrice();
-                        RechargeAdapter rechargeAdapter = RechargeAdapter.this;
                         // Coins come from the title text, so a title "100" gives 100 coins.
                         String title = rechargeGoods.getTitle();
                         if (title == null) {
                             Intrinsics.throwNpe();
                         }
-                        rechargeAdapter.selectedCoins = Integer.parseInt(title);
-                    } else if (RechargeAdapter.this.selectedPosition != i) {
+                        RechargeAdapter.this.selectedCoins = Integer.parseInt(title);
+                    } else if (RechargeAdapter.this.selectedPosition != position) {
                         // The old selectedPosition is used first to unmark the previous item. It
                         // is replaced only at the end.
                         RechargeAdapter.this.items.get(RechargeAdapter.this.selectedPosition).setSelected(false);
@@ -95,7 +93,6 @@ public final class RechargeAdapter extends RecyclerView.Adapter {
                         RechargeAdapter.this.notifyItemChanged(RechargeAdapter.this.selectedPosition, "caldaTia");
                         RechargeAdapter.this.selectedItemId = rechargeGoods.getId();
                         RechargeAdapter.this.selectedPrice = rechargeGoods.getGoodsPrice();
-                        RechargeAdapter rechargeAdapter2 = RechargeAdapter.this;
                         String title2 = rechargeGoods.getTitle();
                         if (title2 == null) {
                             Intrinsics.throwNpe();
@@ -103,8 +100,8 @@ public final class RechargeAdapter extends RecyclerView.Adapter {
                         // A non-integer title throws here, after the id and price were updated.
                         // The listener then gets the new id and price, the old coin count, and an
                         // unchanged selectedPosition.
-                        rechargeAdapter2.selectedCoins = Integer.parseInt(title2);
-                        RechargeAdapter.this.selectedPosition = i;
+                        RechargeAdapter.this.selectedCoins = Integer.parseInt(title2);
+                        RechargeAdapter.this.selectedPosition = position;
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -129,12 +126,12 @@ public final class RechargeAdapter extends RecyclerView.Adapter {
     }
 
     // With payloads only the selection state is refreshed.
-    public void bindItemWithPayload(ItemViewHolder viewHolder, int i, List<? extends Object> list) {
+    public void bindItemWithPayload(ItemViewHolder viewHolder, int position, List<? extends Object> payloads) {
         Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
-        if (list == null || list.isEmpty()) {
-            bindItem(viewHolder, i);
+        if (payloads == null || payloads.isEmpty()) {
+            bindItem(viewHolder, position);
         } else {
-            updateSelection(viewHolder, i);
+            updateSelection(viewHolder, position);
         }
     }
 
@@ -142,35 +139,35 @@ public final class RechargeAdapter extends RecyclerView.Adapter {
      * viewType is ignored, and useMeLayout picks one layout for every row. Both layouts need name,
      * price and content views, with content a LinearLayout, for the holder casts to succeed.
      */
-    public ItemViewHolder createHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
+    public ItemViewHolder createHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         View inflate;
         if (this.useMeLayout) {
-            inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recharge_me, viewGroup, false);
+            inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recharge_me, parent, false);
             if (inflate == null) {
                 Intrinsics.throwNpe();
             }
             return new ItemViewHolder(inflate);
         }
-        inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recharge, viewGroup, false);
+        inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recharge, parent, false);
         if (inflate == null) {
             Intrinsics.throwNpe();
         }
         return new ItemViewHolder(inflate);
     }
 
-    private final void updateSelection(ItemViewHolder viewHolder, int i) {
+    private final void updateSelection(ItemViewHolder viewHolder, int position) {
         // Reads selectedPosition, not the item's own selected flag.
-        viewHolder.getContentView().setSelected(this.selectedPosition == i);
+        viewHolder.getContentView().setSelected(this.selectedPosition == position);
     }
 
-    public RechargeAdapter(Context context, List<RechargeGoods> list, boolean z) {
+    public RechargeAdapter(Context context, List<RechargeGoods> list, boolean useMeLayout) {
         super();
         Intrinsics.checkParameterIsNotNull(context, "mContext");
         Intrinsics.checkParameterIsNotNull(list, "mList");
         this.context = context;
         this.items = list;
-        this.useMeLayout = z;
+        this.useMeLayout = useMeLayout;
         // The item id is -1 until the first selection; price and coins start at 0.
         this.selectedItemId = -1;
         // No row is picked yet, so the first tap takes the first-pick branch.

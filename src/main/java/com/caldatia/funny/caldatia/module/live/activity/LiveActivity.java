@@ -589,7 +589,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         this.rechargeDialog.setOnRechargeListener((goodsId, price, coins) -> {
             // Credited locally once the payment is verified.
             this.rechargeCoins = coins;
-            ListRepository.INSTANCE.fetchChatList(goodsId, 1, new ResultCallback<OrderInfo>() {
+            ListRepository.INSTANCE.createOrder(goodsId, 1, new ResultCallback<OrderInfo>() {
                 @Override
                 public void onSuccess(OrderInfo order) {
                     PaypalPayment.INSTANCE.startPayment(LiveActivity.this, order.getGoodsPrice(),

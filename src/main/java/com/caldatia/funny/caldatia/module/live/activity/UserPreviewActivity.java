@@ -692,7 +692,7 @@ public final class UserPreviewActivity extends BaseActivity
    */
   private final void requestGiftOrder(int talentId)
   {
-    ListRepository.INSTANCE.fetchChatList(talentId, 1, 
+    ListRepository.INSTANCE.createOrder(talentId, 1, 
       new ResultCallback<OrderInfo>()
     {
       @Override

@@ -188,7 +188,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
      * selection unchanged.
      */
     private final void loadRechargeList() {
-        ListRepository.INSTANCE.fetchTags((ResultCallback) new ResultCallback() {
+        ListRepository.INSTANCE.fetchGoods((ResultCallback) new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 onSuccess((List) o);
@@ -447,7 +447,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
      * onActivityResult verifies.
      */
     private final void startRecharge(int goodsId) {
-        ListRepository.INSTANCE.fetchChatList(goodsId, 1, new ResultCallback<OrderInfo>() {
+        ListRepository.INSTANCE.createOrder(goodsId, 1, new ResultCallback<OrderInfo>() {
             @Override
             public void onSuccess(OrderInfo order) {
                 PaypalPayment.INSTANCE.startPayment(AccountActivity.this, order.getGoodsPrice(),

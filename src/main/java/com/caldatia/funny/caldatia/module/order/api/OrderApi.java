@@ -21,15 +21,15 @@ public interface OrderApi {
 
     @FormUrlEncoded
     @POST(value = " ")
-    Observable<ApiResponse<OrderInfo>> createOrder(@Field(value = "userId") int i, @Field(value = "loginMode") int i2, @Field(value = "goods_id") int i3, @Field(value = "pay_type") int i4, @Field(value = "mac") String str, @Field(value = "token") String str2, @Field(value = "keyword") String str3);
+    Observable<ApiResponse<OrderInfo>> createOrder(@Field(value = "userId") int userId, @Field(value = "loginMode") int loginMode, @Field(value = "goods_id") int goodsId, @Field(value = "pay_type") int payType, @Field(value = "mac") String mac, @Field(value = "token") String token, @Field(value = "keyword") String keyword);
 
     @FormUrlEncoded
     @POST(value = " ")
-    Observable<ApiResponse<List<OrderRecord>>> payHistory(@Field(value = "userId") int i, @Field(value = "page") int i2, @Field(value = "number") int i3, @Field(value = "keyword") String str);
+    Observable<ApiResponse<List<OrderRecord>>> payHistory(@Field(value = "userId") int userId, @Field(value = "page") int page, @Field(value = "number") int number, @Field(value = "keyword") String keyword);
 
     @FormUrlEncoded
     @POST(value = " ")
-    Observable<ApiResponse<List<RechargeGoods>>> selAllGoods(@Field(value = "country_id") int i, @Field(value = "keyword") String str);
+    Observable<ApiResponse<List<RechargeGoods>>> selAllGoods(@Field(value = "country_id") int countryId, @Field(value = "keyword") String keyword);
 
     /**
      * In each mask argument, bit n set means parameter n takes its default, counting from 0 after
@@ -38,33 +38,33 @@ public interface OrderApi {
     public static final class DefaultImpls {
         @FormUrlEncoded
         @POST(value = " ")
-        public static Observable<ApiResponse<OrderInfo>> createOrder(OrderApi orderApi, int i, int i2, int i3, int i4, String str, String str2, String str3, int i5, Object obj) {
+        public static Observable<ApiResponse<OrderInfo>> createOrder(OrderApi orderApi, int userId, int loginMode, int goodsId, int payType, String mac, String token, String keyword, int mask, Object marker) {
             // Any non-null final argument throws UnsupportedOperationException.
-            if (obj != null) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: createOrder");
             }
-            // 64 is bit 6, the seventh parameter str3, so keyword becomes "createOrder".
-            return orderApi.createOrder(i, i2, i3, i4, str, str2, (i5 & 64) != 0 ? "createOrder" : str3);
+            // 64 is bit 6, the seventh parameter keyword, so keyword becomes "createOrder".
+            return orderApi.createOrder(userId, loginMode, goodsId, payType, mac, token, (mask & 64) != 0 ? "createOrder" : keyword);
         }
 
         @FormUrlEncoded
         @POST(value = " ")
-        public static Observable<ApiResponse<List<OrderRecord>>> payHistory(OrderApi orderApi, int i, int i2, int i3, String str, int i4, Object obj) {
-            if (obj != null) {
+        public static Observable<ApiResponse<List<OrderRecord>>> payHistory(OrderApi orderApi, int userId, int page, int number, String keyword, int mask, Object marker) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: payHistory");
             }
-            // 8 is bit 3, the fourth parameter str, so keyword becomes "payHistory".
-            return orderApi.payHistory(i, i2, i3, (i4 & 8) != 0 ? "payHistory" : str);
+            // 8 is bit 3, the fourth parameter keyword, so keyword becomes "payHistory".
+            return orderApi.payHistory(userId, page, number, (mask & 8) != 0 ? "payHistory" : keyword);
         }
 
         @FormUrlEncoded
         @POST(value = " ")
-        public static Observable<ApiResponse<List<RechargeGoods>>> selAllGoods(OrderApi orderApi, int i, String str, int i2, Object obj) {
-            if (obj != null) {
+        public static Observable<ApiResponse<List<RechargeGoods>>> selAllGoods(OrderApi orderApi, int countryId, String keyword, int mask, Object marker) {
+            if (marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: selAllGoods");
             }
-            // 2 is bit 1, the second parameter str, so keyword becomes "selAllGoods".
-            return orderApi.selAllGoods(i, (i2 & 2) != 0 ? "selAllGoods" : str);
+            // 2 is bit 1, the second parameter keyword, so keyword becomes "selAllGoods".
+            return orderApi.selAllGoods(countryId, (mask & 2) != 0 ? "selAllGoods" : keyword);
         }
     }
 }

@@ -33,14 +33,14 @@ import java.util.List;
 
 public final class RechargeDialog extends Dialog {
 
-    public RechargeDialog(Context context, int i) {
-        super(context, i);
+    public RechargeDialog(Context context, int themeResId) {
+        super(context, themeResId);
         Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     /**
      * Builds the recharge dialog on the first getDialog call and fills a three-column grid with
-     * goods from ListRepository. A confirm tap passes the stored goods id, price and pay type to
+     * goods from ListRepository. A confirm tap passes the stored goods id, price and coin count to
      * the listener.
      */
     public static final class RechargeDialogController implements View.OnClickListener {
@@ -55,7 +55,7 @@ public final class RechargeDialog extends Dialog {
         private RecyclerView recyclerView;
         private int selectedGoodsId;
         private double selectedPrice;
-        private int selectedPayType;
+        private int selectedCoins;
 
         public RechargeDialogController(Activity activity) {
             Intrinsics.checkParameterIsNotNull(activity, "context");
@@ -125,25 +125,25 @@ public final class RechargeDialog extends Dialog {
                 }
 
                 /**
-                 * Arguments arrive in the order goods id, price, pay type. They are kept for the
+                 * Arguments arrive in the order goods id, price, coin count. They are kept for the
                  * next confirm tap, and each pick overwrites the previous one.
                  */
-                public final void onSelected(int i, double d, int i2) {
-                    RechargeDialogController.this.selectedGoodsId = i;
-                    RechargeDialogController.this.selectedPrice = d;
-                    RechargeDialogController.this.selectedPayType = i2;
+                public final void onSelected(int goodsId, double price, int coins) {
+                    RechargeDialogController.this.selectedGoodsId = goodsId;
+                    RechargeDialogController.this.selectedPrice = price;
+                    RechargeDialogController.this.selectedCoins = coins;
                 }
             }
 
-            adapter.setListener((Function3) new GoodsSelectionListener());
+            adapter.setListener(new GoodsSelectionListener());
         }
 
         /**
          * The adapter is given goodsList itself. loadRechargeList later adds to this same list and
-         * then calls c() on the adapter.
+         * then calls notifyDataSetChanged() on the adapter.
          */
         private final void setupRecycler() {
-            this.adapter = new RechargeAdapter((Context) this.activity, this.goodsList, false);
+            this.adapter = new RechargeAdapter(this.activity, this.goodsList, false);
 
             RecyclerView recyclerView = this.recyclerView;
             if (recyclerView == null) {
@@ -161,7 +161,7 @@ public final class RechargeDialog extends Dialog {
             if (recyclerView2 == null) {
                 Intrinsics.throwNpe();
             }
-            recyclerView2.setLayoutManager(new GridLayoutManager((Context) this.activity, 3));
+            recyclerView2.setLayoutManager(new GridLayoutManager(this.activity, 3));
 
             RecyclerView recyclerView3 = this.recyclerView;
             if (recyclerView3 == null) {
@@ -173,8 +173,8 @@ public final class RechargeDialog extends Dialog {
             // 10 dp, converted with dpToPx, is passed as the second and third spacing values; the
             // first and last are 0.
             recyclerView3.addItemDecoration(new SpaceItemDecoration(0,
-                    DisplayUtil.INSTANCE.dpToPx((Context) this.activity, 10.0f),
-                    DisplayUtil.INSTANCE.dpToPx((Context) this.activity, 10.0f),
+                    DisplayUtil.INSTANCE.dpToPx(this.activity, 10.0f),
+                    DisplayUtil.INSTANCE.dpToPx(this.activity, 10.0f),
                     0));
         }
 
@@ -183,7 +183,7 @@ public final class RechargeDialog extends Dialog {
          * the dialog is first built.
          */
         private final void loadRechargeList() {
-            ListRepository.INSTANCE.fetchTags((ResultCallback) new ResultCallback() {
+            ListRepository.INSTANCE.fetchGoods(new ResultCallback() {
                 public void onGoodsLoaded(List<RechargeGoods> list) {
                     Intrinsics.checkParameterIsNotNull(list, "dataResponse");
                     RechargeDialogController.this.goodsList.addAll(list);
@@ -229,7 +229,7 @@ public final class RechargeDialog extends Dialog {
          */
         public final RechargeDialog getDialog() {
             if (this.dialog == null) {
-                this.dialog = new RechargeDialog((Context) this.activity, R.style.MyTransparentDialog);
+                this.dialog = new RechargeDialog(this.activity, R.style.MyTransparentDialog);
 
                 // Inflated without a parent, so the root's own width and height attributes are not
                 // applied. The window width and height set below decide the size instead.
@@ -300,16 +300,9 @@ public final class RechargeDialog extends Dialog {
             return rechargeDialog8;
         }
 
-        public final void setListener(Function3<? super Integer, ? super Double, ? super Integer, Unit> Function3) {
-            Intrinsics.checkParameterIsNotNull(Function3, "listener");
-            this.listener = Function3;
-        }
-
-        /**
-         * The name UserPreviewActivity sets the listener by.
-         */
         public final void setOnRechargeListener(Function3<? super Integer, ? super Double, ? super Integer, Unit> listener) {
-            setListener(listener);
+            Intrinsics.checkParameterIsNotNull(listener, "listener");
+            this.listener = listener;
         }
 
         /**
@@ -391,11 +384,11 @@ public final class RechargeDialog extends Dialog {
             Intrinsics.checkParameterIsNotNull(view, "v");
             int id = view.getId();
             if (id == R.id.confirm) {
-                Function3<? super Integer, ? super Double, ? super Integer, Unit> Function3 = this.listener;
-                if (Function3 == null) {
+                Function3<? super Integer, ? super Double, ? super Integer, Unit> listener = this.listener;
+                if (listener == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mListener");
                 }
-                Function3.invoke(this.selectedGoodsId, this.selectedPrice, this.selectedPayType);
+                listener.invoke(this.selectedGoodsId, this.selectedPrice, this.selectedCoins);
             } else if (id == R.id.dissmiss) {
                 dismiss();
             }
