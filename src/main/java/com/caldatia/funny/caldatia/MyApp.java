@@ -8,7 +8,6 @@ import android.content.Context;
  */
 public class MyApp extends Application {
     public static final Companion Companion = new Companion();
-    public static final Companion COMPANION = Companion;
     public static MyApp instance;
 
     @Override
@@ -26,10 +25,6 @@ public class MyApp extends Application {
         }
 
         public Context getContext() {
-            return instance;
-        }
-
-        public Context getAppContext() {
             return instance;
         }
 

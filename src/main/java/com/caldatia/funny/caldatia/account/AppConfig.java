@@ -30,7 +30,6 @@ public final class AppConfig {
     private static String language;
 
     public static final Accessor INSTANCE = new Accessor();
-    public static final Accessor Companion = INSTANCE;
     public static final class Accessor{
         private Accessor(){
         }
@@ -62,7 +61,7 @@ public final class AppConfig {
         public  final int getUserId(){
             //内存中丢失了先从存储中获取
             if(AppConfig.userId == -1){
-                AppConfig.userId = AppPrefs.instance.getUserId(MyApp.Companion.getContext());
+                AppConfig.userId = AppPrefs.INSTANCE.getUserId(MyApp.Companion.getContext());
             }
 
             try{
@@ -82,14 +81,14 @@ public final class AppConfig {
        
         public  final String getToken(){
             if(AppConfig.token == null){
-                AppConfig.token = AppPrefs.instance.getToken(MyApp.Companion.getContext());
+                AppConfig.token = AppPrefs.INSTANCE.getToken(MyApp.Companion.getContext());
             }
             return AppConfig.token;
 
         }
         public  final String getMac(){
             if(AppConfig.mac == null){
-                AppConfig.mac = AppPrefs.instance.getMac(MyApp.Companion.getContext());
+                AppConfig.mac = AppPrefs.INSTANCE.getMac(MyApp.Companion.getContext());
             }
             return AppConfig.mac;
 

@@ -21,7 +21,6 @@ public final class RetrofitClient {
     private static final String paypalBaseUrl = "http://192.168.1.22:8080/paypal/";
     private static final String apkBaseUrl = "https://admin.apkstore.example/Upload/appApk/";
     public static final RetrofitClient INSTANCE = new RetrofitClient();
-    public static final RetrofitClient Companion = INSTANCE;
 
     private static String baseUrl = "http://203.0.113.48:8080/live-app/open/gate.do/";
 

@@ -6,8 +6,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class AppLog {
     public static final AppLog instance = new AppLog();
-    public static final AppLog INSTANCE = instance;
-    public static final AppLog Companion = instance;
     /**
      * While this is false, debug and error write nothing to Logcat, whatever the callers pass.
      */

@@ -15,7 +15,6 @@ import com.shinelive.echat.R;
 import java.lang.ref.SoftReference;
 import java.util.List;
 import java.util.Locale;
-import com.caldatia.funny.caldatia.util.LocaleContextWrapper.LocaleHelper;
 
 /**
  * All values live in the "funny_chat" preferences file. Setters using commit() write
@@ -24,8 +23,6 @@ import com.caldatia.funny.caldatia.util.LocaleContextWrapper.LocaleHelper;
 public final class AppPrefs {
 
     public final static AppPrefs INSTANCE = new AppPrefs();
-    public final static AppPrefs instance = INSTANCE;
-    public final static AppPrefs Companion = INSTANCE;
 
     private AppPrefs() {
 
@@ -81,7 +78,7 @@ public final class AppPrefs {
 
     public final String getMac(Context ctx) {
         // The fallback MAC is computed on every call, even when a value is stored.
-        return prefs(ctx).getString("mac", NetworkUtil.Companion.getLocalMacAddressFromIp());
+        return prefs(ctx).getString("mac", NetworkUtil.Companion.getMacAddress());
     }
 
     /**
@@ -362,7 +359,7 @@ public final class AppPrefs {
     public final boolean isLanguageChanged(Context context) {
         SoftReference softReference = new SoftReference(context);
         String language = getLanguageCode((Context) softReference.get());
-        Locale locale = LocaleHelper.Companion.getLocale(((Context) softReference.get()).getResources().getConfiguration());
+        Locale locale = LocaleContextWrapper.helper.getLocale(((Context) softReference.get()).getResources().getConfiguration());
         // getLanguageCode defaults to "en", so only a value stored as "" skips the comparison.
         if(!language.equals("")){
             if (!AppConfig.INSTANCE.getLanguage().equals(language) || !locale.getLanguage().equals(language)) {

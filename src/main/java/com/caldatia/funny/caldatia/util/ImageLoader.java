@@ -19,7 +19,6 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ImageLoader {
     public static final ImageLoader instance = new ImageLoader();
-    public static final ImageLoader INSTANCE = instance;
 
     private ImageLoader() {
     }

@@ -31,8 +31,6 @@ public final class LocaleContextWrapper extends ContextWrapper {
     }
 
     public static final class LocaleHelper {
-        public static final LocaleHelper Companion = new LocaleHelper();
-    
         private LocaleHelper() {
         }
 

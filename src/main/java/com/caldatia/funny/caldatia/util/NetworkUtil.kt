@@ -17,13 +17,6 @@ import java.nio.ByteBuffer
 
 class NetworkUtil {
     companion object {
-        @JvmField
-        val INSTANCE = this
-    
-        fun isNetworkAvailable(): Boolean = isNetworkConnected()
-    
-        fun getLocalMacAddressFromIp(): String = getMacAddress()
-    
 
         private fun longToBytes(x: Long): ByteArray {
             // ByteBuffer is big-endian by default, so the most significant byte of the timestamp
@@ -83,7 +76,7 @@ class NetworkUtil {
         }
 
 
-        fun isNetworkConnected(): Boolean {
+        fun isNetworkAvailable(): Boolean {
             val context = MyApp.getContext()
             // Throws if MyApp has no context yet.
             val connectivityManager = context!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

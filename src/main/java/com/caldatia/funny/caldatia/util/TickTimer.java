@@ -10,7 +10,6 @@ import java.util.concurrent.TimeUnit;
 public final class TickTimer {
 
     public final static TickTimer INSTANCE = new TickTimer();
-    public final static TickTimer instance = INSTANCE;
     private static int tickCount;
     private static io.reactivex.disposables.Disposable disposable;
 

@@ -7,8 +7,6 @@ import com.caldatia.funny.caldatia.MyApp;
 public final class ToastHelper {
 
     public final static ToastHelper INSTANCE = new ToastHelper();
-    public final static ToastHelper instance = INSTANCE;
-    public final static ToastHelper Companion = INSTANCE;
     private static Toast toast;
 
     private ToastHelper() {

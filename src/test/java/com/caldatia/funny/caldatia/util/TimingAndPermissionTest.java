@@ -43,12 +43,12 @@ public class TimingAndPermissionTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         List<Long> everyTwoSeconds = new ArrayList<>();
-        TickTimer.instance.startInterval(0, 500, 2, tick -> { everyTwoSeconds.add(tick); return Unit.INSTANCE; });
+        TickTimer.INSTANCE.startInterval(0, 500, 2, tick -> { everyTwoSeconds.add(tick); return Unit.INSTANCE; });
         clock.advanceTimeBy(2, TimeUnit.SECONDS);
         assertEquals(Arrays.asList(3L), everyTwoSeconds);
 
         List<Long> replacement = new ArrayList<>();
-        TickTimer.instance.startInterval(0, 1000, 1, tick -> { replacement.add(tick); return Unit.INSTANCE; });
+        TickTimer.INSTANCE.startInterval(0, 1000, 1, tick -> { replacement.add(tick); return Unit.INSTANCE; });
         clock.advanceTimeBy(2, TimeUnit.SECONDS);
         assertEquals(Arrays.asList(3L), everyTwoSeconds);
         assertEquals(Arrays.asList(0L, 1L, 2L), replacement);

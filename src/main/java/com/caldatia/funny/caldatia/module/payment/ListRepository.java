@@ -32,12 +32,12 @@ public final class ListRepository {
 
   public final void createOrder(int goodsId, int payType, final ResultCallback<OrderInfo> listener) {
     Intrinsics.checkParameterIsNotNull(listener, "listener");
-    int userId = AppConfig.Companion.getUserId();
-    String token = AppConfig.Companion.getToken();
-    String mac = AppConfig.Companion.getMac();
+    int userId = AppConfig.INSTANCE.getUserId();
+    String token = AppConfig.INSTANCE.getToken();
+    String mac = AppConfig.INSTANCE.getMac();
 
     // the trailing mask and marker let the omitted parameter take its default value
-    OrderApi.DefaultImpls.createOrder(RetrofitClient.Companion.buildRetrofit().create(OrderApi.class), userId, 1, goodsId, payType, mac, token, null, 64, null)
+    OrderApi.DefaultImpls.createOrder(RetrofitClient.INSTANCE.buildRetrofit().create(OrderApi.class), userId, 1, goodsId, payType, mac, token, null, 64, null)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe(new Consumer<Disposable>() {
@@ -102,9 +102,9 @@ public final class ListRepository {
    */
   public final void fetchGoods(final ResultCallback<List<RechargeGoods>> listener) {
     Intrinsics.checkParameterIsNotNull(listener, "listener");
-    AppPrefs.instance.getCountryId(MyApp.Companion.getContext());
+    AppPrefs.INSTANCE.getCountryId(MyApp.Companion.getContext());
     // the trailing mask and marker let the omitted parameter take its default value
-    OrderApi.DefaultImpls.selAllGoods(RetrofitClient.Companion.buildRetrofit().create(OrderApi.class), AppPrefs.instance.getCountryId(MyApp.Companion.getContext()), null, 2, null)
+    OrderApi.DefaultImpls.selAllGoods(RetrofitClient.INSTANCE.buildRetrofit().create(OrderApi.class), AppPrefs.INSTANCE.getCountryId(MyApp.Companion.getContext()), null, 2, null)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe(new Consumer<Disposable>() {
@@ -162,9 +162,9 @@ public final class ListRepository {
    */
   public final void getRechargeHistory(int page, int pageSize, final ResultCallback<List<OrderRecord>> listener) {
     Intrinsics.checkParameterIsNotNull(listener, "listener");
-    int userId = AppConfig.Companion.getUserId();
+    int userId = AppConfig.INSTANCE.getUserId();
     // the trailing mask and marker let the omitted parameter take its default value
-    OrderApi.DefaultImpls.payHistory(RetrofitClient.Companion.buildRetrofit().create(OrderApi.class), userId, page, pageSize, null, 8, null)
+    OrderApi.DefaultImpls.payHistory(RetrofitClient.INSTANCE.buildRetrofit().create(OrderApi.class), userId, page, pageSize, null, 8, null)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe(new Consumer<Disposable>() {

@@ -64,7 +64,7 @@ public final class UploadManager {
         builder.addFormDataPart("token", token);
         builder.addFormDataPart("loginMode", "" + 1);
         builder.addFormDataPart("mac", mac);
-        builder.addFormDataPart("country_id", "" + AppPrefs.instance.getCountryId(MyApp.Companion.getContext()));
+        builder.addFormDataPart("country_id", "" + AppPrefs.INSTANCE.getCountryId(MyApp.Companion.getContext()));
         MultipartBody requestBody = builder.build();
         Intrinsics.checkExpressionValueIsNotNull(requestBody, "requestBody.build()");
         uploadApi.uploadHead(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(fileUploadObserver);
@@ -91,7 +91,7 @@ public final class UploadManager {
         builder.addFormDataPart("token", token);
         builder.addFormDataPart("loginMode", "" + 1);
         builder.addFormDataPart("mac", mac);
-        builder.addFormDataPart("country_id", "" + AppPrefs.instance.getCountryId(MyApp.Companion.getContext()));
+        builder.addFormDataPart("country_id", "" + AppPrefs.INSTANCE.getCountryId(MyApp.Companion.getContext()));
         if (!TextUtils.isEmpty(description)) {
             builder.addFormDataPart("description", description);
         }

@@ -17,7 +17,6 @@ public final class ConnectionHelper {
 	private static final String logTag = "a";
 
 	public static final ConnectionHelper INSTANCE = new ConnectionHelper();
-	public static final ConnectionHelper Companion = INSTANCE;
 
 	private ConnectionHelper() {
 	}
@@ -103,7 +102,7 @@ public final class ConnectionHelper {
 		@Override
 		public void a(t user, s e) {
 			if (e != null) {
-				AppLog.INSTANCE.error(logTag, "\u767b\u5f55sendBird \u5931\u8d25\uff01");
+				AppLog.instance.error(logTag, "\u767b\u5f55sendBird \u5931\u8d25\uff01");
 				AppPrefs.INSTANCE.setSendbirdConnected(false);
 			} else {
 				AppPrefs.INSTANCE.setSendbirdConnected(true);
@@ -122,7 +121,7 @@ public final class ConnectionHelper {
 		@Override
 		public void a(s e) {
 			if (e != null) {
-				AppLog.INSTANCE.error(logTag, "Update user info failed! e.message=" + e.getMessage());
+				AppLog.instance.error(logTag, "Update user info failed! e.message=" + e.getMessage());
 			}
 		}
 	}

@@ -85,7 +85,7 @@ public final class GroupChannelManager {
 			// and nothing else.
 			listener.onStart();
 			if (e != null) {
-				AppLog.INSTANCE.error(logTag, "\u83b7\u53d6getGroupChannelList\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
+				AppLog.instance.error(logTag, "\u83b7\u53d6getGroupChannelList\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
 				return;
 			}
 			listener.onChannelList(list);
@@ -113,7 +113,7 @@ public final class GroupChannelManager {
 		@Override
 		public void a(s e) {
 			if (e != null) {
-				AppLog.INSTANCE.error(logTag, "\u79bb\u5f00groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
+				AppLog.instance.error(logTag, "\u79bb\u5f00groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
 			}
 		}
 	}
@@ -154,7 +154,7 @@ public final class GroupChannelManager {
 		public void a(List<d_2> list, s e) {
 			listener.onStart();
 			if (e != null) {
-				AppLog.INSTANCE.error(logTag, "\u83b7\u53d6\u901a\u9053 " + channel.d() + " \u7684\u5386\u53f2\u6d88\u606f\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
+				AppLog.instance.error(logTag, "\u83b7\u53d6\u901a\u9053 " + channel.d() + " \u7684\u5386\u53f2\u6d88\u606f\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
 				return;
 			}
 			// History arrives through onMessagesLoaded, not onChannelList.
@@ -210,10 +210,10 @@ public final class GroupChannelManager {
 		@Override
 		public void a(v message, s e) {
 			if (e != null) {
-				AppLog.INSTANCE.error(logTag, "\u53d1\u9001\u6587\u672c\u6d88\u606f\u5931\u8d25 e.message=" + e.getMessage());
+				AppLog.instance.error(logTag, "\u53d1\u9001\u6587\u672c\u6d88\u606f\u5931\u8d25 e.message=" + e.getMessage());
 				listener.onMessageSent(false, message);
 			} else {
-				AppLog.INSTANCE.error(logTag, "\u53d1\u9001\u6587\u672c\u6d88\u606f\u6210\u529f\uff01");
+				AppLog.instance.error(logTag, "\u53d1\u9001\u6587\u672c\u6d88\u606f\u6210\u529f\uff01");
 				listener.onMessageSent(true, message);
 			}
 		}
@@ -250,12 +250,12 @@ public final class GroupChannelManager {
 			// On error or a null channel the listener gets only onStart, never onChannelResult.
 			listener.onStart();
 			if (e != null) {
-				AppLog.INSTANCE.error(logTag, "\u83b7\u53d6groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
+				AppLog.instance.error(logTag, "\u83b7\u53d6groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
 				return;
 			}
 
 			if (channel == null) {// If it doesn't exist, log an error.
-				AppLog.INSTANCE.error(logTag, "\u67e5\u8be2\u4e0d\u5230\u8be5 " + channelUrl + " groupChannel");
+				AppLog.instance.error(logTag, "\u67e5\u8be2\u4e0d\u5230\u8be5 " + channelUrl + " groupChannel");
 				return;
 			}
 			listener.onChannelResult(true, channel);
@@ -315,7 +315,7 @@ public final class GroupChannelManager {
 		public void a(j channel, s e) {
 			listener.onStart();
 			if (e != null) {
-				AppLog.INSTANCE.error(logTag, "\u521b\u5efagroupChannel\u5931\u8d25 e.message=" + e.getMessage());
+				AppLog.instance.error(logTag, "\u521b\u5efagroupChannel\u5931\u8d25 e.message=" + e.getMessage());
 				listener.onChannelResult(false, null);
 				return;
 			}
@@ -364,7 +364,7 @@ public final class GroupChannelManager {
 					public final void a(s e) {
 						listener.onStart();
 						if (e != null) {
-							AppLog.INSTANCE.error(logTag, "\u52a0\u5165groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
+							AppLog.instance.error(logTag, "\u52a0\u5165groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.a());
 							listener.onChannelJoined(false, null);
 							return;
 						}
@@ -398,7 +398,7 @@ public final class GroupChannelManager {
 				@Override
 				public final void a(v message, s e) {
 					if (e != null) {
-						AppLog.INSTANCE.error(logTag, e.toString());
+						AppLog.instance.error(logTag, e.toString());
 						listener.onMessageSent(false, message);
 					} else {
 						listener.onMessageSent(true, message);

@@ -258,7 +258,7 @@ public final class VideoFragment extends LazyLoadFragment {
                 // Every outcome, including failure, goes through updateHeaderList, so the strip
                 // always shows at least one tag.
                 updateHeaderList();
-                AppLog.INSTANCE.error(getLogTag(), "getVideoType  onDataEmpty");
+                AppLog.instance.error(getLogTag(), "getVideoType  onDataEmpty");
             }
 
             @Override

@@ -58,7 +58,7 @@ public final class VideoRepository {
     String mac = AppConfig.INSTANCE.getMac();
     // The country comes from stored preferences rather than from an argument, unlike in
     // loadCountries.
-    int countryId = AppPrefs.instance.getCountryId(MyApp.Companion.getContext());
+    int countryId = AppPrefs.INSTANCE.getCountryId(MyApp.Companion.getContext());
     // page and number go out as decimal strings, so page 3 becomes "3". Mask 1024 swaps the null
     // keyword for "videoClips", and loginMode is always 1.
     HomeApi.DefaultImpls.videoClips$default(RetrofitClient.INSTANCE.buildRetrofit()

@@ -154,7 +154,7 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                ToastHelper toastHelper = ToastHelper.instance;
+                ToastHelper toastHelper = ToastHelper.INSTANCE;
                 String message = AnchorLiveFinishActivity.this.getString(R.string.network_or_service_error);
                 toastHelper.showToast(message);
                 loading = false;
@@ -305,9 +305,9 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
             public void handleResult(boolean state) {
                 if (state) {
                     if (option == 1) {
-                        AppPrefs.instance.setLiveStatus((Context) AnchorLiveFinishActivity.this, true);
+                        AppPrefs.INSTANCE.setLiveStatus((Context) AnchorLiveFinishActivity.this, true);
                     } else if (option == 2) {
-                        AppPrefs.instance.setLiveStatus((Context) AnchorLiveFinishActivity.this, false);
+                        AppPrefs.INSTANCE.setLiveStatus((Context) AnchorLiveFinishActivity.this, false);
                     }
                 }
 

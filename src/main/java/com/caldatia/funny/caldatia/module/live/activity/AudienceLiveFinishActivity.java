@@ -96,7 +96,7 @@ public final class AudienceLiveFinishActivity extends BaseActivity {
           public void onFailure(Throwable e) {
             // Only transport failures toast here; onError adds nothing beyond the base handling.
             super.onFailure(e);
-            ToastHelper toastHelper = ToastHelper.instance;
+            ToastHelper toastHelper = ToastHelper.INSTANCE;
             String string = AudienceLiveFinishActivity.this.getString(R.string.network_or_service_error);
             toastHelper.showToast(string);
           }
@@ -106,7 +106,7 @@ public final class AudienceLiveFinishActivity extends BaseActivity {
           public void handleResult(boolean result) {
             if (result) {
 
-              ToastHelper toastHelper = ToastHelper.instance;
+              ToastHelper toastHelper = ToastHelper.INSTANCE;
               String string = AudienceLiveFinishActivity.this.getString(R.string.ratings_success);
               toastHelper.showToast(string);
 

@@ -593,12 +593,12 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 @Override
                 public void onSuccess(OrderInfo order) {
                     PaypalPayment.INSTANCE.startPayment(LiveActivity.this, order.getGoodsPrice(),
-                            AppPrefs.instance.getCurrencyType(LiveActivity.this), order.getOrderId(), 1001);
+                            AppPrefs.INSTANCE.getCurrencyType(LiveActivity.this), order.getOrderId(), 1001);
                 }
 
                 @Override
                 public void onFail(String message) {
-                    ToastHelper.instance.showToast(getString(R.string.order_creation_failed));
+                    ToastHelper.INSTANCE.showToast(getString(R.string.order_creation_failed));
                 }
             });
             return Unit.INSTANCE;
@@ -619,7 +619,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 @Override
                 public void onSuccess(Boolean paid) {
                     if (paid) {
-                        ToastHelper.instance.showToast(getString(R.string.recharge_success));
+                        ToastHelper.INSTANCE.showToast(getString(R.string.recharge_success));
                         com.caldatia.funny.caldatia.module.main.model.UserInfo user = AppConfig.INSTANCE.getUserInfo();
                         user.setUserPackage(user.getUserPackage() + LiveActivity.this.rechargeCoins);
                         if (LiveActivity.this.rechargeDialog.isShowing()) {
@@ -630,7 +630,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
 
                 @Override
                 public void onNetworkError() {
-                    ToastHelper.instance.showToast(getString(R.string.network_or_service_error));
+                    ToastHelper.INSTANCE.showToast(getString(R.string.network_or_service_error));
                 }
             });
         } catch (JSONException e) {
@@ -658,7 +658,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         super.onDestroy();
         // Unregistered first so no event handler runs while the engine is being torn down.
         EventBus.getDefault().unregister(this);
-        TickTimer.instance.stopInterval();
+        TickTimer.INSTANCE.stopInterval();
         // Without the camera and audio permission the worker thread was never started.
         if (this.workerThread == null) {
             return;
@@ -810,7 +810,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
      * callbacks, so the engine is ready when configEngine and getRtcEngine are called.
      */
     private final void startWorkerThread() {
-        this.workerThread = new LiveEngineThread(MyApp.COMPANION.getInstance());
+        this.workerThread = new LiveEngineThread(MyApp.Companion.getInstance());
         LiveEngineThread liveEngineThread = this.workerThread;
         if (liveEngineThread == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mWorkerThread");
@@ -837,7 +837,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
      * to the engine.
      */
     private final void setVideoProfile() {
-        int profileIndex = AppPrefs.instance.getProfileIndex(this);
+        int profileIndex = AppPrefs.INSTANCE.getProfileIndex(this);
         // A saved index past the last entry, for example 7 when the array has 5 entries, is
         // replaced by getPageSize(). That value is then used as an index into the same array.
         if (profileIndex > AppConfig.INSTANCE.getPageOffsets().length - 1) {
@@ -856,7 +856,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
      * with the uid from the engine config.
      */
     private final void setupLocalPreview() {
-        SurfaceView surface = RtcEngine.CreateRendererView(MyApp.COMPANION.getInstance());
+        SurfaceView surface = RtcEngine.CreateRendererView(MyApp.Companion.getInstance());
         LiveEngineThread liveEngineThread = this.workerThread;
         if (liveEngineThread == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mWorkerThread");
@@ -915,7 +915,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
 
     private final void startCoinCountdown() {
         // Each tick adds one getPrice() to coinsConsumed.
-        TickTimer.instance.startInterval(0, 1000, 60, new CoinTickAction());
+        TickTimer.INSTANCE.startInterval(0, 1000, 60, new CoinTickAction());
     }
 
     /**
@@ -1145,7 +1145,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 startWorkerThread();
             }
         } else {
-            ToastHelper toastHelper = ToastHelper.instance;
+            ToastHelper toastHelper = ToastHelper.INSTANCE;
             String string = getString(R.string.not_get_perssion);
             Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.not_get_perssion)");
             toastHelper.showToast(string);
@@ -1251,7 +1251,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                     @Override
                     public void onFailure(String s) {
                         super.onFailure(s);
-                        ToastHelper toastHelper = ToastHelper.instance;
+                        ToastHelper toastHelper = ToastHelper.INSTANCE;
                         String string = LiveActivity.this.getString(R.string.settlement_fail);
                         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.settlement_fail)");
                         toastHelper.showToast(string);
@@ -1261,7 +1261,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                     public void onError(Throwable e) {
                         Intrinsics.checkParameterIsNotNull(e, "e");
                         super.onError(e);
-                        ToastHelper toastHelper = ToastHelper.instance;
+                        ToastHelper toastHelper = ToastHelper.INSTANCE;
                         String string = LiveActivity.this.getString(R.string.network_or_service_error);
                         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.network_or_service_error)");
                         toastHelper.showToast(string);

@@ -194,7 +194,7 @@ public final class UserPreviewActivity extends BaseActivity
           }
           if (statusRoom.getStatus() == 3)
           {
-            ToastHelper toastHelper = ToastHelper.instance;
+            ToastHelper toastHelper = ToastHelper.INSTANCE;
             String msg = UserPreviewActivity.this.getString(R.string.the_anchor_is_talking_someone_please_call_back_later);
             Intrinsics.checkExpressionValueIsNotNull(msg, "getString(R.string.the_a…e_please_call_back_later)");
             toastHelper.showToast(msg);
@@ -480,7 +480,7 @@ public final class UserPreviewActivity extends BaseActivity
     // from the data, so each opening starts unselected.
     if (mTextZan.isSelected())
     {
-      ToastHelper toastHelper = ToastHelper.instance;
+      ToastHelper toastHelper = ToastHelper.INSTANCE;
       String msg = getString(R.string.do_not_repeat_like);
       Intrinsics.checkExpressionValueIsNotNull(msg, "getString(R.string.do_not_repeat_like)");
       toastHelper.showToast(msg);
@@ -624,7 +624,7 @@ public final class UserPreviewActivity extends BaseActivity
         if (follow.element == 1)
         {
           addView.setSelected(true);
-          ToastHelper toastHelper = ToastHelper.instance;
+          ToastHelper toastHelper = ToastHelper.INSTANCE;
           String msg = UserPreviewActivity.this.getString(R.string.favorite_success);
           Intrinsics.checkExpressionValueIsNotNull(msg, "getString(R.string.favorite_success)");
           toastHelper.showToast(msg);
@@ -708,13 +708,13 @@ public final class UserPreviewActivity extends BaseActivity
         Intrinsics.checkParameterIsNotNull(dataResponse, "dataResponse");
         // The currency comes from stored preferences, not from the order.
         PaypalPayment.INSTANCE.startPayment((Activity)UserPreviewActivity.this, dataResponse.getGoodsPrice(), 
-          AppPrefs.instance.getCurrencyType((Context)UserPreviewActivity.this), dataResponse.getOrderId(), 1001);
+          AppPrefs.INSTANCE.getCurrencyType((Context)UserPreviewActivity.this), dataResponse.getOrderId(), 1001);
       }
       
       @Override
       public void onFail(String msg)
       {
-        ToastHelper toastHelper = ToastHelper.instance;
+        ToastHelper toastHelper = ToastHelper.INSTANCE;
         String text = UserPreviewActivity.this.getString(R.string.order_creation_failed);
         Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.order_creation_failed)");
         toastHelper.showToast(text);
@@ -830,7 +830,7 @@ public final class UserPreviewActivity extends BaseActivity
       @Override
       public void onNetworkError()
       {
-        ToastHelper toastHelper = ToastHelper.instance;
+        ToastHelper toastHelper = ToastHelper.INSTANCE;
         String msg = UserPreviewActivity.this.getString(R.string.network_or_service_error);
         Intrinsics.checkExpressionValueIsNotNull(msg, "getString(R.string.network_or_service_error)");
         toastHelper.showToast(msg);
@@ -841,7 +841,7 @@ public final class UserPreviewActivity extends BaseActivity
       {
         if (isSuccess)
         {
-          ToastHelper toastHelper = ToastHelper.instance;
+          ToastHelper toastHelper = ToastHelper.INSTANCE;
           String msg = UserPreviewActivity.this.getString(R.string.recharge_success);
           Intrinsics.checkExpressionValueIsNotNull(msg, "getString(R.string.recharge_success)");
           toastHelper.showToast(msg);
@@ -872,7 +872,7 @@ public final class UserPreviewActivity extends BaseActivity
         }
         else
         {
-          ToastHelper toastHelper = ToastHelper.instance;
+          ToastHelper toastHelper = ToastHelper.INSTANCE;
           String msg = UserPreviewActivity.this.getString(R.string.pay_for_failure);
           Intrinsics.checkExpressionValueIsNotNull(msg, "getString(R.string.pay_for_failure)");
           toastHelper.showToast(msg);

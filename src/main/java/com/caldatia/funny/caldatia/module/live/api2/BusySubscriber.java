@@ -34,7 +34,7 @@ public final class BusySubscriber implements Observer {
             // 2030 shows a toast, and the only listener call made is the onFinish above.
             ToastHelper.INSTANCE.
                     showToast(MyApp.Companion.
-                            getAppContext().
+                            getContext().
                             getString(R.string.the_system_is_busy_please_try_again_later));
         } else {
             this.listener.onFailure(requestBody.getMessage());

@@ -36,7 +36,7 @@ public final class DuplicateCommentSubscriber implements Observer {
             // no callback for that code.
             ToastHelper.INSTANCE.
                     showToast(MyApp.Companion.
-                            getAppContext().
+                            getContext().
                             getString(R.string.do_not_repeat_comments));
         } else {
             this.listener.onFailure(requestBody.getMessage());

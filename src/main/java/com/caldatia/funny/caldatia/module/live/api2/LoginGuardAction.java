@@ -16,6 +16,6 @@ final class LoginGuardAction<T> implements Consumer<Disposable> {
     @Override
     public final void accept(Disposable d) {
         Intrinsics.checkParameterIsNotNull(d, "it");
-        NetworkUtil.INSTANCE.isNetworkAvailable();
+        NetworkUtil.Companion.isNetworkAvailable();
     }
 }

@@ -22,7 +22,7 @@ final class SubscribeLoginCheckJ<T> implements Consumer<Disposable> {
     @Override
     public final void accept(Disposable d) {
         Intrinsics.checkParameterIsNotNull(d, "it");
-        if (!NetworkUtil.INSTANCE.isNetworkAvailable()) {
+        if (!NetworkUtil.Companion.isNetworkAvailable()) {
             this.listener.onNotAvailable();
         }
     }

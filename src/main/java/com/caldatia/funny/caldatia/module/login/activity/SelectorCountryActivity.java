@@ -170,7 +170,7 @@ public final class SelectorCountryActivity extends BaseActivity {
             // generic toast.
             @Override
             public void onFailure(String message) {
-                ToastHelper toastHelper = ToastHelper.instance;
+                ToastHelper toastHelper = ToastHelper.INSTANCE;
                 String text = SelectorCountryActivity.this.getString(R.string.network_or_service_error);
                 Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.network_or_service_error)");
                 toastHelper.showToast(text);
@@ -179,7 +179,7 @@ public final class SelectorCountryActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Intrinsics.checkParameterIsNotNull(e, "e");
-                ToastHelper toastHelper = ToastHelper.instance;
+                ToastHelper toastHelper = ToastHelper.INSTANCE;
                 String text = SelectorCountryActivity.this.getString(R.string.network_or_service_error);
                 Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.network_or_service_error)");
                 toastHelper.showToast(text);
@@ -187,7 +187,7 @@ public final class SelectorCountryActivity extends BaseActivity {
 
             @Override
             public void onSessionExpired() {
-                ToastHelper toastHelper = ToastHelper.instance;
+                ToastHelper toastHelper = ToastHelper.INSTANCE;
                 String text = SelectorCountryActivity.this.getString(R.string.access_restriction);
                 Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.access_restriction)");
                 toastHelper.showToast(text);

@@ -127,7 +127,7 @@ public final class SetPasswordActivity extends BaseActivity {
             public void onError(Throwable e) {
                 DialogUtils.INSTANCE.closeDialog(dialog);
                 ToastHelper.INSTANCE.showToast(getString(R.string.network_or_service_error));
-                AppLog.INSTANCE.error(TAG, "updatePassword: " + e.getMessage());
+                AppLog.instance.error(TAG, "updatePassword: " + e.getMessage());
             }
 
             @Override

@@ -66,7 +66,7 @@ public final class LoginRepository {
                 // The channel name is userId, then the like string, then the channel string,
                 // joined with underscores. For user 42 that gives "42_<like>_<channel>". The only
                 // member passed is the user's own id.
-                GroupChannelManager.INSTANCE.createChannel(useridArr, false, loginResultObject.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.like) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.like), true, false, new ChatCallback() {
+                GroupChannelManager.INSTANCE.createChannel(useridArr, false, loginResultObject.getUserId() + "_" + MyApp.Companion.getContext().getString(R.string.like) + "_" + MyApp.Companion.getContext().getString(R.string.channel), MyApp.Companion.getContext().getString(R.string.like), true, false, new ChatCallback() {
                     @Override
                     public void onChannelResult(boolean success, j groupChannel) {
                         // If creation fails, nothing further runs: no comment channel, no
@@ -74,7 +74,7 @@ public final class LoginRepository {
                         if(success){
                             channelUrl.element = (groupChannel.c());
                             loginResultObject.setPraiseChannel(channelUrl.element);
-                            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
+                            AppLog.instance.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
 
                             instance.joinCommentChannel(loginResultObject);
                         }
@@ -85,7 +85,7 @@ public final class LoginRepository {
 
         {
             // channelUrl.a is still "" on this path, so this log line shows an empty url.
-            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " success");
+            AppLog.instance.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " success");
             joinCommentChannel(loginResultObject);
         }
     }
@@ -101,7 +101,7 @@ public final class LoginRepository {
         if(TextUtils.isEmpty(loginResultObject.getCommentChannel())){
 
                 List<String> useridArr = kotlin.collections.CollectionsKt.listOf(new String[]{"" + loginResultObject.getUserId()});
-                GroupChannelManager.INSTANCE.createChannel(useridArr, false, loginResultObject.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.comment) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.comment), true, false, new ChatCallback() {
+                GroupChannelManager.INSTANCE.createChannel(useridArr, false, loginResultObject.getUserId() + "_" + MyApp.Companion.getContext().getString(R.string.comment) + "_" + MyApp.Companion.getContext().getString(R.string.channel), MyApp.Companion.getContext().getString(R.string.comment), true, false, new ChatCallback() {
                     @Override
                     public void onChannelResult(boolean success, j groupChannel) {
                         // If creation fails, the chain stops here without telling the server about
@@ -109,7 +109,7 @@ public final class LoginRepository {
                         if(success){
                             channelUrl.element = (groupChannel.c());
                             loginResultObject.setCommentChannel(channelUrl.element);
-                            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
+                            AppLog.instance.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
 
                             instance.sendLogin(loginResultObject);
 
@@ -120,7 +120,7 @@ public final class LoginRepository {
         else
 
         {
-            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " success");
+            AppLog.instance.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " success");
             sendLogin(loginResultObject);
         }
     }
@@ -153,9 +153,9 @@ public final class LoginRepository {
                         // nothing to the caller.
                         if (response.getCode() == 1000 || response.getCode() == 1001) {
 
-                            AppPrefs.Companion.setCommentChannel(loginResultObject.getCommentChannel());
-                            AppPrefs.Companion.setGiftChannel(loginResultObject.getGiftChannel());
-                            AppPrefs.Companion.setLikeChannel(loginResultObject.getPraiseChannel());
+                            AppPrefs.INSTANCE.setCommentChannel(loginResultObject.getCommentChannel());
+                            AppPrefs.INSTANCE.setGiftChannel(loginResultObject.getGiftChannel());
+                            AppPrefs.INSTANCE.setLikeChannel(loginResultObject.getPraiseChannel());
                         }
                     }
                     public void onComplete() {
@@ -188,13 +188,13 @@ public final class LoginRepository {
             List useridArr = kotlin.collections.CollectionsKt.listOf(new String[]{"" + loginResultObject.getUserId()});
             // Same naming rule as the other channels, using the gift string: "42_<gift>_<channel>"
             // for user 42.
-            GroupChannelManager.INSTANCE.createChannel(useridArr, false, loginResultObject.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.gift) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.gift), true, false, new ChatCallback() {
+            GroupChannelManager.INSTANCE.createChannel(useridArr, false, loginResultObject.getUserId() + "_" + MyApp.Companion.getContext().getString(R.string.gift) + "_" + MyApp.Companion.getContext().getString(R.string.channel), MyApp.Companion.getContext().getString(R.string.gift), true, false, new ChatCallback() {
                 @Override
                 public void onChannelResult(boolean success, j groupChannel) {
                     if(success) {
                         channelUrl.element= (groupChannel.c());
                         loginResultObject.setGiftChannel(channelUrl.element);
-                        AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
+                        AppLog.instance.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
                         instance.joinLikeChannel(loginResultObject);
                     }
                 }
@@ -202,7 +202,7 @@ public final class LoginRepository {
 
         } else {
 
-            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " success");
+            AppLog.instance.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " success");
             joinLikeChannel(loginResultObject);
         }
 

@@ -15,7 +15,7 @@ public final class FacebookTokenListener extends ProfileTracker {
     protected void onCurrentProfileChanged(Profile oldProfile,
             Profile currentProfile) {
         if(currentProfile != null) {
-            AppLog.INSTANCE.error(SplashActivity.Companion.getTag(),
+            AppLog.instance.error(SplashActivity.Companion.getTag(),
                     "name = " + currentProfile.c());
         }
 

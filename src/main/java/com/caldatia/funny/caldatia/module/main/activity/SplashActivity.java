@@ -182,7 +182,7 @@ public final class SplashActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 ToastHelper.INSTANCE.showToast(getString(R.string.network_or_service_error));
-                AppLog.INSTANCE.error(TAG, "登录出错！" + e.getMessage());
+                AppLog.instance.error(TAG, "登录出错！" + e.getMessage());
                 DialogUtils.INSTANCE.closeDialog(dialog);
             }
 

@@ -72,7 +72,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
         // Same key as the registration in dispatchLazyLoad; both must match for this call to refer
         // to that handler.
         r.a("CHANNEL_HANDLER_GROUP_CHANNEL_LIST");
-        ConnectionHelper.Companion.disconnect();
+        ConnectionHelper.INSTANCE.disconnect();
     }
 
     @Override
@@ -298,7 +298,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
     }
 
     private void dispatchLazyLoad() {
-        ConnectionHelper.Companion.connect(new ConnectionHelper.ConnectionHandler() {
+        ConnectionHelper.INSTANCE.connect(new ConnectionHelper.ConnectionHandler() {
             @Override
             public void onResult(boolean isSuccess) {
                 // Loads the first page whether or not the connection succeeded.
@@ -361,7 +361,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
             int menuPosition = menuBridge.getPosition();
             // -1: menu on the right side
             if (direction == -1) {
-                ToastHelper.Companion.showToast("list第" + adapterPosition + "; 右侧菜单第" + menuPosition);
+                ToastHelper.INSTANCE.showToast("list第" + adapterPosition + "; 右侧菜单第" + menuPosition);
                 // Exchanges the swiped row with row 0. For example, swiping row 3 moves it to the
                 // top and moves the old top row to 3. Both rows are then told to redraw in
                 // place.

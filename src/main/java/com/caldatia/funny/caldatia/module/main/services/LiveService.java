@@ -98,7 +98,7 @@ public final class LiveService extends Service {
                 // Kept in memory and in prefs, so onInviteReceived can reload the anchor when this
                 // field is null.
                 anchorUser = event.getAccount();
-                AppPrefs.instance.setLiveInfo(LiveService.this, anchorUser);
+                AppPrefs.INSTANCE.setLiveInfo(LiveService.this, anchorUser);
             }
         } else if (function == LiveEvent.DEFAULT.getInvite()) {
             AppLog.instance.error(logTag, "channelId = " + event.getChannelId() + " ,userid=" + agoraUser);
@@ -366,7 +366,7 @@ public final class LiveService extends Service {
             // The field is null when no 1001 request has been handled in this service instance, so
             // the anchor is read back from prefs.
             if (anchorUser == null) {
-                anchorUser = AppPrefs.instance.getAnchorInfo(LiveService.this);
+                anchorUser = AppPrefs.INSTANCE.getAnchorInfo(LiveService.this);
             }
 
             AppLog.instance.error(logTag, " onInviteReceived  channelID=" + channelID + ",account =" + account + "，mAnchorAccount=" + anchorUser.getUserId());
@@ -504,7 +504,7 @@ public final class LiveService extends Service {
             if (msg.what == MSG_SHOW_WINDOW) {
                 // The window only appears while the live-status preference is set. Otherwise the
                 // invite is ignored and inviting stays false.
-                if (AppPrefs.instance.isLiveStatus(serviceRef.get())) {
+                if (AppPrefs.INSTANCE.isLiveStatus(serviceRef.get())) {
                     serviceRef.get().showInviteWindow();
                 }
             } else if (msg.what == MSG_DISMISS_WINDOW) {
@@ -546,7 +546,7 @@ public final class LiveService extends Service {
         final TextView detail = floatView.findViewById(R.id.detail);
 
         // The avatar and name are the caller's, parsed from the invite.
-        ImageLoader.INSTANCE.loadImage(LiveService.this, userHead, image);
+        ImageLoader.instance.loadImage(LiveService.this, userHead, image);
         name.setText(userName);
         // Tapping detail answers through CallActivity with the caller parsed from the invite.
         detail.setOnClickListener(new View.OnClickListener() {

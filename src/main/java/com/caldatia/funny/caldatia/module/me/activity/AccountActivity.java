@@ -114,7 +114,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
      */
     private final void checkSelection(int i) {
         if (i == -1) {
-            ToastHelper toast = ToastHelper.instance;
+            ToastHelper toast = ToastHelper.INSTANCE;
             String string = getString(com.shinelive.echat.R.string.please_select_the_amount_you_want_to_recharge_first);
             Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.pleas\u2026u_want_to_recharge_first)");
             toast.showToast(string);
@@ -196,7 +196,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(String s) {
-                ToastHelper toast = ToastHelper.instance;
+                ToastHelper toast = ToastHelper.INSTANCE;
                 String string = AccountActivity.this.getString(com.shinelive.echat.R.string.failed_to_get_recharge_list);
                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.failed_to_get_recharge_list)");
                 toast.showToast(string);
@@ -205,7 +205,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable e1) {
                 Intrinsics.checkParameterIsNotNull(e1, "e");
-                ToastHelper toast = ToastHelper.instance;
+                ToastHelper toast = ToastHelper.INSTANCE;
                 String string = AccountActivity.this.getString(com.shinelive.echat.R.string.network_or_service_error);
                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.network_or_service_error)");
                 toast.showToast(string);
@@ -451,17 +451,17 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(OrderInfo order) {
                 PaypalPayment.INSTANCE.startPayment(AccountActivity.this, order.getGoodsPrice(),
-                        AppPrefs.instance.getCurrencyType(AccountActivity.this), order.getOrderId(), 1001);
+                        AppPrefs.INSTANCE.getCurrencyType(AccountActivity.this), order.getOrderId(), 1001);
             }
 
             @Override
             public void onFailure(String message) {
-                ToastHelper.instance.showToast(getString(com.shinelive.echat.R.string.order_creation_failed));
+                ToastHelper.INSTANCE.showToast(getString(com.shinelive.echat.R.string.order_creation_failed));
             }
 
             @Override
             public void onError(Throwable e) {
-                ToastHelper.instance.showToast(getString(com.shinelive.echat.R.string.network_or_service_error));
+                ToastHelper.INSTANCE.showToast(getString(com.shinelive.echat.R.string.network_or_service_error));
             }
         });
     }
@@ -480,7 +480,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
 
             public void handlePaymentResult(boolean z) {
                 if (z) {
-                    ToastHelper toast = ToastHelper.instance;
+                    ToastHelper toast = ToastHelper.INSTANCE;
                     String string = AccountActivity.this.getString(com.shinelive.echat.R.string.recharge_success);
                     Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.recharge_success)");
                     toast.showToast(string);
@@ -491,7 +491,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
                     AccountActivity.this.updateCoinNum();
                     return;
                 }
-                ToastHelper toast = ToastHelper.instance;
+                ToastHelper toast = ToastHelper.INSTANCE;
                 String string = AccountActivity.this.getString(com.shinelive.echat.R.string.pay_for_failure);
                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.pay_for_failure)");
                 toast.showToast(string);
@@ -499,7 +499,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError() {
-                ToastHelper toast = ToastHelper.instance;
+                ToastHelper toast = ToastHelper.INSTANCE;
                 String string = AccountActivity.this.getString(com.shinelive.echat.R.string.network_or_service_error);
                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.network_or_service_error)");
                 toast.showToast(string);

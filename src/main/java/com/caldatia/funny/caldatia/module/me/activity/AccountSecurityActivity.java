@@ -52,7 +52,7 @@ public final class AccountSecurityActivity extends BaseActivity implements View.
         }
         // The phone is read from preferences once per view setup, so a change made elsewhere shows
         // only after recreation.
-        phoneView.setText((CharSequence) AppPrefs.instance.getUserPhone((Context) this));
+        phoneView.setText((CharSequence) AppPrefs.INSTANCE.getUserPhone((Context) this));
         TextView titleView = this.titleView;
         if (titleView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_title");

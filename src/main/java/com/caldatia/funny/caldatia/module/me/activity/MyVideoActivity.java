@@ -305,7 +305,7 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
                 getRefreshLayout(MyVideoActivity.this).b(1000, false);
                 getRefreshLayout(MyVideoActivity.this).a(1000, false, true);
                 e.printStackTrace();
-                ToastHelper toastHelper = ToastHelper.instance;
+                ToastHelper toastHelper = ToastHelper.INSTANCE;
                 String message = MyVideoActivity.this.getString(R.string.network_or_service_error);
                 Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.network_or_service_error)");
                 toastHelper.showToast(message);

@@ -181,7 +181,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
                 ImagePicker.openGallery(this)
             }
         } else {
-            ToastHelper.instance.showToast(getString(R.string.not_get_perssion))
+            ToastHelper.INSTANCE.showToast(getString(R.string.not_get_perssion))
         }
     }
 
@@ -306,7 +306,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
         try {
             UploadManager.instance.uploadHeadImage(file, object : ProgressObserver<ApiResponse<String>>() {
                 override fun onSuccess(t: ApiResponse<String>) {
-                    ToastHelper.instance.showToast(getString(R.string.upload_success))
+                    ToastHelper.INSTANCE.showToast(getString(R.string.upload_success))
                     // 更新用户头像本地引用
                     AppConfig.userInfo.userHead = t.data!!
                     val bitmap = BitmapFactory.decodeFile(file.absolutePath)
@@ -316,7 +316,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onFailure(e: Throwable) {
-                    ToastHelper.instance.showToast(getString(R.string.upload_fail))
+                    ToastHelper.INSTANCE.showToast(getString(R.string.upload_fail))
                 }
 
                 override fun onProgress(progress: Int, total: Int) { }
@@ -325,7 +325,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
             })
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
-            ToastHelper.instance.showToast(getString(R.string.network_or_service_error))
+            ToastHelper.INSTANCE.showToast(getString(R.string.network_or_service_error))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -491,7 +491,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
                     height = newHeight.toDouble()
                     submitProfile()
                 } catch (e: Exception) {
-                    ToastHelper.instance.showToast(getString(R.string.please_enter_the_correct_numeric_content))
+                    ToastHelper.INSTANCE.showToast(getString(R.string.please_enter_the_correct_numeric_content))
                     e.printStackTrace()
                 }
                 dialog.dismiss()
@@ -578,7 +578,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
                     weight = newWeight.toDouble()
                     submitProfile()
                 } catch (e: Exception) {
-                    ToastHelper.instance.showToast(getString(R.string.please_enter_the_correct_numeric_content))
+                    ToastHelper.INSTANCE.showToast(getString(R.string.please_enter_the_correct_numeric_content))
                     e.printStackTrace()
                 }
                 dialog.dismiss()

@@ -246,7 +246,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
                 getRefreshLayout(RechargeHistoryActivity.this).b(1000, false);
                 getRefreshLayout(RechargeHistoryActivity.this).a(1000, false, true);
                 e.printStackTrace();
-                ToastHelper toastHelper = ToastHelper.instance;
+                ToastHelper toastHelper = ToastHelper.INSTANCE;
                 String message = RechargeHistoryActivity.this.getString(R.string.network_or_service_error);
                 Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.network_or_service_error)");
                 toastHelper.showToast(message);

@@ -78,7 +78,7 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
             // Equal scores are enough. A user with 100 can take an item costing 100, but not one
             // costing 101.
             if(ScoreExchangeActivity.this.exchangeScore.getUserScore() < item.getScore()) {
-                ToastHelper toastHelper = ToastHelper.instance;
+                ToastHelper toastHelper = ToastHelper.INSTANCE;
                 String message = ScoreExchangeActivity.this.getString(R.string.lack_of_integral);
                 Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.lack_of_integral)");
                 toastHelper.showToast(message);
@@ -192,7 +192,7 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
 
             @Override
             public void onFail(String errMsg) {
-                ToastHelper toastHelper = ToastHelper.instance;
+                ToastHelper toastHelper = ToastHelper.INSTANCE;
                 String message = getString(R.string.failed_to_get_the_integral_data);
                 Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.faile\u2026to_get_the_integral_data)");
                 toastHelper.showToast(message);
@@ -201,7 +201,7 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
             @Override
             public void onError(Throwable e) {
                 Intrinsics.checkParameterIsNotNull(e, "e");
-                ToastHelper toastHelper = ToastHelper.instance;
+                ToastHelper toastHelper = ToastHelper.INSTANCE;
                 String message = getString(R.string.network_or_service_error);
                 Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.network_or_service_error)");
                 toastHelper.showToast(message);

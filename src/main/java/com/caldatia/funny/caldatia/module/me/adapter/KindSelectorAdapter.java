@@ -72,7 +72,7 @@ public final class KindSelectorAdapter extends RecyclerView.Adapter {
                         KindSelectorAdapter.this.selectedKinds.remove(hobby);
                         --KindSelectorAdapter.this.checkedCount;
                         holder.getCheckBox().setChecked(false);
-                        ToastHelper toastHelper = ToastHelper.instance;
+                        ToastHelper toastHelper = ToastHelper.INSTANCE;
                         String message = KindSelectorAdapter.this.context.getString(R.string.you_can_only_choose_three);
                         toastHelper.showToast(message);
                         return;

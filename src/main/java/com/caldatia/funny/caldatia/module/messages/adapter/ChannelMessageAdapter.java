@@ -86,7 +86,7 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
             v textMessage = (v) message;
             holder.setText(R.id.tv_nickname, textMessage.h().d());
             holder.setText(R.id.message, textMessage.b());
-            ImageLoader.INSTANCE.loadImage(holder.mContext,
+            ImageLoader.instance.loadImage(holder.mContext,
                     textMessage.h().e(), head);
             try {
                 // c() is parsed as JSON. A parse failure is caught below, keeping the nickname,
@@ -98,10 +98,10 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
                 jsonObject.optInt("videoUserId");
                 // Setting a listener that does nothing makes the frame consume taps.
                 frameVideo.setOnClickListener(NoOpClickListener.INSTANCE);
-                ImageLoader.INSTANCE.loadImage(holder.mContext, videoImgUrl, videoImg);
+                ImageLoader.instance.loadImage(holder.mContext, videoImgUrl, videoImg);
                 // A missing or empty giftUrl hides the gift image instead of loading an empty URL.
                 if (!TextUtils.isEmpty(giftUrl)) {
-                    ImageLoader.INSTANCE.loadImage(holder.mContext, giftUrl, giftImg);
+                    ImageLoader.instance.loadImage(holder.mContext, giftUrl, giftImg);
                     giftImg.setVisibility(View.VISIBLE);
                 } else {
                     giftImg.setVisibility(View.GONE);

@@ -200,7 +200,7 @@ public final class RechargeDialog extends Dialog {
                 @Override
                 public void onError(Throwable th) {
                     Intrinsics.checkParameterIsNotNull(th, "e");
-                    ToastHelper toastHelper = ToastHelper.instance;
+                    ToastHelper toastHelper = ToastHelper.INSTANCE;
                     String string = RechargeDialogController.this.activity.getString(R.string.network_or_service_error);
                     Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri…network_or_service_error)");
                     toastHelper.showToast(string);
@@ -214,7 +214,7 @@ public final class RechargeDialog extends Dialog {
 
                 @Override
                 public void onFailure(String str) {
-                    ToastHelper toastHelper = ToastHelper.instance;
+                    ToastHelper toastHelper = ToastHelper.INSTANCE;
                     String string = RechargeDialogController.this.activity.getString(R.string.failed_to_get_recharge_list);
                     Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri…led_to_get_recharge_list)");
                     toastHelper.showToast(string);
