@@ -19,7 +19,6 @@ import java.util.Hashtable;
  */
 public final class FileInfoUtil {
     public static final String basePath = getDirectory().getAbsolutePath() + File.separator;
-    public static final String picDir = basePath;
 
     private FileInfoUtil() {
     }
@@ -36,10 +35,6 @@ public final class FileInfoUtil {
 
     public static File getCropFile(Context context) {
         return new File(basePath, "clip_photo.jpg");
-    }
-
-    public static File getClipPicture(Context context) {
-        return getCropFile(context);
     }
 
     public static File getRecordFile() {

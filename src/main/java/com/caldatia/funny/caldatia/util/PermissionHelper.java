@@ -88,10 +88,10 @@ public final class PermissionHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
             // Indices follow the array order: 0 is CAMERA, 1 is RECORD_AUDIO. If either one is not
             // granted, both are requested again.
-            int isCameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_AUDIO_PERMISSIONS[0]);
-            int isAudioPermission =  android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_AUDIO_PERMISSIONS[1]);
-            if ( isCameraPermission  != PackageManager.PERMISSION_GRANTED ||
-                    isAudioPermission != PackageManager.PERMISSION_GRANTED) {
+            int cameraResult = android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_AUDIO_PERMISSIONS[0]);
+            int audioResult =  android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_AUDIO_PERMISSIONS[1]);
+            if ( cameraResult  != PackageManager.PERMISSION_GRANTED ||
+                    audioResult != PackageManager.PERMISSION_GRANTED) {
                 // There is no permission.
                 AppLog.instance.error("获取权限", "isRecordAudioAndCameraPermission");
                 ActivityCompat.requestPermissions((Activity) context,  CAMERA_AUDIO_PERMISSIONS, REQUEST_CAMERA_AUDIO);
@@ -148,9 +148,9 @@ public final class PermissionHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Index 0 is CAMERA and index 1 is WRITE_EXTERNAL_STORAGE. Unlike the camera result,
             // the storage result is already a "missing" flag.
-            int isCameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_STORAGE_PERMISSIONS[0]);
-            boolean isStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_STORAGE_PERMISSIONS[1]) != PackageManager.PERMISSION_GRANTED;
-            if (isCameraPermission != PackageManager.PERMISSION_GRANTED || isStoragePermission) {
+            int cameraResult = android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_STORAGE_PERMISSIONS[0]);
+            boolean storageMissing = android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_STORAGE_PERMISSIONS[1]) != PackageManager.PERMISSION_GRANTED;
+            if (cameraResult != PackageManager.PERMISSION_GRANTED || storageMissing) {
                 AppLog.instance.error("获取权限", "isCameraAndWriteExternalStoragePermission");
                 ActivityCompat.requestPermissions((Activity) context, CAMERA_STORAGE_PERMISSIONS, REQUEST_CAMERA_STORAGE);
                 return false;
@@ -165,10 +165,10 @@ public final class PermissionHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Index order is camera, storage, audio; each flag is true when that permission is
             // missing.
-            boolean isCameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_STORAGE_AUDIO_PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED;
-            boolean isStoragePermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_STORAGE_AUDIO_PERMISSIONS[1]) != PackageManager.PERMISSION_GRANTED;
-            boolean isAudioPermission = android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_STORAGE_AUDIO_PERMISSIONS[2]) != PackageManager.PERMISSION_GRANTED;
-            if (isCameraPermission || isStoragePermission || isAudioPermission) {
+            boolean cameraMissing = android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_STORAGE_AUDIO_PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED;
+            boolean storageMissing = android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_STORAGE_AUDIO_PERMISSIONS[1]) != PackageManager.PERMISSION_GRANTED;
+            boolean audioMissing = android.support.v4.content.ContextCompat.checkSelfPermission(context, CAMERA_STORAGE_AUDIO_PERMISSIONS[2]) != PackageManager.PERMISSION_GRANTED;
+            if (cameraMissing || storageMissing || audioMissing) {
                 AppLog.instance.error("获取权限", "isCameraAndWriteExternalStoragePermission");
                 ActivityCompat.requestPermissions((Activity) context, CAMERA_STORAGE_AUDIO_PERMISSIONS, REQUEST_CAMERA_STORAGE_AUDIO);
                 return false;

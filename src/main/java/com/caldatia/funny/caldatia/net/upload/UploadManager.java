@@ -70,7 +70,7 @@ public final class UploadManager {
         uploadApi.uploadHead(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(fileUploadObserver);
     }
 
-    public final void uploadFiles(File file, File imageFile, boolean type, String description, ProgressObserver<ApiResponse<Object>> fileUploadObserver) {
+    public final void uploadFiles(File file, File imageFile, boolean isVideo, String description, ProgressObserver<ApiResponse<Object>> fileUploadObserver) {
         Intrinsics.checkParameterIsNotNull(fileUploadObserver, "fileUploadObserver");
         int userId = AppConfig.INSTANCE.getUserId();
         String token = AppConfig.INSTANCE.getToken();
@@ -85,7 +85,7 @@ public final class UploadManager {
             RequestBody imageBody = RequestBody.create(MediaType.parse("image/*"), imageFile);
             builder.addFormDataPart("file", imageFile.getName(), imageBody);
         }
-        builder.addFormDataPart("type", "" + (type ? 2 : 1));
+        builder.addFormDataPart("type", "" + (isVideo ? 2 : 1));
         builder.addFormDataPart("userId", userId + "");
         builder.addFormDataPart("keyword", "upload");
         builder.addFormDataPart("token", token);

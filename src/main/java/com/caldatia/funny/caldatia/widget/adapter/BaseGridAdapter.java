@@ -27,10 +27,6 @@ public class BaseGridAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         delegates.add(delegate);
     }
 
-    public void addDelegate(ItemDelegate<T> delegate) {
-        addItemDelegate(delegate);
-    }
-
     public List<T> getData() {
         return mData;
     }

@@ -11,16 +11,11 @@ import android.widget.TextView;
  */
 public class ViewHolder extends RecyclerView.ViewHolder {
     public final Context mContext;
-    /**
-     * The same context as mContext.
-     */
-    public final Context context;
     private final SparseArray<View> views = new SparseArray<>();
 
     public ViewHolder(Context context, View itemView) {
         super(itemView);
         this.mContext = context;
-        this.context = context;
     }
 
     @SuppressWarnings("unchecked")
@@ -33,17 +28,9 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public <T extends View> T findView(int viewId) {
-        return getView(viewId);
-    }
-
     public void setText(int viewId, CharSequence text) {
         TextView textView = getView(viewId);
         textView.setText(text);
-    }
-
-    public View getConvertView() {
-        return itemView;
     }
 
     public View getItemView() {

@@ -46,9 +46,9 @@ public final class TagGridAdapter extends BaseGridAdapter<VideoItem> {
         // Both delegates are created in the constructor, so click listeners can be set as soon as
         // the adapter exists.
         this.headerComponent = new VideoTitleDelegate();
-        this.addDelegate((ItemDelegate)this.headerComponent);
+        this.addItemDelegate((ItemDelegate)this.headerComponent);
         this.listComponent = new VideoItemDelegate(itemWidth,spanCount, itemPadding, showPlayBtn);
-        this.addDelegate((ItemDelegate)this.listComponent);
+        this.addItemDelegate((ItemDelegate)this.listComponent);
     }
 
     /**

@@ -126,7 +126,7 @@ public final class VideoItemDelegate implements ItemDelegate<VideoItem> {
         RoundImageView gradient = (RoundImageView) holder.getView(R.id.gradien);
         gradient.setBorderRadius(5);
         gradient.setCorners(15);
-        holder.getConvertView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        holder.getItemView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Converts the adapter position into a data-list index by skipping headers. For

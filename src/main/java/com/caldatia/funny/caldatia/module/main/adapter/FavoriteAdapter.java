@@ -59,10 +59,10 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
     public void bindFavoriteHolder(final ViewHolder holder, int i) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         final UserBrief userBrief = (UserBrief) this.data.get(i);
-        CircleImageView circleImageView = (CircleImageView) holder.findView(R.id.head);
+        CircleImageView circleImageView = (CircleImageView) holder.getView(R.id.head);
         ImageLoader.instance.loadImage(holder.mContext, userBrief.getUserHead(), (ImageView) circleImageView);
         holder.setText(R.id.name, userBrief.getUserName());
-        final TextView textView = (TextView) holder.findView(R.id.follow);
+        final TextView textView = (TextView) holder.getView(R.id.follow);
         Intrinsics.checkExpressionValueIsNotNull(textView, "textFollow");
         // Each bind starts the row at "followed": the label, and the selected flag that picks the
         // code a tap sends.

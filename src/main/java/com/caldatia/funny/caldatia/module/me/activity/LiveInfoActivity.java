@@ -174,7 +174,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
         this.progressText.setVisibility(0);
         if (this.clipFile != null && this.videoFile != null) {
             UploadManager uploadManager = UploadManager.Companion.getInstance();
-            uploadManager.uploadFiles(this.videoFile, FileInfoUtil.getClipPicture((Context) this), true, (String) null, new ProgressObserver<ApiResponse<Object>>() {
+            uploadManager.uploadFiles(this.videoFile, FileInfoUtil.getCropFile((Context) this), true, (String) null, new ProgressObserver<ApiResponse<Object>>() {
                 @Override
                 protected void onProgress(int bytesWritten, int totalSize) {
                     Log.e("LiveInfoActivity", "bytesWritten = " + bytesWritten);
@@ -308,7 +308,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
         } else if (requestCode == ImagePicker.INSTANCE.getCropRequestCode() && resultCode == -1) {
             // The cropped result is read from the clip photo path, not from the crop source.
             // hasPhoto is set here even when the path is empty.
-            imagePath = FileInfoUtil.getClipPicture((Context) this).toString();
+            imagePath = FileInfoUtil.getCropFile((Context) this).toString();
             this.showImagePreview(imagePath);
             this.hasPhoto = true;
             this.updateSubmitState(this.hasPhoto, this.hasVideo);

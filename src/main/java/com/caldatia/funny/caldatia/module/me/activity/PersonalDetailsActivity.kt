@@ -81,7 +81,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
     private var height = AppConfig.userInfo.highPrice
     private var weight = AppConfig.userInfo.lowPrice
     private var reason = AppConfig.userInfo.signature
-    private var headPhotoFile = File(FileInfoUtil.picDir, "headPhotoClip.jpg")
+    private var headPhotoFile = File(FileInfoUtil.basePath, "headPhotoClip.jpg")
 
     /**
      * This is the date the age picker opens on until the user picks one. After that it holds the
@@ -629,7 +629,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
         } else if (requestCode == ImagePicker.cropRequestCode) {
             if (resultCode != Activity.RESULT_OK) return
             // 获取裁剪后的文件
-            val headFile = FileInfoUtil.getClipPicture(this)
+            val headFile = FileInfoUtil.getCropFile(this)
             // 上传该文件到后台
             uploadHeadPhoto(headFile)
         }

@@ -34,7 +34,7 @@ public final class RechargeHistoryAdapter extends RecyclerView.Adapter {
     public void bindItem(ViewHolder holder, int position) {
         OrderRecord item = this.items.get(position);
         // The localized id label is placed in front of the order id.
-        holder.setText(R.id.recharge_id, holder.context.getString(R.string.id) + item.getOrderId());
+        holder.setText(R.id.recharge_id, holder.mContext.getString(R.string.id) + item.getOrderId());
         holder.setText(R.id.tv_date, item.getEndTime());
         // The title is shown with a leading plus, e.g. 100 becomes +100.
         holder.setText(R.id.tv_coin_num, "+" + item.getTitle());

@@ -14,7 +14,7 @@ import com.c.a.v;
 import com.caldatia.funny.caldatia.util.ImageLoader;
 import com.caldatia.funny.caldatia.util.TimeFormatter;
 import com.caldatia.funny.caldatia.widget.CircleImageView;
-import com.caldatia.funny.caldatia.widget.adapter.CommonViewHolder;
+import com.caldatia.funny.caldatia.widget.adapter.ViewHolder;
 import com.shinelive.echat.R;
 
 import java.util.List;
@@ -68,10 +68,10 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindMessage((CommonViewHolder) holder, position);
+        bindMessage((ViewHolder) holder, position);
     }
 
-    public void bindMessage(CommonViewHolder holder, int position) {
+    public void bindMessage(ViewHolder holder, int position) {
         TextView time1 = (TextView) holder.getView(R.id.time1);
         TextView time2 = (TextView) holder.getView(R.id.time2);
         ImageView giftImg = (ImageView) holder.getView(R.id.gift_img);
@@ -158,9 +158,9 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
         removeById(id);
     }
 
-    public CommonViewHolder createHolder(ViewGroup parent, int viewType) {
+    public ViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout
                 .item_public_group_channel_message, parent, false);
-        return new CommonViewHolder(parent.getContext(), view);
+        return new ViewHolder(parent.getContext(), view);
     }
 }

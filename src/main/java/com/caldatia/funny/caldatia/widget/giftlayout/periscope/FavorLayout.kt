@@ -91,13 +91,13 @@ class FavorLayout : RelativeLayout {
         // nextInt(9) yields 0..8, so the scale is 1.1 to 1.9. The same value is used for Y to keep
         // the aspect ratio.
         val scaleX = 1.1f + random.nextInt(9) * 0.1f //1.1-1.9
-        val scaleXanimator = ObjectAnimator.ofFloat<View>(view, View.SCALE_X, 1.0f, scaleX)
-        val scaleYanimator = ObjectAnimator.ofFloat<View>(view, View.SCALE_Y, 1.0f, scaleX)
+        val scaleXAnimator = ObjectAnimator.ofFloat<View>(view, View.SCALE_X, 1.0f, scaleX)
+        val scaleYAnimator = ObjectAnimator.ofFloat<View>(view, View.SCALE_Y, 1.0f, scaleX)
 
         val set = AnimatorSet()
         set.duration = 50
         set.interpolator = LinearInterpolator()
-        set.playTogether(alpha, scaleXanimator, scaleYanimator)
+        set.playTogether(alpha, scaleXAnimator, scaleYAnimator)
         set.setTarget(view)
         return set
     }
@@ -108,10 +108,10 @@ class FavorLayout : RelativeLayout {
     private fun createPathAnimator(view: View): ValueAnimator {
         // The curve starts where the item sits, with its top-left at the bottom-right corner, and
         // ends at the layout's top-left.
-        val pointF0 = PointF((width - itemWidth).toFloat(), (height - itemHeight).toFloat())
-        val pointF3 = PointF(0f, 0f)
+        val startPoint = PointF((width - itemWidth).toFloat(), (height - itemHeight).toFloat())
+        val endPoint = PointF(0f, 0f)
         val bezierEvaluator = BezierEvaluator(randomPoint(2), randomPoint(1))
-        val valueAnimator = ValueAnimator.ofObject(bezierEvaluator, pointF0, pointF3)
+        val valueAnimator = ValueAnimator.ofObject(bezierEvaluator, startPoint, endPoint)
         valueAnimator.addUpdateListener(PointUpdateListener(view))
         valueAnimator.setTarget(view)
         valueAnimator.duration = 4000
