@@ -25,8 +25,8 @@ public final class RechargeGoods {
         return this.id;
     }
 
-    public final void setSelected(boolean z) {
-        this.selected = z;
+    public final void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public final String getTitle() {

@@ -119,8 +119,8 @@ public final class RechargeDialog extends Dialog {
                 }
 
                 @Override
-                public Object invoke(Object obj, Object obj2, Object obj3) {
-                    onSelected(((Number) obj).intValue(), ((Number) obj2).doubleValue(), ((Number) obj3).intValue());
+                public Object invoke(Object goodsId, Object price, Object coins) {
+                    onSelected(((Number) goodsId).intValue(), ((Number) price).doubleValue(), ((Number) coins).intValue());
                     return Unit.INSTANCE;
                 }
 
@@ -196,7 +196,7 @@ public final class RechargeDialog extends Dialog {
                 }
 
                 // Thrown errors show the network or service message. Reported failures in
-                // onFailure show a different message and ignore str.
+                // onFailure show a different message and ignore theirs.
                 @Override
                 public void onError(Throwable th) {
                     Intrinsics.checkParameterIsNotNull(th, "e");
@@ -207,13 +207,13 @@ public final class RechargeDialog extends Dialog {
                 }
 
                 @Override
-                public void onSuccess(Object o) {
+                public void onSuccess(Object data) {
                     // Unchecked cast: the result is taken to be a list of RechargeGoods.
-                    onGoodsLoaded((List) o);
+                    onGoodsLoaded((List) data);
                 }
 
                 @Override
-                public void onFailure(String str) {
+                public void onFailure(String message) {
                     ToastHelper toastHelper = ToastHelper.INSTANCE;
                     String string = RechargeDialogController.this.activity.getString(R.string.failed_to_get_recharge_list);
                     Intrinsics.checkExpressionValueIsNotNull(string, "context.getString(R.stri…led_to_get_recharge_list)");
