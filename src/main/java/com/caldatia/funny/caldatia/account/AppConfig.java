@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.caldatia.funny.caldatia.MyApp;
 import com.caldatia.funny.caldatia.module.login.activity.LoginActivity;
 import com.caldatia.funny.caldatia.module.main.model.UserInfo;
-import com.caldatia.funny.caldatia.module.model.Session;
+import com.caldatia.funny.caldatia.module.model.PendingUpload;
 import com.caldatia.funny.caldatia.util.AppPrefs;
 
 import java.util.LinkedHashMap;
@@ -26,11 +26,10 @@ public final class AppConfig {
 
     private static final int pageSize = 4;
     private static int[] pageOffsets;
-    private static Map<String, Session> serviceCache;
+    private static Map<String, PendingUpload> pendingUploads;
     private static String language;
 
     public static final Accessor INSTANCE = new Accessor();
-    public static final Accessor Companion = INSTANCE;
     public static final class Accessor{
         private Accessor(){
         }
@@ -62,7 +61,7 @@ public final class AppConfig {
         public  final int getUserId(){
             //内存中丢失了先从存储中获取
             if(AppConfig.userId == -1){
-                AppConfig.userId = AppPrefs.instance.getUserId(MyApp.Companion.getContext());
+                AppConfig.userId = AppPrefs.INSTANCE.getUserId(MyApp.Companion.getContext());
             }
 
             try{
@@ -82,14 +81,14 @@ public final class AppConfig {
        
         public  final String getToken(){
             if(AppConfig.token == null){
-                AppConfig.token = AppPrefs.instance.getToken(MyApp.Companion.getContext());
+                AppConfig.token = AppPrefs.INSTANCE.getToken(MyApp.Companion.getContext());
             }
             return AppConfig.token;
 
         }
         public  final String getMac(){
             if(AppConfig.mac == null){
-                AppConfig.mac = AppPrefs.instance.getMac(MyApp.Companion.getContext());
+                AppConfig.mac = AppPrefs.INSTANCE.getMac(MyApp.Companion.getContext());
             }
             return AppConfig.mac;
 
@@ -111,8 +110,8 @@ public final class AppConfig {
         }
 
 
-        public  final Map<String, Session> getServiceCache(){
-            return AppConfig.serviceCache;
+        public  final Map<String, PendingUpload> getPendingUploads(){
+            return AppConfig.pendingUploads;
         }
 
     }
@@ -127,7 +126,7 @@ public final class AppConfig {
         Intrinsics.checkExpressionValueIsNotNull(language, "Locale.getDefault().language");
         userInfo = new UserInfo();
         pageOffsets = new int[]{0,10,20,30,40,50};
-        serviceCache = new LinkedHashMap();
+        pendingUploads = new LinkedHashMap();
     }
 
 }

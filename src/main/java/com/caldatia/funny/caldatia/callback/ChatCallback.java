@@ -14,19 +14,19 @@ public abstract class ChatCallback {
         Intrinsics.checkParameterIsNotNull(message, "message");
     }
 
-    public void onMessageList(List<GroupChannel> list) {
+    public void onChannelList(List<GroupChannel> list) {
         Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
     public void onMessageSent(boolean success, BaseMessage message) {}
 
-    public void onUserStatus(boolean online, GroupChannel message) {}
+    public void onChannelResult(boolean success, GroupChannel channel) {}
 
-    public void onMessagesSent(List<? extends BaseMessage> list) {
+    public void onMessagesLoaded(List<? extends BaseMessage> list) {
         Intrinsics.checkParameterIsNotNull(list, "list");
     }
 
-    public void onAck(boolean success, GroupChannel message){
+    public void onChannelJoined(boolean success, GroupChannel channel){
 
     }
 }

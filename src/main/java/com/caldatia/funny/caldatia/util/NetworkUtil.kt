@@ -17,13 +17,6 @@ import java.nio.ByteBuffer
 
 class NetworkUtil {
     companion object {
-        @JvmField
-        val INSTANCE = this
-    
-        fun isNetworkAvailable(): Boolean = isNetworkConnected()
-    
-        fun getLocalMacAddressFromIp(): String = getMacAddress()
-    
 
         private fun longToBytes(x: Long): ByteArray {
             // ByteBuffer is big-endian by default, so the most significant byte of the timestamp
@@ -83,13 +76,13 @@ class NetworkUtil {
         }
 
 
-        fun isNetworkConnected(): Boolean {
+        fun isNetworkAvailable(): Boolean {
             val context = MyApp.getContext()
             // Throws if MyApp has no context yet.
             val connectivityManager = context!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // Returns true on the first CONNECTED entry. API 21 and later check each Network,
             // while older releases read getAllNetworkInfo.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val allNetworks: Array<Network> = connectivityManager.getAllNetworks()
                 for (network in allNetworks) {
                     val networkInfo = connectivityManager.getNetworkInfo(network)

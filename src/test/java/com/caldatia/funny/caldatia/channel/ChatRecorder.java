@@ -29,7 +29,7 @@ public class ChatRecorder extends ChatCallback {
     }
 
     @Override
-    public void onMessageList(List<GroupChannel> list) {
+    public void onChannelList(List<GroupChannel> list) {
         channels = list;
         events.add("list");
     }
@@ -41,19 +41,19 @@ public class ChatRecorder extends ChatCallback {
     }
 
     @Override
-    public void onUserStatus(boolean success, GroupChannel channel) {
+    public void onChannelResult(boolean success, GroupChannel channel) {
         this.channel = channel;
         events.add(success ? "channel" : "no channel");
     }
 
     @Override
-    public void onMessagesSent(List<? extends BaseMessage> list) {
+    public void onMessagesLoaded(List<? extends BaseMessage> list) {
         history = list;
         events.add("history");
     }
 
     @Override
-    public void onAck(boolean success, GroupChannel channel) {
+    public void onChannelJoined(boolean success, GroupChannel channel) {
         this.channel = channel;
         events.add(success ? "joined" : "not joined");
     }

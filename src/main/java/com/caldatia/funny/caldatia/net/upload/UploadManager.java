@@ -64,13 +64,13 @@ public final class UploadManager {
         builder.addFormDataPart("token", token);
         builder.addFormDataPart("loginMode", "" + 1);
         builder.addFormDataPart("mac", mac);
-        builder.addFormDataPart("country_id", "" + AppPrefs.instance.getCountryId(MyApp.Companion.getContext()));
+        builder.addFormDataPart("country_id", "" + AppPrefs.INSTANCE.getCountryId(MyApp.Companion.getContext()));
         MultipartBody requestBody = builder.build();
         Intrinsics.checkExpressionValueIsNotNull(requestBody, "requestBody.build()");
         uploadApi.uploadHead(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(fileUploadObserver);
     }
 
-    public final void uploadFiles(File file, File imageFile, boolean type, String description, ProgressObserver<ApiResponse<Object>> fileUploadObserver) {
+    public final void uploadFiles(File file, File imageFile, boolean isVideo, String description, ProgressObserver<ApiResponse<Object>> fileUploadObserver) {
         Intrinsics.checkParameterIsNotNull(fileUploadObserver, "fileUploadObserver");
         int userId = AppConfig.INSTANCE.getUserId();
         String token = AppConfig.INSTANCE.getToken();
@@ -85,13 +85,13 @@ public final class UploadManager {
             RequestBody imageBody = RequestBody.create(MediaType.parse("image/*"), imageFile);
             builder.addFormDataPart("file", imageFile.getName(), imageBody);
         }
-        builder.addFormDataPart("type", "" + (type ? 2 : 1));
+        builder.addFormDataPart("type", "" + (isVideo ? 2 : 1));
         builder.addFormDataPart("userId", userId + "");
         builder.addFormDataPart("keyword", "upload");
         builder.addFormDataPart("token", token);
         builder.addFormDataPart("loginMode", "" + 1);
         builder.addFormDataPart("mac", mac);
-        builder.addFormDataPart("country_id", "" + AppPrefs.instance.getCountryId(MyApp.Companion.getContext()));
+        builder.addFormDataPart("country_id", "" + AppPrefs.INSTANCE.getCountryId(MyApp.Companion.getContext()));
         if (!TextUtils.isEmpty(description)) {
             builder.addFormDataPart("description", description);
         }

@@ -36,15 +36,15 @@ public final class GroupChannelManager {
 	 * 解析消息中URL的预览后发送消息
 	 *
 	 * @param text         发送的文字
-	 * @param previewInfo  消息中的第一个URL
+	 * @param url  消息中的第一个URL
 	 * @param groupChannel 群组聊天channel
 	 * @param listener     聊天回调
 	 */
 
-	private void previewUrl(String text, String previewInfo, GroupChannel groupChannel, ChatCallback listener) {
+	private void previewUrl(String text, String url, GroupChannel groupChannel, ChatCallback listener) {
 		// The whole text becomes the message body. Only the first URL is handed to the task for
 		// preview.
-		new UrlPreviewTask(listener, groupChannel, text).execute(previewInfo);
+		new UrlPreviewTask(listener, groupChannel, text).execute(url);
 	}
 
 
@@ -85,10 +85,10 @@ public final class GroupChannelManager {
 			// and nothing else.
 			listener.onStart();
 			if (e != null) {
-				AppLog.INSTANCE.error(logTag, "\u83b7\u53d6getGroupChannelList\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.getCode());
+				AppLog.instance.error(logTag, "\u83b7\u53d6getGroupChannelList\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.getCode());
 				return;
 			}
-			listener.onMessageList(list);
+			listener.onChannelList(list);
 		}
 	}
 
@@ -113,7 +113,7 @@ public final class GroupChannelManager {
 		@Override
 		public void onResult(SendBirdException e) {
 			if (e != null) {
-				AppLog.INSTANCE.error(logTag, "\u79bb\u5f00groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.getCode());
+				AppLog.instance.error(logTag, "\u79bb\u5f00groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.getCode());
 			}
 		}
 	}
@@ -154,11 +154,11 @@ public final class GroupChannelManager {
 		public void onResult(List<BaseMessage> list, SendBirdException e) {
 			listener.onStart();
 			if (e != null) {
-				AppLog.INSTANCE.error(logTag, "\u83b7\u53d6\u901a\u9053 " + channel.getName() + " \u7684\u5386\u53f2\u6d88\u606f\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.getCode());
+				AppLog.instance.error(logTag, "\u83b7\u53d6\u901a\u9053 " + channel.getName() + " \u7684\u5386\u53f2\u6d88\u606f\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.getCode());
 				return;
 			}
-			// History arrives through onMessagesSent, not onMessageList.
-			listener.onMessagesSent(list);
+			// History arrives through onMessagesLoaded, not onChannelList.
+			listener.onMessagesLoaded(list);
 
 		}
 	}
@@ -189,7 +189,7 @@ public final class GroupChannelManager {
 					data,
 					customType,
 					new SendMessageCallback(listener));
-			Intrinsics.checkExpressionValueIsNotNull((Object) tempUserMessage, "tempUserMessage");
+			Intrinsics.checkExpressionValueIsNotNull(tempUserMessage, "tempUserMessage");
 			// The pending message goes to the listener at once. SendMessageCallback reports the
 			// final result later.
 			listener.onMessage(tempUserMessage);
@@ -210,10 +210,10 @@ public final class GroupChannelManager {
 		@Override
 		public void onSent(UserMessage message, SendBirdException e) {
 			if (e != null) {
-				AppLog.INSTANCE.error(logTag, "\u53d1\u9001\u6587\u672c\u6d88\u606f\u5931\u8d25 e.message=" + e.getMessage());
+				AppLog.instance.error(logTag, "\u53d1\u9001\u6587\u672c\u6d88\u606f\u5931\u8d25 e.message=" + e.getMessage());
 				listener.onMessageSent(false, message);
 			} else {
-				AppLog.INSTANCE.error(logTag, "\u53d1\u9001\u6587\u672c\u6d88\u606f\u6210\u529f\uff01");
+				AppLog.instance.error(logTag, "\u53d1\u9001\u6587\u672c\u6d88\u606f\u6210\u529f\uff01");
 				listener.onMessageSent(true, message);
 			}
 		}
@@ -247,18 +247,18 @@ public final class GroupChannelManager {
 
 		@Override
 		public void onResult(GroupChannel channel, SendBirdException e) {
-			// On error or a null channel the listener gets only onStart, never onUserStatus.
+			// On error or a null channel the listener gets only onStart, never onChannelResult.
 			listener.onStart();
 			if (e != null) {
-				AppLog.INSTANCE.error(logTag, "\u83b7\u53d6groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.getCode());
+				AppLog.instance.error(logTag, "\u83b7\u53d6groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.getCode());
 				return;
 			}
 
 			if (channel == null) {// If it doesn't exist, log an error.
-				AppLog.INSTANCE.error(logTag, "\u67e5\u8be2\u4e0d\u5230\u8be5 " + channelUrl + " groupChannel");
+				AppLog.instance.error(logTag, "\u67e5\u8be2\u4e0d\u5230\u8be5 " + channelUrl + " groupChannel");
 				return;
 			}
-			listener.onUserStatus(true, channel);
+			listener.onChannelResult(true, channel);
 		}
 	}
 
@@ -315,11 +315,11 @@ public final class GroupChannelManager {
 		public void onResult(GroupChannel channel, SendBirdException e) {
 			listener.onStart();
 			if (e != null) {
-				AppLog.INSTANCE.error(logTag, "\u521b\u5efagroupChannel\u5931\u8d25 e.message=" + e.getMessage());
-				listener.onUserStatus(false, null);
+				AppLog.instance.error(logTag, "\u521b\u5efagroupChannel\u5931\u8d25 e.message=" + e.getMessage());
+				listener.onChannelResult(false, null);
 				return;
 			}
-			listener.onUserStatus(true, channel);
+			listener.onChannelResult(true, channel);
 
 			// 创建通道后发送问候消息
 			if (greeting) {
@@ -339,7 +339,7 @@ public final class GroupChannelManager {
 	public final void joinChannel(String channelUrl, ChatCallback listener) {
 		Intrinsics.checkParameterIsNotNull(channelUrl, "channelUrl");
 		Intrinsics.checkParameterIsNotNull(listener, "listener");
-		// The wrapper receives getChannel's onStart and onUserStatus. The caller's listener only
+		// The wrapper receives getChannel's onStart and onChannelResult. The caller's listener only
 		// hears from the join result.
 		getChannel(channelUrl, new ChannelJoinListener(listener));
 	}
@@ -355,7 +355,7 @@ public final class GroupChannelManager {
 		}
 
 		@Override
-		public void onUserStatus(boolean success, final GroupChannel channel) {
+		public void onChannelResult(boolean success, final GroupChannel channel) {
 			// If the lookup failed, the channel is null, or isPublic() is false, the caller's listener is
 			// never called.
 			if (success && channel != null && channel.isPublic()) {
@@ -364,11 +364,11 @@ public final class GroupChannelManager {
 					public final void onResult(SendBirdException e) {
 						listener.onStart();
 						if (e != null) {
-							AppLog.INSTANCE.error(logTag, "\u52a0\u5165groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.getCode());
-							listener.onAck(false, null);
+							AppLog.instance.error(logTag, "\u52a0\u5165groupChannel\u5931\u8d25 e.message=" + e.getMessage() + "\uff0ce.code=" + e.getCode());
+							listener.onChannelJoined(false, null);
 							return;
 						}
-						listener.onAck(true, channel);
+						listener.onChannelJoined(true, channel);
 					}
 				});
 			}
@@ -382,23 +382,23 @@ public final class GroupChannelManager {
 
 		final ChatCallback listener;
 		final GroupChannel channel;
-		final String url;
+		final String text;
 
-		UrlPreviewTask(ChatCallback listener, GroupChannel channel, String url) {
+		UrlPreviewTask(ChatCallback listener, GroupChannel channel, String text) {
 			this.listener = listener;
 			this.channel = channel;
-			this.url = url;
+			this.text = text;
 		}
 
 		protected void onPreviewLoaded(LinkPreview info) {
 			Intrinsics.checkParameterIsNotNull(info, "info");
 			UserMessage message;
 			// Reports the send's result once it completes.
-			BaseChannel.SendUserMessageHandler errorHandler = new BaseChannel.SendUserMessageHandler() {
+			BaseChannel.SendUserMessageHandler sendHandler = new BaseChannel.SendUserMessageHandler() {
 				@Override
 				public final void onSent(UserMessage message, SendBirdException e) {
 					if (e != null) {
-						AppLog.INSTANCE.error(logTag, e.toString());
+						AppLog.instance.error(logTag, e.toString());
 						listener.onMessageSent(false, message);
 					} else {
 						listener.onMessageSent(true, message);
@@ -409,14 +409,14 @@ public final class GroupChannelManager {
 			try {
 				String json = info.toJson();
 
-				message = channel.sendUserMessage(url, json, "url_preview", errorHandler);
+				message = channel.sendUserMessage(text, json, "url_preview", sendHandler);
 			} catch (Exception ex) {
 				// If building the JSON or the first send throws, the text is sent alone without
 				// preview data.
-				message = channel.sendUserMessage(url, errorHandler);
+				message = channel.sendUserMessage(text, sendHandler);
 			}
 
-			// The pending message goes to the listener at once; errorHandler reports the result.
+			// The pending message goes to the listener at once; sendHandler reports the result.
 			listener.onMessage(message);
 		}
 

@@ -45,9 +45,9 @@ public final class VideoGridAdapter extends BaseGridAdapter<VideoItem> {
         // Both delegates are created in the constructor, so click listeners can be set as soon as
         // the adapter exists.
         this.titleDelegate = new VideoTitleDelegate();
-        this.addDelegate(this.titleDelegate);
+        this.addItemDelegate(this.titleDelegate);
         this.videoDelegate = new VideoItemDelegate(itemWidth,headerCount, viewType, showFree);
-        this.addDelegate(this.videoDelegate);
+        this.addItemDelegate(this.videoDelegate);
     }
 
     /**

@@ -30,7 +30,7 @@ import com.caldatia.funny.caldatia.module.main.model.UserInfo;
 import com.caldatia.funny.caldatia.module.main.model.VideoInfo;
 import com.caldatia.funny.caldatia.module.main.repository.MainRepository;
 import com.caldatia.funny.caldatia.module.main.services.LiveService;
-import com.caldatia.funny.caldatia.module.model.Message2;
+import com.caldatia.funny.caldatia.module.model.LiveEvent;
 import com.caldatia.funny.caldatia.module.recharge.ui.RechargeDialog;
 import com.caldatia.funny.caldatia.module.order.model.OrderInfo;
 import com.caldatia.funny.caldatia.module.payment.ListRepository;
@@ -175,7 +175,7 @@ public final class UserPreviewActivity extends BaseActivity
               }
               String content = json.toString();
               Intrinsics.checkExpressionValueIsNotNull(content, "json.toString()");
-              eventBus.postSticky(new Message2(room, 0, content, 1001));
+              eventBus.postSticky(new LiveEvent(room, 0, content, 1001));
               
               CallActivity.COMPANION.start((Context)UserPreviewActivity.this, 
                 UserPreviewActivity.this.mLiveInfo, null);
@@ -194,7 +194,7 @@ public final class UserPreviewActivity extends BaseActivity
           }
           if (statusRoom.getStatus() == 3)
           {
-            ToastHelper toastHelper = ToastHelper.instance;
+            ToastHelper toastHelper = ToastHelper.INSTANCE;
             String msg = UserPreviewActivity.this.getString(R.string.the_anchor_is_talking_someone_please_call_back_later);
             Intrinsics.checkExpressionValueIsNotNull(msg, "getString(R.string.the_a…e_please_call_back_later)");
             toastHelper.showToast(msg);
@@ -480,7 +480,7 @@ public final class UserPreviewActivity extends BaseActivity
     // from the data, so each opening starts unselected.
     if (mTextZan.isSelected())
     {
-      ToastHelper toastHelper = ToastHelper.instance;
+      ToastHelper toastHelper = ToastHelper.INSTANCE;
       String msg = getString(R.string.do_not_repeat_like);
       Intrinsics.checkExpressionValueIsNotNull(msg, "getString(R.string.do_not_repeat_like)");
       toastHelper.showToast(msg);
@@ -624,7 +624,7 @@ public final class UserPreviewActivity extends BaseActivity
         if (follow.element == 1)
         {
           addView.setSelected(true);
-          ToastHelper toastHelper = ToastHelper.instance;
+          ToastHelper toastHelper = ToastHelper.INSTANCE;
           String msg = UserPreviewActivity.this.getString(R.string.favorite_success);
           Intrinsics.checkExpressionValueIsNotNull(msg, "getString(R.string.favorite_success)");
           toastHelper.showToast(msg);
@@ -692,7 +692,7 @@ public final class UserPreviewActivity extends BaseActivity
    */
   private final void requestGiftOrder(int talentId)
   {
-    ListRepository.INSTANCE.fetchChatList(talentId, 1, 
+    ListRepository.INSTANCE.createOrder(talentId, 1, 
       new ResultCallback<OrderInfo>()
     {
       @Override
@@ -708,13 +708,13 @@ public final class UserPreviewActivity extends BaseActivity
         Intrinsics.checkParameterIsNotNull(dataResponse, "dataResponse");
         // The currency comes from stored preferences, not from the order.
         PaypalPayment.INSTANCE.startPayment((Activity)UserPreviewActivity.this, dataResponse.getGoodsPrice(), 
-          AppPrefs.instance.getCurrencyType((Context)UserPreviewActivity.this), dataResponse.getOrderId(), 1001);
+          AppPrefs.INSTANCE.getCurrencyType((Context)UserPreviewActivity.this), dataResponse.getOrderId(), 1001);
       }
       
       @Override
       public void onFail(String msg)
       {
-        ToastHelper toastHelper = ToastHelper.instance;
+        ToastHelper toastHelper = ToastHelper.INSTANCE;
         String text = UserPreviewActivity.this.getString(R.string.order_creation_failed);
         Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.order_creation_failed)");
         toastHelper.showToast(text);
@@ -734,7 +734,7 @@ public final class UserPreviewActivity extends BaseActivity
     channelManager.joinChannel(channelId, new ChatCallback()
     {
       @Override
-      public void onAck(boolean isSuccess, GroupChannel groupChannel)
+      public void onChannelJoined(boolean isSuccess, GroupChannel groupChannel)
       {
         if (isSuccess)
         {
@@ -764,7 +764,7 @@ public final class UserPreviewActivity extends BaseActivity
     channelManager.joinChannel(channelId, new ChatCallback()
     {
       @Override
-      public void onAck(boolean isSuccess, GroupChannel groupChannel)
+      public void onChannelJoined(boolean isSuccess, GroupChannel groupChannel)
       {
         if (isSuccess)
         {
@@ -794,7 +794,7 @@ public final class UserPreviewActivity extends BaseActivity
     channelManager.joinChannel(channelId, new ChatCallback()
     {
       @Override
-      public void onAck(boolean isSuccess, GroupChannel groupChannel)
+      public void onChannelJoined(boolean isSuccess, GroupChannel groupChannel)
       {
         if (isSuccess)
         {
@@ -830,7 +830,7 @@ public final class UserPreviewActivity extends BaseActivity
       @Override
       public void onNetworkError()
       {
-        ToastHelper toastHelper = ToastHelper.instance;
+        ToastHelper toastHelper = ToastHelper.INSTANCE;
         String msg = UserPreviewActivity.this.getString(R.string.network_or_service_error);
         Intrinsics.checkExpressionValueIsNotNull(msg, "getString(R.string.network_or_service_error)");
         toastHelper.showToast(msg);
@@ -841,7 +841,7 @@ public final class UserPreviewActivity extends BaseActivity
       {
         if (isSuccess)
         {
-          ToastHelper toastHelper = ToastHelper.instance;
+          ToastHelper toastHelper = ToastHelper.INSTANCE;
           String msg = UserPreviewActivity.this.getString(R.string.recharge_success);
           Intrinsics.checkExpressionValueIsNotNull(msg, "getString(R.string.recharge_success)");
           toastHelper.showToast(msg);
@@ -872,7 +872,7 @@ public final class UserPreviewActivity extends BaseActivity
         }
         else
         {
-          ToastHelper toastHelper = ToastHelper.instance;
+          ToastHelper toastHelper = ToastHelper.INSTANCE;
           String msg = UserPreviewActivity.this.getString(R.string.pay_for_failure);
           Intrinsics.checkExpressionValueIsNotNull(msg, "getString(R.string.pay_for_failure)");
           toastHelper.showToast(msg);

@@ -66,15 +66,15 @@ public final class LoginRepository {
                 // The channel name is userId, then the like string, then the channel string,
                 // joined with underscores. For user 42 that gives "42_<like>_<channel>". The only
                 // member passed is the user's own id.
-                GroupChannelManager.INSTANCE.createChannel(memberIds, false, session.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.like) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.like), true, false, new ChatCallback() {
+                GroupChannelManager.INSTANCE.createChannel(memberIds, false, session.getUserId() + "_" + MyApp.Companion.getContext().getString(R.string.like) + "_" + MyApp.Companion.getContext().getString(R.string.channel), MyApp.Companion.getContext().getString(R.string.like), true, false, new ChatCallback() {
                     @Override
-                    public void onUserStatus(boolean success, GroupChannel groupChannel) {
+                    public void onChannelResult(boolean success, GroupChannel groupChannel) {
                         // If creation fails, nothing further runs: no comment channel, no
                         // sendLogin, and no callback to the caller.
                         if(success){
                             channelUrl.element = (groupChannel.getUrl());
                             session.setPraiseChannel(channelUrl.element);
-                            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
+                            AppLog.instance.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
 
                             instance.joinCommentChannel(session);
                         }
@@ -85,7 +85,7 @@ public final class LoginRepository {
 
         {
             // channelUrl.element is still "" on this path, so this log line shows an empty url.
-            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " success");
+            AppLog.instance.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " success");
             joinCommentChannel(session);
         }
     }
@@ -101,15 +101,15 @@ public final class LoginRepository {
         if(TextUtils.isEmpty(session.getCommentChannel())){
 
                 List<String> memberIds = kotlin.collections.CollectionsKt.listOf(new String[]{"" + session.getUserId()});
-                GroupChannelManager.INSTANCE.createChannel(memberIds, false, session.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.comment) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.comment), true, false, new ChatCallback() {
+                GroupChannelManager.INSTANCE.createChannel(memberIds, false, session.getUserId() + "_" + MyApp.Companion.getContext().getString(R.string.comment) + "_" + MyApp.Companion.getContext().getString(R.string.channel), MyApp.Companion.getContext().getString(R.string.comment), true, false, new ChatCallback() {
                     @Override
-                    public void onUserStatus(boolean success, GroupChannel groupChannel) {
+                    public void onChannelResult(boolean success, GroupChannel groupChannel) {
                         // If creation fails, the chain stops here without telling the server about
                         // any channel.
                         if(success){
                             channelUrl.element = (groupChannel.getUrl());
                             session.setCommentChannel(channelUrl.element);
-                            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
+                            AppLog.instance.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
 
                             instance.sendLogin(session);
 
@@ -120,7 +120,7 @@ public final class LoginRepository {
         else
 
         {
-            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " success");
+            AppLog.instance.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " success");
             sendLogin(session);
         }
     }
@@ -152,9 +152,9 @@ public final class LoginRepository {
                         // nothing to the caller.
                         if (response.getCode() == 1000 || response.getCode() == 1001) {
 
-                            AppPrefs.Companion.setCommentChannel(session.getCommentChannel());
-                            AppPrefs.Companion.setGiftChannel(session.getGiftChannel());
-                            AppPrefs.Companion.setLikeChannel(session.getPraiseChannel());
+                            AppPrefs.INSTANCE.setCommentChannel(session.getCommentChannel());
+                            AppPrefs.INSTANCE.setGiftChannel(session.getGiftChannel());
+                            AppPrefs.INSTANCE.setLikeChannel(session.getPraiseChannel());
                         }
                     }
                     public void onComplete() {
@@ -187,13 +187,13 @@ public final class LoginRepository {
             List memberIds = kotlin.collections.CollectionsKt.listOf(new String[]{"" + session.getUserId()});
             // Same naming rule as the other channels, using the gift string: "42_<gift>_<channel>"
             // for user 42.
-            GroupChannelManager.INSTANCE.createChannel(memberIds, false, session.getUserId() + "_" + MyApp.Companion.getAppContext().getString(R.string.gift) + "_" + MyApp.Companion.getAppContext().getString(R.string.channel), MyApp.Companion.getAppContext().getString(R.string.gift), true, false, new ChatCallback() {
+            GroupChannelManager.INSTANCE.createChannel(memberIds, false, session.getUserId() + "_" + MyApp.Companion.getContext().getString(R.string.gift) + "_" + MyApp.Companion.getContext().getString(R.string.channel), MyApp.Companion.getContext().getString(R.string.gift), true, false, new ChatCallback() {
                 @Override
-                public void onUserStatus(boolean success, GroupChannel groupChannel) {
+                public void onChannelResult(boolean success, GroupChannel groupChannel) {
                     if(success) {
                         channelUrl.element= (groupChannel.getUrl());
                         session.setGiftChannel(channelUrl.element);
-                        AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
+                        AppLog.instance.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " " + success);
                         instance.joinLikeChannel(session);
                     }
                 }
@@ -201,7 +201,7 @@ public final class LoginRepository {
 
         } else {
 
-            AppLog.Companion.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " success");
+            AppLog.instance.error("enterOpenChannel", "enterOpenChannel " + channelUrl.element + " success");
             joinLikeChannel(session);
         }
 

@@ -58,10 +58,10 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
     public void bindFavoriteHolder(final ViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         final UserBrief userBrief = this.data.get(position);
-        CircleImageView headView = (CircleImageView) holder.findView(R.id.head);
+        CircleImageView headView = (CircleImageView) holder.getView(R.id.head);
         ImageLoader.instance.loadImage(holder.mContext, userBrief.getUserHead(), headView);
         holder.setText(R.id.name, userBrief.getUserName());
-        final TextView followText = (TextView) holder.findView(R.id.follow);
+        final TextView followText = (TextView) holder.getView(R.id.follow);
         Intrinsics.checkExpressionValueIsNotNull(followText, "textFollow");
         // Each bind starts the row at "followed": the label, and the selected flag that picks the
         // code a tap sends.

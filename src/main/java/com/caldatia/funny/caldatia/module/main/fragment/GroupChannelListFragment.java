@@ -72,7 +72,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
         // Same key as the registration in connectAndListen; both must match for this call to refer
         // to that handler.
         SendBird.removeChannelHandler("CHANNEL_HANDLER_GROUP_CHANNEL_LIST");
-        ConnectionHelper.Companion.disconnect();
+        ConnectionHelper.INSTANCE.disconnect();
     }
 
     @Override
@@ -188,7 +188,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onMessageList(List<com.sendbird.android.GroupChannel> list) {
+            public void onChannelList(List<com.sendbird.android.GroupChannel> list) {
                 // Page 1 replaces the list instead of appending to it, so a refresh does not
                 // duplicate rows already shown.
                 if (page == 1) channelList.clear();
@@ -212,7 +212,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
                     if (!exist)
                         GroupChannelManager.INSTANCE.createChannel(channelIds, false, null, "Customer service", false, true, new ChatCallback() {
                             @Override
-                            public void onUserStatus(boolean isSuccess, com.sendbird.android.GroupChannel channel) {
+                            public void onChannelResult(boolean isSuccess, com.sendbird.android.GroupChannel channel) {
                                 if (isSuccess) {
                                     channelList.add(channel);
                                     adapter.notifyDataSetChanged();
@@ -293,7 +293,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
     }
 
     private void connectAndListen() {
-        ConnectionHelper.Companion.connect(new ConnectionHelper.ConnectionHandler() {
+        ConnectionHelper.INSTANCE.connect(new ConnectionHelper.ConnectionHandler() {
             @Override
             public void onResult(boolean isSuccess) {
                 // Loads the first page whether or not the connection succeeded.
@@ -355,7 +355,7 @@ final public class GroupChannelListFragment extends LazyLoadFragment {
             int adapterPosition = menuBridge.getAdapterPosition();
             int menuPosition = menuBridge.getPosition();
             if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
-                ToastHelper.Companion.showToast("list第" + adapterPosition + "; 右侧菜单第" + menuPosition);
+                ToastHelper.INSTANCE.showToast("list第" + adapterPosition + "; 右侧菜单第" + menuPosition);
                 // Exchanges the swiped row with row 0. For example, swiping row 3 moves it to the
                 // top and moves the old top row to 3. Both rows are then told to redraw in
                 // place.

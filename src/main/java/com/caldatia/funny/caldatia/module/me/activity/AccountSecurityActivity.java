@@ -51,7 +51,7 @@ public final class AccountSecurityActivity extends BaseActivity implements View.
         }
         // The phone is read from preferences once per view setup, so a change made elsewhere shows
         // only after recreation.
-        phoneView.setText(AppPrefs.instance.getUserPhone(this));
+        phoneView.setText(AppPrefs.INSTANCE.getUserPhone(this));
         TextView titleView = this.titleView;
         if (titleView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tv_title");

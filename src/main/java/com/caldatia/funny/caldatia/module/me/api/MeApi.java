@@ -106,10 +106,10 @@ public final class MeApi {
                     public void onNext(ApiResponse<String> response) {
                         // Only flag 1000 counts as success. Every other flag, including 1001, goes
                         // to onFailure with the server message.
-                        if (response.getFlag() == 1000) {
+                        if (response.getCode() == 1000) {
                             listener.onSuccess(true);
                         } else {
-                            listener.onFailure(response.getMsg());
+                            listener.onFailure(response.getMessage());
                         }
 
                     }
@@ -172,10 +172,10 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<String> response) {
-                        if (response.getFlag() == 1000) {
+                        if (response.getCode() == 1000) {
                             listener.onSuccess(true);
                         } else {
-                            listener.onFailure(response.getMsg());
+                            listener.onFailure(response.getMessage());
                         }
 
                     }
@@ -228,7 +228,7 @@ public final class MeApi {
                         // Any flag other than 1000 is reported as onSuccess(false), not onFailure,
                         // and the server message is dropped. Callers must check the Boolean, and
                         // onFailure never fires from this method.
-                        if (response.getFlag() == 1000) {
+                        if (response.getCode() == 1000) {
                             listener.onSuccess(true);
                         } else {
                             listener.onSuccess(false);
@@ -277,7 +277,7 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<Boolean> response) {
-                        if (response.getFlag() == 1000) {
+                        if (response.getCode() == 1000) {
                             listener.onSuccess(true);
                         } else {
                             listener.onSuccess(false);
@@ -329,12 +329,12 @@ public final class MeApi {
                     public void onNext(ApiResponse<List<VideoInfo>> response) {
                         // Three outcomes. 1000 delivers the data, 1001 calls onEmpty with no data,
                         // and anything else is a failure carrying the server message.
-                        if (response.getFlag() == 1000) {
+                        if (response.getCode() == 1000) {
                             listener.onSuccess(response.getData());
-                        } else if (response.getFlag() == 1001) {
+                        } else if (response.getCode() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(response.getMsg());
+                            listener.onFailure(response.getMessage());
                         }
 
                     }
@@ -381,7 +381,7 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<String> response) {
-                        if (response.getFlag() == 1000) {
+                        if (response.getCode() == 1000) {
                             listener.onSuccess(true);
                         } else {
                             listener.onSuccess(false);
@@ -431,12 +431,12 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<List<VideoBrief>> response) {
-                        if (response.getFlag() == 1000) {
+                        if (response.getCode() == 1000) {
                             listener.onSuccess(response.getData());
-                        } else if (response.getFlag() == 1001) {
+                        } else if (response.getCode() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(response.getMsg());
+                            listener.onFailure(response.getMessage());
                         }
 
                     }
@@ -485,7 +485,7 @@ public final class MeApi {
                     public void onNext(ApiResponse<String> response) {
                         // A rejected request still arrives as onSuccess(false), so a caller
                         // showing success must test the value.
-                        if (response.getFlag() == 1000) {
+                        if (response.getCode() == 1000) {
                             listener.onSuccess(true);
                         } else {
                             listener.onSuccess(false);
@@ -532,12 +532,12 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<BankCard> response) {
-                        if (response.getFlag() == 1000) {
+                        if (response.getCode() == 1000) {
                             listener.onSuccess(response.getData());
-                        } else if (response.getFlag() == 1001) {
+                        } else if (response.getCode() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(response.getMsg());
+                            listener.onFailure(response.getMessage());
                         }
 
                     }
@@ -583,10 +583,10 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<UserProfile> response) {
-                        if (response.getFlag() == 1000) {
+                        if (response.getCode() == 1000) {
                             listener.onSuccess(response.getData());
                         } else {
-                            listener.onFailure(response.getMsg());
+                            listener.onFailure(response.getMessage());
                         }
 
                     }
@@ -632,12 +632,12 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<List<WithdrawRecord>> response) {
-                        if (response.getFlag() == 1000) {
+                        if (response.getCode() == 1000) {
                             listener.onSuccess(response.getData());
-                        } else if (response.getFlag() == 1001) {
+                        } else if (response.getCode() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(response.getMsg());
+                            listener.onFailure(response.getMessage());
                         }
 
                     }
@@ -683,7 +683,7 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<Boolean> response) {
-                        if (response.getFlag() == 1000) {
+                        if (response.getCode() == 1000) {
                             listener.onSuccess(true);
                         } else {
                             listener.onSuccess(false);
@@ -731,12 +731,12 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<List<Hobby>> response) {
-                        if (response.getFlag() == 1000) {
+                        if (response.getCode() == 1000) {
                             listener.onSuccess(response.getData());
-                        } else if (response.getFlag() == 1001) {
+                        } else if (response.getCode() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(response.getMsg());
+                            listener.onFailure(response.getMessage());
                         }
 
                     }
@@ -781,12 +781,12 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<List<Hobby>> response) {
-                        if (response.getFlag() == 1000) {
+                        if (response.getCode() == 1000) {
                             listener.onSuccess(response.getData());
-                        } else if (response.getFlag() == 1001) {
+                        } else if (response.getCode() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(response.getMsg());
+                            listener.onFailure(response.getMessage());
                         }
 
                     }
@@ -829,12 +829,12 @@ public final class MeApi {
 
                     @Override
                     public void onNext(ApiResponse<ScoreSummary> response) {
-                        if (response.getFlag() == 1000) {
+                        if (response.getCode() == 1000) {
                             listener.onSuccess(response.getData());
-                        } else if (response.getFlag() == 1001) {
+                        } else if (response.getCode() == 1001) {
                             listener.onEmpty();
                         } else {
-                            listener.onFailure(response.getMsg());
+                            listener.onFailure(response.getMessage());
                         }
 
                     }

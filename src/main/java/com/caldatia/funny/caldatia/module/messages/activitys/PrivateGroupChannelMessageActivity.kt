@@ -189,7 +189,7 @@ class PrivateGroupChannelMessageActivity : BaseActivity() {
                 smartRefreshLayout.finishLoadMore()
             }
 
-            override fun onMessagesSent(messages: MutableList<out BaseMessage>) {
+            override fun onMessagesLoaded(messages: MutableList<out BaseMessage>) {
                 // Page 1 replaces the list and later pages append. pageIndex advances only when a
                 // page arrives.
                 if (page == 1) {

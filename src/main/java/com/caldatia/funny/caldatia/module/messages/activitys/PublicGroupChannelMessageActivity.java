@@ -218,7 +218,7 @@ public final class PublicGroupChannelMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onMessagesSent(List<? extends BaseMessage> list) {
+            public void onMessagesLoaded(List<? extends BaseMessage> list) {
                 Intrinsics.checkParameterIsNotNull(list, "list");
                 // Page 1 replaces the list instead of appending, so reloading from the first page
                 // never duplicates rows already shown.

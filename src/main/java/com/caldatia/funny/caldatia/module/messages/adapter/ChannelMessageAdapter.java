@@ -14,7 +14,7 @@ import com.sendbird.android.UserMessage;
 import com.caldatia.funny.caldatia.util.ImageLoader;
 import com.caldatia.funny.caldatia.util.TimeFormatter;
 import com.caldatia.funny.caldatia.widget.CircleImageView;
-import com.caldatia.funny.caldatia.widget.adapter.CommonViewHolder;
+import com.caldatia.funny.caldatia.widget.adapter.ViewHolder;
 import com.shinelive.echat.R;
 
 import java.util.List;
@@ -68,10 +68,10 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindMessage((CommonViewHolder) holder, position);
+        bindMessage((ViewHolder) holder, position);
     }
 
-    public void bindMessage(CommonViewHolder holder, int position) {
+    public void bindMessage(ViewHolder holder, int position) {
         TextView time1 = (TextView) holder.getView(R.id.time1);
         TextView time2 = (TextView) holder.getView(R.id.time2);
         ImageView giftImg = (ImageView) holder.getView(R.id.gift_img);
@@ -86,7 +86,7 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
             UserMessage textMessage = (UserMessage) message;
             holder.setText(R.id.tv_nickname, textMessage.getSender().getNickname());
             holder.setText(R.id.message, textMessage.getMessage());
-            ImageLoader.INSTANCE.loadImage(holder.mContext,
+            ImageLoader.instance.loadImage(holder.mContext,
                     textMessage.getSender().getProfileUrl(), head);
             try {
                 // getData() is parsed as JSON. A parse failure is caught below, keeping the nickname,
@@ -98,10 +98,10 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
                 jsonObject.optInt("videoUserId");
                 // Setting a listener that does nothing makes the frame consume taps.
                 frameVideo.setOnClickListener(NoOpClickListener.INSTANCE);
-                ImageLoader.INSTANCE.loadImage(holder.mContext, videoImgUrl, videoImg);
+                ImageLoader.instance.loadImage(holder.mContext, videoImgUrl, videoImg);
                 // A missing or empty giftUrl hides the gift image instead of loading an empty URL.
                 if (!TextUtils.isEmpty(giftUrl)) {
-                    ImageLoader.INSTANCE.loadImage(holder.mContext, giftUrl, giftImg);
+                    ImageLoader.instance.loadImage(holder.mContext, giftUrl, giftImg);
                     giftImg.setVisibility(View.VISIBLE);
                 } else {
                     giftImg.setVisibility(View.GONE);
@@ -158,9 +158,9 @@ public final class ChannelMessageAdapter extends RecyclerView.Adapter {
         removeById(id);
     }
 
-    public CommonViewHolder createHolder(ViewGroup parent, int viewType) {
+    public ViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout
                 .item_public_group_channel_message, parent, false);
-        return new CommonViewHolder(parent.getContext(), view);
+        return new ViewHolder(parent.getContext(), view);
     }
 }

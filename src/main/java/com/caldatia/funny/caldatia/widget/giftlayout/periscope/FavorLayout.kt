@@ -75,13 +75,13 @@ class FavorLayout : RelativeLayout {
     }
 
     //随机产生两个点,如果想要固定的曲线,也可以写死
-    private fun randomPoint(divison: Int): PointF {
+    private fun randomPoint(division: Int): PointF {
         val pointF = PointF()
         //构建两个点
         pointF.x = random.nextInt(width - 100).toFloat()//减100防止界外
         // A division of 2 keeps the point in the upper half. For example, a height of 600 gives y
         // in 0..249, while a division of 1 gives 0..499.
-        pointF.y = (random.nextInt(height - 100) / divison).toFloat()//右半部分不超过高度一半,左半不超过整个,也可自己指定高度范围
+        pointF.y = (random.nextInt(height - 100) / division).toFloat()//右半部分不超过高度一半,左半不超过整个,也可自己指定高度范围
         return pointF
     }
 
@@ -91,13 +91,13 @@ class FavorLayout : RelativeLayout {
         // nextInt(9) yields 0..8, so the scale is 1.1 to 1.9. The same value is used for Y to keep
         // the aspect ratio.
         val scaleX = 1.1f + random.nextInt(9) * 0.1f //1.1-1.9
-        val scaleXanimator = ObjectAnimator.ofFloat<View>(view, View.SCALE_X, 1.0f, scaleX)
-        val scaleYanimator = ObjectAnimator.ofFloat<View>(view, View.SCALE_Y, 1.0f, scaleX)
+        val scaleXAnimator = ObjectAnimator.ofFloat<View>(view, View.SCALE_X, 1.0f, scaleX)
+        val scaleYAnimator = ObjectAnimator.ofFloat<View>(view, View.SCALE_Y, 1.0f, scaleX)
 
         val set = AnimatorSet()
         set.duration = 50
         set.interpolator = LinearInterpolator()
-        set.playTogether(alpha, scaleXanimator, scaleYanimator)
+        set.playTogether(alpha, scaleXAnimator, scaleYAnimator)
         set.setTarget(view)
         return set
     }
@@ -108,10 +108,10 @@ class FavorLayout : RelativeLayout {
     private fun createPathAnimator(view: View): ValueAnimator {
         // The curve starts where the item sits, with its top-left at the bottom-right corner, and
         // ends at the layout's top-left.
-        val pointF0 = PointF((width - itemWidth).toFloat(), (height - itemHeight).toFloat())
-        val pointF3 = PointF(0f, 0f)
+        val startPoint = PointF((width - itemWidth).toFloat(), (height - itemHeight).toFloat())
+        val endPoint = PointF(0f, 0f)
         val bezierEvaluator = BezierEvaluator(randomPoint(2), randomPoint(1))
-        val valueAnimator = ValueAnimator.ofObject(bezierEvaluator, pointF0, pointF3)
+        val valueAnimator = ValueAnimator.ofObject(bezierEvaluator, startPoint, endPoint)
         valueAnimator.addUpdateListener(PointUpdateListener(view))
         valueAnimator.setTarget(view)
         valueAnimator.duration = 4000
@@ -188,7 +188,7 @@ class FavorLayout : RelativeLayout {
     private class PointUpdateListener(private val target: View) : ValueAnimator.AnimatorUpdateListener {
         override fun onAnimationUpdate(animation: ValueAnimator) {
             val pointF = animation.animatedValue as PointF
-            target!!.x = pointF.x
+            target.x = pointF.x
             target.y = pointF.y
             // The view fades as it travels, for example to alpha 0.5 at the midpoint. This
             // overrides the alpha of 1 left by the scale-in.
