@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.caldatia.funny.caldatia.TestBackend;
 import com.caldatia.funny.caldatia.module.home.model.VideoItem;
 import com.caldatia.funny.caldatia.module.home.repository.VideoRepository;
-import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi;
+import com.caldatia.funny.caldatia.module.live.repository.LiveRoomApi;
 import com.caldatia.funny.caldatia.module.login.model.LoginSession;
 import com.caldatia.funny.caldatia.module.login.repository.LoginRepository;
 import com.caldatia.funny.caldatia.module.main.model.UserBrief;

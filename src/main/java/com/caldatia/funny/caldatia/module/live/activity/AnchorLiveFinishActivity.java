@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.live.adapter.GiftAdapter;
-import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi;
+import com.caldatia.funny.caldatia.module.live.repository.LiveRoomApi;
 import com.caldatia.funny.caldatia.module.live.misc.LiveHelper;
 import com.caldatia.funny.caldatia.module.live.model.GiftInfo;
 import com.caldatia.funny.caldatia.module.live.model.UserProfile;

@@ -9,7 +9,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
-import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi;
+import com.caldatia.funny.caldatia.module.live.repository.LiveRoomApi;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.ToastHelper;
 import com.caldatia.funny.caldatia.widget.CircleImageView;

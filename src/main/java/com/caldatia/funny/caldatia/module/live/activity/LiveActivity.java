@@ -28,7 +28,7 @@ import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.home.model.LiveRoom;
 import com.caldatia.funny.caldatia.module.live.adapter.ChatAdapter;
 import com.caldatia.funny.caldatia.module.live.adapter.DefaultGiftAnimAdapter;
-import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi;
+import com.caldatia.funny.caldatia.module.live.repository.LiveRoomApi;
 import com.caldatia.funny.caldatia.module.live.callback.LiveEngineThread;
 import com.caldatia.funny.caldatia.module.live.callback.SignalCallback;
 import com.caldatia.funny.caldatia.module.live.comment.SendCommentDialog;

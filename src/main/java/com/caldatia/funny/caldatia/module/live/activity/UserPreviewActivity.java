@@ -23,7 +23,7 @@ import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.callback.ChatCallback;
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.home.model.LiveRoom;
-import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi;
+import com.caldatia.funny.caldatia.module.live.repository.LiveRoomApi;
 import com.caldatia.funny.caldatia.module.live.comment.SendGiftDialog;
 import com.caldatia.funny.caldatia.module.live.comment.VideoCommentDialog;
 import com.caldatia.funny.caldatia.module.main.model.UserInfo;

@@ -16,7 +16,7 @@ import com.c.a.j as GroupChannel
 import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.callback.ChatCallback
 import com.caldatia.funny.caldatia.module.live.adapter.GiftAdapter2
-import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi.INSTANCE as LiveRoomApi
+import com.caldatia.funny.caldatia.module.live.repository.LiveRoomApi.INSTANCE as LiveRoomApi
 import com.caldatia.funny.caldatia.module.live.model.GiftInfo
 import com.caldatia.funny.caldatia.module.main.services.LiveService.COMPANION as LiveService
 import com.caldatia.funny.caldatia.module.model.Message2

@@ -17,7 +17,7 @@ import com.c.a.j
 import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.callback.ChatCallback
 import com.caldatia.funny.caldatia.module.live.adapter.VideoCommentAdapter
-import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi.INSTANCE as LiveRoomApi
+import com.caldatia.funny.caldatia.module.live.repository.LiveRoomApi.INSTANCE as LiveRoomApi
 import com.caldatia.funny.caldatia.module.live.model.CommentInfo
 import com.caldatia.funny.caldatia.net.ResultCallback
 import com.caldatia.funny.caldatia.util.AppLog.instance as AppLog

@@ -18,7 +18,7 @@ import com.caldatia.funny.caldatia.module.live.activity.CallActivity;
 import com.caldatia.funny.caldatia.module.live.activity.LiveActivity;
 import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity;
 import com.caldatia.funny.caldatia.module.live.agora.AgoraSignalManager;
-import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi;
+import com.caldatia.funny.caldatia.module.live.repository.LiveRoomApi;
 import com.caldatia.funny.caldatia.module.live.misc.LiveHelper;
 import com.caldatia.funny.caldatia.module.live.model.ChannelInfo;
 import com.caldatia.funny.caldatia.module.live.model.UserInfo;

@@ -21,7 +21,7 @@ import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.live.activity.TermsActivity;
 import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity;
-import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi;
+import com.caldatia.funny.caldatia.module.live.repository.LiveRoomApi;
 import com.caldatia.funny.caldatia.module.main.model.UserInfo;
 import com.caldatia.funny.caldatia.module.recharge.RechargeAdapter;
 import com.caldatia.funny.caldatia.module.order.model.RechargeGoods;

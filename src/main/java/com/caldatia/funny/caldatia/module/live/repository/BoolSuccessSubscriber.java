@@ -1,4 +1,4 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,13 +9,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
 /**
- * Handles reward results. Codes 1000 and 1001 pass the Double data through unchanged, possibly
- * null. Every other code goes to onFailure with the server message.
+ * Handles userEvaluate results. Codes other than 1000 and 1001 go to onFailure with the server
+ * message.
  */
-public final class DoubleResultSubscriber implements Observer {
+public final class BoolSuccessSubscriber implements Observer {
     final ResultCallback listener;
 
-    DoubleResultSubscriber(ResultCallback listener) {
+    BoolSuccessSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -23,7 +23,7 @@ public final class DoubleResultSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<Double> requestBody) {
+    public void a(ApiResponse<Boolean> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
         if ((requestBody.getCode() != 1000) &&
@@ -32,8 +32,9 @@ public final class DoubleResultSubscriber implements Observer {
 
             return;
         }
-        this.listener.onSuccess(requestBody.getData());
-
+        // Success is always true. The Boolean data is ignored, so a false payload with code 1000
+        // or 1001 still reports true.
+        this.listener.onSuccess(true);
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,13 +9,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * Pre-subscribe check for createChannel. With no network it calls onNotAvailable but leaves the
+ * Pre-subscribe check for reward. With no network it calls onNotAvailable but leaves the
  * subscription running.
  */
-final class SubscribeLoginCheckB<T> implements Consumer<Disposable> {
+final class SubscribeLoginCheckG<T> implements Consumer<Disposable> {
     final ResultCallback listener;
 
-    SubscribeLoginCheckB(ResultCallback listener) {
+    SubscribeLoginCheckG(ResultCallback listener) {
         this.listener = listener;
     }
 

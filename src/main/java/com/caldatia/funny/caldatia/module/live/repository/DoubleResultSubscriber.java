@@ -1,4 +1,4 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,13 +9,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
 /**
- * Never calls onFailure on a response. 1000 or 1001 gives true, and any other code gives false
- * with the server message dropped. The data is never read.
+ * Handles reward results. Codes 1000 and 1001 pass the Double data through unchanged, possibly
+ * null. Every other code goes to onFailure with the server message.
  */
-public final class BoolDefaultSubscriber implements Observer {
+public final class DoubleResultSubscriber implements Observer {
     final ResultCallback listener;
 
-    BoolDefaultSubscriber(ResultCallback listener) {
+    DoubleResultSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -23,16 +23,17 @@ public final class BoolDefaultSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<Boolean> requestBody) {
+    public void a(ApiResponse<Double> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
-        if ((requestBody.getCode() == 1000) ||
-                (requestBody.getCode() == 1001)) {
-            this.listener.onSuccess(true);
+        if ((requestBody.getCode() != 1000) &&
+                (requestBody.getCode() != 1001)) {
+            this.listener.onFailure(requestBody.getMessage());
 
             return;
         }
-        this.listener.onSuccess(false);
+        this.listener.onSuccess(requestBody.getData());
+
     }
 
     @Override

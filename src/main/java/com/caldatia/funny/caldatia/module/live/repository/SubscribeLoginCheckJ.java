@@ -1,4 +1,4 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,13 +9,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * Pre-subscribe check for rewardByRoomId. With no network it calls onNotAvailable but leaves the
+ * Pre-subscribe check for selCommentById. With no network it calls onNotAvailable but leaves the
  * subscription running.
  */
-final class SubscribeLoginCheckH<T> implements Consumer<Disposable> {
+final class SubscribeLoginCheckJ<T> implements Consumer<Disposable> {
     final ResultCallback listener;
 
-    SubscribeLoginCheckH(ResultCallback listener) {
+    SubscribeLoginCheckJ(ResultCallback listener) {
         this.listener = listener;
     }
 

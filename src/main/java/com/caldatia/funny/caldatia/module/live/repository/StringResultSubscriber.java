@@ -1,4 +1,4 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,13 +9,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
 /**
- * Handles rewardByRoomId results. Codes 1000 and 1001 pass the Double data through unchanged,
- * possibly null. Other codes go to onFailure with the server message.
+ * Handles closeChannel results. Codes 1000 and 1001 pass the String data to onSuccess, possibly
+ * null. Every other code goes to onFailure with the server message.
  */
-public final class DoubleResultSubscriberAlt implements Observer {
+public final class StringResultSubscriber implements Observer {
     final ResultCallback listener;
 
-    DoubleResultSubscriberAlt(ResultCallback listener) {
+    StringResultSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -23,7 +23,7 @@ public final class DoubleResultSubscriberAlt implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<Double> requestBody) {
+    public void a(ApiResponse<String> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
         if ((requestBody.getCode() != 1000) &&

@@ -1,20 +1,21 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.caldatia.funny.caldatia.module.live.model.CommentInfo;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
-import java.util.List;
-
-public final class OnlineUsersSubscriber implements Observer {
+/**
+ * Maps codes to a Boolean. 1000 gives true, 2031 gives false, 1002 calls onNotAvailable, and any
+ * other code goes to onFailure with the server message.
+ */
+public final class CodeBoolSubscriber implements Observer {
     final ResultCallback listener;
 
-    OnlineUsersSubscriber(ResultCallback listener) {
+    CodeBoolSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -22,28 +23,25 @@ public final class OnlineUsersSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<List<CommentInfo>> requestBody) {
+    public void a(ApiResponse<String> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
-        // On a response onFinish precedes the outcome, but on a throwable it follows onError.
-        this.listener.onFinish();
 
-        // Only 1000 passes the comment list. 1001 calls onEmpty instead, and any other code
-        // reaches onFailure.
         if (requestBody.getCode() == 1000)
-            this.listener.onSuccess(requestBody.getData());
-        else if (requestBody.getCode() == 1001)
-            this.listener.onEmpty();
-        else
+            this.listener.onSuccess(true);
+        else if (requestBody.getCode() == 1002) {
+            this.listener.onNotAvailable();
+        } else if (requestBody.getCode() == 2031) {
+            this.listener.onSuccess(false);
+        } else {
             this.listener.onFailure(requestBody.getMessage());
-
-
+        }
     }
 
     @Override
     public void onError(Throwable e) {
         Intrinsics.checkParameterIsNotNull(e, "e");
+        e.printStackTrace();
         this.listener.onError(e);
-        this.listener.onFinish();
     }
 
     @Override
@@ -53,6 +51,8 @@ public final class OnlineUsersSubscriber implements Observer {
 
     @Override
     public void onNext(Object o) {
+        // This is a raw cast, so a value that is not an ApiResponse throws ClassCastException
+        // here.
         a((ApiResponse) o);
     }
 }

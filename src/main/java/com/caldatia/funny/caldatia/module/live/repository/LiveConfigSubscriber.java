@@ -1,8 +1,8 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.caldatia.funny.caldatia.module.live.model.ChannelInfo;
+import com.caldatia.funny.caldatia.module.live.model.UserProfile;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 
@@ -10,13 +10,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
 /**
- * Handles createChannel results. Codes other than 1000 and 1001 go to onFailure with the server
+ * Handles roomProfit results. Codes other than 1000 and 1001 go to onFailure with the server
  * message.
  */
-public final class LiveRoomInfoSubscriber implements Observer {
+public final class LiveConfigSubscriber implements Observer {
     final ResultCallback listener;
 
-    LiveRoomInfoSubscriber(ResultCallback listener) {
+    LiveConfigSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -24,7 +24,7 @@ public final class LiveRoomInfoSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<ChannelInfo> requestBody) {
+    public void a(ApiResponse<UserProfile> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
         if ((requestBody.getCode() != 1000) &&
@@ -33,9 +33,15 @@ public final class LiveRoomInfoSubscriber implements Observer {
 
             return;
         }
-        // On 1000 or 1001, null data becomes a new ChannelInfo, so onSuccess never receives null.
-        this.listener.onSuccess(requestBody.getData() == null ?
-                new ChannelInfo() : requestBody.getData());
+        // A success code with no data is also reported through onFailure, so onSuccess always gets
+        // a non-null profile.
+        if (requestBody.getData() != null){
+            this.listener.onSuccess(requestBody.getData());
+
+            return;
+        }
+        this.listener.onFailure(requestBody.getMessage());
+
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,13 +9,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
 /**
- * Handles closeChannel results. Codes 1000 and 1001 pass the String data to onSuccess, possibly
- * null. Every other code goes to onFailure with the server message.
+ * Never calls onFailure on a response. 1000 or 1001 gives true, and any other code gives false
+ * with the server message dropped. The data is never read.
  */
-public final class StringResultSubscriber implements Observer {
+public final class BoolDefaultSubscriber implements Observer {
     final ResultCallback listener;
 
-    StringResultSubscriber(ResultCallback listener) {
+    BoolDefaultSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -23,16 +23,16 @@ public final class StringResultSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<String> requestBody) {
+    public void a(ApiResponse<Boolean> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
-        if ((requestBody.getCode() != 1000) &&
-                (requestBody.getCode() != 1001)) {
-            this.listener.onFailure(requestBody.getMessage());
+        if ((requestBody.getCode() == 1000) ||
+                (requestBody.getCode() == 1001)) {
+            this.listener.onSuccess(true);
 
             return;
         }
-        this.listener.onSuccess(requestBody.getData());
+        this.listener.onSuccess(false);
     }
 
     @Override

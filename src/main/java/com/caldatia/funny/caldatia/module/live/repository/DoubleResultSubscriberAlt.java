@@ -1,8 +1,7 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.caldatia.funny.caldatia.module.live.model.UserProfile;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 
@@ -10,13 +9,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
 /**
- * Handles roomProfit results. Codes other than 1000 and 1001 go to onFailure with the server
- * message.
+ * Handles rewardByRoomId results. Codes 1000 and 1001 pass the Double data through unchanged,
+ * possibly null. Other codes go to onFailure with the server message.
  */
-public final class LiveConfigSubscriber implements Observer {
+public final class DoubleResultSubscriberAlt implements Observer {
     final ResultCallback listener;
 
-    LiveConfigSubscriber(ResultCallback listener) {
+    DoubleResultSubscriberAlt(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -24,7 +23,7 @@ public final class LiveConfigSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<UserProfile> requestBody) {
+    public void a(ApiResponse<Double> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
         if ((requestBody.getCode() != 1000) &&
@@ -33,15 +32,7 @@ public final class LiveConfigSubscriber implements Observer {
 
             return;
         }
-        // A success code with no data is also reported through onFailure, so onSuccess always gets
-        // a non-null profile.
-        if (requestBody.getData() != null){
-            this.listener.onSuccess(requestBody.getData());
-
-            return;
-        }
-        this.listener.onFailure(requestBody.getMessage());
-
+        this.listener.onSuccess(requestBody.getData());
     }
 
     @Override

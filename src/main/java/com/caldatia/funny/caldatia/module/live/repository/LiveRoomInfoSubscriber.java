@@ -1,24 +1,22 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.caldatia.funny.caldatia.module.live.model.GiftInfo;
+import com.caldatia.funny.caldatia.module.live.model.ChannelInfo;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
-import java.util.List;
-
 /**
- * Handles the gift list. Codes 1000 and 1001 both reach onSuccess with the data as sent, which may
- * be null. No empty list is substituted.
+ * Handles createChannel results. Codes other than 1000 and 1001 go to onFailure with the server
+ * message.
  */
-public final class ListResultSubscriber implements Observer {
+public final class LiveRoomInfoSubscriber implements Observer {
     final ResultCallback listener;
 
-    ListResultSubscriber(ResultCallback listener) {
+    LiveRoomInfoSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -26,7 +24,7 @@ public final class ListResultSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<List<GiftInfo>> requestBody) {
+    public void a(ApiResponse<ChannelInfo> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
         if ((requestBody.getCode() != 1000) &&
@@ -35,7 +33,9 @@ public final class ListResultSubscriber implements Observer {
 
             return;
         }
-        this.listener.onSuccess(requestBody.getData());
+        // On 1000 or 1001, null data becomes a new ChannelInfo, so onSuccess never receives null.
+        this.listener.onSuccess(requestBody.getData() == null ?
+                new ChannelInfo() : requestBody.getData());
     }
 
     @Override

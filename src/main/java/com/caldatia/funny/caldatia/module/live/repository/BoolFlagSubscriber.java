@@ -1,4 +1,4 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,13 +9,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
 /**
- * Maps codes to a Boolean. 1000 gives true, 2031 gives false, 1002 calls onNotAvailable, and any
- * other code goes to onFailure with the server message.
+ * Never calls onFailure on a response. 1000 or 1001 gives true, and any other code gives false
+ * with the message dropped. The Boolean data is ignored.
  */
-public final class CodeBoolSubscriber implements Observer {
+public final class BoolFlagSubscriber implements Observer {
     final ResultCallback listener;
 
-    CodeBoolSubscriber(ResultCallback listener) {
+    BoolFlagSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -23,24 +23,21 @@ public final class CodeBoolSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<String> requestBody) {
+    public void a(ApiResponse<Boolean> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
-        if (requestBody.getCode() == 1000)
+        if ((requestBody.getCode() == 1000) ||
+                (requestBody.getCode() == 1001)) {
             this.listener.onSuccess(true);
-        else if (requestBody.getCode() == 1002) {
-            this.listener.onNotAvailable();
-        } else if (requestBody.getCode() == 2031) {
-            this.listener.onSuccess(false);
-        } else {
-            this.listener.onFailure(requestBody.getMessage());
+
+            return;
         }
+        this.listener.onSuccess(false);
     }
 
     @Override
     public void onError(Throwable e) {
         Intrinsics.checkParameterIsNotNull(e, "e");
-        e.printStackTrace();
         this.listener.onError(e);
     }
 
@@ -51,8 +48,6 @@ public final class CodeBoolSubscriber implements Observer {
 
     @Override
     public void onNext(Object o) {
-        // This is a raw cast, so a value that is not an ApiResponse throws ClassCastException
-        // here.
         a((ApiResponse) o);
     }
 }

@@ -1,21 +1,24 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.caldatia.funny.caldatia.module.live.model.GiftInfo;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
+import java.util.List;
+
 /**
- * Never calls onFailure on a response. 1000 or 1001 gives true, and any other code gives false
- * with the message dropped. The Boolean data is ignored.
+ * Handles the gift list. Codes 1000 and 1001 both reach onSuccess with the data as sent, which may
+ * be null. No empty list is substituted.
  */
-public final class BoolFlagSubscriber implements Observer {
+public final class ListResultSubscriber implements Observer {
     final ResultCallback listener;
 
-    BoolFlagSubscriber(ResultCallback listener) {
+    ListResultSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -23,16 +26,16 @@ public final class BoolFlagSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<Boolean> requestBody) {
+    public void a(ApiResponse<List<GiftInfo>> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
-        if ((requestBody.getCode() == 1000) ||
-                (requestBody.getCode() == 1001)) {
-            this.listener.onSuccess(true);
+        if ((requestBody.getCode() != 1000) &&
+                (requestBody.getCode() != 1001)) {
+            this.listener.onFailure(requestBody.getMessage());
 
             return;
         }
-        this.listener.onSuccess(false);
+        this.listener.onSuccess(requestBody.getData());
     }
 
     @Override

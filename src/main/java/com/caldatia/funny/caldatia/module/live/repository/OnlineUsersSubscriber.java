@@ -1,20 +1,20 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.caldatia.funny.caldatia.MyApp;
+import com.caldatia.funny.caldatia.module.live.model.CommentInfo;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 import com.caldatia.funny.caldatia.net.ResultCallback;
-import com.caldatia.funny.caldatia.util.ToastHelper;
-import com.shinelive.echat.R;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
-public final class BusySubscriber implements Observer {
+import java.util.List;
+
+public final class OnlineUsersSubscriber implements Observer {
     final ResultCallback listener;
 
-    BusySubscriber(ResultCallback listener) {
+    OnlineUsersSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -22,23 +22,21 @@ public final class BusySubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<Boolean> requestBody) {
+    public void a(ApiResponse<List<CommentInfo>> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
-        // On a response onFinish comes before the outcome, but on a throwable it comes after
-        // onError. Callers that depend on order must handle both.
+        // On a response onFinish precedes the outcome, but on a throwable it follows onError.
         this.listener.onFinish();
 
+        // Only 1000 passes the comment list. 1001 calls onEmpty instead, and any other code
+        // reaches onFailure.
         if (requestBody.getCode() == 1000)
-            this.listener.onSuccess(true);
-        else if (requestBody.getCode() == 2030) {
-            // 2030 shows a toast, and the only listener call made is the onFinish above.
-            ToastHelper.INSTANCE.
-                    showToast(MyApp.Companion.
-                            getAppContext().
-                            getString(R.string.the_system_is_busy_please_try_again_later));
-        } else {
+            this.listener.onSuccess(requestBody.getData());
+        else if (requestBody.getCode() == 1001)
+            this.listener.onEmpty();
+        else
             this.listener.onFailure(requestBody.getMessage());
-        }
+
+
     }
 
     @Override
