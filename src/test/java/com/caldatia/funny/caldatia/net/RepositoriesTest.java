@@ -109,7 +109,7 @@ public class RepositoriesTest {
     public void aVideoGiftMovesTheBalanceAndAnUnconfirmedPaymentIsRefused() {
         double before = backend.balance(1001);
         Outcome<Double> gift = new Outcome<>();
-        LiveRoomApi.INSTANCE.rewardByRoomId(2, 2001, 1, 1002, gift);
+        LiveRoomApi.INSTANCE.rewardVideo(2, 2001, 1, 1002, gift);
         assertEquals("success", gift.await());
         assertEquals(before - 5, gift.data, 0.001);
         assertEquals(before - 5, backend.balance(1001), 0.001);

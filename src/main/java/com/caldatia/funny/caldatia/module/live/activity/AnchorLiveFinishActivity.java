@@ -86,7 +86,7 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
      * The returned state is not inspected. The activity finishes from the success callback.
      */
     private final void closeLive() {
-        LiveRoomApi.INSTANCE.queryPushSwitch(new ResultCallback<Boolean>() {
+        LiveRoomApi.INSTANCE.liveAgain(new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean state) {
                 handleResult(state);
@@ -134,7 +134,7 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
     private final void requestSettlement() {
         // Cleared in every callback below, so a failed request can be retried by a later event.
         loading = true;
-        LiveRoomApi.INSTANCE.fetchLiveConfig(this.channel, (ResultCallback) (new ResultCallback<UserProfile>() {
+        LiveRoomApi.INSTANCE.roomProfit(this.channel, (ResultCallback) (new ResultCallback<UserProfile>() {
             @Override
             public void onSuccess(UserProfile dataResponse) {
                 settlementingView.setVisibility(View.GONE);

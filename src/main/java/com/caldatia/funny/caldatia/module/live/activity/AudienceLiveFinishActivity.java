@@ -80,7 +80,7 @@ public final class AudienceLiveFinishActivity extends BaseActivity {
         if (liveUserId == -1) {
           return;
         }
-        LiveRoomApi.INSTANCE.joinChannel(channel, liveUserId, rating, new ResultCallback() {
+        LiveRoomApi.INSTANCE.userEvaluate(channel, liveUserId, rating, new ResultCallback() {
           @Override
           public void onSuccess(Object value) {
             handleResult((Boolean) value);

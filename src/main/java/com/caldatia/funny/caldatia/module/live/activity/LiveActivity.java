@@ -615,7 +615,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             return;
         }
         try {
-            LiveRoomApi.INSTANCE.verifyPayment(confirm.b().getJSONObject("response").getString("id"), new ResultCallback<Boolean>() {
+            LiveRoomApi.INSTANCE.paymentDetails(confirm.b().getJSONObject("response").getString("id"), new ResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean paid) {
                     if (paid) {
@@ -1091,7 +1091,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 if (str == null) {
                     Intrinsics.throwNpe();
                 }
-                liveRoomApi.leaveChannel(str, new ResultCallback<Boolean>() {
+                liveRoomApi.loginChannel(str, new ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean joined) {
                         if (!joined) {
@@ -1215,7 +1215,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 }
                 // The token request is asynchronous. finish() below runs without waiting for it,
                 // so the callback runs after this activity has started finishing.
-                liveRoomApi.fetchChannelToken(str2, new ResultCallback<String>() {
+                liveRoomApi.closeChannel(str2, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String dataResponse) {
                         try {

@@ -493,7 +493,7 @@ public final class UserPreviewActivity extends BaseActivity
     }
     // The like is counted only when the check returns true. False shows nothing and leaves the
     // button unselected.
-    liveRoomApi.checkLiveStatus(1, video.getRank(), new ResultCallback<Boolean>()
+    liveRoomApi.praiseVideo(1, video.getRank(), new ResultCallback<Boolean>()
     {
       @Override
       public void onSuccess(Boolean isLive)
@@ -823,7 +823,7 @@ public final class UserPreviewActivity extends BaseActivity
   
   private final void requestRecharge(String paymentId)
   {
-    LiveRoomApi.INSTANCE.verifyPayment(paymentId, 
+    LiveRoomApi.INSTANCE.paymentDetails(paymentId, 
       new ResultCallback<Boolean>()
     {
       // A network failure leaves the local balance untouched.

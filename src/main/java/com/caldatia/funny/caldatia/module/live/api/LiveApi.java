@@ -343,7 +343,7 @@ public interface LiveApi {
             return LiveApiDefaults.closeChannelDefaults(receiver, uid, token, mac, i, obj);
         }
 
-        public static Observable rewardByRoomId$default(LiveApi receiver, int uid, int loginMode, String token, String mac, int giftId, int videoId, int amount, int videoUserID, String keyword, int i, Object obj) {
+        public static Observable rewardVideo$default(LiveApi receiver, int uid, int loginMode, String token, String mac, int giftId, int videoId, int amount, int videoUserID, String keyword, int i, Object obj) {
             return LiveApiDefaults.rewardVideoDefaults(receiver, uid, loginMode, token, mac, giftId, videoId, amount, videoUserID, keyword, i, obj);
         }
 

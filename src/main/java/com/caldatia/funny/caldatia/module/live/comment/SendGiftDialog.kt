@@ -138,7 +138,7 @@ class SendGiftDialog : Dialog {
         }
 
         private fun loadGifts() {
-            LiveRoomApi.loadOnlineUsers(object : ResultCallback<List<GiftInfo>>(){
+            LiveRoomApi.findAllGifts(object : ResultCallback<List<GiftInfo>>(){
                 override fun onResult(data: List<GiftInfo>) {
                     // Appends to the list; loadGifts runs only on the first getDialog build, so
                     // entries are not added twice.
@@ -274,7 +274,7 @@ class SendGiftDialog : Dialog {
                             return
                         }
                         // The returned value is stored as the new balance by postGiftEvent.
-                        LiveRoomApi.queryRoomScore(
+                        LiveRoomApi.reward(
                             giftId,
                             liveRoomId?.toString() ?: "",
                             count,
@@ -290,7 +290,7 @@ class SendGiftDialog : Dialog {
                         // Paid video gifts wait for the server value to update the balance, the
                         // message and the coin label; free ones send the message at once.
                         if (price != 0.0) {
-                            LiveRoomApi.reportLiveDuration(
+                            LiveRoomApi.rewardVideo(
                                 giftId,
                                 videoId,
                                 count,

@@ -89,7 +89,7 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
         private fun sendComment() {
             // -1 means no video id was set, so nothing is sent.
             if (mVideoId == -1) return
-            LiveRoomApi.sendComment(mComment!!, mVideoId, object : ResultCallback<Boolean>() {
+            LiveRoomApi.commentVideo(mComment!!, mVideoId, object : ResultCallback<Boolean>() {
 
                 override fun onSuccess(success: Boolean) {
                     if (success) {
@@ -122,7 +122,7 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
         }
 
         private fun loadComments() {
-            LiveRoomApi.loadLiveRecords(mPage, mPageSize, mVideoId, object : ResultCallback<List<CommentInfo>>() {
+            LiveRoomApi.selCommentById(mPage, mPageSize, mVideoId, object : ResultCallback<List<CommentInfo>>() {
                 override fun onSuccess(dataResponse: List<CommentInfo>) {
                     // Page 1 replaces the list and later pages append to it.
                     if (mPage == 1)

@@ -11,8 +11,8 @@ import com.caldatia.funny.caldatia.module.live.model.UserProfile;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.net.RetrofitClient;
 
-import io.reactivex.functions.Consumer;
-import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -48,9 +48,9 @@ public final class LiveRoomApi {
         LiveApi.DefaultImpls.createChannel$default(
                 RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), userId,
                 token, mac, null, 0, 24, null)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnSubscribe((Consumer) new SubscribeLoginCheckB((listener)))
-                .subscribe((Observer) new LiveRoomInfoSubscriber((listener)));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new CreateChannelNetworkCheck((listener)))
+                .subscribe(new LiveRoomInfoSubscriber((listener)));
     }
 
     /**
@@ -68,9 +68,9 @@ public final class LiveRoomApi {
         LiveApi.DefaultImpls.loginChannel$default(
                 RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), userId
                 , channel, null, 4, null)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe((Consumer) new SubscribeLoginCheckE((listener)))
-                .subscribe((Observer) new BoolFlagSubscriber((listener)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new LoginChannelNetworkCheck((listener)))
+                .subscribe(new BoolFlagSubscriber((listener)));
     }
 
     /**
@@ -84,36 +84,36 @@ public final class LiveRoomApi {
         LiveApi.DefaultImpls.closeChannel$default(
                 RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), userId
                 , channel, null, 4, null)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe((Consumer) new SubscribeLoginCheck
-                (listener)).subscribe((Observer) new StringResultSubscriber(listener));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new CloseChannelNetworkCheck
+                (listener)).subscribe(new StringResultSubscriber(listener));
     }
 
     /**
      * Mask 256 is 2^8, bit 8. Counting userId as 0, only the trailing null takes its default. The
-     * 1, token, mac, type, roomId, scoreType and count are all sent as given.
+     * 1, token, mac, giftId, videoId, amount and videoUserId are all sent as given.
      */
-    public final void rewardByRoomId(int type, int roomId, int scoreType, int count, ResultCallback<Double> listener) {
+    public final void rewardVideo(int giftId, int videoId, int amount, int videoUserId, ResultCallback<Double> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         int userId = AppConfig.INSTANCE.getUserId();
         String token = AppConfig.INSTANCE
                 .getToken();
         String mac = AppConfig.INSTANCE
                 .getMac();
-        LiveApi.DefaultImpls.rewardByRoomId$default(
+        LiveApi.DefaultImpls.rewardVideo$default(
                 RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class),
-                userId, 1, token, mac, type,
-                roomId, scoreType, count, null, 256, null)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnSubscribe((Consumer) new SubscribeLoginCheckH(listener))
-                .subscribe((Observer) new DoubleResultSubscriberAlt(listener));
+                userId, 1, token, mac, giftId,
+                videoId, amount, videoUserId, null, 256, null)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new RewardVideoNetworkCheck(listener))
+                .subscribe(new DoubleResultSubscriberAlt(listener));
     }
 
     /**
-     * Same argument layout as rewardByRoomId, but the room is given as a String. Mask 256 again
+     * Same argument layout as rewardVideo, but for a live room, given as a String. Mask 256 again
      * covers only the trailing null.
      */
-    public final void reward(int type, String live_room_id, int scoreType, int count, ResultCallback<Double> listener) {
+    public final void reward(int giftId, String live_room_id, int amount, int liveUserId, ResultCallback<Double> listener) {
         Intrinsics.checkParameterIsNotNull(live_room_id, "live_room_id");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         int userId = AppConfig.INSTANCE.getUserId();
@@ -123,11 +123,11 @@ public final class LiveRoomApi {
                 .getMac();
         LiveApi.DefaultImpls.reward$default(
                 RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class),
-                userId, 1, token, mac, type,
-                live_room_id, scoreType, count, null, 256, null)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnSubscribe((Consumer) new SubscribeLoginCheckG(listener))
-                .subscribe((Observer) new DoubleResultSubscriber(listener));
+                userId, 1, token, mac, giftId,
+                live_room_id, amount, liveUserId, null, 256, null)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new RewardNetworkCheck(listener))
+                .subscribe(new DoubleResultSubscriber(listener));
     }
 
     /**
@@ -145,9 +145,9 @@ public final class LiveRoomApi {
         LiveApi.DefaultImpls.liveAgain$default(
                 RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), userId
                 , token, mac, null, 16, null)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnSubscribe((Consumer) new SubscribeLoginCheckD(listener))
-                .subscribe((Observer) new BoolDefaultSubscriber(listener));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new LiveAgainNetworkCheck(listener))
+                .subscribe(new BoolDefaultSubscriber(listener));
     }
 
     /**
@@ -165,9 +165,9 @@ public final class LiveRoomApi {
         LiveApi.DefaultImpls.praiseVideo$default(
                 RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), user_id, 1
                 , token, mac, roomId, type, null,
-                64, null).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe((Consumer) new SubscribeLoginCheckF
-                (listener)).subscribe((Observer) new BusySubscriber(listener));
+                64, null).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new PraiseVideoNetworkCheck
+                (listener)).subscribe(new BusySubscriber(listener));
     }
 
     /**
@@ -186,9 +186,9 @@ public final class LiveRoomApi {
         LiveApi.DefaultImpls.roomProfit$default(
                 RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), userId, 1
                 , token, mac, channel, null, 32, null)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnSubscribe((Consumer) new SubscribeLoginCheckI(listener))
-                .subscribe((Observer) new LiveConfigSubscriber(listener));
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new RoomProfitNetworkCheck(listener))
+                .subscribe(new LiveConfigSubscriber(listener));
     }
 
     /**
@@ -201,9 +201,9 @@ public final class LiveRoomApi {
                 .getUserId();
         LiveApi.DefaultImpls.findAllgifts$default(
                 RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), null, 1, null)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe((Consumer)
-                new SubscribeLoginCheckC(listener)).subscribe((Observer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(
+                new FindAllGiftsNetworkCheck(listener)).subscribe(
                 new ListResultSubscriber(listener));
     }
 
@@ -222,10 +222,10 @@ public final class LiveRoomApi {
         LiveApi.DefaultImpls.selCommentById$default(
                 RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), user_id, 1
                 , token, mac, page, pageSize, type, null, 128, null)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe((Consumer) new SubscribeLoginCheckJ
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new SelCommentByIdNetworkCheck
                 (listener))
-                .subscribe((Observer) new OnlineUsersSubscriber(listener));
+                .subscribe(new OnlineUsersSubscriber(listener));
     }
 
     /**
@@ -244,16 +244,16 @@ public final class LiveRoomApi {
         LiveApi.DefaultImpls.commentVideo$default(
                 RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), user_id, 1
                 , token, mac, content, commentType, null, 64, null)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe((Consumer)
-                new SubscribeLoginCheckAlt(listener)).subscribe((Observer)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(
+                new CommentVideoNetworkCheck(listener)).subscribe(
                 new DuplicateCommentSubscriber(listener));
     }
 
     /**
-     * Mask 128 is bit 7, the null after roomType.
+     * Mask 128 is bit 7, the null after stars.
      */
-    public final void userEvaluate(String channel, int userRole, int roomType, ResultCallback<Boolean> listener) {
+    public final void userEvaluate(String channel, int liveUserId, int stars, ResultCallback<Boolean> listener) {
         Intrinsics.checkParameterIsNotNull(channel, "channel");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         final int user_id = AppConfig.INSTANCE
@@ -264,15 +264,15 @@ public final class LiveRoomApi {
                 .getMac();
         LiveApi.DefaultImpls.userEvaluate$default(
                 RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), user_id, 1
-                , token, mac, channel, userRole, roomType, null, 128, null)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe((Consumer)
-                new SubscribeLoginCheckK(listener)).subscribe((Observer)
+                , token, mac, channel, liveUserId, stars, null, 128, null)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(
+                new UserEvaluateNetworkCheck(listener)).subscribe(
                 new BoolSuccessSubscriber(listener));
     }
 
     /**
-     * Mask 2 is bit 1, the null after paymentId. The shared LoginGuardAction holds no listener, so
+     * Mask 2 is bit 1, the null after paymentId. The shared PaymentDetailsNetworkCheck holds no listener, so
      * code 1002 from the server is the only path to onNotAvailable.
      */
     public final void paymentDetails(String paymentId, ResultCallback<Boolean> listener) {
@@ -280,61 +280,7 @@ public final class LiveRoomApi {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         LiveApi.DefaultImpls.paymentDetails$default(
                 RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), paymentId, null, 2, null)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe((Consumer) LoginGuardAction.INSTANCE).subscribe((Observer) new CodeBoolSubscriber(listener));
-    }
-
-    // The names the screens call, each forwarding to the request it stands for.
-
-    public final void fetchLiveRoomInfo(ResultCallback<ChannelInfo> listener) {
-        createChannel(listener);
-    }
-
-    public final void leaveChannel(String channel, ResultCallback<Boolean> listener) {
-        loginChannel(channel, listener);
-    }
-
-    public final void fetchChannelToken(String channel, ResultCallback<String> listener) {
-        closeChannel(channel, listener);
-    }
-
-    public final void queryPushSwitch(ResultCallback<Boolean> listener) {
-        liveAgain(listener);
-    }
-
-    public final void fetchLiveConfig(String channel, ResultCallback<UserProfile> listener) {
-        roomProfit(channel, listener);
-    }
-
-    public final void joinChannel(String channel, int userRole, int roomType, ResultCallback<Boolean> listener) {
-        userEvaluate(channel, userRole, roomType, listener);
-    }
-
-    public final void checkLiveStatus(int roomId, int type, ResultCallback<Boolean> listener) {
-        praiseVideo(roomId, type, listener);
-    }
-
-    public final void verifyPayment(String paymentId, ResultCallback<Boolean> listener) {
-        paymentDetails(paymentId, listener);
-    }
-
-    public final void sendComment(String content, int commentType, ResultCallback<Boolean> listener) {
-        commentVideo(content, commentType, listener);
-    }
-
-    public final void loadLiveRecords(int page, int pageSize, int type, ResultCallback<List<CommentInfo>> listener) {
-        selCommentById(page, pageSize, type, listener);
-    }
-
-    public final void loadOnlineUsers(ResultCallback<List<GiftInfo>> listener) {
-        findAllGifts(listener);
-    }
-
-    public final void queryRoomScore(int type, String live_room_id, int scoreType, int count, ResultCallback<Double> listener) {
-        reward(type, live_room_id, scoreType, count, listener);
-    }
-
-    public final void reportLiveDuration(int type, int roomId, int scoreType, int count, ResultCallback<Double> listener) {
-        rewardByRoomId(type, roomId, scoreType, count, listener);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(PaymentDetailsNetworkCheck.INSTANCE).subscribe(new CodeBoolSubscriber(listener));
     }
 }

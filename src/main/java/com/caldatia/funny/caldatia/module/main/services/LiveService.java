@@ -589,7 +589,7 @@ public final class LiveService extends Service {
      * The caller fields are read when the result arrives, not when the request is made.
      */
     private void fetchLiveAndStart() {
-        LiveRoomApi.INSTANCE.fetchLiveRoomInfo(new ResultCallback<ChannelInfo>() {
+        LiveRoomApi.INSTANCE.createChannel(new ResultCallback<ChannelInfo>() {
             @Override
             public void onResult(ChannelInfo dataResponse) {
                 LiveActivity.Companion.start(LiveService.this, null, new UserInfo(

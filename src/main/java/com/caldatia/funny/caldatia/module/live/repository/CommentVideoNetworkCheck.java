@@ -9,13 +9,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * Pre-subscribe check for praiseVideo. With no network it calls onNotAvailable but leaves the
+ * Pre-subscribe check for commentVideo. With no network it calls onNotAvailable but leaves the
  * subscription running.
  */
-final class SubscribeLoginCheckF<T> implements Consumer<Disposable> {
+final class CommentVideoNetworkCheck<T> implements Consumer<Disposable> {
     final ResultCallback listener;
 
-    SubscribeLoginCheckF(ResultCallback listener) {
+    CommentVideoNetworkCheck(ResultCallback listener) {
         this.listener = listener;
     }
 

@@ -12,10 +12,10 @@ import io.reactivex.functions.Consumer;
  * Pre-subscribe check for findAllGifts. With no network it calls onNotAvailable but leaves the
  * subscription running.
  */
-final class SubscribeLoginCheckC<T> implements Consumer<Disposable> {
+final class FindAllGiftsNetworkCheck<T> implements Consumer<Disposable> {
     final ResultCallback listener;
 
-    SubscribeLoginCheckC(ResultCallback listener) {
+    FindAllGiftsNetworkCheck(ResultCallback listener) {
         this.listener = listener;
     }
 

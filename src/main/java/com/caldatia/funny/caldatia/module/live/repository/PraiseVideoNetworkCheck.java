@@ -9,13 +9,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * Pre-subscribe check for reward. With no network it calls onNotAvailable but leaves the
+ * Pre-subscribe check for praiseVideo. With no network it calls onNotAvailable but leaves the
  * subscription running.
  */
-final class SubscribeLoginCheckG<T> implements Consumer<Disposable> {
+final class PraiseVideoNetworkCheck<T> implements Consumer<Disposable> {
     final ResultCallback listener;
 
-    SubscribeLoginCheckG(ResultCallback listener) {
+    PraiseVideoNetworkCheck(ResultCallback listener) {
         this.listener = listener;
     }
 

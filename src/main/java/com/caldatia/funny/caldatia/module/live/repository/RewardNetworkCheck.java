@@ -9,13 +9,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * Pre-subscribe check for createChannel. With no network it calls onNotAvailable but leaves the
+ * Pre-subscribe check for reward. With no network it calls onNotAvailable but leaves the
  * subscription running.
  */
-final class SubscribeLoginCheckB<T> implements Consumer<Disposable> {
+final class RewardNetworkCheck<T> implements Consumer<Disposable> {
     final ResultCallback listener;
 
-    SubscribeLoginCheckB(ResultCallback listener) {
+    RewardNetworkCheck(ResultCallback listener) {
         this.listener = listener;
     }
 

@@ -9,13 +9,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * Pre-subscribe check for rewardByRoomId. With no network it calls onNotAvailable but leaves the
+ * Pre-subscribe check for liveAgain. With no network it calls onNotAvailable but leaves the
  * subscription running.
  */
-final class SubscribeLoginCheckH<T> implements Consumer<Disposable> {
+final class LiveAgainNetworkCheck<T> implements Consumer<Disposable> {
     final ResultCallback listener;
 
-    SubscribeLoginCheckH(ResultCallback listener) {
+    LiveAgainNetworkCheck(ResultCallback listener) {
         this.listener = listener;
     }
 

@@ -9,13 +9,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * Pre-subscribe check for selCommentById. With no network it calls onNotAvailable but leaves the
+ * Pre-subscribe check for createChannel. With no network it calls onNotAvailable but leaves the
  * subscription running.
  */
-final class SubscribeLoginCheckJ<T> implements Consumer<Disposable> {
+final class CreateChannelNetworkCheck<T> implements Consumer<Disposable> {
     final ResultCallback listener;
 
-    SubscribeLoginCheckJ(ResultCallback listener) {
+    CreateChannelNetworkCheck(ResultCallback listener) {
         this.listener = listener;
     }
 

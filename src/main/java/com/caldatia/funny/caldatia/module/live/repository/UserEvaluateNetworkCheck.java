@@ -9,13 +9,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * Pre-subscribe check for closeChannel. With no network it calls onNotAvailable but leaves the
+ * Pre-subscribe check for userEvaluate. With no network it calls onNotAvailable but leaves the
  * subscription running.
  */
-final class SubscribeLoginCheck<T> implements Consumer<Disposable> {
+final class UserEvaluateNetworkCheck<T> implements Consumer<Disposable> {
     final ResultCallback listener;
 
-    SubscribeLoginCheck(ResultCallback listener) {
+    UserEvaluateNetworkCheck(ResultCallback listener) {
         this.listener = listener;
     }
 

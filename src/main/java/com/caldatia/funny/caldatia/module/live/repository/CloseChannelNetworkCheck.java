@@ -9,13 +9,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * Pre-subscribe check for userEvaluate. With no network it calls onNotAvailable but leaves the
+ * Pre-subscribe check for closeChannel. With no network it calls onNotAvailable but leaves the
  * subscription running.
  */
-final class SubscribeLoginCheckK<T> implements Consumer<Disposable> {
+final class CloseChannelNetworkCheck<T> implements Consumer<Disposable> {
     final ResultCallback listener;
 
-    SubscribeLoginCheckK(ResultCallback listener) {
+    CloseChannelNetworkCheck(ResultCallback listener) {
         this.listener = listener;
     }
 

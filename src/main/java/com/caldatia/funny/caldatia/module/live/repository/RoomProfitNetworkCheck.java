@@ -12,10 +12,10 @@ import io.reactivex.functions.Consumer;
  * Pre-subscribe check for roomProfit. With no network it calls onNotAvailable but leaves the
  * subscription running.
  */
-final class SubscribeLoginCheckI<T> implements Consumer<Disposable> {
+final class RoomProfitNetworkCheck<T> implements Consumer<Disposable> {
     final ResultCallback listener;
 
-    SubscribeLoginCheckI(ResultCallback listener) {
+    RoomProfitNetworkCheck(ResultCallback listener) {
         this.listener = listener;
     }
 

@@ -9,13 +9,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * Pre-subscribe check for liveAgain. With no network it calls onNotAvailable but leaves the
+ * Pre-subscribe check for loginChannel. With no network it calls onNotAvailable but leaves the
  * subscription running.
  */
-final class SubscribeLoginCheckD<T> implements Consumer<Disposable> {
+final class LoginChannelNetworkCheck<T> implements Consumer<Disposable> {
     final ResultCallback listener;
 
-    SubscribeLoginCheckD(ResultCallback listener) {
+    LoginChannelNetworkCheck(ResultCallback listener) {
         this.listener = listener;
     }
 

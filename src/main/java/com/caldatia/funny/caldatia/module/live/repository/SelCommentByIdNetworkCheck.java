@@ -9,13 +9,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * Pre-subscribe check for loginChannel. With no network it calls onNotAvailable but leaves the
+ * Pre-subscribe check for selCommentById. With no network it calls onNotAvailable but leaves the
  * subscription running.
  */
-final class SubscribeLoginCheckE<T> implements Consumer<Disposable> {
+final class SelCommentByIdNetworkCheck<T> implements Consumer<Disposable> {
     final ResultCallback listener;
 
-    SubscribeLoginCheckE(ResultCallback listener) {
+    SelCommentByIdNetworkCheck(ResultCallback listener) {
         this.listener = listener;
     }
 

@@ -9,13 +9,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
- * Pre-subscribe check for commentVideo. With no network it calls onNotAvailable but leaves the
+ * Pre-subscribe check for rewardVideo. With no network it calls onNotAvailable but leaves the
  * subscription running.
  */
-final class SubscribeLoginCheckAlt<T> implements Consumer<Disposable> {
+final class RewardVideoNetworkCheck<T> implements Consumer<Disposable> {
     final ResultCallback listener;
 
-    SubscribeLoginCheckAlt(ResultCallback listener) {
+    RewardVideoNetworkCheck(ResultCallback listener) {
         this.listener = listener;
     }
 
