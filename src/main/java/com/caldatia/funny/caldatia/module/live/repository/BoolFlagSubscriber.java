@@ -23,7 +23,7 @@ public final class BoolFlagSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<Boolean> requestBody) {
+    public void onResponse(ApiResponse<Boolean> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
         if ((requestBody.getCode() == 1000) ||
@@ -48,6 +48,6 @@ public final class BoolFlagSubscriber implements Observer {
 
     @Override
     public void onNext(Object o) {
-        a((ApiResponse) o);
+        onResponse((ApiResponse) o);
     }
 }

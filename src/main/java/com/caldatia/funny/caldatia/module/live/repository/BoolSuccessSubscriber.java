@@ -23,7 +23,7 @@ public final class BoolSuccessSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<Boolean> requestBody) {
+    public void onResponse(ApiResponse<Boolean> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
         if ((requestBody.getCode() != 1000) &&
@@ -50,6 +50,6 @@ public final class BoolSuccessSubscriber implements Observer {
 
     @Override
     public void onNext(Object o) {
-        a((ApiResponse) o);
+        onResponse((ApiResponse) o);
     }
 }

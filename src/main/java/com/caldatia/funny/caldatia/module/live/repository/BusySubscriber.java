@@ -22,7 +22,7 @@ public final class BusySubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<Boolean> requestBody) {
+    public void onResponse(ApiResponse<Boolean> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
         // On a response onFinish comes before the outcome, but on a throwable it comes after
         // onError. Callers that depend on order must handle both.
@@ -55,6 +55,6 @@ public final class BusySubscriber implements Observer {
 
     @Override
     public void onNext(Object o) {
-        a((ApiResponse) o);
+        onResponse((ApiResponse) o);
     }
 }

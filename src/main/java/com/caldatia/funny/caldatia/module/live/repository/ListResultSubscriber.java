@@ -26,7 +26,7 @@ public final class ListResultSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<List<GiftInfo>> requestBody) {
+    public void onResponse(ApiResponse<List<GiftInfo>> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
         if ((requestBody.getCode() != 1000) &&
@@ -51,6 +51,6 @@ public final class ListResultSubscriber implements Observer {
 
     @Override
     public void onNext(Object o) {
-        a((ApiResponse) o);
+        onResponse((ApiResponse) o);
     }
 }

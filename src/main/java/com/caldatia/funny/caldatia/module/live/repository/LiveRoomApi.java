@@ -106,7 +106,7 @@ public final class LiveRoomApi {
                 videoId, amount, videoUserId, null, 256, null)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new RewardVideoNetworkCheck(listener))
-                .subscribe(new DoubleResultSubscriberAlt(listener));
+                .subscribe(new RewardVideoSubscriber(listener));
     }
 
     /**
@@ -127,7 +127,7 @@ public final class LiveRoomApi {
                 live_room_id, amount, liveUserId, null, 256, null)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new RewardNetworkCheck(listener))
-                .subscribe(new DoubleResultSubscriber(listener));
+                .subscribe(new RewardSubscriber(listener));
     }
 
     /**
@@ -188,7 +188,7 @@ public final class LiveRoomApi {
                 , token, mac, channel, null, 32, null)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new RoomProfitNetworkCheck(listener))
-                .subscribe(new LiveConfigSubscriber(listener));
+                .subscribe(new RoomProfitSubscriber(listener));
     }
 
     /**
@@ -225,7 +225,7 @@ public final class LiveRoomApi {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new SelCommentByIdNetworkCheck
                 (listener))
-                .subscribe(new OnlineUsersSubscriber(listener));
+                .subscribe(new CommentListSubscriber(listener));
     }
 
     /**

@@ -24,7 +24,7 @@ public final class LiveRoomInfoSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<ChannelInfo> requestBody) {
+    public void onResponse(ApiResponse<ChannelInfo> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
         if ((requestBody.getCode() != 1000) &&
@@ -51,6 +51,6 @@ public final class LiveRoomInfoSubscriber implements Observer {
 
     @Override
     public void onNext(Object o) {
-        a((ApiResponse) o);
+        onResponse((ApiResponse) o);
     }
 }

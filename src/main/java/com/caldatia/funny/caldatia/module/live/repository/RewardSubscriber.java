@@ -12,10 +12,10 @@ import io.reactivex.Observer;
  * Handles reward results. Codes 1000 and 1001 pass the Double data through unchanged, possibly
  * null. Every other code goes to onFailure with the server message.
  */
-public final class DoubleResultSubscriber implements Observer {
+public final class RewardSubscriber implements Observer {
     final ResultCallback listener;
 
-    DoubleResultSubscriber(ResultCallback listener) {
+    RewardSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -23,7 +23,7 @@ public final class DoubleResultSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<Double> requestBody) {
+    public void onResponse(ApiResponse<Double> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
         if ((requestBody.getCode() != 1000) &&
@@ -49,6 +49,6 @@ public final class DoubleResultSubscriber implements Observer {
 
     @Override
     public void onNext(Object o) {
-        a((ApiResponse) o);
+        onResponse((ApiResponse) o);
     }
 }

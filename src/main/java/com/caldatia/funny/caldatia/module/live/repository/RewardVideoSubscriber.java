@@ -2,7 +2,6 @@ package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.caldatia.funny.caldatia.module.live.model.UserProfile;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 
@@ -10,13 +9,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
 /**
- * Handles roomProfit results. Codes other than 1000 and 1001 go to onFailure with the server
- * message.
+ * Handles rewardVideo results. Codes 1000 and 1001 pass the Double data through unchanged,
+ * possibly null. Other codes go to onFailure with the server message.
  */
-public final class LiveConfigSubscriber implements Observer {
+public final class RewardVideoSubscriber implements Observer {
     final ResultCallback listener;
 
-    LiveConfigSubscriber(ResultCallback listener) {
+    RewardVideoSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -24,7 +23,7 @@ public final class LiveConfigSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<UserProfile> requestBody) {
+    public void onResponse(ApiResponse<Double> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
         if ((requestBody.getCode() != 1000) &&
@@ -33,15 +32,7 @@ public final class LiveConfigSubscriber implements Observer {
 
             return;
         }
-        // A success code with no data is also reported through onFailure, so onSuccess always gets
-        // a non-null profile.
-        if (requestBody.getData() != null){
-            this.listener.onSuccess(requestBody.getData());
-
-            return;
-        }
-        this.listener.onFailure(requestBody.getMessage());
-
+        this.listener.onSuccess(requestBody.getData());
     }
 
     @Override
@@ -57,6 +48,6 @@ public final class LiveConfigSubscriber implements Observer {
 
     @Override
     public void onNext(Object o) {
-        a((ApiResponse) o);
+        onResponse((ApiResponse) o);
     }
 }

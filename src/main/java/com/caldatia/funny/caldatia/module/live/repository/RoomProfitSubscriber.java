@@ -2,6 +2,7 @@ package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.caldatia.funny.caldatia.module.live.model.UserProfile;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 
@@ -9,13 +10,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
 /**
- * Handles rewardByRoomId results. Codes 1000 and 1001 pass the Double data through unchanged,
- * possibly null. Other codes go to onFailure with the server message.
+ * Handles roomProfit results. Codes other than 1000 and 1001 go to onFailure with the server
+ * message.
  */
-public final class DoubleResultSubscriberAlt implements Observer {
+public final class RoomProfitSubscriber implements Observer {
     final ResultCallback listener;
 
-    DoubleResultSubscriberAlt(ResultCallback listener) {
+    RoomProfitSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -23,7 +24,7 @@ public final class DoubleResultSubscriberAlt implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<Double> requestBody) {
+    public void onResponse(ApiResponse<UserProfile> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
         if ((requestBody.getCode() != 1000) &&
@@ -32,7 +33,15 @@ public final class DoubleResultSubscriberAlt implements Observer {
 
             return;
         }
-        this.listener.onSuccess(requestBody.getData());
+        // A success code with no data is also reported through onFailure, so onSuccess always gets
+        // a non-null profile.
+        if (requestBody.getData() != null){
+            this.listener.onSuccess(requestBody.getData());
+
+            return;
+        }
+        this.listener.onFailure(requestBody.getMessage());
+
     }
 
     @Override
@@ -48,6 +57,6 @@ public final class DoubleResultSubscriberAlt implements Observer {
 
     @Override
     public void onNext(Object o) {
-        a((ApiResponse) o);
+        onResponse((ApiResponse) o);
     }
 }

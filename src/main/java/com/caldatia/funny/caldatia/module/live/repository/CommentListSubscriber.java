@@ -11,10 +11,10 @@ import io.reactivex.Observer;
 
 import java.util.List;
 
-public final class OnlineUsersSubscriber implements Observer {
+public final class CommentListSubscriber implements Observer {
     final ResultCallback listener;
 
-    OnlineUsersSubscriber(ResultCallback listener) {
+    CommentListSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -22,7 +22,7 @@ public final class OnlineUsersSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<List<CommentInfo>> requestBody) {
+    public void onResponse(ApiResponse<List<CommentInfo>> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
         // On a response onFinish precedes the outcome, but on a throwable it follows onError.
         this.listener.onFinish();
@@ -53,6 +53,6 @@ public final class OnlineUsersSubscriber implements Observer {
 
     @Override
     public void onNext(Object o) {
-        a((ApiResponse) o);
+        onResponse((ApiResponse) o);
     }
 }
