@@ -1000,7 +1000,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 if (liveEngineThread == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mWorkerThread");
                 }
-                // mUid is the value stored by onMessage. A uid equal to it is bound as local
+                // mUid is the value stored by onJoinChannelSuccess. A uid equal to it is bound as local
                 // video, any other uid as remote.
                 if (liveEngineThread.getEngineConfig().mUid == uid) {
                     LiveEngineThread engineThread = LiveActivity.this.workerThread;
@@ -1055,11 +1055,11 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
     }
 
     @Override
-    public void onUserStatus(int uid, int status) {
+    public void onUserOffline(int uid, int reason) {
         AppLog appLog = AppLog.instance;
         String str = LOG_TAG;
         Intrinsics.checkExpressionValueIsNotNull(str, "TAG");
-        String str2 = "onUserOffline  uid = " + uid + ",reason = " + status;
+        String str2 = "onUserOffline  uid = " + uid + ",reason = " + reason;
         appLog.debug(str, str2);
         removeRemoteVideo(uid);
         Message2 message = new Message2();
@@ -1068,11 +1068,11 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
     }
 
     @Override
-    public void onChannelEvent(int status, int uid1, int uid, int uid3) {
+    public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
     }
 
     @Override
-    public void onMessage(String errorMsg, int uid, int uid2) {
+    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
         if (!isFinishing()) {
             LiveEngineThread liveEngineThread = this.workerThread;
             if (liveEngineThread == null) {
@@ -1122,7 +1122,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
     }
 
     @Override
-    public void onError(int uid, int uid2) {
+    public void onUserJoined(int uid, int elapsed) {
         // Adds a remote video view for uid.
         addRemoteVideo(uid);
     }

@@ -110,7 +110,7 @@ public final class LiveEngineThread extends Thread {
     }
 
     /**
-     * Joins channel as uid (0 lets the engine pick one); success arrives as onMessage.
+     * Joins channel as uid (0 lets the engine pick one); success arrives as onJoinChannelSuccess.
      */
     public final synchronized void joinChannel(String channel, int uid) {
         rtcEngine.joinChannel(null, channel, "", uid);
@@ -133,8 +133,7 @@ public final class LiveEngineThread extends Thread {
     }
 
     /**
-     * Hands each engine event to the added callbacks: user offline → onUserStatus, first remote
-     * frame → onChannelEvent, channel joined → onMessage, user joined → onError.
+     * Hands each engine event to the added callbacks under the same name.
      */
     public static final class EngineEventHandler extends IRtcEngineEventHandler {
         private final List<SignalCallback> callbacks = new CopyOnWriteArrayList<>();
@@ -152,28 +151,28 @@ public final class LiveEngineThread extends Thread {
         @Override
         public void onUserOffline(int uid, int reason) {
             for (SignalCallback callback : callbacks) {
-                callback.onUserStatus(uid, reason);
+                callback.onUserOffline(uid, reason);
             }
         }
 
         @Override
         public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
             for (SignalCallback callback : callbacks) {
-                callback.onChannelEvent(uid, width, height, elapsed);
+                callback.onFirstRemoteVideoDecoded(uid, width, height, elapsed);
             }
         }
 
         @Override
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
             for (SignalCallback callback : callbacks) {
-                callback.onMessage(channel, uid, elapsed);
+                callback.onJoinChannelSuccess(channel, uid, elapsed);
             }
         }
 
         @Override
         public void onUserJoined(int uid, int elapsed) {
             for (SignalCallback callback : callbacks) {
-                callback.onError(uid, elapsed);
+                callback.onUserJoined(uid, elapsed);
             }
         }
     }

@@ -6,11 +6,11 @@ package com.caldatia.funny.caldatia.module.live.callback;
  */
 public interface SignalCallback {
 
-    void onUserStatus(int uid, int reason);
+    void onUserOffline(int uid, int reason);
 
-    void onChannelEvent(int uid, int width, int height, int elapsed);
+    void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed);
 
-    void onMessage(String channelID, int uid, int elapsed);
+    void onJoinChannelSuccess(String channelID, int uid, int elapsed);
 
-    void onError(int uid, int elapsed);
+    void onUserJoined(int uid, int elapsed);
 }
