@@ -18,7 +18,7 @@ import com.caldatia.funny.caldatia.module.live.activity.AnchorLiveFinishActivity
 import com.caldatia.funny.caldatia.module.live.activity.AudienceLiveFinishActivity;
 import com.caldatia.funny.caldatia.module.live.activity.CallActivity;
 import com.caldatia.funny.caldatia.module.live.activity.LiveActivity;
-import com.caldatia.funny.caldatia.module.live.adapter.GiftAdapter2;
+import com.caldatia.funny.caldatia.module.live.adapter.GiftPickerAdapter;
 import com.caldatia.funny.caldatia.module.model.Message2;
 import com.caldatia.funny.caldatia.util.AppPrefs;
 import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity;
@@ -220,7 +220,7 @@ public class LiveCallTest {
     /** Taps the gift at position in the gift dialog's grid. */
     private static void tapGift(RecyclerView list, int position) {
         layOut(list);
-        GiftAdapter2.GiftViewHolder row = (GiftAdapter2.GiftViewHolder) list.findViewHolderForAdapterPosition(position);
+        GiftPickerAdapter.GiftViewHolder row = (GiftPickerAdapter.GiftViewHolder) list.findViewHolderForAdapterPosition(position);
         assertNotNull(row);
         row.getContentView().performClick();
     }

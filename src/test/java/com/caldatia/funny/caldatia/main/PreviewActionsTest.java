@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.caldatia.funny.caldatia.TestBackend;
 import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity;
-import com.caldatia.funny.caldatia.module.live.adapter.GiftAdapter2;
+import com.caldatia.funny.caldatia.module.live.adapter.GiftPickerAdapter;
 import com.caldatia.funny.caldatia.module.live.adapter.VideoCommentAdapter;
 import com.caldatia.funny.caldatia.widget.giftlayout.periscope.FavorLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -119,12 +119,12 @@ public class PreviewActionsTest {
         preview.findViewById(R.id.gift).performClick();
         View dialog = awaitDialog().getWindow().getDecorView();
         TestBackend.await(() -> {
-            RecyclerView grid = MainScreens.list(dialog, GiftAdapter2.class);
+            RecyclerView grid = MainScreens.list(dialog, GiftPickerAdapter.class);
             return grid != null && grid.getAdapter().getItemCount() == 4;
         });
         TextView balance = dialog.findViewById(R.id.num);
         assertEquals("100.0 coins", balance.getText().toString());
-        MainScreens.rowWith(MainScreens.list(dialog, GiftAdapter2.class), "Heart").findViewById(R.id.content).performClick();
+        MainScreens.rowWith(MainScreens.list(dialog, GiftPickerAdapter.class), "Heart").findViewById(R.id.content).performClick();
         dialog.findViewById(R.id.commit).performClick();
         TestBackend.await(() -> "95.0 coins".equals(balance.getText().toString()));
         assertEquals(95.0, backend.balance(1001), 0.001);
@@ -137,7 +137,7 @@ public class PreviewActionsTest {
         assertTrue(data.getString("giftUrl").endsWith("/files/gift-2.png"));
 
         // A Castle (100 coins) is more than the 95 left: refused at once, nothing is taken.
-        MainScreens.rowWith(MainScreens.list(dialog, GiftAdapter2.class), "Castle").findViewById(R.id.content).performClick();
+        MainScreens.rowWith(MainScreens.list(dialog, GiftPickerAdapter.class), "Castle").findViewById(R.id.content).performClick();
         dialog.findViewById(R.id.commit).performClick();
         assertEquals(preview.getString(R.string.the_balance_is_insufficient_please_recharge_it), ShadowToast.getTextOfLatestToast());
         assertEquals(95.0, backend.balance(1001), 0.001);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.caldatia.funny.caldatia.TestBackend;
 import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity;
-import com.caldatia.funny.caldatia.module.live.adapter.GiftAdapter2;
+import com.caldatia.funny.caldatia.module.live.adapter.GiftPickerAdapter;
 import com.caldatia.funny.caldatia.module.main.activity.MainActivity;
 import com.caldatia.funny.caldatia.module.recharge.RechargeAdapter;
 import com.caldatia.funny.caldatia.util.AppPrefs;
@@ -61,10 +61,10 @@ public class RechargeTest {
         preview.findViewById(R.id.gift).performClick();
         View gifts = PreviewActionsTest.awaitDialog().getWindow().getDecorView();
         TestBackend.await(() -> {
-            RecyclerView grid = MainScreens.list(gifts, GiftAdapter2.class);
+            RecyclerView grid = MainScreens.list(gifts, GiftPickerAdapter.class);
             return grid != null && grid.getAdapter().getItemCount() == 4;
         });
-        MainScreens.rowWith(MainScreens.list(gifts, GiftAdapter2.class), "Car").findViewById(R.id.content).performClick();
+        MainScreens.rowWith(MainScreens.list(gifts, GiftPickerAdapter.class), "Car").findViewById(R.id.content).performClick();
         gifts.findViewById(R.id.commit).performClick();
         TestBackend.await(() -> "350.0 coins".equals(((TextView) gifts.findViewById(R.id.num)).getText().toString()));
         assertEquals(350.0, backend.balance(1001), 0.001);

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.caldatia.funny.caldatia.TestBackend;
-import com.caldatia.funny.caldatia.module.live.adapter.GiftAdapter2;
+import com.caldatia.funny.caldatia.module.live.adapter.GiftPickerAdapter;
 import com.caldatia.funny.caldatia.module.live.comment.SendGiftDialog;
 import com.caldatia.funny.caldatia.module.live.model.GiftInfo;
 import com.shinelive.echat.R;
@@ -63,7 +63,7 @@ public class PagedGiftGridTest {
             gift.setGiftsUrl("");
             gifts.add(gift);
         }
-        list.setAdapter(new GiftAdapter2(activity, gifts, 1080));
+        list.setAdapter(new GiftPickerAdapter(activity, gifts, 1080));
         PageSnapHelper pages = new PageSnapHelper();
         pages.attachToRecyclerView(list);
         List<Integer> selected = new ArrayList<>();

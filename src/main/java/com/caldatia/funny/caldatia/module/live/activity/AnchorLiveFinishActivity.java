@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
-import com.caldatia.funny.caldatia.module.live.adapter.GiftAdapter;
+import com.caldatia.funny.caldatia.module.live.adapter.ReceivedGiftAdapter;
 import com.caldatia.funny.caldatia.module.live.repository.LiveRoomApi;
 import com.caldatia.funny.caldatia.module.live.misc.LiveHelper;
 import com.caldatia.funny.caldatia.module.live.model.GiftInfo;
@@ -72,7 +72,7 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
      * arrives.
      */
     private boolean notRoomProfit = true;
-    private GiftAdapter giftAdapter;
+    private ReceivedGiftAdapter giftAdapter;
 
     private List<GiftInfo> giftList;
     /**
@@ -103,7 +103,7 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
         // than replacing it.
         giftList = new ArrayList<>();
         Context context = (Context) this;
-        giftAdapter = new GiftAdapter(context, giftList, DisplayUtil.INSTANCE.getScreenWidth(context));
+        giftAdapter = new ReceivedGiftAdapter(context, giftList, DisplayUtil.INSTANCE.getScreenWidth(context));
         recyclerView.setAdapter(giftAdapter);
         snapHelper.attachToRecyclerView(recyclerView);
         snapHelper.setOnPageChangeListener((PageSnapHelper.OnPageChangeListener) NoOpPageListener.INSTANCE);
@@ -118,7 +118,7 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
         recyclerView.post((Runnable) (new Runnable() {
             @Override
             public final void run() {
-                giftAdapter.setSelectedPosition(recyclerView.getMeasuredHeight());
+                giftAdapter.setItemHeight(recyclerView.getMeasuredHeight());
                 // Fetch only when the room has profit and no request is already running; otherwise
                 // show the settling text in place of the list.
                 if (!notRoomProfit && !loading) {

@@ -15,7 +15,7 @@ import com.c.a.d_2 as ChannelEventExtra
 import com.c.a.j as GroupChannel
 import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.callback.ChatCallback
-import com.caldatia.funny.caldatia.module.live.adapter.GiftAdapter2
+import com.caldatia.funny.caldatia.module.live.adapter.GiftPickerAdapter
 import com.caldatia.funny.caldatia.module.live.repository.LiveRoomApi.INSTANCE as LiveRoomApi
 import com.caldatia.funny.caldatia.module.live.model.GiftInfo
 import com.caldatia.funny.caldatia.module.main.services.LiveService.COMPANION as LiveService
@@ -47,7 +47,7 @@ class SendGiftDialog : Dialog {
         private lateinit var dismissView: ImageView
         private lateinit var numView: TextView
         private lateinit var recyclerView: RecyclerView
-        private lateinit var adapter: GiftAdapter2
+        private lateinit var adapter: GiftPickerAdapter
         private lateinit var rechargeView: TextView
         private lateinit var commitView: TextView
         // Must be set before the recharge button is tapped, or this lateinit property throws.
@@ -101,7 +101,7 @@ class SendGiftDialog : Dialog {
             rechargeView.setOnClickListener(this)
         }
         private fun setupRecyclerView() {
-            adapter = GiftAdapter2(context, gifts, DisplayUtil.getScreenWidth(context))
+            adapter = GiftPickerAdapter(context, gifts, DisplayUtil.getScreenWidth(context))
             recyclerView.setAdapter(adapter)
             pageHelper.attachToRecyclerView(recyclerView)
             pageHelper.setOnPageChangeListener(object : PageSnapHelper.OnPageChangeListener {

@@ -18,7 +18,7 @@ import com.shinelive.echat.R;
 
 import java.util.List;
 
-public final class GiftAdapter extends RecyclerView.Adapter {
+public final class ReceivedGiftAdapter extends RecyclerView.Adapter {
 
   private final List<GiftInfo> gifts;
   private final int itemSize;
@@ -33,7 +33,7 @@ public final class GiftAdapter extends RecyclerView.Adapter {
     this.bindGift((GiftViewHolder) holder, position);
   }
 
-  public void bindGift(GiftAdapter.GiftViewHolder holder, int position) {
+  public void bindGift(ReceivedGiftAdapter.GiftViewHolder holder, int position) {
     Intrinsics.checkParameterIsNotNull(holder, "holder");
     GiftInfo gift = (GiftInfo) this.gifts.get(position);
     ImageLoader.instance.loadImage(this.context, gift.getGiftsUrl(), holder.getGiftImage());
@@ -50,7 +50,7 @@ public final class GiftAdapter extends RecyclerView.Adapter {
   }
 
 
-  public GiftAdapter.GiftViewHolder inflateHolder(ViewGroup parent, int viewType) {
+  public ReceivedGiftAdapter.GiftViewHolder inflateHolder(ViewGroup parent, int viewType) {
     Intrinsics.checkParameterIsNotNull(parent, "parent");
     // Inflating against the parent with attachToRoot false applies the parent's layout params type
     // and leaves attaching to RecyclerView.
@@ -61,21 +61,21 @@ public final class GiftAdapter extends RecyclerView.Adapter {
 
   private final Context context;
 
-  public final int getSelectedPosition() {
-    return selectedPosition;
+  public final int getItemHeight() {
+    return itemHeight;
   }
 
   /**
    * Existing holders are not touched. Only holders created afterwards read the new value for their
    * sizes.
    */
-  public final void setSelectedPosition(int position) {
-    selectedPosition = position;
+  public final void setItemHeight(int height) {
+    itemHeight = height;
   }
 
-  private int selectedPosition;
+  private int itemHeight;
 
-  public GiftAdapter(Context mContext, List<GiftInfo> mList, int itemSize) {
+  public ReceivedGiftAdapter(Context mContext, List<GiftInfo> mList, int itemSize) {
     super();
     this.itemSize = itemSize;
     Intrinsics.checkParameterIsNotNull(mContext, "mContext");
@@ -90,7 +90,7 @@ public final class GiftAdapter extends RecyclerView.Adapter {
 
   /**
    * Inner rather than static because the constructor reads the adapter's itemSize, context and
-   * selectedPosition.
+   * itemHeight.
    */
   public final class GiftViewHolder extends RecyclerView.ViewHolder {
 
@@ -119,12 +119,12 @@ public final class GiftAdapter extends RecyclerView.Adapter {
       Intrinsics.checkExpressionValueIsNotNull(view, "itemView.findViewById(R.id.content)");
       this.contentLayout = (LinearLayout) view;
       // Size the content area and the square image from the adapter's dimensions.
-      int width = (GiftAdapter.this.itemSize - DisplayUtil.INSTANCE.dpToPx(GiftAdapter.this.context, 144.0F)) / 2;
+      int width = (ReceivedGiftAdapter.this.itemSize - DisplayUtil.INSTANCE.dpToPx(ReceivedGiftAdapter.this.context, 144.0F)) / 2;
       // Width example: itemSize 1080 minus 144 dp at 3 px per dp (432 px) gives (1080 - 432) / 2 =
-      // 324. The height and image side use selectedPosition / 2 with integer division, so 5 gives
+      // 324. The height and image side use itemHeight / 2 with integer division, so 5 gives
       // 2.
-      this.contentLayout.setLayoutParams((ViewGroup.LayoutParams) (new LinearLayout.LayoutParams(width, GiftAdapter.this.getSelectedPosition() / 2)));
-      this.giftImage.setLayoutParams((ViewGroup.LayoutParams) (new LinearLayout.LayoutParams(GiftAdapter.this.getSelectedPosition() / 2, GiftAdapter.this.getSelectedPosition() / 2)));
+      this.contentLayout.setLayoutParams((ViewGroup.LayoutParams) (new LinearLayout.LayoutParams(width, ReceivedGiftAdapter.this.getItemHeight() / 2)));
+      this.giftImage.setLayoutParams((ViewGroup.LayoutParams) (new LinearLayout.LayoutParams(ReceivedGiftAdapter.this.getItemHeight() / 2, ReceivedGiftAdapter.this.getItemHeight() / 2)));
     }
   }
 }

@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function5;
  * Gift grid adapter with single selection. Each tap reports the current choice through the
  * listener; a tap on the chosen item clears it.
  */
-public final class GiftAdapter2 extends RecyclerView.Adapter<GiftAdapter2.GiftViewHolder> {
+public final class GiftPickerAdapter extends RecyclerView.Adapter<GiftPickerAdapter.GiftViewHolder> {
 
     private final Context context;
     private final List<GiftInfo> list;
@@ -44,7 +44,7 @@ public final class GiftAdapter2 extends RecyclerView.Adapter<GiftAdapter2.GiftVi
     private final int screenWidth;
 
 
-    public GiftAdapter2(Context context, List<GiftInfo> list, int screenWidth) {
+    public GiftPickerAdapter(Context context, List<GiftInfo> list, int screenWidth) {
         super();
         this.context = context;
         this.list = list;
@@ -71,35 +71,35 @@ public final class GiftAdapter2 extends RecyclerView.Adapter<GiftAdapter2.GiftVi
             public final void onClick(View view) {
                 // Three cases: first pick, switch to another item, or a second tap on the chosen
                 // item, which deselects it.
-                if (GiftAdapter2.this.selectedPosition == -1) {
-                    GiftAdapter2.this.selectedPosition = position;
+                if (GiftPickerAdapter.this.selectedPosition == -1) {
+                    GiftPickerAdapter.this.selectedPosition = position;
                     holder.getContentView().setSelected(true);
                     gift.setChecked(true);
-                    GiftAdapter2.this.selectedGiftId = gift.getGiftId();
-                    GiftAdapter2.this.giftImageUrl = gift.getGiftsUrl();
-                    GiftAdapter2.this.giftName = gift.getGiftsName();
-                    GiftAdapter2.this.price = gift.getGiftsPrice();
-                } else if (GiftAdapter2.this.selectedPosition != position) {
-                    ((GiftInfo) GiftAdapter2.this.list.get(GiftAdapter2.this.selectedPosition)).setChecked(false);
+                    GiftPickerAdapter.this.selectedGiftId = gift.getGiftId();
+                    GiftPickerAdapter.this.giftImageUrl = gift.getGiftsUrl();
+                    GiftPickerAdapter.this.giftName = gift.getGiftsName();
+                    GiftPickerAdapter.this.price = gift.getGiftsPrice();
+                } else if (GiftPickerAdapter.this.selectedPosition != position) {
+                    ((GiftInfo) GiftPickerAdapter.this.list.get(GiftPickerAdapter.this.selectedPosition)).setChecked(false);
                     holder.getContentView().setSelected(true);
                     gift.setChecked(true);
                     // The payload makes the refresh go through updateSelected instead of a full
                     // rebind. That bind runs on a later layout pass, after selectedPosition is set
                     // below, so the old row compares unequal and is drawn unselected.
-                    GiftAdapter2.this.notifyItemChanged(GiftAdapter2.this.selectedPosition, (Object) "caldaTia");
-                    GiftAdapter2.this.selectedGiftId = gift.getGiftId();
-                    GiftAdapter2.this.giftImageUrl = gift.getGiftsUrl();
-                    GiftAdapter2.this.giftName = gift.getGiftsName();
-                    GiftAdapter2.this.price = gift.getGiftsPrice();
-                    GiftAdapter2.this.selectedPosition = position;
+                    GiftPickerAdapter.this.notifyItemChanged(GiftPickerAdapter.this.selectedPosition, (Object) "caldaTia");
+                    GiftPickerAdapter.this.selectedGiftId = gift.getGiftId();
+                    GiftPickerAdapter.this.giftImageUrl = gift.getGiftsUrl();
+                    GiftPickerAdapter.this.giftName = gift.getGiftsName();
+                    GiftPickerAdapter.this.price = gift.getGiftsPrice();
+                    GiftPickerAdapter.this.selectedPosition = position;
                 } else {
-                    GiftAdapter2.this.selectedPosition = -1;
+                    GiftPickerAdapter.this.selectedPosition = -1;
                     holder.getContentView().setSelected(false);
                     gift.setChecked(false);
-                    GiftAdapter2.this.selectedGiftId = -1;
-                    GiftAdapter2.this.giftImageUrl = "";
-                    GiftAdapter2.this.giftName = "";
-                    GiftAdapter2.this.price = 0;
+                    GiftPickerAdapter.this.selectedGiftId = -1;
+                    GiftPickerAdapter.this.giftImageUrl = "";
+                    GiftPickerAdapter.this.giftName = "";
+                    GiftPickerAdapter.this.price = 0;
                 }
                 // After a deselect the listener gets (-1, type, "", "", 0.0).
                 listener.invoke(selectedGiftId, type, giftImageUrl, giftName, price);
