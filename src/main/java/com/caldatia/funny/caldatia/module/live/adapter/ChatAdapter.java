@@ -59,15 +59,15 @@ public final class ChatAdapter extends RecyclerView.Adapter {
     textView = holder.getName();
     Intrinsics.checkExpressionValueIsNotNull(textView, "holder.name");
     // The ": " suffix makes the name read as "name: " ahead of the message text.
-    textView.setText((CharSequence) (message.getSenderName() + ": "));
+    textView.setText(message.getSenderName() + ": ");
     textView = holder.getMessage();
     Intrinsics.checkExpressionValueIsNotNull(textView, "holder.message");
-    textView.setText((CharSequence) message.getContent());
+    textView.setText(message.getContent());
   }
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return ((RecyclerView.ViewHolder) this.inflateHolder(parent, viewType));
+    return this.inflateHolder(parent, viewType);
   }
 
 

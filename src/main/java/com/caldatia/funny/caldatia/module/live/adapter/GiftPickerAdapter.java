@@ -65,8 +65,8 @@ public final class GiftPickerAdapter extends RecyclerView.Adapter<GiftPickerAdap
     public void onBindViewHolder(final GiftViewHolder holder, final int position) {
         // The checked flag on each GiftInfo is the state a full rebind restores, so it must stay
         // in step with selectedPosition.
-        final GiftInfo gift = (GiftInfo) this.list.get(position);
-        holder.getContentView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        final GiftInfo gift = this.list.get(position);
+        holder.getContentView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Three cases: first pick, switch to another item, or a second tap on the chosen
@@ -80,13 +80,13 @@ public final class GiftPickerAdapter extends RecyclerView.Adapter<GiftPickerAdap
                     GiftPickerAdapter.this.giftName = gift.getGiftsName();
                     GiftPickerAdapter.this.price = gift.getGiftsPrice();
                 } else if (GiftPickerAdapter.this.selectedPosition != position) {
-                    ((GiftInfo) GiftPickerAdapter.this.list.get(GiftPickerAdapter.this.selectedPosition)).setChecked(false);
+                    GiftPickerAdapter.this.list.get(GiftPickerAdapter.this.selectedPosition).setChecked(false);
                     holder.getContentView().setSelected(true);
                     gift.setChecked(true);
                     // The payload makes the refresh go through updateSelected instead of a full
                     // rebind. That bind runs on a later layout pass, after selectedPosition is set
                     // below, so the old row compares unequal and is drawn unselected.
-                    GiftPickerAdapter.this.notifyItemChanged(GiftPickerAdapter.this.selectedPosition, (Object) "caldaTia");
+                    GiftPickerAdapter.this.notifyItemChanged(GiftPickerAdapter.this.selectedPosition, "caldaTia");
                     GiftPickerAdapter.this.selectedGiftId = gift.getGiftId();
                     GiftPickerAdapter.this.giftImageUrl = gift.getGiftsUrl();
                     GiftPickerAdapter.this.giftName = gift.getGiftsName();
@@ -104,14 +104,14 @@ public final class GiftPickerAdapter extends RecyclerView.Adapter<GiftPickerAdap
                 // After a deselect the listener gets (-1, type, "", "", 0.0).
                 listener.invoke(selectedGiftId, type, giftImageUrl, giftName, price);
             }
-        }));
+        });
         // Views are recycled, so selection is restored from the model on every full bind.
         holder.getContentView().setSelected(gift.isChecked());
         ImageLoader.instance.loadImage(this.context, gift.getGiftsUrl(), holder.getImageView());
         holder.getNameView().setText(gift.getGiftsName());
         // The double is concatenated as is, so a price of 10 shows as "10.0" followed by the coins
         // string.
-        holder.getPriceView().setText((CharSequence) (gift.getGiftsPrice() + this.context.getString(R.string.coins)));
+        holder.getPriceView().setText(gift.getGiftsPrice() + this.context.getString(R.string.coins));
     }
 
     @Override
@@ -156,9 +156,9 @@ public final class GiftPickerAdapter extends RecyclerView.Adapter<GiftPickerAdap
             this.contentView = (LinearLayout) view;
             // Four items per row, with five 10dp gaps across the width
             int width = (screenWidth - DisplayUtil.INSTANCE.dpToPx(context, 10.0F) * 5) / 4;
-            // -2 is WRAP_CONTENT. Example: screenWidth 1080 px at density 3 gives 10dp = 30 px, so
+            // Example: screenWidth 1080 px at density 3 gives 10dp = 30 px, so
             // (1080 - 150) / 4 = 232 px, as integer division drops the .5.
-            contentView.setLayoutParams((android.view.ViewGroup.LayoutParams) (new LinearLayout.LayoutParams(width, -2)));
+            contentView.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
 
         public final TextView getPriceView() {

@@ -35,18 +35,18 @@ public final class ReceivedGiftAdapter extends RecyclerView.Adapter {
 
   public void bindGift(ReceivedGiftAdapter.GiftViewHolder holder, int position) {
     Intrinsics.checkParameterIsNotNull(holder, "holder");
-    GiftInfo gift = (GiftInfo) this.gifts.get(position);
+    GiftInfo gift = this.gifts.get(position);
     ImageLoader.instance.loadImage(this.context, gift.getGiftsUrl(), holder.getGiftImage());
     TextView countText = holder.getCountText();
     // The count is shown as 'X' followed by the amount, so an amount of 3 gives "X3".
     StringBuilder text = (new StringBuilder()).append('X');
     int amount = gift.getAmount();
-    countText.setText((CharSequence) text.append(amount).toString());
+    countText.setText(text.append(amount).toString());
   }
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return (RecyclerView.ViewHolder) this.inflateHolder(parent, viewType);
+    return this.inflateHolder(parent, viewType);
   }
 
 
@@ -123,8 +123,8 @@ public final class ReceivedGiftAdapter extends RecyclerView.Adapter {
       // Width example: itemSize 1080 minus 144 dp at 3 px per dp (432 px) gives (1080 - 432) / 2 =
       // 324. The height and image side use itemHeight / 2 with integer division, so 5 gives
       // 2.
-      this.contentLayout.setLayoutParams((ViewGroup.LayoutParams) (new LinearLayout.LayoutParams(width, ReceivedGiftAdapter.this.getItemHeight() / 2)));
-      this.giftImage.setLayoutParams((ViewGroup.LayoutParams) (new LinearLayout.LayoutParams(ReceivedGiftAdapter.this.getItemHeight() / 2, ReceivedGiftAdapter.this.getItemHeight() / 2)));
+      this.contentLayout.setLayoutParams(new LinearLayout.LayoutParams(width, ReceivedGiftAdapter.this.getItemHeight() / 2));
+      this.giftImage.setLayoutParams(new LinearLayout.LayoutParams(ReceivedGiftAdapter.this.getItemHeight() / 2, ReceivedGiftAdapter.this.getItemHeight() / 2));
     }
   }
 }
