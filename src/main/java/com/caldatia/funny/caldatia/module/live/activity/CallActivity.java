@@ -98,7 +98,7 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
      * stores the three suggested rooms. Type 3 closes the page. Other types are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void MessageReceive(AccountHolder event) {
+    public void messageReceive(AccountHolder event) {
         int type = event.getType();
         switch (type) {
             case 1:

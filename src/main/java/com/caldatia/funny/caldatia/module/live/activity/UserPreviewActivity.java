@@ -91,11 +91,11 @@ public final class UserPreviewActivity extends BaseActivity
   private TextView mTextShare;
   private com.facebook.share.widget.b_2
     mShareDialog;
-  private RechargeDialog.RechargeDialogController mLivePlayer;
+  private RechargeDialog.RechargeDialogController mRechargeDialog;
   private com.facebook.f mCallbackManager;
-  private j mLikeOrder;
-  private j mGiftOrder;
-  private j mCommentOrder;
+  private j mLikeChannel;
+  private j mGiftChannel;
+  private j mCommentChannel;
   
   public UserPreviewActivity()
   {
@@ -144,10 +144,10 @@ public final class UserPreviewActivity extends BaseActivity
           if (priceRoom == null) {
             Intrinsics.throwNpe();
           }
-          double callBalance = priceRoom.getLivePrice();
+          double callPrice = priceRoom.getLivePrice();
           // Only a strictly lower balance blocks the call. With a price of 50, a balance of 50
           // calls and a balance of 49 opens the buy-coins dialog.
-          if (balance < callBalance)
+          if (balance < callPrice)
           {
             UserPreviewActivity.this.showBuyCoinsDialog();
           }
@@ -332,7 +332,7 @@ public final class UserPreviewActivity extends BaseActivity
       public void a(com.facebook.share.c_2.a_2 result)
       {
         AppLog appLog = AppLog.instance;
-        String TAG = UserPreviewActivity.Companion.getTAG();
+        String TAG = UserPreviewActivity.Companion.getTag();
         Intrinsics.checkExpressionValueIsNotNull(TAG, "TAG");
         appLog.error(TAG, "onSuccess");
       }
@@ -341,7 +341,7 @@ public final class UserPreviewActivity extends BaseActivity
       public void a()
       {
         AppLog appLog = AppLog.instance;
-        String TAG = UserPreviewActivity.Companion.getTAG();
+        String TAG = UserPreviewActivity.Companion.getTag();
         Intrinsics.checkExpressionValueIsNotNull(TAG, "TAG");
         appLog.error(TAG, "onCancel");
       }
@@ -350,18 +350,18 @@ public final class UserPreviewActivity extends BaseActivity
       public void a(com.facebook.j error)
       {
         AppLog appLog = AppLog.instance;
-        String TAG = UserPreviewActivity.Companion.getTAG();
+        String TAG = UserPreviewActivity.Companion.getTag();
         Intrinsics.checkExpressionValueIsNotNull(TAG, "TAG");
         appLog.error(TAG, "onError");
       }
     });
   }
   
-  private final void initPlayer()
+  private final void showRechargeDialog()
   {
-    mLivePlayer = new RechargeDialog.RechargeDialogController((Activity)this);
+    mRechargeDialog = new RechargeDialog.RechargeDialogController((Activity)this);
     RechargeDialog.RechargeDialogController listenerController = 
-      mLivePlayer;
+      mRechargeDialog;
     if (listenerController == null) {
       Intrinsics.throwNpe();
     }
@@ -369,16 +369,16 @@ public final class UserPreviewActivity extends BaseActivity
       .setOnRechargeListener(new kotlin.jvm.functions.Function3()
     {
       @Override
-      public Object invoke(Object balance, Object amount, Object rechargeAmount)
+      public Object invoke(Object goodsId, Object price, Object coins)
       {
         // The amount is stored here and credited later in requestRecharge once the payment is
         // verified.
-        UserPreviewActivity.this.mRechargeAmount = ((Number)rechargeAmount).intValue();
-        UserPreviewActivity.this.requestGiftOrder(((Number)balance).intValue());
+        UserPreviewActivity.this.mRechargeAmount = ((Number)coins).intValue();
+        UserPreviewActivity.this.requestRechargeOrder(((Number)goodsId).intValue());
         return Unit.INSTANCE;
       }
     });
-    RechargeDialog.RechargeDialogController showController = mLivePlayer;
+    RechargeDialog.RechargeDialogController showController = mRechargeDialog;
     if (showController == null) {
       Intrinsics.throwNpe();
     }
@@ -403,7 +403,7 @@ public final class UserPreviewActivity extends BaseActivity
       {
         Intrinsics.checkParameterIsNotNull(it, "it");
         // Buying coins opens the recharge dialog. Its listener starts the payment flow.
-        UserPreviewActivity.this.initPlayer();
+        UserPreviewActivity.this.showRechargeDialog();
         return Unit.INSTANCE;
       }
     });
@@ -418,7 +418,7 @@ public final class UserPreviewActivity extends BaseActivity
     }
     VideoCommentDialog.Builder builder = new VideoCommentDialog.Builder(
       (Activity)this);
-    j mChannel = mCommentOrder;
+    j mChannel = mCommentChannel;
     if (mChannel == null) {
       Intrinsics.throwNpe();
     }
@@ -539,7 +539,7 @@ public final class UserPreviewActivity extends BaseActivity
             }
             json.put("videoImg", item.getVideoImg());
             GroupChannelManager channelManager = GroupChannelManager.INSTANCE;
-            j likeChannel = UserPreviewActivity.this.mLikeOrder;
+            j likeChannel = UserPreviewActivity.this.mLikeChannel;
             if (likeChannel == null) {
               Intrinsics.throwNpe();
             }
@@ -665,7 +665,7 @@ public final class UserPreviewActivity extends BaseActivity
     }
     String userHead = video.getVideoImg();
     builder.setVideoImg(userHead);
-    j giftChannel = mGiftOrder;
+    j giftChannel = mGiftChannel;
     if (giftChannel == null) {
       Intrinsics.throwNpe();
     }
@@ -678,7 +678,7 @@ public final class UserPreviewActivity extends BaseActivity
       {
         // The gift dialog's recharge request opens the same recharge dialog as the buy-coins
         // prompt.
-        UserPreviewActivity.this.initPlayer();
+        UserPreviewActivity.this.showRechargeDialog();
         return Unit.INSTANCE;
       }
     });
@@ -690,9 +690,9 @@ public final class UserPreviewActivity extends BaseActivity
    * Creates an order and then opens PayPal with request code 1001, so the outcome arrives in
    * onActivityResult. onError only prints the trace and shows no message.
    */
-  private final void requestGiftOrder(int talentId)
+  private final void requestRechargeOrder(int goodsId)
   {
-    ListRepository.INSTANCE.fetchChatList(talentId, 1, 
+    ListRepository.INSTANCE.fetchChatList(goodsId, 1, 
       new ResultCallback<OrderInfo>()
     {
       @Override
@@ -723,7 +723,7 @@ public final class UserPreviewActivity extends BaseActivity
     
   }
   
-  private final void loadLikeOrder(final boolean isShow)
+  private final void joinLikeChannel(final boolean isShow)
   {
     GroupChannelManager channelManager = GroupChannelManager.INSTANCE;
     VideoInfo room = mVideoItem;
@@ -744,7 +744,7 @@ public final class UserPreviewActivity extends BaseActivity
           }
           // The channel is kept even when isShow is false, so later taps reuse it. A failed join
           // leaves the field null, so the next tap retries.
-          activity.mLikeOrder = groupChannel;
+          activity.mLikeChannel = groupChannel;
           if (isShow) {
             UserPreviewActivity.this.likeVideo();
           }
@@ -753,7 +753,7 @@ public final class UserPreviewActivity extends BaseActivity
     });
   }
   
-  private final void loadGiftOrder(final boolean isShow)
+  private final void joinGiftChannel(final boolean isShow)
   {
     GroupChannelManager channelManager = GroupChannelManager.INSTANCE;
     VideoInfo room = mVideoItem;
@@ -774,7 +774,7 @@ public final class UserPreviewActivity extends BaseActivity
           }
           // Same rule as the like channel: the channel is stored on success, and the dialog opens
           // only for a tap-triggered join.
-          activity.mGiftOrder = groupChannel;
+          activity.mGiftChannel = groupChannel;
           if (isShow) {
             UserPreviewActivity.this.showGiftDialog();
           }
@@ -783,7 +783,7 @@ public final class UserPreviewActivity extends BaseActivity
     });
   }
   
-  private final void loadCommentOrder(final boolean isShow)
+  private final void joinCommentChannel(final boolean isShow)
   {
     GroupChannelManager channelManager = GroupChannelManager.INSTANCE;
     VideoInfo room = mVideoItem;
@@ -804,7 +804,7 @@ public final class UserPreviewActivity extends BaseActivity
           }
           // Same rule as the like channel: the channel is stored on success, and the dialog opens
           // only for a tap-triggered join.
-          activity.mCommentOrder = groupChannel;
+          activity.mCommentChannel = groupChannel;
           if (isShow) {
             UserPreviewActivity.this.showCommentDialog();
           }
@@ -854,15 +854,15 @@ public final class UserPreviewActivity extends BaseActivity
             .getUserPackage() + 
             UserPreviewActivity.this.mRechargeAmount);
           // The recharge dialog is refreshed only if it is still on screen.
-          if (UserPreviewActivity.this.mLivePlayer != null)
+          if (UserPreviewActivity.this.mRechargeDialog != null)
           {
-            RechargeDialog.RechargeDialogController controller = UserPreviewActivity.this.mLivePlayer;
+            RechargeDialog.RechargeDialogController controller = UserPreviewActivity.this.mRechargeDialog;
             if (controller == null) {
               Intrinsics.throwNpe();
             }
             if (controller.isShowing())
             {
-              RechargeDialog.RechargeDialogController shownController = UserPreviewActivity.this.mLivePlayer;
+              RechargeDialog.RechargeDialogController shownController = UserPreviewActivity.this.mRechargeDialog;
               if (shownController == null) {
                 Intrinsics.throwNpe();
               }
@@ -909,7 +909,7 @@ public final class UserPreviewActivity extends BaseActivity
    * Runs on the main thread. Any MessageEvent closes the screen with the usual result.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public final void MessageReceive(MessageEvent event)
+  public final void messageReceive(MessageEvent event)
   {
     Intrinsics.checkParameterIsNotNull(event, "event");
     openPaymentDialog();
@@ -1201,9 +1201,9 @@ public final class UserPreviewActivity extends BaseActivity
     // starts its own join, which opens the action on success.
     if (mVideoItem != null)
     {
-      loadCommentOrder(false);
-      loadGiftOrder(false);
-      loadLikeOrder(false);
+      joinCommentChannel(false);
+      joinGiftChannel(false);
+      joinLikeChannel(false);
     }
   }
   
@@ -1258,35 +1258,35 @@ public final class UserPreviewActivity extends BaseActivity
     GroupChannelManager channelManager;
     j mChannel;
     // Each joined channel is left when the screen stops and its field cleared, so the next tap joins it again.
-    if (mCommentOrder != null)
+    if (mCommentChannel != null)
     {
       channelManager = GroupChannelManager.INSTANCE;
-      mChannel = mCommentOrder;
+      mChannel = mCommentChannel;
       if (mChannel == null) {
         Intrinsics.throwNpe();
       }
       channelManager.leaveChannel(mChannel);
-      mCommentOrder = null;
+      mCommentChannel = null;
     }
-    if (mGiftOrder != null)
+    if (mGiftChannel != null)
     {
       channelManager = GroupChannelManager.INSTANCE;
-      mChannel = mGiftOrder;
+      mChannel = mGiftChannel;
       if (mChannel == null) {
         Intrinsics.throwNpe();
       }
       channelManager.leaveChannel(mChannel);
-      mGiftOrder = null;
+      mGiftChannel = null;
     }
-    if (mLikeOrder != null)
+    if (mLikeChannel != null)
     {
       channelManager = GroupChannelManager.INSTANCE;
-      mChannel = mLikeOrder;
+      mChannel = mLikeChannel;
       if (mChannel == null) {
         Intrinsics.throwNpe();
       }
       channelManager.leaveChannel(mChannel);
-      mLikeOrder = null;
+      mLikeChannel = null;
     }
   }
   
@@ -1298,7 +1298,7 @@ public final class UserPreviewActivity extends BaseActivity
     mCallbackManager.a(requestCode, resultCode, data);
     com.paypal.android.sdk.payments.g confirm = null;
     com.paypal.android.sdk.payments.a_2 authorization = null;
-    // 1001 is the request code passed to startPayment in requestGiftOrder.
+    // 1001 is the request code passed to startPayment in requestRechargeOrder.
     if (requestCode == 1001) {
       String message;
       // -1 is RESULT_OK and 0 is RESULT_CANCELED. Code 2 is the invalid-configuration case named
@@ -1406,12 +1406,12 @@ public final class UserPreviewActivity extends BaseActivity
     }
     case R.id.comment: 
       // If no join has finished yet, a join is started that opens the dialog when it succeeds.
-      if (mCommentOrder == null)
+      if (mCommentChannel == null)
       {
         if (mVideoItem == null) {
           break;
         }
-        loadCommentOrder(true);
+        joinCommentChannel(true);
       }
       else
       {
@@ -1420,12 +1420,12 @@ public final class UserPreviewActivity extends BaseActivity
       break;
     case R.id.gift: 
       // Same pattern as comments, for the gift channel.
-      if (mGiftOrder == null)
+      if (mGiftChannel == null)
       {
         if (mVideoItem == null) {
           break;
         }
-        loadGiftOrder(true);
+        joinGiftChannel(true);
       }
       else
       {
@@ -1434,12 +1434,12 @@ public final class UserPreviewActivity extends BaseActivity
       break;
     case R.id.zan: 
       // Same pattern as comments, for the like channel.
-      if (mLikeOrder == null)
+      if (mLikeChannel == null)
       {
         if (mVideoItem == null) {
           break;
         }
-        loadLikeOrder(true);
+        joinLikeChannel(true);
       }
       else
       {
@@ -1464,7 +1464,7 @@ public final class UserPreviewActivity extends BaseActivity
   {
     private Companion() {}
 
-    public final String getTAG() {
+    public final String getTag() {
       return UserPreviewActivity.TAG;
     }
     
@@ -1479,7 +1479,7 @@ public final class UserPreviewActivity extends BaseActivity
       localIntent.addFlags(67108864);
       // Started for result under REQUEST_CODE, so the caller gets back the "videoUrl" and
       // "position" extras that openPaymentDialog sets.
-      activity.startActivityForResult(localIntent, getREQUEST_CODE());
+      activity.startActivityForResult(localIntent, getRequestCode());
     }
     
     /**
@@ -1493,24 +1493,11 @@ public final class UserPreviewActivity extends BaseActivity
       localIntent.putExtra("videoUrl", (Parcelable)info);
       localIntent.putExtra("position", position);
       localIntent.addFlags(67108864);
-      fragment.startActivityForResult(localIntent, getREQUEST_CODE());
+      fragment.startActivityForResult(localIntent, getRequestCode());
     }
     
-    public final int getREQUEST_CODE() {
-      return UserPreviewActivity.REQUEST_CODE;
-    }
-
-    // The names other screens use for the members above.
-    public final String getTag() {
-      return getTAG();
-    }
-
     public final int getRequestCode() {
-      return getREQUEST_CODE();
-    }
-
-    public final void launch(Activity activity, LiveRoom room, VideoInfo info, int position) {
-      start(activity, room, info, position);
+      return UserPreviewActivity.REQUEST_CODE;
     }
   }
   

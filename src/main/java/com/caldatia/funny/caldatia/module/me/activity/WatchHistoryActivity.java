@@ -76,7 +76,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
                 dataResponse.setShareCount(historyList.get(position).getSupport());
                 // The position travels to the preview and comes back in onActivityResult to update
                 // the same row.
-                UserPreviewActivity.Companion.launch((Activity) WatchHistoryActivity.this, null, dataResponse, position);
+                UserPreviewActivity.Companion.start((Activity) WatchHistoryActivity.this, null, dataResponse, position);
             }
 
             @Override
