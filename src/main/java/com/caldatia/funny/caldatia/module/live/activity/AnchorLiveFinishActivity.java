@@ -24,7 +24,6 @@ import com.caldatia.funny.caldatia.util.ToastHelper;
 import com.caldatia.funny.caldatia.widget.CircleImageView;
 import com.caldatia.funny.caldatia.widget.HorizontalPageLayoutManager;
 import com.caldatia.funny.caldatia.widget.PageIndicatorHelper;
-import com.caldatia.funny.caldatia.widget.PagedLayoutManager;
 import com.caldatia.funny.caldatia.widget.PageSnapHelper;
 import com.caldatia.funny.caldatia.widget.SpaceItemDecoration;
 import com.caldatia.funny.caldatia.util.DisplayUtil;
@@ -51,10 +50,6 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
      * Entry point. start() puts the extras that onCreate reads back.
      */
     public static final AnchorLiveFinishActivity.Companion Companion = new AnchorLiveFinishActivity.Companion((DefaultConstructorMarker) null);
-    /**
-     * The name LiveActivity starts this screen through.
-     */
-    public static final AnchorLiveFinishActivity.Companion launcher = Companion;
     private CircleImageView headImage;
     private TextView nameView;
     private TextView todayDetailView;
@@ -102,20 +97,20 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
         // This list instance is shared with the adapter, so bindData refills it in place rather
         // than replacing it.
         giftList = new ArrayList<>();
-        Context context = (Context) this;
+        Context context = this;
         giftAdapter = new ReceivedGiftAdapter(context, giftList, DisplayUtil.INSTANCE.getScreenWidth(context));
         recyclerView.setAdapter(giftAdapter);
         snapHelper.attachToRecyclerView(recyclerView);
-        snapHelper.setOnPageChangeListener((PageSnapHelper.OnPageChangeListener) NoOpPageListener.INSTANCE);
+        snapHelper.setOnPageChangeListener(NoOpPageListener.INSTANCE);
         HorizontalPageLayoutManager layoutManager = new HorizontalPageLayoutManager(2, 2);
-        new PageIndicatorHelper(context, (PagedLayoutManager) layoutManager);
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
-        recyclerView.addItemDecoration((RecyclerView.ItemDecoration) (new SpaceItemDecoration(DisplayUtil.INSTANCE.dpToPx(context, 32.0F), DisplayUtil.INSTANCE.dpToPx(context, 32.0F), 0, 0)));
+        new PageIndicatorHelper(context, layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayUtil.INSTANCE.dpToPx(context, 32.0F), DisplayUtil.INSTANCE.dpToPx(context, 32.0F), 0, 0));
         snapHelper.setupPages();
         snapHelper.scrollToPage(0);
         recyclerView.setHorizontalScrollBarEnabled(true);
         // Runs after the first layout pass, when the RecyclerView has been measured.
-        recyclerView.post((Runnable) (new Runnable() {
+        recyclerView.post(new Runnable() {
             @Override
             public final void run() {
                 giftAdapter.setItemHeight(recyclerView.getMeasuredHeight());
@@ -128,13 +123,13 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
                     recyclerView.setVisibility(View.GONE);
                 }
             }
-        }));
+        });
     }
 
     private final void requestSettlement() {
         // Cleared in every callback below, so a failed request can be retried by a later event.
         loading = true;
-        LiveRoomApi.INSTANCE.roomProfit(this.channel, (ResultCallback) (new ResultCallback<UserProfile>() {
+        LiveRoomApi.INSTANCE.roomProfit(this.channel, new ResultCallback<UserProfile>() {
             @Override
             public void onSuccess(UserProfile dataResponse) {
                 settlementingView.setVisibility(View.GONE);
@@ -159,26 +154,26 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
                 toastHelper.showToast(message);
                 loading = false;
             }
-        }));
+        });
     }
 
     private final void bindData(UserProfile userProfile) {
-        CharSequence text = (CharSequence) userProfile.getUserHead();
+        CharSequence text = userProfile.getUserHead();
         // Skips image loading for a null or empty head URL.
         if (!TextUtils.isEmpty(text)) {
-            text = (CharSequence) userProfile.getUserHead();
-            ImageLoader.instance.loadImage((Activity) this, (String) text, headImage);
+            text = userProfile.getUserHead();
+            ImageLoader.instance.loadImage(this, (String) text, headImage);
         }
 
         this.nameView.setText(userProfile.getUserName());
         TextView textView = this.todayDetailView;
-        text = (CharSequence) (this.getString(R.string.live_broadcast_time_today) + userProfile.getTodayChatTime() + this.getString(R.string.min));
+        text = this.getString(R.string.live_broadcast_time_today) + userProfile.getTodayChatTime() + this.getString(R.string.min);
         textView.setText(text);
         textView = this.timeView;
         // The minute unit is rendered smaller than the number through HTML markup.
-        text = (CharSequence) Html.fromHtml(userProfile.getRoomChatTime() + "<font><small>" + this.getString(R.string.min) + "</small></font>");
+        text = Html.fromHtml(userProfile.getRoomChatTime() + "<font><small>" + this.getString(R.string.min) + "</small></font>");
         textView.setText(text);
-        this.scoreView.setText((CharSequence) ("" + userProfile.getUserRewardScore()));
+        this.scoreView.setText("" + userProfile.getUserRewardScore());
         // With null gifts the profile fields are still shown, but the previous gift list is kept;
         // an empty list clears it.
         if (userProfile.getGifts() == null) {
@@ -266,7 +261,7 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
         this.titleView = (TextView) view;
         view = this.findViewById(R.id.settlementing);
         this.settlementingView = (TextView) view;
-        view = (View) this.titleView;
+        view = this.titleView;
         // The title is offset because the status bar is made transparent in onResume.
         this.applyStatusBarMargin(view);
     }
@@ -275,19 +270,19 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
     protected void onInitData() {
         super.onInitData();
         TextView textView = this.liveAgainView;
-        textView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 closeLive();
             }
-        }));
+        });
         textView = this.resetView;
-        textView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 applyOption(2);
             }
-        }));
+        });
     }
 
     /**
@@ -296,7 +291,7 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
      * reply.
      */
     private final void applyOption(final int option) {
-        MainRepository.INSTANCE.checkLiveStatus(option, (ResultCallback) (new ResultCallback<Boolean>() {
+        MainRepository.INSTANCE.checkLiveStatus(option, new ResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean state) {
                 handleResult(state);
@@ -305,15 +300,15 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
             public void handleResult(boolean state) {
                 if (state) {
                     if (option == 1) {
-                        AppPrefs.instance.setLiveStatus((Context) AnchorLiveFinishActivity.this, true);
+                        AppPrefs.instance.setLiveStatus(AnchorLiveFinishActivity.this, true);
                     } else if (option == 2) {
-                        AppPrefs.instance.setLiveStatus((Context) AnchorLiveFinishActivity.this, false);
+                        AppPrefs.instance.setLiveStatus(AnchorLiveFinishActivity.this, false);
                     }
                 }
 
                 AnchorLiveFinishActivity.this.finish();
             }
-        }));
+        });
     }
 
     public AnchorLiveFinishActivity() {
@@ -322,11 +317,10 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
 
     public static final class Companion {
         public final void start(Activity activity, String channel, boolean notRoomProfit) {
-            Intent intent = new Intent((Context) activity, AnchorLiveFinishActivity.class);
+            Intent intent = new Intent(activity, AnchorLiveFinishActivity.class);
             intent.putExtra("channel", channel);
             intent.putExtra("notRoomProfit", notRoomProfit);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }
 

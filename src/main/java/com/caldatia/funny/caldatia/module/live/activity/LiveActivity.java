@@ -80,10 +80,6 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
 
     private static final String LOG_TAG;
     public static final LiveActivityLauncher launcher;
-    /**
-     * The name LiveService starts this screen through.
-     */
-    public static final LiveActivityLauncher Companion = new LiveActivityLauncher(null);
 
     /**
      * Holds the static start helper. The DefaultConstructorMarker constructor only forwards to the
@@ -111,7 +107,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             intent.putExtra("channelID", channelID);
             // FLAG_ACTIVITY_NEW_TASK, so start works with a non-Activity context such as the
             // application.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(intent);
         }
     }
@@ -324,7 +320,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
         }
         // Vertical list, not reversed, so new messages appear at the bottom.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         RecyclerView recyclerView2 = this.chatRecycler;
         if (recyclerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
@@ -463,7 +459,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mImageGift");
             }
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             return;
         }
         TextView textView3 = this.nameText;
@@ -502,7 +498,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         if (imageView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mImageGift");
         }
-        imageView2.setVisibility(8);
+        imageView2.setVisibility(View.GONE);
     }
 
     @Override
@@ -825,7 +821,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         if (liveEngineThread == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mWorkerThread");
         }
-        liveEngineThread.getEventHandler().addEventHandler((SignalCallback) this);
+        liveEngineThread.getEventHandler().addEventHandler(this);
         // setVideoProfile and setupLocalPreview both read workerThread, so they depend on the
         // thread having been started just above.
         setVideoProfile();
@@ -879,8 +875,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         if (frameLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFrameOwn");
         }
-        // MATCH_PARENT in both directions.
-        frameLayout.addView(surface, new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.addView(surface, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         liveEngineThread = this.workerThread;
         if (liveEngineThread == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mWorkerThread");
@@ -928,7 +923,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
 
         @Override
         public Unit invoke(Long l) {
-            onTick(((Number) l).longValue());
+            onTick(l.longValue());
             return Unit.INSTANCE;
         }
 
@@ -1298,7 +1293,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             if (room == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mRoom");
             }
-            AnchorLiveFinishActivity.launcher.start(LiveActivity.this, room, LiveActivity.this.allowExit);
+            AnchorLiveFinishActivity.Companion.start(LiveActivity.this, room, LiveActivity.this.allowExit);
             LiveActivity.this.finish();
         }
     }
@@ -1315,7 +1310,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
      */
     private final void updateGiftRecord(Message2 model) {
         // Reset first so a record from a previous event is never shown for this one.
-        this.currentGift = (GiftInfo) null;
+        this.currentGift = null;
         for (GiftInfo it : this.giftRecords) {
             if (Integer.valueOf(it.getGiftId()).equals(model.getStatus())) {
                 // Amounts add up per gift id; for example, a record at 2 plus an event with level

@@ -374,7 +374,7 @@ public final class LiveService extends Service {
 
             // Opens the live screen for the stored anchor and channel, then notifies other screens
             // through the two events below.
-            LiveActivity.Companion.start(LiveService.this, anchorUser, null, channelID);
+            LiveActivity.launcher.start(LiveService.this, anchorUser, null, channelID);
 
             AccountHolder holder = new AccountHolder();
             holder.setType(3);
@@ -592,7 +592,7 @@ public final class LiveService extends Service {
         LiveRoomApi.INSTANCE.createChannel(new ResultCallback<ChannelInfo>() {
             @Override
             public void onResult(ChannelInfo dataResponse) {
-                LiveActivity.Companion.start(LiveService.this, null, new UserInfo(
+                LiveActivity.launcher.start(LiveService.this, null, new UserInfo(
                         userName, userAccount, userHead, userSex, userHeat, userId), dataResponse.getChannel());
             }
         });
