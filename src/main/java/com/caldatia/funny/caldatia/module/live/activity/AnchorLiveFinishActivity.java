@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.live.adapter.ReceivedGiftAdapter;
 import com.caldatia.funny.caldatia.module.live.repository.LiveRoomApi;
-import com.caldatia.funny.caldatia.module.live.misc.LiveHelper;
+import com.caldatia.funny.caldatia.module.live.misc.SettlementEvent;
 import com.caldatia.funny.caldatia.module.live.model.GiftInfo;
 import com.caldatia.funny.caldatia.module.live.model.UserProfile;
 import com.caldatia.funny.caldatia.module.main.service.MainRepository;
@@ -63,7 +63,7 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
 
     private String channel;
     /**
-     * True means no settlement is fetched on open; the placeholder stays until a LiveHelper event
+     * True means no settlement is fetched on open; the placeholder stays until a SettlementEvent event
      * arrives.
      */
     private boolean notRoomProfit = true;
@@ -201,7 +201,7 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
         // A missing extra counts as no profit, so no settlement is requested from
         // setupRecyclerView.
         this.notRoomProfit = this.getIntent().getBooleanExtra("notRoomProfit", true);
-        // A LiveHelper event already posted as sticky is delivered during register(), before the
+        // A SettlementEvent event already posted as sticky is delivered during register(), before the
         // views below exist. requestSettlement then sets loading, and setupRecyclerView shows the
         // placeholder until the response arrives.
         EventBus.getDefault().register(this);
@@ -221,7 +221,7 @@ public final class AnchorLiveFinishActivity extends BaseActivity {
             threadMode = ThreadMode.MAIN,
             sticky = true
     )
-    public final void onReceiveMainEvent(LiveHelper event) {
+    public final void onReceiveMainEvent(SettlementEvent event) {
         // Taken once, so a later settlement screen does not fetch for this one.
         EventBus.getDefault().removeStickyEvent(event);
 

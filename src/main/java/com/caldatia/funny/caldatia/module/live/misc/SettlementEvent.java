@@ -3,5 +3,5 @@ package com.caldatia.funny.caldatia.module.live.misc;
 /**
  * Declares no fields or methods.
  */
-public final class LiveHelper {
+public final class SettlementEvent {
 }
