@@ -1,7 +1,6 @@
 package com.caldatia.funny.caldatia.module.live.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -29,7 +28,7 @@ public final class AudienceLiveFinishActivity extends BaseActivity {
 
   private TextView mTextChatLength;
   private TextView mTextRatingNum;
-  private TextView mTextMaybeLater, mTextSumbit;
+  private TextView mTextMaybeLater, mTextSubmit;
   private RatingBar mRatingBar;
   private int rating = 5;
 
@@ -45,7 +44,7 @@ public final class AudienceLiveFinishActivity extends BaseActivity {
     view = this.findViewById(R.id.rating_num);
     this.mTextRatingNum = (TextView) view;
     view = this.findViewById(R.id.submit);
-    this.mTextSumbit = (TextView) view;
+    this.mTextSubmit = (TextView) view;
     view = this.findViewById(R.id.maybe_later);
     this.mTextMaybeLater = (TextView) view;
     view = this.findViewById(R.id.rating_bar);
@@ -73,7 +72,7 @@ public final class AudienceLiveFinishActivity extends BaseActivity {
         AudienceLiveFinishActivity.this.mTextRatingNum.setText(rating + "");
       }
     });
-    this.mTextSumbit.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+    this.mTextSubmit.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         // Nothing to rate without a known host
@@ -117,13 +116,13 @@ public final class AudienceLiveFinishActivity extends BaseActivity {
           }
         });
       }
-    }));
-    this.mTextMaybeLater.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+    });
+    this.mTextMaybeLater.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         finish();
       }
-    }));
+    });
   }
 
   @Override
@@ -158,12 +157,11 @@ public final class AudienceLiveFinishActivity extends BaseActivity {
     }
 
     public final void start(Activity activity, String channel, int liveUserId, String chatTime) {
-      Intent intent = new Intent((Context) activity, AudienceLiveFinishActivity.class);
+      Intent intent = new Intent(activity, AudienceLiveFinishActivity.class);
       intent.putExtra("channel", channel);
       intent.putExtra("liveUserId", liveUserId);
       intent.putExtra("chatTime", chatTime);
-      // This is Intent.FLAG_ACTIVITY_NEW_TASK.
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       activity.startActivity(intent);
     }
   }
