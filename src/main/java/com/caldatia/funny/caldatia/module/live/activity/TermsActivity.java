@@ -2,7 +2,6 @@ package com.caldatia.funny.caldatia.module.live.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -88,7 +87,7 @@ public final class TermsActivity extends BaseActivity {
 
     // The caller's string is shown exactly as passed. An empty string gives an empty heading but
     // does not fail.
-    titleTextView.setText((CharSequence)titleValue);
+    titleTextView.setText(titleValue);
     // Reads the same field again. It still holds the same value, so the throw below cannot happen
     // after the check above passed.
     String titleCheck = this.title;
@@ -111,7 +110,7 @@ public final class TermsActivity extends BaseActivity {
 
       // One long literal holds the service terms. Paragraph breaks are "\n" characters inside the
       // string, not layout spacing, so keep them when editing the text.
-      tipView.setText((CharSequence)("This is an agreement between Northwind Apps Co., the owner and operator of shine live and Shine Client and Content (collectively, including all content available through the Shine Website - www.liveapp.example, Shine  Client and Content ), and you (\"you\" or \"You\"), a user of the Service. And there is no tolerance for objectionable content or abusive users in Shine. If you do not agree to any of these terms, you may not use the Service.\n" +
+      tipView.setText("This is an agreement between Northwind Apps Co., the owner and operator of shine live and Shine Client and Content (collectively, including all content available through the Shine Website - www.liveapp.example, Shine  Client and Content ), and you (\"you\" or \"You\"), a user of the Service. And there is no tolerance for objectionable content or abusive users in Shine. If you do not agree to any of these terms, you may not use the Service.\n" +
               "Shine live  Service\n" +
               "\n" +
               "These Terms of Service apply to all users of the Shine live Service. Shineprovided status information may contain links to third party websites that are not owned or controlled by Shine. Shine has no control over, and assumes no responsibility for, the content, privacy policies, or practices of any third party websites. In addition, Shine will not and cannot censor or edit the content of any third-party site. By using the Service, you expressly acknowledge and agree that Shine shall not be responsible for any damages, claims or other liability arising from or related to your use of any third-party website.\n" +
@@ -158,7 +157,7 @@ public final class TermsActivity extends BaseActivity {
               "\n" +
               "Terms last updated: August, 2018. \n" +
               "\n" +
-              "Northwind Apps Co. all rights reserved. @2018-2022\n"));
+              "Northwind Apps Co. all rights reserved. @2018-2022\n");
     } else {
       // Any title other than the exact service-terms string shows this purchase agreement. The
       // default is the agreement, not an error or an empty view.
@@ -169,7 +168,7 @@ public final class TermsActivity extends BaseActivity {
 
       // One literal holds the whole purchase agreement. Its chapters and articles are separated
       // only by "\n" characters inside the string.
-      tipView.setText((CharSequence)"Dear users, before agreeing to this agreement, please carefully read and fully understand the rules and requirements of Shine live platform, as well as national laws and regulations on such Internet information services. If you disagree with any provision of this agreement, you may choose not to use it; Use means that you will agree to comply with all the provisions of this agreement and any subsequent modifications made by us to the use agreement at any time and will be fully subject to our unified management. This agreement has marked in bold the terms that are or may be material to your interest and the terms that are or may be exempt or limited from liability on the Shine live platform, please note.\n" +
+      tipView.setText("Dear users, before agreeing to this agreement, please carefully read and fully understand the rules and requirements of Shine live platform, as well as national laws and regulations on such Internet information services. If you disagree with any provision of this agreement, you may choose not to use it; Use means that you will agree to comply with all the provisions of this agreement and any subsequent modifications made by us to the use agreement at any time and will be fully subject to our unified management. This agreement has marked in bold the terms that are or may be material to your interest and the terms that are or may be exempt or limited from liability on the Shine live platform, please note.\n" +
               "\n" +
               "Please confirm that you have full civil capacity. If you are over 18 years old, or you are over 16 years old and rely on your own labor income as the main source of life, otherwise, please stop registering or use the services under this agreement.\n" +
               "\n" +
@@ -246,14 +245,14 @@ public final class TermsActivity extends BaseActivity {
 
     // Tapping back only closes this page. No result is set, so the launching activity gets nothing
     // back.
-    backView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+    backView.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
         // Calls the enclosing activity's finish. The anonymous listener holds a reference to this
         // activity for as long as the button holds the listener.
         finish();
       }
-    }));
+    });
   }
 
   /**
@@ -308,7 +307,7 @@ public final class TermsActivity extends BaseActivity {
       // Intent is built.
       Intrinsics.checkParameterIsNotNull(activity, "activity");
       Intrinsics.checkParameterIsNotNull(title, "title");
-      Intent intent = new Intent((Context)activity, TermsActivity.class);
+      Intent intent = new Intent(activity, TermsActivity.class);
       // The key "title" must match the one read in onCreate. If the two differ, onCreate gets null
       // and throws.
       intent.putExtra("title", title);
