@@ -611,7 +611,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             return;
         }
         try {
-            LiveRoomApi.INSTANCE.paymentDetails(confirm.b().getJSONObject("response").getString("id"), new ResultCallback<Boolean>() {
+            LiveRoomApi.INSTANCE.verifyPayment(confirm.b().getJSONObject("response").getString("id"), new ResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean paid) {
                     if (paid) {

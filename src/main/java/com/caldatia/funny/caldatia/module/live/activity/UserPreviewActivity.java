@@ -823,7 +823,7 @@ public final class UserPreviewActivity extends BaseActivity
   
   private final void requestRecharge(String paymentId)
   {
-    LiveRoomApi.INSTANCE.paymentDetails(paymentId, 
+    LiveRoomApi.INSTANCE.verifyPayment(paymentId, 
       new ResultCallback<Boolean>()
     {
       // A network failure leaves the local balance untouched.

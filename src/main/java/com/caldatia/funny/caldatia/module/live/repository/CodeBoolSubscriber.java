@@ -23,7 +23,7 @@ public final class CodeBoolSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void onResponse(ApiResponse<String> requestBody) {
+    public void a(ApiResponse<String> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
         if (requestBody.getCode() == 1000)
@@ -53,6 +53,6 @@ public final class CodeBoolSubscriber implements Observer {
     public void onNext(Object o) {
         // This is a raw cast, so a value that is not an ApiResponse throws ClassCastException
         // here.
-        onResponse((ApiResponse) o);
+        a((ApiResponse) o);
     }
 }

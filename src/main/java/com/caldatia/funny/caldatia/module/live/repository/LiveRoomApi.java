@@ -13,6 +13,8 @@ import com.caldatia.funny.caldatia.net.RetrofitClient;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observer;
 
 import java.util.List;
 
@@ -272,7 +274,7 @@ public final class LiveRoomApi {
     }
 
     /**
-     * Mask 2 is bit 1, the null after paymentId. The shared PaymentDetailsNetworkCheck holds no listener, so
+     * Mask 2 is bit 1, the null after paymentId. The shared LoginGuardAction holds no listener, so
      * code 1002 from the server is the only path to onNotAvailable.
      */
     public final void paymentDetails(String paymentId, ResultCallback<Boolean> listener) {
@@ -280,7 +282,13 @@ public final class LiveRoomApi {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         LiveApi.DefaultImpls.paymentDetails$default(
                 RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), paymentId, null, 2, null)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(PaymentDetailsNetworkCheck.INSTANCE).subscribe(new CodeBoolSubscriber(listener));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnSubscribe((Consumer) LoginGuardAction.INSTANCE).subscribe((Observer) new CodeBoolSubscriber(listener));
+    }
+
+    // The name the payment screens call, forwarding to the request it stands for.
+
+    public final void verifyPayment(String paymentId, ResultCallback<Boolean> listener) {
+        paymentDetails(paymentId, listener);
     }
 }

@@ -471,7 +471,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
      * answers true.
      */
     private final void pay(String s) {
-        LiveRoomApi.INSTANCE.paymentDetails(s,
+        LiveRoomApi.INSTANCE.verifyPayment(s,
                 (ResultCallback) new ResultCallback() {
             @Override
             public void onSuccess(Object o) {

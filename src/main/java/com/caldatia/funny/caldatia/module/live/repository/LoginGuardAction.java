@@ -10,8 +10,8 @@ import io.reactivex.functions.Consumer;
 /**
  * One stateless instance, used by paymentDetails. It has no listener to notify.
  */
-final class PaymentDetailsNetworkCheck<T> implements Consumer<Disposable> {
-    public static final PaymentDetailsNetworkCheck INSTANCE = new PaymentDetailsNetworkCheck();
+final class LoginGuardAction<T> implements Consumer<Disposable> {
+    public static final LoginGuardAction INSTANCE = new LoginGuardAction();
 
     @Override
     public final void accept(Disposable d) {
