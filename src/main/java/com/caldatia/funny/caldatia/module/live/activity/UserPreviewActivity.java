@@ -245,25 +245,25 @@ public final class UserPreviewActivity extends BaseActivity
     }
     TextView titleTextView = player.getTitleTextView();
     Intrinsics.checkExpressionValueIsNotNull(titleTextView, "mVideoPlayer.titleTextView");
-    // 8 is View.GONE. This screen has its own close button, so the player's title and back button
+    // This screen has its own close button, so the player's title and back button
     // are hidden.
-    titleTextView.setVisibility(8);
+    titleTextView.setVisibility(View.GONE);
     player = this.mVideoPlayer;
     if (player == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
     }
     ImageView backButton = player.getBackButton();
     Intrinsics.checkExpressionValueIsNotNull(backButton, "mVideoPlayer.backButton");
-    backButton.setVisibility(8);
+    backButton.setVisibility(View.GONE);
     player = this.mVideoPlayer;
     if (player == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
     }
     ImageView fullscreenButton = player.getFullscreenButton();
     Intrinsics.checkExpressionValueIsNotNull(fullscreenButton, "mVideoPlayer.fullscreenButton");
-    // 0 is View.VISIBLE. The fullscreen button stays and rotates the screen through
+    // The fullscreen button stays and rotates the screen through
     // OrientationUtils.
-    fullscreenButton.setVisibility(0);
+    fullscreenButton.setVisibility(View.VISIBLE);
     
     Activity act = (Activity)this;
     StandardGSYVideoPlayer orientationPlayer = this.mVideoPlayer;
@@ -899,9 +899,9 @@ public final class UserPreviewActivity extends BaseActivity
     // none.
     intent.putExtra("videoUrl", (Parcelable)mVideoItem);
     intent.putExtra("position", mPosition);
-    // -1 is Activity.RESULT_OK. Every exit path (finish button, back, MessageEvent, onDestroy)
+    // Every exit path (finish button, back, MessageEvent, onDestroy)
     // goes through here, so the caller always sees this result.
-    setResult(-1, intent);
+    setResult(Activity.RESULT_OK, intent);
     finish();
   }
   
@@ -1016,8 +1016,8 @@ public final class UserPreviewActivity extends BaseActivity
       if (mRelativeVideo == null) {
         Intrinsics.throwUninitializedPropertyAccessException("mRelativeVideo");
       }
-      // 8 is View.GONE. Live-room mode never shows the video panel.
-      mRelativeVideo.setVisibility(8);
+      // Live-room mode never shows the video panel.
+      mRelativeVideo.setVisibility(View.GONE);
     }
     else if (mVideoItem != null)
     {
@@ -1032,12 +1032,12 @@ public final class UserPreviewActivity extends BaseActivity
         if (mRelativeVideo == null) {
           Intrinsics.throwUninitializedPropertyAccessException("mRelativeVideo");
         }
-        mRelativeVideo.setVisibility(8);
+        mRelativeVideo.setVisibility(View.GONE);
         RelativeLayout mRelative = this.mRelative;
         if (mRelative == null) {
           Intrinsics.throwUninitializedPropertyAccessException("mRelative");
         }
-        mRelative.setVisibility(8);
+        mRelative.setVisibility(View.GONE);
       }
       else
       {
@@ -1045,8 +1045,8 @@ public final class UserPreviewActivity extends BaseActivity
         if (videoPanel == null) {
           Intrinsics.throwUninitializedPropertyAccessException("mRelativeVideo");
         }
-        // 0 is View.VISIBLE. The panel is shown only for someone else's video.
-        videoPanel.setVisibility(0);
+        // The panel is shown only for someone else's video.
+        videoPanel.setVisibility(View.VISIBLE);
         
         ImageLoader imageLoader = ImageLoader.instance;
         Activity room4 = this;
@@ -1474,9 +1474,9 @@ public final class UserPreviewActivity extends BaseActivity
       localIntent.putExtra("liveObject", (Parcelable)room);
       localIntent.putExtra("videoUrl", (Parcelable)info);
       localIntent.putExtra("position", position);
-      // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. If an instance already sits in the task, the
+      // If an instance already sits in the task, the
       // activities above it are cleared instead of stacking a second preview.
-      localIntent.addFlags(67108864);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       // Started for result under REQUEST_CODE, so the caller gets back the "videoUrl" and
       // "position" extras that openPaymentDialog sets.
       activity.startActivityForResult(localIntent, getRequestCode());
@@ -1492,7 +1492,7 @@ public final class UserPreviewActivity extends BaseActivity
       localIntent.putExtra("liveObject", (Parcelable)room);
       localIntent.putExtra("videoUrl", (Parcelable)info);
       localIntent.putExtra("position", position);
-      localIntent.addFlags(67108864);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       fragment.startActivityForResult(localIntent, getRequestCode());
     }
     
