@@ -108,12 +108,12 @@ public final class UserPreviewActivity extends BaseActivity
   
   private final void showCallDialog()
   {
-    View view = LayoutInflater.from((Context)this)
+    View view = LayoutInflater.from(this)
       .inflate(R.layout.dialog_user_preview, null);
     TextView later = (TextView)view.findViewById(R.id.later);
     TextView call = (TextView)view.findViewById(R.id.call);
     final CommonDialog.CommonDialogBuilder builder = 
-      new CommonDialog.CommonDialogBuilder((Activity)this).setContentView(view);
+      new CommonDialog.CommonDialogBuilder(this).setContentView(view);
     later.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -177,7 +177,7 @@ public final class UserPreviewActivity extends BaseActivity
               Intrinsics.checkExpressionValueIsNotNull(content, "json.toString()");
               eventBus.postSticky(new Message2(room, 0, content, 1001));
               
-              CallActivity.COMPANION.start((Context)UserPreviewActivity.this, 
+              CallActivity.COMPANION.start(UserPreviewActivity.this, 
                 UserPreviewActivity.this.mLiveInfo, null);
             }
             catch (Exception e)
@@ -230,7 +230,7 @@ public final class UserPreviewActivity extends BaseActivity
     }
     // The title is empty; the title view is hidden below anyway.
     mVideoPlayer.setUp(url, true, "");
-    ImageView thumb = new ImageView((Context)this);
+    ImageView thumb = new ImageView(this);
     thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
     thumb.setImageResource(R.mipmap.ic_test_0);
     StandardGSYVideoPlayer player = this.mVideoPlayer;
@@ -265,7 +265,7 @@ public final class UserPreviewActivity extends BaseActivity
     // OrientationUtils.
     fullscreenButton.setVisibility(View.VISIBLE);
     
-    Activity act = (Activity)this;
+    Activity act = this;
     StandardGSYVideoPlayer orientationPlayer = this.mVideoPlayer;
     if (orientationPlayer == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
@@ -359,7 +359,7 @@ public final class UserPreviewActivity extends BaseActivity
   
   private final void showRechargeDialog()
   {
-    mRechargeDialog = new RechargeDialog.RechargeDialogController((Activity)this);
+    mRechargeDialog = new RechargeDialog.RechargeDialogController(this);
     RechargeDialog.RechargeDialogController listenerController = 
       mRechargeDialog;
     if (listenerController == null) {
@@ -388,7 +388,7 @@ public final class UserPreviewActivity extends BaseActivity
   private final void showBuyCoinsDialog()
   {
     DialogUtils dialogUtils = DialogUtils.INSTANCE;
-    Context context = (Context)this;
+    Context context = this;
     String str1 = getString(R.string.not_enough_coins);
     Intrinsics.checkExpressionValueIsNotNull(str1, "getString(R.string.not_enough_coins)");
     String str2 = getString(R.string.she_is_looking_forward_to_your_true_love);
@@ -417,7 +417,7 @@ public final class UserPreviewActivity extends BaseActivity
       return;
     }
     VideoCommentDialog.Builder builder = new VideoCommentDialog.Builder(
-      (Activity)this);
+      this);
     j mChannel = mCommentChannel;
     if (mChannel == null) {
       Intrinsics.throwNpe();
@@ -644,7 +644,7 @@ public final class UserPreviewActivity extends BaseActivity
       return;
     }
     SendGiftDialog.Builder builder = new SendGiftDialog.Builder(
-      (Activity)this);
+      this);
     VideoInfo video = mVideoItem;
     if (video == null) {
       Intrinsics.throwNpe();
@@ -1470,7 +1470,7 @@ public final class UserPreviewActivity extends BaseActivity
     
     public final void start(Activity activity, LiveRoom room, VideoInfo info, int position) {
       Intrinsics.checkParameterIsNotNull(activity, "activity");
-      Intent localIntent = new Intent((Context)activity, UserPreviewActivity.class);
+      Intent localIntent = new Intent(activity, UserPreviewActivity.class);
       localIntent.putExtra("liveObject", (Parcelable)room);
       localIntent.putExtra("videoUrl", (Parcelable)info);
       localIntent.putExtra("position", position);
@@ -1488,7 +1488,7 @@ public final class UserPreviewActivity extends BaseActivity
      */
     public final void start(Fragment fragment, LiveRoom room, VideoInfo info, int position) {
       Intrinsics.checkParameterIsNotNull(fragment, "fragment");
-      Intent localIntent = new Intent((Context)fragment.getActivity(), UserPreviewActivity.class);
+      Intent localIntent = new Intent(fragment.getActivity(), UserPreviewActivity.class);
       localIntent.putExtra("liveObject", (Parcelable)room);
       localIntent.putExtra("videoUrl", (Parcelable)info);
       localIntent.putExtra("position", position);
