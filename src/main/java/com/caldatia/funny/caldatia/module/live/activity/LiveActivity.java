@@ -536,7 +536,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             @Override
             public void onClick(View view) {
                 SendCommentDialog.Builder dialogBuilder = new SendCommentDialog.Builder(LiveActivity.this);
-                dialogBuilder.setOnSendListener(new SendCommentAction());
+                dialogBuilder.setListener(new SendCommentAction());
                 dialogBuilder.show();
             }
         });
@@ -560,13 +560,13 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                     if (room == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mRoom");
                     }
-                    dialogBuilder.setRoom(room);
+                    dialogBuilder.setLiveRoomId(room);
                     LiveRoom liveRoom = LiveActivity.this.liveInfo;
                     if (liveRoom == null) {
                         Intrinsics.throwNpe();
                     }
-                    dialogBuilder.setUserId(liveRoom.getUserId());
-                    dialogBuilder.setOnRechargeListener(() -> {
+                    dialogBuilder.setReceiverId(liveRoom.getUserId());
+                    dialogBuilder.setRechargeListener(() -> {
                         LiveActivity.this.showRechargeDialog();
                         return Unit.INSTANCE;
                     });

@@ -435,7 +435,7 @@ public final class UserPreviewActivity extends BaseActivity
     }
     builder.setVideoImg(imgItem.getVideoImg());
     builder
-      .setOnCommentListener(new kotlin.jvm.functions.Function1()
+      .setListener(new kotlin.jvm.functions.Function1()
     {
       @Override
       public Object invoke(Object result)
@@ -649,29 +649,29 @@ public final class UserPreviewActivity extends BaseActivity
     if (video == null) {
       Intrinsics.throwNpe();
     }
-    int liveId = video.getRank();
-    builder.setVideoId(liveId);
+    int videoId = video.getRank();
+    builder.setVideoId(videoId);
     
     video = mVideoItem;
     if (video == null) {
       Intrinsics.throwNpe();
     }
-    int anchorId = video.getUserId();
-    builder.setAnchorId(anchorId);
+    int videoUserId = video.getUserId();
+    builder.setVideoUserId(videoUserId);
     
     video = mVideoItem;
     if (video == null) {
       Intrinsics.throwNpe();
     }
-    String userHead = video.getVideoImg();
-    builder.setVideoImg(userHead);
+    String videoImg = video.getVideoImg();
+    builder.setVideoImg(videoImg);
     j giftChannel = mGiftChannel;
     if (giftChannel == null) {
       Intrinsics.throwNpe();
     }
     builder.setChannel(giftChannel);
     builder
-      .setOnRechargeListener(new kotlin.jvm.functions.Function0()
+      .setRechargeListener(new kotlin.jvm.functions.Function0()
     {
       @Override
       public Object invoke()

@@ -31,9 +31,6 @@ class SendCommentDialog : Dialog {
             listener = l
         }
 
-        // The name LiveActivity sets the listener by.
-        fun setOnSendListener(l: (String) -> Unit) = setListener(l)
-
         fun show() {
             try {
                 getDialog()

@@ -358,15 +358,6 @@ class SendGiftDialog : Dialog {
             this.videoImg = videoImg
         }
 
-        // The names the screens set these by.
-        fun setAnchorId(id: Int) = setVideoUserId(id)
-
-        fun setRoom(room: String) = setLiveRoomId(room)
-
-        fun setUserId(id: Int) = setReceiverId(id)
-
-        fun setOnRechargeListener(listener: () -> Unit) = setRechargeListener(listener)
-
     }
 
 

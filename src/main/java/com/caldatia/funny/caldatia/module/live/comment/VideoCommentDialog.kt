@@ -216,9 +216,6 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
             mListener = listener
         }
 
-        // The name UserPreviewActivity sets the listener by.
-        fun setOnCommentListener(listener: (Boolean) -> Unit) = setListener(listener)
-
         fun setChannel(channel: j) {
             mChannel = channel
         }
