@@ -137,8 +137,8 @@ class VideoRecordActivity : com.caldatia.funny.caldatia.module.base.BaseActivity
     protected override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1001) {
-            // -1 is RESULT_OK, so cancelled picks are ignored without a message.
-            if (resultCode == -1) {
+            // Cancelled picks are ignored without a message.
+            if (resultCode == android.app.Activity.RESULT_OK) {
                 if (data?.data == null) {
                     val info = resources.getString(R.string.unselected_file)
                     ToastHelper.showToast(info)

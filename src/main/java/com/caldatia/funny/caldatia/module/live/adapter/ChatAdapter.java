@@ -31,7 +31,7 @@ public final class ChatAdapter extends RecyclerView.Adapter {
 
   public void bindMessage(ChatAdapter.ChatViewHolder holder, int position) {
     Intrinsics.checkParameterIsNotNull(holder, "holder");
-    ChatMessage message = (ChatMessage) this.messages.get(position);
+    ChatMessage message = this.messages.get(position);
     TextView textView = holder.getName();
     Resources resources;
     int colorRes;

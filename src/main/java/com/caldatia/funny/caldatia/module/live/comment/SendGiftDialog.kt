@@ -122,12 +122,12 @@ class SendGiftDialog : Dialog {
             })
             // Each pick overwrites the last, so commit sends whichever gift was chosen most
             // recently.
-            adapter.setListener { newGiftId, newCount, newGiftUrl, newGiftSelectName, gift_coin ->
+            adapter.setListener { newGiftId, newCount, newGiftUrl, newGiftName, newPrice ->
                 giftId = newGiftId
                 count = newCount
                 giftUrl = newGiftUrl
-                price = gift_coin
-                giftName = newGiftSelectName
+                price = newPrice
+                giftName = newGiftName
             }
             recyclerView.setLayoutManager(layoutManager)
             recyclerView.addItemDecoration(SpaceItemDecoration(0, DisplayUtil.dpToPx(context, 10f),
@@ -181,7 +181,7 @@ class SendGiftDialog : Dialog {
 
             // The channel must have been set through setChannel before this call.
             GroupChannelManager.sendMessage(
-                this.channel!!,
+                this.channel,
                 messageTip,
                 messageData.toString(),
                 "Gift",
@@ -276,7 +276,7 @@ class SendGiftDialog : Dialog {
                         // The returned value is stored as the new balance by postGiftEvent.
                         LiveRoomApi.reward(
                             giftId,
-                            liveRoomId?.toString() ?: "",
+                            liveRoomId,
                             count,
                             receiverId,
                             object : ResultCallback<Double>() {

@@ -43,7 +43,7 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
         private lateinit var mTextTitle: TextView
         private lateinit var mRecyclerView: RecyclerView
         private lateinit var mSmartRefreshLayout: SmartRefreshLayout
-        private var mHasMore: Boolean = false
+        private var mNoMoreData: Boolean = false
         private var mDialog: VideoCommentDialog? = null
         private lateinit var mList: MutableList<CommentInfo>
         private lateinit var mAdapter: VideoCommentAdapter
@@ -75,7 +75,7 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
             loadComments()
             mSmartRefreshLayout.a(object : com.scwang.smartrefresh.layout.d.a_2 {
                 override fun a(refreshlayout: com.scwang.smartrefresh.layout.a.j) {
-                    if (!mHasMore) {
+                    if (!mNoMoreData) {
                         mSmartRefreshLayout.e(false)
                         loadComments()
                     } else {
@@ -133,13 +133,13 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
                     // "(15)".
                     mTextTitle.text = mContext.getString(R.string.comment) + "(" + mList.size + ")"
                     // A short page is the last one; the next load asks for the page after this.
-                    mHasMore = dataResponse.size < mPageSize
+                    mNoMoreData = dataResponse.size < mPageSize
                     mPage++
                     mSmartRefreshLayout.h()
                 }
 
                 override fun onNoMoreData() {
-                    mHasMore = true
+                    mNoMoreData = true
                     mSmartRefreshLayout.h()
                     mSmartRefreshLayout.e(true)
                 }
