@@ -125,7 +125,7 @@ public interface LiveApi {
                                     @Field(value = "token") String token,
                                     @Field(value = "mac") String mac,
                                     @Field(value = "gifts_id") int giftId,
-                                    @Field(value = "live_room_id") String livieRoomIdID,
+                                    @Field(value = "live_room_id") String liveRoomId,
                                     @Field(value = "amount") int amount,
                                     @Field(value = "live_user_id") int liveUserId,
                                     @Field(value = "keyword") String keyword);
@@ -257,31 +257,29 @@ public interface LiveApi {
         }
 
         /**
-         * The parameter named token is sent as channel, and the one named mac as keyword. Bit 4
-         * (argument 2) replaces mac with "loginChannel".
+         * keyword is argument 2, so its bit is 4.
          */
         @FormUrlEncoded
         @POST(value = " ")
-        public static Observable loginChannelDefaults(LiveApi receiver, int uid, String token, String mac, int i, Object obj) {
+        public static Observable loginChannelDefaults(LiveApi receiver, int uid, String channel, String keyword, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loginChannel");
             } else {
-                return receiver.loginChannel(uid, token, (i & 4) != 0 ? "loginChannel" : mac);
+                return receiver.loginChannel(uid, channel, (i & 4) != 0 ? "loginChannel" : keyword);
             }
         }
 
         /**
-         * The mask here is the parameter named count. Bit 8 (argument 3) replaces the String named
-         * loginMode, which is sent as keyword. Bit 0x10 (argument 4) sends loginMode 1 instead of
-         * page. For example, count = 24 sets both, giving "createChannel" and 1.
+         * Bit 8 (argument 3) replaces keyword with "createChannel". Bit 0x10 (argument 4) sends
+         * loginMode 1 instead of the value given. For example, i = 24 sets both.
          */
         @FormUrlEncoded
         @POST(value = " ")
-        public static Observable createChannelDefaults(LiveApi receiver, int uid, String token, String mac, String loginMode, int page, int count, Object obj) {
+        public static Observable createChannelDefaults(LiveApi receiver, int uid, String token, String mac, String keyword, int loginMode, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: createChannel");
             } else {
-                return receiver.createChannel(uid, token, mac, (count & 8) != 0 ? "createChannel" : loginMode, (count & 0x010) != 0 ? 1 : page);
+                return receiver.createChannel(uid, token, mac, (i & 8) != 0 ? "createChannel" : keyword, (i & 0x010) != 0 ? 1 : loginMode);
             }
         }
 
@@ -290,11 +288,11 @@ public interface LiveApi {
          */
         @FormUrlEncoded
         @POST(value = " ")
-        public static Observable findAllgifts$Defaults(LiveApi receiver, String str, int i, Object obj) {
+        public static Observable findAllgiftsDefaults(LiveApi receiver, String keyword, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: findAllgifts");
             } else {
-                return receiver.findAllgifts((i & 1) != 0 ? "findAllgifts" : str);
+                return receiver.findAllgifts((i & 1) != 0 ? "findAllgifts" : keyword);
             }
         }
 
@@ -312,16 +310,15 @@ public interface LiveApi {
         }
 
         /**
-         * Same layout as loginChannelDefaults: token is sent as channel, and mac as keyword unless
-         * bit 4 is set.
+         * Same layout as loginChannelDefaults: keyword is argument 2, so its bit is 4.
          */
         @FormUrlEncoded
         @POST(value = " ")
-        public static Observable closeChannelDefaults(LiveApi receiver, int uid, String token, String mac, int i, Object obj) {
+        public static Observable closeChannelDefaults(LiveApi receiver, int uid, String channel, String keyword, int i, Object obj) {
             if (obj != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: closeChannel");
             } else {
-                return receiver.closeChannel(uid, token, (i & 4) != 0 ? "closeChannel" : mac);
+                return receiver.closeChannel(uid, channel, (i & 4) != 0 ? "closeChannel" : keyword);
             }
         }
     }
@@ -331,16 +328,16 @@ public interface LiveApi {
      * LiveApiDefaults helper with the same arguments.
      */
     final class DefaultImpls {
-        public static Observable createChannel$default(LiveApi receiver, int uid, String token, String mac, String loginMode, int page, int count, Object obj) {
-            return LiveApiDefaults.createChannelDefaults(receiver, uid, token, mac, loginMode, page, count, obj);
+        public static Observable createChannel$default(LiveApi receiver, int uid, String token, String mac, String keyword, int loginMode, int i, Object obj) {
+            return LiveApiDefaults.createChannelDefaults(receiver, uid, token, mac, keyword, loginMode, i, obj);
         }
 
-        public static Observable loginChannel$default(LiveApi receiver, int uid, String token, String mac, int i, Object obj) {
-            return LiveApiDefaults.loginChannelDefaults(receiver, uid, token, mac, i, obj);
+        public static Observable loginChannel$default(LiveApi receiver, int uid, String channel, String keyword, int i, Object obj) {
+            return LiveApiDefaults.loginChannelDefaults(receiver, uid, channel, keyword, i, obj);
         }
 
-        public static Observable closeChannel$default(LiveApi receiver, int uid, String token, String mac, int i, Object obj) {
-            return LiveApiDefaults.closeChannelDefaults(receiver, uid, token, mac, i, obj);
+        public static Observable closeChannel$default(LiveApi receiver, int uid, String channel, String keyword, int i, Object obj) {
+            return LiveApiDefaults.closeChannelDefaults(receiver, uid, channel, keyword, i, obj);
         }
 
         public static Observable rewardVideo$default(LiveApi receiver, int uid, int loginMode, String token, String mac, int giftId, int videoId, int amount, int videoUserID, String keyword, int i, Object obj) {
@@ -364,8 +361,8 @@ public interface LiveApi {
             return LiveApiDefaults.roomProfitDefaults(receiver, uid, loginMode, token, mac, channel, keyword, i, obj);
         }
 
-        public static Observable findAllgifts$default(LiveApi receiver, String str, int i, Object obj) {
-            return LiveApiDefaults.findAllgifts$Defaults(receiver, str, i, obj);
+        public static Observable findAllgifts$default(LiveApi receiver, String keyword, int i, Object obj) {
+            return LiveApiDefaults.findAllgiftsDefaults(receiver, keyword, i, obj);
         }
 
         public static Observable selCommentById$default(LiveApi receiver, int uid, int loginMode, String token, String mac, int page, int count, int videoID, String keyword, int i, Object obj) {
