@@ -2,7 +2,6 @@ package com.caldatia.funny.caldatia.module.live.agora;
 
 import android.content.Context;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +37,6 @@ public final class AgoraSignalManager {
             if (AgoraSignalManager.instance == null) {
                 synchronized (AgoraSignalManager.class) {
                     if (AgoraSignalManager.instance == null) AgoraSignalManager.instance = new AgoraSignalManager();
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             AgoraSignalManager mInstance = instance;
@@ -82,9 +80,9 @@ public final class AgoraSignalManager {
         Intrinsics.checkParameterIsNotNull(context, "ctx");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
         // Each call reassigns agoraSignal and registers callback on the returned instance.
-        AgoraAPIOnlySignal instance = AgoraAPIOnlySignal.getInstance(context, "YOUR_AGORA_APP_ID");
-        Intrinsics.checkExpressionValueIsNotNull(instance, "AgoraAPIOnlySignal.getIn…(ctx, Configs.LIVE_APPID)");
-        this.agoraSignal = instance;
+        AgoraAPIOnlySignal signal = AgoraAPIOnlySignal.getInstance(context, "YOUR_AGORA_APP_ID");
+        Intrinsics.checkExpressionValueIsNotNull(signal, "AgoraAPIOnlySignal.getIn…(ctx, Configs.LIVE_APPID)");
+        this.agoraSignal = signal;
         this.agoraSignal.callbackSet(callback);
     }
 
@@ -139,7 +137,7 @@ public final class AgoraSignalManager {
         }
 
         if ((mask & 8) != 0) {
-            ext = (String)null;
+            ext = null;
         }
 
         manager.login(account, token, uid, ext);
