@@ -293,7 +293,7 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
                 this.hostLayout.setVisibility(View.VISIBLE);
                 this.cancelText.setVisibility(View.GONE);
                 this.nameText.setText(this.audience.getUserName());
-                this.sexImage.setImageResource(this.audience.getLevel() == 1 ? R.mipmap.icon_man : R.mipmap.icon_women);
+                this.sexImage.setImageResource(this.audience.getUserSex() == 1 ? R.mipmap.icon_man : R.mipmap.icon_women);
                 // 设置头像
                 ImageLoader.instance.loadImage(this, this.audience.getUserHead(), this.headImage);
             }

@@ -480,8 +480,8 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         if (userInfo2 == null) {
             Intrinsics.throwNpe();
         }
-        // This branch shows the rank in the heat field.
-        textView4.setText(stringBuilder2.append(userInfo2.getRank()).append(getString(R.string.heat)).toString());
+        // This branch shows the caller's heat.
+        textView4.setText(stringBuilder2.append(userInfo2.getUserHeat()).append(getString(R.string.heat)).toString());
         ImageLoader imageLoader2 = ImageLoader.instance;
         Activity activity2 = this;
         UserInfo userInfo3 = this.audienceInfo;

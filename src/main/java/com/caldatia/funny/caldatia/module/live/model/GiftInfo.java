@@ -10,26 +10,26 @@ import com.google.gson.annotations.SerializedName;
  */
 public final class GiftInfo {
 
-    public final void setAmount(int i) {
-        this.amount = i;
+    public final void setAmount(int amount) {
+        this.amount = amount;
     }
 
-    public final void setChecked(boolean z) {
-        this.checked = z;
+    public final void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
-    public final void setGiftId(int i) {
-        this.giftId = i;
+    public final void setGiftId(int giftId) {
+        this.giftId = giftId;
     }
 
-    public final void setGiftsName(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.giftsName = str;
+    public final void setGiftsName(String giftsName) {
+        Intrinsics.checkParameterIsNotNull(giftsName, "<set-?>");
+        this.giftsName = giftsName;
     }
 
-    public final void setGiftsUrl(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.giftsUrl = str;
+    public final void setGiftsUrl(String giftsUrl) {
+        Intrinsics.checkParameterIsNotNull(giftsUrl, "<set-?>");
+        this.giftsUrl = giftsUrl;
     }
     @SerializedName(value = "id")
     private int giftId;

@@ -6,23 +6,23 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable value object. The no-argument constructor leaves level and rank at 1 and points at 0.
+ * Parcelable value object. The no-argument constructor leaves userSex and userHeat at 1 and userId at 0.
  */
 public final class UserInfo implements Parcelable {
     public String userName;
     public String userHead;
     public String userAccount;
-    private int level = 1;
-    private int rank = 1;
-    private int points;
+    private int userSex = 1;
+    private int userHeat = 1;
+    private int userId;
 
     @Override
     public int describeContents() {
         return 0;
     }
 
-    public final int getRank() {
-        return rank;
+    public final int getUserHeat() {
+        return userHeat;
     }
 
     /**
@@ -56,28 +56,28 @@ public final class UserInfo implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
-        // The write order must match the reads in UserInfo(Parcel): name, account, head, level,
-        // rank, points. Reordering either side shifts every later value.
+        // The write order must match the reads in UserInfo(Parcel): name, account, head, userSex,
+        // userHeat, userId. Reordering either side shifts every later value.
         parcel.writeString(userName);
         parcel.writeString(userAccount);
         parcel.writeString(userHead);
-        parcel.writeInt(level);
-        parcel.writeInt(rank);
-        parcel.writeInt(points);
+        parcel.writeInt(userSex);
+        parcel.writeInt(userHeat);
+        parcel.writeInt(userId);
     }
 
-    public UserInfo(String name, String account, String head, int level, int rank, int points) {
+    public UserInfo(String name, String account, String head, int userSex, int userHeat, int userId) {
         Intrinsics.checkParameterIsNotNull(name, "userName");
         Intrinsics.checkParameterIsNotNull(account, "userAccount");
         Intrinsics.checkParameterIsNotNull(head, "userHead");
         this.userName = name;
         this.userAccount = account;
         this.userHead = head;
-        this.level = level;
-        this.rank = rank;
-        this.points = points;
+        this.userSex = userSex;
+        this.userHeat = userHeat;
+        this.userId = userId;
     }
 
     /**
@@ -96,9 +96,9 @@ public final class UserInfo implements Parcelable {
         String head = parcel.readString();
         Intrinsics.checkExpressionValueIsNotNull(head, "parcel.readString()");
         this.userHead = head;
-        this.level = parcel.readInt();
-        this.rank = parcel.readInt();
-        this.points = parcel.readInt();
+        this.userSex = parcel.readInt();
+        this.userHeat = parcel.readInt();
+        this.userId = parcel.readInt();
 
     }
 
@@ -116,18 +116,11 @@ public final class UserInfo implements Parcelable {
         return this.userHead;
     }
 
-    public final int getLevel() {
-        return this.level;
+    public final int getUserSex() {
+        return this.userSex;
     }
 
-    public final int getPoints() {
-        return this.points;
-    }
-
-    /**
-     * LiveService builds this from an invite with the caller's user id as points.
-     */
     public final int getUserId() {
-        return this.points;
+        return this.userId;
     }
 }
