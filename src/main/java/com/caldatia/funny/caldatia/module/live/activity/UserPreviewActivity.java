@@ -882,7 +882,7 @@ public final class UserPreviewActivity extends BaseActivity
   }
   
   // Hands the video and its list position back to the caller, then closes the screen
-  private final void openPaymentDialog()
+  private final void finishWithResult()
   {
     StandardGSYVideoPlayer mVideoPlayer = this.mVideoPlayer;
     if (mVideoPlayer == null) {
@@ -912,7 +912,7 @@ public final class UserPreviewActivity extends BaseActivity
   public final void messageReceive(MessageEvent event)
   {
     Intrinsics.checkParameterIsNotNull(event, "event");
-    openPaymentDialog();
+    finishWithResult();
   }
   
   @Override
@@ -1214,7 +1214,7 @@ public final class UserPreviewActivity extends BaseActivity
     EventBus.getDefault().unregister(this);
     // Runs the same exit path as the close button: the player callback is detached and the result
     // is set.
-    openPaymentDialog();
+    finishWithResult();
   }
   
   @Override
@@ -1373,7 +1373,7 @@ public final class UserPreviewActivity extends BaseActivity
   public void onBackPressed()
   {
     // Back returns the same result as the close button instead of the default finish.
-    openPaymentDialog();
+    finishWithResult();
   }
   
   @Override
@@ -1383,7 +1383,7 @@ public final class UserPreviewActivity extends BaseActivity
     switch (v.getId())
     {
     case R.id.finish: 
-      openPaymentDialog();
+      finishWithResult();
       break;
     case R.id.add: 
       favorVideo();
@@ -1478,7 +1478,7 @@ public final class UserPreviewActivity extends BaseActivity
       // activities above it are cleared instead of stacking a second preview.
       localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       // Started for result under REQUEST_CODE, so the caller gets back the "videoUrl" and
-      // "position" extras that openPaymentDialog sets.
+      // "position" extras that finishWithResult sets.
       activity.startActivityForResult(localIntent, getRequestCode());
     }
     
