@@ -35,9 +35,9 @@ public final class GiftPickerAdapter extends RecyclerView.Adapter<GiftPickerAdap
     private int selectedPosition = -1;
     private int selectedGiftId = -1;
     /**
-     * Never reassigned here, so every listener call passes type 1.
+     * Never reassigned here, so every listener call passes count 1.
      */
-    private int type = 1;
+    private int count = 1;
     private String giftImageUrl = "";
     private String giftName = "";
     private double price;
@@ -101,8 +101,8 @@ public final class GiftPickerAdapter extends RecyclerView.Adapter<GiftPickerAdap
                     GiftPickerAdapter.this.giftName = "";
                     GiftPickerAdapter.this.price = 0;
                 }
-                // After a deselect the listener gets (-1, type, "", "", 0.0).
-                listener.invoke(selectedGiftId, type, giftImageUrl, giftName, price);
+                // After a deselect the listener gets (-1, count, "", "", 0.0).
+                listener.invoke(selectedGiftId, count, giftImageUrl, giftName, price);
             }
         });
         // Views are recycled, so selection is restored from the model on every full bind.
