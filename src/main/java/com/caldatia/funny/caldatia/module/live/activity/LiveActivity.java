@@ -1078,7 +1078,6 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             // With a room: calls the room API, logs on a false result, and posts channelJoined.
             // Without a room: posts channelCreated carrying roomName.
             if (this.liveInfo != null) {
-                LiveRoomApi liveRoomApi = LiveRoomApi.INSTANCE;
                 String str = this.roomName;
                 if (str == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mRoom");
@@ -1086,7 +1085,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 if (str == null) {
                     Intrinsics.throwNpe();
                 }
-                liveRoomApi.loginChannel(str, new ResultCallback<Boolean>() {
+                LiveRoomApi.INSTANCE.loginChannel(str, new ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean joined) {
                         if (!joined) {
@@ -1203,14 +1202,13 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             updateGiftRecord(event);
         } else if (!isFinishing()) {
             if (this.liveInfo != null) {
-                LiveRoomApi liveRoomApi = LiveRoomApi.INSTANCE;
                 str2 = this.roomName;
                 if (str2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mRoom");
                 }
                 // The token request is asynchronous. finish() below runs without waiting for it,
                 // so the callback runs after this activity has started finishing.
-                liveRoomApi.closeChannel(str2, new ResultCallback<String>() {
+                LiveRoomApi.INSTANCE.closeChannel(str2, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String dataResponse) {
                         try {

@@ -486,14 +486,13 @@ public final class UserPreviewActivity extends BaseActivity
       toastHelper.showToast(msg);
       return;
     }
-    LiveRoomApi liveRoomApi = LiveRoomApi.INSTANCE;
     VideoInfo video = mVideoItem;
     if (video == null) {
       Intrinsics.throwNpe();
     }
     // The like is counted only when the check returns true. False shows nothing and leaves the
     // button unselected.
-    liveRoomApi.praiseVideo(1, video.getRank(), new ResultCallback<Boolean>()
+    LiveRoomApi.INSTANCE.praiseVideo(1, video.getRank(), new ResultCallback<Boolean>()
     {
       @Override
       public void onSuccess(Boolean isLive)
