@@ -346,23 +346,23 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == MSG_TICK) {
-                SoftReference softReference = this.activityRef;
-                CallActivity activity = (CallActivity) softReference.get();
+                SoftReference<CallActivity> softReference = this.activityRef;
+                CallActivity activity = softReference.get();
                 // Example: 30 becomes 29 and shows "00:29". At 9 the seconds are zero-padded to
                 // "00:09".
                 activity.callSeconds--;
-                if (((CallActivity) softReference.get()).callSeconds < 10) {
-                    ((CallActivity) softReference.get()).timeText.setText("00:0" + ((CallActivity) softReference.get()).callSeconds);
+                if (softReference.get().callSeconds < 10) {
+                    softReference.get().timeText.setText("00:0" + softReference.get().callSeconds);
                 } else {
-                    ((CallActivity) softReference.get()).timeText.setText("00:" + ((CallActivity) softReference.get()).callSeconds);
+                    softReference.get().timeText.setText("00:" + softReference.get().callSeconds);
                 }
 
                 // At 0 the handler stops the animation and closes the page instead of reposting.
-                if (((CallActivity) softReference.get()).callSeconds <= 0) {
-                    ((CallActivity) softReference.get()).stopFrameAnimation();
-                    ((CallActivity) softReference.get()).finish();
+                if (softReference.get().callSeconds <= 0) {
+                    softReference.get().stopFrameAnimation();
+                    softReference.get().finish();
                 } else {
-                    ((CallActivity) softReference.get()).timerHandler.sendEmptyMessageDelayed(MSG_TICK, 1000L);
+                    softReference.get().timerHandler.sendEmptyMessageDelayed(MSG_TICK, 1000L);
                 }
             }
         }
