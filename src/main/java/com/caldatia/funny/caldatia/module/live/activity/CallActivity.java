@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -381,8 +380,8 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
             // FLAG_ACTIVITY_NEW_TASK is needed when the Context is not an Activity, for example a
             // service.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("anchor", (Parcelable) anchor);
-            intent.putExtra("audience", (Parcelable) audience);
+            intent.putExtra("anchor", anchor);
+            intent.putExtra("audience", audience);
             activity.startActivity(intent);
         }
 

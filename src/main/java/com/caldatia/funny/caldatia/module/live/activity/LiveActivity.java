@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -102,8 +101,8 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             Intrinsics.checkParameterIsNotNull(ctx, "ctx");
             Intrinsics.checkParameterIsNotNull(channelID, "channelID");
             Intent intent = new Intent(ctx, LiveActivity.class);
-            intent.putExtra("LiveObject", (Parcelable) liveRoom);
-            intent.putExtra("audience", (Parcelable) audience);
+            intent.putExtra("LiveObject", liveRoom);
+            intent.putExtra("audience", audience);
             intent.putExtra("channelID", channelID);
             // FLAG_ACTIVITY_NEW_TASK, so start works with a non-Activity context such as the
             // application.

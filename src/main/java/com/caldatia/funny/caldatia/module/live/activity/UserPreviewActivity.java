@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -896,7 +895,7 @@ public final class UserPreviewActivity extends BaseActivity
     // The caller receives the same VideoInfo object, including any like or comment counts bumped
     // here. With position, it can refresh that list row. Position is -1 when the starter passed
     // none.
-    intent.putExtra("videoUrl", (Parcelable)mVideoItem);
+    intent.putExtra("videoUrl", mVideoItem);
     intent.putExtra("position", mPosition);
     // Every exit path (finish button, back, MessageEvent, onDestroy)
     // goes through here, so the caller always sees this result.
@@ -1470,8 +1469,8 @@ public final class UserPreviewActivity extends BaseActivity
     public final void start(Activity activity, LiveRoom room, VideoInfo info, int position) {
       Intrinsics.checkParameterIsNotNull(activity, "activity");
       Intent localIntent = new Intent(activity, UserPreviewActivity.class);
-      localIntent.putExtra("liveObject", (Parcelable)room);
-      localIntent.putExtra("videoUrl", (Parcelable)info);
+      localIntent.putExtra("liveObject", room);
+      localIntent.putExtra("videoUrl", info);
       localIntent.putExtra("position", position);
       // If an instance already sits in the task, the
       // activities above it are cleared instead of stacking a second preview.
@@ -1488,8 +1487,8 @@ public final class UserPreviewActivity extends BaseActivity
     public final void start(Fragment fragment, LiveRoom room, VideoInfo info, int position) {
       Intrinsics.checkParameterIsNotNull(fragment, "fragment");
       Intent localIntent = new Intent(fragment.getActivity(), UserPreviewActivity.class);
-      localIntent.putExtra("liveObject", (Parcelable)room);
-      localIntent.putExtra("videoUrl", (Parcelable)info);
+      localIntent.putExtra("liveObject", room);
+      localIntent.putExtra("videoUrl", info);
       localIntent.putExtra("position", position);
       localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       fragment.startActivityForResult(localIntent, getRequestCode());
