@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -98,7 +97,7 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
      * stores the three suggested rooms. Type 3 closes the page. Other types are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void MessageReceive(AccountHolder event) {
+    public void messageReceive(AccountHolder event) {
         int type = event.getType();
         switch (type) {
             case 1:
@@ -293,7 +292,7 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
                 this.hostLayout.setVisibility(View.VISIBLE);
                 this.cancelText.setVisibility(View.GONE);
                 this.nameText.setText(this.audience.getUserName());
-                this.sexImage.setImageResource(this.audience.getLevel() == 1 ? R.mipmap.icon_man : R.mipmap.icon_women);
+                this.sexImage.setImageResource(this.audience.getUserSex() == 1 ? R.mipmap.icon_man : R.mipmap.icon_women);
                 // 设置头像
                 ImageLoader.instance.loadImage(this, this.audience.getUserHead(), this.headImage);
             }
@@ -346,23 +345,23 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == MSG_TICK) {
-                SoftReference softReference = this.activityRef;
-                CallActivity activity = (CallActivity) softReference.get();
+                SoftReference<CallActivity> softReference = this.activityRef;
+                CallActivity activity = softReference.get();
                 // Example: 30 becomes 29 and shows "00:29". At 9 the seconds are zero-padded to
                 // "00:09".
                 activity.callSeconds--;
-                if (((CallActivity) softReference.get()).callSeconds < 10) {
-                    ((CallActivity) softReference.get()).timeText.setText("00:0" + ((CallActivity) softReference.get()).callSeconds);
+                if (softReference.get().callSeconds < 10) {
+                    softReference.get().timeText.setText("00:0" + softReference.get().callSeconds);
                 } else {
-                    ((CallActivity) softReference.get()).timeText.setText("00:" + ((CallActivity) softReference.get()).callSeconds);
+                    softReference.get().timeText.setText("00:" + softReference.get().callSeconds);
                 }
 
                 // At 0 the handler stops the animation and closes the page instead of reposting.
-                if (((CallActivity) softReference.get()).callSeconds <= 0) {
-                    ((CallActivity) softReference.get()).stopFrameAnimation();
-                    ((CallActivity) softReference.get()).finish();
+                if (softReference.get().callSeconds <= 0) {
+                    softReference.get().stopFrameAnimation();
+                    softReference.get().finish();
                 } else {
-                    ((CallActivity) softReference.get()).timerHandler.sendEmptyMessageDelayed(MSG_TICK, 1000L);
+                    softReference.get().timerHandler.sendEmptyMessageDelayed(MSG_TICK, 1000L);
                 }
             }
         }
@@ -381,8 +380,8 @@ public final class CallActivity extends BaseActivity implements View.OnClickList
             // FLAG_ACTIVITY_NEW_TASK is needed when the Context is not an Activity, for example a
             // service.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("anchor", (Parcelable) anchor);
-            intent.putExtra("audience", (Parcelable) audience);
+            intent.putExtra("anchor", anchor);
+            intent.putExtra("audience", audience);
             activity.startActivity(intent);
         }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -28,7 +27,7 @@ import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.home.model.LiveRoom;
 import com.caldatia.funny.caldatia.module.live.adapter.ChatAdapter;
 import com.caldatia.funny.caldatia.module.live.adapter.DefaultGiftAnimAdapter;
-import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi;
+import com.caldatia.funny.caldatia.module.live.repository.LiveRoomApi;
 import com.caldatia.funny.caldatia.module.live.callback.LiveEngineThread;
 import com.caldatia.funny.caldatia.module.live.callback.SignalCallback;
 import com.caldatia.funny.caldatia.module.live.comment.SendCommentDialog;
@@ -80,10 +79,6 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
 
     private static final String LOG_TAG;
     public static final LiveActivityLauncher launcher;
-    /**
-     * The name LiveService starts this screen through.
-     */
-    public static final LiveActivityLauncher Companion = new LiveActivityLauncher(null);
 
     /**
      * Holds the static start helper. The DefaultConstructorMarker constructor only forwards to the
@@ -106,12 +101,12 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             Intrinsics.checkParameterIsNotNull(ctx, "ctx");
             Intrinsics.checkParameterIsNotNull(channelID, "channelID");
             Intent intent = new Intent(ctx, LiveActivity.class);
-            intent.putExtra("LiveObject", (Parcelable) liveRoom);
-            intent.putExtra("audience", (Parcelable) audience);
+            intent.putExtra("LiveObject", liveRoom);
+            intent.putExtra("audience", audience);
             intent.putExtra("channelID", channelID);
             // FLAG_ACTIVITY_NEW_TASK, so start works with a non-Activity context such as the
             // application.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(intent);
         }
     }
@@ -324,7 +319,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
         }
         // Vertical list, not reversed, so new messages appear at the bottom.
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         RecyclerView recyclerView2 = this.chatRecycler;
         if (recyclerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
@@ -463,7 +458,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             if (imageView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mImageGift");
             }
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             return;
         }
         TextView textView3 = this.nameText;
@@ -484,8 +479,8 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         if (userInfo2 == null) {
             Intrinsics.throwNpe();
         }
-        // This branch shows the rank in the heat field.
-        textView4.setText(stringBuilder2.append(userInfo2.getRank()).append(getString(R.string.heat)).toString());
+        // This branch shows the caller's heat.
+        textView4.setText(stringBuilder2.append(userInfo2.getUserHeat()).append(getString(R.string.heat)).toString());
         ImageLoader imageLoader2 = ImageLoader.instance;
         Activity activity2 = this;
         UserInfo userInfo3 = this.audienceInfo;
@@ -502,7 +497,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         if (imageView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mImageGift");
         }
-        imageView2.setVisibility(8);
+        imageView2.setVisibility(View.GONE);
     }
 
     @Override
@@ -540,7 +535,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             @Override
             public void onClick(View view) {
                 SendCommentDialog.Builder dialogBuilder = new SendCommentDialog.Builder(LiveActivity.this);
-                dialogBuilder.setOnSendListener(new SendCommentAction());
+                dialogBuilder.setListener(new SendCommentAction());
                 dialogBuilder.show();
             }
         });
@@ -564,13 +559,13 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                     if (room == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("mRoom");
                     }
-                    dialogBuilder.setRoom(room);
+                    dialogBuilder.setLiveRoomId(room);
                     LiveRoom liveRoom = LiveActivity.this.liveInfo;
                     if (liveRoom == null) {
                         Intrinsics.throwNpe();
                     }
-                    dialogBuilder.setUserId(liveRoom.getUserId());
-                    dialogBuilder.setOnRechargeListener(() -> {
+                    dialogBuilder.setReceiverId(liveRoom.getUserId());
+                    dialogBuilder.setRechargeListener(() -> {
                         LiveActivity.this.showRechargeDialog();
                         return Unit.INSTANCE;
                     });
@@ -825,7 +820,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         if (liveEngineThread == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mWorkerThread");
         }
-        liveEngineThread.getEventHandler().addEventHandler((SignalCallback) this);
+        liveEngineThread.getEventHandler().addEventHandler(this);
         // setVideoProfile and setupLocalPreview both read workerThread, so they depend on the
         // thread having been started just above.
         setVideoProfile();
@@ -879,8 +874,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         if (frameLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mFrameOwn");
         }
-        // MATCH_PARENT in both directions.
-        frameLayout.addView(surface, new FrameLayout.LayoutParams(-1, -1));
+        frameLayout.addView(surface, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         liveEngineThread = this.workerThread;
         if (liveEngineThread == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mWorkerThread");
@@ -928,7 +922,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
 
         @Override
         public Unit invoke(Long l) {
-            onTick(((Number) l).longValue());
+            onTick(l.longValue());
             return Unit.INSTANCE;
         }
 
@@ -1000,7 +994,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 if (liveEngineThread == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mWorkerThread");
                 }
-                // mUid is the value stored by onMessage. A uid equal to it is bound as local
+                // mUid is the value stored by onJoinChannelSuccess. A uid equal to it is bound as local
                 // video, any other uid as remote.
                 if (liveEngineThread.getEngineConfig().mUid == uid) {
                     LiveEngineThread engineThread = LiveActivity.this.workerThread;
@@ -1055,11 +1049,11 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
     }
 
     @Override
-    public void onUserStatus(int uid, int status) {
+    public void onUserOffline(int uid, int reason) {
         AppLog appLog = AppLog.instance;
         String str = LOG_TAG;
         Intrinsics.checkExpressionValueIsNotNull(str, "TAG");
-        String str2 = "onUserOffline  uid = " + uid + ",reason = " + status;
+        String str2 = "onUserOffline  uid = " + uid + ",reason = " + reason;
         appLog.debug(str, str2);
         removeRemoteVideo(uid);
         LiveEvent message = new LiveEvent();
@@ -1068,11 +1062,11 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
     }
 
     @Override
-    public void onChannelEvent(int status, int uid1, int uid, int uid3) {
+    public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
     }
 
     @Override
-    public void onMessage(String errorMsg, int uid, int uid2) {
+    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
         if (!isFinishing()) {
             LiveEngineThread liveEngineThread = this.workerThread;
             if (liveEngineThread == null) {
@@ -1083,7 +1077,6 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             // With a room: calls the room API, logs on a false result, and posts channelJoined.
             // Without a room: posts channelCreated carrying roomName.
             if (this.liveInfo != null) {
-                LiveRoomApi liveRoomApi = LiveRoomApi.INSTANCE;
                 String str = this.roomName;
                 if (str == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mRoom");
@@ -1091,7 +1084,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 if (str == null) {
                     Intrinsics.throwNpe();
                 }
-                liveRoomApi.leaveChannel(str, new ResultCallback<Boolean>() {
+                LiveRoomApi.INSTANCE.loginChannel(str, new ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean joined) {
                         if (!joined) {
@@ -1122,7 +1115,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
     }
 
     @Override
-    public void onError(int uid, int uid2) {
+    public void onUserJoined(int uid, int elapsed) {
         // Adds a remote video view for uid.
         addRemoteVideo(uid);
     }
@@ -1208,14 +1201,13 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             updateGiftRecord(event);
         } else if (!isFinishing()) {
             if (this.liveInfo != null) {
-                LiveRoomApi liveRoomApi = LiveRoomApi.INSTANCE;
                 str2 = this.roomName;
                 if (str2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mRoom");
                 }
                 // The token request is asynchronous. finish() below runs without waiting for it,
                 // so the callback runs after this activity has started finishing.
-                liveRoomApi.fetchChannelToken(str2, new ResultCallback<String>() {
+                LiveRoomApi.INSTANCE.closeChannel(str2, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String dataResponse) {
                         try {
@@ -1298,7 +1290,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             if (room == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mRoom");
             }
-            AnchorLiveFinishActivity.launcher.start(LiveActivity.this, room, LiveActivity.this.allowExit);
+            AnchorLiveFinishActivity.Companion.start(LiveActivity.this, room, LiveActivity.this.allowExit);
             LiveActivity.this.finish();
         }
     }
@@ -1315,7 +1307,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
      */
     private final void updateGiftRecord(LiveEvent model) {
         // Reset first so a record from a previous event is never shown for this one.
-        this.currentGift = (GiftInfo) null;
+        this.currentGift = null;
         for (GiftInfo it : this.giftRecords) {
             if (Integer.valueOf(it.getGiftId()).equals(model.getStatus())) {
                 // Amounts add up per gift id; for example, a record at 2 plus an event with level

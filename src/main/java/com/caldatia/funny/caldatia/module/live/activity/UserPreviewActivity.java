@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -23,7 +22,7 @@ import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.callback.ChatCallback;
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.home.model.LiveRoom;
-import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi;
+import com.caldatia.funny.caldatia.module.live.repository.LiveRoomApi;
 import com.caldatia.funny.caldatia.module.live.comment.SendGiftDialog;
 import com.caldatia.funny.caldatia.module.live.comment.VideoCommentDialog;
 import com.caldatia.funny.caldatia.module.main.model.UserInfo;
@@ -91,11 +90,11 @@ public final class UserPreviewActivity extends BaseActivity
   private TextView mTextShare;
   private com.facebook.share.widget.ShareDialog
     mShareDialog;
-  private RechargeDialog.RechargeDialogController mLivePlayer;
+  private RechargeDialog.RechargeDialogController mRechargeDialog;
   private com.facebook.CallbackManager mCallbackManager;
-  private GroupChannel mLikeOrder;
-  private GroupChannel mGiftOrder;
-  private GroupChannel mCommentOrder;
+  private GroupChannel mLikeChannel;
+  private GroupChannel mGiftChannel;
+  private GroupChannel mCommentChannel;
   
   public UserPreviewActivity()
   {
@@ -108,12 +107,12 @@ public final class UserPreviewActivity extends BaseActivity
   
   private final void showCallDialog()
   {
-    View view = LayoutInflater.from((Context)this)
+    View view = LayoutInflater.from(this)
       .inflate(R.layout.dialog_user_preview, null);
     TextView later = (TextView)view.findViewById(R.id.later);
     TextView call = (TextView)view.findViewById(R.id.call);
     final CommonDialog.CommonDialogBuilder builder = 
-      new CommonDialog.CommonDialogBuilder((Activity)this).setContentView(view);
+      new CommonDialog.CommonDialogBuilder(this).setContentView(view);
     later.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -144,10 +143,10 @@ public final class UserPreviewActivity extends BaseActivity
           if (priceRoom == null) {
             Intrinsics.throwNpe();
           }
-          double callBalance = priceRoom.getLivePrice();
+          double callPrice = priceRoom.getLivePrice();
           // Only a strictly lower balance blocks the call. With a price of 50, a balance of 50
           // calls and a balance of 49 opens the buy-coins dialog.
-          if (balance < callBalance)
+          if (balance < callPrice)
           {
             UserPreviewActivity.this.showBuyCoinsDialog();
           }
@@ -177,7 +176,7 @@ public final class UserPreviewActivity extends BaseActivity
               Intrinsics.checkExpressionValueIsNotNull(content, "json.toString()");
               eventBus.postSticky(new LiveEvent(room, 0, content, 1001));
               
-              CallActivity.COMPANION.start((Context)UserPreviewActivity.this, 
+              CallActivity.COMPANION.start(UserPreviewActivity.this, 
                 UserPreviewActivity.this.mLiveInfo, null);
             }
             catch (Exception e)
@@ -230,7 +229,7 @@ public final class UserPreviewActivity extends BaseActivity
     }
     // The title is empty; the title view is hidden below anyway.
     mVideoPlayer.setUp(url, true, "");
-    ImageView thumb = new ImageView((Context)this);
+    ImageView thumb = new ImageView(this);
     thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
     thumb.setImageResource(R.mipmap.ic_test_0);
     StandardGSYVideoPlayer player = this.mVideoPlayer;
@@ -245,27 +244,27 @@ public final class UserPreviewActivity extends BaseActivity
     }
     TextView titleTextView = player.getTitleTextView();
     Intrinsics.checkExpressionValueIsNotNull(titleTextView, "mVideoPlayer.titleTextView");
-    // 8 is View.GONE. This screen has its own close button, so the player's title and back button
+    // This screen has its own close button, so the player's title and back button
     // are hidden.
-    titleTextView.setVisibility(8);
+    titleTextView.setVisibility(View.GONE);
     player = this.mVideoPlayer;
     if (player == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
     }
     ImageView backButton = player.getBackButton();
     Intrinsics.checkExpressionValueIsNotNull(backButton, "mVideoPlayer.backButton");
-    backButton.setVisibility(8);
+    backButton.setVisibility(View.GONE);
     player = this.mVideoPlayer;
     if (player == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
     }
     ImageView fullscreenButton = player.getFullscreenButton();
     Intrinsics.checkExpressionValueIsNotNull(fullscreenButton, "mVideoPlayer.fullscreenButton");
-    // 0 is View.VISIBLE. The fullscreen button stays and rotates the screen through
+    // The fullscreen button stays and rotates the screen through
     // OrientationUtils.
-    fullscreenButton.setVisibility(0);
+    fullscreenButton.setVisibility(View.VISIBLE);
     
-    Activity act = (Activity)this;
+    Activity act = this;
     StandardGSYVideoPlayer orientationPlayer = this.mVideoPlayer;
     if (orientationPlayer == null) {
       Intrinsics.throwUninitializedPropertyAccessException("mVideoPlayer");
@@ -332,7 +331,7 @@ public final class UserPreviewActivity extends BaseActivity
       public void onSuccess(com.facebook.share.Sharer.Result result)
       {
         AppLog appLog = AppLog.instance;
-        String TAG = UserPreviewActivity.Companion.getTAG();
+        String TAG = UserPreviewActivity.Companion.getTag();
         Intrinsics.checkExpressionValueIsNotNull(TAG, "TAG");
         appLog.error(TAG, "onSuccess");
       }
@@ -341,7 +340,7 @@ public final class UserPreviewActivity extends BaseActivity
       public void onCancel()
       {
         AppLog appLog = AppLog.instance;
-        String TAG = UserPreviewActivity.Companion.getTAG();
+        String TAG = UserPreviewActivity.Companion.getTag();
         Intrinsics.checkExpressionValueIsNotNull(TAG, "TAG");
         appLog.error(TAG, "onCancel");
       }
@@ -350,18 +349,18 @@ public final class UserPreviewActivity extends BaseActivity
       public void onError(com.facebook.FacebookException error)
       {
         AppLog appLog = AppLog.instance;
-        String TAG = UserPreviewActivity.Companion.getTAG();
+        String TAG = UserPreviewActivity.Companion.getTag();
         Intrinsics.checkExpressionValueIsNotNull(TAG, "TAG");
         appLog.error(TAG, "onError");
       }
     });
   }
   
-  private final void initPlayer()
+  private final void showRechargeDialog()
   {
-    mLivePlayer = new RechargeDialog.RechargeDialogController((Activity)this);
+    mRechargeDialog = new RechargeDialog.RechargeDialogController(this);
     RechargeDialog.RechargeDialogController listenerController = 
-      mLivePlayer;
+      mRechargeDialog;
     if (listenerController == null) {
       Intrinsics.throwNpe();
     }
@@ -369,16 +368,16 @@ public final class UserPreviewActivity extends BaseActivity
       .setOnRechargeListener(new kotlin.jvm.functions.Function3()
     {
       @Override
-      public Object invoke(Object balance, Object amount, Object rechargeAmount)
+      public Object invoke(Object goodsId, Object price, Object coins)
       {
         // The amount is stored here and credited later in requestRecharge once the payment is
         // verified.
-        UserPreviewActivity.this.mRechargeAmount = ((Number)rechargeAmount).intValue();
-        UserPreviewActivity.this.requestGiftOrder(((Number)balance).intValue());
+        UserPreviewActivity.this.mRechargeAmount = ((Number)coins).intValue();
+        UserPreviewActivity.this.requestRechargeOrder(((Number)goodsId).intValue());
         return Unit.INSTANCE;
       }
     });
-    RechargeDialog.RechargeDialogController showController = mLivePlayer;
+    RechargeDialog.RechargeDialogController showController = mRechargeDialog;
     if (showController == null) {
       Intrinsics.throwNpe();
     }
@@ -388,7 +387,7 @@ public final class UserPreviewActivity extends BaseActivity
   private final void showBuyCoinsDialog()
   {
     DialogUtils dialogUtils = DialogUtils.INSTANCE;
-    Context context = (Context)this;
+    Context context = this;
     String str1 = getString(R.string.not_enough_coins);
     Intrinsics.checkExpressionValueIsNotNull(str1, "getString(R.string.not_enough_coins)");
     String str2 = getString(R.string.she_is_looking_forward_to_your_true_love);
@@ -403,7 +402,7 @@ public final class UserPreviewActivity extends BaseActivity
       {
         Intrinsics.checkParameterIsNotNull(it, "it");
         // Buying coins opens the recharge dialog. Its listener starts the payment flow.
-        UserPreviewActivity.this.initPlayer();
+        UserPreviewActivity.this.showRechargeDialog();
         return Unit.INSTANCE;
       }
     });
@@ -417,8 +416,8 @@ public final class UserPreviewActivity extends BaseActivity
       return;
     }
     VideoCommentDialog.Builder builder = new VideoCommentDialog.Builder(
-      (Activity)this);
-    GroupChannel mChannel = mCommentOrder;
+      this);
+    GroupChannel mChannel = mCommentChannel;
     if (mChannel == null) {
       Intrinsics.throwNpe();
     }
@@ -435,7 +434,7 @@ public final class UserPreviewActivity extends BaseActivity
     }
     builder.setVideoImg(imgItem.getVideoImg());
     builder
-      .setOnCommentListener(new kotlin.jvm.functions.Function1()
+      .setListener(new kotlin.jvm.functions.Function1()
     {
       @Override
       public Object invoke(Object result)
@@ -486,14 +485,13 @@ public final class UserPreviewActivity extends BaseActivity
       toastHelper.showToast(msg);
       return;
     }
-    LiveRoomApi liveRoomApi = LiveRoomApi.INSTANCE;
     VideoInfo video = mVideoItem;
     if (video == null) {
       Intrinsics.throwNpe();
     }
     // The like is counted only when the check returns true. False shows nothing and leaves the
     // button unselected.
-    liveRoomApi.checkLiveStatus(1, video.getVideoId(), new ResultCallback<Boolean>()
+    LiveRoomApi.INSTANCE.praiseVideo(1, video.getVideoId(), new ResultCallback<Boolean>()
     {
       @Override
       public void onSuccess(Boolean isLive)
@@ -539,7 +537,7 @@ public final class UserPreviewActivity extends BaseActivity
             }
             json.put("videoImg", item.getVideoImg());
             GroupChannelManager channelManager = GroupChannelManager.INSTANCE;
-            GroupChannel likeChannel = UserPreviewActivity.this.mLikeOrder;
+            GroupChannel likeChannel = UserPreviewActivity.this.mLikeChannel;
             if (likeChannel == null) {
               Intrinsics.throwNpe();
             }
@@ -644,41 +642,41 @@ public final class UserPreviewActivity extends BaseActivity
       return;
     }
     SendGiftDialog.Builder builder = new SendGiftDialog.Builder(
-      (Activity)this);
+      this);
     VideoInfo video = mVideoItem;
     if (video == null) {
       Intrinsics.throwNpe();
     }
-    int liveId = video.getVideoId();
-    builder.setVideoId(liveId);
+    int videoId = video.getVideoId();
+    builder.setVideoId(videoId);
     
     video = mVideoItem;
     if (video == null) {
       Intrinsics.throwNpe();
     }
-    int anchorId = video.getUserId();
-    builder.setAnchorId(anchorId);
+    int videoUserId = video.getUserId();
+    builder.setVideoUserId(videoUserId);
     
     video = mVideoItem;
     if (video == null) {
       Intrinsics.throwNpe();
     }
-    String userHead = video.getVideoImg();
-    builder.setVideoImg(userHead);
-    GroupChannel giftChannel = mGiftOrder;
+    String videoImg = video.getVideoImg();
+    builder.setVideoImg(videoImg);
+    GroupChannel giftChannel = mGiftChannel;
     if (giftChannel == null) {
       Intrinsics.throwNpe();
     }
     builder.setChannel(giftChannel);
     builder
-      .setOnRechargeListener(new kotlin.jvm.functions.Function0()
+      .setRechargeListener(new kotlin.jvm.functions.Function0()
     {
       @Override
       public Object invoke()
       {
         // The gift dialog's recharge request opens the same recharge dialog as the buy-coins
         // prompt.
-        UserPreviewActivity.this.initPlayer();
+        UserPreviewActivity.this.showRechargeDialog();
         return Unit.INSTANCE;
       }
     });
@@ -690,9 +688,9 @@ public final class UserPreviewActivity extends BaseActivity
    * Creates an order and then opens PayPal with request code 1001, so the outcome arrives in
    * onActivityResult. onError only prints the trace and shows no message.
    */
-  private final void requestGiftOrder(int talentId)
+  private final void requestRechargeOrder(int goodsId)
   {
-    ListRepository.INSTANCE.createOrder(talentId, 1, 
+    ListRepository.INSTANCE.createOrder(goodsId, 1, 
       new ResultCallback<OrderInfo>()
     {
       @Override
@@ -723,7 +721,7 @@ public final class UserPreviewActivity extends BaseActivity
     
   }
   
-  private final void loadLikeOrder(final boolean isShow)
+  private final void joinLikeChannel(final boolean isShow)
   {
     GroupChannelManager channelManager = GroupChannelManager.INSTANCE;
     VideoInfo room = mVideoItem;
@@ -744,7 +742,7 @@ public final class UserPreviewActivity extends BaseActivity
           }
           // The channel is kept even when isShow is false, so later taps reuse it. A failed join
           // leaves the field null, so the next tap retries.
-          activity.mLikeOrder = groupChannel;
+          activity.mLikeChannel = groupChannel;
           if (isShow) {
             UserPreviewActivity.this.likeVideo();
           }
@@ -753,7 +751,7 @@ public final class UserPreviewActivity extends BaseActivity
     });
   }
   
-  private final void loadGiftOrder(final boolean isShow)
+  private final void joinGiftChannel(final boolean isShow)
   {
     GroupChannelManager channelManager = GroupChannelManager.INSTANCE;
     VideoInfo room = mVideoItem;
@@ -774,7 +772,7 @@ public final class UserPreviewActivity extends BaseActivity
           }
           // Same rule as the like channel: the channel is stored on success, and the dialog opens
           // only for a tap-triggered join.
-          activity.mGiftOrder = groupChannel;
+          activity.mGiftChannel = groupChannel;
           if (isShow) {
             UserPreviewActivity.this.showGiftDialog();
           }
@@ -783,7 +781,7 @@ public final class UserPreviewActivity extends BaseActivity
     });
   }
   
-  private final void loadCommentOrder(final boolean isShow)
+  private final void joinCommentChannel(final boolean isShow)
   {
     GroupChannelManager channelManager = GroupChannelManager.INSTANCE;
     VideoInfo room = mVideoItem;
@@ -804,7 +802,7 @@ public final class UserPreviewActivity extends BaseActivity
           }
           // Same rule as the like channel: the channel is stored on success, and the dialog opens
           // only for a tap-triggered join.
-          activity.mCommentOrder = groupChannel;
+          activity.mCommentChannel = groupChannel;
           if (isShow) {
             UserPreviewActivity.this.showCommentDialog();
           }
@@ -854,15 +852,15 @@ public final class UserPreviewActivity extends BaseActivity
             .getUserPackage() + 
             UserPreviewActivity.this.mRechargeAmount);
           // The recharge dialog is refreshed only if it is still on screen.
-          if (UserPreviewActivity.this.mLivePlayer != null)
+          if (UserPreviewActivity.this.mRechargeDialog != null)
           {
-            RechargeDialog.RechargeDialogController controller = UserPreviewActivity.this.mLivePlayer;
+            RechargeDialog.RechargeDialogController controller = UserPreviewActivity.this.mRechargeDialog;
             if (controller == null) {
               Intrinsics.throwNpe();
             }
             if (controller.isShowing())
             {
-              RechargeDialog.RechargeDialogController shownController = UserPreviewActivity.this.mLivePlayer;
+              RechargeDialog.RechargeDialogController shownController = UserPreviewActivity.this.mRechargeDialog;
               if (shownController == null) {
                 Intrinsics.throwNpe();
               }
@@ -882,7 +880,7 @@ public final class UserPreviewActivity extends BaseActivity
   }
   
   // Hands the video and its list position back to the caller, then closes the screen
-  private final void openPaymentDialog()
+  private final void finishWithResult()
   {
     StandardGSYVideoPlayer mVideoPlayer = this.mVideoPlayer;
     if (mVideoPlayer == null) {
@@ -897,11 +895,11 @@ public final class UserPreviewActivity extends BaseActivity
     // The caller receives the same VideoInfo object, including any like or comment counts bumped
     // here. With position, it can refresh that list row. Position is -1 when the starter passed
     // none.
-    intent.putExtra("videoUrl", (Parcelable)mVideoItem);
+    intent.putExtra("videoUrl", mVideoItem);
     intent.putExtra("position", mPosition);
-    // -1 is Activity.RESULT_OK. Every exit path (finish button, back, MessageEvent, onDestroy)
+    // Every exit path (finish button, back, MessageEvent, onDestroy)
     // goes through here, so the caller always sees this result.
-    setResult(-1, intent);
+    setResult(Activity.RESULT_OK, intent);
     finish();
   }
   
@@ -909,10 +907,10 @@ public final class UserPreviewActivity extends BaseActivity
    * Runs on the main thread. Any MessageEvent closes the screen with the usual result.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public final void MessageReceive(MessageEvent event)
+  public final void messageReceive(MessageEvent event)
   {
     Intrinsics.checkParameterIsNotNull(event, "event");
-    openPaymentDialog();
+    finishWithResult();
   }
   
   @Override
@@ -1016,8 +1014,8 @@ public final class UserPreviewActivity extends BaseActivity
       if (mRelativeVideo == null) {
         Intrinsics.throwUninitializedPropertyAccessException("mRelativeVideo");
       }
-      // 8 is View.GONE. Live-room mode never shows the video panel.
-      mRelativeVideo.setVisibility(8);
+      // Live-room mode never shows the video panel.
+      mRelativeVideo.setVisibility(View.GONE);
     }
     else if (mVideoItem != null)
     {
@@ -1032,12 +1030,12 @@ public final class UserPreviewActivity extends BaseActivity
         if (mRelativeVideo == null) {
           Intrinsics.throwUninitializedPropertyAccessException("mRelativeVideo");
         }
-        mRelativeVideo.setVisibility(8);
+        mRelativeVideo.setVisibility(View.GONE);
         RelativeLayout mRelative = this.mRelative;
         if (mRelative == null) {
           Intrinsics.throwUninitializedPropertyAccessException("mRelative");
         }
-        mRelative.setVisibility(8);
+        mRelative.setVisibility(View.GONE);
       }
       else
       {
@@ -1045,8 +1043,8 @@ public final class UserPreviewActivity extends BaseActivity
         if (videoPanel == null) {
           Intrinsics.throwUninitializedPropertyAccessException("mRelativeVideo");
         }
-        // 0 is View.VISIBLE. The panel is shown only for someone else's video.
-        videoPanel.setVisibility(0);
+        // The panel is shown only for someone else's video.
+        videoPanel.setVisibility(View.VISIBLE);
         
         ImageLoader imageLoader = ImageLoader.instance;
         Activity room4 = this;
@@ -1201,9 +1199,9 @@ public final class UserPreviewActivity extends BaseActivity
     // starts its own join, which opens the action on success.
     if (mVideoItem != null)
     {
-      loadCommentOrder(false);
-      loadGiftOrder(false);
-      loadLikeOrder(false);
+      joinCommentChannel(false);
+      joinGiftChannel(false);
+      joinLikeChannel(false);
     }
   }
   
@@ -1214,7 +1212,7 @@ public final class UserPreviewActivity extends BaseActivity
     EventBus.getDefault().unregister(this);
     // Runs the same exit path as the close button: the player callback is detached and the result
     // is set.
-    openPaymentDialog();
+    finishWithResult();
   }
   
   @Override
@@ -1258,35 +1256,35 @@ public final class UserPreviewActivity extends BaseActivity
     GroupChannelManager channelManager;
     GroupChannel mChannel;
     // Each joined channel is left when the screen stops and its field cleared, so the next tap joins it again.
-    if (mCommentOrder != null)
+    if (mCommentChannel != null)
     {
       channelManager = GroupChannelManager.INSTANCE;
-      mChannel = mCommentOrder;
+      mChannel = mCommentChannel;
       if (mChannel == null) {
         Intrinsics.throwNpe();
       }
       channelManager.leaveChannel(mChannel);
-      mCommentOrder = null;
+      mCommentChannel = null;
     }
-    if (mGiftOrder != null)
+    if (mGiftChannel != null)
     {
       channelManager = GroupChannelManager.INSTANCE;
-      mChannel = mGiftOrder;
+      mChannel = mGiftChannel;
       if (mChannel == null) {
         Intrinsics.throwNpe();
       }
       channelManager.leaveChannel(mChannel);
-      mGiftOrder = null;
+      mGiftChannel = null;
     }
-    if (mLikeOrder != null)
+    if (mLikeChannel != null)
     {
       channelManager = GroupChannelManager.INSTANCE;
-      mChannel = mLikeOrder;
+      mChannel = mLikeChannel;
       if (mChannel == null) {
         Intrinsics.throwNpe();
       }
       channelManager.leaveChannel(mChannel);
-      mLikeOrder = null;
+      mLikeChannel = null;
     }
   }
   
@@ -1298,7 +1296,7 @@ public final class UserPreviewActivity extends BaseActivity
     mCallbackManager.onActivityResult(requestCode, resultCode, data);
     com.paypal.android.sdk.payments.PaymentConfirmation confirm = null;
     com.paypal.android.sdk.payments.PayPalAuthorization authorization = null;
-    // 1001 is the request code passed to startPayment in requestGiftOrder.
+    // 1001 is the request code passed to startPayment in requestRechargeOrder.
     if (requestCode == 1001) {
       String message;
       // -1 is RESULT_OK and 0 is RESULT_CANCELED. Code 2 is the invalid-configuration case named
@@ -1373,7 +1371,7 @@ public final class UserPreviewActivity extends BaseActivity
   public void onBackPressed()
   {
     // Back returns the same result as the close button instead of the default finish.
-    openPaymentDialog();
+    finishWithResult();
   }
   
   @Override
@@ -1383,7 +1381,7 @@ public final class UserPreviewActivity extends BaseActivity
     switch (v.getId())
     {
     case R.id.finish: 
-      openPaymentDialog();
+      finishWithResult();
       break;
     case R.id.add: 
       favorVideo();
@@ -1406,12 +1404,12 @@ public final class UserPreviewActivity extends BaseActivity
     }
     case R.id.comment: 
       // If no join has finished yet, a join is started that opens the dialog when it succeeds.
-      if (mCommentOrder == null)
+      if (mCommentChannel == null)
       {
         if (mVideoItem == null) {
           break;
         }
-        loadCommentOrder(true);
+        joinCommentChannel(true);
       }
       else
       {
@@ -1420,12 +1418,12 @@ public final class UserPreviewActivity extends BaseActivity
       break;
     case R.id.gift: 
       // Same pattern as comments, for the gift channel.
-      if (mGiftOrder == null)
+      if (mGiftChannel == null)
       {
         if (mVideoItem == null) {
           break;
         }
-        loadGiftOrder(true);
+        joinGiftChannel(true);
       }
       else
       {
@@ -1434,12 +1432,12 @@ public final class UserPreviewActivity extends BaseActivity
       break;
     case R.id.zan: 
       // Same pattern as comments, for the like channel.
-      if (mLikeOrder == null)
+      if (mLikeChannel == null)
       {
         if (mVideoItem == null) {
           break;
         }
-        loadLikeOrder(true);
+        joinLikeChannel(true);
       }
       else
       {
@@ -1464,22 +1462,22 @@ public final class UserPreviewActivity extends BaseActivity
   {
     private Companion() {}
 
-    public final String getTAG() {
+    public final String getTag() {
       return UserPreviewActivity.TAG;
     }
     
     public final void start(Activity activity, LiveRoom room, VideoInfo info, int position) {
       Intrinsics.checkParameterIsNotNull(activity, "activity");
-      Intent localIntent = new Intent((Context)activity, UserPreviewActivity.class);
-      localIntent.putExtra("liveObject", (Parcelable)room);
-      localIntent.putExtra("videoUrl", (Parcelable)info);
+      Intent localIntent = new Intent(activity, UserPreviewActivity.class);
+      localIntent.putExtra("liveObject", room);
+      localIntent.putExtra("videoUrl", info);
       localIntent.putExtra("position", position);
-      // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. If an instance already sits in the task, the
+      // If an instance already sits in the task, the
       // activities above it are cleared instead of stacking a second preview.
-      localIntent.addFlags(67108864);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       // Started for result under REQUEST_CODE, so the caller gets back the "videoUrl" and
-      // "position" extras that openPaymentDialog sets.
-      activity.startActivityForResult(localIntent, getREQUEST_CODE());
+      // "position" extras that finishWithResult sets.
+      activity.startActivityForResult(localIntent, getRequestCode());
     }
     
     /**
@@ -1488,29 +1486,16 @@ public final class UserPreviewActivity extends BaseActivity
      */
     public final void start(Fragment fragment, LiveRoom room, VideoInfo info, int position) {
       Intrinsics.checkParameterIsNotNull(fragment, "fragment");
-      Intent localIntent = new Intent((Context)fragment.getActivity(), UserPreviewActivity.class);
-      localIntent.putExtra("liveObject", (Parcelable)room);
-      localIntent.putExtra("videoUrl", (Parcelable)info);
+      Intent localIntent = new Intent(fragment.getActivity(), UserPreviewActivity.class);
+      localIntent.putExtra("liveObject", room);
+      localIntent.putExtra("videoUrl", info);
       localIntent.putExtra("position", position);
-      localIntent.addFlags(67108864);
-      fragment.startActivityForResult(localIntent, getREQUEST_CODE());
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      fragment.startActivityForResult(localIntent, getRequestCode());
     }
     
-    public final int getREQUEST_CODE() {
-      return UserPreviewActivity.REQUEST_CODE;
-    }
-
-    // The names other screens use for the members above.
-    public final String getTag() {
-      return getTAG();
-    }
-
     public final int getRequestCode() {
-      return getREQUEST_CODE();
-    }
-
-    public final void launch(Activity activity, LiveRoom room, VideoInfo info, int position) {
-      start(activity, room, info, position);
+      return UserPreviewActivity.REQUEST_CODE;
     }
   }
   

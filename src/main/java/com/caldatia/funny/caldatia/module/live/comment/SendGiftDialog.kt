@@ -15,8 +15,8 @@ import com.sendbird.android.BaseMessage
 import com.sendbird.android.GroupChannel
 import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.callback.ChatCallback
-import com.caldatia.funny.caldatia.module.live.adapter.GiftAdapter2
-import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi.INSTANCE as LiveRoomApi
+import com.caldatia.funny.caldatia.module.live.adapter.GiftPickerAdapter
+import com.caldatia.funny.caldatia.module.live.repository.LiveRoomApi.INSTANCE as LiveRoomApi
 import com.caldatia.funny.caldatia.module.live.model.GiftInfo
 import com.caldatia.funny.caldatia.module.main.services.LiveService.COMPANION as LiveService
 import com.caldatia.funny.caldatia.module.model.LiveEvent
@@ -47,7 +47,7 @@ class SendGiftDialog : Dialog {
         private lateinit var dismissView: ImageView
         private lateinit var numView: TextView
         private lateinit var recyclerView: RecyclerView
-        private lateinit var adapter: GiftAdapter2
+        private lateinit var adapter: GiftPickerAdapter
         private lateinit var rechargeView: TextView
         private lateinit var commitView: TextView
         // Must be set before the recharge button is tapped, or this lateinit property throws.
@@ -101,7 +101,7 @@ class SendGiftDialog : Dialog {
             rechargeView.setOnClickListener(this)
         }
         private fun setupRecyclerView() {
-            adapter = GiftAdapter2(context, gifts, DisplayUtil.getScreenWidth(context))
+            adapter = GiftPickerAdapter(context, gifts, DisplayUtil.getScreenWidth(context))
             recyclerView.setAdapter(adapter)
             pageHelper.attachToRecyclerView(recyclerView)
             pageHelper.setOnPageChangeListener(object : PageSnapHelper.OnPageChangeListener {
@@ -122,12 +122,12 @@ class SendGiftDialog : Dialog {
             })
             // Each pick overwrites the last, so commit sends whichever gift was chosen most
             // recently.
-            adapter.setListener { newGiftId, newCount, newGiftUrl, newGiftSelectName, gift_coin ->
+            adapter.setListener { newGiftId, newCount, newGiftUrl, newGiftName, newPrice ->
                 giftId = newGiftId
                 count = newCount
                 giftUrl = newGiftUrl
-                price = gift_coin
-                giftName = newGiftSelectName
+                price = newPrice
+                giftName = newGiftName
             }
             recyclerView.setLayoutManager(layoutManager)
             recyclerView.addItemDecoration(SpaceItemDecoration(0, DisplayUtil.dpToPx(context, 10f),
@@ -138,7 +138,7 @@ class SendGiftDialog : Dialog {
         }
 
         private fun loadGifts() {
-            LiveRoomApi.loadOnlineUsers(object : ResultCallback<List<GiftInfo>>(){
+            LiveRoomApi.findAllGifts(object : ResultCallback<List<GiftInfo>>(){
                 override fun onResult(data: List<GiftInfo>) {
                     // Appends to the list; loadGifts runs only on the first getDialog build, so
                     // entries are not added twice.
@@ -181,7 +181,7 @@ class SendGiftDialog : Dialog {
 
             // The channel must have been set through setChannel before this call.
             GroupChannelManager.sendMessage(
-                this.channel!!,
+                this.channel,
                 messageTip,
                 messageData.toString(),
                 "Gift",
@@ -274,9 +274,9 @@ class SendGiftDialog : Dialog {
                             return
                         }
                         // The returned value is stored as the new balance by postGiftEvent.
-                        LiveRoomApi.queryRoomScore(
+                        LiveRoomApi.reward(
                             giftId,
-                            liveRoomId?.toString() ?: "",
+                            liveRoomId,
                             count,
                             receiverId,
                             object : ResultCallback<Double>() {
@@ -290,7 +290,7 @@ class SendGiftDialog : Dialog {
                         // Paid video gifts wait for the server value to update the balance, the
                         // message and the coin label; free ones send the message at once.
                         if (price != 0.0) {
-                            LiveRoomApi.reportLiveDuration(
+                            LiveRoomApi.rewardVideo(
                                 giftId,
                                 videoId,
                                 count,
@@ -357,15 +357,6 @@ class SendGiftDialog : Dialog {
         fun setVideoImg(videoImg: String) {
             this.videoImg = videoImg
         }
-
-        // The names the screens set these by.
-        fun setAnchorId(id: Int) = setVideoUserId(id)
-
-        fun setRoom(room: String) = setLiveRoomId(room)
-
-        fun setUserId(id: Int) = setReceiverId(id)
-
-        fun setOnRechargeListener(listener: () -> Unit) = setRechargeListener(listener)
 
     }
 

@@ -17,7 +17,7 @@ import com.sendbird.android.GroupChannel
 import com.caldatia.funny.caldatia.account.AppConfig.INSTANCE as AppConfig
 import com.caldatia.funny.caldatia.callback.ChatCallback
 import com.caldatia.funny.caldatia.module.live.adapter.VideoCommentAdapter
-import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi.INSTANCE as LiveRoomApi
+import com.caldatia.funny.caldatia.module.live.repository.LiveRoomApi.INSTANCE as LiveRoomApi
 import com.caldatia.funny.caldatia.module.live.model.CommentInfo
 import com.caldatia.funny.caldatia.net.ResultCallback
 import com.caldatia.funny.caldatia.util.AppLog.instance as AppLog
@@ -43,7 +43,7 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
         private lateinit var mTextTitle: TextView
         private lateinit var mRecyclerView: RecyclerView
         private lateinit var mSmartRefreshLayout: SmartRefreshLayout
-        private var mHasMore: Boolean = false
+        private var mNoMoreData: Boolean = false
         private var mDialog: VideoCommentDialog? = null
         private lateinit var mList: MutableList<CommentInfo>
         private lateinit var mAdapter: VideoCommentAdapter
@@ -75,7 +75,7 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
             loadComments()
             mSmartRefreshLayout.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
                 override fun onLoadMore(refreshlayout: com.scwang.smartrefresh.layout.api.RefreshLayout) {
-                    if (!mHasMore) {
+                    if (!mNoMoreData) {
                         mSmartRefreshLayout.setNoMoreData(false)
                         loadComments()
                     } else {
@@ -89,7 +89,7 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
         private fun sendComment() {
             // -1 means no video id was set, so nothing is sent.
             if (mVideoId == -1) return
-            LiveRoomApi.sendComment(mComment!!, mVideoId, object : ResultCallback<Boolean>() {
+            LiveRoomApi.commentVideo(mComment!!, mVideoId, object : ResultCallback<Boolean>() {
 
                 override fun onSuccess(success: Boolean) {
                     if (success) {
@@ -122,7 +122,7 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
         }
 
         private fun loadComments() {
-            LiveRoomApi.loadLiveRecords(mPage, mPageSize, mVideoId, object : ResultCallback<List<CommentInfo>>() {
+            LiveRoomApi.selCommentById(mPage, mPageSize, mVideoId, object : ResultCallback<List<CommentInfo>>() {
                 override fun onSuccess(dataResponse: List<CommentInfo>) {
                     // Page 1 replaces the list and later pages append to it.
                     if (mPage == 1)
@@ -133,13 +133,13 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
                     // "(15)".
                     mTextTitle.text = mContext.getString(R.string.comment) + "(" + mList.size + ")"
                     // A short page is the last one; the next load asks for the page after this.
-                    mHasMore = dataResponse.size < mPageSize
+                    mNoMoreData = dataResponse.size < mPageSize
                     mPage++
                     mSmartRefreshLayout.finishLoadMore()
                 }
 
                 override fun onNoMoreData() {
-                    mHasMore = true
+                    mNoMoreData = true
                     mSmartRefreshLayout.finishLoadMore()
                     mSmartRefreshLayout.setNoMoreData(true)
                 }
@@ -215,9 +215,6 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
         fun setListener(listener: (Boolean) -> Unit) {
             mListener = listener
         }
-
-        // The name UserPreviewActivity sets the listener by.
-        fun setOnCommentListener(listener: (Boolean) -> Unit) = setListener(listener)
 
         fun setChannel(channel: GroupChannel) {
             mChannel = channel

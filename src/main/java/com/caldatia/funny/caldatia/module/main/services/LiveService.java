@@ -18,8 +18,8 @@ import com.caldatia.funny.caldatia.module.live.activity.CallActivity;
 import com.caldatia.funny.caldatia.module.live.activity.LiveActivity;
 import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity;
 import com.caldatia.funny.caldatia.module.live.agora.AgoraSignalManager;
-import com.caldatia.funny.caldatia.module.live.api2.LiveRoomApi;
-import com.caldatia.funny.caldatia.module.live.misc.LiveHelper;
+import com.caldatia.funny.caldatia.module.live.repository.LiveRoomApi;
+import com.caldatia.funny.caldatia.module.live.misc.SettlementEvent;
 import com.caldatia.funny.caldatia.module.live.model.ChannelInfo;
 import com.caldatia.funny.caldatia.module.live.model.UserInfo;
 import com.caldatia.funny.caldatia.module.model.AccountHolder;
@@ -334,7 +334,7 @@ public final class LiveService extends Service {
                 message.setNote(name);
                 EventBus.getDefault().post(message);
             } else if (status.equals(SETTLEMENT_TYPE)) {
-                EventBus.getDefault().postSticky(new LiveHelper());
+                EventBus.getDefault().postSticky(new SettlementEvent());
             }
         }
 
@@ -373,7 +373,7 @@ public final class LiveService extends Service {
 
             // Opens the live screen for the stored anchor and channel, then notifies other screens
             // through the two events below.
-            LiveActivity.Companion.start(LiveService.this, anchorUser, null, channelID);
+            LiveActivity.launcher.start(LiveService.this, anchorUser, null, channelID);
 
             AccountHolder holder = new AccountHolder();
             holder.setType(3);
@@ -588,10 +588,10 @@ public final class LiveService extends Service {
      * The caller fields are read when the result arrives, not when the request is made.
      */
     private void fetchLiveAndStart() {
-        LiveRoomApi.INSTANCE.fetchLiveRoomInfo(new ResultCallback<ChannelInfo>() {
+        LiveRoomApi.INSTANCE.createChannel(new ResultCallback<ChannelInfo>() {
             @Override
             public void onResult(ChannelInfo dataResponse) {
-                LiveActivity.Companion.start(LiveService.this, null, new UserInfo(
+                LiveActivity.launcher.start(LiveService.this, null, new UserInfo(
                         userName, userAccount, userHead, userSex, userHeat, userId), dataResponse.getChannel());
             }
         });

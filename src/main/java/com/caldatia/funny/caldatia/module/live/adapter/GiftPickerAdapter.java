@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function5;
  * Gift grid adapter with single selection. Each tap reports the current choice through the
  * listener; a tap on the chosen item clears it.
  */
-public final class GiftAdapter2 extends RecyclerView.Adapter<GiftAdapter2.GiftViewHolder> {
+public final class GiftPickerAdapter extends RecyclerView.Adapter<GiftPickerAdapter.GiftViewHolder> {
 
     private final Context context;
     private final List<GiftInfo> list;
@@ -35,16 +35,16 @@ public final class GiftAdapter2 extends RecyclerView.Adapter<GiftAdapter2.GiftVi
     private int selectedPosition = -1;
     private int selectedGiftId = -1;
     /**
-     * Never reassigned here, so every listener call passes type 1.
+     * Never reassigned here, so every listener call passes count 1.
      */
-    private int type = 1;
+    private int count = 1;
     private String giftImageUrl = "";
     private String giftName = "";
     private double price;
     private final int screenWidth;
 
 
-    public GiftAdapter2(Context context, List<GiftInfo> list, int screenWidth) {
+    public GiftPickerAdapter(Context context, List<GiftInfo> list, int screenWidth) {
         super();
         this.context = context;
         this.list = list;
@@ -65,53 +65,53 @@ public final class GiftAdapter2 extends RecyclerView.Adapter<GiftAdapter2.GiftVi
     public void onBindViewHolder(final GiftViewHolder holder, final int position) {
         // The checked flag on each GiftInfo is the state a full rebind restores, so it must stay
         // in step with selectedPosition.
-        final GiftInfo gift = (GiftInfo) this.list.get(position);
-        holder.getContentView().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        final GiftInfo gift = this.list.get(position);
+        holder.getContentView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Three cases: first pick, switch to another item, or a second tap on the chosen
                 // item, which deselects it.
-                if (GiftAdapter2.this.selectedPosition == -1) {
-                    GiftAdapter2.this.selectedPosition = position;
+                if (GiftPickerAdapter.this.selectedPosition == -1) {
+                    GiftPickerAdapter.this.selectedPosition = position;
                     holder.getContentView().setSelected(true);
                     gift.setChecked(true);
-                    GiftAdapter2.this.selectedGiftId = gift.getGiftId();
-                    GiftAdapter2.this.giftImageUrl = gift.getGiftsUrl();
-                    GiftAdapter2.this.giftName = gift.getGiftsName();
-                    GiftAdapter2.this.price = gift.getGiftsPrice();
-                } else if (GiftAdapter2.this.selectedPosition != position) {
-                    ((GiftInfo) GiftAdapter2.this.list.get(GiftAdapter2.this.selectedPosition)).setChecked(false);
+                    GiftPickerAdapter.this.selectedGiftId = gift.getGiftId();
+                    GiftPickerAdapter.this.giftImageUrl = gift.getGiftsUrl();
+                    GiftPickerAdapter.this.giftName = gift.getGiftsName();
+                    GiftPickerAdapter.this.price = gift.getGiftsPrice();
+                } else if (GiftPickerAdapter.this.selectedPosition != position) {
+                    GiftPickerAdapter.this.list.get(GiftPickerAdapter.this.selectedPosition).setChecked(false);
                     holder.getContentView().setSelected(true);
                     gift.setChecked(true);
                     // The payload makes the refresh go through updateSelected instead of a full
                     // rebind. That bind runs on a later layout pass, after selectedPosition is set
                     // below, so the old row compares unequal and is drawn unselected.
-                    GiftAdapter2.this.notifyItemChanged(GiftAdapter2.this.selectedPosition, (Object) "caldaTia");
-                    GiftAdapter2.this.selectedGiftId = gift.getGiftId();
-                    GiftAdapter2.this.giftImageUrl = gift.getGiftsUrl();
-                    GiftAdapter2.this.giftName = gift.getGiftsName();
-                    GiftAdapter2.this.price = gift.getGiftsPrice();
-                    GiftAdapter2.this.selectedPosition = position;
+                    GiftPickerAdapter.this.notifyItemChanged(GiftPickerAdapter.this.selectedPosition, "caldaTia");
+                    GiftPickerAdapter.this.selectedGiftId = gift.getGiftId();
+                    GiftPickerAdapter.this.giftImageUrl = gift.getGiftsUrl();
+                    GiftPickerAdapter.this.giftName = gift.getGiftsName();
+                    GiftPickerAdapter.this.price = gift.getGiftsPrice();
+                    GiftPickerAdapter.this.selectedPosition = position;
                 } else {
-                    GiftAdapter2.this.selectedPosition = -1;
+                    GiftPickerAdapter.this.selectedPosition = -1;
                     holder.getContentView().setSelected(false);
                     gift.setChecked(false);
-                    GiftAdapter2.this.selectedGiftId = -1;
-                    GiftAdapter2.this.giftImageUrl = "";
-                    GiftAdapter2.this.giftName = "";
-                    GiftAdapter2.this.price = 0;
+                    GiftPickerAdapter.this.selectedGiftId = -1;
+                    GiftPickerAdapter.this.giftImageUrl = "";
+                    GiftPickerAdapter.this.giftName = "";
+                    GiftPickerAdapter.this.price = 0;
                 }
-                // After a deselect the listener gets (-1, type, "", "", 0.0).
-                listener.invoke(selectedGiftId, type, giftImageUrl, giftName, price);
+                // After a deselect the listener gets (-1, count, "", "", 0.0).
+                listener.invoke(selectedGiftId, count, giftImageUrl, giftName, price);
             }
-        }));
+        });
         // Views are recycled, so selection is restored from the model on every full bind.
         holder.getContentView().setSelected(gift.isChecked());
         ImageLoader.instance.loadImage(this.context, gift.getGiftsUrl(), holder.getImageView());
         holder.getNameView().setText(gift.getGiftsName());
         // The double is concatenated as is, so a price of 10 shows as "10.0" followed by the coins
         // string.
-        holder.getPriceView().setText((CharSequence) (gift.getGiftsPrice() + this.context.getString(R.string.coins)));
+        holder.getPriceView().setText(gift.getGiftsPrice() + this.context.getString(R.string.coins));
     }
 
     @Override
@@ -156,9 +156,9 @@ public final class GiftAdapter2 extends RecyclerView.Adapter<GiftAdapter2.GiftVi
             this.contentView = (LinearLayout) view;
             // Four items per row, with five 10dp gaps across the width
             int width = (screenWidth - DisplayUtil.INSTANCE.dpToPx(context, 10.0F) * 5) / 4;
-            // -2 is WRAP_CONTENT. Example: screenWidth 1080 px at density 3 gives 10dp = 30 px, so
+            // Example: screenWidth 1080 px at density 3 gives 10dp = 30 px, so
             // (1080 - 150) / 4 = 232 px, as integer division drops the .5.
-            contentView.setLayoutParams((android.view.ViewGroup.LayoutParams) (new LinearLayout.LayoutParams(width, -2)));
+            contentView.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
 
         public final TextView getPriceView() {

@@ -1,4 +1,4 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,13 +9,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
 /**
- * Never calls onFailure on a response. 1000 or 1001 gives true, and any other code gives false
- * with the server message dropped. The data is never read.
+ * Handles rewardVideo results. Codes 1000 and 1001 pass the Double data through unchanged,
+ * possibly null. Other codes go to onFailure with the server message.
  */
-public final class BoolDefaultSubscriber implements Observer {
+public final class RewardVideoSubscriber implements Observer {
     final ResultCallback listener;
 
-    BoolDefaultSubscriber(ResultCallback listener) {
+    RewardVideoSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -23,16 +23,16 @@ public final class BoolDefaultSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<Boolean> requestBody) {
+    public void onResponse(ApiResponse<Double> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
-        if ((requestBody.getCode() == 1000) ||
-                (requestBody.getCode() == 1001)) {
-            this.listener.onSuccess(true);
+        if ((requestBody.getCode() != 1000) &&
+                (requestBody.getCode() != 1001)) {
+            this.listener.onFailure(requestBody.getMessage());
 
             return;
         }
-        this.listener.onSuccess(false);
+        this.listener.onSuccess(requestBody.getData());
     }
 
     @Override
@@ -48,6 +48,6 @@ public final class BoolDefaultSubscriber implements Observer {
 
     @Override
     public void onNext(Object o) {
-        a((ApiResponse) o);
+        onResponse((ApiResponse) o);
     }
 }

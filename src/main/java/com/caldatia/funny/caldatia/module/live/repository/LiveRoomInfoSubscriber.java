@@ -1,7 +1,8 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.caldatia.funny.caldatia.module.live.model.ChannelInfo;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 
@@ -9,13 +10,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
 /**
- * Handles rewardByRoomId results. Codes 1000 and 1001 pass the Double data through unchanged,
- * possibly null. Other codes go to onFailure with the server message.
+ * Handles createChannel results. Codes other than 1000 and 1001 go to onFailure with the server
+ * message.
  */
-public final class DoubleResultSubscriberAlt implements Observer {
+public final class LiveRoomInfoSubscriber implements Observer {
     final ResultCallback listener;
 
-    DoubleResultSubscriberAlt(ResultCallback listener) {
+    LiveRoomInfoSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -23,7 +24,7 @@ public final class DoubleResultSubscriberAlt implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<Double> requestBody) {
+    public void onResponse(ApiResponse<ChannelInfo> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
         if ((requestBody.getCode() != 1000) &&
@@ -32,7 +33,9 @@ public final class DoubleResultSubscriberAlt implements Observer {
 
             return;
         }
-        this.listener.onSuccess(requestBody.getData());
+        // On 1000 or 1001, null data becomes a new ChannelInfo, so onSuccess never receives null.
+        this.listener.onSuccess(requestBody.getData() == null ?
+                new ChannelInfo() : requestBody.getData());
     }
 
     @Override
@@ -48,6 +51,6 @@ public final class DoubleResultSubscriberAlt implements Observer {
 
     @Override
     public void onNext(Object o) {
-        a((ApiResponse) o);
+        onResponse((ApiResponse) o);
     }
 }

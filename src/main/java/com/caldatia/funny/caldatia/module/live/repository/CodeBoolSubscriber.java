@@ -1,20 +1,21 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.caldatia.funny.caldatia.MyApp;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 import com.caldatia.funny.caldatia.net.ResultCallback;
-import com.caldatia.funny.caldatia.util.ToastHelper;
-import com.shinelive.echat.R;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
-public final class BusySubscriber implements Observer {
+/**
+ * Maps codes to a Boolean. 1000 gives true, 2031 gives false, 1002 calls onNotAvailable, and any
+ * other code goes to onFailure with the server message.
+ */
+public final class CodeBoolSubscriber implements Observer {
     final ResultCallback listener;
 
-    BusySubscriber(ResultCallback listener) {
+    CodeBoolSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -22,20 +23,15 @@ public final class BusySubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<Boolean> requestBody) {
+    public void a(ApiResponse<String> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
-        // On a response onFinish comes before the outcome, but on a throwable it comes after
-        // onError. Callers that depend on order must handle both.
-        this.listener.onFinish();
 
         if (requestBody.getCode() == 1000)
             this.listener.onSuccess(true);
-        else if (requestBody.getCode() == 2030) {
-            // 2030 shows a toast, and the only listener call made is the onFinish above.
-            ToastHelper.INSTANCE.
-                    showToast(MyApp.Companion.
-                            getContext().
-                            getString(R.string.the_system_is_busy_please_try_again_later));
+        else if (requestBody.getCode() == 1002) {
+            this.listener.onNotAvailable();
+        } else if (requestBody.getCode() == 2031) {
+            this.listener.onSuccess(false);
         } else {
             this.listener.onFailure(requestBody.getMessage());
         }
@@ -44,8 +40,8 @@ public final class BusySubscriber implements Observer {
     @Override
     public void onError(Throwable e) {
         Intrinsics.checkParameterIsNotNull(e, "e");
+        e.printStackTrace();
         this.listener.onError(e);
-        this.listener.onFinish();
     }
 
     @Override
@@ -55,6 +51,8 @@ public final class BusySubscriber implements Observer {
 
     @Override
     public void onNext(Object o) {
+        // This is a raw cast, so a value that is not an ApiResponse throws ClassCastException
+        // here.
         a((ApiResponse) o);
     }
 }

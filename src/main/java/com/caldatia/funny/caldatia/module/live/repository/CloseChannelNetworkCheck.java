@@ -1,4 +1,4 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,10 +12,10 @@ import io.reactivex.functions.Consumer;
  * Pre-subscribe check for closeChannel. With no network it calls onNotAvailable but leaves the
  * subscription running.
  */
-final class SubscribeLoginCheck<T> implements Consumer<Disposable> {
+final class CloseChannelNetworkCheck<T> implements Consumer<Disposable> {
     final ResultCallback listener;
 
-    SubscribeLoginCheck(ResultCallback listener) {
+    CloseChannelNetworkCheck(ResultCallback listener) {
         this.listener = listener;
     }
 

@@ -1,24 +1,21 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.caldatia.funny.caldatia.module.live.model.GiftInfo;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
-import java.util.List;
-
 /**
- * Handles the gift list. Codes 1000 and 1001 both reach onSuccess with the data as sent, which may
- * be null. No empty list is substituted.
+ * Never calls onFailure on a response. 1000 or 1001 gives true, and any other code gives false
+ * with the message dropped. The Boolean data is ignored.
  */
-public final class ListResultSubscriber implements Observer {
+public final class BoolFlagSubscriber implements Observer {
     final ResultCallback listener;
 
-    ListResultSubscriber(ResultCallback listener) {
+    BoolFlagSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -26,16 +23,16 @@ public final class ListResultSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<List<GiftInfo>> requestBody) {
+    public void onResponse(ApiResponse<Boolean> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
-        if ((requestBody.getCode() != 1000) &&
-                (requestBody.getCode() != 1001)) {
-            this.listener.onFailure(requestBody.getMessage());
+        if ((requestBody.getCode() == 1000) ||
+                (requestBody.getCode() == 1001)) {
+            this.listener.onSuccess(true);
 
             return;
         }
-        this.listener.onSuccess(requestBody.getData());
+        this.listener.onSuccess(false);
     }
 
     @Override
@@ -51,6 +48,6 @@ public final class ListResultSubscriber implements Observer {
 
     @Override
     public void onNext(Object o) {
-        a((ApiResponse) o);
+        onResponse((ApiResponse) o);
     }
 }

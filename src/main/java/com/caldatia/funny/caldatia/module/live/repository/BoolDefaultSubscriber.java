@@ -1,4 +1,4 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,12 +10,12 @@ import io.reactivex.Observer;
 
 /**
  * Never calls onFailure on a response. 1000 or 1001 gives true, and any other code gives false
- * with the message dropped. The Boolean data is ignored.
+ * with the server message dropped. The data is never read.
  */
-public final class BoolFlagSubscriber implements Observer {
+public final class BoolDefaultSubscriber implements Observer {
     final ResultCallback listener;
 
-    BoolFlagSubscriber(ResultCallback listener) {
+    BoolDefaultSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -23,7 +23,7 @@ public final class BoolFlagSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<Boolean> requestBody) {
+    public void onResponse(ApiResponse<Boolean> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
         if ((requestBody.getCode() == 1000) ||
@@ -48,6 +48,6 @@ public final class BoolFlagSubscriber implements Observer {
 
     @Override
     public void onNext(Object o) {
-        a((ApiResponse) o);
+        onResponse((ApiResponse) o);
     }
 }

@@ -1,4 +1,4 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,10 +12,10 @@ import io.reactivex.functions.Consumer;
  * Pre-subscribe check for selCommentById. With no network it calls onNotAvailable but leaves the
  * subscription running.
  */
-final class SubscribeLoginCheckJ<T> implements Consumer<Disposable> {
+final class SelCommentByIdNetworkCheck<T> implements Consumer<Disposable> {
     final ResultCallback listener;
 
-    SubscribeLoginCheckJ(ResultCallback listener) {
+    SelCommentByIdNetworkCheck(ResultCallback listener) {
         this.listener = listener;
     }
 

@@ -1,21 +1,24 @@
-package com.caldatia.funny.caldatia.module.live.api2;
+package com.caldatia.funny.caldatia.module.live.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.caldatia.funny.caldatia.module.live.model.GiftInfo;
 import com.caldatia.funny.caldatia.net.ApiResponse;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 
+import java.util.List;
+
 /**
- * Maps codes to a Boolean. 1000 gives true, 2031 gives false, 1002 calls onNotAvailable, and any
- * other code goes to onFailure with the server message.
+ * Handles the gift list. Codes 1000 and 1001 both reach onSuccess with the data as sent, which may
+ * be null. No empty list is substituted.
  */
-public final class CodeBoolSubscriber implements Observer {
+public final class ListResultSubscriber implements Observer {
     final ResultCallback listener;
 
-    CodeBoolSubscriber(ResultCallback listener) {
+    ListResultSubscriber(ResultCallback listener) {
         this.listener = listener;
     }
 
@@ -23,24 +26,21 @@ public final class CodeBoolSubscriber implements Observer {
     public void onComplete() {
     }
 
-    public void a(ApiResponse<String> requestBody) {
+    public void onResponse(ApiResponse<List<GiftInfo>> requestBody) {
         Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
 
-        if (requestBody.getCode() == 1000)
-            this.listener.onSuccess(true);
-        else if (requestBody.getCode() == 1002) {
-            this.listener.onNotAvailable();
-        } else if (requestBody.getCode() == 2031) {
-            this.listener.onSuccess(false);
-        } else {
+        if ((requestBody.getCode() != 1000) &&
+                (requestBody.getCode() != 1001)) {
             this.listener.onFailure(requestBody.getMessage());
+
+            return;
         }
+        this.listener.onSuccess(requestBody.getData());
     }
 
     @Override
     public void onError(Throwable e) {
         Intrinsics.checkParameterIsNotNull(e, "e");
-        e.printStackTrace();
         this.listener.onError(e);
     }
 
@@ -51,8 +51,6 @@ public final class CodeBoolSubscriber implements Observer {
 
     @Override
     public void onNext(Object o) {
-        // This is a raw cast, so a value that is not an ApiResponse throws ClassCastException
-        // here.
-        a((ApiResponse) o);
+        onResponse((ApiResponse) o);
     }
 }
