@@ -92,23 +92,23 @@ class ReleaseVideoActivity : BaseActivity() {
                 ToastHelper.showToast(getString(R.string.select_video_is_null))
                 return@setOnClickListener
             }
-            // A missing thumbnail only shows a warning. Release still goes on, and the session
-            // token is left null.
+            // A missing thumbnail only shows a warning. Release still goes on, and the upload
+            // cover path is left empty.
             if(TextUtils.isEmpty(videoImagePath)){
                 ToastHelper.showToast(getString(R.string.failed_to_get_the_video_thumbnail))
             }
            // filePath holds the video path, coverPath the thumbnail path, description the trimmed description,
            // and video the recordFirstAudio flag.
-           val session = PendingUpload(PendingUpload.getCode1001())
-            session.filePath = videoPath
-            session.coverPath = videoImagePath
-            session.description = descEditText.text.toString().trim()
-            session.isVideo=recordFirstAudio
-            if (TextUtils.isEmpty(session.filePath))
+           val upload = PendingUpload(PendingUpload.getCode1001())
+            upload.filePath = videoPath
+            upload.coverPath = videoImagePath
+            upload.description = descEditText.text.toString().trim()
+            upload.isVideo=recordFirstAudio
+            if (TextUtils.isEmpty(upload.filePath))
                 return@setOnClickListener
-            // The session is stored in pendingUploads under its video path, and then MainActivity is
+            // The upload is stored in pendingUploads under its video path, and then MainActivity is
             // opened.
-            AppConfig.pendingUploads[session.filePath!!] = session
+            AppConfig.pendingUploads[upload.filePath!!] = upload
             startActivity(Intent(this,MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
         }
     }
