@@ -16,7 +16,7 @@ import com.caldatia.funny.caldatia.module.me.api.MeApi;
 import com.caldatia.funny.caldatia.module.me.model.BankCard;
 import com.caldatia.funny.caldatia.module.order.model.OrderInfo;
 import com.caldatia.funny.caldatia.module.order.model.OrderRecord;
-import com.caldatia.funny.caldatia.module.payment.ListRepository;
+import com.caldatia.funny.caldatia.module.payment.OrderRepository;
 import com.caldatia.funny.caldatia.net.observer.ProgressObserver;
 import com.caldatia.funny.caldatia.net.upload.UploadManager;
 
@@ -126,12 +126,12 @@ public class RepositoriesTest {
     @Test
     public void anOrderIsCreatedAndTheHistoryStartsEmpty() {
         Outcome<OrderInfo> order = new Outcome<>();
-        ListRepository.INSTANCE.createOrder(1, 1, order);
+        OrderRepository.INSTANCE.createOrder(1, 1, order);
         assertEquals("success", order.await());
         assertTrue(order.data.getGoodsPrice() > 0);
 
         Outcome<List<OrderRecord>> history = new Outcome<>();
-        ListRepository.INSTANCE.getRechargeHistory(1, 10, history);
+        OrderRepository.INSTANCE.getRechargeHistory(1, 10, history);
         assertEquals("empty", history.await());
     }
 

@@ -38,7 +38,7 @@ import com.caldatia.funny.caldatia.module.live.model.UserInfo;
 import com.caldatia.funny.caldatia.module.main.services.LiveService;
 import com.caldatia.funny.caldatia.module.model.LiveEvent;
 import com.caldatia.funny.caldatia.module.order.model.OrderInfo;
-import com.caldatia.funny.caldatia.module.payment.ListRepository;
+import com.caldatia.funny.caldatia.module.payment.OrderRepository;
 import com.caldatia.funny.caldatia.module.payment.PaypalPayment;
 import com.caldatia.funny.caldatia.module.recharge.ui.RechargeDialog;
 import com.caldatia.funny.caldatia.net.ResultCallback;
@@ -584,7 +584,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         this.rechargeDialog.setOnRechargeListener((goodsId, price, coins) -> {
             // Credited locally once the payment is verified.
             this.rechargeCoins = coins;
-            ListRepository.INSTANCE.createOrder(goodsId, 1, new ResultCallback<OrderInfo>() {
+            OrderRepository.INSTANCE.createOrder(goodsId, 1, new ResultCallback<OrderInfo>() {
                 @Override
                 public void onSuccess(OrderInfo order) {
                     PaypalPayment.INSTANCE.startPayment(LiveActivity.this, order.getGoodsPrice(),

@@ -32,7 +32,7 @@ import com.caldatia.funny.caldatia.module.main.services.LiveService;
 import com.caldatia.funny.caldatia.module.model.LiveEvent;
 import com.caldatia.funny.caldatia.module.recharge.ui.RechargeDialog;
 import com.caldatia.funny.caldatia.module.order.model.OrderInfo;
-import com.caldatia.funny.caldatia.module.payment.ListRepository;
+import com.caldatia.funny.caldatia.module.payment.OrderRepository;
 import com.caldatia.funny.caldatia.module.payment.PaypalPayment;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.AppLog;
@@ -690,7 +690,7 @@ public final class UserPreviewActivity extends BaseActivity
    */
   private final void requestRechargeOrder(int goodsId)
   {
-    ListRepository.INSTANCE.createOrder(goodsId, 1, 
+    OrderRepository.INSTANCE.createOrder(goodsId, 1, 
       new ResultCallback<OrderInfo>()
     {
       @Override

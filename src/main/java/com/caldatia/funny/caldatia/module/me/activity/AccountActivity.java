@@ -25,7 +25,7 @@ import com.caldatia.funny.caldatia.module.live.repository.LiveRoomApi;
 import com.caldatia.funny.caldatia.module.main.model.UserInfo;
 import com.caldatia.funny.caldatia.module.recharge.RechargeAdapter;
 import com.caldatia.funny.caldatia.module.order.model.RechargeGoods;
-import com.caldatia.funny.caldatia.module.payment.ListRepository;
+import com.caldatia.funny.caldatia.module.payment.OrderRepository;
 import com.caldatia.funny.caldatia.module.payment.PaypalPayment;
 import com.caldatia.funny.caldatia.module.order.model.OrderInfo;
 import com.caldatia.funny.caldatia.util.AppPrefs;
@@ -183,11 +183,11 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Asks ListRepository for the goods. Failure and error only show a toast, leaving the list and
+     * Asks OrderRepository for the goods. Failure and error only show a toast, leaving the list and
      * selection unchanged.
      */
     private final void loadRechargeList() {
-        ListRepository.INSTANCE.fetchGoods(new ResultCallback() {
+        OrderRepository.INSTANCE.fetchGoods(new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 onSuccess((List) response);
@@ -445,7 +445,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
      * onActivityResult verifies.
      */
     private final void startRecharge(int goodsId) {
-        ListRepository.INSTANCE.createOrder(goodsId, 1, new ResultCallback<OrderInfo>() {
+        OrderRepository.INSTANCE.createOrder(goodsId, 1, new ResultCallback<OrderInfo>() {
             @Override
             public void onSuccess(OrderInfo order) {
                 PaypalPayment.INSTANCE.startPayment(AccountActivity.this, order.getGoodsPrice(),

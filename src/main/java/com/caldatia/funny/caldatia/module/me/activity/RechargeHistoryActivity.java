@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.me.adapter.RechargeHistoryAdapter;
 import com.caldatia.funny.caldatia.module.order.model.OrderRecord;
-import com.caldatia.funny.caldatia.module.payment.ListRepository;
+import com.caldatia.funny.caldatia.module.payment.OrderRepository;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.DisplayUtil;
 import com.caldatia.funny.caldatia.util.ToastHelper;
@@ -203,7 +203,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
     }
 
     private final void loadRecords() {
-        ListRepository.INSTANCE.getRechargeHistory(this.pageIndex, this.pageSize, new ResultCallback() {
+        OrderRepository.INSTANCE.getRechargeHistory(this.pageIndex, this.pageSize, new ResultCallback() {
             public void onDataLoaded(List<OrderRecord> dataResponse) {
                 Intrinsics.checkParameterIsNotNull(dataResponse, "dataResponse");
                 // The old rows are cleared only when the reply to page 1 arrives. They stay in the

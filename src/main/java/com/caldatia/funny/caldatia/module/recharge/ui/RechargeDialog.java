@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Lambda;
 import com.caldatia.funny.caldatia.account.AppConfig;
 import com.caldatia.funny.caldatia.module.recharge.RechargeAdapter;
 import com.caldatia.funny.caldatia.module.order.model.RechargeGoods;
-import com.caldatia.funny.caldatia.module.payment.ListRepository;
+import com.caldatia.funny.caldatia.module.payment.OrderRepository;
 import com.caldatia.funny.caldatia.net.ResultCallback;
 import com.caldatia.funny.caldatia.util.DisplayUtil;
 import com.caldatia.funny.caldatia.util.ToastHelper;
@@ -40,7 +40,7 @@ public final class RechargeDialog extends Dialog {
 
     /**
      * Builds the recharge dialog on the first getDialog call and fills a three-column grid with
-     * goods from ListRepository. A confirm tap passes the stored goods id, price and coin count to
+     * goods from OrderRepository. A confirm tap passes the stored goods id, price and coin count to
      * the listener.
      */
     public static final class RechargeDialogController implements View.OnClickListener {
@@ -183,7 +183,7 @@ public final class RechargeDialog extends Dialog {
          * the dialog is first built.
          */
         private final void loadRechargeList() {
-            ListRepository.INSTANCE.fetchGoods(new ResultCallback() {
+            OrderRepository.INSTANCE.fetchGoods(new ResultCallback() {
                 public void onGoodsLoaded(List<RechargeGoods> list) {
                     Intrinsics.checkParameterIsNotNull(list, "dataResponse");
                     RechargeDialogController.this.goodsList.addAll(list);

@@ -27,8 +27,8 @@ import java.util.List;
  * ResultCallback. onFinish always runs before onSuccess, onEmpty, onFailure or onError, so callers
  * can clear a loading state in one place.
  */
-public final class ListRepository {
-  public static final ListRepository INSTANCE;
+public final class OrderRepository {
+  public static final OrderRepository INSTANCE;
 
   public final void createOrder(int goodsId, int payType, final ResultCallback<OrderInfo> listener) {
     Intrinsics.checkParameterIsNotNull(listener, "listener");
@@ -216,10 +216,10 @@ public final class ListRepository {
         });
   }
 
-  private ListRepository() {
+  private OrderRepository() {
   }
 
   static {
-    INSTANCE = new ListRepository();
+    INSTANCE = new OrderRepository();
   }
 }
