@@ -34,7 +34,7 @@ public class Outcome<T> extends ResultCallback<T> {
     }
 
     @Override
-    public void onSessionExpired() {
+    public void onRestricted() {
         events.add("restricted");
     }
 

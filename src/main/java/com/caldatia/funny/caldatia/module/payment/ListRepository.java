@@ -42,12 +42,12 @@ public final class ListRepository {
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe(new Consumer<Disposable>() {
             // This only reports the missing network. The request is not cancelled, so onError can
-            // still follow onNoNetwork.
+            // still follow onNotAvailable.
             @Override
             public void accept(Disposable disposable) {
                 if (!NetworkUtil.Companion.isNetworkAvailable())
                 {
-                    listener.onNoNetwork();
+                    listener.onNotAvailable();
                 }
             }
 
@@ -112,7 +112,7 @@ public final class ListRepository {
             public void accept(Disposable disposable) {
                 if (!NetworkUtil.Companion.isNetworkAvailable())
                 {
-                    listener.onNoNetwork();
+                    listener.onNotAvailable();
                 }
             }
 
@@ -172,7 +172,7 @@ public final class ListRepository {
             public void accept(Disposable disposable) {
                 if (!NetworkUtil.Companion.isNetworkAvailable())
                 {
-                    listener.onNoNetwork();
+                    listener.onNotAvailable();
                 }
             }
 

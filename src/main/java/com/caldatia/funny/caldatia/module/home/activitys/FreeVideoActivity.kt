@@ -207,7 +207,7 @@ class FreeVideoActivity : BaseActivity() {
                 UserPreviewActivity.start(this@FreeVideoActivity, null, dataResponse, position)
             }
 
-            override fun onFail(message: String?) {
+            override fun onFailure(message: String?) {
                 ToastHelper.showToast(getString(R.string.network_or_service_error))
             }
 
@@ -256,8 +256,8 @@ class FreeVideoActivity : BaseActivity() {
                 page++
             }
 
-            override fun onFail(message: String?) {
-                super.onFail(message)
+            override fun onFailure(message: String?) {
+                super.onFailure(message)
                 smartRefreshLayout.finishRefresh(1000, false)
                 smartRefreshLayout.finishLoadMore(1000, false, true)
                 if (list.size == 0) {

@@ -346,7 +346,7 @@ public final class VideoFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onInsufficientBalance() {
+            public void onPlayDenied() {
                 ToastHelper.INSTANCE.showToast(getString(R.string.balance_is_insufficient_please_recharge_first));
             }
         });

@@ -19,10 +19,10 @@ final class PlayInfoSubscribeHandler<T> implements Consumer<Disposable> {
   @Override
   public final void accept(Disposable it) {
     Intrinsics.checkParameterIsNotNull(it, "it");
-    // Runs at subscription. Without a network the listener hears onNetworkUnavailable, and the
+    // Runs at subscription. Without a network the listener hears onNotAvailable, and the
     // request is not cancelled here.
     if (!NetworkUtil.Companion.isNetworkAvailable()) {
-      this.listener.onNetworkUnavailable();
+      this.listener.onNotAvailable();
     }
   }
 }

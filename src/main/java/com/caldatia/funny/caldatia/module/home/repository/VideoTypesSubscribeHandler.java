@@ -22,7 +22,7 @@ final class VideoTypesSubscribeHandler<T> implements Consumer<Disposable> {
     // Runs at subscription. With no network the listener is told, but this handler does not cancel
     // the request.
     if (!NetworkUtil.Companion.isNetworkAvailable()) {
-      this.listener.onNetworkUnavailable();
+      this.listener.onNotAvailable();
     }
   }
 }

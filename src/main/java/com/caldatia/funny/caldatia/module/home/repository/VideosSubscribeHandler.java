@@ -20,7 +20,7 @@ final class VideosSubscribeHandler<T> implements Consumer<Disposable> {
     // Runs at subscription. A missing network is reported to the listener, but the request itself
     // is left running.
     if (!NetworkUtil.Companion.isNetworkAvailable()) {
-      this.listener.onNetworkUnavailable();
+      this.listener.onNotAvailable();
     }
   }
 

@@ -86,15 +86,15 @@ public final class AudienceLiveFinishActivity extends BaseActivity {
           }
 
           @Override
-          public void onError(String error) {
-            super.onError(error);
+          public void onFailure(String error) {
+            super.onFailure(error);
 
           }
 
           @Override
-          public void onFailure(Throwable e) {
-            // Only transport failures toast here; onError adds nothing beyond the base handling.
-            super.onFailure(e);
+          public void onError(Throwable e) {
+            // Only transport failures toast here; onFailure adds nothing beyond the base handling.
+            super.onError(e);
             ToastHelper toastHelper = ToastHelper.INSTANCE;
             String string = AudienceLiveFinishActivity.this.getString(R.string.network_or_service_error);
             toastHelper.showToast(string);

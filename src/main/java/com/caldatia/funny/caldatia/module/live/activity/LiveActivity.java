@@ -592,7 +592,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 }
 
                 @Override
-                public void onFail(String message) {
+                public void onFailure(String message) {
                     ToastHelper.INSTANCE.showToast(getString(R.string.order_creation_failed));
                 }
             });
@@ -624,7 +624,7 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
                 }
 
                 @Override
-                public void onNetworkError() {
+                public void onNotAvailable() {
                     ToastHelper.INSTANCE.showToast(getString(R.string.network_or_service_error));
                 }
             });

@@ -710,7 +710,7 @@ public final class UserPreviewActivity extends BaseActivity
       }
       
       @Override
-      public void onFail(String msg)
+      public void onFailure(String msg)
       {
         ToastHelper toastHelper = ToastHelper.INSTANCE;
         String text = UserPreviewActivity.this.getString(R.string.order_creation_failed);
@@ -826,7 +826,7 @@ public final class UserPreviewActivity extends BaseActivity
     {
       // A network failure leaves the local balance untouched.
       @Override
-      public void onNetworkError()
+      public void onNotAvailable()
       {
         ToastHelper toastHelper = ToastHelper.INSTANCE;
         String msg = UserPreviewActivity.this.getString(R.string.network_or_service_error);

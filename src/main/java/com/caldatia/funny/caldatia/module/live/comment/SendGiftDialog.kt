@@ -139,7 +139,7 @@ class SendGiftDialog : Dialog {
 
         private fun loadGifts() {
             LiveRoomApi.findAllGifts(object : ResultCallback<List<GiftInfo>>(){
-                override fun onResult(data: List<GiftInfo>) {
+                override fun onSuccess(data: List<GiftInfo>) {
                     // Appends to the list; loadGifts runs only on the first getDialog build, so
                     // entries are not added twice.
                     gifts.addAll(data)
@@ -281,7 +281,7 @@ class SendGiftDialog : Dialog {
                             receiverId,
                             object : ResultCallback<Double>() {
 
-                                override fun onResult(data: Double) {
+                                override fun onSuccess(data: Double) {
                                     postGiftEvent(data)
                                 }
                             })
@@ -297,7 +297,7 @@ class SendGiftDialog : Dialog {
                                 videoUserId,
                                 object : ResultCallback<Double>() {
 
-                                    override fun onResult(data: Double) {
+                                    override fun onSuccess(data: Double) {
                                         AppConfig.userInfo.balance = data
                                         sendVideoGiftMessage()
                                         ToastHelper.showToast(context.getString(R.string.presented_success))

@@ -144,7 +144,7 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
                     mSmartRefreshLayout.setNoMoreData(true)
                 }
 
-                override fun onFailure() {
+                override fun onFailure(message: String?) {
                     mSmartRefreshLayout.finishLoadMore(true)
                     mTextTitle.text = "" + mContext.getString(R.string.comment)
                 }

@@ -240,9 +240,9 @@ class LoginActivity : BaseActivity() {
                             finish()
                         }
 
-                        // onFail is treated as wrong credentials and shows a dialog. onError is
+                        // onFailure is treated as wrong credentials and shows a dialog. onError is
                         // treated as a network or server problem and shows a toast.
-                        override fun onFail(errorMessage: String?) {
+                        override fun onFailure(errorMessage: String?) {
                             DialogUtils.closeDialog(loadingDialog)
                             showAccountError()
                         }
@@ -253,7 +253,7 @@ class LoginActivity : BaseActivity() {
                             DialogUtils.closeDialog(loadingDialog)
                         }
 
-                        override fun onAccessRestricted() {
+                        override fun onRestricted() {
                             DialogUtils.closeDialog(loadingDialog)
                             ToastHelper.showToast(getString(R.string.access_restriction))
                         }

@@ -151,7 +151,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
 
-                    override fun onFail(msg: String?) {
+                    override fun onFailure(msg: String?) {
                         ToastHelper.showToast(getString(R.string.area_code_send_fail))
                         DialogUtils.closeDialog(dialog)
                     }
@@ -196,7 +196,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                             )
                         }
 
-                        override fun onFail(msg: String?) {
+                        override fun onFailure(msg: String?) {
                             DialogUtils.closeDialog(dialog)
                         }
 
@@ -247,7 +247,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                             loginWithRegisterResult(dataResponse)
                         }
 
-                        override fun onFail(msg: String?) {
+                        override fun onFailure(msg: String?) {
                             ToastHelper.showToast(getString(R.string.register_fail))
                             DialogUtils.closeDialog(dialog)
                         }
@@ -457,7 +457,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                     finish()
                 }
 
-                override fun onFail(msg: String?) {
+                override fun onFailure(msg: String?) {
                     DialogUtils.closeDialog(dialog)
                     showAccountError()
                 }

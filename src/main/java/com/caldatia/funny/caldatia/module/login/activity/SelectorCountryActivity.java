@@ -182,7 +182,7 @@ public final class SelectorCountryActivity extends BaseActivity {
             }
 
             @Override
-            public void onSessionExpired() {
+            public void onRestricted() {
                 ToastHelper toastHelper = ToastHelper.INSTANCE;
                 String text = SelectorCountryActivity.this.getString(R.string.access_restriction);
                 Intrinsics.checkExpressionValueIsNotNull(text, "getString(R.string.access_restriction)");

@@ -117,7 +117,7 @@ public final class SetPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(String message) {
+            public void onFailure(String message) {
                 DialogUtils.INSTANCE.closeDialog(dialog);
                 ToastHelper.INSTANCE.showToast(getString(R.string.set_password_fail));
             }

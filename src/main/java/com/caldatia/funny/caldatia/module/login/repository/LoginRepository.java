@@ -210,7 +210,7 @@ public final class LoginRepository {
 
     /**
      * Loads the country list for languageId. Code 1000 delivers the list, 1001 means no data, 1010
-     * means the session expired, and any other code goes to onFail with the server message.
+     * means the session expired, and any other code goes to onFailure with the server message.
      */
     public final void getCountryList(final int languageId, final ResultCallback<List<CountryInfo>> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
@@ -223,9 +223,9 @@ public final class LoginRepository {
                     public final void accept(Disposable it) {
                         Intrinsics.checkParameterIsNotNull(it,"it");
                         // This runs before the request starts. It reports no network but does not
-                        // stop the request, so onError can follow onNoNetwork.
+                        // stop the request, so onError can follow onNotAvailable.
                         if (!NetworkUtil.Companion.isNetworkAvailable()) {
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
                         }
                     }
                 })
@@ -241,9 +241,9 @@ public final class LoginRepository {
                         } else if (response.getCode() == 1001) {
                             listener.onNoData();
                         } else if (response.getCode() == 1010) {
-                            listener.onSessionExpired();
+                            listener.onRestricted();
                         } else {
-                            listener.onFail(response.getMessage());
+                            listener.onFailure(response.getMessage());
                         }
                     }
 
@@ -277,7 +277,7 @@ public final class LoginRepository {
                     public final void accept(Disposable it) {
                         Intrinsics.checkParameterIsNotNull(it,"it");
                         if (!NetworkUtil.Companion.isNetworkAvailable()) {
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
                         }
                     }
                 })
@@ -289,11 +289,11 @@ public final class LoginRepository {
                             listener.onSuccess(true);
                         } else {
                             if (response.getCode() == 1010) {
-                                listener.onSessionExpired();
+                                listener.onRestricted();
                             }else {
                                 // Any code other than 1000, 1001 or 1010 is a failure, with the
                                 // server's message.
-                                listener.onFail(response.getMessage());
+                                listener.onFailure(response.getMessage());
                             }
                         }
                     }
@@ -331,7 +331,7 @@ public final class LoginRepository {
                     public final void accept(Disposable it) {
                         Intrinsics.checkParameterIsNotNull(it,"it");
                         if (!NetworkUtil.Companion.isNetworkAvailable()) {
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
                         }
                     }
                 })
@@ -349,9 +349,9 @@ public final class LoginRepository {
                             listener.onSuccess(message);
                         } else {
                             if (response.getCode() == 1010) {
-                                listener.onSessionExpired();
+                                listener.onRestricted();
                             }else {
-                                listener.onFail(response.getMessage());
+                                listener.onFailure(response.getMessage());
                             }
                         }
                     }
@@ -373,7 +373,7 @@ public final class LoginRepository {
 
     /**
      * Same code mapping as checkVerifyCode: 1000 and 1001 deliver the server message, 1010 means
-     * the session expired, and anything else goes to onFail.
+     * the session expired, and anything else goes to onFailure.
      */
     public final void resetPassword(String userPhone, String phoneCode, String password, String confirmPassword, final ResultCallback<String> listener) {
         Intrinsics.checkParameterIsNotNull(userPhone, "userPhone");
@@ -390,7 +390,7 @@ public final class LoginRepository {
                     public final void accept(Disposable it) {
                         Intrinsics.checkParameterIsNotNull(it,"it");
                         if (!NetworkUtil.Companion.isNetworkAvailable()) {
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
                         }
                     }
                 })
@@ -405,9 +405,9 @@ public final class LoginRepository {
                             listener.onSuccess(message);
                         } else {
                             if (response.getCode() == 1010) {
-                                listener.onSessionExpired();
+                                listener.onRestricted();
                             }else {
-                                listener.onFail(response.getMessage());
+                                listener.onFailure(response.getMessage());
                             }
                         }
                     }
@@ -447,7 +447,7 @@ public final class LoginRepository {
                     public final void accept(Disposable it) {
                         Intrinsics.checkParameterIsNotNull(it,"it");
                         if (!NetworkUtil.Companion.isNetworkAvailable()) {
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
                         }
                     }
                 })
@@ -469,12 +469,12 @@ public final class LoginRepository {
                                 e.printStackTrace();
                             }
                             // a failed success delivery is reported as a failure
-                            listener.onFail(response.getMessage());
+                            listener.onFailure(response.getMessage());
                         } else {
                             if (response.getCode() == 1010) {
-                                listener.onSessionExpired();
+                                listener.onRestricted();
                             }else {
-                                listener.onFail(response.getMessage());
+                                listener.onFailure(response.getMessage());
                             }
                         }
                     }
@@ -554,7 +554,7 @@ public final class LoginRepository {
                     public final void accept(Disposable it) {
                         Intrinsics.checkParameterIsNotNull(it,"it");
                         if (!NetworkUtil.Companion.isNetworkAvailable()) {
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
                         }
                     }
                 })
@@ -589,9 +589,9 @@ public final class LoginRepository {
                             listener.onNoData();
                         } else {
                             if (response.getCode() == 1010) {
-                                listener.onSessionExpired();
+                                listener.onRestricted();
                             }else {
-                                listener.onFail(response.getMessage());
+                                listener.onFailure(response.getMessage());
                             }
                         }
                     }

@@ -203,7 +203,7 @@ class OthersInformationActivity : BaseActivity() {
                 DialogUtils.closeDialog(loadingDialog)
             }
 
-            override fun onInsufficientBalance() {
+            override fun onPlayDenied() {
                 ToastHelper.showToast(getString(R.string.balance_is_insufficient_please_recharge_first))
             }
 

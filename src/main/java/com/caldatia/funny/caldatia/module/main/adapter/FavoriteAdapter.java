@@ -81,7 +81,7 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
                 if (followCode.element != 0) {
                     MainRepository.INSTANCE.followUser(userBrief.getUserId(), followCode.element, new ResultCallback() {
                         @Override
-                        public void onResult(Object obj) {
+                        public void onSuccess(Object obj) {
                             // The result must be a Boolean; any other type throws
                             // ClassCastException here.
                             updateFollowState(((Boolean) obj).booleanValue());

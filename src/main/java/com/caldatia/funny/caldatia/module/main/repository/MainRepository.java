@@ -57,7 +57,7 @@ public final class MainRepository {
 
     /**
      * Maps the server code. 1000 calls onSuccess with the data, 1001 calls onEmpty, and any other
-     * code calls onError with the server message. Transport failures arrive in onError(Throwable)
+     * code calls onFailure with the server message. Transport failures arrive in onError(Throwable)
      * instead.
      */
     public final class VideoListObserver implements Observer<ApiResponse<List<VideoItem>>>{
@@ -69,15 +69,15 @@ public final class MainRepository {
 
         public void handleVideoListResult(ApiResponse<List<VideoItem>> requestBody){
             Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
-            // hideLoading runs before branching, so loading ends for every code, including 1001
+            // onFinish runs before branching, so loading ends for every code, including 1001
             // and error codes.
-            listener.hideLoading();
+            listener.onFinish();
             if(requestBody.getCode() == 1000){
                 listener.onSuccess(requestBody.getData());
             }else if(requestBody.getCode() == 1001){
                 listener.onEmpty();
             }else{
-                listener.onError(requestBody.getMessage());
+                listener.onFailure(requestBody.getMessage());
             }
 
         }
@@ -104,7 +104,7 @@ public final class MainRepository {
         public void onError(Throwable e) {
             Intrinsics.checkParameterIsNotNull(e, "e");
             // Transport failures also end loading, matching the result path.
-            listener.hideLoading();
+            listener.onFinish();
             listener.onError(e);
         }
     }
@@ -124,9 +124,9 @@ public final class MainRepository {
         @Override
         public final void accept(Disposable it) {
             Intrinsics.checkParameterIsNotNull(it, "it");
-            // onNoNetwork can therefore be followed by onError for the same call.
+            // onNotAvailable can therefore be followed by onError for the same call.
             if(!NetworkUtil.Companion.isNetworkAvailable()){
-                listener.onNoNetwork();
+                listener.onNotAvailable();
             }
         }
     }
@@ -148,7 +148,7 @@ public final class MainRepository {
     }
 
     /**
-     * Same code mapping as VideoListObserver, but hideLoading is never called on any path.
+     * Same code mapping as VideoListObserver, but onFinish is never called on any path.
      */
     public final class SearchUserObserver implements Observer<ApiResponse<UserProfile>>{
         final ResultCallback listener;
@@ -164,7 +164,7 @@ public final class MainRepository {
             }else if(requestBody.getCode() == 1001){
                 listener.onEmpty();
             }else{
-                listener.onError(requestBody.getMessage());
+                listener.onFailure(requestBody.getMessage());
             }
 
         }
@@ -202,7 +202,7 @@ public final class MainRepository {
         public final void accept(Disposable it) {
             Intrinsics.checkParameterIsNotNull(it, "it");
             if(!NetworkUtil.Companion.isNetworkAvailable()){
-                listener.onNoNetwork();
+                listener.onNotAvailable();
             }
         }
     }
@@ -234,7 +234,7 @@ public final class MainRepository {
         public void handleCheckLiveResult(ApiResponse<String> requestBody){
             Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
             // Codes 1000 and 1001 both report true. Any other server code reports
-            // onSuccess(false), not onError. Only transport failures reach onError.
+            // onSuccess(false), not onFailure. Only transport failures reach onError.
             if(requestBody.getCode() == 1000 || requestBody.getCode() == 1001){
                 listener.onSuccess(true);
             }else{
@@ -276,7 +276,7 @@ public final class MainRepository {
         public final void accept(Disposable it) {
             Intrinsics.checkParameterIsNotNull(it, "it");
             if(!NetworkUtil.Companion.isNetworkAvailable()){
-                listener.onNoNetwork();
+                listener.onNotAvailable();
             }
         }
     }
@@ -313,7 +313,7 @@ public final class MainRepository {
             if(requestBody.getCode() == 1000 || requestBody.getCode() == 1001){
                 listener.onSuccess(requestBody.getData());
             }else{
-                listener.onError(requestBody.getMessage());
+                listener.onFailure(requestBody.getMessage());
             }
 
         }
@@ -351,7 +351,7 @@ public final class MainRepository {
         public final void accept(Disposable it) {
             Intrinsics.checkParameterIsNotNull(it, "it");
             if(!NetworkUtil.Companion.isNetworkAvailable()){
-                listener.onNoNetwork();
+                listener.onNotAvailable();
             }
         }
     }
@@ -428,7 +428,7 @@ public final class MainRepository {
         public final void accept(Disposable it) {
             Intrinsics.checkParameterIsNotNull(it, "it");
             if(!NetworkUtil.Companion.isNetworkAvailable()){
-                listener.onNoNetwork();
+                listener.onNotAvailable();
             }
         }
     }
@@ -452,7 +452,7 @@ public final class MainRepository {
     }
 
     /**
-     * Same code mapping and hideLoading handling as VideoListObserver, on both the result and
+     * Same code mapping and onFinish handling as VideoListObserver, on both the result and
      * error paths.
      */
     public final class FollowListObserver implements Observer<ApiResponse<List<UserBrief>> >{
@@ -464,13 +464,13 @@ public final class MainRepository {
 
         public void handleFollowListResult(ApiResponse<List<UserBrief>> requestBody){
             Intrinsics.checkParameterIsNotNull(requestBody, "requestBody");
-            listener.hideLoading();
+            listener.onFinish();
             if(requestBody.getCode() == 1000){
                 listener.onSuccess(requestBody.getData());
             }else if(requestBody.getCode() == 1001){
                 listener.onEmpty();
             }else{
-                listener.onError(requestBody.getMessage());
+                listener.onFailure(requestBody.getMessage());
             }
 
         }
@@ -493,7 +493,7 @@ public final class MainRepository {
         @Override
         public void onError(Throwable e) {
             Intrinsics.checkParameterIsNotNull(e, "e");
-            listener.hideLoading();
+            listener.onFinish();
             listener.onError(e);
         }
     }
@@ -509,7 +509,7 @@ public final class MainRepository {
         public final void accept(Disposable it) {
             Intrinsics.checkParameterIsNotNull(it, "it");
             if(!NetworkUtil.Companion.isNetworkAvailable()){
-                listener.onNoNetwork();
+                listener.onNotAvailable();
             }
         }
     }

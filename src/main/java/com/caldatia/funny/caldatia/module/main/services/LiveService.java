@@ -590,7 +590,7 @@ public final class LiveService extends Service {
     private void fetchLiveAndStart() {
         LiveRoomApi.INSTANCE.createChannel(new ResultCallback<ChannelInfo>() {
             @Override
-            public void onResult(ChannelInfo dataResponse) {
+            public void onSuccess(ChannelInfo dataResponse) {
                 LiveActivity.launcher.start(LiveService.this, null, new UserInfo(
                         userName, userAccount, userHead, userSex, userHeat, userId), dataResponse.getChannel());
             }

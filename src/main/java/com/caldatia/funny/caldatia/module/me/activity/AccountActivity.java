@@ -496,7 +496,7 @@ public final class AccountActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError() {
+            public void onError(Throwable e) {
                 ToastHelper toast = ToastHelper.INSTANCE;
                 String string = AccountActivity.this.getString(com.shinelive.echat.R.string.network_or_service_error);
                 Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.network_or_service_error)");

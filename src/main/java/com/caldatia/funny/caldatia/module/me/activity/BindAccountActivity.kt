@@ -200,11 +200,11 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
                             ToastHelper.showToast(getString(R.string.credit_withdrawal_application_successful));
                             startActivity(Intent(this@BindAccountActivity,WithdrawActivity::class.java));
                         }
-                        else onFail(null) // refused by the server (e.g. too few points)
+                        else onFailure(null) // refused by the server (e.g. too few points)
                     }
 
-                    override fun onFail(errorMsg: String?) {
-                        super.onFail(errorMsg)
+                    override fun onFailure(errorMsg: String?) {
+                        super.onFailure(errorMsg)
                         ToastHelper.showToast(getString(R.string.apply_for_failure));
                     }
 
@@ -290,8 +290,8 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFail(errorMsg: String?) {
-                super.onFail(errorMsg)
+            override fun onFailure(errorMsg: String?) {
+                super.onFailure(errorMsg)
                 ToastHelper.showToast(getString(R.string.bind_failed_please_try_again_later));
                 // When the server gives no message, the log falls back to the same text shown in
                 // the toast.
@@ -418,7 +418,7 @@ class BindAccountActivity : BaseActivity(), View.OnClickListener {
                 refreshPaymentMode();
             }
 
-            override fun onFail(errorMsg: String?) {
+            override fun onFailure(errorMsg: String?) {
                 refreshPaymentMode();
             }
 

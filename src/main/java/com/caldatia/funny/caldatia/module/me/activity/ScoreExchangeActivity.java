@@ -190,7 +190,7 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onFail(String errMsg) {
+            public void onFailure(String errMsg) {
                 ToastHelper toastHelper = ToastHelper.INSTANCE;
                 String message = getString(R.string.failed_to_get_the_integral_data);
                 Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.faile\u2026to_get_the_integral_data)");

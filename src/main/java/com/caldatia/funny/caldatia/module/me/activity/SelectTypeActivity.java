@@ -127,7 +127,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Fills the list from fetchCharacterTypes. onFail and onFinish do nothing, so a reported failure leaves
+     * Fills the list from fetchCharacterTypes. onFailure and onFinish do nothing, so a reported failure leaves
      * the list as it was. Only onError shows a toast.
      */
     private final void loadTypes() {
@@ -143,7 +143,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFail(String errMsg) {
+            public void onFailure(String errMsg) {
             }
 
             public void onSuccess(List dataResponse) {
@@ -182,7 +182,7 @@ public final class SelectTypeActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFail(String errMsg) {
+            public void onFailure(String errMsg) {
             }
 
             public void onSuccess(List dataResponse) {

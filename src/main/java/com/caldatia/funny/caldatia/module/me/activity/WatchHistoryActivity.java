@@ -80,8 +80,8 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onComplete() {
-                // Both onComplete and onError close the loading dialog and clear the flag.
+            public void onFinish() {
+                // Both onFinish and onError close the loading dialog and clear the flag.
                 isRequesting = false;
                 DialogUtils.INSTANCE.closeDialog(dialog);
             }
@@ -103,7 +103,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onBalanceInsufficient() {
+            public void onPlayDenied() {
                 ToastHelper toastHelper = ToastHelper.INSTANCE;
                 String message = WatchHistoryActivity.this.getString(R.string.balance_is_insufficient_please_recharge_first);
                 toastHelper.showToast(message);

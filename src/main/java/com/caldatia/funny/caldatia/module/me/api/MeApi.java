@@ -84,10 +84,10 @@ public final class MeApi {
                     public void accept(Disposable it) {
                         // This check only notifies the listener. It does not dispose the
                         // subscription, so the request still goes out and onError or onNext can
-                        // follow onNoNetwork. It runs on the thread that calls subscribe, before
+                        // follow onNotAvailable. It runs on the thread that calls subscribe, before
                         // the work moves to the io scheduler.
                         if (!NetworkUtil.Companion.isNetworkAvailable())
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
                     }
                 })
                 .subscribe(new Observer<ApiResponse<String>>() {
@@ -157,7 +157,7 @@ public final class MeApi {
                     @Override
                     public void accept(Disposable it) {
                         if (!NetworkUtil.Companion.isNetworkAvailable())
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
                     }
                 })
                 .subscribe(new Observer<ApiResponse<String>>() {
@@ -210,7 +210,7 @@ public final class MeApi {
                     @Override
                     public void accept(Disposable it) {
                         if (!NetworkUtil.Companion.isNetworkAvailable())
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
                     }
                 })
                 .subscribe(new Observer<ApiResponse<Boolean>>() {
@@ -262,7 +262,7 @@ public final class MeApi {
                     @Override
                     public void accept(Disposable it) {
                         if (!NetworkUtil.Companion.isNetworkAvailable())
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
                     }
                 })
                 .subscribe(new Observer<ApiResponse<Boolean>>() {
@@ -311,7 +311,7 @@ public final class MeApi {
                     @Override
                     public void accept(Disposable it) {
                         if (!NetworkUtil.Companion.isNetworkAvailable())
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
 
                     }
                 })
@@ -365,7 +365,7 @@ public final class MeApi {
                     @Override
                     public void accept(Disposable it) {
                         if (!NetworkUtil.Companion.isNetworkAvailable())
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
 
                     }
                 })
@@ -415,7 +415,7 @@ public final class MeApi {
                     @Override
                     public void accept(Disposable it) {
                         if (!NetworkUtil.Companion.isNetworkAvailable())
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
 
                     }
                 })
@@ -467,7 +467,7 @@ public final class MeApi {
                     @Override
                     public void accept(Disposable it) {
                         if (!NetworkUtil.Companion.isNetworkAvailable())
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
 
                     }
                 })
@@ -516,7 +516,7 @@ public final class MeApi {
                     @Override
                     public void accept(Disposable it) {
                         if (!NetworkUtil.Companion.isNetworkAvailable())
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
 
                     }
                 })
@@ -567,7 +567,7 @@ public final class MeApi {
                     @Override
                     public void accept(Disposable it) {
                         if (!NetworkUtil.Companion.isNetworkAvailable())
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
 
                     }
                 })
@@ -616,7 +616,7 @@ public final class MeApi {
                     @Override
                     public void accept(Disposable it) {
                         if (!NetworkUtil.Companion.isNetworkAvailable())
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
 
                     }
                 })
@@ -667,7 +667,7 @@ public final class MeApi {
                     @Override
                     public void accept(Disposable it) {
                         if (!NetworkUtil.Companion.isNetworkAvailable())
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
 
                     }
                 })
@@ -715,7 +715,7 @@ public final class MeApi {
                     @Override
                     public void accept(Disposable it) {
                         if (!NetworkUtil.Companion.isNetworkAvailable())
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
 
                     }
                 })
@@ -765,7 +765,7 @@ public final class MeApi {
                     @Override
                     public void accept(Disposable it) {
                         if (!NetworkUtil.Companion.isNetworkAvailable())
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
 
                     }
                 })
@@ -813,7 +813,7 @@ public final class MeApi {
                     @Override
                     public void accept(Disposable it) {
                         if (!NetworkUtil.Companion.isNetworkAvailable())
-                            listener.onNoNetwork();
+                            listener.onNotAvailable();
 
                     }
                 })
