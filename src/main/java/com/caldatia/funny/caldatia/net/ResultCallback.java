@@ -2,27 +2,9 @@ package com.caldatia.funny.caldatia.net;
 
 /**
  * Callback of every repository call, with one method per event that the producers fire and
- * callers override. Only code 1001 still has synonyms: firing one of onEmpty, onNoData and
- * onTokenInvalid that is not overridden runs the other synonyms once, so whichever one a caller
- * overrides runs.
+ * callers override.
  */
 public abstract class ResultCallback<T> {
-    private boolean forwarding;
-
-    private void forward(Runnable... synonyms) {
-        if (forwarding) {
-            return;
-        }
-        forwarding = true;
-        try {
-            for (Runnable synonym : synonyms) {
-                synonym.run();
-            }
-        } finally {
-            forwarding = false;
-        }
-    }
-
     /** Success with the reply's data. */
     public void onSuccess(T data) {
     }
@@ -37,24 +19,6 @@ public abstract class ResultCallback<T> {
 
     /** Code 1001: no data, or the end of the pages. */
     public void onEmpty() {
-        forward(this::onNoData, this::onTokenInvalid, this::onNoMoreData, this::onDataEmpty, this::onStart);
-    }
-
-    public void onNoData() {
-        forward(this::onEmpty, this::onTokenInvalid, this::onNoMoreData, this::onDataEmpty, this::onStart);
-    }
-
-    public void onTokenInvalid() {
-        forward(this::onEmpty, this::onNoData, this::onNoMoreData, this::onDataEmpty, this::onStart);
-    }
-
-    public void onNoMoreData() {
-    }
-
-    public void onDataEmpty() {
-    }
-
-    public void onStart() {
     }
 
     /** No network when the request starts (it is still sent), or code 1002 (not available). */

@@ -228,8 +228,8 @@ class FreeVideoActivity : BaseActivity() {
         // Uses the current page. Because page only increases on success, a failed page is
         // requested again with the same number.
         VideoRepository.loadVideos(page, pageSize, videoType, selectedType, object : ResultCallback<List<VideoItem>>() {
-            override fun onStart() {
-                super.onStart()
+            override fun onEmpty() {
+                super.onEmpty()
                 noMoreData = true
                 smartRefreshLayout.setEnableLoadMore(false)
                 if (page == 1) {

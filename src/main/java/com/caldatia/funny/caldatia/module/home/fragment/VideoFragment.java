@@ -177,8 +177,8 @@ public final class VideoFragment extends LazyLoadFragment {
     private void loadVideos() {
         VideoRepository.INSTANCE.loadVideos(page, pageSize, channel, selectedCategory, new ResultCallback<List<VideoItem>>() {
             @Override
-            public void onDataEmpty() {
-                super.onDataEmpty();
+            public void onEmpty() {
+                super.onEmpty();
                 // No free videos: the exciting channel is still loaded, as after a free page.
                 if (channel == 1) {
                     page = 1;
@@ -254,7 +254,7 @@ public final class VideoFragment extends LazyLoadFragment {
     private void loadVideoTypes() {
         VideoRepository.INSTANCE.loadVideoTypes(AppPrefs.INSTANCE.getCountryId(getActivity()), new ResultCallback<List<VideoCategory>>() {
             @Override
-            public void onDataEmpty() {
+            public void onEmpty() {
                 // Every outcome, including failure, goes through updateHeaderList, so the strip
                 // always shows at least one tag.
                 updateHeaderList();

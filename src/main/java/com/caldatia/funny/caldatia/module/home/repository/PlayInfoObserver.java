@@ -26,7 +26,7 @@ public final class PlayInfoObserver implements Observer {
       }
       callback.onSuccess(data);
     } else if (requestBody.getCode() == 1001) {
-      this.listener.onTokenInvalid();
+      this.listener.onEmpty();
     } else if (requestBody.getCode() == 1007) {
       this.listener.onPlayDenied();
     } else {

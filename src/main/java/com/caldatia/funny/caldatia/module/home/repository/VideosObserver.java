@@ -29,7 +29,7 @@ public final class VideosObserver implements Observer {
       }
       callback.onSuccess(data);
     } else if (requestBody.getCode() == 1001) {
-      this.listener.onTokenInvalid();
+      this.listener.onEmpty();
     } else {
       this.listener.onFailure(requestBody.getMessage());
     }

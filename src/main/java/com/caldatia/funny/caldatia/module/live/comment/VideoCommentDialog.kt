@@ -138,7 +138,7 @@ class VideoCommentDialog(context: Context, themeResId: Int) : Dialog(context, th
                     mSmartRefreshLayout.finishLoadMore()
                 }
 
-                override fun onNoMoreData() {
+                override fun onEmpty() {
                     mNoMoreData = true
                     mSmartRefreshLayout.finishLoadMore()
                     mSmartRefreshLayout.setNoMoreData(true)

@@ -239,7 +239,7 @@ public final class LoginRepository {
                             }
                             listener.onSuccess(countries);
                         } else if (response.getCode() == 1001) {
-                            listener.onNoData();
+                            listener.onEmpty();
                         } else if (response.getCode() == 1010) {
                             listener.onRestricted();
                         } else {
@@ -586,7 +586,7 @@ public final class LoginRepository {
                             });
 
                         } else if (response.getCode() == 1001) {
-                            listener.onNoData();
+                            listener.onEmpty();
                         } else {
                             if (response.getCode() == 1010) {
                                 listener.onRestricted();

@@ -273,12 +273,8 @@ class OthersInformationActivity : BaseActivity() {
 
     private fun requestVideoPage() {
         MainRepository.getVideoList(mUserId, mPage, mPageSize, object : ResultCallback<MutableList<VideoItem>>() {
-            override fun onStart() {
-
-            }
-
             // An empty first page (code 1001) empties the grid too.
-            override fun onDataEmpty() {
+            override fun onEmpty() {
                 if (mPage == 1) {
                     mVideoList.clear()
                     mAdapter.notifyDataSetChanged()

@@ -196,7 +196,7 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
             Intrinsics.throwUninitializedPropertyAccessException("mSmartRefreshLayout");
         }
 
-        // Next-page listener. It depends on noMoreData, which only onNoMoreData sets and only the
+        // Next-page listener. It depends on noMoreData, which only onEmpty sets and only the
         // listener above clears.
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -316,7 +316,7 @@ public final class MyVideoActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onNoMoreData() {
+            public void onEmpty() {
                 // Marks the end of the data. The next-page listener makes no request until the
                 // listener above clears the flag. pageIndex is left unchanged.
                 setNoMoreData(MyVideoActivity.this, true);

@@ -182,7 +182,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mSmartRefreshLayout");
         }
 
-        // Requests the page that pageIndex already points to. Once onNoMoreData has set
+        // Requests the page that pageIndex already points to. Once onEmpty has set
         // noMoreData, it makes no request until the listener above clears the flag.
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
@@ -257,7 +257,7 @@ public final class RechargeHistoryActivity extends BaseActivity {
             }
 
             @Override
-            public void onNoMoreData() {
+            public void onEmpty() {
                 // Marks the end of the data without advancing pageIndex. Further next-page
                 // requests are skipped until paging restarts.
                 // An empty first page empties the list.

@@ -149,7 +149,7 @@ public final class ScoreExchangeActivity extends BaseActivity implements View.On
     private final void loadExchangeScore() {
         MeApi.INSTANCE.fetchScoreSummary(new ResultCallback<ScoreSummary>() {
             @Override
-            public void onStart() {
+            public void onEmpty() {
             }
 
             @Override

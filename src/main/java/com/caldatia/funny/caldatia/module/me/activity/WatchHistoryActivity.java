@@ -45,7 +45,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
     private View statusBarView;
     private WatchHistoryAdapter adapter;
     /**
-     * Set to true by onNoMoreData and back to false by refresh. While true, load-more does not
+     * Set to true by onEmpty and back to false by refresh. While true, load-more does not
      * send another request.
      */
     private boolean noMoreData;
@@ -225,7 +225,7 @@ public final class WatchHistoryActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void onNoMoreData() {
+            public void onEmpty() {
                 // Leaves pageIndex unchanged. An empty first page empties the list; a later one
                 // leaves it, and only the flag and the indicators are updated.
                 if (page == 1) {
