@@ -156,7 +156,7 @@ public final class LiveRoomApi {
      * Mask 64 is bit 6, the null after type. BusySubscriber calls onFinish on every response and
      * every error.
      */
-    public final void praiseVideo(int roomId, int type, ResultCallback<Boolean> listener) {
+    public final void praiseVideo(int status, int videoId, ResultCallback<Boolean> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         final int user_id = AppConfig.INSTANCE
                 .getUserId();
@@ -166,7 +166,7 @@ public final class LiveRoomApi {
                 ();
         LiveApi.DefaultImpls.praiseVideo$default(
                 RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), user_id, 1
-                , token, mac, roomId, type, null,
+                , token, mac, status, videoId, null,
                 64, null).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new PraiseVideoNetworkCheck
                 (listener)).subscribe(new BusySubscriber(listener));
@@ -213,7 +213,7 @@ public final class LiveRoomApi {
      * Mask 128 is bit 7, the null after type. Code 1001 reaches onEmpty instead of onSuccess, and
      * onFinish runs on every response and error.
      */
-    public final void selCommentById(int page, int pageSize, int type, ResultCallback<List<CommentInfo>> listener) {
+    public final void selCommentById(int page, int pageSize, int videoId, ResultCallback<List<CommentInfo>> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         final int user_id = AppConfig.INSTANCE
                 .getUserId();
@@ -223,7 +223,7 @@ public final class LiveRoomApi {
                 .getMac();
         LiveApi.DefaultImpls.selCommentById$default(
                 RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), user_id, 1
-                , token, mac, page, pageSize, type, null, 128, null)
+                , token, mac, page, pageSize, videoId, null, 128, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new SelCommentByIdNetworkCheck
                 (listener))
@@ -234,7 +234,7 @@ public final class LiveRoomApi {
      * Mask 64 is bit 6, the null after commentType. For code 2029 only a toast appears and no
      * listener method runs.
      */
-    public final void commentVideo(String content, int commentType, ResultCallback<Boolean> listener) {
+    public final void commentVideo(String content, int videoId, ResultCallback<Boolean> listener) {
         Intrinsics.checkParameterIsNotNull(content, "content");
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         int user_id = AppConfig.INSTANCE
@@ -245,7 +245,7 @@ public final class LiveRoomApi {
                 .getMac();
         LiveApi.DefaultImpls.commentVideo$default(
                 RetrofitClient.INSTANCE.buildRetrofit().create(LiveApi.class), user_id, 1
-                , token, mac, content, commentType, null, 64, null)
+                , token, mac, content, videoId, null, 64, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(
                 new CommentVideoNetworkCheck(listener)).subscribe(
