@@ -173,7 +173,7 @@ public final class LiveInfoActivity extends BaseActivity implements View.OnClick
         this.playIcon.setVisibility(View.INVISIBLE);
         this.progressText.setVisibility(View.VISIBLE);
         if (this.clipFile != null && this.videoFile != null) {
-            UploadManager uploadManager = UploadManager.Companion.getInstance();
+            UploadManager uploadManager = UploadManager.getInstance();
             uploadManager.uploadFiles(this.videoFile, FileInfoUtil.getCropFile(this), true, (String) null, new ProgressObserver<ApiResponse<Object>>() {
                 @Override
                 protected void onProgress(int bytesWritten, int totalSize) {

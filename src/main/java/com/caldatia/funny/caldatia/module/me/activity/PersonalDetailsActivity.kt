@@ -304,7 +304,7 @@ class PersonalDetailsActivity : BaseActivity(), View.OnClickListener {
         // A missing crop file returns quietly, with no toast.
         if (!file.exists()) return
         try {
-            UploadManager.instance.uploadHeadImage(file, object : ProgressObserver<ApiResponse<String>>() {
+            UploadManager.getInstance().uploadHeadImage(file, object : ProgressObserver<ApiResponse<String>>() {
                 override fun onSuccess(t: ApiResponse<String>) {
                     ToastHelper.INSTANCE.showToast(getString(R.string.upload_success))
                     // 更新用户头像本地引用
