@@ -121,8 +121,8 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         }
 
         @Override
-        public Unit invoke(String str) {
-            onSend(str);
+        public Unit invoke(String comment) {
+            onSend(comment);
             return Unit.INSTANCE;
         }
 
@@ -340,9 +340,9 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         }
         giftAnimLayout.setOnGiftBarFaceClick(userInfo -> {
             AppLog appLog = AppLog.instance;
-            String str = LOG_TAG;
-            Intrinsics.checkExpressionValueIsNotNull(str, "TAG");
-            appLog.debug(str, "你点击了");
+            String tag = LOG_TAG;
+            Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
+            appLog.debug(tag, "你点击了");
         });
         GiftAnimLayout giftAnimLayout2 = this.giftAnimLayout;
         if (giftAnimLayout2 == null) {
@@ -686,9 +686,9 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         if (liveEngineThread2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mWorkerThread");
         }
-        String str = liveEngineThread2.getEngineConfig().mChannel;
-        Intrinsics.checkExpressionValueIsNotNull(str, "mWorkerThread.engineConfig.mChannel");
-        liveEngineThread.leaveChannel(str);
+        String channel = liveEngineThread2.getEngineConfig().mChannel;
+        Intrinsics.checkExpressionValueIsNotNull(channel, "mWorkerThread.engineConfig.mChannel");
+        liveEngineThread.leaveChannel(channel);
         liveEngineThread = this.workerThread;
         if (liveEngineThread == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mWorkerThread");
@@ -790,9 +790,9 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         // example, 2 then 3 of the same gift shows 5.
         giftModel.setCount(giftInfo.getAmount());
         AppLog appLog = AppLog.instance;
-        String str = LOG_TAG;
-        Intrinsics.checkExpressionValueIsNotNull(str, "TAG");
-        appLog.debug(str, " model.showcount = " + giftModel.getCount());
+        String tag = LOG_TAG;
+        Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
+        appLog.debug(tag, " model.showcount = " + giftModel.getCount());
         GiftAnimLayout giftAnimLayout = this.giftAnimLayout;
         if (giftAnimLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mGiftAnimLayout");
@@ -886,15 +886,15 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         if (liveEngineThread == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mWorkerThread");
         }
-        String str = this.roomName;
-        if (str == null) {
+        String room = this.roomName;
+        if (room == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRoom");
         }
         LiveEngineThread liveEngineThread2 = this.workerThread;
         if (liveEngineThread2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mWorkerThread");
         }
-        liveEngineThread.joinChannel(str, liveEngineThread2.getEngineConfig().mUid);
+        liveEngineThread.joinChannel(room, liveEngineThread2.getEngineConfig().mUid);
     }
 
     /**
@@ -932,11 +932,11 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             StringBuilder append = new StringBuilder().append(" ====== 当前消费了");
             double coinsConsumed = LiveActivity.this.coinsConsumed;
             StringBuilder append2 = append.append(coinsConsumed);
-            String str = " 金币  ======";
+            String suffix = " 金币  ======";
             AppLog appLog = AppLog.instance;
-            String str2 = LiveActivity.LOG_TAG;
-            Intrinsics.checkExpressionValueIsNotNull(str2, "TAG");
-            appLog.debug(str2, append2.append(str).toString());
+            String tag = LiveActivity.LOG_TAG;
+            Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
+            appLog.debug(tag, append2.append(suffix).toString());
             // Fires only when the coins left equal exactly one price step; for example, coins 100
             // and price 10 trigger it on the 9th tick, when 90 has been consumed.
             if (AppConfig.INSTANCE.getUserInfo().getCoins() - LiveActivity.this.coinsConsumed == LiveActivity.this.liveInfo.getLivePrice()) {
@@ -1051,10 +1051,10 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
     @Override
     public void onUserOffline(int uid, int reason) {
         AppLog appLog = AppLog.instance;
-        String str = LOG_TAG;
-        Intrinsics.checkExpressionValueIsNotNull(str, "TAG");
-        String str2 = "onUserOffline  uid = " + uid + ",reason = " + reason;
-        appLog.debug(str, str2);
+        String tag = LOG_TAG;
+        Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
+        String text = "onUserOffline  uid = " + uid + ",reason = " + reason;
+        appLog.debug(tag, text);
         removeRemoteVideo(uid);
         LiveEvent message = new LiveEvent();
         message.setFunctionId(LiveEvent.DEFAULT.getUserOffline());
@@ -1077,14 +1077,14 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             // With a room: calls the room API, logs on a false result, and posts channelJoined.
             // Without a room: posts channelCreated carrying roomName.
             if (this.liveInfo != null) {
-                String str = this.roomName;
-                if (str == null) {
+                String room = this.roomName;
+                if (room == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mRoom");
                 }
-                if (str == null) {
+                if (room == null) {
                     Intrinsics.throwNpe();
                 }
-                LiveRoomApi.INSTANCE.loginChannel(str, new ResultCallback<Boolean>() {
+                LiveRoomApi.INSTANCE.loginChannel(room, new ResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean joined) {
                         if (!joined) {
@@ -1105,11 +1105,11 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
             }
             message = new LiveEvent();
             message.setFunctionId(LiveEvent.DEFAULT.getChannelCreated());
-            String str2 = this.roomName;
-            if (str2 == null) {
+            String room = this.roomName;
+            if (room == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("mRoom");
             }
-            message.setChannelId(str2);
+            message.setChannelId(room);
             EventBus.getDefault().post(message);
         }
     }
@@ -1155,9 +1155,9 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         // Taken once, so a later live screen does not replay it.
         EventBus.getDefault().removeStickyEvent(event);
         AppLog appLog = AppLog.instance;
-        String str = LOG_TAG;
-        Intrinsics.checkExpressionValueIsNotNull(str, "TAG");
-        appLog.debug(str, "已经收到消息... event.functionID=" + event.getFunctionId());
+        String tag = LOG_TAG;
+        Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
+        appLog.debug(tag, "已经收到消息... event.functionID=" + event.getFunctionId());
         int amount = event.getFunctionId();
         String str2;
         // The event type is carried in amount. Anything not matched below, except live end, is

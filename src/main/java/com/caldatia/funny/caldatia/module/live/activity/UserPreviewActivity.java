@@ -388,13 +388,13 @@ public final class UserPreviewActivity extends BaseActivity
   {
     DialogUtils dialogUtils = DialogUtils.INSTANCE;
     Context context = this;
-    String str1 = getString(R.string.not_enough_coins);
-    Intrinsics.checkExpressionValueIsNotNull(str1, "getString(R.string.not_enough_coins)");
-    String str2 = getString(R.string.she_is_looking_forward_to_your_true_love);
-    Intrinsics.checkExpressionValueIsNotNull(str2, "getString(R.string.she_i…orward_to_your_true_love)");
-    String str3 = getString(R.string.buy_now);
-    Intrinsics.checkExpressionValueIsNotNull(str3, "getString(R.string.buy_now)");
-    dialogUtils.showTipDialog(context, str1, str2, str3, new 
+    String title = getString(R.string.not_enough_coins);
+    Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.not_enough_coins)");
+    String message = getString(R.string.she_is_looking_forward_to_your_true_love);
+    Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.she_i…orward_to_your_true_love)");
+    String buttonText = getString(R.string.buy_now);
+    Intrinsics.checkExpressionValueIsNotNull(buttonText, "getString(R.string.buy_now)");
+    dialogUtils.showTipDialog(context, title, message, buttonText, new 
       kotlin.jvm.functions.Function1()
     {
       @Override
