@@ -88,11 +88,11 @@ public final class LocaleContextWrapper extends ContextWrapper {
         public final ContextWrapper wrapContext(Context context, String language) {
             Intrinsics.checkParameterIsNotNull(language, "language");
             SoftReference softReference = new SoftReference(context);
-            Object obj = softReference.get();
-            if (obj == null) {
+            Object referent = softReference.get();
+            if (referent == null) {
                 Intrinsics.throwNpe();
             }
-            Context baseContext = (Context) obj;
+            Context baseContext = (Context) referent;
             Resources resources = baseContext.getResources();
             Intrinsics.checkExpressionValueIsNotNull(resources, "softReference.get()!!.resources");
             Configuration config = resources.getConfiguration();

@@ -123,11 +123,11 @@ class NetworkUtil {
                     }
                     // 字节转换为整数
                     val temp = macAddr[i].toInt() and 0xff
-                    var str = Integer.toHexString(temp)
-                    if (str.length == 1) {
-                        sb.append("0$str")
+                    var hex = Integer.toHexString(temp)
+                    if (hex.length == 1) {
+                        sb.append("0$hex")
                     } else {
-                        sb.append(str)
+                        sb.append(hex)
                     }
                 }
                 // Only this path uppercases. The time-based fallback stays lowercase.

@@ -81,10 +81,10 @@ public final class FavoriteAdapter extends RecyclerView.Adapter {
                 if (followCode.element != 0) {
                     MainRepository.INSTANCE.followUser(userBrief.getUserId(), followCode.element, new ResultCallback() {
                         @Override
-                        public void onSuccess(Object obj) {
+                        public void onSuccess(Object followed) {
                             // The result must be a Boolean; any other type throws
                             // ClassCastException here.
-                            updateFollowState(((Boolean) obj).booleanValue());
+                            updateFollowState(((Boolean) followed).booleanValue());
                         }
 
                         // The view changes according to which code was sent, not according to the
