@@ -278,42 +278,42 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
     @Override
     protected void onInitView() {
         super.onInitView();
-        View findViewById = findViewById(R.id.video);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById, "findViewById(R.id.video)");
-        this.videoFrame = (FrameLayout) findViewById;
-        View findViewById2 = findViewById(R.id.own);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById2, "findViewById(R.id.own)");
-        this.ownFrame = (FrameLayout) findViewById2;
-        View findViewById3 = findViewById(R.id.head);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById3, "findViewById(R.id.head)");
-        this.headImage = (CircleImageView) findViewById3;
-        View findViewById4 = findViewById(R.id.add);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById4, "findViewById(R.id.add)");
-        this.addImage = (ImageView) findViewById4;
-        View findViewById5 = findViewById(R.id.finish);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById5, "findViewById(R.id.finish)");
-        this.finishImage = (ImageView) findViewById5;
-        View findViewById6 = findViewById(R.id.name);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById6, "findViewById(R.id.name)");
-        this.nameText = (TextView) findViewById6;
-        View findViewById7 = findViewById(R.id.heat);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById7, "findViewById(R.id.heat)");
-        this.heatText = (TextView) findViewById7;
-        View findViewById8 = findViewById(R.id.send_message);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById8, "findViewById(R.id.send_message)");
-        this.sendMessageImage = (ImageView) findViewById8;
-        View findViewById9 = findViewById(R.id.share);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById9, "findViewById(R.id.share)");
-        this.shareImage = (ImageView) findViewById9;
-        View findViewById10 = findViewById(R.id.gift);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById10, "findViewById(R.id.gift)");
-        this.giftImage = (ImageView) findViewById10;
-        View findViewById11 = findViewById(R.id.chat_record);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById11, "findViewById(R.id.chat_record)");
-        this.chatRecycler = (RecyclerView) findViewById11;
-        View findViewById12 = findViewById(R.id.giftlayout);
-        Intrinsics.checkExpressionValueIsNotNull(findViewById12, "findViewById(R.id.giftlayout)");
-        this.giftAnimLayout = (GiftAnimLayout) findViewById12;
+        View videoView = findViewById(R.id.video);
+        Intrinsics.checkExpressionValueIsNotNull(videoView, "findViewById(R.id.video)");
+        this.videoFrame = (FrameLayout) videoView;
+        View ownView = findViewById(R.id.own);
+        Intrinsics.checkExpressionValueIsNotNull(ownView, "findViewById(R.id.own)");
+        this.ownFrame = (FrameLayout) ownView;
+        View headView = findViewById(R.id.head);
+        Intrinsics.checkExpressionValueIsNotNull(headView, "findViewById(R.id.head)");
+        this.headImage = (CircleImageView) headView;
+        View addView = findViewById(R.id.add);
+        Intrinsics.checkExpressionValueIsNotNull(addView, "findViewById(R.id.add)");
+        this.addImage = (ImageView) addView;
+        View finishView = findViewById(R.id.finish);
+        Intrinsics.checkExpressionValueIsNotNull(finishView, "findViewById(R.id.finish)");
+        this.finishImage = (ImageView) finishView;
+        View nameView = findViewById(R.id.name);
+        Intrinsics.checkExpressionValueIsNotNull(nameView, "findViewById(R.id.name)");
+        this.nameText = (TextView) nameView;
+        View heatView = findViewById(R.id.heat);
+        Intrinsics.checkExpressionValueIsNotNull(heatView, "findViewById(R.id.heat)");
+        this.heatText = (TextView) heatView;
+        View sendMessageView = findViewById(R.id.send_message);
+        Intrinsics.checkExpressionValueIsNotNull(sendMessageView, "findViewById(R.id.send_message)");
+        this.sendMessageImage = (ImageView) sendMessageView;
+        View shareView = findViewById(R.id.share);
+        Intrinsics.checkExpressionValueIsNotNull(shareView, "findViewById(R.id.share)");
+        this.shareImage = (ImageView) shareView;
+        View giftView = findViewById(R.id.gift);
+        Intrinsics.checkExpressionValueIsNotNull(giftView, "findViewById(R.id.gift)");
+        this.giftImage = (ImageView) giftView;
+        View chatRecordView = findViewById(R.id.chat_record);
+        Intrinsics.checkExpressionValueIsNotNull(chatRecordView, "findViewById(R.id.chat_record)");
+        this.chatRecycler = (RecyclerView) chatRecordView;
+        View giftLayoutView = findViewById(R.id.giftlayout);
+        Intrinsics.checkExpressionValueIsNotNull(giftLayoutView, "findViewById(R.id.giftlayout)");
+        this.giftAnimLayout = (GiftAnimLayout) giftLayoutView;
         RecyclerView recyclerView = this.chatRecycler;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mRecyclerView");
@@ -956,15 +956,15 @@ public final class LiveActivity extends BaseActivity implements SignalCallback {
         Intrinsics.checkExpressionValueIsNotNull(textView, "message");
         // Three localized strings joined, with the middle one colored via an HTML font tag.
         textView.setText(Html.fromHtml(getString(R.string.your_gold_coins_will_be_used) + "<font color='#FC496A'>" + getString(R.string.after_5_minutes) + "</font>" + getString(R.string.please_recharge_in_time)));
-        TextView textView2 = (TextView) inflate.findViewById(R.id.no);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.yes);
-        textView2.setOnClickListener(new View.OnClickListener() {
+        TextView noText = (TextView) inflate.findViewById(R.id.no);
+        TextView yesText = (TextView) inflate.findViewById(R.id.yes);
+        noText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 builder.dismiss();
             }
         });
-        textView3.setOnClickListener(new View.OnClickListener() {
+        yesText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 builder.dismiss();
