@@ -71,21 +71,21 @@ public final class RechargeDialog extends Dialog {
          * also fills the account line at once from AppConfig.INSTANCE.getUserInfo().
          */
         private final void bindViews(View view) {
-            View findViewById = view.findViewById(R.id.dissmiss);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById, "contentView.findViewById(R.id.dissmiss)");
-            this.dismissButton = (ImageView) findViewById;
+            View dismissView = view.findViewById(R.id.dissmiss);
+            Intrinsics.checkExpressionValueIsNotNull(dismissView, "contentView.findViewById(R.id.dissmiss)");
+            this.dismissButton = (ImageView) dismissView;
 
-            View findViewById2 = view.findViewById(R.id.recyclerView);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById2, "contentView.findViewById(R.id.recyclerView)");
-            this.recyclerView = (RecyclerView) findViewById2;
+            View listView = view.findViewById(R.id.recyclerView);
+            Intrinsics.checkExpressionValueIsNotNull(listView, "contentView.findViewById(R.id.recyclerView)");
+            this.recyclerView = (RecyclerView) listView;
 
-            View findViewById3 = view.findViewById(R.id.confirm);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById3, "contentView.findViewById(R.id.confirm)");
-            this.confirmButton = (TextView) findViewById3;
+            View confirmView = view.findViewById(R.id.confirm);
+            Intrinsics.checkExpressionValueIsNotNull(confirmView, "contentView.findViewById(R.id.confirm)");
+            this.confirmButton = (TextView) confirmView;
 
-            View findViewById4 = view.findViewById(R.id.account);
-            Intrinsics.checkExpressionValueIsNotNull(findViewById4, "contentView.findViewById(R.id.account)");
-            this.accountText = (TextView) findViewById4;
+            View accountView = view.findViewById(R.id.account);
+            Intrinsics.checkExpressionValueIsNotNull(accountView, "contentView.findViewById(R.id.account)");
+            this.accountText = (TextView) accountView;
 
             updateAccount();
         }
