@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.caldatia.funny.caldatia.module.base.BaseActivity;
 import com.caldatia.funny.caldatia.module.live.adapter.ReceivedGiftAdapter;
 import com.caldatia.funny.caldatia.module.live.repository.LiveRoomApi;
-import com.caldatia.funny.caldatia.module.live.misc.SettlementEvent;
+import com.caldatia.funny.caldatia.module.live.event.SettlementEvent;
 import com.caldatia.funny.caldatia.module.live.model.GiftInfo;
 import com.caldatia.funny.caldatia.module.live.model.UserProfile;
 import com.caldatia.funny.caldatia.module.main.repository.MainRepository;

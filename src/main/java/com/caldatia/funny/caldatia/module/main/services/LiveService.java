@@ -19,7 +19,7 @@ import com.caldatia.funny.caldatia.module.live.activity.LiveActivity;
 import com.caldatia.funny.caldatia.module.live.activity.UserPreviewActivity;
 import com.caldatia.funny.caldatia.module.live.agora.AgoraSignalManager;
 import com.caldatia.funny.caldatia.module.live.repository.LiveRoomApi;
-import com.caldatia.funny.caldatia.module.live.misc.SettlementEvent;
+import com.caldatia.funny.caldatia.module.live.event.SettlementEvent;
 import com.caldatia.funny.caldatia.module.live.model.ChannelInfo;
 import com.caldatia.funny.caldatia.module.live.model.UserInfo;
 import com.caldatia.funny.caldatia.module.model.AccountHolder;

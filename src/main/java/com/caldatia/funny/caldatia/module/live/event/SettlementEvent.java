@@ -1,4 +1,4 @@
-package com.caldatia.funny.caldatia.module.live.misc;
+package com.caldatia.funny.caldatia.module.live.event;
 
 /**
  * Declares no fields or methods.
