@@ -62,26 +62,26 @@ public final class LiveEvent {
         this.functionId = functionId;
     }
 
-    public final void setUserAccount(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.userAccount = str;
+    public final void setUserAccount(String userAccount) {
+        Intrinsics.checkParameterIsNotNull(userAccount, "<set-?>");
+        this.userAccount = userAccount;
     }
 
     public final String getUserAccount() {
-        String str = this.userAccount;
-        if (str == null) {
+        String userAccount = this.userAccount;
+        if (userAccount == null) {
             Intrinsics.throwUninitializedPropertyAccessException("userAccount");
         }
-        return str;
+        return userAccount;
     }
 
     public final void setFunctionId(int functionId) {
         this.functionId = functionId;
     }
 
-    public final void setMessage(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.message = str;
+    public final void setMessage(String message) {
+        Intrinsics.checkParameterIsNotNull(message, "<set-?>");
+        this.message = message;
     }
 
     public final String getMessage() {
@@ -92,14 +92,14 @@ public final class LiveEvent {
         this.status = status;
     }
 
-    public final void setChannelId(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.channelId = str;
+    public final void setChannelId(String channelId) {
+        Intrinsics.checkParameterIsNotNull(channelId, "<set-?>");
+        this.channelId = channelId;
     }
 
-    public final void setRemark(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.remark = str;
+    public final void setRemark(String remark) {
+        Intrinsics.checkParameterIsNotNull(remark, "<set-?>");
+        this.remark = remark;
     }
 
     public final void setLevel(int level) {
@@ -110,20 +110,20 @@ public final class LiveEvent {
         return this.functionId;
     }
 
-    public final void setNote(String str) {
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.note = str;
+    public final void setNote(String note) {
+        Intrinsics.checkParameterIsNotNull(note, "<set-?>");
+        this.note = note;
     }
 
     /**
      * channelId has no default; it is set only through setChannelId or the public field.
      */
     public final String getChannelId() {
-        String str = this.channelId;
-        if (str == null) {
+        String channelId = this.channelId;
+        if (channelId == null) {
             Intrinsics.throwUninitializedPropertyAccessException("channelId");
         }
-        return str;
+        return channelId;
     }
 
     public final int getStatus() {
